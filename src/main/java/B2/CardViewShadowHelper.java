@@ -1,0 +1,423 @@
+package B2;
+
+import P2.AbsoluteCornerSize;
+import P2.AppConstants;
+import P2.RectView;
+import P2.RenderFlags;
+import P2.SpriteDrawer;
+import P2.TextureUploader;
+
+import E.TintHelper;
+import L.ViewTags;
+import N2.RippleColors;
+import b0.EncoderHolder;
+import m4.FileUtils;
+import o.CardView;
+import o.CardViewMath;
+import o.RoundRectDrawable;
+import t2.Styleables;
+import u2.Interpolators;
+
+import com.video.superpower.cameramagic.videofx.magic.video.editor.R;
+
+import android.animation.TimeInterpolator;
+import android.animation.ValueAnimator;
+import android.animation.ValueAnimator.AnimatorUpdateListener;
+import android.content.res.ColorStateList;
+import android.content.res.TypedArray;
+import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.InsetDrawable;
+import android.graphics.drawable.LayerDrawable;
+import android.graphics.drawable.RippleDrawable;
+import android.os.Build;
+import android.view.View;
+
+import java.util.WeakHashMap;
+
+/**
+ * Keeps the card's background, shadow, ripple and checked-content layers on one shape model, and
+ * sizes their insets from the card's elevation, compat padding and corner-overlap settings.
+ */
+public final class CardViewShadowHelper {
+    /**
+     * Factor for how far a rounded corner's arc pulls in from the corner point. For radius 10, (1
+     * - cos 45°) * 10 ≈ 2.93.
+     */
+    public static final double COS_45 = Math.cos(Math.toRadians(45.0d));
+    /**
+     * Null above API 28. On API 28 and below, this shared empty drawable stands in when the
+     * content drawable is cleared.
+     */
+    public static final ColorDrawable TRANSPARENT_DRAWABLE = Build.VERSION.SDK_INT <= 28 ? new ColorDrawable() : null;
+    public ValueAnimator alphaAnimator;
+    /**
+     * Current content alpha as a 0..1 fraction. The next animation starts from this value.
+     */
+    public float alphaProgress = 0.0f;
+    public boolean backgroundSet = false;
+    public final RenderFlags cardBackground;
+    public final ShadowCardView cardView;
+    public Drawable contentDrawable;
+    public Drawable foreground;
+    public int gravity;
+    public final int hideDuration;
+    public final TimeInterpolator interpolator;
+    public LayerDrawable layerDrawable;
+    public int paddingEnd;
+    public int paddingStart;
+    public int paddingTop;
+    public RippleDrawable rippleDrawable;
+    public RenderFlags rippleShapeDrawable;
+    public final Rect shadowBounds = new Rect();
+    public final RenderFlags shadowDrawable;
+    public boolean shadowEnabled;
+    public TextureUploader shapeAppearance;
+    public final int showDuration;
+    public ColorStateList tintColor;
+    public ColorStateList rippleColor;
+    public ColorStateList backgroundColor;
+
+    // Fades the content drawable along with the running animation.
+    private class AlphaUpdateListener implements AnimatorUpdateListener {
+        @Override
+        public final void onAnimationUpdate(ValueAnimator animation) {
+            // Stored on every frame so that a reversal midway starts from the visible alpha rather
+            // than jumping.
+            alphaProgress = ((Float) animation.getAnimatedValue()).floatValue();
+            contentDrawable.setAlpha((int) (255.0f * alphaProgress));
+        }
+    }
+
+    /**
+     * AppConstants edges inset by (1 - cos 45°) * radius, so radius 10 gives about 2.93. RectView
+     * edges inset by radius / 2, so radius 10 gives 5. Any other edge type gives 0.
+     */
+    public static float getEdgeInset(FileUtils edge, float radius) {
+        if (edge instanceof AppConstants) {
+            return (float) ((1.0d - COS_45) * ((double) radius));
+        }
+        if (edge instanceof RectView) {
+            return radius / 2.0f;
+        }
+        return 0.0f;
+    }
+
+    /**
+     * Largest inset of the four corners. The top-right, bottom-right and bottom-left sizes are
+     * resolved against the background's current bounds, so the result changes with those bounds.
+     */
+    public final float getMaxCornerInset() {
+        FileUtils topLeft = this.shapeAppearance.topLeftCorner;
+        RenderFlags background = this.cardBackground;
+        return Math.max(Math.max(getEdgeInset(topLeft, background.getCornerRadius()), getEdgeInset(this.shapeAppearance.topRightCorner, background.drawState.shapeModel.topRightCornerSize.getCornerSize(background.getBoundsRect()))), Math.max(getEdgeInset(this.shapeAppearance.bottomRightCorner, background.drawState.shapeModel.bottomRightCornerSize.getCornerSize(background.getBoundsRect())), getEdgeInset(this.shapeAppearance.bottomLeftCorner, background.drawState.shapeModel.bottomLeftCornerSize.getCornerSize(background.getBoundsRect()))));
+    }
+
+    /**
+     * Builds the ripple and the layer stack only once. Later calls return the same instance.
+     */
+    public final LayerDrawable getLayerDrawable() {
+        if (this.rippleDrawable == null) {
+            int[] colors = RippleColors.COLORS;
+            // The ripple mask gets its own shape drawable so that setShapeAppearanceModel can
+            // reshape it after creation.
+            this.rippleShapeDrawable = new RenderFlags(this.shapeAppearance);
+            this.rippleDrawable = new RippleDrawable(this.rippleColor, (Drawable) null, this.rippleShapeDrawable);
+        }
+        if (this.layerDrawable == null) {
+            Drawable[] layers = new Drawable[]{this.rippleDrawable, this.shadowDrawable, this.contentDrawable};
+            this.layerDrawable = new LayerDrawable(layers);
+            // Layer index 2 is the content drawable. The id lets setContentDrawable swap it
+            // without rebuilding the stack.
+            this.layerDrawable.setId(2, R.id.mtrl_card_checked_layer_id);
+        }
+        return this.layerDrawable;
+    }
+
+    public CardViewShadowHelper(ShadowCardView cardView) {
+        this.cardView = cardView;
+        this.cardBackground = new RenderFlags(cardView.getContext(), null, 2130903900, 2131952709);
+        RenderFlags renderFlags = this.cardBackground;
+        renderFlags.initDrawableShapeAppearance(cardView.getContext());
+        renderFlags.initializeDrawable();
+        SpriteDrawer shapeAppearanceModelBuilder = renderFlags.drawState.shapeModel.toBuilder();
+        TypedArray typedArray = cardView.getContext().obtainStyledAttributes(null, Styleables.CARD_VIEW, 2130903900, 2131951909);
+        // An explicit corner dimension replaces all four corner sizes with the same absolute
+        // value.
+        if (typedArray.hasValue(3)) {
+            float dimension = typedArray.getDimension(3, 0.0f);
+            shapeAppearanceModelBuilder.topLeftCornerSize = new AbsoluteCornerSize(dimension);
+            shapeAppearanceModelBuilder.topRightCornerSize = new AbsoluteCornerSize(dimension);
+            shapeAppearanceModelBuilder.bottomRightCornerSize = new AbsoluteCornerSize(dimension);
+            shapeAppearanceModelBuilder.bottomLeftCornerSize = new AbsoluteCornerSize(dimension);
+        }
+        // Must exist before setShapeAppearanceModel so the shadow gets the same model. The ripple
+        // shape is still null here and picks up the model when getLayerDrawable creates it.
+        this.shadowDrawable = new RenderFlags();
+        setShapeAppearanceModel(shapeAppearanceModelBuilder.build());
+        this.interpolator = s3.FileUtils.getInterpolator(cardView.getContext(), 2130903976, Interpolators.DEFAULT);
+        // Both durations fall back to 300 ms when the theme attribute is absent.
+        this.showDuration = s3.FileUtils.getInt(cardView.getContext(), 2130903966, 300);
+        this.hideDuration = s3.FileUtils.getInt(cardView.getContext(), 2130903965, 300);
+
+        typedArray.recycle();
+    }
+
+    /**
+     * With compat padding, top and bottom get 1.5 × max elevation and the sides get 1 × max
+     * elevation, both plus the corner inset when needed, rounded up. Elevation 4 with inset 2.93
+     * gives 9 and 7. Without compat padding there is no inset.
+     */
+    public final CardInsetDrawable wrapWithPadding(Drawable content) {
+        int contentPaddingRight;
+        int contentPaddingTop;
+        ShadowCardView cardView = this.cardView;
+        if (cardView.getUseCompatPadding()) {
+            contentPaddingTop = (int) Math.ceil((double) ((1.5f * cardView.getMaxCardElevation()) + (shouldAddCornerPadding() ? getMaxCornerInset() : 0.0f)));
+            contentPaddingRight = (int) Math.ceil((double) (cardView.getMaxCardElevation() + (shouldAddCornerPadding() ? getMaxCornerInset() : 0.0f)));
+        } else {
+            contentPaddingRight = 0;
+            contentPaddingTop = 0;
+        }
+        // Each value is passed twice, so opposite edges always get the same inset.
+        return new CardInsetDrawable(content, contentPaddingRight, contentPaddingTop, contentPaddingRight, contentPaddingTop);
+    }
+
+    /**
+     * Does nothing until getLayerDrawable has created the stack. The gravity masks decide which
+     * edges of the content layer sit at the padding and which take the remaining size.
+     */
+    public final void updateLayerInsets(int width, int height) {
+        int layerContentLeft;
+        int layerContentTop;
+        int layerContentRight;
+        int layerContentBottom;
+        if (this.layerDrawable != null) {
+            ShadowCardView cardView = this.cardView;
+            int contentOffsetHorizontal = 0;
+            int contentOffsetVertical = 0;
+            if (cardView.getUseCompatPadding()) {
+                // Doubled to cover both edges. With max elevation 4 and no corner inset, the
+                // offsets are ceil(12) = 12 and ceil(8) = 8.
+                contentOffsetHorizontal = (int) Math.ceil((double) (((cardView.getMaxCardElevation() * 1.5f) + (shouldAddCornerPadding() ? getMaxCornerInset() : 0.0f)) * 2.0f));
+                contentOffsetVertical = (int) Math.ceil((double) ((cardView.getMaxCardElevation() + (shouldAddCornerPadding() ? getMaxCornerInset() : 0.0f)) * 2.0f));
+            }
+            if ((this.gravity & 0x800005) == 8388613) {
+                layerContentLeft = (width - this.paddingStart) - this.paddingEnd;
+                layerContentLeft -= contentOffsetVertical;
+            } else {
+                layerContentLeft = this.paddingStart;
+            }
+            if ((this.gravity & 0x50) == 80) {
+                layerContentTop = this.paddingStart;
+            } else {
+                layerContentTop = (height - this.paddingStart) - this.paddingEnd;
+                layerContentTop -= contentOffsetHorizontal;
+            }
+            if ((this.gravity & 0x800005) == 8388613) {
+                layerContentRight = this.paddingStart;
+            } else {
+                layerContentRight = (width - this.paddingStart) - this.paddingEnd;
+                layerContentRight -= contentOffsetVertical;
+            }
+            if ((this.gravity & 0x50) == 80) {
+                layerContentBottom = (height - this.paddingStart) - this.paddingEnd;
+                layerContentBottom -= contentOffsetHorizontal;
+            } else {
+                layerContentBottom = this.paddingStart;
+            }
+            WeakHashMap weakHashMap = ViewTags.viewNames;
+            // Right-to-left layouts mirror the horizontal insets.
+            if (this.cardView.getLayoutDirection() == 1) {
+                int mirrored = layerContentRight;
+                layerContentRight = layerContentLeft;
+                layerContentLeft = mirrored;
+            }
+            this.layerDrawable.setLayerInset(2, layerContentLeft, layerContentBottom, layerContentRight, layerContentTop);
+        }
+    }
+
+    /**
+     * Does nothing while there is no content drawable. The animated path starts from the current
+     * progress. The immediate path sets alpha to 0 or 255 and updates the progress to match.
+     */
+    public final void animateAlpha(boolean enable, boolean animated) {
+        if (this.contentDrawable != null) {
+            float alphaTarget;
+            if (animated) {
+                float alphaTarget2;
+                float alpha;
+                if (enable) {
+                    alphaTarget2 = 1.0f;
+                } else {
+                    alphaTarget2 = 0.0f;
+                }
+                if (enable) {
+                    alpha = 1.0f - this.alphaProgress;
+                } else {
+                    alpha = this.alphaProgress;
+                }
+                // The running animator is cancelled first so that two animators never write alpha
+                // at the same time.
+                if (this.alphaAnimator != null) {
+                    this.alphaAnimator.cancel();
+                    this.alphaAnimator = null;
+                }
+                this.alphaAnimator = ValueAnimator.ofFloat(new float[]{this.alphaProgress, alphaTarget2});
+                this.alphaAnimator.addUpdateListener(new AlphaUpdateListener());
+                this.alphaAnimator.setInterpolator(this.interpolator);
+                // Duration is scaled by the distance left to travel. Hiding from progress 0.6 with
+                // 300 ms takes 180 ms. Showing from 0.6 takes 120 ms.
+                long duration = (long) (((float) (enable ? this.showDuration : this.hideDuration)) * alpha);
+                this.alphaAnimator.setDuration(duration);
+                this.alphaAnimator.start();
+                return;
+            }
+            Drawable drawable = this.contentDrawable;
+            if (enable) {
+                alphaTarget = 1.0f;
+            } else {
+                alphaTarget = 0.0f;
+            }
+            drawable.setAlpha((int) (255.0f * alphaTarget));
+            if (enable) {
+                alphaTarget = 1.0f;
+            } else {
+                alphaTarget = 0.0f;
+            }
+            this.alphaProgress = alphaTarget;
+        }
+    }
+
+    public final void setContentDrawable(Drawable drawable) {
+        if (drawable != null) {
+            // mutate() keeps the tint and alpha set here from reaching other drawables that share
+            // the same constant state.
+            this.contentDrawable = drawable.mutate();
+            TintHelper.setTintList(this.contentDrawable, this.tintColor);
+            // Matches the pressed state at once, without animation.
+            animateAlpha(this.cardView.pressed, false);
+        } else {
+            // This is null above API 28, so the checked layer then holds no drawable.
+            this.contentDrawable = TRANSPARENT_DRAWABLE;
+        }
+        LayerDrawable layerDrawable = this.layerDrawable;
+        if (layerDrawable != null) {
+            layerDrawable.setDrawableByLayerId(R.id.mtrl_card_checked_layer_id, this.contentDrawable);
+        }
+    }
+
+    /**
+     * Pushes one model to the background, the shadow and the ripple mask, so that all three keep
+     * the same outline.
+     */
+    public final void setShapeAppearanceModel(TextureUploader shapeAppearanceModel) {
+        this.shapeAppearance = shapeAppearanceModel;
+        RenderFlags renderFlags = this.cardBackground;
+        renderFlags.setShapeAppearanceModel(shapeAppearanceModel);
+        // Steady stroke scaling is switched on only when the shape is not a round rect at the
+        // current bounds.
+        renderFlags.steadyStrokeScale = !renderFlags.drawState.shapeModel.isRoundRect(renderFlags.getBoundsRect());
+        RenderFlags shadow = this.shadowDrawable;
+        if (shadow != null) {
+            shadow.setShapeAppearanceModel(shapeAppearanceModel);
+        }
+        RenderFlags rippleShape = this.rippleShapeDrawable;
+        if (rippleShape != null) {
+            rippleShape.setShapeAppearanceModel(shapeAppearanceModel);
+        }
+    }
+
+    /**
+     * True only when corner overlap prevention, a round-rect shape and compat padding all apply.
+     */
+    public final boolean shouldAddCornerPadding() {
+        ShadowCardView cardView = this.cardView;
+        if (cardView.getPreventCornerOverlap() && this.cardBackground.drawState.shapeModel.isRoundRect(this.cardBackground.getBoundsRect()) && cardView.getUseCompatPadding()) {
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * Walks up through ancestors while each view duplicates its parent's state. The result is the
+     * clickability of the last view reached.
+     */
+    public final boolean isClickableInHierarchy() {
+        View view = this.cardView;
+        if (view.isClickable()) {
+            return true;
+        }
+        while (view.isDuplicateParentStateEnabled() && (view.getParent() instanceof View)) {
+            view = (View) view.getParent();
+        }
+        return view.isClickable();
+    }
+
+    /**
+     * A clickable card gets the full layer stack with ripple, and any other card gets only the
+     * shadow. Nothing is rewrapped when the choice is unchanged.
+     */
+    public final void updateForeground() {
+        Drawable oldForeground = this.foreground;
+        if (isClickableInHierarchy()) {
+            this.foreground = getLayerDrawable();
+        } else {
+            this.foreground = this.shadowDrawable;
+        }
+        if (oldForeground != this.foreground) {
+            ShadowCardView cardView = this.cardView;
+            // An existing inset wrapper is reused, so its padding is kept and only the inner
+            // drawable changes.
+            if (cardView.getForeground() instanceof InsetDrawable) {
+                Drawable foreground = cardView.getForeground();
+                ((InsetDrawable) foreground).setDrawable(this.foreground);
+                return;
+            }
+            cardView.setForeground(wrapWithPadding(this.foreground));
+        }
+    }
+
+    public final void updatePadding() {
+        ShadowCardView cardView = this.cardView;
+        RenderFlags background = this.cardBackground;
+        // Corner padding applies inside the content when overlap is prevented but the shape is not
+        // a round rect.
+        boolean cornerPaddingInside = cardView.getPreventCornerOverlap() && !background.drawState.shapeModel.isRoundRect(background.getBoundsRect());
+        // Subtracts the round-corner inset the base card already applies. A max inset of 2.93 with
+        // card radius 10 gives 0. The int cast truncates toward zero.
+        int cornerInset = (int) ((!cornerPaddingInside && !shouldAddCornerPadding() ? 0.0f : getMaxCornerInset())
+                - (cardView.getPreventCornerOverlap() && cardView.getUseCompatPadding()
+                        ? (float) ((1.0d - COS_45) * ((double) cardView.getCardViewRadius())) : 0.0f));
+        Rect shadowBounds = this.shadowBounds;
+        // The same offset is added to every edge of the shadow bounds.
+        cardView.contentRect.set(shadowBounds.left + cornerInset, shadowBounds.top + cornerInset, shadowBounds.right + cornerInset, shadowBounds.bottom + cornerInset);
+        // Recompute the shadow padding of the underlying card view.
+        EncoderHolder cardViewDelegate = cardView.cardViewDelegate;
+        if (!((CardView) cardViewDelegate.cardView).getUseCompatPadding()) {
+            cardViewDelegate.setShadowPadding(0, 0, 0, 0);
+            return;
+        }
+        RoundRectDrawable cardViewBackground = (RoundRectDrawable) cardViewDelegate.cardBackground;
+        float elevation = cardViewBackground.padding;
+        float radius = cardViewBackground.radius;
+        CardView delegateCardView = (CardView) cardViewDelegate.cardView;
+        // Both paddings are rounded up from the delegate's elevation and radius.
+        int horizontalPadding = (int) Math.ceil(CardViewMath.calculateHorizontalPadding(elevation, radius, delegateCardView.getPreventCornerOverlap()));
+        int verticalPadding = (int) Math.ceil(CardViewMath.calculateVerticalPadding(elevation, radius, delegateCardView.getPreventCornerOverlap()));
+        cardViewDelegate.setShadowPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
+    }
+
+    /**
+     * The background is replaced only when none was set from outside. The foreground is always
+     * rewrapped so its padding follows the current settings.
+     */
+    public final void updateBackground() {
+        if (!this.backgroundSet) {
+            ShadowCardView cardView = this.cardView;
+            cardView.setBackgroundInternal(wrapWithPadding(this.cardBackground));
+        }
+        this.cardView.setForeground(wrapWithPadding(this.foreground));
+    }
+}

@@ -1,0 +1,122 @@
+package app.editor.listeners;
+
+import B0.RotationResultRunnable;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
+import android.media.ExifInterface;
+import android.os.Looper;
+import android.util.Log;
+
+import com.bumptech.glide.Glide;
+import com.video.superpower.cameramagic.videofx.magic.video.editor.RemoveBackground.RJD_RemoveBackgroundActivity;
+
+import java.io.File;
+
+/**
+ * Mode 0 decodes the activity's image, rotated to match its EXIF orientation, into originalBitmap
+ * and then posts the result to the UI thread. Any other mode clears Glide's disk cache and must
+ * run off the main thread.
+ */
+public final class BitmapRotationTask implements Runnable {
+    public final RJD_RemoveBackgroundActivity activity;
+
+    public final int mode;
+
+    public BitmapRotationTask(RJD_RemoveBackgroundActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        int sampleSize;
+        int mode = this.mode;
+        RJD_RemoveBackgroundActivity activity = this.activity;
+        switch (mode) {
+            case 0:
+                String imagePath = activity.imagePath;
+                BitmapFactory.Options options = new BitmapFactory.Options();
+                // A bounds-only decode reads the image size without allocating pixels.
+                options.inJustDecodeBounds = true;
+                BitmapFactory.decodeFile(imagePath, options);
+                int targetWidth = options.outWidth;
+                int targetHeight = options.outHeight;
+                int rotation = 0;
+                // outHeight stays -1 when the file cannot be decoded.
+                if (targetHeight == -1) {
+                    BitmapFactory.Options options2 = new BitmapFactory.Options();
+                    options2.inJustDecodeBounds = true;
+                    BitmapFactory.decodeFile(imagePath, options2);
+                    targetHeight = options2.outHeight;
+                }
+                BitmapFactory.Options options3 = new BitmapFactory.Options();
+                options3.inJustDecodeBounds = true;
+                BitmapFactory.decodeFile(imagePath, options3);
+                int height = options3.outHeight;
+                int width = options3.outWidth;
+                if (height > targetHeight || width > targetWidth) {
+                    int halfHeight = height / 2;
+                    int halfWidth = width / 2;
+                    sampleSize = 1;
+                    // Doubles the sample size while both halved dimensions still reach the target.
+                    // With 4000x3000 and a target of 1000x750, the loop stops at 4.
+                    while (halfHeight / sampleSize >= targetHeight && halfWidth / sampleSize >= targetWidth) {
+                        sampleSize *= 2;
+                    }
+                } else {
+                    sampleSize = 1;
+                }
+                options3.inSampleSize = sampleSize;
+                options3.inJustDecodeBounds = false;
+                options3.inPreferredConfig = Bitmap.Config.ARGB_8888;
+                options3.inDither = true;
+                try {
+                    // EXIF orientation 3 maps to 180°, 6 to 90° and 8 to 270°. Any other value, or
+                    // a failure to read the EXIF data, leaves the image unrotated.
+                    int attributeInt = new ExifInterface(new File(imagePath).getAbsolutePath()).getAttributeInt("Orientation", 1);
+                    if (attributeInt != 3) {
+                        if (attributeInt == 6) {
+                            rotation = 90;
+                        } else if (attributeInt == 8) {
+                            rotation = 270;
+                        }
+                    } else {
+                        rotation = 180;
+                    }
+                    Log.i("RotateImage", "Exif orientation: " + attributeInt);
+                    Log.i("RotateImage", "Rotate value: " + rotation);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                Bitmap bitmap = null;
+                if (rotation <= 0) {
+                    bitmap = BitmapFactory.decodeFile(imagePath, options3);
+                } else {
+                    Matrix matrix = new Matrix();
+                    matrix.postRotate(rotation);
+                    Bitmap decoded = BitmapFactory.decodeFile(imagePath, options3);
+                    // Filtering is on to smooth the rotated pixels.
+                    bitmap = Bitmap.createBitmap(decoded, 0, 0, decoded.getWidth(), decoded.getHeight(), matrix, true);
+                }
+                activity.originalBitmap = bitmap;
+                bitmap.getWidth();
+                activity.originalBitmap.getHeight();
+                // Posted only after originalBitmap is assigned, so the UI side reads the finished
+                // bitmap.
+                activity.runOnUiThread(new RotationResultRunnable(this, 1));
+                return;
+            default:
+                Glide glide = Glide.get(activity);
+                char[] hexDigits = p1.HexUtil.DIGITS;
+                // The disk cache may only be cleared off the main thread.
+                if (Looper.myLooper() != Looper.getMainLooper()) {
+                    glide.engine.diskCacheProvider.getDiskCache().clear();
+                    return;
+                } else {
+                    throw new IllegalArgumentException("You must call this method on a background thread");
+                }
+        }
+    }
+}

@@ -1,0 +1,71 @@
+package app.editor.listeners;
+
+import A0.ExportProgress;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.ArrayList;
+
+import m0.BaseAdapter;
+import m0.BaseViewHolder;
+
+/**
+ * colors must be set before the adapter is bound. Position 0 is drawn with a fixed drawable
+ * instead of its colour.
+ */
+public final class SwatchAdapter extends BaseAdapter {
+    public ArrayList colors;
+
+    public ExportProgress listener;
+
+    /**
+     * Overwritten on each inflate and used only for its context.
+     */
+    public View rootView;
+
+    public int selectedPosition;
+
+    @Override
+    public final int getItemCount() {
+        return this.colors.size();
+    }
+
+    @Override
+    public final void onBindViewHolder(BaseViewHolder baseViewHolder, int i) {
+        SwatchViewHolder swatchViewHolder = (SwatchViewHolder) baseViewHolder;
+        // Entry 0 shows a drawable, and every other entry fills with its colour.
+        if (i == 0) {
+            Drawable drawable = this.rootView.getContext().getResources().getDrawable(2131165387);
+            swatchViewHolder.swatchView.setBackground(drawable);
+        } else {
+            swatchViewHolder.swatchView.setBackgroundColor(((Integer) this.colors.get(i)).intValue());
+        }
+        if (i == this.selectedPosition) {
+            Context context = this.rootView.getContext();
+            Drawable selectedDrawable = context.getResources().getDrawable(2131165474);
+            swatchViewHolder.selectionView.setBackground(selectedDrawable);
+        } else {
+            Context context = this.rootView.getContext();
+            Drawable unselectedDrawable = context.getResources().getDrawable(2131165475);
+
+            swatchViewHolder.selectionView.setBackground(unselectedDrawable);
+        }
+        // A new listener is made on each bind, so it holds this row's current position and holder.
+        CropClickListener cropClickListener = new CropClickListener(this, i, swatchViewHolder, 0);
+        swatchViewHolder.itemView.setOnClickListener(cropClickListener);
+    }
+
+    @Override
+    public final BaseViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        LayoutInflater layoutInflater = LayoutInflater.from(viewGroup.getContext());
+
+        this.rootView = layoutInflater.inflate(2131492928,
+                viewGroup,
+                false);
+        return new SwatchViewHolder(this.rootView);
+    }
+}

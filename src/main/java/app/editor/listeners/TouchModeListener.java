@@ -1,0 +1,188 @@
+package app.editor.listeners;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.PointF;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
+import android.graphics.Shader;
+import android.view.MotionEvent;
+import android.view.View;
+
+import app.editor.ads.AdHolder;
+
+import com.google.android.gms.internal.ads.d5;
+import com.video.superpower.cameramagic.videofx.magic.video.editor.RemoveBackground.RJD_RemoveBackgroundActivity;
+
+/**
+ * Index 0 previews on press and hold, index 1 paints strokes on the image, and any other index
+ * forwards events to an ad holder's handler.
+ */
+public final class TouchModeListener implements View.OnTouchListener {
+
+    public final int index;
+
+    public final Object target;
+
+    public TouchModeListener(Object object, int index) {
+        this.index = index;
+        this.target = object;
+    }
+
+    public final boolean onTouch(View v, MotionEvent event) {
+        switch (index) {
+
+            case 0:
+
+                // Action 0 is ACTION_DOWN and 1 is ACTION_UP. Pressing clears masked pixels;
+                // releasing restores them.
+                int action = event.getAction();
+                RJD_RemoveBackgroundActivity activity = (RJD_RemoveBackgroundActivity) target;
+                if (action == 0) {
+                    activity.clearMaskedPixels();
+                } else if (action == 1) {
+                    activity.restoreMaskPixels();
+                }
+                return true;
+            case 1:
+                boolean drawing = false;
+                activity = (RJD_RemoveBackgroundActivity) target;
+
+                int i = 0;
+                // In mode 0 every touch is consumed and nothing is painted.
+                if (activity.mode != i) {
+                    int action2 = event.getAction();
+                    // Two or more fingers go to imageView for pinch and pan. Resetting sampleStep
+                    // to 0 keeps later moves from painting unless 0 is one of the drawing modes.
+                    if (event.getPointerCount() != 1) {
+                        activity.imageView.onTouchEvent(event);
+                        activity.sampleStep =  i;
+                        activity.brushView.setMODE(i);
+                    } else if (action2 == 0) {
+                        activity.isDrawing = drawing;
+                        activity.imageView.onTouchEvent(event);
+                        activity.sampleStep = activity.mode;
+                        float x = event.getX();
+                        float y = event.getY();
+                        float zoom = activity.imageView.getCurrentZoom() ;
+
+                        // The paint point lands brushOffset pixels above the finger.
+                        y -= (float) activity.brushOffset;
+
+                        if (activity.sessionList.size() > 0) {
+                            activity.sessionList.clear();
+                            activity.pathPoints.clear();
+                        }
+
+                        PointF pointF = activity.imageView.getTransForm();
+                        // Screen to bitmap is (x - translate) / zoom. For example, x 300,
+                        // translate 100 and zoom 2 give pixel 100.
+                        activity.drawPath.moveTo((int) (float) ((x - pointF.x) / ((double) zoom)), (int) (float) ((y - pointF.y) / ((double) zoom)));
+                        // Stroke width is kept in bitmap pixels so it looks the same on screen at
+                        // any zoom. Radius 40 at zoom 2 gives 20.
+                        activity.lastMode = (int) (activity.brushRadius / zoom);
+                        activity.showBrushAt(event.getX(), event.getY());
+                    } else if (action2 == 2) {
+                        activity.touchStartX = event.getX();
+                        activity.touchStartY = event.getY();
+                        activity.showBrushAt(activity.touchStartX, activity.touchStartY);
+
+                        int currentMode = activity.sampleStep;
+
+                        if (!(currentMode == activity.modeBrush || currentMode == activity.modeFinish || currentMode == activity.modeThreshold)) {
+                            return true;
+                        }
+
+                        Bitmap bitmap = activity.workingBitmap;
+                        float x2 = activity.touchStartX;
+                        float y2 = activity.touchStartY;
+
+
+                        float zoom = activity.imageView.getCurrentZoom();
+
+                        y2 = (float) (y2 - activity.brushOffset);
+
+                        PointF pointF = activity.imageView.getTransForm();
+
+                        i = (int) (float) ((x2 - pointF.x) / ((double) zoom));
+                        int pixelY = (int) (float) ((y2 - pointF.y) / ((double) zoom));
+                        // isDrawing turns on only once a point falls strictly inside the bitmap,
+                        // with 0 and the edges excluded. A stroke wholly outside leaves no undo
+                        // entry.
+                        if (!activity.isDrawing && i > 0 && i < bitmap.getWidth() && pixelY > 0 && pixelY < bitmap.getHeight()) {
+                            activity.isDrawing = true;
+                        }
+
+                        // The path holds every point since ACTION_DOWN and is redrawn whole on
+                        // each move.
+                        if (activity.sampleStep != activity.modeThreshold) {
+                            activity.drawPath.lineTo((float) i, (float) pixelY);
+                        }
+
+                        currentMode = activity.sampleStep;
+                        if (currentMode != activity.modeThreshold) {
+                            currentMode = activity.mode;
+                            if (currentMode == activity.modeBrush) {
+                                Paint paint = new Paint();
+                                paint.setStrokeWidth((float) activity.lastMode);
+                                paint.setColor(0);
+                                paint.setStyle(Paint.Style.STROKE);
+                                paint.setAntiAlias(true);
+                                paint.setStrokeJoin(Paint.Join.ROUND);
+                                paint.setStrokeCap(Paint.Cap.ROUND);
+                                // Colour 0 with SRC writes fully transparent pixels.
+                                paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC));
+                                activity.maskCanvas.drawPath(activity.drawPath, paint);
+                            } else if (currentMode == activity.modeFinish) {
+                                Paint paint2 = new Paint();
+                                paint2.setStrokeWidth((float) activity.lastMode);
+                                paint2.setColor(-1);
+                                paint2.setStyle(Paint.Style.STROKE);
+                                paint2.setAntiAlias(true);
+                                paint2.setStrokeJoin(Paint.Join.ROUND);
+                                paint2.setStrokeCap(Paint.Cap.ROUND);
+                                // The stroke is filled with maskBitmap's pixels, tiled.
+                                paint2.setShader(new BitmapShader(activity.maskBitmap, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT));
+                                activity.maskCanvas.drawPath(activity.drawPath, paint2);
+                            }
+                        }
+                    } else if (action2 == 1 || action2 == 6) {
+                        activity.sampleStep = activity.modeDefault;
+                        if (activity.isDrawing) {
+                            // i is still 0 here. Index 0 is the oldest snapshot, so history is
+                            // capped near minDragDistance entries.
+                            if (activity.undoStack.size() >= activity.minDragDistance) {
+                                activity.undoStack.remove(i);
+                            }
+                            activity.touchPoints.add(activity.lastMode);
+                            Path path = new Path();
+                            activity.drawPath = path;
+                            // Each stroke stores a full copy of workingBitmap. A new stroke
+                            // empties redoStack and recycles its bitmaps, so nothing else may hold
+                            // them.
+                            activity.undoStack.push(activity.workingBitmap.copy(activity.workingBitmap.getConfig(), true));
+                            while (!activity.redoStack.empty()) {
+                                ((Bitmap) activity.redoStack.pop()).recycle();
+                            }
+                            activity.updateUndoRedoButtons();
+                        }
+
+                        activity.brushView.setMODE(activity.mode);
+                        activity.sampleStep = i;
+                    }
+                }
+                return true;
+            default :
+
+                d5 handler = ((AdHolder) target).touchHandler;
+                // Both paths return false, so the view still handles the event itself.
+                if (handler == null) {
+                    return false;
+                }
+                handler.b.a(event);
+                return false;
+        }
+    }
+}

@@ -1,0 +1,63 @@
+package app.editor.listeners2;
+
+import android.graphics.Bitmap;
+import android.os.AsyncTask;
+
+import com.video.superpower.cameramagic.videofx.magic.video.editor.ActivityAllEditor.CropFaceActivity;
+
+import app.image.TransformImageView;
+import core.LevelAdjuster;
+import dispatch.ClickDispatcher;
+import filter.FilterController;
+
+/**
+ * Applies a slider level and redraws cropView off the UI thread. position is the level, already in
+ * the slider's range.
+ */
+public final class CropFaceRenderTask extends AsyncTask {
+    public final CropFaceActivity activity;
+    public final int position;
+
+    public CropFaceRenderTask(CropFaceActivity activity2, int i) {
+        this.activity = activity2;
+        this.position = i;
+    }
+
+    @Override
+    public final Object doInBackground(Object[] objArr) {
+        Void[] voidArr = (Void[]) objArr;
+        CropFaceActivity activity2 = this.activity;
+        try {
+            // Does nothing while the activity has no controller.
+            if (activity2.controller != null) {
+                ClickDispatcher dispatcher = activity2.modeRenderer;
+                int i = this.position;
+                LevelAdjuster adjuster = (LevelAdjuster) dispatcher.adjuster;
+                // With no adjuster the level is not set, but the image is still filtered and
+                // redrawn.
+                if (adjuster != null) {
+                    adjuster.setLevel(i);
+                }
+                activity2.controller.getClass();
+                TransformImageView imageView = activity2.cropView;
+                FilterController filterController = activity2.controller;
+                Bitmap bitmap = filterController.applyFilter((Bitmap) filterController.bitmap);
+                // The width and height are taken from the new bitmap, so cropView always measures
+                // the image it draws.
+                imageView.bitmap = bitmap;
+                imageView.bitmapWidth = bitmap.getWidth();
+                imageView.bitmapHeight = imageView.bitmap.getHeight();
+                imageView.invalidate();
+            }
+        } catch (Exception e) {
+        }
+        return null;
+    }
+
+    @Override
+    public final void onPostExecute(Object obj) {
+        Void voidR = (Void) obj;
+        super.onPostExecute(voidR);
+        ClickDispatcher dispatcher = this.activity.modeRenderer;
+    }
+}

@@ -1,0 +1,103 @@
+package app.editor.listeners2;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+
+import com.video.superpower.cameramagic.videofx.magic.video.editor.ActivityAllEditor.GalleryActivity;
+import com.video.superpower.cameramagic.videofx.magic.video.editor.ActivityAllEditor.MainCategory;
+
+import java.util.ArrayList;
+
+import app.gallery.FrameImageAdapter;
+import app.gallery.LabelledImageAdapter;
+
+/**
+ * Main-thread handler for GalleryActivity loader messages. Mode 0 drives the photo grid and any
+ * other mode the folder list. Code 1001 restarts the load, 2001 means loading started, 2002 means
+ * data is ready and 2005 means the query gave no cursor. Other codes go to the default Handler.
+ */
+public final class GalleryActivityHandler extends Handler {
+    public final int mode;
+    public final GalleryActivity activity;
+
+    public GalleryActivityHandler(GalleryActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void handleMessage(Message message) {
+        switch (this.mode) {
+            case 0:
+                int msgWhat = message.what;
+                GalleryActivity mainActivity;
+                if (msgWhat == 1001) {
+                    GalleryActivity mainActivity2 = this.activity;
+                    // 0 and 4 are View.VISIBLE and View.INVISIBLE.
+                    mainActivity2.loadingProgress.setVisibility(0);
+                    // Loader mode 1 reads the current folder's images. The old scan thread is
+                    // stopped before its reference is replaced.
+                    GalleryImageLoader thread = new GalleryImageLoader(mainActivity2, 1);
+                    mainActivity2.stopScanThread();
+                    mainActivity2.scanThread = new Thread(thread);
+                    mainActivity2.scanThread.start();
+                } else if (msgWhat == 2005) {
+                    this.activity.loadingProgress.setVisibility(4);
+                } else if (msgWhat == 2001) {
+                    this.activity.photoGrid.setVisibility(4);
+                } else if (msgWhat != 2002) {
+                    super.handleMessage(message);
+                } else if (this.activity.photoAdapter == null) {
+                    mainActivity = this.activity;
+                    Context context = mainActivity.getApplicationContext();
+                    ArrayList arrayListItem = mainActivity.listItems;
+                    ArrayList categoryItems = MainCategory.categoryItems;
+                    mainActivity.photoAdapter = new FrameImageAdapter(context, arrayListItem);
+                    this.activity.photoGrid.setAdapter(this.activity.photoAdapter);
+                    this.activity.loadingProgress.setVisibility(4);
+                    this.activity.photoGrid.setVisibility(0);
+                    int orientation = this.activity.getResources().getConfiguration().orientation;
+                    this.activity.updateGridColumns();
+                } else {
+                    this.activity.loadingProgress.setVisibility(4);
+                    this.activity.photoAdapter.notifyDataSetChanged();
+                }
+                break;
+            default:
+                if (message.what == 1001) {
+                    GalleryActivity mainActivity3 = this.activity;
+                    int screenheight = GalleryActivity.screenHeight;
+                    // Loader mode 0 rebuilds the folder list on loadThread.
+                    GalleryImageLoader thread2 = new GalleryImageLoader(mainActivity3, 0);
+                    mainActivity3.stopLoadThread();
+                    mainActivity3.loadThread = new Thread(thread2);
+                    mainActivity3.loadThread.start();
+                } else if (message.what == 2005) {
+                    this.activity.loadingProgress.setVisibility(4);
+                } else if (message.what == 2001) {
+                    this.activity.loadingProgress.setVisibility(0);
+                    this.activity.folderList.setVisibility(4);
+                } else if (message.what != 2002) {
+                    super.handleMessage(message);
+                } else if (this.activity.albumAdapter == null) {
+                    mainActivity = this.activity;
+                    Context context2 = mainActivity.getApplicationContext();
+                    ArrayList arrayList = mainActivity.cachedItems;
+                    GalleryActivity mainActivity9 = this.activity;
+                    // 80 dp is converted to pixels with rounding. For example, density 2.75 gives
+                    // 220.5, stored as 220.
+                    mainActivity9.albumAdapter = new LabelledImageAdapter(context2,  arrayList, (int) ((80.0f * mainActivity9.getResources().getDisplayMetrics().density) + 0.5f));
+                    this.activity.folderList.setAdapter(this.activity.albumAdapter);
+                    this.activity.loadingProgress.setVisibility(4);
+                    this.activity.folderList.setVisibility(0);
+                    int orientation = this.activity.getResources().getConfiguration().orientation;
+                    this.activity.updateGridColumns();
+                } else {
+                    // Unlike mode 0, this branch leaves loadingProgress as it is.
+                    this.activity.albumAdapter.notifyDataSetChanged();
+                }
+                break;
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package app.editor.listeners2;
+
+import android.database.ContentObserver;
+import android.net.Uri;
+import android.os.Handler;
+
+import com.video.superpower.cameramagic.videofx.magic.video.editor.ActivityAllEditor.GalleryActivity;
+
+/**
+ * Reloads GalleryActivity when watched media changes. Mode 0 reloads the current folder's photos
+ * and mode 1 the folder list.
+ */
+public final class GalleryActivityObserver extends ContentObserver {
+    public final int mode;
+    public final GalleryActivity activity;
+
+    public GalleryActivityObserver(GalleryActivity activity, Handler handler, int mode) {
+        super(handler);
+        this.mode = mode;
+        this.activity = activity;
+    }
+
+    @Override
+    public void onChange(boolean selfChange) {
+        switch (this.mode) {
+            case 0:
+                GalleryActivity mainActivity = this.activity;
+                mainActivity.loadingProgress.setVisibility(0);
+                GalleryImageLoader thread = new GalleryImageLoader(mainActivity, 1);
+                mainActivity.stopScanThread();
+                mainActivity.scanThread = new Thread(thread);
+                mainActivity.scanThread.start();
+                break;
+            default:
+                super.onChange(selfChange);
+        }
+    }
+
+    @Override
+    public void onChange(boolean selfChange, Uri uri) {
+        switch (this.mode) {
+            case 1:
+                GalleryActivity mainActivity = this.activity;
+                int screenheight = GalleryActivity.screenHeight;
+                GalleryImageLoader thread = new GalleryImageLoader(mainActivity, 0);
+                mainActivity.stopLoadThread();
+                mainActivity.loadThread = new Thread(thread);
+                mainActivity.loadThread.start();
+                break;
+            default:
+                super.onChange(selfChange, uri);
+        }
+    }
+}

@@ -1,0 +1,77 @@
+package app.editor.listeners2;
+
+import android.graphics.Bitmap;
+
+import com.video.superpower.cameramagic.videofx.magic.video.editor.ActivityAllEditor.MainActivity;
+import com.video.superpower.cameramagic.videofx.magic.video.editor.ActivityAllEditor.MainActivityType5;
+import com.video.superpower.cameramagic.videofx.magic.video.editor.ActivityAllEditor.MainActivity_CutOut;
+import com.video.superpower.cameramagic.videofx.magic.video.editor.ActivityAllEditor.MainActivity_CutOut_Midle;
+import com.video.superpower.cameramagic.videofx.magic.video.editor.ActivityAllEditor.MainFaceActivity;
+
+import java.util.ArrayList;
+
+import targets.TargetHolder;
+import app.magic.editor.MagicState;
+import loading.LoadState;
+import callbacks.ResultListener;
+
+/**
+ * Stores loaded bitmaps into MagicState.pendingList. task must be a TargetHolder whose owner has
+ * the type matching kind.
+ */
+public final class ResultCallback
+        implements ResultListener
+{
+    public final int kind;
+    public final Runnable task;
+
+    public ResultCallback(Runnable runnable, int i)
+    {
+        this.kind = i;
+        this.task = runnable;
+    }
+
+    @Override
+    public final void onResult(Object obj)
+    {
+        switch (this.kind)
+        {
+            case 0:
+                // set() replaces an existing slot. The index must already be inside pendingList,
+                // or it throws IndexOutOfBoundsException.
+                MagicState.pendingList.set(((MainActivity) ((TargetHolder) this.task).owner).tempIndex, (Bitmap) obj);
+                return;
+            case 1:
+                ArrayList arrayList = MagicState.pendingList;
+                MainActivityType5 mainActivityType5 = (MainActivityType5) ((TargetHolder) this.task).owner;
+                // Kind 1 stores an effect-applied copy and passes the slot plus one, e.g. slot 0
+                // gives 1.
+                int storedValue = mainActivityType5.storedValue;
+                arrayList.set(storedValue, mainActivityType5.applyEffect((Bitmap) obj, storedValue + 1));
+                return;
+            case 2:
+                MagicState.pendingList.set(((MainActivity_CutOut) ((TargetHolder) this.task).owner).currentIndex, (Bitmap) obj);
+                return;
+            case 3:
+                MagicState.pendingList.set(((MainActivity_CutOut_Midle) ((TargetHolder) this.task).owner).counter, (Bitmap) obj);
+                return;
+            // Covers kind 4 and any higher value.
+            default:
+                MagicState.pendingList.set(((MainFaceActivity) ((TargetHolder) this.task).owner).pendingIndex, (Bitmap) obj);
+                return;
+
+        }
+    }
+
+    /**
+     * No kind handles errors, so a failed load leaves its slot unchanged.
+     */
+    @Override
+    public final void onError(LoadState loadState)
+    {
+        switch (this.kind)
+        {
+
+        }
+    }
+}

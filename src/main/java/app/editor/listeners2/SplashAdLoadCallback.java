@@ -1,0 +1,71 @@
+package app.editor.listeners2;
+
+import com.video.superpower.cameramagic.videofx.magic.video.editor.ActivityAllEditor.SplashscreenActivity;
+
+import adload.AdLoadCallback;
+import adload.LoadedAd;
+import app.events.Event;
+import app.events.LoadRequest;
+import app.events.LoadRequestBuilder;
+
+/**
+ * Handles the splash ad chain. Step 0 is the first load attempt; any other step is the retry.
+ */
+public final class SplashAdLoadCallback extends AdLoadCallback {
+    public final int step;
+    public final SplashscreenActivity activity;
+
+    public SplashAdLoadCallback(SplashscreenActivity splashscreenActivity, int i) {
+        this.step = i;
+        this.activity = splashscreenActivity;
+    }
+
+    @Override
+    public final void onLoadFailed(Event event) {
+        // At most two loads are made. A failure at step 0 reloads with step 1, and a failure at
+        // step 1 or later gives up and goes on to the permission check.
+        switch (this.step) {
+            case 0:
+                // First failure: try loading once more before moving on.
+                SplashscreenActivity splashscreenActivity = this.activity;
+                splashscreenActivity.getClass();
+                // Uses the same request size and ad id as the first attempt in
+                // SplashscreenCallback.
+                LoadRequestBuilder builder = new LoadRequestBuilder(5);
+                LoadRequest request = new LoadRequest(builder);
+                LoadedAd.load(splashscreenActivity, splashscreenActivity.getString(2131886109), request, new SplashAdLoadCallback(splashscreenActivity, 1));
+                return;
+            default:
+                SplashscreenActivity splashscreenActivity2 = this.activity;
+                splashscreenActivity2.getClass();
+                splashscreenActivity2.checkPermissionsAndNavigate();
+                return;
+        }
+    }
+
+    @Override
+    public final void onLoaded(Object ad) {
+        // Both steps show the loaded ad the same way. They differ only in the integer passed to
+        // the content callback, 1 or 2.
+        switch (this.step) {
+            case 0:
+                LoadedAd ad2 = (LoadedAd) ad;
+                SplashscreenActivity splashscreenActivity = this.activity;
+                splashscreenActivity.getClass();
+                if (ad2 != null) {
+                    ad2.show(splashscreenActivity);
+                }
+                ad2.setContentCallback(new com.google.ads.mediation.d_2(this, 1));
+                return;
+            default:
+                LoadedAd ad22 = (LoadedAd) ad;
+                SplashscreenActivity splashscreenActivity2 = this.activity;
+                splashscreenActivity2.getClass();
+                if (ad22 != null) {
+                    ad22.show(splashscreenActivity2);
+                }
+                ad22.setContentCallback(new com.google.ads.mediation.d_2(this, 2));
+                return;
+        }
+    }
+}

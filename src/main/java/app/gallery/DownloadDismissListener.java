@@ -1,0 +1,82 @@
+package app.gallery;
+
+import android.content.DialogInterface;
+import android.media.MediaPlayer;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import com.video.superpower.cameramagic.videofx.magic.video.editor.ActivityAllEditor.MainCategory;
+
+import download.DownloadTask;
+import download.PathUtils;
+import app.editor.listeners2.MediaPreparedListener;
+import utils.FileUtils;
+
+/**
+ * Runs whenever the download dialog closes, including a user cancel. The task's succeeded flag
+ * decides between treating it as a cancel and starting playback.
+ */
+public final class DownloadDismissListener implements DialogInterface.OnDismissListener {
+    public final MusicItemClickListener owner;
+    public final DownloadTask task;
+
+    public DownloadDismissListener(MusicItemClickListener owner, DownloadTask task) {
+        this.owner = owner;
+        this.task = task;
+    }
+
+    @Override // android.content.DialogInterface.OnDismissListener
+    public final void onDismiss(DialogInterface dialogInterface) {
+        DownloadTask downloadTask = this.task;
+        boolean succeeded = downloadTask.succeeded;
+        MusicItemClickListener musicItemClickListener = this.owner;
+        int i = musicItemClickListener.position;
+        MusicListAdapter musicListAdapter = musicItemClickListener.adapter;
+        // Closing the dialog without success counts as a cancel. The task is flagged and the user
+        // is told.
+        if (!succeeded) {
+            downloadTask.canceled = true;
+            Toast.makeText(musicListAdapter.activity, "Download is canceled", 0).show();
+            return;
+        }
+        try {
+            // Only the resolved path is checked. If no file is there, nothing further happens.
+            if (FileUtils.exists(PathUtils.resolvePath(musicListAdapter.activity, ((MusicTrack) musicListAdapter.items.get(i)).link))) {
+                for (int i2 = 0; i2 < musicListAdapter.stopButtons.size(); i2++) {
+                    ((ImageView) musicListAdapter.stopButtons.get(i2)).setVisibility(8);
+                }
+                for (int i3 = 0; i3 < musicListAdapter.stopButtons.size(); i3++) {
+                    ((FrameLayout) musicListAdapter.rowLayouts.get(i3)).getLayoutParams().height = (int) (MainCategory.screenHeight * 0.13d);
+                    ((t1.b_2) musicListAdapter.progressBars.get(i3)).setVisibility(8);
+                }
+                // Same sequence as a row click: collapse every row, expand this one, then replace
+                // the adapter's single player.
+                MusicViewHolder musicViewHolder = musicItemClickListener.holder;
+                musicViewHolder.progressBar.setVisibility(0);
+                musicViewHolder.rowLayout.getLayoutParams().height = (int) (MainCategory.screenHeight * 0.2d);
+                musicViewHolder.stopButton.setVisibility(0);
+                MediaPlayer mediaPlayer = musicListAdapter.player;
+                if (mediaPlayer != null) {
+                    mediaPlayer.release();
+                }
+                musicListAdapter.player = null;
+                musicListAdapter.player = new MediaPlayer();
+                try {
+                    MediaPlayer mediaPlayer2 = musicListAdapter.player;
+                    mediaPlayer2.setDataSource(PathUtils.resolvePath(musicListAdapter.activity, ((MusicTrack) musicListAdapter.items.get(i)).link));
+                    musicListAdapter.player.prepare();
+                    musicListAdapter.player.setOnPreparedListener(new MediaPreparedListener(this, 13));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            return;
+        } catch (Exception e2) {
+            // Errors outside the player setup, such as a position no longer in items, end here as
+            // a failed download.
+            Toast.makeText(musicListAdapter.activity, "Download failed!", 0).show();
+            return;
+        }
+    }
+}

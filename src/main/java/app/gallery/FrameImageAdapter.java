@@ -1,0 +1,79 @@
+package app.gallery;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.video.superpower.cameramagic.videofx.magic.video.editor.ActivityAllEditor.MainCategory;
+
+import engine.CacheStrategy;
+
+import model.GalleryImage;
+
+import request.CacheRequestOptions;
+import request.ImageRequestOptions;
+
+import java.util.ArrayList;
+
+/**
+ * Grid adapter loading each GalleryImage into a square frame one third of the screen width.
+ */
+public final class FrameImageAdapter extends BaseAdapter {
+	public final LayoutInflater inflater;
+	public ArrayList<GalleryImage> items;
+	public Context context;
+
+	public FrameImageAdapter(Context context, ArrayList<GalleryImage> listItem) {
+		this.items = listItem;
+		this.inflater = LayoutInflater.from(context);
+		this.context = context;
+	}
+
+	public int getCount() {
+		return items.size();
+	}
+
+	public Object getItem(int index) {
+		return items.get(index);
+	}
+
+	public long getItemId(int index) {
+		return index;
+	}
+
+	public View getView(int index, View convert, ViewGroup parent) {
+		FrameImageHolder holder = null;
+		if (convert == null) {
+			try {
+				convert = inflater.inflate(2131492931, null);
+				holder = new FrameImageHolder();
+				holder.image = (ImageView) convert.findViewById(2131296584);
+				holder.frame = (FrameLayout) convert.findViewById(2131296604);
+				convert.setTag(holder);
+			} catch (Exception e) {
+			}
+		} else {
+			holder = (FrameImageHolder) convert.getTag();
+		}
+		// Integer division: a width of 1080 gives 360, 1000 gives 333.
+		holder.frame.getLayoutParams().width = MainCategory.screenWidth / 3;
+		holder.frame.getLayoutParams().height = MainCategory.screenWidth / 3;
+		// Fresh options on every bind: disk cache strategy ALL, high priority, a placeholder while
+		// loading, and center crop.
+		ImageRequestOptions options = new CacheRequestOptions();
+		options.diskCacheStrategy(CacheStrategy.ALL);
+		options.priority(Priority.HIGH);
+		options.dontTransform();
+		options.skipMemoryCache(false);
+		options.placeholder(2131165481);
+		options.centerCrop();
+		Glide.with(context).m(items.get(index).imagePath).a(options).I(holder.image);
+		return convert;
+	}
+}

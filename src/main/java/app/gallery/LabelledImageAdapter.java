@@ -1,0 +1,94 @@
+package app.gallery;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+
+import engine.CacheStrategy;
+
+import model.FolderItem;
+
+import request.CacheRequestOptions;
+import request.ImageRequestOptions;
+
+import java.util.ArrayList;
+
+/**
+ * List adapter showing each FolderItem's name beside its image; size sets the image edge and the
+ * label offset.
+ */
+public final class LabelledImageAdapter extends BaseAdapter {
+
+	public final LayoutInflater inflater;
+
+	public Context context;
+
+	public ArrayList<FolderItem> items;
+
+	public LabelledImageAdapter(Context context, ArrayList<FolderItem> listItem,
+			int n) {
+		size = n;
+		this.items = listItem;
+		this.context = context;
+		inflater = LayoutInflater.from(context);
+	}
+
+	public int size;
+
+	public int getCount() {
+		return items.size();
+	}
+
+	public Object getItem(int index) {
+		return items.get(index);
+	}
+
+	public long getItemId(int index) {
+		return index;
+	}
+
+	public View getView(int index, View convert, ViewGroup parent) {
+		ImageTextHolder holder = null;
+		if (convert == null)
+			try {
+				convert = inflater.inflate(2131492930, null);
+				holder = new ImageTextHolder();
+				holder.image = (ImageView) convert.findViewById(2131296583);
+				holder.label = (TextView) convert.findViewById(2131296887);
+				convert.setTag(holder);
+				android.widget.FrameLayout.LayoutParams layoutparams = new android.widget.FrameLayout.LayoutParams(
+						-2, -2);
+				// Gravity 19 is CENTER_VERTICAL | LEFT; a left margin of size places the label
+				// past the image.
+				layoutparams.gravity = 19;
+				layoutparams.leftMargin = size;
+				holder.label.setLayoutParams(layoutparams);
+			} catch (Exception e) {
+			}
+		else
+			holder = (ImageTextHolder) convert.getTag();
+		// Square image at 98% of size, e.g. size 200 gives 196 x 196.
+		holder.image.getLayoutParams().width = (int) ((double) size * 0.980000000000000004D);
+		holder.image.getLayoutParams().height = (int) ((double) size * 0.980000000000000004D);
+		// Positions past the list end get a view with no text set and no image load.
+		if (index < items.size()) {
+			holder.label.setText(((FolderItem) items.get(index)).name);
+			// Style 1 is Typeface.BOLD, applied on top of the current typeface.
+			holder.label.setTypeface(holder.label.getTypeface(), 1);
+			ImageRequestOptions options = new CacheRequestOptions();
+			options.diskCacheStrategy(CacheStrategy.ALL);
+			options.priority(Priority.HIGH);
+			options.centerCrop();
+			Glide.with(context).m(((FolderItem) items.get(index)).imagePath).a(options)
+					.I(holder.image);
+		}
+		return convert;
+	}
+}

@@ -1,0 +1,245 @@
+package app.gallery;
+
+import android.content.ContentUris;
+import android.content.Context;
+import android.database.Cursor;
+import android.graphics.Color;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.android.gms.internal.ads.Ym;
+import com.video.superpower.cameramagic.videofx.magic.video.editor.ActivityAllEditor.ListMusicActivity;
+import com.video.superpower.cameramagic.videofx.magic.video.editor.ActivityAllEditor.MainCategory;
+import com.video.superpower.cameramagic.videofx.magic.video.editor.R;
+
+import d1.v_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import m0.W_2;
+import m0.z_2;
+import utils.FileUtils;
+import download.PathUtils;
+
+/**
+ * List of MusicTrack rows sharing one MediaPlayer. stopButtons, progressBars and rowLayouts gather
+ * views from every holder ever created, in creation order, so their indices do not follow adapter
+ * positions.
+ */
+public final class MusicListAdapter extends z_2 {
+    public ListMusicActivity activity;
+    public ArrayList stopButtons;
+    public ArrayList progressBars;
+    public ArrayList rowLayouts;
+    public MediaPlayer player;
+    public ArrayList items;
+
+    /**
+     * Looks up album art by the exact path stored in MediaStore's _data column. Returns the art
+     * URI for the first match's album_id, or null when nothing matches or the query throws.
+     */
+    public static Uri findAlbumArtUri(Context context, String filePath) {
+        try {
+            Cursor cursor = context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[]{"_id", "album_id"}, "_data=? ", new String[]{filePath}, null);
+            if (cursor != null && cursor.moveToFirst()) {
+                Uri uri = ContentUris.withAppendedId(Uri.parse("content://media/external/audio/albumart"), cursor.getLong(cursor.getColumnIndex("album_id")));
+                cursor.close();
+                return uri;
+            }
+            if (cursor != null) {
+                cursor.close();
+            }
+        } catch (Exception unused) {
+        }
+        return null;
+    }
+
+    @Override // m0.z_2
+    public final int a() {
+        return this.items.size();
+    }
+
+    @Override // m0.z_2
+    public final int c(int i) {
+        return 0;
+    }
+
+    @Override // m0.z_2
+    public final void e(W_2 viewHolderBase, int position) {
+        MusicViewHolder musicViewHolder = (MusicViewHolder) viewHolderBase;
+        // The stopButton gets kind 0 (trimmer) and the row gets kind 1 (play, stop or download).
+        // Both listeners are made fresh on each bind, so they carry the current position.
+        musicViewHolder.stopButton.setOnClickListener(new MusicItemClickListener(this, position, musicViewHolder));
+        musicViewHolder.rowLayout.setOnClickListener(new MusicItemClickListener(this, musicViewHolder, position));
+        new l1.g_2().r(d1.n_2.b, new v_2(), true);
+        List list = this.items;
+        // A null or empty name shows a fixed placeholder title.
+        if (((MusicTrack) list.get(position)).name == null || ((MusicTrack) list.get(position)).name.equals("")) {
+            musicViewHolder.nameText.setText("#unny Video");
+        } else {
+            String str = ((MusicTrack) list.get(position)).name;
+            TextView textView = musicViewHolder.nameText;
+            // Only names longer than 35 characters go through Ym.j. Shorter ones are shown
+            // unchanged.
+            if (str.length() > 35) {
+                str = Ym.j(str, 0, 35, new StringBuilder(), "..");
+            }
+            textView.setText("" + str);
+        }
+        // A null artist keeps the view's earlier text. That text is empty on a new row, but on a
+        // reused row it can belong to another track.
+        if (((MusicTrack) list.get(position)).artist != null) {
+            musicViewHolder.artistText.setText(((MusicTrack) list.get(position)).artist);
+        }
+        // A null or empty info likewise keeps the earlier text, which is "Loading..." on a new
+        // row.
+        if (((MusicTrack) list.get(position)).info != null && !((MusicTrack) list.get(position)).info.equals("")) {
+            musicViewHolder.infoText.setText(((MusicTrack) list.get(position)).info);
+        }
+        ImageView imageView2 = musicViewHolder.thumbnail;
+        ListMusicActivity listMusicActivity = this.activity;
+        if (position < 0 && position > list.size() - 1) {
+            com.bumptech.glide.m_2 requestManager = com.bumptech.glide.b_2.c(listMusicActivity);
+            requestManager.f(new com.bumptech.glide.k_2(imageView2));
+            return;
+        }
+        // Cleared first so a reused row does not show the previous track's art while the new art
+        // loads.
+        imageView2.setImageBitmap(null);
+        l1.a_2 imageRequestOptions = new l1.g_2();
+        imageRequestOptions.f(W0.k_2.e);
+        imageRequestOptions.p(com.bumptech.glide.f.HIGH);
+        imageRequestOptions.x(true);
+        // A link that is an existing file is looked up as is. Otherwise the art is searched under
+        // the resolved path.
+        if (FileUtils.exists(((MusicTrack) list.get(position)).link)) {
+            com.bumptech.glide.m_2 requestManager2 = com.bumptech.glide.b_2.c(listMusicActivity);
+            Uri findAlbumArtUri = findAlbumArtUri(listMusicActivity, ((MusicTrack) list.get(position)).link);
+            ((com.bumptech.glide.j_2) requestManager2.l(findAlbumArtUri).h()).I(imageView2);
+            return;
+        }
+        Uri findAlbumArtUri2 = findAlbumArtUri(listMusicActivity, PathUtils.resolvePath(listMusicActivity, ((MusicTrack) list.get(position)).link));
+        if (findAlbumArtUri2 != null) {
+            com.bumptech.glide.m_2 requestManager3 = com.bumptech.glide.b_2.d(listMusicActivity.getApplicationContext());
+            ((com.bumptech.glide.j_2) requestManager3.l(findAlbumArtUri2).a(imageRequestOptions).h()).I(imageView2);
+            return;
+        }
+        com.bumptech.glide.m_2 requestManager4 = com.bumptech.glide.b_2.d(listMusicActivity.getApplicationContext());
+        // No art was found, so the request is built from a null URI together with
+        // R.drawable.icon_music.
+        com.bumptech.glide.j_2 requestBuilder = (com.bumptech.glide.j_2) requestManager4.l(findAlbumArtUri2).a(imageRequestOptions).o(R.drawable.icon_music);
+        requestBuilder.I(imageView2);
+    }
+
+    @Override // m0.z_2
+    public final W_2 f(ViewGroup viewGroup, int i) {
+        // Except for rowLayout, the row's views are created here in code and sized from the
+        // screen.
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.view_row_music, viewGroup, false);
+        MusicViewHolder musicViewHolder = new MusicViewHolder(view);
+        musicViewHolder.rowLayout = (FrameLayout) view.findViewById(R.id.rowLayout);
+        // Each holder adds exactly one entry to rowLayouts, progressBars and stopButtons, which
+        // keeps the three lists the same length.
+        this.rowLayouts.add(musicViewHolder.rowLayout);
+        FrameLayout frameLayout = musicViewHolder.rowLayout;
+        frameLayout.getLayoutParams().width = (int) (MainCategory.screenWidth * 0.95d);
+        // Collapsed height is 13% of screen height, the same value the click handlers restore.
+        frameLayout.getLayoutParams().height = (int) (MainCategory.screenHeight * 0.13d);
+        ListMusicActivity listMusicActivity = this.activity;
+        musicViewHolder.contentLayout = new FrameLayout(listMusicActivity);
+        musicViewHolder.contentLayout.setLayoutParams(new FrameLayout.LayoutParams((int) (MainCategory.screenWidth * 0.95d), -1, 17));
+        musicViewHolder.rowLayout.addView(musicViewHolder.contentLayout);
+        TextView textView = new TextView(listMusicActivity);
+        musicViewHolder.nameText = textView;
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2, 51);
+        double d = MainCategory.screenHeight;
+        // Text starts 11% of screen height from the left, past the thumbnail. On a 2000x1080
+        // screen that is 220 px, against 11 + 140 px for the thumbnail margin and width.
+        layoutParams.leftMargin = (int) (0.11d * d);
+        // Vertical offsets are 2% for the name, 5.5% for the artist and 8.5% for the info, all
+        // inside the collapsed 13% row.
+        layoutParams.topMargin = (int) (d * 0.02d);
+        textView.setLayoutParams(layoutParams);
+        musicViewHolder.nameText.setTextSize(2, 18.0f);
+        musicViewHolder.nameText.setTextColor(Color.parseColor(listMusicActivity.getString(2131034149)));
+        musicViewHolder.contentLayout.addView(musicViewHolder.nameText);
+        musicViewHolder.nameText.setText("Loading...");
+        musicViewHolder.thumbFrame = new FrameLayout(listMusicActivity);
+        // The thumbnail is a square of 7% of screen height, e.g. 140 px on a 2000 px screen.
+        // Gravity 51 is top|left.
+        musicViewHolder.thumbFrame.setLayoutParams(new FrameLayout.LayoutParams((int) (MainCategory.screenHeight * 0.07f), (int) (MainCategory.screenHeight * 0.07f), 51));
+        FrameLayout.LayoutParams layoutParams2 = (FrameLayout.LayoutParams) musicViewHolder.thumbFrame.getLayoutParams();
+        layoutParams2.leftMargin = (int) (MainCategory.screenWidth * 0.01d);
+        layoutParams2.topMargin = (int) (MainCategory.screenHeight * 0.02d);
+        musicViewHolder.contentLayout.addView(musicViewHolder.thumbFrame);
+        musicViewHolder.thumbnail = new ImageView(listMusicActivity);
+        musicViewHolder.thumbnail.setLayoutParams(new FrameLayout.LayoutParams((int) (MainCategory.screenHeight * 0.07f), (int) (MainCategory.screenHeight * 0.07f), 17));
+        musicViewHolder.thumbFrame.addView(musicViewHolder.thumbnail);
+        // This spinner sits over the thumbnail and stays hidden until a track is preparing.
+        t1.b_2 progressSpinner = new t1.b_2(listMusicActivity);
+        musicViewHolder.progressBar = progressSpinner;
+        FrameLayout.LayoutParams layoutParams3 = new FrameLayout.LayoutParams((int) (MainCategory.screenWidth * 0.09d), (int) (MainCategory.screenWidth * 0.09d), 17);
+        x1.b_2 spinnerDrawable = new x1.b_2(2);
+        progressSpinner.setIndeterminateDrawable(spinnerDrawable);
+        musicViewHolder.progressBar.setLayoutParams(layoutParams3);
+        musicViewHolder.thumbFrame.addView(musicViewHolder.progressBar);
+        this.progressBars.add(musicViewHolder.progressBar);
+        musicViewHolder.progressBar.setVisibility(8);
+        musicViewHolder.stopButton = new ImageView(listMusicActivity);
+        // The button is 90% of screen width wide and a sixth of that tall, e.g. 972 x 162 px on a
+        // 1080 px wide screen. Gravity 81 is bottom|center_horizontal, a spot that shows only once
+        // the row expands to 20% height.
+        musicViewHolder.stopButton.setLayoutParams(new FrameLayout.LayoutParams((int) (MainCategory.screenWidth * 0.9d), (int) ((MainCategory.screenWidth * 0.9d) / 6.0d), 81));
+        musicViewHolder.contentLayout.addView(musicViewHolder.stopButton);
+        // It stays hidden until its row expands. The row click reads this visibility to find the
+        // playing row.
+        musicViewHolder.stopButton.setVisibility(8);
+        this.stopButtons.add(musicViewHolder.stopButton);
+        com.bumptech.glide.m_2 requestManager = com.bumptech.glide.b_2.d(listMusicActivity.getApplicationContext());
+        requestManager.l(Uri.parse("file:///android_asset/icon/icon_use.png")).I(musicViewHolder.stopButton);
+        musicViewHolder.infoText = new TextView(listMusicActivity);
+        FrameLayout.LayoutParams layoutParams4 = new FrameLayout.LayoutParams(-2, -2, 51);
+        double d2 = MainCategory.screenHeight;
+        layoutParams4.leftMargin = (int) (0.11d * d2);
+        layoutParams4.topMargin = (int) (d2 * 0.085d);
+        musicViewHolder.infoText.setLayoutParams(layoutParams4);
+        musicViewHolder.infoText.setTextSize(2, 14.0f);
+        musicViewHolder.infoText.setTextColor(Color.parseColor(listMusicActivity.getString(2131034148)));
+        musicViewHolder.contentLayout.addView(musicViewHolder.infoText);
+        musicViewHolder.infoText.setText("Loading...");
+        musicViewHolder.artistText = new TextView(listMusicActivity);
+        FrameLayout.LayoutParams layoutParams5 = new FrameLayout.LayoutParams(-2, -2, 51);
+        double d3 = MainCategory.screenHeight;
+        layoutParams5.leftMargin = (int) (0.11d * d3);
+        layoutParams5.topMargin = (int) (d3 * 0.055d);
+        musicViewHolder.artistText.setLayoutParams(layoutParams5);
+        musicViewHolder.artistText.setTextSize(2, 11.0f);
+        musicViewHolder.artistText.setTextColor(Color.parseColor(listMusicActivity.getString(2131034148)));
+        musicViewHolder.contentLayout.addView(musicViewHolder.artistText);
+        return musicViewHolder;
+    }
+
+    /**
+     * Stops and releases the shared player, then clears the field. If stop() throws, the release
+     * and clearing are skipped and the field keeps the old player.
+     */
+    public final void stopPlayer() {
+        MediaPlayer mediaPlayer = this.player;
+        if (mediaPlayer != null) {
+            try {
+                mediaPlayer.stop();
+                this.player.release();
+                this.player = null;
+            } catch (Exception unused) {
+            }
+        }
+    }
+}

@@ -1,0 +1,520 @@
+package app.gallery;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.b_2;
+import com.bumptech.glide.j_2;
+import com.bumptech.glide.k_2;
+import com.bumptech.glide.m_2;
+import com.google.android.gms.ads.nativead.MediaView;
+import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAdView;
+import com.google.android.gms.internal.ads.Ym;
+import com.video.superpower.cameramagic.videofx.magic.video.editor.ActivityAllEditor.MainCategory;
+import com.video.superpower.cameramagic.videofx.magic.video.editor.ActivityAllEditor.MyVideoCreationActivity;
+import com.video.superpower.cameramagic.videofx.magic.video.editor.R;
+
+import d1.n_2;
+import d1.v_2;
+import d1.y_2;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+
+import m0.W_2;
+import m0.z_2;
+
+import app.editor.listeners2.ItemClickListener;
+
+import storage.PathUtils;
+
+import ui.FileUtils;
+
+import l1.g_2;
+
+/**
+ * Adapter with two layouts chosen by mode. Mode 0 builds video rows for MyVideoCreationActivity,
+ * and any other value builds theme cards for MainCategory. activity must be of the matching type,
+ * because binding and view creation cast it without checking.
+ */
+public final class ThemeAdapter extends z_2 {
+    public Activity activity;
+    /**
+     * Holds ItemInfo objects, and every id must be non-null because view type and binding call
+     * id.equals(...) on it. Must be set before the list is shown, since the count reads
+     * items.size().
+     */
+    public ArrayList items;
+    /**
+     * Only 0 is tested; every other value takes the default branch.
+     */
+    public final int mode;
+    /**
+     * Needs at least six entries that Color.parseColor accepts, since placeholders use index new
+     * Random().nextInt(6), which is 0 to 5. A shorter array or a bad entry throws; only in the
+     * default mode's regular cards is that outside any try.
+     */
+    public String[] colors;
+
+    public ThemeAdapter(int mode) {
+        this.mode = mode;
+    }
+
+    /**
+     * Fills a view inflated from R.layout.ad_container. Asset views are registered first, then
+     * filled, and setNativeAd comes last so the ad is attached to views that already carry its
+     * content.
+     */
+    public static void populateNativeAd(ThemeAdapter themeAdapter, NativeAd nativeAd, NativeAdView nativeAdView) {
+        // Acts only as a null check: it throws NullPointerException for a null adapter, and
+        // nothing else reads the adapter.
+        themeAdapter.getClass();
+        nativeAdView.setMediaView((MediaView) nativeAdView.findViewById(R.id.ad_media));
+        nativeAdView.setHeadlineView(nativeAdView.findViewById(R.id.ad_headline));
+        nativeAdView.setBodyView(nativeAdView.findViewById(R.id.ad_body));
+        nativeAdView.setCallToActionView(nativeAdView.findViewById(R.id.ad_call_to_action));
+        nativeAdView.setIconView(nativeAdView.findViewById(R.id.ad_app_icon));
+        nativeAdView.setStarRatingView(nativeAdView.findViewById(R.id.ad_stars));
+        nativeAdView.setStoreView(nativeAdView.findViewById(R.id.ad_store));
+        ((TextView) nativeAdView.getHeadlineView()).setText(nativeAd.getHeadline());
+        if (nativeAdView.getMediaView() != null) {
+            nativeAdView.getMediaView().setMediaContent(nativeAd.getMediaContent());
+        }
+        // A missing body uses INVISIBLE (4), not GONE, so the surrounding views keep their
+        // positions.
+        if (nativeAd.getBody() == null) {
+            nativeAdView.getBodyView().setVisibility(4);
+        } else {
+            nativeAdView.getBodyView().setVisibility(0);
+            ((TextView) nativeAdView.getBodyView()).setText(nativeAd.getBody());
+        }
+        if (nativeAd.getCallToAction() == null) {
+            nativeAdView.getCallToActionView().setVisibility(4);
+        } else {
+            nativeAdView.getCallToActionView().setVisibility(0);
+            ((TextView) nativeAdView.getCallToActionView()).setText(nativeAd.getCallToAction());
+        }
+        // A missing icon uses GONE, so its space collapses, unlike body and call to action.
+        if (nativeAd.getIcon() == null) {
+            nativeAdView.getIconView().setVisibility(View.GONE);
+        } else {
+            ((ImageView) nativeAdView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
+            nativeAdView.getIconView().setVisibility(View.VISIBLE);
+        }
+        // The store view is optional in the layout; when it is absent, no store or advertiser text
+        // is set.
+        if (nativeAdView.getStoreView() != null) {
+            if (nativeAd.getStore() != null) {
+                nativeAdView.getStoreView().setVisibility(View.VISIBLE);
+                ((TextView) nativeAdView.getStoreView()).setText(nativeAd.getStore());
+            } else {
+                if (nativeAd.getAdvertiser() == null) {
+                    nativeAdView.getAdvertiserView().setVisibility(4);
+                } else {
+                    ((TextView) nativeAdView.getStoreView()).setText(nativeAd.getAdvertiser());
+                    nativeAdView.getStoreView().setVisibility(View.VISIBLE);
+                }
+                nativeAdView.getStoreView().setVisibility(4);
+            }
+        }
+        nativeAdView.setNativeAd(nativeAd);
+    }
+
+    @Override
+    public final int a() {
+        // Both modes return items.size(); "ad" and "color" entries count as rows like any other
+        // item.
+        switch (this.mode) {
+            case 0:
+                return this.items.size();
+            default:
+                return this.items.size();
+        }
+    }
+
+    // View types: 1 = native ad, 2 = color placeholder, 0 = regular item
+    @Override
+    public final int c(int i) {
+        // Both branches classify identically, so mode does not change the type. Matching is exact
+        // and case-sensitive on ItemInfo.id.
+        switch (this.mode) {
+            case 0:
+                ArrayList arrayList = this.items;
+                arrayList.get(i);
+                if (((ItemInfo) arrayList.get(i)).id.equals("ad")) {
+                    return 1;
+                }
+                if (((ItemInfo) arrayList.get(i)).id.equals("color")) {
+                    return 2;
+                }
+                return 0;
+            default:
+                List list = this.items;
+                list.get(i);
+                if (((ItemInfo) list.get(i)).id.equals("ad")) {
+                    return 1;
+                }
+                if (((ItemInfo) list.get(i)).id.equals("color")) {
+                    return 2;
+                }
+                return 0;
+        }
+    }
+
+    @Override
+    public final void e(W_2 baseHolder, int i) {
+        // Only regular items (id neither "color" nor "ad") are bound. Placeholder and ad rows get
+        // all their content at view creation and nothing here, so they get no click listener.
+        switch (this.mode) {
+            case 0:
+                VideoItemHolder videoItemHolder = (VideoItemHolder) baseHolder;
+                ArrayList arrayList = this.items;
+                if (!((ItemInfo) arrayList.get(i)).id.equals("color") && !((ItemInfo) arrayList.get(i)).id.equals("ad")) {
+                    // The listener captures position i as bound; a holder rebound to another
+                    // position gets a new listener.
+                    videoItemHolder.frame.setOnClickListener(new ItemClickListener(i, 3, this));
+                    new g_2().r(n_2.b, new v_2(), true);
+                    int i3 = MyVideoCreationActivity.screenLongSide;
+                    MyVideoCreationActivity myVideoCreationActivity = (MyVideoCreationActivity) this.activity;
+                    if (i >= 0 || i <= arrayList.size() - 1) {
+                        l1.a_2 requestOptions2 = new g_2();
+                        // The argument is 2% of screenShortSide, truncated: 1080 gives 21.
+                        requestOptions2.A(new y_2((int) (MyVideoCreationActivity.screenShortSide * 0.02d)), true);
+                        // In mode 0 the item id itself is the load source. The other mode builds
+                        // the path from base path, id and title instead.
+                        b_2.c(myVideoCreationActivity).a().M(((ItemInfo) arrayList.get(i)).id).a(requestOptions2).K(new ThumbnailLoadCallback(this, videoItemHolder, 1)).N(Integer.MIN_VALUE, Integer.MIN_VALUE);
+                        return;
+                    }
+                    m_2 with = b_2.c(myVideoCreationActivity);
+                    ImageView imageView = videoItemHolder.image;
+                    with.getClass();
+                    with.f(new k_2(imageView));
+                    return;
+                }
+                return;
+            default:
+                MainItemHolder mainItemHolder = (MainItemHolder) baseHolder;
+                List list = this.items;
+                if (!((ItemInfo) list.get(i)).id.equals("color") && !((ItemInfo) list.get(i)).id.equals("ad")) {
+                    mainItemHolder.mainImage.setOnClickListener(new ItemClickListener(i, 2, this));
+                    new g_2().r(n_2.b, new v_2(), true);
+                    ((ItemInfo) list.get(i)).id.equals("theme46");
+                    TextView titleText = mainItemHolder.titleText;
+                    // Null and empty subtitles both fall back to the fixed "#Funny Video" title.
+                    if (((ItemInfo) list.get(i)).subtitle == null || ((ItemInfo) list.get(i)).subtitle.equals("")) {
+                        titleText.setText("#Funny Video");
+                    } else {
+                        String str = ((ItemInfo) list.get(i)).subtitle;
+                        // Titles longer than 15 characters are shortened with ".."
+                        titleText.setText("" + (str.length() > 15 ? Ym.j(str, 0, 15, new StringBuilder(), "..") : str));
+                    }
+                    if (((ItemInfo) list.get(i)).description != null && !((ItemInfo) list.get(i)).description.equals("")) {
+                        String description = ((ItemInfo) list.get(i)).description;
+                    }
+                    String str2 = ((ItemInfo) list.get(i)).id;
+                    MainCategory mainCategory = (MainCategory) this.activity;
+                    SharedPreferences sharedPreferences = mainCategory.getApplicationContext().getSharedPreferences("MyPref", 0);
+                    SharedPreferences.Editor edit = sharedPreferences.edit();
+                    sharedPreferences.getBoolean(str2, false);
+                    edit.commit();
+                    ImageView imageView2 = mainItemHolder.thumbnail;
+                    if (i >= 0 || i <= list.size() - 1) {
+                        // Clears the previous bitmap and shows the loading view before the load
+                        // starts, so a reused holder does not show another card's thumbnail while
+                        // waiting.
+                        imageView2.setImageBitmap(null);
+                        mainItemHolder.loadingView.setVisibility(View.VISIBLE);
+                        // The request is made with the application context, not the activity.
+                        j_2 requestBuilder = b_2.d(mainCategory.getApplicationContext()).a();
+                        File baseDir = PathUtils.baseDir;
+                        // No separator is added between getBasePath() and id: id "theme7" with
+                        // title "a.png" gives getBasePath() + "theme7/a.png". The base path has to
+                        // supply any trailing separator.
+                        requestBuilder.M(PathUtils.getBasePath() + new StringBuilder().append(((ItemInfo) list.get(i)).id).append("/").append(((ItemInfo) list.get(i)).title).toString()).a(new g_2()).K(new ThumbnailLoadCallback(this, mainItemHolder, 0)).N(Integer.MIN_VALUE, Integer.MIN_VALUE);
+                        return;
+                    }
+                    m_2 with2 = b_2.d(mainCategory.getApplicationContext());
+                    with2.getClass();
+                    with2.f(new k_2(imageView2));
+                    return;
+                }
+                return;
+        }
+    }
+
+    /**
+     * Builds each row in code on top of R.layout.item_main. Sizes follow
+     * MyVideoCreationActivity.screenShortSide in mode 0 and MainCategory.screenSize otherwise.
+     */
+    @Override
+    public final W_2 f(ViewGroup viewGroup, int i) {
+        switch (this.mode) {
+            case 0:
+                View videoItemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_main, viewGroup, false);
+                VideoItemHolder videoItemHolder = new VideoItemHolder(videoItemView);
+                FrameLayout frameLayout = (FrameLayout) videoItemView.findViewById(R.id.frame);
+                videoItemHolder.frame = frameLayout;
+                MyVideoCreationActivity myVideoCreationActivity = (MyVideoCreationActivity) this.activity;
+                try {
+                    // View type 1 always shows the first entry of
+                    // MyVideoCreationActivity.sharedList, so every ad row displays the same ad. An
+                    // empty list throws here and is caught below.
+                    if (i == 1) {
+                        NativeAdView nativeAdView = (NativeAdView) myVideoCreationActivity.getLayoutInflater().inflate(R.layout.ad_container, null);
+                        populateNativeAd(this, (NativeAd) MyVideoCreationActivity.sharedList.get(0), nativeAdView);
+                        // Clearing before adding leaves the frame holding only the ad.
+                        frameLayout.removeAllViews();
+                        frameLayout.addView(nativeAdView);
+                        return videoItemHolder;
+                    }
+                    if (i == 2) {
+                        frameLayout.removeAllViews();
+                        frameLayout.setBackgroundColor(Color.parseColor("#ffffff"));
+                        // Color placeholder: with screenShortSide 1080, the outer frame is 1080 x
+                        // 1566 (1.45) and the inner frame is 1080 x 1512 (1.4).
+                        frameLayout.getLayoutParams().width = MyVideoCreationActivity.screenShortSide;
+                        frameLayout.getLayoutParams().height = (int) (MyVideoCreationActivity.screenShortSide * 1.45d);
+                        FrameLayout frameLayout2 = new FrameLayout(myVideoCreationActivity);
+                        videoItemHolder.imageFrame = frameLayout2;
+                        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(MyVideoCreationActivity.screenShortSide, (int) (MyVideoCreationActivity.screenShortSide * 1.4d));
+                        layoutParams.gravity = 17;
+                        frameLayout2.setLayoutParams(layoutParams);
+                        frameLayout.addView(frameLayout2);
+                        // Index 0 to 5 into colors.
+                        int nextInt = new Random().nextInt(6);
+                        ImageView imageView = new ImageView(myVideoCreationActivity);
+                        videoItemHolder.loadingView = imageView;
+                        FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(MyVideoCreationActivity.screenShortSide, MyVideoCreationActivity.screenShortSide);
+                        // The colored block is square and starts 15% down: 1080 gives a 1080 x
+                        // 1080 block with top margin 162.
+                        layoutParams2.topMargin = (int) (MyVideoCreationActivity.screenShortSide * 0.15d);
+                        layoutParams2.gravity = 49;
+                        imageView.setBackgroundColor(Color.parseColor(this.colors[nextInt]));
+                        imageView.setLayoutParams(layoutParams2);
+                        frameLayout2.addView(imageView);
+                        ViewGroup createImageGroup = FileUtils.createImageGroup(myVideoCreationActivity, 0, MyVideoCreationActivity.screenShortSide, (int) Ym.e(MyVideoCreationActivity.screenShortSide, 0.15d, 600.0d, 600.0d));
+                        frameLayout.addView(createImageGroup);
+                        View createIconView = FileUtils.createIconView(myVideoCreationActivity, 0, (int) (MyVideoCreationActivity.screenShortSide * 0.15d), (int) (MyVideoCreationActivity.screenShortSide * 0.15d));
+                        createImageGroup.addView(createIconView);
+                        // The row is 30% of the short side tall (1080 gives 324). Each icon and
+                        // spacer is a third wide by 15% tall, 360 x 162.
+                        ViewGroup createRowContainer = FileUtils.createRowContainer(myVideoCreationActivity, 0, MyVideoCreationActivity.screenShortSide, (int) (MyVideoCreationActivity.screenShortSide * 0.3d));
+                        frameLayout.addView(createRowContainer);
+                        View createIconView2 = FileUtils.createIconView(myVideoCreationActivity, 0, MyVideoCreationActivity.screenShortSide / 3, (int) (MyVideoCreationActivity.screenShortSide * 0.15d));
+                        createRowContainer.addView(createIconView2);
+                        View createIconView3 = FileUtils.createIconView(myVideoCreationActivity, MyVideoCreationActivity.screenShortSide / 3, MyVideoCreationActivity.screenShortSide / 3, (int) (MyVideoCreationActivity.screenShortSide * 0.15d));
+                        createRowContainer.addView(createIconView3);
+                        FrameLayout spacer1 = new FrameLayout(myVideoCreationActivity);
+                        FrameLayout.LayoutParams layoutParams3 = new FrameLayout.LayoutParams(MyVideoCreationActivity.screenShortSide / 3, (int) (MyVideoCreationActivity.screenShortSide * 0.15d));
+                        layoutParams3.rightMargin = 0;
+                        layoutParams3.bottomMargin = 0;
+                        layoutParams3.gravity = 85;
+                        spacer1.setLayoutParams(layoutParams3);
+                        createRowContainer.addView(spacer1);
+                        FrameLayout spacer2 = new FrameLayout(myVideoCreationActivity);
+                        FrameLayout.LayoutParams layoutParams4 = new FrameLayout.LayoutParams(MyVideoCreationActivity.screenShortSide / 3, (int) (MyVideoCreationActivity.screenShortSide * 0.15d));
+                        layoutParams4.leftMargin = 0;
+                        layoutParams4.topMargin = 0;
+                        layoutParams4.gravity = 51;
+                        spacer2.setLayoutParams(layoutParams4);
+                        createRowContainer.addView(spacer2);
+                        FrameLayout spacer3 = new FrameLayout(myVideoCreationActivity);
+                        FrameLayout.LayoutParams layoutParams5 = new FrameLayout.LayoutParams(MyVideoCreationActivity.screenShortSide / 3, (int) (MyVideoCreationActivity.screenShortSide * 0.15d));
+                        layoutParams5.leftMargin = 0;
+                        layoutParams5.topMargin = 0;
+                        layoutParams5.gravity = 53;
+                        spacer3.setLayoutParams(layoutParams5);
+                        createRowContainer.addView(spacer3);
+                        return videoItemHolder;
+                    }
+                } catch (Exception e) {
+                    // Any failure while building an ad or placeholder returns the holder with
+                    // whatever was added so far, instead of falling through to the regular layout.
+                    return videoItemHolder;
+                }
+                // Regular video row: for screenShortSide 1080, the frame and inner frame are 1080
+                // x 1512, and the loading view and image are 1080 x 1080 with top margin 162.
+                frameLayout.getLayoutParams().width = MyVideoCreationActivity.screenShortSide;
+                frameLayout.getLayoutParams().height = (int) (MyVideoCreationActivity.screenShortSide * 1.4d);
+                FrameLayout frameLayout3 = new FrameLayout(myVideoCreationActivity);
+                videoItemHolder.imageFrame = frameLayout3;
+                FrameLayout.LayoutParams layoutParams6 = new FrameLayout.LayoutParams(MyVideoCreationActivity.screenShortSide, (int) (MyVideoCreationActivity.screenShortSide * 1.4d));
+                layoutParams6.gravity = 17;
+                frameLayout3.setLayoutParams(layoutParams6);
+                frameLayout.addView(frameLayout3);
+                ImageView imageView2 = new ImageView(myVideoCreationActivity);
+                videoItemHolder.loadingView = imageView2;
+                FrameLayout.LayoutParams layoutParams7 = new FrameLayout.LayoutParams(MyVideoCreationActivity.screenShortSide, MyVideoCreationActivity.screenShortSide);
+                layoutParams7.topMargin = (int) (MyVideoCreationActivity.screenShortSide * 0.15d);
+                layoutParams7.gravity = 49;
+                imageView2.setLayoutParams(layoutParams7);
+                frameLayout3.addView(imageView2);
+                frameLayout.addView(FileUtils.createImageGroup(myVideoCreationActivity, 0, MyVideoCreationActivity.screenShortSide, (int) Ym.e(MyVideoCreationActivity.screenShortSide, 0.15d, 600.0d, 600.0d)));
+                ViewGroup createRowContainer2 = FileUtils.createRowContainer(myVideoCreationActivity, 0, MyVideoCreationActivity.screenShortSide, (int) (MyVideoCreationActivity.screenShortSide * 0.3d));
+                frameLayout.addView(createRowContainer2);
+                View createIconView4 = FileUtils.createIconView(myVideoCreationActivity, 0, MyVideoCreationActivity.screenShortSide / 3, (int) (MyVideoCreationActivity.screenShortSide * 0.15d));
+                createRowContainer2.addView(createIconView4);
+                View createIconView5 = FileUtils.createIconView(myVideoCreationActivity, MyVideoCreationActivity.screenShortSide / 3, MyVideoCreationActivity.screenShortSide / 3, (int) (MyVideoCreationActivity.screenShortSide * 0.15d));
+                createRowContainer2.addView(createIconView5);
+                FrameLayout spacer4 = new FrameLayout(myVideoCreationActivity);
+                FrameLayout.LayoutParams layoutParams8 = new FrameLayout.LayoutParams(MyVideoCreationActivity.screenShortSide / 3, (int) (MyVideoCreationActivity.screenShortSide * 0.15d));
+                layoutParams8.rightMargin = 0;
+                layoutParams8.bottomMargin = 0;
+                layoutParams8.gravity = 85;
+                spacer4.setLayoutParams(layoutParams8);
+                createRowContainer2.addView(spacer4);
+                FrameLayout spacer5 = new FrameLayout(myVideoCreationActivity);
+                FrameLayout.LayoutParams layoutParams9 = new FrameLayout.LayoutParams(MyVideoCreationActivity.screenShortSide / 3, (int) (MyVideoCreationActivity.screenShortSide * 0.15d));
+                layoutParams9.leftMargin = 0;
+                layoutParams9.topMargin = 0;
+                layoutParams9.gravity = 51;
+                spacer5.setLayoutParams(layoutParams9);
+                createRowContainer2.addView(spacer5);
+                FrameLayout spacer6 = new FrameLayout(myVideoCreationActivity);
+                FrameLayout.LayoutParams layoutParams10 = new FrameLayout.LayoutParams(MyVideoCreationActivity.screenShortSide / 3, (int) (MyVideoCreationActivity.screenShortSide * 0.15d));
+                layoutParams10.leftMargin = 0;
+                layoutParams10.topMargin = 0;
+                layoutParams10.gravity = 53;
+                spacer6.setLayoutParams(layoutParams10);
+                createRowContainer2.addView(spacer6);
+                // image is added after loadingView in the same frame, so it draws on top of it.
+                // The play icon is added last and stays above both.
+                ImageView imageView3 = new ImageView(myVideoCreationActivity);
+                videoItemHolder.image = imageView3;
+                FrameLayout.LayoutParams layoutParams11 = new FrameLayout.LayoutParams(MyVideoCreationActivity.screenShortSide, MyVideoCreationActivity.screenShortSide);
+                layoutParams11.topMargin = (int) (MyVideoCreationActivity.screenShortSide * 0.15d);
+                layoutParams11.gravity = 49;
+                imageView3.setLayoutParams(layoutParams11);
+                frameLayout3.addView(imageView3);
+                ImageView imageView4 = new ImageView(myVideoCreationActivity);
+                // The play icon is 10% of the short side, 108 x 108 at 1080, centered by gravity
+                // 17.
+                FrameLayout.LayoutParams layoutParams12 = new FrameLayout.LayoutParams((int) (MyVideoCreationActivity.screenShortSide * 0.1d), (int) (MyVideoCreationActivity.screenShortSide * 0.1d));
+                layoutParams12.gravity = 17;
+                imageView4.setBackgroundResource(R.drawable.play);
+                imageView4.setLayoutParams(layoutParams12);
+                frameLayout3.addView(imageView4);
+                return videoItemHolder;
+            default:
+                View mainItemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_main, viewGroup, false);
+                MainItemHolder mainItemHolder = new MainItemHolder(mainItemView);
+                FrameLayout frameLayout4 = (FrameLayout) mainItemView.findViewById(R.id.frame);
+                mainItemHolder.titleFrame = frameLayout4;
+                MainCategory mainCategory = (MainCategory) this.activity;
+                o.a_2 cardLayout = new o.a_2(mainCategory);
+                mainItemHolder.mainImage = cardLayout;
+                FrameLayout.LayoutParams layoutParams13 = new FrameLayout.LayoutParams(-1, -1);
+                layoutParams13.setMargins(5, 5, 5, 5);
+                layoutParams13.gravity = 49;
+                cardLayout.setLayoutParams(layoutParams13);
+                frameLayout4.addView(cardLayout);
+                // Corner radius is 2% of screenSize: 1080 gives 21.
+                cardLayout.setRadius((int) (MainCategory.screenSize * 0.02d));
+                cardLayout.setElevation(10.0f);
+                // Ad rows in this mode get zero width, wrap-content height and no ad content, so
+                // they take up no visible space.
+                if (i == 1) {
+                    frameLayout4.getLayoutParams().width = 0;
+                    frameLayout4.getLayoutParams().height = -2;
+                } else if (i == 2) {
+                    try {
+                        // Color placeholder card: screenSize 1080 gives a 540 x 658 frame and a
+                        // 486 x 604 card. The card height is 0.45 plus 0.11 of the screen, the
+                        // extra being the title row.
+                        frameLayout4.getLayoutParams().width = MainCategory.screenSize / 2;
+                        frameLayout4.getLayoutParams().height = (int) ((MainCategory.screenSize / 2) + (MainCategory.screenSize * 0.11d));
+                        cardLayout.getLayoutParams().width = (int) (MainCategory.screenSize * 0.45d);
+                        cardLayout.getLayoutParams().height = (int) ((MainCategory.screenSize * 0.45d) + (MainCategory.screenSize * 0.11d));
+                        cardLayout.removeAllViews();
+                        FrameLayout frameLayout5 = new FrameLayout(mainCategory);
+                        mainItemHolder.thumbnailFrame = frameLayout5;
+                        FrameLayout.LayoutParams layoutParams14 = new FrameLayout.LayoutParams((int) (MainCategory.screenSize * 0.45d), (int) ((MainCategory.screenSize * 0.45d) + (MainCategory.screenSize * 0.11d)));
+                        layoutParams14.gravity = 17;
+                        frameLayout5.setLayoutParams(layoutParams14);
+                        cardLayout.addView(frameLayout5);
+                        int nextInt2 = new Random().nextInt(6);
+                        ImageView imageView5 = new ImageView(mainCategory);
+                        mainItemHolder.loadingView = imageView5;
+                        FrameLayout.LayoutParams layoutParams15 = new FrameLayout.LayoutParams((int) (MainCategory.screenSize * 0.45d), (int) (MainCategory.screenSize * 0.45d));
+                        layoutParams15.gravity = 49;
+                        imageView5.setBackgroundColor(Color.parseColor(this.colors[nextInt2]));
+                        imageView5.setLayoutParams(layoutParams15);
+                        frameLayout5.addView(imageView5);
+                        // The title row spans the card width (486 at 1080) and is 11% of
+                        // screenSize tall (118).
+                        ViewGroup createRowContainer3 = FileUtils.createRowContainer(mainCategory, 0, (int) (MainCategory.screenSize * 0.45d), (int) (MainCategory.screenSize * 0.11d));
+                        cardLayout.addView(createRowContainer3);
+                        TextView textView = new TextView(mainCategory);
+                        mainItemHolder.titleText = textView;
+                        FrameLayout.LayoutParams layoutParams16 = new FrameLayout.LayoutParams(-1, -1);
+                        layoutParams16.gravity = 17;
+                        layoutParams16.leftMargin = (int) (MainCategory.screenSize * 0.05d);
+                        textView.setLayoutParams(layoutParams16);
+                        textView.setTextSize(2, 14.0f);
+                        textView.setTypeface(textView.getTypeface(), 1);
+                        textView.setTextColor(Color.parseColor("#8d8d8d"));
+                        createRowContainer3.addView(textView);
+                        // Placeholder cards keep the fixed "Loading..." text. Binding skips
+                        // "color" items, so it is never replaced.
+                        textView.setText("Loading...");
+                        textView.setGravity(17);
+                    } catch (Exception e2) {
+                    }
+                } else {
+                    // A regular theme card uses the same outer sizes as the placeholder. Its title
+                    // row is narrower, 25% by 8% of screenSize (270 x 86 at 1080).
+                    frameLayout4.getLayoutParams().width = MainCategory.screenSize / 2;
+                    frameLayout4.getLayoutParams().height = (int) ((MainCategory.screenSize / 2) + (MainCategory.screenSize * 0.11d));
+                    cardLayout.getLayoutParams().width = (int) (MainCategory.screenSize * 0.45d);
+                    cardLayout.getLayoutParams().height = (int) ((MainCategory.screenSize * 0.45d) + (MainCategory.screenSize * 0.11d));
+                    FrameLayout frameLayout6 = new FrameLayout(mainCategory);
+                    mainItemHolder.thumbnailFrame = frameLayout6;
+                    FrameLayout.LayoutParams layoutParams17 = new FrameLayout.LayoutParams((int) (MainCategory.screenSize * 0.45d), (int) ((MainCategory.screenSize * 0.45d) + (MainCategory.screenSize * 0.11d)));
+                    layoutParams17.gravity = 17;
+                    frameLayout6.setLayoutParams(layoutParams17);
+                    cardLayout.addView(frameLayout6);
+                    // Index 0 to 5 into colors. Unlike the placeholder branch, a failing
+                    // parseColor here is not caught.
+                    int nextInt3 = new Random().nextInt(6);
+                    ImageView imageView6 = new ImageView(mainCategory);
+                    mainItemHolder.loadingView = imageView6;
+                    FrameLayout.LayoutParams layoutParams18 = new FrameLayout.LayoutParams((int) (MainCategory.screenSize * 0.45d), (int) (MainCategory.screenSize * 0.45d));
+                    layoutParams18.gravity = 49;
+                    imageView6.setBackgroundColor(Color.parseColor(this.colors[nextInt3]));
+                    imageView6.setLayoutParams(layoutParams18);
+                    frameLayout6.addView(imageView6);
+                    ViewGroup createRowContainer4 = FileUtils.createRowContainer(mainCategory, 0, (int) (MainCategory.screenSize * 0.25d), (int) (MainCategory.screenSize * 0.08d));
+                    cardLayout.addView(createRowContainer4);
+                    TextView textView2 = new TextView(mainCategory);
+                    mainItemHolder.titleText = textView2;
+                    FrameLayout.LayoutParams layoutParams19 = new FrameLayout.LayoutParams(-1, -1);
+                    layoutParams19.gravity = 17;
+                    layoutParams19.leftMargin = (int) (MainCategory.screenSize * 0.02d);
+                    textView2.setLayoutParams(layoutParams19);
+                    textView2.setTextSize(2, 13.0f);
+                    textView2.setTypeface(textView2.getTypeface(), 1);
+                    textView2.setTextColor(Color.parseColor("#8d8d8d"));
+                    createRowContainer4.addView(textView2);
+                    ImageView imageView7 = new ImageView(mainCategory);
+                    // thumbnail is the view that binding clears and loads into, while loadingView
+                    // stays behind it as the colored background.
+                    mainItemHolder.thumbnail = imageView7;
+                    FrameLayout.LayoutParams layoutParams20 = new FrameLayout.LayoutParams(MainCategory.screenSize, MainCategory.screenSize);
+                    layoutParams20.gravity = 49;
+                    imageView7.setLayoutParams(layoutParams20);
+                    frameLayout6.addView(imageView7);
+                }
+                return mainItemHolder;
+        }
+    }
+}

@@ -1,0 +1,193 @@
+package app.swipe;
+
+import android.view.View;
+import android.view.ViewParent;
+
+import com.google.android.material.behavior.SwipeDismissBehavior;
+
+import java.util.WeakHashMap;
+
+import core.ViewHelper;
+
+import dismiss.TargetHolder;
+
+import drag.DragCallback;
+
+/**
+ * Drag callback that moves a captured view horizontally only, fades it with distance, and on
+ * release sends it off one side or back to originalLeft.
+ */
+public final class SwipeDismissCallback extends DragCallback {
+    public final SwipeDismissBehavior<?> swipeBehavior;
+    /**
+     * The pointer that owns the current drag. -1 means none; it is set on capture and cleared on
+     * release.
+     */
+    public int activePointerId;
+    /**
+     * The child's left edge at capture. Every offset, clamp and release target is measured from
+     * it.
+     */
+    public int originalLeft;
+
+    public SwipeDismissCallback(SwipeDismissBehavior<?> behavior) {
+        this.swipeBehavior = behavior;
+        this.activePointerId = -1;
+    }
+
+    @Override
+    public void onViewCaptured(int pointerId, View capturedChild) {
+        this.activePointerId = pointerId;
+        this.originalLeft = capturedChild.getLeft();
+        ViewParent parent = capturedChild.getParent();
+        if (parent != null) {
+            // c is true only while the parent is told not to intercept touches, and is false again
+            // right after.
+            swipeBehavior.c = true;
+            parent.requestDisallowInterceptTouchEvent(true);
+            swipeBehavior.c = false;
+        }
+    }
+
+    @Override
+    public void onViewDragStateChanged(int state) {
+    }
+
+    @Override
+    public void onViewPositionChanged(View child, int left, int top) {
+        // Fade the view out between the start and end swipe distances.
+        float startAlphaDistance = child.getWidth() * swipeBehavior.e;
+        float endAlphaDistance = child.getWidth() * swipeBehavior.f_2;
+        float currentDistance = Math.abs(left - originalLeft);
+
+        // Example: width 400 with e 0.1 and f_2 0.6 gives 40 and 240; at distance 140 alpha is 1 -
+        // 100/200 = 0.5.
+        if (currentDistance <= startAlphaDistance) {
+            child.setAlpha(1.0f);
+        } else if (currentDistance >= endAlphaDistance) {
+            child.setAlpha(0.0f);
+        } else {
+            float alpha = Math.min(
+                    Math.max(0.0f, 1.0f - (currentDistance - startAlphaDistance) / (endAlphaDistance - startAlphaDistance)),
+                    1.0f
+            );
+            child.setAlpha(alpha);
+        }
+    }
+
+    @Override
+    public void onViewReleased(View child, float xvel, float yvel) {
+        activePointerId = -1;
+        int childWidth = child.getWidth();
+        int targetX;
+        boolean shouldDismiss = false;
+        boolean swipeIsActive = false;
+
+        // With nonzero velocity only the fling direction decides. d 2 accepts either side, d 0 and
+        // 1 accept one side each, mirrored when the layout direction is RTL.
+        if (xvel != 0.0f) {
+            WeakHashMap viewMap = ViewHelper.propertyMap;
+            boolean isRtl = child.getLayoutDirection() == 1;
+            int direction = swipeBehavior.d;
+            if (direction == 2) {
+                swipeIsActive = true;
+            } else if (direction == 0) {
+                swipeIsActive = isRtl ? xvel < 0.0f : xvel > 0.0f;
+            } else if (direction == 1) {
+                swipeIsActive = isRtl ? xvel > 0.0f : xvel < 0.0f;
+            }
+        } else {
+            // Without velocity the view must have moved at least half its width, e.g. width 300
+            // needs 150 px.
+            int currentOffset = child.getLeft() - originalLeft;
+            int threshold = Math.round(child.getWidth() * 0.5f);
+            if (Math.abs(currentOffset) >= threshold) {
+                swipeIsActive = true;
+            }
+        }
+
+        if (swipeIsActive) {
+            boolean isDismissing;
+            // A left-moving fling or a position left of the start sends the view out to the left,
+            // otherwise to the right.
+            if (xvel < 0.0f) {
+                isDismissing = true;
+            } else if (child.getLeft() < originalLeft) {
+                isDismissing = true;
+            } else {
+                isDismissing = false;
+            }
+
+            if (isDismissing) {
+                targetX = originalLeft - childWidth;
+            } else {
+                targetX = originalLeft + childWidth;
+            }
+            shouldDismiss = true;
+        } else {
+            targetX = originalLeft;
+        }
+
+        // A TargetHolder is posted for the next animation frame only when a.o returns true for the
+        // target.
+        if (swipeBehavior.a.o(targetX, child.getTop())) {
+            TargetHolder task = new TargetHolder(swipeBehavior, child, shouldDismiss);
+            WeakHashMap viewMap = ViewHelper.propertyMap;
+            child.postOnAnimation(task);
+        }
+    }
+
+    @Override
+    public boolean tryCaptureView(int pointerId, View child) {
+        // A second pointer is refused while another owns the drag.
+        if ((activePointerId == -1 || activePointerId == pointerId) && swipeBehavior.r(child)) {
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public int clampViewPositionHorizontal(int left, View child) {
+        WeakHashMap viewMap = ViewHelper.propertyMap;
+        int isRtl = child.getLayoutDirection() == 1 ? 1 : 0;
+
+        int minSwipeLeft;
+        int maxSwipeLeft;
+        int direction = swipeBehavior.d;
+
+        // Travel is at most one width. d 0 and 1 each allow one side (swapped in RTL), any other d
+        // allows both. Example: originalLeft 0, width 300, d 0 in LTR keeps left in 0..300.
+        if (direction == 0) {
+            if (isRtl != 0) {
+                minSwipeLeft = originalLeft - child.getWidth();
+                maxSwipeLeft = originalLeft;
+            } else {
+                minSwipeLeft = originalLeft;
+                maxSwipeLeft = originalLeft + child.getWidth();
+            }
+        } else if (direction != 1) {
+            minSwipeLeft = originalLeft - child.getWidth();
+            maxSwipeLeft = originalLeft + child.getWidth();
+        } else {
+            if (isRtl != 0) {
+                minSwipeLeft = originalLeft;
+                maxSwipeLeft = originalLeft + child.getWidth();
+            } else {
+                minSwipeLeft = originalLeft - child.getWidth();
+                maxSwipeLeft = originalLeft;
+            }
+        }
+        return Math.min(Math.max(minSwipeLeft, left), maxSwipeLeft);
+    }
+
+    @Override
+    public int clampViewPositionVertical(int top, View child) {
+        // Returning the current top keeps the view from moving vertically.
+        return child.getTop();
+    }
+
+    @Override
+    public int getViewHorizontalDragRange(View child) {
+        return child.getWidth();
+    }
+}

@@ -1,0 +1,464 @@
+package com.video.superpower.cameramagic.videofx.magic.video.editor.ActivityAllEditor;
+
+import base.PathUtils;
+import base.SelectionHolder;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Message;
+import android.provider.MediaStore;
+import android.util.DisplayMetrics;
+import android.view.Display;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+import android.widget.GridView;
+import android.widget.HorizontalScrollView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import app.editor.listeners2.GalleryAdCallback;
+import app.editor.listeners2.GalleryFaceHandler;
+import app.editor.listeners2.GalleryFaceObserver;
+import app.editor.listeners2.GalleryItemClickListener;
+import app.editor.listeners2.GalleryTouchListener;
+import app.editor.listeners2.ToggleGalleryClickListener;
+
+import app.gallery.FrameImageAdapter;
+import app.gallery.LabelledImageAdapter;
+
+import ads.BannerSize;
+
+import banner.AdBannerView;
+import banner.BannerRequest;
+import banner.BannerRequestBuilder;
+
+import compat.ColorResolver;
+
+import utils.FileUtils;
+
+/**
+ * Gallery screen whose whole layout is built in code. An album list and a photo grid share the
+ * space between the top bar and the footer, and only one of them is visible at a time.
+ */
+public class GalleryActivityFace extends SelectionHolder {
+	public static int screenHeight = 0;
+	public static int screenWidth = 0;
+	/**
+	 * These lists are static, so they outlive this activity and are shared by every instance of
+	 * it.
+	 */
+	public static final ArrayList galleryItems = new ArrayList();
+	public static final ArrayList loadedImages = new ArrayList();
+	public static final ArrayList selectedItems = new ArrayList();
+	public AdBannerView adView;
+	public ArrayList albumList;
+	public ListView albumListView;
+	public String bucketName;
+	public final String[] bucketProjection = new String[]{"bucket_id", "bucket_display_name", "_data"};
+	public FrameLayout gridContainer;
+	public BannerSize adSize;
+	public FrameImageAdapter listAdapter;
+	public LabelledImageAdapter gridAdapter;
+	public FrameLayout listContainer;
+	public final String[] imageProjection = new String[]{"_id", "_display_name", "_data"};
+	public FrameLayout rootContainer;
+	public int selectionLimit = 0;
+	public ProgressBar progressBar;
+	public TextView titleView;
+	public GridView photoGrid;
+	public TextView hintView;
+	public LinearLayout thumbnailStrip;
+	public ArrayList folderList;
+	public GalleryFaceHandler primaryHandler;
+	public GalleryFaceObserver primaryMediaObserver;
+	public boolean usePrimaryHandler = false;
+	public GalleryFaceHandler secondaryHandler;
+	public GalleryFaceObserver secondaryMediaObserver;
+	public Thread scanThread;
+	public Thread thumbThread;
+
+	// Lets other classes reach the default back behaviour, skipping the panel handling below.
+	public static void callSuperBackPressed(GalleryActivityFace face) {
+		face.superBackPressed();
+	}
+
+	@Override
+	public final void onCreate(Bundle bundle) {
+		super.onCreate(bundle);
+		// Feature 1 is FEATURE_NO_TITLE. Android only accepts window features before
+		// setContentView, so this must come first.
+		requestWindowFeature(1);
+		// 1024 is FLAG_FULLSCREEN, passed as both the value and the mask.
+		getWindow().setFlags(1024, 1024);
+		setContentView(2131492997);
+
+		// Portrait (1) is locked on every release except API 26. On that release the platform
+		// throws if a translucent activity requests a fixed orientation.
+		if (Build.VERSION.SDK_INT != 26) {
+			setRequestedOrientation(1);
+		}
+		Display display = getWindowManager().getDefaultDisplay();
+		// These static fields are read only for the banner margin. The layout below uses
+		// MainCategory.screenWidth and screenHeight instead; if those are still 0, every size
+		// computed from them is 0.
+		screenWidth = display.getWidth();
+		screenHeight = display.getHeight();
+
+		Intent intent = getIntent();
+		if (intent == null) {
+			finish();
+		}
+
+		// A missing "limit_number" gives 0, which then shows in the hint text as "Please Select 0
+		// Photo".
+		selectionLimit = getIntent().getIntExtra("limit_number", 0);
+
+		rootContainer = findViewById(2131296607);
+
+		intent.getIntExtra("limit", 10);
+
+		progressBar = findViewById(2131296761);
+		setView((FrameLayout) findViewById(2131296607));
+		FrameLayout topBar = new FrameLayout(getApplicationContext());
+		int i = MainCategory.screenWidth;
+		// The top bar height is width * 200 / 1440, so a 1080 px wide screen gives 150 px.
+		// Multiplying before dividing keeps integer precision.
+		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(i, i * 200 / 1440);
+		layoutParams.gravity = 48;
+		topBar.setLayoutParams(layoutParams);
+		topBar.setBackgroundColor(ColorResolver.getColor(this, 2131034149));
+		rootContainer.addView(topBar);
+		ImageView imageView = new ImageView(this);
+		imageView.setLayoutParams(layoutParams);
+		topBar.addView(imageView);
+
+		Context applicationContext = getApplicationContext();
+		int width = (int) (MainCategory.screenWidth * 0.03);
+		int lastWidth = (int) (MainCategory.screenHeight * 0.03);
+		ImageView backIcon = FileUtils.createIconView(applicationContext, width, 0, lastWidth, lastWidth);
+		Glide.with(getApplicationContext()).load(Uri.parse("file:///android_asset/icon/icon_back_dark.png")).into(backIcon);
+		topBar.addView(backIcon);
+		backIcon.setOnClickListener(new ToggleGalleryClickListener(this, 0));
+
+		titleView = FileUtils.createTitleView(this, (int) (MainCategory.screenHeight * 0.07), 0);
+		titleView.setTextColor(ColorResolver.getColor(this, 2131034157));
+		titleView.setText("Select Photo");
+		titleView.setTextSize(1, 18.0f);
+		TextView textView = titleView;
+		textView.setTypeface(textView.getTypeface(), 1);
+		topBar.addView(titleView);
+
+		listContainer = new FrameLayout(this);
+		// Height is the screen minus the top bar minus the 20% footer. On 1080x1920 that is 1920 -
+		// 150 - 384 = 1386 px.
+		FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(MainCategory.screenWidth,
+				MainCategory.screenHeight - MainCategory.screenWidth * 200 / 1440 - (int) (MainCategory.screenHeight * 0.2d));
+		layoutParams2.gravity = 17;
+		layoutParams2.topMargin = MainCategory.screenWidth * 200 / 1440;
+		listContainer.setLayoutParams(layoutParams2);
+		rootContainer.addView(listContainer);
+
+		albumListView = new ListView(getApplicationContext());
+		albumListView.setOnItemClickListener(new GalleryItemClickListener(this, 0));
+		albumListView.setVerticalScrollBarEnabled(false);
+		albumListView.setDividerHeight(0);
+		FrameLayout.LayoutParams layoutParams3 = new FrameLayout.LayoutParams(MainCategory.screenWidth, -2);
+		layoutParams3.gravity = 48;
+		albumListView.setLayoutParams(layoutParams3);
+		listContainer.addView(albumListView);
+
+		gridContainer = new FrameLayout(getApplicationContext());
+		FrameLayout.LayoutParams layoutParams4 = new FrameLayout.LayoutParams(MainCategory.screenWidth,
+				MainCategory.screenHeight - MainCategory.screenWidth * 200 / 1440 - (int) (MainCategory.screenHeight * 0.2d));
+		layoutParams4.gravity = 51;
+		layoutParams4.topMargin = MainCategory.screenWidth * 200 / 1440;
+		gridContainer.setLayoutParams(layoutParams4);
+		rootContainer.addView(gridContainer);
+
+		photoGrid = new GridView(this);
+		FrameLayout.LayoutParams layoutParams5 = new FrameLayout.LayoutParams(-2, -2);
+		layoutParams5.gravity = 51;
+		photoGrid.setLayoutParams(layoutParams5);
+		gridContainer.addView(photoGrid);
+		// 4 is INVISIBLE. The grid starts hidden behind the album list, and onBackPressed relies
+		// on the two containers swapping visibility.
+		gridContainer.setVisibility(4);
+
+		FrameLayout footerLayout = new FrameLayout(getApplicationContext());
+		footerLayout.setBackgroundColor(ColorResolver.getColor(this, 2131034150));
+		int i2 = MainCategory.screenWidth;
+		double d5 = MainCategory.screenHeight;
+		FrameLayout.LayoutParams layoutParams6 = new FrameLayout.LayoutParams(i2, (int) (d5 * 0.2d));
+		layoutParams6.gravity = 80;
+		footerLayout.setLayoutParams(layoutParams6);
+		rootContainer.addView(footerLayout);
+		int i3 = MainCategory.screenWidth;
+		double d6 = MainCategory.screenHeight;
+		Context applicationContext2 = getApplicationContext();
+		double d7 = MainCategory.screenHeight;
+		ViewGroup thumbHolder = FileUtils.createContainer(applicationContext2, (int) (d7 * 0.0d), i3, (int) (d6 * 0.13d));
+		rootContainer.addView(thumbHolder);
+		HorizontalScrollView thumbScroll = new HorizontalScrollView(this);
+		thumbHolder.addView(thumbScroll);
+
+		thumbnailStrip = FileUtils.createRowLayout(this);
+		thumbScroll.addView(thumbnailStrip);
+
+		Context applicationContext3 = getApplicationContext();
+		double d8 = MainCategory.screenWidth;
+		double d9 = MainCategory.screenHeight;
+		double d10 = d9 * 0.06d;
+		// The handle width is 6 * h / 3, which is twice its height. On a 1920 px tall screen the
+		// height is 115 px and the width 230 px.
+		ImageView touchHandle = FileUtils.createImageView(applicationContext3, (int) (d8 * 0.03d), (int) (d8 * 0.01d), (int) (6.0d * d10 / 3.0d), (int) d10);
+		touchHandle.setBackgroundResource(2131165384);
+		footerLayout.addView(touchHandle);
+
+		Context applicationContext4 = getApplicationContext();
+		int i4 = (int) (MainCategory.screenWidth * 0.03);
+		double d11 = MainCategory.screenHeight;
+		int i5 = (int) (d11 * 0.05d);
+		View closeButton = FileUtils.createButtonView(applicationContext4, i4, (int) (0.01d * d11), i5, i5);
+		closeButton.setBackgroundResource(2131165382);
+		footerLayout.addView(closeButton);
+		closeButton.setOnClickListener(new ToggleGalleryClickListener(this, 1));
+
+		hintView = FileUtils.createTextView(getApplicationContext(), (int) (MainCategory.screenWidth * 0.19), (int) (MainCategory.screenHeight * 0.02));
+		hintView.setText("Please Select " + selectionLimit + " Photo");
+		hintView.setTextColor(ColorResolver.getColor(this, 2131034149));
+		footerLayout.addView(hintView);
+
+		photoGrid.setOnItemClickListener(new GalleryItemClickListener(this, 1));
+		touchHandle.setOnTouchListener(new GalleryTouchListener(this, touchHandle, 1));
+
+		adView = new AdBannerView(this);
+		FrameLayout.LayoutParams layoutParams7 = new FrameLayout.LayoutParams(-2, -2);
+		layoutParams7.gravity = 48;
+		layoutParams7.topMargin = screenWidth * 200 / 1440;
+		adView.setLayoutParams(layoutParams7);
+		adView.setAdUnitId(getString(2131886108));
+		Display display2 = getWindowManager().getDefaultDisplay();
+		DisplayMetrics outMetrics = new DisplayMetrics();
+		display2.getMetrics(outMetrics);
+		// The banner width is in dp, widthPixels / density. For example, 1080 px at density 2.625
+		// gives 411 dp.
+		adSize = BannerSize.forWidth(this, (int) (outMetrics.widthPixels / outMetrics.density));
+		adView.setAdSize(adSize);
+		rootContainer.addView(adView);
+
+		BannerRequestBuilder builder = new BannerRequestBuilder(5);
+		BannerRequest request = new BannerRequest(builder);
+		adView.setAdListener(new GalleryAdCallback(this, 1));
+		adView.loadAd(request);
+
+		setView(rootContainer);
+		// selectedItems is static, so picks left over from an earlier instance are dropped here.
+		selectedItems.clear();
+		try {
+			// The output folder is emptied on every create. Any failure is ignored and the screen
+			// still opens.
+			FileUtils.deleteRecursively(new File(PathUtils.getOutputDir(this)));
+		} catch (Exception unused) {
+		}
+		rootContainer.setBackgroundColor(Color.parseColor("#ffffff"));
+
+	}
+
+	@Override
+	public final void onConfigurationChanged(Configuration configuration) {
+		super.onConfigurationChanged(configuration);
+		int i = configuration.orientation;
+		// The column count does not depend on orientation. Only the adapter cell size changes.
+		updateGridColumns();
+	}
+
+	@Override
+	public final void onDestroy() {
+		super.onDestroy();
+		// The adapters lose their data and context, so they no longer hold them after destroy.
+		albumList = null;
+
+		LabelledImageAdapter gridAdapter = this.gridAdapter;
+		if (gridAdapter != null) {
+			gridAdapter.items = null;
+			gridAdapter.context = null;
+		}
+		albumListView.setOnItemClickListener(null);
+		folderList = null;
+		FrameImageAdapter listAdapter = this.listAdapter;
+		if (listAdapter != null) {
+			listAdapter.items = null;
+			listAdapter.context = null;
+		}
+		photoGrid.setOnItemClickListener(null);
+	}
+
+	public final void updateGridColumns() {
+		DisplayMetrics outMetrics = new DisplayMetrics();
+		((WindowManager) getApplicationContext().getSystemService("window")).getDefaultDisplay().getMetrics(outMetrics);
+		LabelledImageAdapter gridAdapter = this.gridAdapter;
+		if (gridAdapter != null) {
+			// Each cell is a quarter of the display width, so 1080 px gives 270 px, even though
+			// the grid has 3 columns.
+			gridAdapter.size = outMetrics.widthPixels / 4;
+		}
+		FrameImageAdapter listAdapter = this.listAdapter;
+		if (listAdapter != null) {
+			ArrayList arrayList = MainCategory.imageList;
+		}
+		GridView gridView = this.photoGrid;
+		if (gridView != null) {
+			gridView.setNumColumns(3);
+		}
+	}
+
+	@Override
+	public final void onStart() {
+		super.onStart();
+		// The handlers and observers are built fresh on every start because onStop nulls them.
+		// Both observers watch the same images URI, without descendants.
+		usePrimaryHandler = false;
+		primaryHandler = new GalleryFaceHandler(this, 1);
+		primaryMediaObserver = new GalleryFaceObserver(this, primaryHandler, 1);
+		getContentResolver().registerContentObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, false, primaryMediaObserver);
+
+		secondaryHandler = new GalleryFaceHandler(this, 0);
+		secondaryMediaObserver = new GalleryFaceObserver(this, secondaryHandler, 0);
+		getContentResolver().registerContentObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, false, secondaryMediaObserver);
+		usePrimaryHandler = false;
+		startLoading();
+	}
+
+	@Override
+	public final void reloadGallery() {
+		// This is only valid between onStart and onStop, since the handlers are null outside that
+		// window. Message 1001 goes to the primary handler while usePrimaryHandler is false.
+		if (!usePrimaryHandler) {
+			Message obtain = primaryHandler.obtainMessage();
+			obtain.what = 1001;
+			obtain.sendToTarget();
+			return;
+		}
+		Message obtain2 = secondaryHandler.obtainMessage();
+		obtain2.what = 1001;
+		obtain2.sendToTarget();
+	}
+
+	@Override
+	public final void onStop() {
+		super.onStop();
+		// The worker threads are stopped first, then the observers are unregistered, and last the
+		// handler queues are cleared. This way no queued message or change callback runs after
+		// stop.
+		stopScanThread();
+		stopThumbThread();
+		getContentResolver().unregisterContentObserver(primaryMediaObserver);
+		primaryMediaObserver = null;
+		getContentResolver().unregisterContentObserver(secondaryMediaObserver);
+		secondaryMediaObserver = null;
+		GalleryFaceHandler primaryHandler = this.primaryHandler;
+		if (primaryHandler != null) {
+			primaryHandler.removeCallbacksAndMessages(null);
+			this.primaryHandler = null;
+		}
+		GalleryFaceHandler handler = secondaryHandler;
+		if (handler != null) {
+			handler.removeCallbacksAndMessages(null);
+			secondaryHandler = null;
+		}
+	}
+
+	@Override
+	public final void onActivityResult(int i, int i2, Intent intent) {
+		super.onActivityResult(i, i2, intent);
+		if (intent != null) {
+			if (i != 1) {
+				// For request 2000 with RESULT_OK (-1), the received intent is passed back
+				// unchanged to this activity's caller before closing.
+				if (i == 2000 && i2 == -1) {
+					setResult(-1, intent);
+					finish();
+					return;
+				}
+			} else if (i2 == -1 && intent.getIntExtra("index_name", 0) != -2) {
+				selectedItems.size();
+			}
+		}
+	}
+
+	/**
+	 * Messages go only to the secondary handler and are dropped silently when it is null, which is
+	 * the case after onStop.
+	 */
+	public final void sendMessage(int what, int arg) {
+		GalleryFaceHandler handler = secondaryHandler;
+		if (handler != null) {
+			Message obtain = handler.obtainMessage();
+			obtain.what = what;
+			obtain.arg1 = arg;
+			obtain.sendToTarget();
+		}
+	}
+
+	public final void stopScanThread() {
+		Thread thread = scanThread;
+		// join blocks the calling thread until the worker exits after being interrupted.
+		if (thread != null && thread.isAlive()) {
+			scanThread.interrupt();
+			try {
+				scanThread.join();
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	public final void stopThumbThread() {
+		Thread thread = thumbThread;
+		if (thread != null && thread.isAlive()) {
+			thumbThread.interrupt();
+			try {
+				thumbThread.join();
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	@Override
+	public final void onBackPressed() {
+		FrameLayout layout = listContainer;
+		if (layout == null) {
+			super.onBackPressed();
+		} else if (layout.getVisibility() == 4) {
+			listContainer.setVisibility(0);
+			gridContainer.setVisibility(4);
+			titleView.setText("Select Photo");
+		} else {
+			super.onBackPressed();
+		}
+	}
+
+	/**
+	 * This bypasses the panel handling in onBackPressed. It is reached through
+	 * callSuperBackPressed.
+	 */
+	private void superBackPressed() {
+		super.onBackPressed();
+	}
+}

@@ -1,0 +1,552 @@
+package com.video.superpower.cameramagic.videofx.magic.video.editor.ActivityAllEditor;
+
+import common.SelectionHolder;
+
+import app.magic.editor.MagicState;
+
+import effects.SpriteDrawer;
+import effects.EffectConfig;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.provider.MediaStore;
+import android.util.DisplayMetrics;
+import android.view.Display;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+import android.widget.GridView;
+import android.widget.HorizontalScrollView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.huawei.hms.mlsdk.MLAnalyzerFactory;
+import com.huawei.hms.mlsdk.imgseg.MLImageSegmentationAnalyzer;
+import com.huawei.hms.mlsdk.imgseg.MLImageSegmentationSetting;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.LinkedList;
+
+import app.editor.listeners2.GalleryAdCallback;
+import app.editor.listeners2.GalleryTouchListener;
+import app.editor.listeners2.GalleryMessageHandler;
+import app.editor.listeners2.MediaStoreObserver;
+import app.editor.listeners2.CutOutClickListener2;
+import app.editor.listeners2.CutOutItemClickListener;
+
+import app.gallery.LabelledImageAdapter;
+import app.gallery.FrameImageAdapter;
+
+import app.events.RenderFlags;
+
+import app.holder.IndexedHolder;
+import app.holder.AdBannerView;
+import app.holder.WrappedHolder;
+
+import com.video.superpower.cameramagic.videofx.magic.video.editor.R;
+
+import common.PathUtils;
+import compat.ColorResolver;
+import utils.FileUtils;
+import template.TemplateInfo;
+import processing.SegmentationProcessor;
+import render.SegmentationEngine;
+import tasks.SegmentationTask;
+import com.bumptech.glide.Glide;
+
+/**
+ * Photo picker for the cut-out flow. An album list and a photo grid occupy the same area and are
+ * swapped by visibility. Results come back through onActivityResult.
+ */
+public class GalleryActivity_CutOut extends SelectionHolder {
+    public ArrayList listItems;
+    public LabelledImageAdapter gridAdapter;
+    public ArrayList galleryItems;
+    public FrameImageAdapter listAdapter;
+    /**
+     * This list is static, so all instances share it. onCreate clears it.
+     */
+    public static final ArrayList tempBitmapList = new ArrayList<>();
+    public static int screenHeight = 0;
+    public static int screenWidth = 0;
+    public Thread loadThread;
+    public Thread scanThread;
+    public boolean albumMode = false;
+    public LinearLayout thumbnailContainer;
+    public ListView albumList;
+    public FrameLayout rootLayer;
+    public FrameLayout gridLayer;
+    public FrameLayout listLayer;
+    public GridView photoGrid;
+    public String pendingPath;
+    /**
+     * Static hand-off read when request 11111 returns. A null value there cancels the picker.
+     */
+    public static Bitmap pendingBitmap;
+    public Bitmap backgroundBitmap;
+    public int selectLimit = 0;
+    public TextView selectHintText;
+    /**
+     * MediaStore column names for album-level and image-level queries.
+     */
+    public final String[] bucketProjection = new String[]{"bucket_id", "bucket_display_name", "_data"};
+    public final String[] imageProjection = new String[]{"_id", "_display_name", "_data"};
+    public MediaStoreObserver imageObserver;
+    public MediaStoreObserver imageObserverAlt;
+    public ProgressBar loadingProgress;
+    public GalleryMessageHandler uiHandler;
+    public GalleryMessageHandler workerHandler;
+    public RenderFlags adSize;
+    public AdBannerView adView;
+    public int pendingCount;
+    public MLImageSegmentationAnalyzer segmentationAnalyzer;
+    public TextView titleText;
+
+    // Lets other classes run the default back handling, skipping the override below.
+    public static void callSuperBackPressed(GalleryActivity_CutOut activity) {
+        activity.superOnBackPressed();
+    }
+
+    /**
+     * Re-sizes the grid after a configuration change. Item size is a quarter of the current width
+     * (1080 px gives 270 px), while the grid stays at three columns.
+     */
+    public final void updateGridColumns() {
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        ((WindowManager) getApplicationContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(
+                displayMetrics);
+        LabelledImageAdapter adapter = this.gridAdapter;
+        if (adapter != null) {
+            adapter.size = displayMetrics.widthPixels / 4;
+        }
+        if (this.listAdapter != null) {
+            ArrayList categories = MainCategory.categoryList;
+        }
+        GridView grid = this.photoGrid;
+        if (grid != null) {
+            grid.setNumColumns(3);
+        }
+    }
+
+    @Override
+    public final void sendReload() {
+        if (!this.albumMode) {
+            Message obtainMessage = this.uiHandler.obtainMessage();
+            obtainMessage.what = 1001;
+            obtainMessage.sendToTarget();
+            return;
+        }
+        Message obtainMessage2 = this.workerHandler.obtainMessage();
+        obtainMessage2.what = 1001;
+        obtainMessage2.sendToTarget();
+    }
+
+    /**
+     * Posts only to workerHandler. After onStop that handler is null and the message is dropped.
+     */
+    public final void sendHandlerMessage(int what, int arg1) {
+        GalleryMessageHandler handler = this.workerHandler;
+        if (handler != null) {
+            Message obtainMessage = handler.obtainMessage();
+            obtainMessage.what = what;
+            obtainMessage.arg1 = arg1;
+            obtainMessage.sendToTarget();
+        }
+    }
+
+    /**
+     * Interrupts the loader and waits for it, so the caller blocks until the thread exits. If the
+     * waiting thread is itself interrupted, the join ends early and the loader may still be
+     * running.
+     */
+    public final void stopLoadingThread() {
+        Thread thread = this.loadThread;
+        if (thread != null && thread.isAlive()) {
+            this.loadThread.interrupt();
+            try {
+                this.loadThread.join();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * Same contract as stopLoadingThread, applied to the scan thread.
+     */
+    public final void stopScanThread() {
+        Thread thread = this.scanThread;
+        if (thread != null && thread.isAlive()) {
+            this.scanThread.interrupt();
+            try {
+                this.scanThread.join();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        if (intent == null) {
+            return;
+        } else {
+            int index = 0;
+            if (requestCode == 11111) {
+                try {
+                    // The temp directory is wiped and recreated, so no frames from an earlier run
+                    // remain.
+                    FileUtils.deleteRecursive(new File(PathUtils.getTempDir(this)));
+                    PathUtils.createDirs(this);
+                    Bitmap bitmap = pendingBitmap;
+                    // Without a pending bitmap the picker closes with result 0 (RESULT_CANCELED).
+                    if (bitmap != null) {
+                        MagicState.bitmaps.add(bitmap);
+                        startActivityForResult(new Intent(this, ZoomBodyCutOutActivity.class), 338);
+                        return;
+                    }
+                    setResult(0, new Intent());
+                    finish();
+                    return;
+                } catch (Exception e) {
+                    return;
+                }
+            } else if (requestCode != 338) {
+                // -1 is RESULT_OK. The child's intent is returned unchanged.
+                if (requestCode == 2000 && resultCode == -1) {
+                    setResult(-1, intent);
+                    finish();
+                }
+                return;
+            } else if (resultCode != -1) {
+                return;
+            } else {
+                // Wiped again so that only this run's frames are written.
+                FileUtils.deleteRecursive(new File(PathUtils.getTempDir(this)));
+                PathUtils.createDirs(this);
+                // Precondition: the editor left at least one bitmap in MagicState.bitmaps, and
+                // only the first is used. The list is then cleared and refilled with exactly
+                // frameCount entries.
+                Bitmap bitmap2 = (Bitmap) MagicState.bitmaps.get(0);
+                MagicState.bitmaps.clear();
+                // A frameCount of 0 or less leaves the list empty but still reports RESULT_OK.
+                while (index < MagicState.frameCount) {
+                    // Saved before index is incremented, so the files run temp0..temp(n-1) while
+                    // readValue is asked for 1..n.
+                    FileUtils.saveBitmap(bitmap2, PathUtils.getTempDir(this), "temp" + index + ".png");
+                    index++;
+                    int flag = TemplateInfo.readValue(index, PathUtils.getTemplateDir(this, MagicState.currentTemplate) + "/infor.txt");
+                    Bitmap processed;
+                    // Only flag 1 runs segmentation. Any other value uses the source bitmap
+                    // unchanged.
+                    if (flag != 0 && flag == 1) {
+                        SegmentationProcessor processor = new SegmentationProcessor(this);
+                        // A fresh processor and effect chain are built for each frame, so nothing
+                        // carries over between iterations.
+                        EffectConfig effectConfig = new EffectConfig(null);
+                        SpriteDrawer spriteDrawer = new SpriteDrawer();
+                        new LinkedList<>();
+                        effectConfig.addDrawer(spriteDrawer);
+                        processor.effectConfig = effectConfig;
+                        SegmentationEngine engine = (SegmentationEngine) processor.engine;
+                        engine.enqueue(new SegmentationTask(engine, effectConfig, 4, false));
+                        processed = processor.process(bitmap2);
+                    } else {
+                        processed = bitmap2;
+                    }
+                    // Keep only the processed pixels that lie inside the source image's alpha.
+                    Bitmap bitmap3 = null;
+                    if (bitmap2 != null) {
+                        int w = processed.getWidth();
+                        int h = processed.getHeight();
+                        // A zero-sized processed bitmap leaves bitmap3 null.
+                        if (w > 0 && h > 0) {
+                            bitmap3 = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+                            Canvas canvas = new Canvas(bitmap3);
+                            Paint paint = new Paint(1);
+                            paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
+                            // DST_IN keeps the destination scaled by the mask's alpha. The
+                            // processed frame must therefore be drawn first, as the destination.
+                            canvas.drawBitmap(processed, 0.0f, 0.0f, null);
+                            canvas.drawBitmap(bitmap2, 0.0f, 0.0f, paint);
+                            paint.setXfermode(null);
+                        }
+                    }
+                    Bitmap bitmap4 = this.backgroundBitmap;
+                    if (bitmap4 != null) {
+                        int width = bitmap4.getWidth();
+                        int height2 = bitmap4.getHeight();
+                        // Centres the cut-out on the background at offset (bg - cutout) / 2. A
+                        // 1080x1920 background with an 800x1000 cut-out gives (140, 460). A larger
+                        // cut-out gets negative offsets and is cropped evenly on both sides.
+                        float width2 = (float) ((((double) width) * 0.5d) - (((double) bitmap3.getWidth()) * 0.5d));
+                        float height3 = (float) ((((double) height2) * 0.5d) - (((double) bitmap3.getHeight()) * 0.5d));
+                        // The output takes the background's size and config, not the source's.
+                        Bitmap createBitmap = Bitmap.createBitmap(width, height2, bitmap4.getConfig());
+                        Canvas canvas3 = new Canvas(createBitmap);
+                        canvas3.drawBitmap(bitmap4, new Matrix(), null);
+                        canvas3.drawBitmap(bitmap3, width2, height3, (Paint) null);
+                        bitmap2 = createBitmap;
+                    }
+                    // When backgroundBitmap is null, bitmap2 is added as is rather than processed
+                    // or bitmap3.
+                    MagicState.bitmaps.add(bitmap2);
+                }
+                setResult(-1, new Intent());
+                finish();
+                return;
+            }
+        }
+    }
+
+    @Override
+    public final void onBackPressed() {
+        FrameLayout layer = this.listLayer;
+        if (layer == null) {
+            super.onBackPressed();
+        } else if (layer.getVisibility() == 4) {
+            this.listLayer.setVisibility(0);
+            this.gridLayer.setVisibility(4);
+            this.titleText.setText("Select Photo");
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    public final void onConfigurationChanged(Configuration configuration) {
+        super.onConfigurationChanged(configuration);
+        int orientation = configuration.orientation;
+        updateGridColumns();
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // 1 is FEATURE_NO_TITLE and 1024 is FLAG_FULLSCREEN. Both must come before setContentView.
+        requestWindowFeature(1);
+        getWindow().setFlags(1024, 1024);
+        setContentView(2131492997);
+        // Portrait (1) is requested on every level except API 26. On that level a fixed
+        // orientation request can throw for translucent activities.
+        if (Build.VERSION.SDK_INT != 26) {
+            setRequestedOrientation(1);
+        }
+        Display defaultDisplay = getWindowManager().getDefaultDisplay();
+        // These fields are static, so other classes read the screen size of the most recently
+        // created instance.
+        screenWidth = defaultDisplay.getWidth();
+        screenHeight = defaultDisplay.getHeight();
+        Intent intent = getIntent();
+        if (intent == null) {
+            finish();
+        }
+        // Defaults to 0 when the caller passes no limit, and the hint text then shows 0.
+        this.selectLimit = getIntent().getIntExtra("limit_number", 0);
+        this.rootLayer = (FrameLayout) findViewById(R.id.pager_photo);
+        intent.getIntExtra("limit", 10);
+        this.loadingProgress = (ProgressBar) findViewById(R.id.progressBar1);
+        setView((FrameLayout) findViewById(R.id.pager_photo));
+        FrameLayout headerLayout = new FrameLayout(getApplicationContext());
+        // Header height scales with width at 200/1440, so a 1080 px wide screen gets a 150 px
+        // header. Gravity 48 is TOP.
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(MainCategory.displayWidth, (MainCategory.displayWidth * 200) / 1440);
+        layoutParams.gravity = 48;
+        headerLayout.setLayoutParams(layoutParams);
+        headerLayout.setBackgroundColor(ColorResolver.getColor(this, 2131034149));
+        this.rootLayer.addView(headerLayout);
+        ImageView imageView = new ImageView(this);
+        imageView.setLayoutParams(layoutParams);
+        headerLayout.addView(imageView);
+        ImageView backButton = FileUtils.createIconView(getApplicationContext(), (int) (((double) MainCategory.displayWidth) * 0.03d), 0, (int) (((double) MainCategory.displayHeight) * 0.03d),
+                (int) (((double) MainCategory.displayHeight) * 0.03d));
+        Glide.with(getApplicationContext()).load(Uri.parse("file:///android_asset/icon/icon_back_dark.png")).into(backButton);
+        headerLayout.addView(backButton);
+        backButton.setOnClickListener(new CutOutClickListener2(this, 0));
+        this.titleText = FileUtils.createTitleView(this, (int) (((double) MainCategory.displayHeight) * 0.07d), 0);
+        this.titleText.setTextColor(ColorResolver.getColor(this, 2131034157));
+        this.titleText.setText("Select Photo");
+        this.titleText.setTextSize(1, 18.0f);
+        this.titleText.setTypeface(this.titleText.getTypeface(), 1);
+        headerLayout.addView(this.titleText);
+        this.listLayer = new FrameLayout(this);
+        // List height is the screen height minus the header minus the 20% bottom bar. For
+        // 1080x1920 that is 1920 - 150 - 384 = 1386 px. The top margin equals the header height,
+        // and gravity 51 is TOP|LEFT.
+        FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(MainCategory.displayWidth, (MainCategory.displayHeight - ((MainCategory.displayWidth * 200) / 1440)) - ((int) (((double) MainCategory.displayHeight) * 0.2)));
+        layoutParams2.gravity = 51;
+        layoutParams2.topMargin = (MainCategory.displayWidth * 200) / 1440;
+        this.listLayer.setLayoutParams(layoutParams2);
+        this.rootLayer.addView(this.listLayer);
+        this.albumList = new ListView(getApplicationContext());
+        this.albumList.setOnItemClickListener(new CutOutItemClickListener(this, 0));
+        this.albumList.setVerticalScrollBarEnabled(false);
+        this.albumList.setDividerHeight(0);
+        FrameLayout.LayoutParams layoutParams3 = new FrameLayout.LayoutParams(MainCategory.displayWidth, -2);
+        layoutParams3.gravity = 48;
+        this.albumList.setLayoutParams(layoutParams3);
+        this.listLayer.addView(this.albumList);
+        this.gridLayer = new FrameLayout(getApplicationContext());
+        // Same box as the list layer. The two overlap exactly and are swapped by visibility.
+        FrameLayout.LayoutParams layoutParams4 = new FrameLayout.LayoutParams(MainCategory.displayWidth, (MainCategory.displayHeight - ((MainCategory.displayWidth * 200) / 1440)) - ((int) (((double) MainCategory.displayHeight) * 0.2)));
+        layoutParams4.gravity = 51;
+        layoutParams4.topMargin = (MainCategory.displayWidth * 200) / 1440;
+        this.gridLayer.setLayoutParams(layoutParams4);
+        this.rootLayer.addView(this.gridLayer);
+        this.photoGrid = new GridView(this);
+        FrameLayout.LayoutParams layoutParams5 = new FrameLayout.LayoutParams(-2, -2);
+        layoutParams5.gravity = 51;
+        this.photoGrid.setLayoutParams(layoutParams5);
+        this.gridLayer.addView(this.photoGrid);
+        // The grid starts INVISIBLE (4), so the album list shows first.
+        this.gridLayer.setVisibility(4);
+        FrameLayout bottomLayout = new FrameLayout(getApplicationContext());
+        bottomLayout.setBackgroundColor(ColorResolver.getColor(this, 2131034150));
+        // The bottom bar takes 20% of the display height and is pinned with gravity 80 (BOTTOM).
+        FrameLayout.LayoutParams layoutParams6 = new FrameLayout.LayoutParams(MainCategory.displayWidth, (int) (((double) MainCategory.displayHeight) * 0.2d));
+        layoutParams6.gravity = 80;
+        bottomLayout.setLayoutParams(layoutParams6);
+        this.rootLayer.addView(bottomLayout);
+        ViewGroup thumbnailBar = FileUtils.createScrollContainer(getApplicationContext(), (int) (((double) MainCategory.displayHeight) * 0.0d), MainCategory.displayWidth,
+                (int) (((double) MainCategory.displayHeight) * 0.13d));
+        this.rootLayer.addView(thumbnailBar);
+        HorizontalScrollView horizontalScrollView = new HorizontalScrollView(this);
+        thumbnailBar.addView(horizontalScrollView);
+        this.thumbnailContainer = FileUtils.createRowLayout(this);
+        horizontalScrollView.addView(this.thumbnailContainer);
+        // This image is twice as wide as tall: f * 6 / 3 = 2f. At a height of 1920 that is 115 px
+        // high and 230 px wide.
+        double f = ((double) MainCategory.displayHeight) * 0.06d;
+        ImageView imageView2 = FileUtils.createImageView(getApplicationContext(), (int) (((double) MainCategory.displayWidth) * 0.03d), (int) (((double) MainCategory.displayWidth) * 0.01d),
+                (int) (f * 6.0d / 3.0d), (int) f);
+        imageView2.setBackgroundResource(2131165384);
+        bottomLayout.addView(imageView2);
+        View nextButton = FileUtils.createButtonView(getApplicationContext(), (int) (((double) MainCategory.displayWidth) * 0.03d), (int) (((double) MainCategory.displayHeight) * 0.01d),
+                (int) (((double) MainCategory.displayHeight) * 0.05d), (int) (((double) MainCategory.displayHeight) * 0.05d));
+        nextButton.setBackgroundResource(2131165382);
+        bottomLayout.addView(nextButton);
+        nextButton.setOnClickListener(new CutOutClickListener2(this, 1));
+        this.selectHintText = FileUtils.createTextView(getApplicationContext(), (int) (((double) MainCategory.displayWidth) * 0.19d), (int) (((double) MainCategory.displayHeight) * 0.02d));
+        this.selectHintText.setText("Please Select " + this.selectLimit + " Photo");
+        this.selectHintText.setTextColor(ColorResolver.getColor(this, 2131034149));
+        bottomLayout.addView(this.selectHintText);
+        this.photoGrid.setOnItemClickListener(new CutOutItemClickListener(this, 1));
+        imageView2.setOnTouchListener(new GalleryTouchListener(this, imageView2, 2));
+        this.adView = new AdBannerView(this);
+        FrameLayout.LayoutParams layoutParams7 = new FrameLayout.LayoutParams(-2, -2);
+        layoutParams7.gravity = 48;
+        // The banner sits just under the header, using the same 200/1440 rule but applied to
+        // screenWidth.
+        layoutParams7.topMargin = (screenWidth * 200) / 1440;
+        this.adView.setLayoutParams(layoutParams7);
+        this.adView.setAdUnitId(getResources().getString(2131886108));
+        Display defaultDisplay2 = getWindowManager().getDefaultDisplay();
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        defaultDisplay2.getMetrics(displayMetrics);
+        // Ad width in dp is pixels divided by density. 1080 px at density 2.625 gives 411 dp after
+        // truncation.
+        this.adSize = RenderFlags.forWidth(this, (int) (((float) displayMetrics.widthPixels) / displayMetrics.density));
+        this.adView.setAdSize(this.adSize);
+        this.rootLayer.addView(this.adView);
+        WrappedHolder request = new WrappedHolder(new IndexedHolder(5));
+        this.adView.setAdListener(new GalleryAdCallback(this, 2));
+        this.adView.loadAd(request);
+        setView(this.rootLayer);
+        // Emptied on each creation, which drops bitmaps held over from earlier instances.
+        tempBitmapList.clear();
+        try {
+            // The cache directory is wiped on each creation, and failures are ignored.
+            FileUtils.deleteRecursive(new File(PathUtils.getCacheDirPath(this)));
+        } catch (Exception e) {
+        }
+        this.rootLayer.setBackgroundColor(ColorResolver.getColor(this, 2131034941));
+        // The analyzer is built at most once per instance.
+        if (this.segmentationAnalyzer == null) {
+            this.segmentationAnalyzer = MLAnalyzerFactory.getInstance().getImageSegmentationAnalyzer(
+                    new MLImageSegmentationSetting.Factory().setExact(true).setAnalyzerType(0).setScene(2).create());
+        }
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        this.galleryItems = null;
+        LabelledImageAdapter gridAdapter = this.gridAdapter;
+        if (gridAdapter != null) {
+            gridAdapter.context = null;
+            gridAdapter.items = null;
+        }
+        this.albumList.setOnItemClickListener(null);
+        this.listItems = null;
+        FrameImageAdapter listAdapter = this.listAdapter;
+        if (listAdapter != null) {
+            listAdapter.items = null;
+            listAdapter.context = null;
+        }
+        this.photoGrid.setOnItemClickListener(null);
+    }
+
+    @Override
+    public final void onStart() {
+        super.onStart();
+        this.albumMode = false;
+        this.uiHandler = new GalleryMessageHandler(this, 1);
+        this.imageObserver = new MediaStoreObserver(this, this.uiHandler, 1);
+        // Two observers watch the same URI, one per handler, so each MediaStore change reaches
+        // both uiHandler and workerHandler.
+        getContentResolver().registerContentObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, false, this.imageObserver);
+        this.workerHandler = new GalleryMessageHandler(this, 0);
+        this.imageObserverAlt = new MediaStoreObserver(this, this.workerHandler, 0);
+        getContentResolver().registerContentObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, false, this.imageObserverAlt);
+        this.albumMode = false;
+        loadGallery();
+    }
+
+    @Override
+    public final void onStop() {
+        super.onStop();
+        // The joins run on the main thread and block it until both threads end.
+        stopLoadingThread();
+        stopScanThread();
+        getContentResolver().unregisterContentObserver(this.imageObserver);
+        this.imageObserver = null;
+        getContentResolver().unregisterContentObserver(this.imageObserverAlt);
+        this.imageObserverAlt = null;
+        Handler handler = this.uiHandler;
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+            this.uiHandler = null;
+        }
+        Handler handler2 = this.workerHandler;
+        if (handler2 != null) {
+            handler2.removeCallbacksAndMessages(null);
+            this.workerHandler = null;
+        }
+    }
+
+    /**
+     * Bypasses this class's override, which would otherwise switch back to the album list instead
+     * of leaving.
+     */
+    private void superOnBackPressed() {
+        super.onBackPressed();
+    }
+}

@@ -1,0 +1,63 @@
+package com.video.superpower.cameramagic.videofx.magic.video.editor.ActivityAllEditor;
+
+import dialog.AlertBuilder;
+
+import app.editor.listeners.DialogActionListener;
+import app.editor.listeners.DialogDismissListener;
+
+import android.os.Bundle;
+
+import ui.AlertParams;
+import ui.AlertDialogWrapper;
+import ui.BaseActivity;
+
+import app.editor.listeners2.LauncherClickListener;
+
+import com.video.superpower.cameramagic.videofx.magic.video.editor.R;
+
+/**
+ * Entry screen with six feature buttons. Each listener is told which button it serves by index 0
+ * to 5.
+ */
+public class LauncherMainActivity extends BaseActivity {
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        requestWindowFeature(1);
+        getWindow().setFlags(1024, 1024);
+        setContentView(2131492941);
+        findViewById(R.id.image_cutout).setOnClickListener(new LauncherClickListener(this, 0));
+        findViewById(R.id.image_motion_sequence).setOnClickListener(new LauncherClickListener(this, 1));
+        findViewById(R.id.image_poster).setOnClickListener(new LauncherClickListener(this, 2));
+
+        findViewById(R.id.imgvideo_video_edit).setOnClickListener(new LauncherClickListener(this, 3));
+        findViewById(R.id.imgvideo_video_formatter).setOnClickListener(new LauncherClickListener(this, 4));
+        findViewById(R.id.imgvideo_status_video).setOnClickListener(new LauncherClickListener(this, 5));
+
+    }
+
+    @Override
+    public final void onBackPressed() {
+        try {
+            AlertBuilder builder = new AlertBuilder(this, 2131952304);
+            AlertParams params = (AlertParams) builder.params;
+            params.message = "Are you sure want to exit this application?";
+            DialogActionListener positiveListener = new DialogActionListener(this, 8);
+            params.positiveText = "Yes";
+            params.positiveListener = positiveListener;
+            DialogDismissListener negativeListener = new DialogDismissListener(6);
+            params.negativeText = "No";
+            params.negativeListener = negativeListener;
+            AlertDialogWrapper dialog = builder.create();
+            dialog.show();
+            // -1 and -2 are the positive and negative buttons, and style 1 is bold. They are
+            // styled after show() because the platform dialog creates its buttons only then.
+            dialog.getButton(-1).setTextColor(getResources().getColor(2131034179));
+            dialog.getButton(-1).setTypeface(dialog.getButton(-1).getTypeface(), 1);
+            dialog.getButton(-2).setTextColor(getResources().getColor(2131034179));
+            dialog.getButton(-2).setTypeface(dialog.getButton(-2).getTypeface(), 1);
+        } catch (Exception e) {
+        }
+    }
+}

@@ -1,0 +1,892 @@
+package com.video.superpower.cameramagic.videofx.magic.video.editor.ActivityAllEditor;
+
+import app.editor.listeners.AdInitListener;
+import app.editor.listeners.CropClickListener;
+import app.editor.listeners.MediaTask;
+
+import app.editor.listeners2.MainActivityClickListener;
+
+import app.events.AdRequestSettings;
+
+import app.holder.BannerAdView;
+import app.holder.IndexedHolder;
+import app.holder.WrappedHolder;
+
+import app.magic.editor.FloatBounds;
+import app.magic.editor.MagicState;
+import app.magic.editor.ShapeDrawer;
+
+import storage.PathUtils;
+
+import colors.ColorResolver;
+
+import B2.ShadowCardView;
+
+import constants.AppConstants;
+
+import W0.k_2;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.SurfaceTexture;
+import android.graphics.Typeface;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.util.DisplayMetrics;
+import android.util.TypedValue;
+import android.view.Display;
+import android.view.Gravity;
+import android.view.Surface;
+import android.view.TextureView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.HorizontalScrollView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.bumptech.glide.b_2;
+import com.bumptech.glide.d_2;
+import com.bumptech.glide.f;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.internal.ads.Ym;
+import com.video.superpower.cameramagic.videofx.magic.video.editor.R;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.concurrent.ConcurrentLinkedQueue;
+
+import dialogs.DialogUtils;
+
+import imaging.CacheRequestOptions;
+import imaging.ImageRequestOptions;
+
+import tasks.ActivityTask;
+
+import targets.TargetHolder;
+
+import files.FileUtils;
+
+import crop.PickResult;
+
+import ui.UiUtils;
+
+import app.events.g_2;
+
+/**
+ * Editor screen where TextureView playback drives per-frame placement of the overlay images and a
+ * background frame. It also handles music replacement, photo picking and the banner ad.
+ */
+public class MainActivity extends Activity implements TextureView.SurfaceTextureListener {
+    public int tempIndex;
+    public FrameLayout adContainer;
+
+    public FrameLayout contentFrame;
+    public LinearLayout contentColumn;
+    public FrameLayout.LayoutParams overlayParams;
+
+    public Surface previewSurface;
+    public ImageView deleteIcon;
+
+    public FrameLayout rootFrame;
+    public FrameLayout topBar;
+    public String newMusicPath;
+    public TextView musicNameView;
+    public boolean musicChanged = false;
+    public final ArrayList<ImageView> overlayViews = new ArrayList<>();
+    public ImageView previewImage;
+    public ImageView infoOverlayView;
+    public static int screenWidth;
+    public static int screen_height = 0;
+    public static boolean wasPaused = false;
+    public String pendingPath;
+    public boolean resumeHandled;
+
+    public Bitmap overlayBitmap;
+    public TextureView textureView;
+    public boolean playing = false;
+    public int frameWidth, frameHeight;
+    public MediaPlayer mediaPlayer;
+    public FrameLayout actionFrame;
+    public BannerAdView adView;
+    public FrameLayout makingFrame;
+    public FrameLayout pictureFrame;
+    public FrameLayout previewContainer;
+    public LinearLayout thumbnailRow;
+    public TextView selectPhotosText;
+    public String sourceLink;
+    public ScrollView scrollView;
+
+    static {
+        new ConcurrentLinkedQueue<>();
+        new Handler();
+    }
+
+    /**
+     * Hands the command at index to d_2.o together with a ShapeDrawer holding index + 1, the whole
+     * list and the output path. index must be below commands.size(), or get throws
+     * IndexOutOfBoundsException.
+     */
+    public final void runCommandList(final ArrayList<String[]> commands, final int index, final String outputPath) {
+        d_2.o(commands.get(index), new ShapeDrawer(this, index + 1, commands, outputPath, 4));
+    }
+
+    public final void loadAdBanner() {
+        IndexedHolder adRequest = new IndexedHolder(5);
+        WrappedHolder mediationAdRequest = new WrappedHolder(adRequest);
+        Display display = getWindowManager().getDefaultDisplay();
+        DisplayMetrics outMetrics = new DisplayMetrics();
+        display.getMetrics(outMetrics);
+        g_2 adSize = g_2.a(this, (int) (outMetrics.widthPixels / outMetrics.density));
+        adView.setAdSize(adSize);
+        adView.loadRequest(mediationAdRequest);
+    }
+
+    public final void addThumbnail(final LinearLayout container, String uri, int index, boolean showBorder) {
+        ImageRequestOptions options = new CacheRequestOptions();
+        options.setDiskCache(k_2.b);
+        options.applyOptions();
+        int thumbSize = (int) Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.85);
+        ViewGroup frame = UiUtils.createGroup(this, thumbSize, thumbSize);
+        int innerSize = (int) Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.65);
+        ImageView imageView = UiUtils.createImageView(this, innerSize, innerSize);
+        b_2.d(getApplicationContext()).m(uri).a(options).I(imageView);
+        frame.addView(imageView);
+        container.addView(frame);
+        imageView.setOnClickListener(new CropClickListener(this, index, uri, 1));
+        if (showBorder) {
+            ShadowCardView card = new ShadowCardView(this);
+            int borderSize = (int) Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.65);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(borderSize, borderSize);
+            // 17 is Gravity.CENTER, so the border is drawn over the centered image.
+            params.gravity = 17;
+            card.setLayoutParams(params);
+            card.setCardBackgroundColor(Color.TRANSPARENT);
+            card.setStrokeColor(Color.RED);
+            // The border width scales with screen height. For example, 2400 gives 9 px.
+            card.setStrokeWidth((int) (0.004 * screen_height));
+            frame.addView(card);
+        }
+    }
+
+    @Override
+    public final void onSurfaceTextureSizeChanged(SurfaceTexture st, int w, int h) {
+    }
+
+    @Override
+    public final boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
+        // Returning false leaves releasing the SurfaceTexture to this class rather than to the
+        // TextureView.
+        return false;
+    }
+
+    @Override
+    public final void onSurfaceTextureUpdated(SurfaceTexture st) {
+        if (mediaPlayer == null || !mediaPlayer.isPlaying() || !playing) return;
+        // Frame index at 30 frames per second
+        int cur = (int) ((((long) mediaPlayer.getCurrentPosition()) * 30) / 1000);
+        // Frames at or past MagicState.selectedPosition update nothing, so the overlays and the
+        // preview image keep their last state.
+        if (cur >= 0 && cur < MagicState.selectedPosition && playing) {
+            for (int i = 0; i < overlayViews.size(); i++) {
+                try {
+                    // Each overlay i has its own list in MagicState.entries, indexed by frame. A
+                    // missing frame or a failed cast is swallowed, so that overlay keeps its
+                    // previous layout and the loop moves on to the next overlay.
+                    FloatBounds values = (FloatBounds) ((ArrayList) MagicState.entries.get(i)).get(cur);
+                    // The positions are stored in the same units as MagicState.selectedIndex by
+                    // selectedOffset and are turned into fractions here. For example, posX 360
+                    // with selectedIndex 720 gives 0.5, which is later multiplied by parentWidth.
+                    float softP = values.posX / MagicState.selectedIndex;
+                    float softT = values.posY / MagicState.selectedOffset;
+                    float teaV = values.rotation;
+                    float olikeV = values.scale;
+                    float safeA = values.alpha;
+                    // The overlay size is read again from line i + 1 of infor.txt on every frame
+                    // for every overlay.
+                    int vewidth = FileUtils.readWidth(i + 1, PathUtils.getPackDir(this, sourceLink) + "/infor.txt");
+                    int veheight = FileUtils.readHeight(i + 1, PathUtils.getPackDir(this, sourceLink) + "/infor.txt");
+                    float videoRatio = (float) vewidth / veheight;
+                    float parentRatio = (float) MagicState.selectedIndex / MagicState.selectedOffset;
+                    int parentWidth;
+                    int parentHeight;
+                    // This recomputes the preview box from addOverlayViews: the long side is 0.97
+                    // of the screen width. For example, width 1080 gives 1047, and a 16:9 box is
+                    // then 1047 by 589.
+                    if (parentRatio > 1.0f) {
+                        parentWidth = (int) (((double) screenWidth * 0.97));
+                        parentHeight = (int) (((double) (screenWidth) * 0.97) / parentRatio);
+                    } else {
+                        parentWidth = (int) (((double) screenWidth * 0.97) * parentRatio);
+                        parentHeight = (int) (((double) screenWidth) * 0.97);
+                    }
+                    // In a portrait box, a landscape overlay puts its scaled width into
+                    // frameHeight and widens it by the ratio. Every other case keeps width and
+                    // derives height.
+                    if (parentWidth < parentHeight) {
+                        if (videoRatio <= 1.0f) {
+                            // Maps source pixels to screen pixels. For example, parentWidth 1047,
+                            // vewidth 360 and selectedIndex 720 give 523.
+                            frameWidth = (int) (((float) parentWidth * (float) vewidth) / MagicState.selectedIndex);
+                            frameHeight = (int) (frameWidth / videoRatio);
+                        } else {
+                            frameHeight = (int) (((float) parentWidth * (float) vewidth) / MagicState.selectedIndex);
+                            frameWidth = (int) (frameHeight * videoRatio);
+                        }
+                    } else {
+                        frameWidth = (int) (((float) parentWidth * (float) vewidth) / MagicState.selectedIndex);
+                        frameHeight = (int) (frameWidth / videoRatio);
+                    }
+                    if (MagicState.selectedIndex > MagicState.selectedOffset) {
+                        // The scale is a percentage. For example, frameWidth 400 at scale 50 gives
+                        // 200 px.
+                        overlayParams = new FrameLayout.LayoutParams((int) (((float) frameWidth * olikeV) / 100.0f), (int) (((float) frameHeight * olikeV) / 100.0f));
+                        // 51 is Gravity.TOP | Gravity.LEFT, so the margins act as absolute x and y
+                        // inside previewContainer.
+                        overlayParams.gravity = 51;
+                        // Subtracting half the scaled size centers the overlay on the stored
+                        // point. For example, 700 * 0.5 - 200 / 2 = 250.
+                        overlayParams.leftMargin = (int) (((float) parentWidth * softP) - ((int) (((float) frameWidth * olikeV) / 100.0f) / 2));
+                        overlayParams.topMargin = (int) (((float) parentHeight * softT) - ((int) (((float) frameHeight * olikeV) / 100.0f) / 2));
+                        ImageView mOverlayView = overlayViews.get(i);
+                        mOverlayView.setRotation(teaV);
+                        mOverlayView.setLayoutParams(overlayParams);
+                        overlayViews.get(i).setImageBitmap(null);
+                        overlayViews.get(i).setImageBitmap(MagicState.pendingList.get(i));
+                        // An alpha of -1 means "leave the current alpha". Any other value is a
+                        // percentage mapped to 0..1.
+                        if (safeA != -1.0f)
+                            overlayViews.get(i).setAlpha(safeA / 100.0f);
+                    } else {
+                        overlayParams = new FrameLayout.LayoutParams((int) (((float) frameWidth * olikeV) / 100.0f), (int) (((float) frameHeight * olikeV) / 100.0f));
+                        overlayParams.gravity = 51;
+                        overlayParams.leftMargin = (int) (((float) parentWidth * softP) - ((int) (((float) frameWidth * olikeV) / 100.0f) / 2));
+                        overlayParams.topMargin = (int) (((float) parentHeight * softT) - ((int) (((float) frameHeight * olikeV) / 100.0f) / 2));
+                        ImageView mOverlayView = overlayViews.get(i);
+                        mOverlayView.setRotation(teaV);
+                        mOverlayView.setLayoutParams(overlayParams);
+                        overlayViews.get(i).setImageBitmap(null);
+                        overlayViews.get(i).setImageBitmap(MagicState.pendingList.get(i));
+                        if (safeA != -1.0f)
+                            overlayViews.get(i).setAlpha(safeA / 100.0f);
+                    }
+                } catch (Exception e) {
+                }
+            }
+
+            try {
+                if (infoOverlayView != null) {
+                    if (overlayBitmap != null)
+                        infoOverlayView.setImageBitmap(overlayBitmap);
+                }
+                // The background for the frame is data/d<frame>.png, with .jpg as the fallback. If
+                // neither exists, the preview image keeps showing the previous frame.
+                if (UiUtils.fileExists(PathUtils.getPackDir(this, sourceLink) + "/data/d" + cur + ".png")) {
+                    BitmapFactory.Options bmOptions = new BitmapFactory.Options();
+                    Bitmap bitmap = BitmapFactory.decodeFile(PathUtils.getPackDir(this, sourceLink) + "/data/d" + cur + ".png", bmOptions);
+                    if (previewImage != null) {
+                        previewImage.setImageBitmap(null);
+                        previewImage.destroyDrawingCache();
+                        previewImage.setImageBitmap(bitmap);
+                    }
+                } else {
+                    if (UiUtils.fileExists(PathUtils.getPackDir(this, sourceLink) + "/data/d" + cur + ".jpg")) {
+                        BitmapFactory.Options bmOptions = new BitmapFactory.Options();
+                        Bitmap bitmap = BitmapFactory.decodeFile(PathUtils.getPackDir(this, sourceLink) + "/data/d" + cur + ".jpg", bmOptions);
+                        if (previewImage != null) {
+                            previewImage.setImageBitmap(null);
+                            previewImage.destroyDrawingCache();
+                            previewImage.setImageBitmap(bitmap);
+                        }
+                    }
+                }
+            } catch (Exception ignored) {
+            }
+        }
+    }
+
+    public MainActivity() {
+        new AppConstants();
+        Environment.getExternalStorageDirectory().getPath();
+    }
+
+
+    /**
+     * Depth-first delete that stops at the first child that fails and returns false. If anything
+     * throws, for example when list() returns null, it still tries to delete this entry and then
+     * returns false.
+     */
+    public static boolean deleteRecursive(File fileOrDirectory) {
+        try {
+            if (fileOrDirectory.isDirectory()) {
+                for (String child : fileOrDirectory.list()) {
+                    if (!deleteRecursive(new File(fileOrDirectory, child))) {
+                        return false;
+                    }
+                }
+            }
+            return fileOrDirectory.delete();
+        } catch (Exception ea) {
+            fileOrDirectory.delete();
+            return false;
+        }
+    }
+
+    /**
+     * Creates MagicState.totalCount overlays at size 0x0; onSurfaceTextureUpdated gives them their
+     * real size on each frame. Overlays past the end of pendingList start with no bitmap.
+     */
+    public final void addOverlayViews() {
+        for (int i = 0; i < MagicState.totalCount; i++) {
+            ImageView imageView = new ImageView(this);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(0, 0);
+            params.gravity = 17;
+            imageView.setLayoutParams(params);
+            if (i < MagicState.pendingList.size())
+                imageView.setImageBitmap(MagicState.pendingList.get(i));
+            // Children added later draw above earlier ones in a FrameLayout. The order is
+            // therefore overlays at the bottom, then the info overlay, then previewImage on top.
+            previewContainer.addView(imageView);
+            overlayViews.add(imageView);
+        }
+        previewImage = new ImageView(this);
+        // A landscape or square box fills 0.97 of the screen width and takes its height from the
+        // ratio. A portrait box fills that length in height and is narrowed by the ratio.
+        if ((float) MagicState.selectedIndex / MagicState.selectedOffset > 1) {
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) ((double) screenWidth * 0.97), (int) ((screenWidth * 0.97) / ((float) MagicState.selectedIndex / MagicState.selectedOffset)));
+            params.gravity = 17;
+            previewImage.setLayoutParams(params);
+        } else if (((float) MagicState.selectedIndex / MagicState.selectedOffset) == 1) {
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) ((double) screenWidth * 0.97), (int) ((screenWidth * 0.97) / ((float) MagicState.selectedIndex / MagicState.selectedOffset)));
+            params.gravity = 17;
+            previewImage.setLayoutParams(params);
+        } else {
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) (((float) MagicState.selectedIndex / MagicState.selectedOffset) * ((0.97) * (double) screenWidth)), (int) ((double) screenWidth * 0.97));
+            params.gravity = 17;
+            previewImage.setLayoutParams(params);
+        }
+        if (FileUtils.exists(PathUtils.getPackDir(this, sourceLink) + "/infor.txt")) {
+            infoOverlayView = new ImageView(this);
+            if ((float) MagicState.selectedIndex / MagicState.selectedOffset > 1) {
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) ((double) screenWidth * 0.97), (int) ((screenWidth * 0.97) / ((float) MagicState.selectedIndex / MagicState.selectedOffset)));
+                params.gravity = 17;
+                infoOverlayView.setLayoutParams(params);
+            } else if (((float) MagicState.selectedIndex / MagicState.selectedOffset) == 1) {
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) ((double) screenWidth * 0.97), (int) ((screenWidth * 0.97) / ((float) MagicState.selectedIndex / MagicState.selectedOffset)));
+                params.gravity = 17;
+                infoOverlayView.setLayoutParams(params);
+            } else {
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) (((float) MagicState.selectedIndex / MagicState.selectedOffset) * ((0.97) * (double) screenWidth)), (int) ((double) screenWidth * 0.97));
+                params.gravity = 17;
+                infoOverlayView.setLayoutParams(params);
+            }
+            previewContainer.addView(infoOverlayView);
+        }
+        previewContainer.addView(previewImage);
+    }
+
+    /**
+     * Replaces previewImage with a fresh view sized to the current aspect ratio. It is re-added
+     * last, so it stays above the overlay views, which are left untouched.
+     */
+    public final void refreshPreviewImage() {
+        previewContainer.removeView(previewImage);
+        previewImage = new ImageView(this);
+        if ((float) MagicState.selectedIndex / MagicState.selectedOffset < 1) {
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) (((float) MagicState.selectedIndex / MagicState.selectedOffset) * ((0.97) * (double) screenWidth)), (int) ((double) screenWidth * 0.97));
+            params.gravity = 17;
+            previewImage.setLayoutParams(params);
+        } else {
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) ((double) screenWidth * 0.97), (int) ((screenWidth * 0.97) / ((float) MagicState.selectedIndex / MagicState.selectedOffset)));
+            params.gravity = 17;
+            previewImage.setLayoutParams(params);
+        }
+        previewContainer.addView(previewImage);
+    }
+
+    @Override
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == 304 && resultCode == RESULT_OK) {
+            newMusicPath = data.getStringExtra("new_music");
+            String name_music = data.getStringExtra("name_music");
+            // Names longer than 20 characters are cut to 19 plus "..". For example, 25 characters
+            // become 21.
+            if (name_music.length() > 20)
+                name_music = name_music.substring(0, 19) + "..";
+            musicNameView.setText(name_music);
+            musicChanged = true;
+            // Without a surface nothing is rebuilt here. musicChanged stays true, and
+            // onSurfaceTextureAvailable does the rebuild once the TextureView is ready.
+            if (previewSurface != null) {
+                if (mediaPlayer != null) {
+                    mediaPlayer.stop();
+                }
+                deleteIcon.setVisibility(View.VISIBLE);
+                refreshPreviewImage();
+                String outPutPath = PathUtils.getFilePath(this, "new_audio.mp4");
+                File file = new File(PathUtils.getTempDir(this));
+                // The temp directory is emptied before the new overlays and commands are set up,
+                // so files from an earlier run cannot be picked up.
+                deleteRecursive(file);
+                addOverlayViews();
+                String input_video = PathUtils.getSourcePath(this);
+                String input_new_mp3 = PathUtils.getFilePath(this, "trim_audio.mp4");
+
+                musicChanged = true;
+                MagicState.currentPack = newMusicPath;
+                // If the picked file does not exist, the pack's own audio for
+                // MagicState.searchText is used instead.
+                if (!UiUtils.fileExists(newMusicPath)) {
+                    newMusicPath = PathUtils.getAudioPath(this, MagicState.searchText);
+                    MagicState.currentPack = newMusicPath;
+                } else {
+                    if (name_music.length() > 20)
+                        name_music = name_music.substring(0, 19) + "..";
+                    musicNameView.setText(name_music);
+                }
+                // Second step: mux the trimmed clip with the chosen music, stream-copied and cut
+                // to the shorter input. Because it is built as an array, paths with spaces stay
+                // whole here.
+                String[] cm2 = new String[]{"-i", input_new_mp3, "-i", newMusicPath, "-codec", "copy", "-shortest", "-s", MagicState.selectedIndex + "x" + MagicState.selectedOffset, outPutPath};
+                // First step: copy the source from the start for MagicState.progressCount / 1000
+                // seconds into trim_audio.mp4. For example, 15000 becomes "15.0". Splitting on
+                // spaces means neither path may contain a space.
+                String[] cm = ("-ss 0:0:0 -i " + input_video + " -t " + (float) ((float) MagicState.progressCount / 1000) + " -c copy " + input_new_mp3).split(" ");
+                final ArrayList<String[]> commandsList = new ArrayList<>();
+                commandsList.add(cm);
+                commandsList.add(cm2);
+                if (!isFinishing()) {
+                    DialogUtils.createProgressDialog(MainActivity.this, "Creating..").show();
+                }
+                // Runs the list starting at index 0. Order matters, because the second command
+                // reads the file the first one writes.
+                runCommandList(commandsList, 0, outPutPath);
+            }
+        }
+        // The crop result is handed to TargetHolder on the UI thread only when the crop succeeded.
+        if (requestCode == 203) {
+            PickResult result = FileUtils.readResult(data);
+            if (resultCode == RESULT_OK) {
+                Uri resultUri = result.uri;
+                MainActivity.this.runOnUiThread(new TargetHolder(this, resultUri, 8, false));
+            }
+        }
+        // The photo-pick result rebuilds every thumbnail from MagicState.selectedList. The intro
+        // opens while the "intro" preference is still false.
+        if (requestCode == 256 && resultCode == Activity.RESULT_OK) {
+            thumbnailRow.removeAllViews();
+            selectPhotosText.setVisibility(View.INVISIBLE);
+            for (int i = 0; i < MagicState.selectedList.size(); i++) {
+                addThumbnail(thumbnailRow, MagicState.selectedList.get(i), i, false);
+                int vewidth = FileUtils.readWidth(i + 1, PathUtils.getPackDir(this, MagicState.searchText) + "/infor.txt");
+                int veheight = FileUtils.readHeight(i + 1, PathUtils.getPackDir(this, MagicState.searchText) + "/infor.txt");
+            }
+            SharedPreferences settings1 = this.getSharedPreferences(this.getPackageName(), MODE_PRIVATE);
+            boolean didTutorialShow = settings1.getBoolean("intro", false);
+            if (!didTutorialShow) {
+                Intent intro = new Intent(this, ShowIntroActivity.class);
+                startActivity(intro);
+            }
+
+        }
+        // This is the DownloadActivity result. OK with infor.txt present loads the pack; OK
+        // without it does nothing; cancel closes this screen.
+        if (requestCode == 288) {
+            if (resultCode == Activity.RESULT_OK && UiUtils.fileExists(PathUtils.getPackDir(this, sourceLink) + "/infor.txt")) {
+                MagicState.clearState();
+                new MediaTask(this, 3, sourceLink).execute();
+            }
+            if (resultCode == Activity.RESULT_CANCELED) finish();
+        }
+    }
+
+    @Override
+    public final void onDestroy() {
+        try {
+            if (mediaPlayer != null) {
+                // The surface is detached before release, and the field is set to null so later
+                // frame callbacks see no player and return early.
+                mediaPlayer.setSurface(null);
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
+            d_2.e();
+        } catch (Exception e) {
+        }
+        super.onDestroy();
+        try {
+            if (adView != null) {
+                adView.destroyAd();
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    /**
+     * Clearing playing stops the per-frame updates. The static wasPaused makes onResume restart
+     * playback from 0.
+     */
+    @Override
+    public final void onPause() {
+        if (mediaPlayer != null) {
+            mediaPlayer.pause();
+        }
+        // This is cleared even when no player exists, so a resume always decides afresh.
+        playing = false;
+        wasPaused = true;
+        super.onPause();
+        try {
+            if (adView != null) {
+                adView.pauseAd();
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        String strinIcon = "file:///android_asset/icon/";
+        // 1 is Window.FEATURE_NO_TITLE, which must be requested before setContentView. 1024 is
+        // WindowManager.LayoutParams.FLAG_FULLSCREEN.
+        requestWindowFeature(1);
+        getWindow().setFlags(1024, 1024);
+        setContentView(R.layout.main_activity);
+        // -1 is SCREEN_ORIENTATION_UNSPECIFIED. It is not applied on API 26.
+        if (Build.VERSION.SDK_INT != 26) {
+            setRequestedOrientation(-1);
+        }
+        Display display = getWindowManager().getDefaultDisplay();
+        // These static sizes drive all layout math here and in onSurfaceTextureUpdated, so they
+        // must be set before any view is built.
+        screenWidth = display.getWidth();
+        screen_height = display.getHeight();
+        rootFrame = findViewById(R.id.root_layout);
+        rootFrame.setBackgroundColor(ColorResolver.resolveColor(this, R.color.Bground));
+        CacheRequestOptions options = new CacheRequestOptions();
+        options.applyDefaults();
+        options.setPriority(f.HIGH);
+        topBar = UiUtils.createFrame(this, 0, screenWidth, (int) ((double) screen_height * 0.08));
+        rootFrame.addView(topBar);
+        topBar.setBackgroundColor(ColorResolver.resolveColor(this, R.color.Blanguage));
+        ImageView backBtn = UiUtils.createIconView(this, (int) ((double) screenWidth * 0.04), (int) ((double) screen_height * 0), (int) ((double) screen_height * 0.03), (int) ((double) screen_height * 0.03));
+        String iconBack = strinIcon + "icon_back_dark.png";
+        Ym.r(iconBack, b_2.d(getApplicationContext()), options, backBtn);
+        topBar.addView(backBtn);
+        backBtn.setOnClickListener(new MainActivityClickListener(this, 0));
+        TextView avcTxt = new TextView(this);
+        FrameLayout.LayoutParams textParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        textParams.gravity = 17;
+        avcTxt.setLayoutParams(textParams);
+        avcTxt.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
+        avcTxt.setTypeface(avcTxt.getTypeface(), Typeface.BOLD);
+        avcTxt.setTextColor(ColorResolver.resolveColor(this, R.color.Bwhite));
+        topBar.addView(avcTxt);
+        avcTxt.setText(getIntent().getStringExtra("name"));
+        String music_default = getIntent().getStringExtra("music");
+
+        int id_shadow = getResources().getDimensionPixelSize(R.dimen.in_shadow_height);
+
+        View shadow = UiUtils.createDivider(this, 0, screenWidth, id_shadow);
+        shadow.setBackgroundResource(R.drawable.shadow_linear);
+        topBar.addView(shadow);
+
+        // The scroll area starts at 18% of the screen height and is 81% of it tall. For example,
+        // 2400 gives a top of 432 and a height of 1944.
+        FrameLayout.LayoutParams topParams = new FrameLayout.LayoutParams(screenWidth, (int) ((double) screen_height - 0.19 * screen_height));
+        topParams.topMargin = (int) (0.18 * screen_height);
+        scrollView = new ScrollView(this);
+        scrollView.setLayoutParams(topParams);
+        rootFrame.addView(scrollView);
+
+        contentColumn = new LinearLayout(this);
+        contentColumn.setLayoutParams(new FrameLayout.LayoutParams(screenWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
+        scrollView.addView(contentColumn);
+        contentColumn.setOrientation(LinearLayout.VERTICAL);
+
+        FrameLayout.LayoutParams topParams1 = new FrameLayout.LayoutParams(screenWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
+
+
+        FrameLayout.LayoutParams topParams2 = new FrameLayout.LayoutParams(screenWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
+        topParams2.gravity = Gravity.TOP;
+
+        contentFrame = new FrameLayout(this);
+        adContainer = new FrameLayout(this);
+        contentFrame.setLayoutParams(topParams1);
+        contentColumn.addView(contentFrame);
+
+        FrameLayout.LayoutParams topParams4 = new FrameLayout.LayoutParams(screenWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
+        // The ad row sits just below the 8% top bar.
+        topParams4.topMargin = (int) ((0.085) * screen_height);
+        adContainer.setLayoutParams(topParams4);
+        rootFrame.addView(adContainer);
+
+
+
+        CacheRequestOptions optionsHighLow = new CacheRequestOptions();
+        optionsHighLow.applyDefaults();
+        optionsHighLow.setPriority(f.HIGH);
+
+        pictureFrame = UiUtils.createFrame(this, screenWidth, screenWidth, (int) (Ym.e(screenWidth, 0.95, 150.0, 720.0) + 0 * (double) screen_height));
+        contentFrame.addView(pictureFrame);
+
+        actionFrame = UiUtils.createFrame(this, screenWidth + (int) Ym.e(screenWidth, 0.95, 150.0, 720.0), screenWidth, (int) (Ym.e(screenWidth, 0.9, 150.0, 720.0) + 0 * (double) screen_height));
+        contentFrame.addView(actionFrame);
+
+        int iconSize = (int) Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.35);
+        ImageView chooseMedia = UiUtils.createIconView(this, (int) (0.02 * (double) screenWidth), (int) (0 * (double) screenWidth), iconSize, iconSize);
+        pictureFrame.addView(chooseMedia);
+        String ico_picture = "picture_icon.png";
+        String mask_picture = strinIcon + ico_picture;
+        if (!isFinishing()) {
+            Ym.r(mask_picture, b_2.d(getApplicationContext()), optionsHighLow, chooseMedia);
+        }
+
+        ImageView mask = UiUtils.createIconView(this, (int) (0.02 * (double) screenWidth), (int) (0 * (double) screenWidth), iconSize, iconSize);
+        actionFrame.addView(mask);
+        String ico_music = "music_icon.png";
+        mask_picture = strinIcon + ico_music;
+        if (!isFinishing()) {
+            Ym.r(mask_picture, b_2.d(getApplicationContext()), optionsHighLow, mask);
+        }
+
+        musicNameView = UiUtils.createTextView(this.getApplicationContext(), (int) Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.35) + (int) (0.05 * (double) screenWidth), (int) (0 * (double) MainCategory.S));
+        musicNameView.setTextAppearance(android.R.style.TextAppearance_Small);
+        musicNameView.setText("Replace Music");
+        musicNameView.setTypeface(musicNameView.getTypeface(), Typeface.BOLD);
+        musicNameView.setTextColor(ColorResolver.resolveColor(this, R.color.Blanguage));
+        actionFrame.addView(musicNameView);
+        actionFrame.setOnClickListener(new MainActivityClickListener(this, 1));
+
+        int nextIconSize = (int) Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.25);
+        ImageView icon_music_next = UiUtils.createImageButton(this, (int) (0.02 * (double) screenWidth), (int) (0 * (double) screenWidth), nextIconSize, nextIconSize);
+        actionFrame.addView(icon_music_next);
+        String ico_music_next = "music_next_b.png";
+        mask_picture = strinIcon + ico_music_next;
+        if (!isFinishing()) {
+            Ym.r(mask_picture, b_2.d(getApplicationContext()), optionsHighLow, icon_music_next);
+        }
+
+        int deleteIconSize = (int) Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.4);
+        deleteIcon = UiUtils.createImageButton(this, (int) (0.13 * (double) screenWidth), (int) (0 * (double) screenWidth), deleteIconSize, deleteIconSize);
+        actionFrame.addView(deleteIcon);
+        String ico_delete = "delete_icon_b.png";
+        mask_picture = strinIcon + ico_delete;
+        if (!isFinishing()) {
+            b_2.d(getApplicationContext()).l(Uri.parse(mask_picture)).a(optionsHighLow).I(deleteIcon);
+        }
+        deleteIcon.setVisibility(View.GONE);
+        deleteIcon.setOnClickListener(new MainActivityClickListener(this, 2));
+
+        HorizontalScrollView thumbnailScroll = new HorizontalScrollView(this);
+        // The thumbnail strip takes the right 85% of the row, leaving room for the picture icon on
+        // the left.
+        FrameLayout.LayoutParams thumbnailScrollParams = new FrameLayout.LayoutParams((int) ((double) screenWidth * (double) 0.85), (int) Ym.e(screenWidth, 0.95, 150.0, 720.0));
+        thumbnailScrollParams.gravity = Gravity.RIGHT;
+        thumbnailScroll.setHorizontalScrollBarEnabled(false);
+        thumbnailScroll.setLayoutParams(thumbnailScrollParams);
+        pictureFrame.addView(thumbnailScroll);
+
+        thumbnailRow = new LinearLayout(this);
+        FrameLayout.LayoutParams thumbnailRowParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        thumbnailRowParams.gravity = Gravity.CENTER_VERTICAL | Gravity.LEFT;
+        thumbnailRow.setLayoutParams(thumbnailRowParams);
+        thumbnailScroll.addView(thumbnailRow);
+
+        double makingOffset = Ym.e(screenWidth, 0.97, 150.0, 720.0);
+        makingFrame = UiUtils.createFrame(this, (int) makingOffset + screenWidth + (int) Ym.e(screenWidth, 0.9, 150.0, 720.0), screenWidth, (int) (makingOffset + 0 * (double) screen_height));
+        contentFrame.addView(makingFrame);
+
+        selectPhotosText = UiUtils.createTextView(this.getApplicationContext(), (int) Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.35) + (int) (0.05 * (double) screenWidth), (int) (0 * (double) MainCategory.S));
+        selectPhotosText.setTextAppearance(android.R.style.TextAppearance_Small);
+        selectPhotosText.setText("Please Select " + MagicState.totalCount + " Photos");
+        selectPhotosText.setTextColor(ColorResolver.resolveColor(this, R.color.Blanguage));
+        pictureFrame.addView(selectPhotosText);
+        selectPhotosText.setOnClickListener(new MainActivityClickListener(this, 3));
+        chooseMedia.setOnClickListener(new MainActivityClickListener(this, 4));
+
+        ImageView making = UiUtils.createOverlayImage(this, 0, -(int) (0.02 * (double) screen_height), (int) (0.77 * (double) screenWidth), (int) Ym.e(screenWidth, 0.97, 150.0, 720.0));
+        String mask_making = strinIcon + "icon_making.png";
+        Ym.r(mask_making, b_2.d(getApplicationContext()), optionsHighLow, making);
+        makingFrame.addView(making);
+        making.setOnClickListener(new MainActivityClickListener(this, 5));
+
+        FrameLayout frame_video = new FrameLayout(this);
+        FrameLayout.LayoutParams frameVideoParams = new FrameLayout.LayoutParams((int) (0.97 * (double) screenWidth), (int) (0.97 * (double) screenWidth));
+        frameVideoParams.topMargin = (int) (0.01 * (double) screen_height);
+        frame_video.setLayoutParams(frameVideoParams);
+        frame_video.setBackgroundColor(ColorResolver.resolveColor(this, R.color.Btcolor));
+        contentFrame.addView(frame_video);
+
+        // The preview box follows the aspect ratio of MagicState.selectedIndex to selectedOffset.
+        // A zero selectedOffset falls back to a 9:16 portrait box. For example, width 1080 gives a
+        // height of 1047 and a width of 589.
+        if (MagicState.selectedOffset != 0) {
+            if ((float) MagicState.selectedIndex / MagicState.selectedOffset < 1) {
+                previewContainer = UiUtils.createSizedFrame(this, 0, (int) ((float) ((float) MagicState.selectedIndex / MagicState.selectedOffset) * (0.97 * (double) screenWidth)), (int) (0.97 * (double) screenWidth));
+            } else {
+                previewContainer = UiUtils.createSizedFrame(this, 0, (int) (0.97 * (double) screenWidth), (int) ((0.97 * (double) screenWidth) / ((float) MagicState.selectedIndex / MagicState.selectedOffset)));
+            }
+        } else {
+            previewContainer = UiUtils.createSizedFrame(this, 0, (int) (9.0 * (0.97 * (double) screenWidth) / 16.0), (int) (0.97 * (double) screenWidth));
+        }
+        previewContainer.setBackgroundColor(ColorResolver.resolveColor(this, R.color.Btcolor));
+        frame_video.addView(previewContainer);
+
+        // Ad failures are swallowed so the rest of the screen is still built.
+        try {
+            MobileAds.a(this, new AdInitListener(1));
+            final ArrayList<String> testDeviceIds = new ArrayList<>();
+            MobileAds.b(new AdRequestSettings(-1, testDeviceIds));
+            adContainer.removeAllViews();
+            adView = new BannerAdView(this);
+            adView.setAdUnitId(getResources().getString(R.string.AdmobBanner));
+            adContainer.addView(adView);
+            scrollView.post(new ActivityTask(this, 6));
+            loadAdBanner();
+        } catch (Exception ignored) {
+        }
+
+        sourceLink = getIntent().getStringExtra("source_link");
+        String name = getIntent().getStringExtra("name");
+        String icon_link = getIntent().getStringExtra("icon_link");
+        PathUtils.prepareDir(this, sourceLink);
+        String effectPath = PathUtils.getPackDir(this, sourceLink) + "/infor.txt";
+        // An existing infor.txt means the pack is already on disk and is loaded at once. Otherwise
+        // DownloadActivity fetches it and reports back under request code 288.
+        if (UiUtils.fileExists(effectPath)) {
+            MagicState.clearState();
+            new MediaTask(this, 3, sourceLink).execute();
+
+            int id_shadow1 = (int) ((0.1f) * screen_height);
+            View shadow1 = UiUtils.createDivider(this, 0, screenWidth, id_shadow1);
+            adContainer.addView(shadow1);
+
+        } else {
+            String strlink = getIntent().getStringExtra("sizeimage");
+            Intent intent = new Intent(MainActivity.this, DownloadActivity.class);
+            intent.putExtra("linkvideo", sourceLink);
+            intent.putExtra("linkicon", icon_link);
+            intent.putExtra("sizeimage", strlink);
+            startActivityForResult(intent, 288);
+        }
+    }
+
+
+    @Override
+    public final void onResume() {
+        try {
+            // The preview is only rebuilt and restarted after a pause. A first resume after
+            // onCreate does nothing here.
+            if (wasPaused) {
+                refreshPreviewImage();
+                if (mediaPlayer != null) {
+                    mediaPlayer.seekTo(0);
+                    mediaPlayer.start();
+                }
+                playing = true;
+            }
+            wasPaused = false;
+            resumeHandled = false;
+        } catch (Exception e) {
+            e.getMessage();
+        }
+        super.onResume();
+        try {
+            if (adView != null) {
+                adView.resumeAd();
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    /**
+     * Each time the texture becomes available, the overlays and the output video are rebuilt. A
+     * pending music change uses newMusicPath; otherwise the current pack music is used.
+     */
+    @Override
+    public final void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int w, int h) {
+        previewSurface = new Surface(surfaceTexture);
+        refreshPreviewImage();
+        if (musicChanged) {
+            if (mediaPlayer != null) {
+                mediaPlayer.stop();
+            }
+            deleteIcon.setVisibility(View.VISIBLE);
+            String outPutPath = PathUtils.getFilePath(this, "new_audio.mp4");
+            File file = new File(PathUtils.getTempDir(this));
+            deleteRecursive(file);
+            addOverlayViews();
+            String input_video = PathUtils.getSourcePath(this);
+            String input_new_mp3 = PathUtils.getFilePath(this, "trim_audio.mp4");
+
+            musicChanged = true;
+            MagicState.currentPack = newMusicPath;
+            if (!UiUtils.fileExists(newMusicPath)) {
+                newMusicPath = PathUtils.getAudioPath(this, MagicState.searchText);
+                MagicState.currentPack = newMusicPath;
+            } else {
+                String name_music = new File(newMusicPath).getName();
+                if (name_music.length() > 20)
+                    name_music = name_music.substring(0, 19) + "..";
+                musicNameView.setText(name_music);
+            }
+            String[] cm2 = new String[]{"-i", input_new_mp3, "-i", newMusicPath, "-codec", "copy", "-shortest", "-s", MagicState.selectedIndex + "x" + MagicState.selectedOffset, outPutPath};
+            String[] cm = ("-ss 0:0:0 -i " + input_video + " -t " + (float) ((float) MagicState.progressCount / 1000) + " -c copy " + input_new_mp3).split(" ");
+            final ArrayList<String[]> commandsList = new ArrayList<>();
+            commandsList.add(cm);
+            commandsList.add(cm2);
+            if (!isFinishing()) {
+                DialogUtils.createProgressDialog(MainActivity.this, "Creating..").show();
+            }
+            runCommandList(commandsList, 0, outPutPath);
+        } else {
+            deleteRecursive(new File(PathUtils.getTempDir(this)));
+            addOverlayViews();
+            String input_video = PathUtils.getSourcePath(this);
+
+            String output_new_video = PathUtils.getFilePath(this, "add_audio.mp4");
+            String video_and_audio = PathUtils.getFilePath(this, "tri,_audio.mp4");
+            String music = "";
+            // If MagicState.currentPack is not an existing file, the pack's own audio is used and
+            // stored back.
+            if (!UiUtils.fileExists(MagicState.currentPack)) {
+                music = PathUtils.getAudioPath(this, MagicState.searchText);
+                MagicState.currentPack = music;
+            } else {
+                String name_music = new File(MagicState.currentPack).getName();
+                if (name_music.length() > 20)
+                    name_music = name_music.substring(0, 19) + "..";
+                musicNameView.setText(name_music);
+                music = MagicState.currentPack;
+            }
+            // Cuts the source from 0 to MagicState.progressCount with stream copy. The second
+            // command then adds music and stops at the shorter input.
+            String cm = "-ss 0 -i " + input_video + " -to " + MagicState.progressCount + " -c copy " + video_and_audio;
+            String atCm = "-i " + video_and_audio + " -i " + music + " -codec copy -shortest -s " + MagicState.selectedIndex + "x" + MagicState.selectedOffset + " " + output_new_video;
+            String[] cmdAdd = atCm.split(" ");
+            String[] cmPip = (cm).split(" ");
+            final ArrayList<String[]> commandsList = new ArrayList<>();
+            commandsList.add(cmPip);
+            commandsList.add(cmdAdd);
+            if (!isFinishing()) {
+                DialogUtils.createProgressDialog(MainActivity.this, "Creating..").show();
+            }
+            runCommandList(commandsList, 0, output_new_video);
+        }
+        // Reset only after the commands are queued, so the next surface creation uses the default
+        // music path.
+        musicChanged = false;
+    }
+
+}

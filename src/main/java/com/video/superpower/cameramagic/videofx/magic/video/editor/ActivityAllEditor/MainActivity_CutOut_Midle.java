@@ -1,0 +1,1031 @@
+package com.video.superpower.cameramagic.videofx.magic.video.editor.ActivityAllEditor;
+
+import tasks.AdInitListener;
+import app.editor.listeners.MediaTask;
+
+import app.magic.editor.FloatBounds;
+import app.magic.editor.MagicState;
+import app.magic.editor.ShapeDrawer;
+
+import cache.DiskCacheStrategy;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.SurfaceTexture;
+import android.graphics.Typeface;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.util.DisplayMetrics;
+import android.util.TypedValue;
+import android.view.Display;
+import android.view.Gravity;
+import android.view.Surface;
+import android.view.TextureView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+import android.widget.HorizontalScrollView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+
+import app.cutout.R;
+
+import B2.ShadowCardView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.d_2;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.internal.ads.Ym;
+
+import crop.PickResult;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.concurrent.ConcurrentLinkedQueue;
+
+import options.CacheRequestOptions;
+import options.ImageRequestOptions;
+
+import jobs.ActivityTask;
+
+import app.editor.listeners2.ItemClickListener;
+import app.editor.listeners2.MediaCompletionListener;
+import app.editor.listeners2.MediaPreparedListener;
+import app.editor.listeners2.MidleCutOutClickListener;
+
+import adcore.AdRequestConfig;
+import adcore.AdSizeSpec;
+import adcore.BaseBannerHolder;
+
+import adbanner.BannerHolder;
+import app.holder.IndexedHolder;
+import app.holder.WrappedHolder;
+
+import text.CommandBuilder;
+
+public class MainActivity_CutOut_Midle extends Activity implements TextureView.SurfaceTextureListener{
+    public FrameLayout rootLayout;
+   /**
+    * Set in onCreate from the default display, and every layout size here is a fraction of these
+    * values. They are static, so all instances share them.
+    */
+   public static int screenWidth;
+    public static int screenHeight = 0;
+
+    public FrameLayout toolbar;
+
+    public ScrollView scrollView;
+    public LinearLayout contentColumn;
+
+    public FrameLayout mediaContainer,adContainer;
+    public FrameLayout previewContainer;
+    public ImageView backgroundImage,deleteIcon,infoImage;
+    public LinearLayout thumbnailRow;
+    public FrameLayout pictureContainer,replaceMusicContainer,makingContainer;
+    public TextView replaceMusicText,selectPhotosText;
+
+    public BannerHolder adView;
+    /**
+     * Static. onPause sets it, and onResume clears it after rebuilding the background and
+     * restarting playback from 0.
+     */
+    public static boolean paused = false;
+
+    public String sourceLink;
+    public String displayName;
+    public final ArrayList<ImageView> overlayViews = new ArrayList<>();
+    public MediaPlayer mediaPlayer;
+    public boolean playing = false;
+    public String newMusicPath;
+    /**
+     * While true, onSurfaceTextureAvailable takes the replaced-music branch, and it clears the
+     * flag when it finishes.
+     */
+    public boolean audioReplaced = false;
+    public boolean restartPending;
+    public Surface surface;
+    public int counter;
+    public int overlayWidth,overlayHeight;
+    public TextureView textureView;
+    public FrameLayout.LayoutParams overlayParams;
+    public Bitmap overlayBitmap;
+
+    static {
+        new ConcurrentLinkedQueue<>();
+        new Handler();
+    }
+
+    public MainActivity_CutOut_Midle() {
+        File filePic = Environment.getExternalStorageDirectory();
+        String mFilename2 = filePic.getPath();
+
+    }
+    /**
+     * Deletes depth-first and stops at the first child it cannot delete, which leaves later
+     * siblings and the parent in place. If list() returns null, the loop throws. The catch then
+     * tries to delete this entry and returns false.
+     */
+    public static boolean deleteRecursive(File file) {
+        try {
+            if (file.isDirectory()) {
+                for (String child : file.list()) {
+                    boolean delete = deleteRecursive(new File(file, child));
+                    if(!delete) {
+                        return false;
+                    }
+
+                }
+            }
+
+            return file.delete();
+        } catch (Exception e) {
+
+            file.delete();
+            return false;
+
+        }
+    }
+    public final void addThumbnail(LinearLayout linearLayout, String imageSource, int index, boolean isSelected) {
+        CacheRequestOptions requestOptions = new ImageRequestOptions();
+        requestOptions.diskCacheStrategy(DiskCacheStrategy.c);
+        // Skipping the memory cache means an image replaced at the same path is reloaded instead
+        // of being served from memory.
+        requestOptions.skipMemoryCache(true);
+        requestOptions.centerCrop();
+        int frameWRP = (int) Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.85);
+        ViewGroup thumbnailLayout = ui.FileUtils.createGroup(this, frameWRP, frameWRP);
+        int imageFRP = (int) Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.65);
+        ImageView thumbnailImage = ui.FileUtils.createImage(this, imageFRP,imageFRP);
+        Glide.with(getApplicationContext()).load(imageSource).apply(requestOptions).into(thumbnailImage);
+        thumbnailLayout.addView(thumbnailImage);
+        linearLayout.addView(thumbnailLayout);
+        // The index lets the click listener tell which thumbnail was tapped.
+        thumbnailImage.setOnClickListener(new ItemClickListener(index,1,this));
+        if(isSelected){
+            ShadowCardView frameSelection=new ShadowCardView(this);
+            // The outline is the same size as the image, so it frames the image exactly.
+            frameSelection.setLayoutParams(new FrameLayout.LayoutParams((int)Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.65), (int)Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.65), Gravity.CENTER));
+            frameSelection.setCardBackgroundColor(Color.TRANSPARENT);
+            frameSelection.setStrokeColor(Color.RED);
+            // Example: a screen height of 1920 gives a 7 px stroke.
+            frameSelection.setStrokeWidth((int)(0.004*screenHeight));
+            thumbnailLayout.addView(frameSelection);
+        }
+    }
+
+
+    public final void runCommands(ArrayList<String[]> arrList, int index, String outputPath) {
+        // index must be below arrList.size(). The listener receives index + 1, the whole list and
+        // the output path.
+        String[] command = arrList.get(index);
+        d_2.o(command, new ShapeDrawer(this,index + 1,arrList,outputPath,7));
+    }
+    public final void loadAdBanner() {
+        // Banner width in dp is pixels divided by density. Example: 1080 px at density 3.0 gives
+        // 360. adView must already be assigned.
+        IndexedHolder adRequest = new IndexedHolder(5);
+        WrappedHolder adRequest1 = new WrappedHolder(adRequest);
+        Display display = getWindowManager().getDefaultDisplay();
+        DisplayMetrics outMetrics = new DisplayMetrics();
+        display.getMetrics(outMetrics);
+        float density = outMetrics.density;
+        float widthPixels = (float) outMetrics.widthPixels;
+        int adWidth = (int) (widthPixels / density);
+        AdSizeSpec adSize = AdSizeSpec.forWidth(this, adWidth);
+        this.adView.setAdSize(adSize);
+        this.adView.loadAd(adRequest1);
+    }
+
+    /**
+     * This does nothing until a Surface exists. reset() returns the player to the idle state,
+     * which setDataSource requires. prepare() blocks the calling thread. A null mediaPlayer
+     * throws, and the exception is swallowed silently.
+     */
+    public final void playAudio(String url) {
+            if(surface!=null) {
+                try {
+
+                    playing = false;
+                    mediaPlayer.reset();
+                    mediaPlayer.setSurface(surface);
+                    mediaPlayer.setDataSource(url);
+                    mediaPlayer.prepare();
+                    mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+
+                    mediaPlayer.setOnCompletionListener(new MediaCompletionListener(this,3));
+                    mediaPlayer.setLooping(true);
+                    mediaPlayer.setOnPreparedListener(new MediaPreparedListener(this,3));
+
+                } catch (Exception e) {
+                    e.getMessage();
+                }
+            }
+        }
+
+    /**
+     * Creates totalCount overlay views at 0×0. They stay invisible until onSurfaceTextureUpdated
+     * sizes them. Only the first pendingList.size() views get a bitmap here. Views are appended to
+     * overlayViews, and the frame loop matches them to entries and pendingList by position.
+     */
+    public final void addOverlayViews() {
+        int i = 0;
+
+        for (int count = MagicState.totalCount; i < count; i++) {
+            ImageView imageView = new ImageView(this);
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(0,0);
+            layoutParams.gravity= Gravity.CENTER;
+            imageView.setLayoutParams(layoutParams);
+            if(i < MagicState.pendingList.size())
+                imageView.setImageBitmap(MagicState.pendingList.get(i));
+            this.previewContainer.addView(imageView);
+            this.overlayViews.add(imageView);
+        }
+        backgroundImage=new ImageView(this);
+        // ratio is selectedIndex over selectedOffset. result is 1 above 1, 0 at exactly 1, and -1
+        // otherwise, which includes NaN. A zero selectedOffset gives Infinity instead of an
+        // exception: result becomes 1 and the height 0. Example: 1080/1920 = 0.5625 on a 1080 px
+        // screen gives a box 589 wide by 1047 high.
+        float ratio = MagicState.selectedIndex/(float)MagicState.selectedOffset;
+        int result = ratio > 1.0f ? 1 : (ratio != 1.0f ? -1 : 0);
+         // Wide and square boxes use the full 0.97 screen width, and tall ones use it as the
+         // height. Either way the box fits inside a 0.97 × screenWidth square.
+         if(result>0)
+
+        {
+            FrameLayout.LayoutParams
+                    layoutParams = new FrameLayout.LayoutParams(
+                    (int) (screenWidth *0.97),
+                    (int) (screenWidth *0.97 / ratio));
+            layoutParams.gravity = Gravity.CENTER;
+            backgroundImage.setLayoutParams(layoutParams);
+        }
+        else  if (result == 0){
+            FrameLayout.LayoutParams
+                    layoutParams = new FrameLayout.LayoutParams(
+                    (int) (screenWidth *0.97),
+                    (int) (screenWidth *0.97 / ratio));
+            layoutParams.gravity = Gravity.CENTER;
+            backgroundImage.setLayoutParams(layoutParams);
+        } else  {
+            FrameLayout.LayoutParams
+                    layoutParams = new FrameLayout.LayoutParams(
+                    (int) (ratio * (screenWidth *0.97)),
+                    (int) (screenWidth *0.97));
+            layoutParams.gravity= Gravity.CENTER;
+            backgroundImage.setLayoutParams(layoutParams);
+        }
+
+        if(media.MediaFileUtils.fileExists(paths.PathUtils.templateDir(this, sourceLink)+"/infor.txt")) {
+            infoImage= new ImageView(this);
+             {
+                if (result < 0) {
+                    FrameLayout.LayoutParams
+                            layoutParams = new FrameLayout.LayoutParams(
+                            (int) (ratio * (screenWidth * 0.97)),
+                            (int) (screenWidth * 0.97));
+                    layoutParams.gravity = Gravity.CENTER;
+                    infoImage.setLayoutParams(layoutParams);
+                } else if (result == 0) {
+                    FrameLayout.LayoutParams
+                            layoutParams = new FrameLayout.LayoutParams(
+                            (int) (screenWidth * 0.97),
+                            (int) (screenWidth * 0.97 / ratio));
+                    layoutParams.gravity = Gravity.CENTER;
+                    infoImage.setLayoutParams(layoutParams);
+                } else {
+                    FrameLayout.LayoutParams
+                            layoutParams = new FrameLayout.LayoutParams(
+                            (int) (screenWidth * 0.97),
+                            (int) (screenWidth * 0.97 / ratio));
+                    layoutParams.gravity = Gravity.CENTER;
+                    infoImage.setLayoutParams(layoutParams);
+                }
+            }
+            previewContainer.addView(infoImage);
+        }
+        // FrameLayout draws later children on top. The overlays are added first, then infoImage,
+        // and backgroundImage last, so it is drawn above both.
+        this.previewContainer.addView(backgroundImage);
+
+
+    }
+    /**
+     * A fresh view drops the bitmap of the last shown frame. It is added last, so it is drawn
+     * above every earlier child of previewContainer.
+     */
+    public final void resetBackgroundLayout() {
+        previewContainer.removeView(backgroundImage);
+        backgroundImage=new ImageView(this);
+        float ratio = MagicState.selectedIndex/(float)MagicState.selectedOffset;
+        {
+            // Float.compare puts NaN above 1, so a NaN ratio takes the full-width branch.
+            if (Float.compare(ratio, 1.0f) < 0) {
+                FrameLayout.LayoutParams
+                        layoutParams = new FrameLayout.LayoutParams(
+                        (int) (ratio * (screenWidth * 0.97)),
+                        (int) (screenWidth * 0.97));
+                layoutParams.gravity = Gravity.CENTER;
+                backgroundImage.setLayoutParams(layoutParams);
+            } else {
+                FrameLayout.LayoutParams
+                        layoutParams = new FrameLayout.LayoutParams(
+                        (int) (screenWidth * 0.97),
+                        (int) (screenWidth * 0.97 / ratio));
+                layoutParams.gravity = Gravity.CENTER;
+                backgroundImage.setLayoutParams(layoutParams);
+            }
+            previewContainer.addView(backgroundImage);
+        }
+    }
+    @Override
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == 304) {
+            if (resultCode == RESULT_OK) {
+                    // Both extras must be present, because calling length() on a null name throws.
+                    newMusicPath = data.getStringExtra("new_music");
+                    String nameMusic = data.getStringExtra("name_music");
+                    if (nameMusic.length() > 20)
+                        nameMusic = Ym.j(nameMusic, 0, 19, new StringBuilder(), "..");
+                    replaceMusicText.setText(nameMusic);
+                    audioReplaced=true;
+                    // Without a surface, only audioReplaced and the label change here. The rebuild
+                    // then happens in onSurfaceTextureAvailable, which takes its replaced-music
+                    // branch while audioReplaced is true.
+                    if(surface!=null) {
+                        if(mediaPlayer!=null)
+                            mediaPlayer.stop();
+                        deleteIcon.setVisibility(View.VISIBLE);
+                        resetBackgroundLayout();
+                        final String pathAdd = paths.PathUtils.outputPath(this, "new_audio.mp4");
+                        deleteRecursive(new File(paths.PathUtils.tempDir(this)));
+                        addOverlayViews();
+
+                        final String pathVideo = paths.PathUtils.templateDir(this, sourceLink) + "/video_background.mp4";
+
+
+                        final String pathTri = paths.PathUtils.outputPath(this, "trim_audio.mp4");
+
+                        audioReplaced=true;
+
+                        if(ui.FileUtils.exists(newMusicPath)) {
+                            MagicState.currentPack=newMusicPath;
+                            if (nameMusic.length() > 20)
+                                nameMusic = Ym.j(nameMusic, 0, 19, new StringBuilder(), "..");
+
+                            replaceMusicText.setText(nameMusic);
+
+
+                        }
+                        else
+                        {
+                            MagicState.currentPack=paths.PathUtils.defaultMusic(this,MagicState.searchText);
+                            newMusicPath=MagicState.currentPack;
+                        }
+
+                        // Step two reads pathTri, which is written by step one, so the order in
+                        // listCommand matters. This command is built as an array, so a
+                        // newMusicPath that contains spaces stays a single argument.
+                        String[] cmdAddVideo = new String[]{"-i", pathTri, "-i", newMusicPath, "-codec", "copy", "-shortest", "-s", MagicState.selectedIndex + "x" + MagicState.selectedOffset, pathAdd};
+
+
+                        // Step one trims the background video to progressCount milliseconds,
+                        // written as seconds. Example: 15000 becomes "-t 15.0". The string is
+                        // split on single spaces, so pathVideo and pathTri must not contain
+                        // spaces.
+                        String[] cmd = (CommandBuilder.concat("-ss 0:0:0 -i ", pathVideo, " -t ").append(((float) MagicState.progressCount) / 1000.0F).append(" -c copy ").append(pathTri).toString()).split(" ");
+                        ArrayList<String[]> listCommand = new ArrayList<>();
+                        listCommand.add(cmd);
+                        // The trim command must come first, since the merge command reads its
+                        // output.
+                        listCommand.add(cmdAddVideo);
+                        // Showing a dialog for a finishing activity can fail with a window token
+                        // error.
+                        if (!isFinishing())
+                            dialogs.DialogUtils.progressDialog(this, "Creating..").show();
+                        runCommands(listCommand, 0, pathAdd);
+
+                    }
+            }
+
+        }
+        // The crop result is read before resultCode is checked, but it is only used on RESULT_OK.
+        if (requestCode == 203) {
+            PickResult result = media.MediaFileUtils.cropResult(data);
+            if (resultCode == RESULT_OK)
+                runOnUiThread(new runners.TargetHolder(this, result.uri, 11,false));
+        }
+
+    if (requestCode == 256){
+        if(resultCode==RESULT_OK) {
+            try {
+                thumbnailRow.removeAllViews();
+                selectPhotosText.setVisibility(View.INVISIBLE);
+                // The row is rebuilt from selectedList, and no thumbnail is marked as selected.
+                for (int i = 0; i < MagicState.selectedList.size(); i++) {
+                  addThumbnail(thumbnailRow, MagicState.selectedList.get(i), i, false);
+                }
+                SharedPreferences prefs = this.getSharedPreferences(
+                        getPackageName(), Context.MODE_PRIVATE);
+
+                prefs.getBoolean("intro", false);
+                playAudio(MagicState.currentCategory );
+            }
+            catch (Exception e)
+            {
+                e.printStackTrace();
+            }
+        }
+
+    }
+    // 288 is the request code onCreate uses to start DownloadActivity. On success the template is
+    // loaded only if infor.txt now exists. A cancel closes this screen, and any other result does
+    // nothing.
+    if (requestCode == 288){
+        if (resultCode == RESULT_OK){
+            if(ui.FileUtils.exists(paths.PathUtils.templateDir(this,sourceLink)+"/infor.txt")) {
+            MagicState.clearState();
+            new MediaTask(this,6,sourceLink).execute();
+           }
+        }
+
+        if(resultCode==RESULT_CANCELED)
+        {
+           finish();
+        }
+
+    }
+
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // Window features must be requested before setContentView, or Android throws.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setContentView(R.layout.activity_main_category);
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+        }
+        Display display = getWindowManager().getDefaultDisplay();
+        screenWidth = display.getWidth();
+        screenHeight = display.getHeight();
+        rootLayout = findViewById(R.id.main_category_layout);
+        rootLayout.setBackgroundColor(ContextCompat.getColor(this,R.color.videofx_color_white));
+            //lay toolbar
+        ImageRequestOptions requestOptions = new ImageRequestOptions();
+        requestOptions.dontAnimate();
+        requestOptions.priority(Priority.HIGH);
+
+        toolbar = ui.FileUtils.createFrame(this,0,screenWidth,(int)(screenHeight*0.08));
+        rootLayout.addView(toolbar);
+        toolbar.setBackgroundColor(ContextCompat.getColor(this, app.cutout.R.color.videofx_color_light_blue));
+
+        ImageView btnDoneBack = ui.FileUtils.createStartImage(this,(int)(screenWidth*0.04),(int)(screenHeight*0.0),(int)(screenHeight*0.03),(int)(screenHeight*0.03));
+            Ym.r("file:///android_asset/icon/icon_back_dark.png", Glide.with(getApplicationContext()), requestOptions, btnDoneBack);
+            toolbar.addView(btnDoneBack);
+        btnDoneBack.setOnClickListener(new MidleCutOutClickListener(this,0));
+            TextView nameLayout = new TextView(this);
+            nameLayout.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+            ((FrameLayout.LayoutParams) nameLayout.getLayoutParams()).topMargin = (int)(0.001 * screenHeight);
+            nameLayout.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18.0f);
+            nameLayout.setTypeface(nameLayout.getTypeface(), Typeface.BOLD);
+            nameLayout.setTextColor(ContextCompat.getColor(this,R.color.videofx_color_dark_gray));
+            toolbar.addView(nameLayout);
+            nameLayout.setText(getIntent().getStringExtra("name"));
+            getIntent().getStringExtra("music");
+            int dimensionPixelSize = getResources().getDimensionPixelSize(2131099869);
+            View dividerLine = ui.FileUtils.createView(this,0,screenWidth,dimensionPixelSize);
+            dividerLine.setBackgroundResource(R.drawable.shadow_bottom);
+            toolbar.addView(dividerLine);
+            //Scroll
+        FrameLayout.LayoutParams frameLayout=new FrameLayout.LayoutParams(screenWidth,(int)(screenHeight -0.18*screenHeight));
+        // The scroll area starts 17% down and is 82% tall. Example: 1920 px gives top 326 and
+        // height 1574.
+        frameLayout.topMargin=(int)(0.17* screenHeight);
+        scrollView =new ScrollView(this); scrollView.setLayoutParams(frameLayout);
+        rootLayout.addView(scrollView);
+        contentColumn = new LinearLayout(this);
+        contentColumn.setLayoutParams(new FrameLayout.LayoutParams(screenWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
+        scrollView.addView(contentColumn);
+        contentColumn.setOrientation(LinearLayout.VERTICAL);
+
+        FrameLayout.LayoutParams layoutParams0 = new FrameLayout.LayoutParams(screenWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
+            FrameLayout.LayoutParams layoutParams1 = new FrameLayout.LayoutParams(screenWidth, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP);
+        mediaContainer = new FrameLayout(this);
+
+        adContainer = new FrameLayout(this);
+        mediaContainer.setLayoutParams(layoutParams0);
+
+        contentColumn.addView(mediaContainer);
+        FrameLayout.LayoutParams layoutParams4 = new FrameLayout.LayoutParams(screenWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
+        // adContainer sits in rootLayout directly below the 8% toolbar, so it does not scroll.
+        layoutParams4.topMargin=(int)(screenHeight*0.08);
+        adContainer.setLayoutParams(layoutParams4);
+        rootLayout.addView(adContainer);
+
+        ImageRequestOptions requestOptions1 = new ImageRequestOptions();
+        requestOptions1.dontAnimate();
+        requestOptions1.priority(Priority.HIGH);
+        pictureContainer=ui.FileUtils.createFrame(this,screenWidth,screenWidth,(int)(screenHeight*0.0 + Ym.e(screenWidth, 0.95, 150.0, 720.0)));
+
+        mediaContainer.addView(pictureContainer);
+        replaceMusicContainer=ui.FileUtils.createFrame(this,(int)Ym.e(screenWidth, 0.95, 150.0, 720.0)+screenWidth,screenWidth,(int)(screenHeight*0.0 + Ym.e(screenWidth, 0.9, 150.0, 720.0)));
+
+        mediaContainer.addView(replaceMusicContainer);
+
+        ImageView btnPicture = ui.FileUtils.createStartImage(this,(int)(screenWidth *0.02),(int)(screenWidth *0.0),(int)Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.35),(int)Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.35));
+        pictureContainer.addView(btnPicture);
+        if(!isFinishing())
+            Ym.r("file:///android_asset/icon/picture_icon.png", Glide.with(getApplicationContext()), requestOptions1, btnPicture);
+
+        ImageView btnInspire = ui.FileUtils.createStartImage(this,(int)(screenWidth *0.02),(int)(screenWidth *0.0),(int)Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.35),(int)Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.35));
+        replaceMusicContainer.addView(btnInspire);
+        if(!isFinishing())
+            Ym.r("file:///android_asset/icon/music_icon.png", Glide.with(getApplicationContext()), requestOptions1, btnInspire);
+
+
+        // This reads MainCategory's screenHeight, not this class's, and multiplying by 0.0 makes
+        // its contribution zero.
+        replaceMusicText = ui.FileUtils.createText(getApplicationContext(),(int)Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.35)+(int)(screenWidth*0.05),(int)(MainCategory.screenHeight *0.0));
+        replaceMusicText.setTextAppearance(android.R.style.TextAppearance_Small);
+        replaceMusicText.setText("Replace Music");
+        replaceMusicText.setTypeface(replaceMusicText.getTypeface(), Typeface.BOLD);
+       replaceMusicText.setTextSize(18);
+        replaceMusicText.setTextColor(ContextCompat.getColor(this,app.cutout.R.color.videofx_color_light_blue));
+       replaceMusicContainer.addView(replaceMusicText);
+        replaceMusicContainer.setOnClickListener(new MidleCutOutClickListener(this,1));
+
+        btnInspire = ui.FileUtils.createEndImage(this,(int)(screenWidth *0.02),(int)(screenWidth *0.0),(int)Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.25),(int)Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.25));
+        replaceMusicContainer.addView(btnInspire);
+        if(!isFinishing())
+            Ym.r("file:///android_asset/icon/music_next_b.png", Glide.with(getApplicationContext()), requestOptions1, btnInspire);
+
+
+        deleteIcon=ui.FileUtils.createEndImage(this,(int)(screenWidth *0.13),(int)(screenWidth *0.0),(int)Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.4),(int)Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.4));
+        replaceMusicContainer.addView(deleteIcon);
+        if(!isFinishing())
+            Glide.with(getApplicationContext()).load(Uri.parse("file:///android_asset/icon/delete_icon_b.png")).apply(requestOptions1).into(deleteIcon);
+
+        // Hidden until music is replaced, when the replace flows make it visible.
+        deleteIcon.setVisibility(View.GONE);
+        deleteIcon.setOnClickListener(new MidleCutOutClickListener(this,2));
+        HorizontalScrollView horizontalScrollView = new HorizontalScrollView(this);
+        FrameLayout.LayoutParams layoutParamsHSV = new FrameLayout.LayoutParams((int)(screenWidth*0.85),(int)Ym.e(screenWidth, 0.95, 150.0, 720.0), Gravity.RIGHT);
+        horizontalScrollView.setHorizontalScrollBarEnabled(false);
+        horizontalScrollView.setLayoutParams(layoutParamsHSV);
+        pictureContainer.addView(horizontalScrollView);
+        thumbnailRow = new LinearLayout(this);
+        thumbnailRow.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.LEFT | Gravity.CENTER_VERTICAL));
+        horizontalScrollView.addView(thumbnailRow);
+        makingContainer = ui.FileUtils.createFrame(this,(int)Ym.e(screenWidth, 0.97, 150.0, 720.0)+screenWidth+(int)Ym.e(screenWidth, 0.9, 150.0, 720.0),screenWidth,(int)(screenHeight*0.01+Ym.e(screenWidth, 0.97, 150.0, 720.0)));
+        mediaContainer.addView(makingContainer);
+        selectPhotosText = ui.FileUtils.createText(getApplicationContext(),(int)Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.35)+(int)(screenWidth*0.05),(int)(MainCategory.screenHeight *0.0));
+        selectPhotosText.setTextAppearance(android.R.style.TextAppearance_Small);
+        selectPhotosText.setTextSize(18);
+        // The count shown is totalCount as it was when the screen was created.
+        selectPhotosText.setText("Please Select "+MagicState.totalCount+" Photos");
+        selectPhotosText.setTextColor(ContextCompat.getColor(this,app.cutout.R.color.videofx_color_light_blue));
+        pictureContainer.addView(selectPhotosText);
+        selectPhotosText.setOnClickListener(new MidleCutOutClickListener(this,3));
+
+        btnPicture.setOnClickListener(new MidleCutOutClickListener(this,4));
+
+
+             ImageView imgMaking = ui.FileUtils.createCenterImage(this, 0, -(int) (0.01 * screenHeight), (int) (0.77 * screenWidth), (int) Ym.e(screenWidth, 0.97, 150.0, 720.0));
+             Ym.r("file:///android_asset/icon/icon_making.png", Glide.with(getApplicationContext()), requestOptions1, imgMaking);
+             makingContainer.addView(imgMaking);
+        imgMaking.setOnClickListener(new MidleCutOutClickListener(this,5));
+
+
+       FrameLayout examplrContainer=new FrameLayout(this);
+
+        FrameLayout.LayoutParams ParamsEx=new FrameLayout.LayoutParams((int)(screenWidth*0.97),(int)(screenWidth*0.97));
+        ParamsEx.topMargin=(int)(0.010*screenHeight);
+        examplrContainer.setLayoutParams(ParamsEx);
+        examplrContainer.setBackgroundColor(ContextCompat.getColor(this,R.color.black));
+       mediaContainer.addView(examplrContainer);
+        // The selected ratio sizes the preview box. A zero selectedOffset falls back to a 9:16
+        // portrait box, for example 589 × 1047 on a 1080 px screen. previewContainer must exist
+        // before addOverlayViews or resetBackgroundLayout runs, because both add views to it.
+        if(MagicState.selectedOffset!=0) {
+            float ratio = MagicState.selectedIndex/(float)MagicState.selectedOffset;
+            {
+                if (Float.compare(ratio, 1.0f) < 0)
+                  previewContainer = ui.FileUtils.createCenteredFrame(this,0,(int)(ratio*(screenWidth*0.97)),(int)(screenWidth*0.97));
+                else
+                  previewContainer = ui.FileUtils.createCenteredFrame(this,0,(int)(screenWidth*0.97),(int)(screenWidth*0.97 / ratio));
+
+            }
+        }
+        else previewContainer = ui.FileUtils.createCenteredFrame(this,0,(int)(9.0*(screenWidth*0.97)/16.0),(int)(screenWidth*0.97));
+        previewContainer.setBackgroundColor(ContextCompat.getColor(this,R.color.black));
+
+      examplrContainer.addView(previewContainer);
+
+        // Ad setup failures are swallowed so that the rest of onCreate still runs. adView can stay
+        // null, which is why every lifecycle method checks it.
+        try {
+        MobileAds.a(this, new AdInitListener(4));
+
+
+        ArrayList<String> listdv = new ArrayList<String>();
+        MobileAds.b(new AdRequestConfig(-1, listdv));
+
+        adContainer.removeAllViews();
+        adView=new BannerHolder(this);
+        adView.setAdUnitId(getResources().getString(app.cutout.R.string.admob_banner_Id));
+        adContainer.addView(adView);
+        scrollView.post(new ActivityTask(this, 9));
+        loadAdBanner();
+
+          }
+        catch (Exception ignored) {
+
+          }
+
+
+       // sourceLink must be read before templateDir is used. If infor.txt exists the template
+       // loads directly, otherwise DownloadActivity is started with request code 288.
+       sourceLink=getIntent().getStringExtra("source_link");
+        getIntent().getStringExtra("name");
+        String iconLink= getIntent().getStringExtra("icon_link");
+        String sizeImage= getIntent().getStringExtra("sizeimage");
+
+        paths.PathUtils.initTemplate(this,sourceLink);
+
+
+        if (ui.FileUtils.exists(paths.PathUtils.templateDir(this, sourceLink)+"/infor.txt")) {
+            MagicState.clearState();
+            new MediaTask(this, 6, sourceLink).execute();
+            // Adds a spacer 10% of the screen height tall to adContainer.
+            adContainer.addView(ui.FileUtils.createView(this,0,screenWidth,(int)(0.1f * screenHeight)));
+        } else {
+            Intent intent = new Intent(MainActivity_CutOut_Midle.this,DownloadActivity.class);
+            intent.putExtra("linkvideo",sourceLink);
+            intent.putExtra("linkicon",iconLink);
+            intent.putExtra("sizeimage",sizeImage);
+            startActivityForResult(intent,288);
+
+        }
+    }
+
+    @Override
+    public final void onDestroy() {
+        try {
+            if(mediaPlayer!=null) {
+                mediaPlayer.setSurface(null);
+                mediaPlayer.release();
+                // A null field makes later callbacks skip the player.
+                mediaPlayer = null;
+            }
+            d_2.e();
+        }
+        catch (Exception ignored)
+        {
+
+        }
+        try {
+        BaseBannerHolder banner = adView;
+        if (banner != null) {
+            banner.destroy();
+        }
+        }
+        catch (Exception ignored)
+        {
+
+        }
+        super.onDestroy();
+
+    }
+
+    /**
+     * Clearing playing stops the per-frame overlay updates, since onSurfaceTextureUpdated checks
+     * it.
+     */
+    @Override
+    public final void onPause() {
+        if(mediaPlayer!=null)
+        mediaPlayer.pause();
+        playing = false;
+        paused = true;
+        super.onPause();
+        try {
+            BaseBannerHolder banner = adView;
+            if (banner != null) {
+                banner.pause();
+            }
+        }
+        catch (Exception ignored)
+        {
+
+        }
+    }
+
+    @Override
+    public final void onResume() {
+        try {
+            // playing becomes true even when no player exists, but frame updates still require
+            // mediaPlayer to be non-null and playing.
+            if (paused) {
+                resetBackgroundLayout();
+                if(mediaPlayer!=null) {
+                    mediaPlayer.seekTo(0);
+                    mediaPlayer.start();
+                }
+                playing=true;
+            }
+            paused = false;
+            restartPending = false;
+        }
+        catch (Exception e)
+        {
+            e.getMessage();
+        }
+        super.onResume();
+        try {
+            BaseBannerHolder banner = adView;
+            if (banner != null) {
+                banner.resume();
+            }
+        }
+        catch (Exception ignored)
+        {
+
+        }
+    }
+    @Override
+    public final void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
+
+        // The Surface is stored for playAudio, which returns early while it is null.
+        this.surface = new Surface(surface);
+
+        resetBackgroundLayout();
+        if(!audioReplaced) {
+            deleteRecursive(new File(paths.PathUtils.tempDir(this)));
+            addOverlayViews();
+            final String pathVideo = paths.PathUtils.templateDir(this, sourceLink) + "/video_background.mp4";
+            final String pathAdd = paths.PathUtils.outputPath(this, "add_audio.mp4");
+            final String pathTri = paths.PathUtils.outputPath(this, "tri,_audio.mp4");
+            // This local hides the newMusicPath field, so the assignments in this branch never
+            // change the field.
+            String newMusicPath = MagicState.currentPack;
+            if (ui.FileUtils.exists(newMusicPath) == true) {
+
+                MagicState.currentPack = newMusicPath;
+                File music_file = new File(newMusicPath);
+                String name_music = music_file.getName();
+                if (name_music.length() > 20)
+                    name_music = Ym.j(name_music, 0, 19, new StringBuilder(), "..");
+                replaceMusicText.setText(name_music);
+            } else {
+                MagicState.currentPack = paths.PathUtils.defaultMusic(this, MagicState.searchText);
+                newMusicPath = MagicState.currentPack;
+            }
+
+            // This string is split on spaces, so none of the joined paths may contain one.
+            String[] cmdAddVideo = CommandBuilder.concatFive("-i ", pathTri, " -i ", newMusicPath, " -codec copy -shortest -s ").append(MagicState.selectedIndex).append("x").append(MagicState.selectedOffset).append(" ").append(pathAdd).toString().split(" ");
+
+            String[] cmd = (CommandBuilder.concat("-ss 0 -i ", pathVideo, " -to ").append(MagicState.progressCount).append(" -c copy ").append(pathTri).toString()).split(" ");
+            ArrayList<String[]> listCommand = new ArrayList<>();
+            listCommand.add(cmd);
+            listCommand.add(cmdAddVideo);
+            if (!isFinishing())
+                dialogs.DialogUtils.progressDialog(this, "Creating..").show();
+
+            runCommands(listCommand, 0, pathAdd);
+        }
+        else
+        {
+                if(mediaPlayer!=null)
+                    mediaPlayer.stop();
+                deleteIcon.setVisibility(View.VISIBLE);
+                final String pathAdd = paths.PathUtils.outputPath(this, "new_audio.mp4");
+                deleteRecursive(new File(paths.PathUtils.tempDir(this)));
+                addOverlayViews();
+
+                final String pathVideo = paths.PathUtils.templateDir(this, sourceLink) + "/video_background.mp4";
+
+
+                final String pathTri = paths.PathUtils.outputPath(this, "trim_audio.mp4");
+
+                audioReplaced=true;
+
+                if(ui.FileUtils.exists(newMusicPath)) {
+                    MagicState.currentPack=newMusicPath;
+                    File music_file = new File(newMusicPath);
+                    String name_music = music_file.getName();
+                    if (name_music.length() > 20)
+                        name_music = Ym.j(name_music, 0, 19, new StringBuilder(), "..");
+
+                    replaceMusicText.setText(name_music);
+
+
+                }
+                else
+                {
+                    // Unlike the first branch, this keeps the chosen path even when the existence
+                    // check fails, and does not fall back to defaultMusic.
+                    MagicState.currentPack=newMusicPath;
+                }
+
+                String[] cmdAddVideo = new String[]{"-i", pathTri, "-i", newMusicPath, "-codec", "copy", "-shortest", "-s", MagicState.selectedIndex + "x" + MagicState.selectedOffset, pathAdd};
+
+
+                String[] cmd = (CommandBuilder.concat("-ss 0:0:0 -i ", pathVideo, " -t ").append(((float) MagicState.progressCount) / 1000.0F).append(" -c copy ").append(pathTri).toString()).split(" ");
+                ArrayList<String[]> listCommand = new ArrayList<>();
+                listCommand.add(cmd);
+                listCommand.add(cmdAddVideo);
+                if (!isFinishing())
+                    dialogs.DialogUtils.progressDialog(this, "Creating..").show();
+                runCommands(listCommand, 0, pathAdd);
+        }
+        // The flag is always cleared, so the next surface uses the default-music branch unless a
+        // new result sets it again.
+        audioReplaced=false;
+
+
+
+
+
+    }
+
+
+    @Override
+    public final void onSurfaceTextureSizeChanged(SurfaceTexture surface, int width, int height) {
+
+    }
+
+    @Override
+    public final boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
+
+        return false;
+    }
+
+    @Override
+    public final void onSurfaceTextureUpdated(SurfaceTexture surface) {
+        if(mediaPlayer!=null &&mediaPlayer.isPlaying()&&playing) {
+            // playback position converted to a 30 fps frame index
+            int time = (int) (((long) this.mediaPlayer.getCurrentPosition()) * 30 / 1000);
+            if (time >= 0 && time < MagicState.selectedPosition&&playing) {
+                for (int i = 0; i < overlayViews.size(); i++) {
+                    try {
+                    // Per-frame placement for overlay i at frame index time. posX and posY are
+                    // divided by selectedIndex and selectedOffset to get fractions, which are then
+                    // multiplied by the preview box size. Example: posX 540 with selectedIndex
+                    // 1080 gives 0.5, and with boundWidth 1047 the centre lands at x 523. Any
+                    // exception here, such as a missing entry, frame or bitmap, skips only this
+                    // overlay, which keeps its previous placement.
+                    FloatBounds pos = MagicState.entries.get(i).get(time);
+                    float tmpx = pos.posX / MagicState.selectedIndex;
+                    float tmpy = pos.posY / MagicState.selectedOffset;
+                    float tmpr = pos.rotation;
+                    float tmpS = pos.scale;
+                    float alpha = pos.alpha;
+
+
+
+                    // infor.txt is read twice for every overlay on every frame, and its entries
+                    // are numbered from 1, hence i+1.
+                    int originalWidth = media.MediaFileUtils.readWidth(i+1,paths.PathUtils.templateDir(this,sourceLink)+"/infor.txt");
+                        int originalHeight = media.MediaFileUtils.readHeight(i+1,paths.PathUtils.templateDir(this,sourceLink)+"/infor.txt");
+
+                    float aspectRatio = (float) originalWidth / originalHeight;
+                      float boundSize=MagicState.selectedIndex /(float)MagicState.selectedOffset;
+                        int boundWidth, boundHeight;
+
+                        if (boundSize  > 1) {
+                            boundWidth = (int) (screenWidth*0.97);
+                            boundHeight = (int) ((screenWidth*0.97) / boundSize);
+                        } else {
+                            boundWidth = (int) ((screenWidth*0.97) * boundSize );
+                            boundHeight = (int) (screenWidth*0.97);
+                        }
+                        if (boundWidth < boundHeight) {
+                            if (aspectRatio <= 1) {
+                                // The overlay takes the same share of the preview that
+                                // originalWidth takes of selectedIndex. Example: boundWidth 1047,
+                                // originalWidth 540 and selectedIndex 1080 give 523, and the
+                                // height is then the width divided by aspectRatio.
+                                overlayWidth = (int) (boundWidth * (float) originalWidth / MagicState.selectedIndex);
+                                overlayHeight = (int) (overlayWidth / aspectRatio );
+
+
+                            } else {
+
+                                // In a portrait box with a wide source, the share-based value goes
+                                // to the height, and the width is derived from it through
+                                // aspectRatio.
+                                overlayHeight = (int) (boundWidth * (float) originalWidth / MagicState.selectedIndex);
+
+                                overlayWidth = (int) (overlayHeight * aspectRatio );
+
+                            }
+                        } else {
+                            if (aspectRatio >= 1) {
+                                overlayWidth = (int) (boundWidth * (float) originalWidth / MagicState.selectedIndex);
+                                overlayHeight = (int) (overlayWidth /aspectRatio );
+
+                            } else {
+
+                                overlayWidth = (int) (boundWidth * (float) originalWidth / MagicState.selectedIndex);
+                                overlayHeight = (int) (overlayWidth /aspectRatio );
+                            }
+                        }
+
+
+                        if(MagicState.selectedIndex>MagicState.selectedOffset) {
+                            // scale and alpha are percentages. Example: overlayWidth 523 at tmpS
+                            // 50 gives width 261, and the left margin becomes 523 - 261/2 = 393,
+                            // which keeps the overlay centred on its point. An alpha of -1 leaves
+                            // the view's current alpha unchanged.
+                            overlayParams = new FrameLayout.LayoutParams((int) (overlayWidth * tmpS / 100.0F), (int) (overlayHeight * tmpS / 100.0F));
+                            overlayParams.gravity = Gravity.TOP |Gravity.LEFT;
+                            overlayParams.leftMargin = (int) (boundWidth * tmpx - (int) (overlayWidth * tmpS / 100.0F) / 2);
+                            overlayParams.topMargin = (int) (boundHeight * tmpy - (int) (overlayHeight * tmpS / 100.0F) / 2);
+                            overlayViews.get(i).setRotation(tmpr);
+                            overlayViews.get(i).setLayoutParams(overlayParams);
+                            overlayViews.get(i).setImageBitmap(null);
+                            overlayViews.get(i).setImageBitmap(MagicState.pendingList.get(i));
+                            if(alpha!=-1)
+                                overlayViews.get(i).setAlpha(alpha/ 100f);
+                        }
+                        else {
+                            overlayParams = new FrameLayout.LayoutParams((int) (overlayWidth * tmpS / 100.0F), (int) (overlayHeight * tmpS / 100.0F));
+                            overlayParams.gravity = Gravity.TOP |Gravity.LEFT;
+                            overlayParams.leftMargin = (int) (boundWidth * tmpx - (int) (overlayWidth * tmpS / 100.0F) / 2);
+                            overlayParams.topMargin = (int) (boundHeight * tmpy - (int) (overlayHeight * tmpS / 100.0F) / 2);
+                            overlayViews.get(i).setRotation(tmpr);
+                            overlayViews.get(i).setLayoutParams(overlayParams);
+                            overlayViews.get(i).setImageBitmap(null);
+                            overlayViews.get(i).setImageBitmap(MagicState.pendingList.get(i));
+                            if(alpha!=-1)
+                                overlayViews.get(i).setAlpha(alpha/ 100f);
+                        }
+                    }
+                    catch (Exception ignored)
+                    {
+
+                    }
+
+
+
+                }
+                try {
+                    if(infoImage!=null&&overlayBitmap!=null)
+                        infoImage.setImageBitmap(overlayBitmap);
+
+                    // The background frame for this index is decoded from disk on every update.
+                    // d<time>.png is tried before d<time>.jpg, and when neither file exists the
+                    // previous frame stays shown.
+                    if (ui.FileUtils.exists(paths.PathUtils.templateDir(this, sourceLink) + "/data/d" + time + ".png") == true) {
+                        BitmapFactory.Options bFO = new BitmapFactory.Options();
+                        Bitmap bitmap_back = BitmapFactory.decodeFile(paths.PathUtils.templateDir(this, sourceLink)+"/data/d"+time+".png", bFO);
+                        if(backgroundImage!=null) {
+                            backgroundImage.setImageBitmap(null);
+                            backgroundImage.destroyDrawingCache();
+                            backgroundImage.setImageBitmap(bitmap_back);
+                        }
+                    }
+                    else  if (ui.FileUtils.exists(paths.PathUtils.templateDir(this, sourceLink) + "/data/d" + time + ".jpg") == true) {
+                        BitmapFactory.Options bFO = new BitmapFactory.Options();
+                        Bitmap bitmap_back = BitmapFactory.decodeFile(paths.PathUtils.templateDir(this, sourceLink)+"/data/d"+time+".jpg", bFO);
+                        if(backgroundImage!=null) {
+                            backgroundImage.setImageBitmap(null);
+                            backgroundImage.destroyDrawingCache();
+                            backgroundImage.setImageBitmap(bitmap_back);
+                        }
+                    }
+                }
+                catch (Exception ignored)
+                {
+
+                }
+            }
+
+        }
+    }
+
+
+
+    }

@@ -1,0 +1,349 @@
+package com.video.superpower.cameramagic.videofx.magic.video.editor.ActivityAllEditor;
+
+import paths.PathUtils;
+
+import actions.ActionClickListener;
+
+import tabs.RenderFlags;
+import tabs.AppConstants;
+
+import android.content.Intent;
+import android.graphics.Point;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.DisplayMetrics;
+import android.view.Display;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.w_2;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+
+import com.bumptech.glide.d_2;
+import com.google.android.material.tabs.TabLayout;
+import com.video.superpower.cameramagic.videofx.magic.video.editor.R;
+import com.video.superpower.cameramagic.videofx.magic.video.editor.TemplateDownload.RJD_GlobalAppData;
+
+import base.BaseActivity;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import ui.ActivityTask;
+import ui.ListItemAnimator;
+
+import utils.FileUtils;
+
+import app.editor.listeners2.CategoryHolderListener;
+
+import app.gallery.ThemeAdapter;
+
+import app.magic.editor.CategoryLoader;
+
+import tasks.AsyncLoader;
+
+/**
+ * Category screen with one tab per effect group. Its grid of themes is filled from a JSON file
+ * chosen by the selected tab index.
+ */
+public class MainCategory extends BaseActivity {
+   public static int screenHeight;
+   public static int screenWidth;
+   public static RelativeLayout rootRelative;
+   /**
+    * Static and shared with ThemeAdapter. loadCategories clears it on every load.
+    */
+   public static final ArrayList themeItems = new ArrayList<>();
+   public ArrayList tabNames;
+   public TabLayout tabLayout;
+   public FrameLayout topFrame;
+   public FrameLayout contentFrame;
+   public FrameLayout noInternetLayout;
+   public LinearLayout rootLayout;
+   public FrameLayout mainContainer;
+   public ThemeAdapter themeAdapter;
+   public RecyclerView recyclerView;
+   public boolean permissionGranted;
+   public int permissionDenialCount = 0;
+   public final ArrayList items = new ArrayList<>();
+   public boolean reloadPending = false;
+
+   @Override
+   public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+      super.onActivityResult(requestCode, resultCode, data);
+      if (resultCode == -1 && requestCode == 256) {
+         new Intent(this, MainFaceActivity.class);
+         throw null;
+      }
+   }
+
+   @Override
+   public final void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
+      this.requestWindowFeature(1);
+      this.getWindow().setFlags(1024, 1024);
+      this.setContentView(2131492940);
+      rootRelative = (RelativeLayout)this.findViewById(R.id.relative);
+      if (Build.VERSION.SDK_INT != 26) {
+         this.setRequestedOrientation(-1);
+      }
+      Display display = this.getWindowManager().getDefaultDisplay();
+      DisplayMetrics displayMetrics = new DisplayMetrics();
+      // The width comes from the real metrics, which include the system bars. The height is then
+      // replaced by getSize, which excludes them, so screenHeight is the usable height while
+      // screenWidth is the full width.
+      display.getRealMetrics(displayMetrics);
+      screenWidth = displayMetrics.widthPixels;
+      screenHeight = displayMetrics.heightPixels;
+      Point point = new Point();
+      display.getSize(point);
+      screenHeight = point.y;
+      this.mainContainer = (FrameLayout)this.findViewById(R.id.container);
+      // Reset so that loadCategories starts from index 0, FaceCutout.json.
+      d_2.b = 0;
+      this.rootLayout = new LinearLayout(this);
+      FrameLayout.LayoutParams frameParams = new FrameLayout.LayoutParams(-1, -1);
+      this.rootLayout.setOrientation(1);
+      this.rootLayout.setLayoutParams(frameParams);
+      LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(-1, -1, 0.9F);
+      linearParams.gravity = 48;
+      this.mainContainer.addView(this.rootLayout);
+      this.topFrame = new FrameLayout(this);
+      linearParams = new LinearLayout.LayoutParams(-1, -1, 0.2F);
+      linearParams.gravity = 48;
+      this.topFrame.setLayoutParams(linearParams);
+      this.rootLayout.addView(this.topFrame);
+      // This uses the same id as mainContainer, so both fields refer to one view.
+      this.contentFrame = (FrameLayout)this.findViewById(R.id.container);
+      this.contentFrame.setVisibility(0);
+      this.recyclerView = new RecyclerView(this, null);
+      FrameLayout.LayoutParams rootParams = new FrameLayout.LayoutParams(screenWidth, -2);
+      rootParams.gravity = 49;
+      this.recyclerView.setLayoutParams(rootParams);
+      this.topFrame.addView(this.recyclerView);
+      ArrayList list = MainCategory.themeItems;
+      ThemeAdapter adapter = new ThemeAdapter(1);
+      adapter.colors = new String[]{"#ffa500", "#019dd8", "#00ffff", "#ffaacc", "#ffaacc", "#fff2df"};
+      adapter.items = list;
+      adapter.activity = this;
+      this.themeAdapter = adapter;
+      this.recyclerView.setLayoutManager(new StaggeredGridLayoutManager());
+      this.recyclerView.setAdapter(this.themeAdapter);
+      this.recyclerView.setItemAnimator(new ListItemAnimator());
+      this.recyclerView.setClipToPadding(false);
+      this.recyclerView.setHasFixedSize(true);
+      this.recyclerView.setItemViewCacheSize(20);
+      this.recyclerView.setNestedScrollingEnabled(false);
+      // Without a network, tabLayout stays null and no tab listener is registered; only the toast
+      // is shown.
+      if (RJD_GlobalAppData.isNetworkAvailable(this.getApplicationContext())) {
+         this.tabLayout = (TabLayout)this.findViewById(R.id.mTabLayout);
+         this.tabNames = new ArrayList<>();
+         this.tabNames.add("Face");
+         this.tabNames.add("Motion");
+         this.tabNames.add("Spiral");
+         this.tabNames.add("Wing");
+         this.tabNames.add("Creative");
+         // Adds one tab per category; the first added tab gets selected.
+         for (int i = 0; i < this.tabNames.size(); i++) {
+            TabLayout mxTab = this.tabLayout;
+            RenderFlags mtab = mxTab.e();
+            String tabTitle = ((String) this.tabNames.get(i)).toString();
+            // isEmpty(null) is always true, so the description is set whenever the title is
+            // non-empty.
+            if (TextUtils.isEmpty(null) && !TextUtils.isEmpty(tabTitle)) {
+               mtab.view.setContentDescription(tabTitle);
+            }
+            mtab.text = tabTitle;
+            AppConstants view = mtab.view;
+            if (view != null) {
+               view.update();
+            }
+            mtab.id = i;
+
+            ArrayList tabs = mxTab.b;
+            boolean mEmpty = tabs.isEmpty();
+            int mSizet = tabs.size();
+            if (mtab.parent != mxTab) {
+               throw new IllegalArgumentException("Tab belongs to a different TabLayout.");
+            }
+            // The tab is inserted at the end, so the renumbering loop below runs zero times and
+            // newIndex stays -1 on every pass.
+            mtab.position = mSizet;
+            tabs.add(mSizet, mtab);
+            int mCurrentPost = tabs.size();
+            mSizet++;
+            int newIndex = -1;
+            for (; mSizet < mCurrentPost; mSizet++) {
+               if (((RenderFlags) tabs.get(mSizet)).position == mxTab.a) {
+                  newIndex = mSizet;
+               }
+               ((RenderFlags) tabs.get(mSizet)).position = mSizet;
+            }
+            mxTab.a = newIndex;
+
+            AppConstants view2 = mtab.view;
+            view2.setSelected(false);
+            view2.setActivated(false);
+            int position = mtab.position;
+            LinearLayout.LayoutParams grid = new LinearLayout.LayoutParams(-2, -1);
+            // When H is 1 and E_3 is 0, tabs split the width equally (width 0, weight 1);
+            // otherwise each wraps its content.
+            if (mxTab.H == 1 && mxTab.E_3 == 0) {
+               grid.width = 0;
+               grid.weight = 1.0F;
+            } else {
+               grid.width = -2;
+               grid.weight = 0.0F;
+            }
+            mxTab.d_3.addView(view2, position, grid);
+            if (mEmpty) {
+               TabLayout mParent = mtab.parent;
+               if (mParent == null) {
+                  throw new IllegalArgumentException("Tab not attached to a TabLayout");
+               }
+               mParent.g(mtab);
+            }
+         }
+         TabLayout tabLayout = this.tabLayout;
+         CategoryHolderListener listener = new CategoryHolderListener(this);
+         ArrayList listeners = tabLayout.Q;
+         // A new listener is created on every onCreate, so contains() prevents duplicates only if
+         // the listener defines equality.
+         if (!listeners.contains(listener)) {
+            listeners.add(listener);
+         }
+      } else {
+         Toast.makeText(this, this.getString(2131886286), 1).show();
+      }
+      // This is 1% of the height: 2000 px gives 200, then 20.
+      int padding = (int)((double)screenHeight * 0.1D);
+      padding = (int)((double)padding * 0.1D);
+      this.noInternetLayout = FileUtils.createFrame(this, padding, screenWidth, padding);
+      this.contentFrame.addView(this.noInternetLayout);
+      View background = FileUtils.createFrame(this, 0, screenWidth, (int)((double)screenHeight * 0.1D));
+      // -65536 is opaque red, shown at 80% alpha. Visibility 4 is INVISIBLE, so the bar keeps its
+      // space.
+      background.setBackgroundColor(-65536);
+      background.setAlpha(0.8F);
+      this.noInternetLayout.addView(background);
+      this.noInternetLayout.setVisibility(4);
+      TextView messageText = new TextView(this);
+      FrameLayout.LayoutParams messageParams = new FrameLayout.LayoutParams(-2, -2);
+      messageParams.leftMargin = 0;
+      messageParams.topMargin = 0;
+      messageParams.gravity = 17;
+      messageText.setLayoutParams(messageParams);
+      messageText.setTextAppearance(android.R.style.TextAppearance_Small);
+      messageText.setTextColor(-1);
+      messageText.setText("No internet! Press to load again");
+      this.noInternetLayout.addView(messageText);
+      this.noInternetLayout.setOnClickListener(new ActionClickListener(this, 5));
+      this.checkAndLoad();
+      this.getBackDispatcher().addCallback(this, new w_2(this));
+   }
+
+   @Override
+   public final void onDestroy() {
+      this.recyclerView.setAdapter(null);
+      this.recyclerView = null;
+      super.onDestroy();
+   }
+
+   @Override
+   public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+      // A cancelled request arrives with no results. It returns here and does not count as a
+      // denial.
+      if (grantResults.length <= 0) {
+         return;
+      }
+      if (requestCode != 289) {
+         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+         return;
+      }
+      // 0 is PERMISSION_GRANTED.
+      if (grantResults[0] == 0) {
+         this.permissionGranted = true;
+         PathUtils.clearTempFiles(this);
+         this.checkAndLoad();
+         this.loadCategories();
+         (new AsyncLoader(this, 5)).execute(new Void[0]);
+         return;
+      }
+      // The counter is checked before it is incremented, so the settings screen opens from the
+      // 12th denial onward. The counter is never reset.
+      if (this.permissionDenialCount > 10) {
+         // Send the user to the app settings after repeated denials.
+         Toast.makeText(this, "Please grant Permission to use app", Toast.LENGTH_SHORT).show();
+         Uri fromParts = Uri.fromParts("package", getApplicationContext().getPackageName(), null);
+         Intent appSettings = new Intent();
+         appSettings.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+         appSettings.setData(fromParts);
+         appSettings.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+         // Starting from the application context requires FLAG_ACTIVITY_NEW_TASK.
+         getApplicationContext().startActivity(appSettings);
+      } else {
+         Toast.makeText(this, "Storege Permission Denied", Toast.LENGTH_SHORT).show();
+         this.checkAndLoad();
+      }
+      this.permissionDenialCount++;
+   }
+
+   @Override
+   public final void onResume() {
+      super.onResume();
+      this.reloadPending = false;
+      try {
+         this.runOnUiThread(new ActivityTask(this, 10));
+      } catch (Exception ignored) {
+      }
+   }
+
+   /**
+    * Loads only while permissionGranted is false. After a grant the caller loads directly, and the
+    * checkAndLoad call there does nothing.
+    */
+   public final void checkAndLoad() {
+      if (!this.permissionGranted) {
+         this.loadCategories();
+         (new AsyncLoader(this, 5)).execute(new Void[0]);
+      }
+   }
+
+   public final void loadCategories() {
+      ArrayList list = this.items;
+      if (list != null) {
+         list.clear();
+      }
+      themeItems.clear();
+      this.runOnUiThread(new ActivityTask(this, 10));
+      FrameLayout container = this.noInternetLayout;
+      CategoryLoader loader = new CategoryLoader();
+      loader.magicArray = null;
+      loader.activity = this;
+      loader.container = container;
+      loader.items = list;
+      File baseDir = PathUtils.baseDir;
+      // Picks the category JSON for the selected tab.
+      int category = d_2.b;
+      String url;
+      if (category == 0) url = PathUtils.getBasePath().concat("FaceCutout.json");
+      else if (category == 1) url = PathUtils.getBasePath().concat("Motion.json");
+      else if (category == 2) url = PathUtils.getBasePath().concat("Spiral.json");
+      else if (category == 3) url = PathUtils.getBasePath().concat("wing.json");
+      else if (category == 4) url = PathUtils.getBasePath().concat("Creative.json");
+      else if (category == 5) url = PathUtils.getBasePath().concat("FaceCutout.json");
+      else url = PathUtils.getBasePath().concat("FaceCutout.json");
+      // Static, so it must be set before execute, and a later load overwrites it.
+      CategoryLoader.jsonUrl = url;
+      loader.execute(new String[0]);
+      this.runOnUiThread(new ActivityTask(this, 10));
+   }
+}

@@ -1,0 +1,208 @@
+package com.video.superpower.cameramagic.videofx.magic.video.editor.ActivityAllEditor;
+
+import app.gallery.ThemeAdapter;
+
+import ads.ItemAdapter;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.util.Log;
+import android.view.Display;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.f;
+import com.google.android.gms.internal.ads.Ym;
+import com.video.superpower.cameramagic.videofx.magic.video.editor.R;
+
+import compat.ColorResolver;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import app.editor.listeners2.GalleryTouchListener;
+
+import options.CacheRequestOptions;
+
+import support.ItemAnimatorImpl;
+
+import app.magic.editor.MergeVideoTask;
+
+import utils.FileUtils;
+
+/**
+ * Lists the contents of an app-named folder under the public Movies directory. The list is rebuilt
+ * on every resume.
+ */
+public class MyVideoCreationActivity extends Activity {
+    public FrameLayout rootLayout;
+    /**
+     * These are static, so each onCreate overwrites them for every instance. After onCreate,
+     * screenLongSide is never smaller than screenShortSide.
+     */
+    public static int screenLongSide;
+    public static int screenShortSide;
+    public ThemeAdapter adapter;
+    public ItemAdapter itemAdapter;
+    public File folder;
+    public FrameLayout toolbarLayout;
+    public RecyclerView recyclerView;
+    public static final ArrayList sharedList = new ArrayList<>();
+    public final ArrayList dataList = new ArrayList<>();
+    public final ArrayList cacheList = new ArrayList<>();
+    public final ArrayList tempList = new ArrayList<>();
+
+    /**
+     * Back always opens LauncherMainActivity and finishes this screen, instead of returning to
+     * whatever started it.
+     */
+    @Override
+    public final void onBackPressed() {
+        Intent i = new Intent(this, LauncherMainActivity.class);
+        startActivity(i);
+        finish();
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Feature 1 removes the title and flag 1024 is fullscreen. requestWindowFeature must run
+        // before setContentView.
+        requestWindowFeature(1);
+        getWindow().setFlags(1024, 1024);
+        setContentView(R.layout.activity_myvideo_creation);
+        File movieGalleryFolder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES);
+        String folderName = getResources().getString(R.string.app_name);
+        this.folder = new File(movieGalleryFolder, folderName);
+        if (!this.folder.exists()) {
+            Log.d("TAG", "Folder doesn't exist, creating it...");
+            // A failed mkdirs is only logged. Setup and the task in onResume still use this path.
+            boolean success = this.folder.mkdirs();
+            Log.d("TAG", "Folder creation " + (success ? "success" : "failed"));
+        } else {
+            Log.d("TAG", "Folder already exists.");
+        }
+        // On API 26 the declared orientation is left as it is. On every other level, -1 makes it
+        // unspecified.
+        if (Build.VERSION.SDK_INT == 26) {
+        } else {
+            setRequestedOrientation(-1);
+        }
+        Display display = getWindowManager().getDefaultDisplay();
+        screenShortSide = display.getWidth();
+        screenLongSide = display.getHeight();
+        int i = screenShortSide;
+        int i2 = screenLongSide;
+        // keep the sides ordered regardless of the current orientation
+        if (i > i2) {
+            screenLongSide = i;
+            screenShortSide = i2;
+        }
+        this.tempList.clear();
+        this.rootLayout = (FrameLayout) findViewById(R.id.layout_intent);
+        // The toolbar is 6% of the long side high, e.g. 115 px on a 1920 px screen.
+        FrameLayout toolbarFrame = FileUtils.createBarFrame(this, 0, screenShortSide, (int) (screenLongSide * 0.06d));
+        this.toolbarLayout = toolbarFrame;
+        toolbarFrame.setBackgroundColor(ColorResolver.getColor(this, R.color.colorWhite));
+        this.rootLayout.addView(this.toolbarLayout);
+        int i3 = screenLongSide;
+        CacheRequestOptions requestOptions = new CacheRequestOptions();
+        requestOptions.applyDefaults();
+        requestOptions.priority(f.HIGH);
+        int i4 = screenShortSide;
+        // On a 1080x1920 screen these come to 43, 0 and 53.
+        int i5 = (int) (i4 * 0.04d);
+        int i6 = (int) (i3 * 0.0d);
+        int i7 = (int) (i3 * 0.028d);
+        ImageView backIcon = FileUtils.createImageView(this, i5, i6, i7, i7);
+        Ym.r("file:///android_asset/icon/icon_back_dark.png", com.bumptech.glide.b_2.d(getApplicationContext()),
+                requestOptions, backIcon);
+        this.toolbarLayout.addView(backIcon);
+        int i8 = (int) (i4 * 0.0d);
+        int i9 = (int) (i3 * 0.0d);
+        TextView textView = new TextView(this);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
+        layoutParams.leftMargin = i8;
+        layoutParams.topMargin = i9;
+        layoutParams.gravity = 17;
+        textView.setLayoutParams(layoutParams);
+        textView.setTextSize(1, 18.0f);
+        textView.setTypeface(textView.getTypeface(), 1);
+        textView.setTextColor(ColorResolver.getColor(this, R.color.textColor));
+        textView.setText("Video Creation");
+        this.toolbarLayout.addView(textView);
+        int i10 = getResources().getDimensionPixelSize(R.dimen._1sdp);
+        View divider = FileUtils.createView(this, 0, screenShortSide, i10);
+        divider.setBackgroundResource(R.drawable.drl_line);
+        this.toolbarLayout.addView(divider);
+        backIcon.setOnTouchListener(new GalleryTouchListener(this, backIcon, 3));
+        RecyclerView recyclerView = new RecyclerView(this, null);
+        this.recyclerView = recyclerView;
+        int i11 = screenShortSide;
+        double d = screenLongSide;
+        // The list fills the 94% below the toolbar, with a top margin equal to the toolbar's 6%.
+        // At 1920 px that is 1804 high, starting 115 down.
+        FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(i11, (int) (d - (0.06d * d)));
+        layoutParams2.gravity = 49;
+        layoutParams2.topMargin = (int) (screenLongSide * 0.06d);
+        recyclerView.setLayoutParams(layoutParams2);
+        this.rootLayout.addView(this.recyclerView);
+        // 1 means vertical orientation.
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        ThemeAdapter themeAdapter = new ThemeAdapter(0);
+        themeAdapter.colors = new String[]{"#ffa500", "#019dd8", "#00ffff", "#ffaacc", "#ffaacc", "#fff2df"};
+        // The adapter keeps this same list instance, so any change to dataList, such as the clear
+        // in onResume, changes what it shows.
+        themeAdapter.items = this.dataList;
+        themeAdapter.activity = this;
+        this.adapter = themeAdapter;
+        this.recyclerView.setAdapter(themeAdapter);
+        this.recyclerView.setItemAnimator(new ItemAnimatorImpl());
+        this.recyclerView.setClipToPadding(false);
+        this.recyclerView.setHasFixedSize(true);
+        this.recyclerView.setItemViewCacheSize(20);
+        this.recyclerView.setNestedScrollingEnabled(false);
+        this.recyclerView.setBackgroundColor(ColorResolver.getColor(this, R.color.theme_bg));
+        this.rootLayout.setBackgroundColor(ColorResolver.getColor(this, R.color.theme_bg));
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public final void onPause() {
+        super.onPause();
+    }
+
+    /**
+     * All three lists are emptied on every resume so no entries carry over. The task is then
+     * started against folder.
+     */
+    @Override
+    public final void onResume() {
+        super.onResume();
+        ArrayList arrayList = this.tempList;
+        if (arrayList != null) {
+            arrayList.clear();
+        }
+        ArrayList arrayList2 = this.dataList;
+        if (arrayList2 != null) {
+            arrayList2.clear();
+        }
+        ArrayList arrayList3 = this.cacheList;
+        if (arrayList3 != null) {
+            arrayList3.clear();
+        }
+        new MergeVideoTask(this, this.folder).execute(new File[0]);
+    }
+}

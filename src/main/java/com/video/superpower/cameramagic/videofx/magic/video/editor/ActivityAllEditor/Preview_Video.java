@@ -1,0 +1,562 @@
+package com.video.superpower.cameramagic.videofx.magic.video.editor.ActivityAllEditor;
+
+import ads.AdInitListener;
+import ads.BannerSize;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.SurfaceTexture;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.Display;
+import android.view.Surface;
+import android.view.TextureView;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import banner.BannerAdView;
+import app.holder.IndexedHolder;
+import app.holder.WrappedHolder;
+
+import callbacks.AdsCallback;
+
+import com.bumptech.glide.f;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.internal.ads.Ym;
+import com.video.superpower.cameramagic.videofx.magic.video.editor.R;
+
+import compat.ColorResolver;
+
+import helpers.PathUtils;
+import helpers.ProgressLabel;
+
+import java.util.ArrayList;
+
+import app.editor.listeners2.MediaCompletionListener;
+import app.editor.listeners2.MediaPreparedListener;
+import app.editor.listeners2.PreviewClickListener;
+
+import options.CacheRequestOptions;
+
+import parsers.InfoParser;
+
+import support.ActivityTask;
+
+import app.magic.editor.MagicState;
+import app.magic.editor.PackDownloader;
+
+import utils.FileUtils;
+
+/**
+ * Previews one template. If its video.mp4 is already present it plays it; otherwise it downloads
+ * the template zip behind a progress ring. A banner ad is also shown.
+ */
+public class Preview_Video extends Activity implements TextureView.SurfaceTextureListener {
+    public static int screenHeight;
+    public static int screenWidth;
+    public FrameLayout adContainer;
+    public BannerAdView adView;
+    public String musicLink;
+    public FrameLayout rootLayout;
+    public ScrollView scrollView;
+    public String sourceLink;
+    public PackDownloader task;
+    public FrameLayout toolbarLayout;
+    public String type;
+    public LinearLayout mainlLayout = null;
+    public FrameLayout recyclerlayout = null;
+    public FrameLayout layout_play_sound_tab = null;
+    public FrameLayout recyclerLayout = null;
+    public LinearLayout contentLayout = null;
+    public String iconLink;
+    public String name;
+    public boolean inited = false;
+    public TextureView video = null;
+    public MediaPlayer mPlayer = null;
+    public Surface mSurface = null;
+    public boolean isDownload;
+    public TextView photo_number = null;
+    public String imageSize;
+    public String videoSize;
+    public ProgressLabel circleProgress = null;
+    public String lockType;
+
+    /**
+     * These are defaults only. onCreate overwrites name, type, imageSize, videoSize and lockType
+     * with intent extras, which are null when a key is absent.
+     */
+    public Preview_Video() {
+        new ArrayList<>();
+        isDownload = false;
+        lockType = "1";
+        name = "Video Preview";
+        type = "1";
+        imageSize = "1";
+        videoSize = "1";
+    }
+
+    @Override
+    public final void onBackPressed() {
+        // Cancels a download that has not reported success, then detaches and releases the player.
+        // mPlayer is nulled so onPause and onResume skip it.
+        PackDownloader pack = this.task;
+        if (pack != null && !pack.success) {
+            pack.success = false;
+            pack.cancel(true);
+        }
+        MediaPlayer mediaPlayer = this.mPlayer;
+        if (mediaPlayer != null) {
+            mediaPlayer.setSurface(null);
+            this.mPlayer.release();
+            this.mPlayer = null;
+        }
+        super.onBackPressed();
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Feature 1 (no title) must be requested before setContentView. 1024 is the fullscreen
+        // flag.
+        requestWindowFeature(1);
+        getWindow().setFlags(1024, 1024);
+        setContentView(R.layout.preview_video_activity);
+        // On API 26 the declared orientation is kept. Elsewhere, -1 makes it unspecified.
+        if (Build.VERSION.SDK_INT == 26) {
+        } else {
+            setRequestedOrientation(-1);
+        }
+        Display display = getWindowManager().getDefaultDisplay();
+        screenWidth = display.getWidth();
+        screenHeight = display.getHeight();
+        FrameLayout frameLayout = (FrameLayout) findViewById(R.id.rootLayout);
+        this.rootLayout = frameLayout;
+        frameLayout.setBackgroundColor(ColorResolver.getColor(this, R.color.colorWhite));
+        LinearLayout mainl = new LinearLayout(this);
+        this.mainlLayout = mainl;
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+        mainl.setOrientation(1);
+        this.mainlLayout.setLayoutParams(layoutParams);
+        this.rootLayout.addView(this.mainlLayout);
+        // The ad container sits on top of the column in the root FrameLayout, 8% of the height
+        // down (153 px at 1920).
+        FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(screenWidth, -2);
+        layoutParams2.topMargin = (int) (screenHeight * 0.08d);
+        FrameLayout frameLayout2 = new FrameLayout(this);
+        this.adContainer = frameLayout2;
+        frameLayout2.setLayoutParams(layoutParams2);
+        this.rootLayout.addView(this.adContainer);
+        FrameLayout frameLayout3 = new FrameLayout(this);
+        this.toolbarLayout = frameLayout3;
+        frameLayout3.setBackgroundColor(ColorResolver.getColor(this, R.color.colorGrey));
+        // -1 is match parent. The toolbar and scroll view split the column by the weights 0.92 and
+        // 0.08.
+        LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(-1, -1, 0.92f);
+        layoutParams3.gravity = 48;
+        this.toolbarLayout.setLayoutParams(layoutParams3);
+        this.mainlLayout.addView(this.toolbarLayout);
+        LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(-1, -1, 0.08f);
+        this.scrollView = new ScrollView(this);
+        layoutParams4.topMargin = (int) (screenHeight * 0.08d);
+        this.scrollView.setLayoutParams(layoutParams4);
+        this.mainlLayout.addView(this.scrollView);
+        this.scrollView.setVerticalScrollBarEnabled(false);
+        // Extras are stored as given, so any missing key leaves its field null.
+        this.iconLink = getIntent().getStringExtra("icon_link");
+        this.sourceLink = getIntent().getStringExtra("source_link");
+        this.name = getIntent().getStringExtra("name");
+        this.musicLink = getIntent().getStringExtra("music");
+        getIntent().getStringExtra("download");
+        getIntent().getStringExtra("like");
+        this.type = getIntent().getStringExtra("type");
+        this.imageSize = getIntent().getStringExtra("sizeimage");
+        this.videoSize = getIntent().getStringExtra("sizevideo");
+        this.lockType = getIntent().getStringExtra("lock");
+        CacheRequestOptions requestOptions = new CacheRequestOptions();
+        requestOptions.applyDefaults();
+        f priority = f.HIGH;
+        requestOptions.priority(priority);
+        // On a 1080x1920 screen these come to 43, 0 and 53.
+        int i = (int) (screenWidth * 0.04d);
+        int i2 = (int) (screenHeight * 0.0d);
+        int i3 = (int) (screenHeight * 0.028d);
+        ImageView mBack = FileUtils.createImageView(this, i, i2, i3, i3);
+        Ym.r("file:///android_asset/icon/icon_back_dark.png", com.bumptech.glide.b_2.d(getApplicationContext()),
+                requestOptions, mBack);
+        this.toolbarLayout.addView(mBack);
+        mBack.setOnClickListener(new PreviewClickListener(this, 1));
+        TextView textName = new TextView(this);
+        FrameLayout.LayoutParams layoutParams5 = new FrameLayout.LayoutParams(-2, -2);
+        layoutParams5.gravity = 17;
+        textName.setLayoutParams(layoutParams5);
+        textName.setTextSize(1, 18.0f);
+        textName.setTypeface(textName.getTypeface(), 1);
+        textName.setTextColor(ColorResolver.getColor(this, 2131034157));
+        this.toolbarLayout.addView(textName);
+        textName.setText(this.name);
+        String musicLink = getIntent().getStringExtra("music");
+        if (musicLink != null) {
+            musicLink.equals("");
+        }
+        int i4 = getResources().getDimensionPixelSize(R.dimen._1sdp);
+        View divider = FileUtils.createView(this, 0, screenWidth, i4);
+        divider.setBackgroundResource(R.drawable.drl_line);
+        this.toolbarLayout.addView(divider);
+        LinearLayout linearLayout = new LinearLayout(this);
+        this.contentLayout = linearLayout;
+        linearLayout.setLayoutParams(new FrameLayout.LayoutParams(screenWidth, -2));
+        this.scrollView.addView(this.contentLayout);
+        this.contentLayout.setOrientation(1);
+        FrameLayout.LayoutParams layoutParams6 = new FrameLayout.LayoutParams(screenWidth, -2);
+        FrameLayout.LayoutParams layoutParamsSmall = new FrameLayout.LayoutParams(screenWidth, -2);
+        layoutParamsSmall.gravity = 48;
+        FrameLayout frameLayout4 = new FrameLayout(this);
+        this.recyclerLayout = frameLayout4;
+        frameLayout4.setLayoutParams(layoutParams6);
+        this.contentLayout.addView(this.recyclerLayout);
+        // 1.3 times the width, e.g. 1404 on a 1080-wide screen.
+        int i5 = (int) (screenWidth * 1.3f);
+        int i6 = (int) (screenHeight * 0.05d);
+        FrameLayout uploadFrame = FileUtils.createOffsetFrame(this, i5, screenWidth, i6);
+        this.recyclerLayout.addView(uploadFrame);
+        CacheRequestOptions options = new CacheRequestOptions();
+        options.applyDefaults();
+        options.priority(priority);
+        int i7 = (int) (screenHeight * 0.02d);
+        FrameLayout videoHolder = FileUtils.createOffsetFrame(this, i7, screenWidth, (int) (screenWidth * 1.1f));
+        videoHolder.setBackgroundColor(ColorResolver.getColor(this, R.color.theme_bg));
+        this.recyclerLayout.addView(videoHolder);
+        float ratio = InfoParser.readAspectRatio(PathUtils.getTemplateDir(this, this.sourceLink) + "/infor.txt");
+        // fall back to 9:16 when no ratio could be read
+        if (ratio == 0.0f) {
+            ratio = 0.5625f;
+        }
+        // Below 1, the height is fixed at 1.1 times the width and the width scales by the ratio.
+        // Otherwise the width is 97% of the screen and the height is that width divided by the
+        // ratio. At 1080 wide, 0.5625 gives 668x1188 and 1.7778 gives 1047x589.
+        if (ratio < 1.0f) {
+            this.recyclerlayout = FileUtils.createVideoFrame(this, 0, (int) (screenWidth * 1.1f * ratio),
+                    (int) (screenWidth * 1.1d));
+        } else {
+            double frameWidth = screenWidth * 0.97d;
+            this.recyclerlayout = FileUtils.createVideoFrame(this, 0, (int) frameWidth, (int) (frameWidth / ratio));
+        }
+        videoHolder.addView(this.recyclerlayout);
+        double width = screenWidth;
+        int i8 = (int) (width * 0.05d);
+        // 5% of the width, e.g. 54 px at 1080.
+        ImageView imageView = FileUtils.createImageView(this, (int) (0.32d * width), (int) (width * 0.0d), i8, i8);
+        uploadFrame.addView(imageView);
+        com.bumptech.glide.b_2.d(getApplicationContext()).l(Uri.parse("file:///android_asset/icon/upload.png"))
+                .a(options).I(imageView);
+        Context applicationContext = getApplicationContext();
+        int i10 = (int) (screenWidth * 0.4d);
+        // Evaluates to 0 whatever MainCategory.screenHeight holds.
+        int i11 = (int) (MainCategory.screenHeight * 0.0d);
+        TextView text = new TextView(applicationContext);
+        FrameLayout.LayoutParams layoutParams7 = new FrameLayout.LayoutParams(-2, -2);
+        layoutParams7.leftMargin = i10;
+        layoutParams7.topMargin = i11;
+        layoutParams7.gravity = 19;
+        text.setLayoutParams(layoutParams7);
+        this.photo_number = text;
+        text.setTextAppearance(android.R.style.TextAppearance_Small);
+        this.photo_number.setTextSize(2, 12.0f);
+        // Placeholder text until loadPreview reads the real count from infor.txt.
+        this.photo_number.setText("Require 0 Photo");
+        this.photo_number.setTextColor(ColorResolver.getColor(this, R.color.colorGrey));
+        uploadFrame.addView(this.photo_number);
+        double height = screenHeight;
+        // On a 1080x1920 screen the arguments come to 1296 + 153 = 1449, 1080 and 192.
+        FrameLayout frameLayout5 = FileUtils.createOffsetFrame(this,
+                (int) (screenWidth * 1.2f + (int) (0.02d * height + 0.06d * height)), screenWidth,
+                (int) (height * 0.1d));
+        this.layout_play_sound_tab = frameLayout5;
+        this.recyclerLayout.addView(frameLayout5);
+        double buttonHeight = screenHeight * 0.055d;
+        // Keeps width to height at 1270:170. A 1920 px screen gives a height of 105.6, so the
+        // button is 788x105.
+        ImageView uploadPhto = FileUtils.createActionImage(this, 0, -((int) (screenHeight * 0.0d)),
+                (int) ((1270.0d * buttonHeight) / 170.0d), (int) buttonHeight);
+        Ym.r("file:///android_asset/icon/icon_making4.png", com.bumptech.glide.b_2.d(getApplicationContext()),
+                options, uploadPhto);
+        this.layout_play_sound_tab.addView(uploadPhto);
+        uploadPhto.setOnClickListener(new PreviewClickListener(this, 0));
+        String sourceLink = this.sourceLink;
+        this.isDownload = false;
+        // The template counts as present only when both video.mp4 and infor.txt exist in its
+        // folder. Otherwise the zip is fetched.
+        if (FileUtils.fileExists(PathUtils.getTemplateDir(this, sourceLink) + "/video.mp4")
+                && FileUtils.fileExists(PathUtils.getTemplateDir(this, sourceLink) + "/infor.txt")) {
+            this.isDownload = true;
+            loadPreview();
+            // 130 scrolls to the bottom.
+            this.scrollView.fullScroll(130);
+        } else {
+            String zipPath = PathUtils.getBasePath() + sourceLink + "/" + sourceLink + "_video_ex.zip";
+            // A ring left from an earlier run is removed so that only one is shown.
+            if (this.circleProgress != null) {
+                this.recyclerlayout.removeView(this.circleProgress);
+                this.circleProgress = null;
+            }
+            MediaPlayer mediaPlayer = this.mPlayer;
+            if (mediaPlayer != null) {
+                mediaPlayer.stop();
+            }
+            this.circleProgress = new ProgressLabel(this);
+            int i16 = (int) (screenWidth * 0.2d);
+            FrameLayout.LayoutParams layoutParams8 = new FrameLayout.LayoutParams(i16, i16);
+            layoutParams8.gravity = 17;
+            this.circleProgress.setLayoutParams(layoutParams8);
+            this.recyclerlayout.addView(this.circleProgress);
+            this.circleProgress.setProgressColor(ColorResolver.getColor(this, R.color.colorGrey));
+            this.circleProgress.setBackgroundColor(ColorResolver.getColor(this, 2131034157));
+            this.circleProgress.setMaxValue(100.0f);
+            this.circleProgress.setProgress(0.0f);
+            this.circleProgress.setSuffix("%");
+            // Stroke and background widths are 1/160 of the width, and the text size is 1/25,
+            // using integer division. At 1080 that gives 6 and 43.
+            this.circleProgress.setStrokeWidth(screenWidth / 160);
+            this.circleProgress.setBackgroundWidth(screenWidth / 160);
+            this.circleProgress.setPrefix("");
+            this.circleProgress.setTextColor(ColorResolver.getColor(this, R.color.colorGrey));
+            this.circleProgress.setTextSize(screenWidth / 25);
+            // An unfinished earlier download is cancelled before the new one replaces task.
+            PackDownloader pack = this.task;
+            if (pack != null && !pack.success) {
+                pack.success = false;
+                pack.cancel(true);
+            }
+            ProgressLabel progress = this.circleProgress;
+            String videoSize = this.videoSize;
+            PackDownloader downloader = new PackDownloader();
+            downloader.progressView = progress;
+            downloader.zipPath = zipPath;
+            downloader.activity = this;
+            downloader.sourceLink = sourceLink;
+            downloader.videoSize = videoSize;
+            PathUtils.init(this);
+            // success starts false. The cancel paths only act while it is still false.
+            downloader.success = false;
+            progress.setText("0");
+            this.task = downloader;
+            downloader.execute(new Void[0]);
+        }
+        // Any exception here silently stops the ad setup. The preview above is already built by
+        // then.
+        try {
+            ArrayList testDeviceIds = new ArrayList<>();
+            MobileAds.b(new AdInitListener(1, testDeviceIds));
+            MobileAds.a(this, new AdsCallback(6));
+            // Cleared first so the container holds only this banner.
+            this.adContainer.removeAllViews();
+            this.adView = new BannerAdView(this);
+            this.adView.setAdUnitId(getResources().getString(R.string.banner_ads_id));
+            FrameLayout.LayoutParams layoutParams9 = new FrameLayout.LayoutParams(screenWidth, -2);
+            layoutParams9.gravity = 49;
+            this.adView.setLayoutParams(layoutParams9);
+            this.adContainer.addView(this.adView);
+            this.scrollView.post(new ActivityTask(this, 13));
+            Display w = getWindowManager().getDefaultDisplay();
+            BannerSize[] sizes = new BannerSize[1];
+            DisplayMetrics metrics = new DisplayMetrics();
+            w.getMetrics(metrics);
+            // The adaptive width is in dp: 1080 px at density 2.625 gives 411.
+            sizes[0] = BannerSize.forWidth(this, (int) (metrics.widthPixels / metrics.density));
+            IndexedHolder mAdSize = new IndexedHolder(5);
+            WrappedHolder adRequest = new WrappedHolder(mAdSize);
+            this.adView.setAdSizes(sizes);
+            this.adView.loadAd(adRequest);
+        } catch (Exception e) {
+        }
+    }
+
+    /**
+     * Reads the required photo count and rebuilds the player and TextureView for the downloaded
+     * template. Player setup continues in onSurfaceTextureAvailable once the new view has a
+     * surface.
+     */
+    public final void loadPreview() {
+        int photoCount = InfoParser.readPhotoCount(PathUtils.getTemplateDir(this, this.sourceLink) + "/infor.txt");
+        this.photo_number.setText("Require " + photoCount + " Photo");
+        MediaPlayer mediaPlayer = this.mPlayer;
+        // The previous player is stopped and released before a new one replaces it.
+        if (mediaPlayer != null) {
+            mediaPlayer.stop();
+            this.mPlayer.release();
+        }
+        this.mPlayer = new MediaPlayer();
+        if (this.video != null) {
+            this.video = null;
+        }
+        this.video = new TextureView(this);
+        float ra = InfoParser.readAspectRatio(PathUtils.getTemplateDir(this, this.sourceLink) + "/infor.txt");
+        // Uses the same sizing rule as onCreate. One params object is given to both the video and
+        // its frame, so the frame takes the video's size.
+        if (ra < 1.0f) {
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((int) ((screenWidth * 1.1d) * ra),
+                    (int) (screenWidth * 1.1f));
+            layoutParams.gravity = 17;
+            this.video.setLayoutParams(layoutParams);
+            this.recyclerlayout.setLayoutParams(layoutParams);
+        } else {
+            FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams((int) (screenWidth * 0.97d),
+                    (int) ((screenWidth * 0.97d) / ra));
+            layoutParams2.gravity = 17;
+            this.video.setLayoutParams(layoutParams2);
+            this.recyclerlayout.setLayoutParams(layoutParams2);
+        }
+        this.video.setSurfaceTextureListener(this);
+        this.recyclerlayout.addView(this.video);
+        // The "lock" extra must be present, because lockType is compared with equals. The overlay
+        // is sized from MainCategory.screenWidth, not from this activity's width.
+        if (this.lockType.equals("2")) {
+            ImageView unDetect = new ImageView(this);
+            int categoryWidth = MainCategory.screenWidth;
+            FrameLayout.LayoutParams un = new FrameLayout.LayoutParams((int) (categoryWidth * 0.1d),
+                    (int) Ym.e(categoryWidth, 0.1d, 202.0d, 393.0d));
+            un.gravity = 49;
+            unDetect.setLayoutParams(un);
+            this.recyclerlayout.addView(unDetect);
+        }
+    }
+
+    @Override
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Only RESULT_OK (-1) with request 256 does anything. It opens MainFaceActivity with the
+        // same template extras.
+        if (resultCode == -1) {
+            switch (requestCode) {
+                case 256:
+                    Intent intent = new Intent(this, MainFaceActivity.class);
+                    intent.putExtra("source_link", this.sourceLink);
+                    intent.putExtra("icon_link", this.iconLink);
+                    intent.putExtra("name", this.name);
+                    intent.putExtra("music", this.musicLink);
+                    startActivity(intent);
+                    return;
+                default:
+                    return;
+            }
+        }
+    }
+
+    @Override
+    public final void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
+        // Fires once the TextureView is attached and its texture is ready. loadPreview creates
+        // mPlayer before adding the view. The shared MagicState.currentCategory is set to the
+        // video path first.
+        Surface surface2 = new Surface(surface);
+        this.mSurface = surface2;
+        MagicState.currentCategory = PathUtils.getTemplateDir(this, this.sourceLink) + "/video.mp4";
+        String imageload = PathUtils.getTemplateDir(this, this.sourceLink) + "/video.mp4";
+        if (surface2 != null) {
+            try {
+                // reset returns the player to idle so a data source can be set again. Any failure
+                // in this sequence is ignored and leaves no video.
+                this.mPlayer.reset();
+                this.mPlayer.setSurface(this.mSurface);
+                this.mPlayer.setDataSource(imageload);
+                this.mPlayer.prepare();
+                this.mPlayer.setAudioStreamType(3);
+                this.mPlayer.setLooping(true);
+                this.mPlayer.setOnCompletionListener(new MediaCompletionListener(this, 5));
+                this.mPlayer.setOnPreparedListener(new MediaPreparedListener(this, 5));
+            } catch (Exception e) {
+            }
+        }
+    }
+
+    @Override
+    public final void onSurfaceTextureSizeChanged(SurfaceTexture surface, int width, int height) {
+    }
+
+    /**
+     * Returning false means TextureView does not release the SurfaceTexture itself.
+     */
+    @Override
+    public final boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
+        return false;
+    }
+
+    @Override
+    public final void onSurfaceTextureUpdated(SurfaceTexture surface) {
+    }
+
+    /**
+     * The player is paused before super. Banner errors are ignored.
+     */
+    @Override
+    public final void onPause() {
+        MediaPlayer mediaPlayer = this.mPlayer;
+        if (mediaPlayer != null) {
+            mediaPlayer.pause();
+        }
+        super.onPause();
+        try {
+            BannerAdView bannerAdView = this.adView;
+            if (bannerAdView != null) {
+                bannerAdView.pause();
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    /**
+     * Each resume restarts the video from position 0. Errors from the player and the banner are
+     * swallowed separately.
+     */
+    @Override
+    public final void onResume() {
+        try {
+            MediaPlayer mediaPlayer = this.mPlayer;
+            if (mediaPlayer != null) {
+                mediaPlayer.seekTo(0);
+                this.mPlayer.start();
+            }
+        } catch (Exception e) {
+        }
+        try {
+            BannerAdView bannerAdView = this.adView;
+            if (bannerAdView != null) {
+                bannerAdView.resume();
+            }
+        } catch (Exception e2) {
+        }
+        super.onResume();
+    }
+
+    @Override
+    public final void onDestroy() {
+        // Same teardown as back: cancel an unfinished download, then detach and release the
+        // player. The banner is destroyed after super, and its errors are ignored.
+        PackDownloader pack = this.task;
+        if (pack != null && !pack.success) {
+            pack.success = false;
+            pack.cancel(true);
+        }
+        MediaPlayer mediaPlayer = this.mPlayer;
+        if (mediaPlayer != null) {
+            mediaPlayer.setSurface(null);
+            this.mPlayer.release();
+            this.mPlayer = null;
+        }
+        super.onDestroy();
+        try {
+            BannerAdView bannerAdView = this.adView;
+            if (bannerAdView != null) {
+                bannerAdView.destroy();
+            }
+        } catch (Exception e) {
+        }
+    }
+}

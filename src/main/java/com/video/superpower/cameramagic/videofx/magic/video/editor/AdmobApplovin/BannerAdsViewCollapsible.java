@@ -1,0 +1,61 @@
+package com.video.superpower.cameramagic.videofx.magic.video.editor.AdmobApplovin;
+
+import adlisteners.AdLoadHandler;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.AttributeSet;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.Display;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.LinearLayout;
+
+import com.video.superpower.cameramagic.videofx.magic.video.editor.R;
+
+import java.util.HashMap;
+
+import events.AdRequestWrapper;
+import events.CollapsibleAdView;
+import events.PositionVec;
+import events.RenderFlags;
+
+import app.ads.AdRegistry;
+
+public class BannerAdsViewCollapsible extends LinearLayout {
+
+    public BannerAdsViewCollapsible(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+        LinearLayout rootView = (LinearLayout) ((LinearLayout) LayoutInflater.from(context).inflate(R.layout.admob_ads_layout, this));
+        LinearLayout topContainer = (LinearLayout) rootView.findViewById(R.id.banner_container_top);
+        LinearLayout bottomContainer = (LinearLayout) rootView.findViewById(R.id.banner_container_bottom);
+
+        HashMap bundle = AdRegistry.cache;
+        // Only the bottom slot hosts the ad; the top slot starts hidden.
+        topContainer.setVisibility(View.GONE);
+        // The id is kept on AdRegistry as well, so code reading AdRegistry.adUnitId sees this
+        // banner id.
+        AdRegistry.adUnitId = context.getResources().getString(R.string.banner_ID);
+        CollapsibleAdView adView = new CollapsibleAdView(context);
+        adView.setAdUnitId(AdRegistry.adUnitId);
+        Log.d("native_id", "" + AdRegistry.adUnitId);
+        // Clearing first keeps a single ad view in the bottom slot.
+        bottomContainer.removeAllViews();
+        Display defaultDisplay = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        defaultDisplay.getMetrics(displayMetrics);
+        // The adaptive size takes a width in dp, so pixels are divided by density; 1080 px at
+        // density 2.75 gives 392 dp.
+        adView.setAdSize(RenderFlags.forWidth(context, (int) (((float) displayMetrics.widthPixels) / displayMetrics.density)));
+        bottomContainer.addView(adView);
+        Bundle extras = new Bundle();
+        // The "collapsible" extra set to "bottom" requests the collapsible format anchored at the
+        // bottom edge.
+        extras.putString("collapsible", "bottom");
+        PositionVec positionVec = (PositionVec) new PositionVec(5).withExtras(extras);
+        adView.loadAd(new AdRequestWrapper(positionVec));
+        adView.setAdListener(new AdLoadHandler(adView, topContainer, bottomContainer));
+    }
+}
