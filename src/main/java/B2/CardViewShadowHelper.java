@@ -1,22 +1,15 @@
 package B2;
 
-import P2.AbsoluteCornerSize;
-import P2.AppConstants;
-import P2.RectView;
-import P2.RenderFlags;
-import P2.SpriteDrawer;
-import P2.TextureUploader;
+import androidx.core.graphics.drawable.DrawableCompat;
 
-import E.TintHelper;
-import L.ViewTags;
-import N2.RippleColors;
-import b0.EncoderHolder;
-import m4.FileUtils;
-import o.CardView;
-import o.CardViewMath;
-import o.RoundRectDrawable;
-import t2.Styleables;
-import u2.Interpolators;
+import com.google.android.material.animation.AnimationUtils;
+import com.google.android.material.card.MaterialCardView;
+import com.google.android.material.shape.AbsoluteCornerSize;
+import com.google.android.material.shape.CornerTreatment;
+import com.google.android.material.shape.CutCornerTreatment;
+import com.google.android.material.shape.MaterialShapeDrawable;
+import com.google.android.material.shape.RoundedCornerTreatment;
+import com.google.android.material.shape.ShapeAppearanceModel;
 
 import com.video.superpower.cameramagic.videofx.magic.video.editor.R;
 
@@ -25,6 +18,7 @@ import android.animation.ValueAnimator;
 import android.animation.ValueAnimator.AnimatorUpdateListener;
 import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -33,8 +27,6 @@ import android.graphics.drawable.LayerDrawable;
 import android.graphics.drawable.RippleDrawable;
 import android.os.Build;
 import android.view.View;
-
-import java.util.WeakHashMap;
 
 /**
  * Keeps the card's background, shadow, ripple and checked-content layers on one shape model, and
@@ -57,8 +49,8 @@ public final class CardViewShadowHelper {
      */
     public float alphaProgress = 0.0f;
     public boolean backgroundSet = false;
-    public final RenderFlags cardBackground;
-    public final ShadowCardView cardView;
+    public final MaterialShapeDrawable cardBackground;
+    public final MaterialCardView cardView;
     public Drawable contentDrawable;
     public Drawable foreground;
     public int gravity;
@@ -69,11 +61,11 @@ public final class CardViewShadowHelper {
     public int paddingStart;
     public int paddingTop;
     public RippleDrawable rippleDrawable;
-    public RenderFlags rippleShapeDrawable;
+    public MaterialShapeDrawable rippleShapeDrawable;
     public final Rect shadowBounds = new Rect();
-    public final RenderFlags shadowDrawable;
+    public final MaterialShapeDrawable shadowDrawable;
     public boolean shadowEnabled;
-    public TextureUploader shapeAppearance;
+    public ShapeAppearanceModel shapeAppearance;
     public final int showDuration;
     public ColorStateList tintColor;
     public ColorStateList rippleColor;
@@ -94,11 +86,11 @@ public final class CardViewShadowHelper {
      * AppConstants edges inset by (1 - cos 45°) * radius, so radius 10 gives about 2.93. RectView
      * edges inset by radius / 2, so radius 10 gives 5. Any other edge type gives 0.
      */
-    public static float getEdgeInset(FileUtils edge, float radius) {
-        if (edge instanceof AppConstants) {
+    public static float getEdgeInset(CornerTreatment edge, float radius) {
+        if (edge instanceof RoundedCornerTreatment) {
             return (float) ((1.0d - COS_45) * ((double) radius));
         }
-        if (edge instanceof RectView) {
+        if (edge instanceof CutCornerTreatment) {
             return radius / 2.0f;
         }
         return 0.0f;
@@ -109,9 +101,9 @@ public final class CardViewShadowHelper {
      * resolved against the background's current bounds, so the result changes with those bounds.
      */
     public final float getMaxCornerInset() {
-        FileUtils topLeft = this.shapeAppearance.topLeftCorner;
-        RenderFlags background = this.cardBackground;
-        return Math.max(Math.max(getEdgeInset(topLeft, background.getCornerRadius()), getEdgeInset(this.shapeAppearance.topRightCorner, background.drawState.shapeModel.topRightCornerSize.getCornerSize(background.getBoundsRect()))), Math.max(getEdgeInset(this.shapeAppearance.bottomRightCorner, background.drawState.shapeModel.bottomRightCornerSize.getCornerSize(background.getBoundsRect())), getEdgeInset(this.shapeAppearance.bottomLeftCorner, background.drawState.shapeModel.bottomLeftCornerSize.getCornerSize(background.getBoundsRect()))));
+        CornerTreatment topLeft = this.shapeAppearance.getTopLeftCorner();
+        MaterialShapeDrawable background = this.cardBackground;
+        return Math.max(Math.max(getEdgeInset(topLeft, background.getTopLeftCornerResolvedSize()), getEdgeInset(this.shapeAppearance.getTopRightCorner(), background.getTopRightCornerResolvedSize())), Math.max(getEdgeInset(this.shapeAppearance.getBottomRightCorner(), background.getBottomRightCornerResolvedSize()), getEdgeInset(this.shapeAppearance.getBottomLeftCorner(), background.getBottomLeftCornerResolvedSize())));
     }
 
     /**
@@ -119,10 +111,9 @@ public final class CardViewShadowHelper {
      */
     public final LayerDrawable getLayerDrawable() {
         if (this.rippleDrawable == null) {
-            int[] colors = RippleColors.COLORS;
             // The ripple mask gets its own shape drawable so that setShapeAppearanceModel can
             // reshape it after creation.
-            this.rippleShapeDrawable = new RenderFlags(this.shapeAppearance);
+            this.rippleShapeDrawable = new MaterialShapeDrawable(this.shapeAppearance);
             this.rippleDrawable = new RippleDrawable(this.rippleColor, (Drawable) null, this.rippleShapeDrawable);
         }
         if (this.layerDrawable == null) {
@@ -135,31 +126,32 @@ public final class CardViewShadowHelper {
         return this.layerDrawable;
     }
 
-    public CardViewShadowHelper(ShadowCardView cardView) {
+    public CardViewShadowHelper(MaterialCardView cardView) {
         this.cardView = cardView;
-        this.cardBackground = new RenderFlags(cardView.getContext(), null, 2130903900, 2131952709);
-        RenderFlags renderFlags = this.cardBackground;
-        renderFlags.initDrawableShapeAppearance(cardView.getContext());
-        renderFlags.initializeDrawable();
-        SpriteDrawer shapeAppearanceModelBuilder = renderFlags.drawState.shapeModel.toBuilder();
-        TypedArray typedArray = cardView.getContext().obtainStyledAttributes(null, Styleables.CARD_VIEW, 2130903900, 2131951909);
+        this.cardBackground = new MaterialShapeDrawable(cardView.getContext(), null, R.attr.materialCardViewStyle, R.style.Widget_MaterialComponents_CardView);
+        MaterialShapeDrawable renderFlags = this.cardBackground;
+        renderFlags.initializeElevationOverlay(cardView.getContext());
+        renderFlags.setShadowColor(Color.DKGRAY);
+        ShapeAppearanceModel.Builder shapeAppearanceModelBuilder = renderFlags.getShapeAppearanceModel().toBuilder();
+        TypedArray typedArray = cardView.getContext().obtainStyledAttributes(null, R.styleable.CardView, R.attr.materialCardViewStyle, R.style.CardView);
         // An explicit corner dimension replaces all four corner sizes with the same absolute
         // value.
         if (typedArray.hasValue(3)) {
             float dimension = typedArray.getDimension(3, 0.0f);
-            shapeAppearanceModelBuilder.topLeftCornerSize = new AbsoluteCornerSize(dimension);
-            shapeAppearanceModelBuilder.topRightCornerSize = new AbsoluteCornerSize(dimension);
-            shapeAppearanceModelBuilder.bottomRightCornerSize = new AbsoluteCornerSize(dimension);
-            shapeAppearanceModelBuilder.bottomLeftCornerSize = new AbsoluteCornerSize(dimension);
+            shapeAppearanceModelBuilder.setTopLeftCornerSize(new AbsoluteCornerSize(dimension));
+            shapeAppearanceModelBuilder.setTopRightCornerSize(new AbsoluteCornerSize(dimension));
+            shapeAppearanceModelBuilder.setBottomRightCornerSize(new AbsoluteCornerSize(dimension));
+            shapeAppearanceModelBuilder.setBottomLeftCornerSize(new AbsoluteCornerSize(dimension));
         }
         // Must exist before setShapeAppearanceModel so the shadow gets the same model. The ripple
         // shape is still null here and picks up the model when getLayerDrawable creates it.
-        this.shadowDrawable = new RenderFlags();
+        this.shadowDrawable = new MaterialShapeDrawable();
         setShapeAppearanceModel(shapeAppearanceModelBuilder.build());
-        this.interpolator = s3.FileUtils.getInterpolator(cardView.getContext(), 2130903976, Interpolators.DEFAULT);
-        // Both durations fall back to 300 ms when the theme attribute is absent.
-        this.showDuration = s3.FileUtils.getInt(cardView.getContext(), 2130903966, 300);
-        this.hideDuration = s3.FileUtils.getInt(cardView.getContext(), 2130903965, 300);
+        // Material 1.2.1 has no motion theme attributes (motionEasingLinearInterpolator,
+        // motionDurationShort2/Short1), so their defaults apply: linear, and 300 ms both ways.
+        this.interpolator = AnimationUtils.LINEAR_INTERPOLATOR;
+        this.showDuration = 300;
+        this.hideDuration = 300;
 
         typedArray.recycle();
     }
@@ -172,7 +164,7 @@ public final class CardViewShadowHelper {
     public final CardInsetDrawable wrapWithPadding(Drawable content) {
         int contentPaddingRight;
         int contentPaddingTop;
-        ShadowCardView cardView = this.cardView;
+        MaterialCardView cardView = this.cardView;
         if (cardView.getUseCompatPadding()) {
             contentPaddingTop = (int) Math.ceil((double) ((1.5f * cardView.getMaxCardElevation()) + (shouldAddCornerPadding() ? getMaxCornerInset() : 0.0f)));
             contentPaddingRight = (int) Math.ceil((double) (cardView.getMaxCardElevation() + (shouldAddCornerPadding() ? getMaxCornerInset() : 0.0f)));
@@ -194,7 +186,7 @@ public final class CardViewShadowHelper {
         int layerContentRight;
         int layerContentBottom;
         if (this.layerDrawable != null) {
-            ShadowCardView cardView = this.cardView;
+            MaterialCardView cardView = this.cardView;
             int contentOffsetHorizontal = 0;
             int contentOffsetVertical = 0;
             if (cardView.getUseCompatPadding()) {
@@ -227,7 +219,6 @@ public final class CardViewShadowHelper {
             } else {
                 layerContentBottom = this.paddingStart;
             }
-            WeakHashMap weakHashMap = ViewTags.viewNames;
             // Right-to-left layouts mirror the horizontal insets.
             if (this.cardView.getLayoutDirection() == 1) {
                 int mirrored = layerContentRight;
@@ -295,9 +286,9 @@ public final class CardViewShadowHelper {
             // mutate() keeps the tint and alpha set here from reaching other drawables that share
             // the same constant state.
             this.contentDrawable = drawable.mutate();
-            TintHelper.setTintList(this.contentDrawable, this.tintColor);
+            DrawableCompat.setTintList(this.contentDrawable, this.tintColor);
             // Matches the pressed state at once, without animation.
-            animateAlpha(this.cardView.pressed, false);
+            animateAlpha(this.cardView.isChecked(), false);
         } else {
             // This is null above API 28, so the checked layer then holds no drawable.
             this.contentDrawable = TRANSPARENT_DRAWABLE;
@@ -312,18 +303,18 @@ public final class CardViewShadowHelper {
      * Pushes one model to the background, the shadow and the ripple mask, so that all three keep
      * the same outline.
      */
-    public final void setShapeAppearanceModel(TextureUploader shapeAppearanceModel) {
+    public final void setShapeAppearanceModel(ShapeAppearanceModel shapeAppearanceModel) {
         this.shapeAppearance = shapeAppearanceModel;
-        RenderFlags renderFlags = this.cardBackground;
+        MaterialShapeDrawable renderFlags = this.cardBackground;
         renderFlags.setShapeAppearanceModel(shapeAppearanceModel);
         // Steady stroke scaling is switched on only when the shape is not a round rect at the
         // current bounds.
-        renderFlags.steadyStrokeScale = !renderFlags.drawState.shapeModel.isRoundRect(renderFlags.getBoundsRect());
-        RenderFlags shadow = this.shadowDrawable;
+        renderFlags.setShadowBitmapDrawingEnable(!renderFlags.isRoundRect());
+        MaterialShapeDrawable shadow = this.shadowDrawable;
         if (shadow != null) {
             shadow.setShapeAppearanceModel(shapeAppearanceModel);
         }
-        RenderFlags rippleShape = this.rippleShapeDrawable;
+        MaterialShapeDrawable rippleShape = this.rippleShapeDrawable;
         if (rippleShape != null) {
             rippleShape.setShapeAppearanceModel(shapeAppearanceModel);
         }
@@ -333,8 +324,8 @@ public final class CardViewShadowHelper {
      * True only when corner overlap prevention, a round-rect shape and compat padding all apply.
      */
     public final boolean shouldAddCornerPadding() {
-        ShadowCardView cardView = this.cardView;
-        if (cardView.getPreventCornerOverlap() && this.cardBackground.drawState.shapeModel.isRoundRect(this.cardBackground.getBoundsRect()) && cardView.getUseCompatPadding()) {
+        MaterialCardView cardView = this.cardView;
+        if (cardView.getPreventCornerOverlap() && this.cardBackground.isRoundRect() && cardView.getUseCompatPadding()) {
             return true;
         }
         return false;
@@ -367,7 +358,7 @@ public final class CardViewShadowHelper {
             this.foreground = this.shadowDrawable;
         }
         if (oldForeground != this.foreground) {
-            ShadowCardView cardView = this.cardView;
+            MaterialCardView cardView = this.cardView;
             // An existing inset wrapper is reused, so its padding is kept and only the inner
             // drawable changes.
             if (cardView.getForeground() instanceof InsetDrawable) {
@@ -380,33 +371,20 @@ public final class CardViewShadowHelper {
     }
 
     public final void updatePadding() {
-        ShadowCardView cardView = this.cardView;
-        RenderFlags background = this.cardBackground;
+        MaterialCardView cardView = this.cardView;
+        MaterialShapeDrawable background = this.cardBackground;
         // Corner padding applies inside the content when overlap is prevented but the shape is not
         // a round rect.
-        boolean cornerPaddingInside = cardView.getPreventCornerOverlap() && !background.drawState.shapeModel.isRoundRect(background.getBoundsRect());
+        boolean cornerPaddingInside = cardView.getPreventCornerOverlap() && !background.isRoundRect();
         // Subtracts the round-corner inset the base card already applies. A max inset of 2.93 with
         // card radius 10 gives 0. The int cast truncates toward zero.
         int cornerInset = (int) ((!cornerPaddingInside && !shouldAddCornerPadding() ? 0.0f : getMaxCornerInset())
                 - (cardView.getPreventCornerOverlap() && cardView.getUseCompatPadding()
-                        ? (float) ((1.0d - COS_45) * ((double) cardView.getCardViewRadius())) : 0.0f));
+                        ? (float) ((1.0d - COS_45) * ((double) cardView.getRadius())) : 0.0f));
         Rect shadowBounds = this.shadowBounds;
-        // The same offset is added to every edge of the shadow bounds.
-        cardView.contentRect.set(shadowBounds.left + cornerInset, shadowBounds.top + cornerInset, shadowBounds.right + cornerInset, shadowBounds.bottom + cornerInset);
-        // Recompute the shadow padding of the underlying card view.
-        EncoderHolder cardViewDelegate = cardView.cardViewDelegate;
-        if (!((CardView) cardViewDelegate.cardView).getUseCompatPadding()) {
-            cardViewDelegate.setShadowPadding(0, 0, 0, 0);
-            return;
-        }
-        RoundRectDrawable cardViewBackground = (RoundRectDrawable) cardViewDelegate.cardBackground;
-        float elevation = cardViewBackground.padding;
-        float radius = cardViewBackground.radius;
-        CardView delegateCardView = (CardView) cardViewDelegate.cardView;
-        // Both paddings are rounded up from the delegate's elevation and radius.
-        int horizontalPadding = (int) Math.ceil(CardViewMath.calculateHorizontalPadding(elevation, radius, delegateCardView.getPreventCornerOverlap()));
-        int verticalPadding = (int) Math.ceil(CardViewMath.calculateVerticalPadding(elevation, radius, delegateCardView.getPreventCornerOverlap()));
-        cardViewDelegate.setShadowPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
+        // The same offset is added to every edge of the shadow bounds. The card view recomputes
+        // its shadow padding from the new content padding.
+        cardView.setContentPadding(shadowBounds.left + cornerInset, shadowBounds.top + cornerInset, shadowBounds.right + cornerInset, shadowBounds.bottom + cornerInset);
     }
 
     /**
@@ -415,8 +393,8 @@ public final class CardViewShadowHelper {
      */
     public final void updateBackground() {
         if (!this.backgroundSet) {
-            ShadowCardView cardView = this.cardView;
-            cardView.setBackgroundInternal(wrapWithPadding(this.cardBackground));
+            MaterialCardView cardView = this.cardView;
+            cardView.setBackground(wrapWithPadding(this.cardBackground));
         }
         this.cardView.setForeground(wrapWithPadding(this.foreground));
     }

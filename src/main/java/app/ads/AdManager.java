@@ -1,16 +1,11 @@
 package app.ads;
 
-import requests.ExportProgress;
-import requests.RequestConfig;
-import builders.RequestBuilder;
+import com.google.android.ump.ConsentDebugSettings;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.ConsentRequestParameters;
+import com.google.android.ump.UserMessagingPlatform;
 import geometry.Vector2;
-import tasks.AdLoadTask;
 import callbacks.Callback;
-import models.AdRequest;
-import adservice.AdsContainer;
-import adservice.AdsService;
-import adservice.ServiceProvider;
-import adservice.TaskExecutor;
 
 import android.app.Activity;
 import android.view.MotionEvent;
@@ -18,7 +13,7 @@ import android.view.MotionEvent;
 import java.util.ArrayList;
 
 /**
- * Fields serve two uses: the Activity constructor stores an Activity and an AdsService, the no-arg
+ * Fields serve two uses: the Activity constructor stores an Activity and its ConsentInformation, the no-arg
  * one two Vector2 arrays for touch tracking.
  */
 public final class AdManager {
@@ -35,34 +30,25 @@ public final class AdManager {
 
     public AdManager(Activity activity) {
         this.activity = activity;
-        this.adLoader = (AdsService) ((ServiceProvider) AdsContainer.get(activity).provider).createService();
+        this.adLoader = UserMessagingPlatform.getConsentInformation(activity);
     }
 
     /**
      * Only works on an instance built with an Activity; otherwise the casts fail.
      */
     public void loadAd(Callback callback) {
-        RequestBuilder builder = new RequestBuilder((Activity) this.activity);
-        ((ArrayList) builder.testDeviceIds).add("TEST-DEVICE-HASHED-ID");
-        AdRequest build = builder.build();
-        ExportProgress exportProgress = new ExportProgress(16, false);
-        exportProgress.request = build;
-        RequestConfig requestConfig = new RequestConfig();
-        requestConfig.request = (AdRequest) exportProgress.request;
-        AdsService service = (AdsService) this.adLoader;
+        ConsentDebugSettings.Builder builder = new ConsentDebugSettings.Builder((Activity) this.activity);
+        builder.addTestDeviceHashedId("TEST-DEVICE-HASHED-ID");
+        ConsentDebugSettings build = builder.build();
+        ConsentRequestParameters.Builder exportProgress = new ConsentRequestParameters.Builder().setTagForUnderAgeOfConsent(false);
+        exportProgress.setConsentDebugSettings(build);
+        ConsentRequestParameters requestConfig = exportProgress.build();
+        ConsentInformation service = (ConsentInformation) this.adLoader;
         Activity activity = (Activity) this.activity;
         ManagerCallbackPair pair = new ManagerCallbackPair(this, callback);
         Callback callback2 = new Callback(callback, 4);
-        // The loading flag is set under the service's lock before the task is queued.
-        synchronized (service.lock) {
-            service.loading = true;
-        }
-        AdsContainer adsContainer = service.container;
-        adsContainer.getClass();
-        TaskExecutor taskExecutor = (TaskExecutor) adsContainer.executor;
-        AdLoadTask adLoadTask = new AdLoadTask(adsContainer, activity, requestConfig, pair, callback2, 4, false);
-        // The task runs on the container's executor, so loadAd returns before the ad loads.
-        taskExecutor.execute(adLoadTask);
+        // The update runs in the background, so loadAd returns before consent is known.
+        service.requestConsentInfoUpdate(activity, requestConfig, pair, callback2);
     }
 
     public void trackTouch(MotionEvent motionEvent) {
@@ -103,7 +89,7 @@ public final class AdManager {
                         vector2Arr[pointerId] = vector25;
                     }
                     // the stored position only follows moves below the threshold of 64
-                    if (Vector2.difference(vector2Arr2[pointerId], vector22).lengthSquared() < 64.0f) {
+                    if (Vector2.subtract(vector2Arr2[pointerId], vector22).lengthSquared() < 64.0f) {
                         // 64 is a squared length: a move of (5,5) gives 50 and updates, (6,6)
                         // gives 72 and does not.
                         Vector2 current = vector2Arr2[pointerId];

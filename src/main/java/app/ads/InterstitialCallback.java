@@ -3,7 +3,7 @@ package app.ads;
 import android.app.Dialog;
 import android.util.Log;
 
-import app.events.Event;
+import com.google.android.gms.ads.AdError;
 import app.events.AdListener;
 import dialogs.DialogUtils;
 
@@ -16,7 +16,7 @@ public final class InterstitialCallback extends AdListener {
 
 
     @Override
-    public final void onDismissed() {
+    public final void onAdDismissedFullScreenContent() {
         Log.d("interstitialAd==>", "The ad was dismissed.");
         Dialog dialog = DialogUtils.dialog;
         if (dialog != null && dialog.isShowing()) {
@@ -31,16 +31,16 @@ public final class InterstitialCallback extends AdListener {
     }
 
     @Override
-    public final void onEvent(Event event) {
+    public final void onEvent(AdError event) {
 
     }
 
     @Override
-    public final void onShown() {
+    public final void onAdShowedFullScreenContent() {
         Log.d("interstitialAd==>", "The ad was shown.");
     }
     @Override
-    public final void onFailedToShow() {
+    public final void onAdFailedToShowFullScreenContent(AdError adError) {
         Log.d("interstitialAd==>", "The ad failed to show.");
         // Same cleanup as onDismissed, so the dialogs close whether or not the ad appeared.
         Dialog dialog = DialogUtils.dialog;

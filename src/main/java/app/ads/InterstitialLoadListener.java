@@ -4,17 +4,16 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.util.Log;
 
-import app.events.Event;
-import com.google.ads.mediation.d_2;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import dialogs.DialogUtils;
-import interstitial.AdLoadListener;
-import interstitial.LoadedAd;
 
 /**
  * kind picks the branch in both callbacks: 0 and 1 call DialogUtils.proceed on an event, and any
  * other value closes the dialogs instead.
  */
-public final class InterstitialLoadListener extends AdLoadListener {
+public final class InterstitialLoadListener extends InterstitialAdLoadCallback {
 
     public final Activity activity;
     public final int kind;
@@ -26,21 +25,20 @@ public final class InterstitialLoadListener extends AdLoadListener {
 
 
     @Override
-    public final void onEvent(Event event) {
+    public final void onAdFailedToLoad(LoadAdError event) {
         switch (this.kind) {
             case 0:
-                // event.data is cast to String, so a non-String payload throws ClassCastException.
-                Log.i("interstitialAd==>", (String) event.data);
+                Log.i("interstitialAd==>", event.getMessage());
                 DialogUtils.proceed(this.activity);
                 return;
 
             case 1:
-                Log.i("interstitialAd==>", (String) event.data);
+                Log.i("interstitialAd==>", event.getMessage());
                 DialogUtils.proceed(this.activity);
                 return;
 
             default:
-                Log.i("interstitialAd==>", (String) event.data);
+                Log.i("interstitialAd==>", event.getMessage());
                 // Closes a showing dialog, then dismisses the dismissible and clears it so it is
                 // dismissed only once.
                 Dialog dialog = DialogUtils.dialog;
@@ -58,10 +56,10 @@ public final class InterstitialLoadListener extends AdLoadListener {
     }
 
     @Override
-    public final void onLoaded(Object loadedAd) {
+    public final void onAdLoaded(InterstitialAd loadedAd) {
         switch (this.kind) {
             case 0: {
-                LoadedAd ad1 = (LoadedAd) loadedAd;
+                InterstitialAd ad1 = loadedAd;
                 Log.i("interstitialAd==>", "onAdLoaded");
                 // Any showing dialog is closed before the ad is shown.
                 Dialog dialog = DialogUtils.dialog;
@@ -69,13 +67,13 @@ public final class InterstitialLoadListener extends AdLoadListener {
                     DialogUtils.dialog.dismiss();
                 }
                 ad1.show(this.activity);
-                // The callback is set after show(); kind 0 passes 3 to d_2.
-                ad1.setCallback(new d_2(this, 3));
+                // The callback is set after show(); kind 0 passes 3 to ContentCallback.
+                ad1.setFullScreenContentCallback(new ContentCallback(this, 3));
                 return;
             }
 
             case 1: {
-                LoadedAd ad1 = (LoadedAd) loadedAd;
+                InterstitialAd ad1 = loadedAd;
                 Log.i("interstitialAd==>", "onAdLoaded");
                 Dialog dialog = DialogUtils.dialog;
                 if (dialog != null && dialog.isShowing()) {
@@ -83,12 +81,12 @@ public final class InterstitialLoadListener extends AdLoadListener {
                 }
                 ad1.show(this.activity);
                 // Same as kind 0, but passes 4.
-                ad1.setCallback(new d_2(this, 4));
+                ad1.setFullScreenContentCallback(new ContentCallback(this, 4));
                 return;
             }
 
             default: {
-                LoadedAd ad1 = (LoadedAd) loadedAd;
+                InterstitialAd ad1 = loadedAd;
                 Log.i("interstitialAd==>", "onAdLoaded");
                 Dialog dialog = DialogUtils.dialog;
                 if (dialog != null && dialog.isShowing()) {
@@ -98,7 +96,7 @@ public final class InterstitialLoadListener extends AdLoadListener {
                 // Other kinds use InterstitialCallback, which closes the dialogs on dismiss or
                 // show failure.
                 InterstitialCallback callback = new InterstitialCallback();
-                ad1.setCallback(callback);
+                ad1.setFullScreenContentCallback(callback);
                 return;
             }
         }

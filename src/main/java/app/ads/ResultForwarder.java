@@ -1,9 +1,10 @@
 package app.ads;
 
-import adsclient.AdResult;
 import callbacks.Callback;
+import com.google.android.ump.ConsentForm;
+import com.google.android.ump.FormError;
 
-public final class ResultForwarder {
+public final class ResultForwarder implements ConsentForm.OnConsentFormDismissedListener {
     public final Callback callback;
 
     public ResultForwarder(Callback callback) {
@@ -13,7 +14,8 @@ public final class ResultForwarder {
     /**
      * Passes the result on unchanged; a null callback throws NullPointerException here.
      */
-    public final void onResult(AdResult adResult) {
+    @Override
+    public final void onConsentFormDismissed(FormError adResult) {
         this.callback.onResult(adResult);
     }
 }

@@ -1,24 +1,22 @@
 package app.events;
 
-import adsclient.FlagsConfig;
-
-import com.bumptech.glide.manager.k_2;
+import com.google.android.gms.ads.VideoOptions;
 
 public final class AdFlags {
     public final boolean enabled;
     public final boolean locked;
     public final boolean muted;
 
-    public AdFlags(FlagsConfig config) {
-        this.enabled = config.enabled;
-        this.muted = config.muted;
-        this.locked = config.locked;
+    public AdFlags(VideoOptions config) {
+        this.enabled = config.getStartMuted();
+        this.muted = config.getCustomControlsRequested();
+        this.locked = config.getClickToExpandRequested();
     }
 
     /**
      * Only null-checks the argument; this form always gives enabled, unmuted and unlocked.
      */
-    public AdFlags(k_2 signal) {
+    public AdFlags(VideoOptions.Builder signal) {
         signal.getClass();
         this.enabled = true;
         this.muted = false;

@@ -9,8 +9,9 @@ import android.widget.Toast;
 import com.video.superpower.cameramagic.videofx.magic.video.editor.ActivityAllEditor.MainCategory;
 
 import download.DownloadTask;
-import download.PathUtils;
+import paths.PathUtils;
 import app.editor.listeners2.MediaPreparedListener;
+import progress.SpinnerView;
 import utils.FileUtils;
 
 /**
@@ -48,7 +49,7 @@ public final class DownloadDismissListener implements DialogInterface.OnDismissL
                 }
                 for (int i3 = 0; i3 < musicListAdapter.stopButtons.size(); i3++) {
                     ((FrameLayout) musicListAdapter.rowLayouts.get(i3)).getLayoutParams().height = (int) (MainCategory.screenHeight * 0.13d);
-                    ((t1.b_2) musicListAdapter.progressBars.get(i3)).setVisibility(8);
+                    ((SpinnerView) musicListAdapter.progressBars.get(i3)).setVisibility(8);
                 }
                 // Same sequence as a row click: collapse every row, expand this one, then replace
                 // the adapter's single player.

@@ -12,12 +12,12 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.video.superpower.cameramagic.videofx.magic.video.editor.ActivityAllEditor.MainCategory;
 
-import engine.CacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import model.GalleryImage;
+import app.gallery.model.GalleryImage;
 
-import request.CacheRequestOptions;
-import request.ImageRequestOptions;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 
@@ -66,14 +66,14 @@ public final class FrameImageAdapter extends BaseAdapter {
 		holder.frame.getLayoutParams().height = MainCategory.screenWidth / 3;
 		// Fresh options on every bind: disk cache strategy ALL, high priority, a placeholder while
 		// loading, and center crop.
-		ImageRequestOptions options = new CacheRequestOptions();
-		options.diskCacheStrategy(CacheStrategy.ALL);
+		BaseRequestOptions<?> options = new RequestOptions();
+		options.diskCacheStrategy(DiskCacheStrategy.ALL);
 		options.priority(Priority.HIGH);
 		options.dontTransform();
 		options.skipMemoryCache(false);
 		options.placeholder(2131165481);
 		options.centerCrop();
-		Glide.with(context).m(items.get(index).imagePath).a(options).I(holder.image);
+		Glide.with(context).load(items.get(index).imagePath).apply(options).into(holder.image);
 		return convert;
 	}
 }

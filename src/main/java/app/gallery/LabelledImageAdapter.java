@@ -11,12 +11,12 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 
-import engine.CacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import model.FolderItem;
+import app.gallery.model.FolderItem;
 
-import request.CacheRequestOptions;
-import request.ImageRequestOptions;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 
@@ -79,15 +79,15 @@ public final class LabelledImageAdapter extends BaseAdapter {
 		holder.image.getLayoutParams().height = (int) ((double) size * 0.980000000000000004D);
 		// Positions past the list end get a view with no text set and no image load.
 		if (index < items.size()) {
-			holder.label.setText(((FolderItem) items.get(index)).name);
+			holder.label.setText(((FolderItem) items.get(index)).bucketName);
 			// Style 1 is Typeface.BOLD, applied on top of the current typeface.
 			holder.label.setTypeface(holder.label.getTypeface(), 1);
-			ImageRequestOptions options = new CacheRequestOptions();
-			options.diskCacheStrategy(CacheStrategy.ALL);
+			BaseRequestOptions<?> options = new RequestOptions();
+			options.diskCacheStrategy(DiskCacheStrategy.ALL);
 			options.priority(Priority.HIGH);
 			options.centerCrop();
-			Glide.with(context).m(((FolderItem) items.get(index)).imagePath).a(options)
-					.I(holder.image);
+			Glide.with(context).load(((FolderItem) items.get(index)).imagePath).apply(options)
+					.into(holder.image);
 		}
 		return convert;
 	}

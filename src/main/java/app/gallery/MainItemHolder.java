@@ -5,16 +5,15 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import list.ItemViewHolder;
-
-import widget.CardContainer;
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Views of a main-category item, sized and filled by ThumbnailLayoutTask once its bitmap loads.
  */
-public final class MainItemHolder extends ItemViewHolder {
+public final class MainItemHolder extends RecyclerView.ViewHolder {
 	public FrameLayout thumbnailFrame;
-	public CardContainer mainImage;
+	public CardView mainImage;
 	public ImageView loadingView;
 	public ImageView thumbnail;
 	public FrameLayout titleFrame;

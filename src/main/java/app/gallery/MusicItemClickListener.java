@@ -15,7 +15,8 @@ import com.video.superpower.cameramagic.videofx.magic.video.editor.ActivityAllEd
 import app.magic.editor.MagicState;
 
 import download.DownloadTask;
-import download.PathUtils;
+import paths.PathUtils;
+import progress.SpinnerView;
 import utils.FileUtils;
 
 /**
@@ -124,7 +125,7 @@ public final class MusicItemClickListener implements View.OnClickListener {
                         }
                         for (int i3 = 0; i3 < musicListAdapter2.stopButtons.size(); i3++) {
                             ((FrameLayout) musicListAdapter2.rowLayouts.get(i3)).getLayoutParams().height = (int) (MainCategory.screenHeight * 0.13d);
-                            ((t1.b_2) musicListAdapter2.progressBars.get(i3)).setVisibility(8);
+                            ((SpinnerView) musicListAdapter2.progressBars.get(i3)).setVisibility(8);
                         }
                         musicListAdapter2.stopPlayer();
                     } else if (FileUtils.exists(((MusicTrack) musicListAdapter2.items.get(i)).link)) {
@@ -133,7 +134,7 @@ public final class MusicItemClickListener implements View.OnClickListener {
                         }
                         for (int i5 = 0; i5 < musicListAdapter2.stopButtons.size(); i5++) {
                             ((FrameLayout) musicListAdapter2.rowLayouts.get(i5)).getLayoutParams().height = (int) (MainCategory.screenHeight * 0.13d);
-                            ((t1.b_2) musicListAdapter2.progressBars.get(i5)).setVisibility(8);
+                            ((SpinnerView) musicListAdapter2.progressBars.get(i5)).setVisibility(8);
                         }
                         musicViewHolder.progressBar.setVisibility(0);
                         // The expanded row is 20% of screen height (400 px on a 2000 px screen),
@@ -162,7 +163,7 @@ public final class MusicItemClickListener implements View.OnClickListener {
                         }
                         for (int i7 = 0; i7 < musicListAdapter2.stopButtons.size(); i7++) {
                             ((FrameLayout) musicListAdapter2.rowLayouts.get(i7)).getLayoutParams().height = (int) (MainCategory.screenHeight * 0.13d);
-                            ((t1.b_2) musicListAdapter2.progressBars.get(i7)).setVisibility(8);
+                            ((SpinnerView) musicListAdapter2.progressBars.get(i7)).setVisibility(8);
                         }
                         musicViewHolder.progressBar.setVisibility(0);
                         musicViewHolder.rowLayout.getLayoutParams().height = (int) (MainCategory.screenHeight * 0.2d);
@@ -192,7 +193,7 @@ public final class MusicItemClickListener implements View.OnClickListener {
                         progressDialog.setCancelable(true);
                         // Spaces are escaped as %20 in the URL only. downloadTask.link keeps the
                         // raw link.
-                        String url = (PathUtils.getMusicRoot() + "data_music_online/" + ((MusicTrack) musicListAdapter2.items.get(i)).link).replace(" ", "%20");
+                        String url = (PathUtils.getBasePath() + "data_music_online/" + ((MusicTrack) musicListAdapter2.items.get(i)).link).replace(" ", "%20");
                         DownloadTask downloadTask = new DownloadTask();
                         downloadTask.showProgress = true;
                         downloadTask.dialog = progressDialog;
@@ -200,7 +201,7 @@ public final class MusicItemClickListener implements View.OnClickListener {
                         downloadTask.context = musicListAdapter2.activity;
                         downloadTask.link = ((MusicTrack) musicListAdapter2.items.get(i)).link;
                         downloadTask.fileName = ((MusicTrack) musicListAdapter2.items.get(i)).fileName;
-                        PathUtils.ensureDownloadDir(musicListAdapter2.activity);
+                        PathUtils.prepare(musicListAdapter2.activity);
                         downloadTask.execute(new Void[0]);
                         // Playback after a download starts in DownloadDismissListener, once this
                         // dialog closes.

@@ -19,22 +19,28 @@ import com.video.superpower.cameramagic.videofx.magic.video.editor.ActivityAllEd
 import com.video.superpower.cameramagic.videofx.magic.video.editor.ActivityAllEditor.MainCategory;
 import com.video.superpower.cameramagic.videofx.magic.video.editor.R;
 
-import d1.v_2;
-
 import java.util.ArrayList;
 import java.util.List;
 
-import m0.W_2;
-import m0.z_2;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+
+import drawables.SpinnerDrawable;
+import progress.SpinnerView;
 import utils.FileUtils;
-import download.PathUtils;
+import paths.PathUtils;
 
 /**
  * List of MusicTrack rows sharing one MediaPlayer. stopButtons, progressBars and rowLayouts gather
  * views from every holder ever created, in creation order, so their indices do not follow adapter
  * positions.
  */
-public final class MusicListAdapter extends z_2 {
+public final class MusicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public ListMusicActivity activity;
     public ArrayList stopButtons;
     public ArrayList progressBars;
@@ -63,23 +69,23 @@ public final class MusicListAdapter extends z_2 {
     }
 
     @Override // m0.z_2
-    public final int a() {
+    public final int getItemCount() {
         return this.items.size();
     }
 
     @Override // m0.z_2
-    public final int c(int i) {
+    public final int getItemViewType(int i) {
         return 0;
     }
 
     @Override // m0.z_2
-    public final void e(W_2 viewHolderBase, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolderBase, int position) {
         MusicViewHolder musicViewHolder = (MusicViewHolder) viewHolderBase;
         // The stopButton gets kind 0 (trimmer) and the row gets kind 1 (play, stop or download).
         // Both listeners are made fresh on each bind, so they carry the current position.
         musicViewHolder.stopButton.setOnClickListener(new MusicItemClickListener(this, position, musicViewHolder));
         musicViewHolder.rowLayout.setOnClickListener(new MusicItemClickListener(this, musicViewHolder, position));
-        new l1.g_2().r(d1.n_2.b, new v_2(), true);
+        new RequestOptions().fitCenter();
         List list = this.items;
         // A null or empty name shows a fixed placeholder title.
         if (((MusicTrack) list.get(position)).name == null || ((MusicTrack) list.get(position)).name.equals("")) {
@@ -107,40 +113,40 @@ public final class MusicListAdapter extends z_2 {
         ImageView imageView2 = musicViewHolder.thumbnail;
         ListMusicActivity listMusicActivity = this.activity;
         if (position < 0 && position > list.size() - 1) {
-            com.bumptech.glide.m_2 requestManager = com.bumptech.glide.b_2.c(listMusicActivity);
-            requestManager.f(new com.bumptech.glide.k_2(imageView2));
+            RequestManager requestManager = Glide.with(listMusicActivity);
+            requestManager.clear(imageView2);
             return;
         }
         // Cleared first so a reused row does not show the previous track's art while the new art
         // loads.
         imageView2.setImageBitmap(null);
-        l1.a_2 imageRequestOptions = new l1.g_2();
-        imageRequestOptions.f(W0.k_2.e);
-        imageRequestOptions.p(com.bumptech.glide.f.HIGH);
-        imageRequestOptions.x(true);
+        RequestOptions imageRequestOptions = new RequestOptions();
+        imageRequestOptions.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
+        imageRequestOptions.priority(Priority.HIGH);
+        imageRequestOptions.skipMemoryCache(true);
         // A link that is an existing file is looked up as is. Otherwise the art is searched under
         // the resolved path.
         if (FileUtils.exists(((MusicTrack) list.get(position)).link)) {
-            com.bumptech.glide.m_2 requestManager2 = com.bumptech.glide.b_2.c(listMusicActivity);
+            RequestManager requestManager2 = Glide.with(listMusicActivity);
             Uri findAlbumArtUri = findAlbumArtUri(listMusicActivity, ((MusicTrack) list.get(position)).link);
-            ((com.bumptech.glide.j_2) requestManager2.l(findAlbumArtUri).h()).I(imageView2);
+            requestManager2.load(findAlbumArtUri).centerCrop().into(imageView2);
             return;
         }
         Uri findAlbumArtUri2 = findAlbumArtUri(listMusicActivity, PathUtils.resolvePath(listMusicActivity, ((MusicTrack) list.get(position)).link));
         if (findAlbumArtUri2 != null) {
-            com.bumptech.glide.m_2 requestManager3 = com.bumptech.glide.b_2.d(listMusicActivity.getApplicationContext());
-            ((com.bumptech.glide.j_2) requestManager3.l(findAlbumArtUri2).a(imageRequestOptions).h()).I(imageView2);
+            RequestManager requestManager3 = Glide.with(listMusicActivity.getApplicationContext());
+            requestManager3.load(findAlbumArtUri2).apply(imageRequestOptions).centerCrop().into(imageView2);
             return;
         }
-        com.bumptech.glide.m_2 requestManager4 = com.bumptech.glide.b_2.d(listMusicActivity.getApplicationContext());
+        RequestManager requestManager4 = Glide.with(listMusicActivity.getApplicationContext());
         // No art was found, so the request is built from a null URI together with
         // R.drawable.icon_music.
-        com.bumptech.glide.j_2 requestBuilder = (com.bumptech.glide.j_2) requestManager4.l(findAlbumArtUri2).a(imageRequestOptions).o(R.drawable.icon_music);
-        requestBuilder.I(imageView2);
+        com.bumptech.glide.RequestBuilder requestBuilder = requestManager4.load(findAlbumArtUri2).apply(imageRequestOptions).placeholder(R.drawable.icon_music);
+        requestBuilder.into(imageView2);
     }
 
     @Override // m0.z_2
-    public final W_2 f(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         // Except for rowLayout, the row's views are created here in code and sized from the
         // screen.
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.view_row_music, viewGroup, false);
@@ -184,10 +190,10 @@ public final class MusicListAdapter extends z_2 {
         musicViewHolder.thumbnail.setLayoutParams(new FrameLayout.LayoutParams((int) (MainCategory.screenHeight * 0.07f), (int) (MainCategory.screenHeight * 0.07f), 17));
         musicViewHolder.thumbFrame.addView(musicViewHolder.thumbnail);
         // This spinner sits over the thumbnail and stays hidden until a track is preparing.
-        t1.b_2 progressSpinner = new t1.b_2(listMusicActivity);
+        SpinnerView progressSpinner = new SpinnerView(listMusicActivity);
         musicViewHolder.progressBar = progressSpinner;
         FrameLayout.LayoutParams layoutParams3 = new FrameLayout.LayoutParams((int) (MainCategory.screenWidth * 0.09d), (int) (MainCategory.screenWidth * 0.09d), 17);
-        x1.b_2 spinnerDrawable = new x1.b_2(2);
+        SpinnerDrawable spinnerDrawable = new SpinnerDrawable(2);
         progressSpinner.setIndeterminateDrawable(spinnerDrawable);
         musicViewHolder.progressBar.setLayoutParams(layoutParams3);
         musicViewHolder.thumbFrame.addView(musicViewHolder.progressBar);
@@ -203,8 +209,8 @@ public final class MusicListAdapter extends z_2 {
         // playing row.
         musicViewHolder.stopButton.setVisibility(8);
         this.stopButtons.add(musicViewHolder.stopButton);
-        com.bumptech.glide.m_2 requestManager = com.bumptech.glide.b_2.d(listMusicActivity.getApplicationContext());
-        requestManager.l(Uri.parse("file:///android_asset/icon/icon_use.png")).I(musicViewHolder.stopButton);
+        RequestManager requestManager = Glide.with(listMusicActivity.getApplicationContext());
+        requestManager.load(Uri.parse("file:///android_asset/icon/icon_use.png")).into(musicViewHolder.stopButton);
         musicViewHolder.infoText = new TextView(listMusicActivity);
         FrameLayout.LayoutParams layoutParams4 = new FrameLayout.LayoutParams(-2, -2, 51);
         double d2 = MainCategory.screenHeight;

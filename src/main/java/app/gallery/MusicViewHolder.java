@@ -5,13 +5,15 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import m0.W_2;
+import androidx.recyclerview.widget.RecyclerView;
+
+import progress.SpinnerView;
 
 /**
  * Row views for MusicListAdapter. Apart from rowLayout, every field is created in code in
  * MusicListAdapter.f before any binding.
  */
-public final class MusicViewHolder extends W_2 {
+public final class MusicViewHolder extends RecyclerView.ViewHolder {
     public TextView nameText;
     public TextView infoText;
     public TextView artistText;
@@ -20,7 +22,7 @@ public final class MusicViewHolder extends W_2 {
     public FrameLayout rowLayout;
     public FrameLayout contentLayout;
     public FrameLayout thumbFrame;
-    public t1.b_2 progressBar;
+    public SpinnerView progressBar;
 
     public MusicViewHolder(View itemView) {
         super(itemView);

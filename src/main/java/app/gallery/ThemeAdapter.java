@@ -10,10 +10,16 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.j_2;
-import com.bumptech.glide.k_2;
-import com.bumptech.glide.m_2;
+import android.graphics.Bitmap;
+
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
@@ -22,32 +28,23 @@ import com.video.superpower.cameramagic.videofx.magic.video.editor.ActivityAllEd
 import com.video.superpower.cameramagic.videofx.magic.video.editor.ActivityAllEditor.MyVideoCreationActivity;
 import com.video.superpower.cameramagic.videofx.magic.video.editor.R;
 
-import d1.n_2;
-import d1.v_2;
-import d1.y_2;
-
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-import m0.W_2;
-import m0.z_2;
-
 import app.editor.listeners2.ItemClickListener;
 
-import storage.PathUtils;
+import paths.PathUtils;
 
-import ui.FileUtils;
-
-import l1.g_2;
+import utils.FileUtils;
 
 /**
  * Adapter with two layouts chosen by mode. Mode 0 builds video rows for MyVideoCreationActivity,
  * and any other value builds theme cards for MainCategory. activity must be of the matching type,
  * because binding and view creation cast it without checking.
  */
-public final class ThemeAdapter extends z_2 {
+public final class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public Activity activity;
     /**
      * Holds ItemInfo objects, and every id must be non-null because view type and binding call
@@ -131,7 +128,7 @@ public final class ThemeAdapter extends z_2 {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         // Both modes return items.size(); "ad" and "color" entries count as rows like any other
         // item.
         switch (this.mode) {
@@ -144,7 +141,7 @@ public final class ThemeAdapter extends z_2 {
 
     // View types: 1 = native ad, 2 = color placeholder, 0 = regular item
     @Override
-    public final int c(int i) {
+    public final int getItemViewType(int i) {
         // Both branches classify identically, so mode does not change the type. Matching is exact
         // and case-sensitive on ItemInfo.id.
         switch (this.mode) {
@@ -172,7 +169,7 @@ public final class ThemeAdapter extends z_2 {
     }
 
     @Override
-    public final void e(W_2 baseHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder baseHolder, int i) {
         // Only regular items (id neither "color" nor "ad") are bound. Placeholder and ad rows get
         // all their content at view creation and nothing here, so they get no click listener.
         switch (this.mode) {
@@ -183,22 +180,22 @@ public final class ThemeAdapter extends z_2 {
                     // The listener captures position i as bound; a holder rebound to another
                     // position gets a new listener.
                     videoItemHolder.frame.setOnClickListener(new ItemClickListener(i, 3, this));
-                    new g_2().r(n_2.b, new v_2(), true);
+                    new RequestOptions().fitCenter();
                     int i3 = MyVideoCreationActivity.screenLongSide;
                     MyVideoCreationActivity myVideoCreationActivity = (MyVideoCreationActivity) this.activity;
                     if (i >= 0 || i <= arrayList.size() - 1) {
-                        l1.a_2 requestOptions2 = new g_2();
+                        RequestOptions requestOptions2 = new RequestOptions();
                         // The argument is 2% of screenShortSide, truncated: 1080 gives 21.
-                        requestOptions2.A(new y_2((int) (MyVideoCreationActivity.screenShortSide * 0.02d)), true);
+                        requestOptions2.transform(new RoundedCorners((int) (MyVideoCreationActivity.screenShortSide * 0.02d)));
                         // In mode 0 the item id itself is the load source. The other mode builds
                         // the path from base path, id and title instead.
-                        b_2.c(myVideoCreationActivity).a().M(((ItemInfo) arrayList.get(i)).id).a(requestOptions2).K(new ThumbnailLoadCallback(this, videoItemHolder, 1)).N(Integer.MIN_VALUE, Integer.MIN_VALUE);
+                        Glide.with(myVideoCreationActivity).asBitmap().load(((ItemInfo) arrayList.get(i)).id).apply(requestOptions2).listener(new ThumbnailLoadCallback(this, videoItemHolder, 1)).submit(Integer.MIN_VALUE, Integer.MIN_VALUE);
                         return;
                     }
-                    m_2 with = b_2.c(myVideoCreationActivity);
+                    RequestManager with = Glide.with(myVideoCreationActivity);
                     ImageView imageView = videoItemHolder.image;
                     with.getClass();
-                    with.f(new k_2(imageView));
+                    with.clear(imageView);
                     return;
                 }
                 return;
@@ -207,7 +204,7 @@ public final class ThemeAdapter extends z_2 {
                 List list = this.items;
                 if (!((ItemInfo) list.get(i)).id.equals("color") && !((ItemInfo) list.get(i)).id.equals("ad")) {
                     mainItemHolder.mainImage.setOnClickListener(new ItemClickListener(i, 2, this));
-                    new g_2().r(n_2.b, new v_2(), true);
+                    new RequestOptions().fitCenter();
                     ((ItemInfo) list.get(i)).id.equals("theme46");
                     TextView titleText = mainItemHolder.titleText;
                     // Null and empty subtitles both fall back to the fixed "#Funny Video" title.
@@ -235,17 +232,17 @@ public final class ThemeAdapter extends z_2 {
                         imageView2.setImageBitmap(null);
                         mainItemHolder.loadingView.setVisibility(View.VISIBLE);
                         // The request is made with the application context, not the activity.
-                        j_2 requestBuilder = b_2.d(mainCategory.getApplicationContext()).a();
+                        RequestBuilder<Bitmap> requestBuilder = Glide.with(mainCategory.getApplicationContext()).asBitmap();
                         File baseDir = PathUtils.baseDir;
                         // No separator is added between getBasePath() and id: id "theme7" with
                         // title "a.png" gives getBasePath() + "theme7/a.png". The base path has to
                         // supply any trailing separator.
-                        requestBuilder.M(PathUtils.getBasePath() + new StringBuilder().append(((ItemInfo) list.get(i)).id).append("/").append(((ItemInfo) list.get(i)).title).toString()).a(new g_2()).K(new ThumbnailLoadCallback(this, mainItemHolder, 0)).N(Integer.MIN_VALUE, Integer.MIN_VALUE);
+                        requestBuilder.load(PathUtils.getBasePath() + new StringBuilder().append(((ItemInfo) list.get(i)).id).append("/").append(((ItemInfo) list.get(i)).title).toString()).apply(new RequestOptions()).listener(new ThumbnailLoadCallback(this, mainItemHolder, 0)).submit(Integer.MIN_VALUE, Integer.MIN_VALUE);
                         return;
                     }
-                    m_2 with2 = b_2.d(mainCategory.getApplicationContext());
+                    RequestManager with2 = Glide.with(mainCategory.getApplicationContext());
                     with2.getClass();
-                    with2.f(new k_2(imageView2));
+                    with2.clear(imageView2);
                     return;
                 }
                 return;
@@ -254,10 +251,10 @@ public final class ThemeAdapter extends z_2 {
 
     /**
      * Builds each row in code on top of R.layout.item_main. Sizes follow
-     * MyVideoCreationActivity.screenShortSide in mode 0 and MainCategory.screenSize otherwise.
+     * MyVideoCreationActivity.screenShortSide in mode 0 and MainCategory.screenWidth otherwise.
      */
     @Override
-    public final W_2 f(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         switch (this.mode) {
             case 0:
                 View videoItemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_main, viewGroup, false);
@@ -411,7 +408,7 @@ public final class ThemeAdapter extends z_2 {
                 FrameLayout frameLayout4 = (FrameLayout) mainItemView.findViewById(R.id.frame);
                 mainItemHolder.titleFrame = frameLayout4;
                 MainCategory mainCategory = (MainCategory) this.activity;
-                o.a_2 cardLayout = new o.a_2(mainCategory);
+                CardView cardLayout = new CardView(mainCategory);
                 mainItemHolder.mainImage = cardLayout;
                 FrameLayout.LayoutParams layoutParams13 = new FrameLayout.LayoutParams(-1, -1);
                 layoutParams13.setMargins(5, 5, 5, 5);
@@ -419,7 +416,7 @@ public final class ThemeAdapter extends z_2 {
                 cardLayout.setLayoutParams(layoutParams13);
                 frameLayout4.addView(cardLayout);
                 // Corner radius is 2% of screenSize: 1080 gives 21.
-                cardLayout.setRadius((int) (MainCategory.screenSize * 0.02d));
+                cardLayout.setRadius((int) (MainCategory.screenWidth * 0.02d));
                 cardLayout.setElevation(10.0f);
                 // Ad rows in this mode get zero width, wrap-content height and no ad content, so
                 // they take up no visible space.
@@ -431,34 +428,34 @@ public final class ThemeAdapter extends z_2 {
                         // Color placeholder card: screenSize 1080 gives a 540 x 658 frame and a
                         // 486 x 604 card. The card height is 0.45 plus 0.11 of the screen, the
                         // extra being the title row.
-                        frameLayout4.getLayoutParams().width = MainCategory.screenSize / 2;
-                        frameLayout4.getLayoutParams().height = (int) ((MainCategory.screenSize / 2) + (MainCategory.screenSize * 0.11d));
-                        cardLayout.getLayoutParams().width = (int) (MainCategory.screenSize * 0.45d);
-                        cardLayout.getLayoutParams().height = (int) ((MainCategory.screenSize * 0.45d) + (MainCategory.screenSize * 0.11d));
+                        frameLayout4.getLayoutParams().width = MainCategory.screenWidth / 2;
+                        frameLayout4.getLayoutParams().height = (int) ((MainCategory.screenWidth / 2) + (MainCategory.screenWidth * 0.11d));
+                        cardLayout.getLayoutParams().width = (int) (MainCategory.screenWidth * 0.45d);
+                        cardLayout.getLayoutParams().height = (int) ((MainCategory.screenWidth * 0.45d) + (MainCategory.screenWidth * 0.11d));
                         cardLayout.removeAllViews();
                         FrameLayout frameLayout5 = new FrameLayout(mainCategory);
                         mainItemHolder.thumbnailFrame = frameLayout5;
-                        FrameLayout.LayoutParams layoutParams14 = new FrameLayout.LayoutParams((int) (MainCategory.screenSize * 0.45d), (int) ((MainCategory.screenSize * 0.45d) + (MainCategory.screenSize * 0.11d)));
+                        FrameLayout.LayoutParams layoutParams14 = new FrameLayout.LayoutParams((int) (MainCategory.screenWidth * 0.45d), (int) ((MainCategory.screenWidth * 0.45d) + (MainCategory.screenWidth * 0.11d)));
                         layoutParams14.gravity = 17;
                         frameLayout5.setLayoutParams(layoutParams14);
                         cardLayout.addView(frameLayout5);
                         int nextInt2 = new Random().nextInt(6);
                         ImageView imageView5 = new ImageView(mainCategory);
                         mainItemHolder.loadingView = imageView5;
-                        FrameLayout.LayoutParams layoutParams15 = new FrameLayout.LayoutParams((int) (MainCategory.screenSize * 0.45d), (int) (MainCategory.screenSize * 0.45d));
+                        FrameLayout.LayoutParams layoutParams15 = new FrameLayout.LayoutParams((int) (MainCategory.screenWidth * 0.45d), (int) (MainCategory.screenWidth * 0.45d));
                         layoutParams15.gravity = 49;
                         imageView5.setBackgroundColor(Color.parseColor(this.colors[nextInt2]));
                         imageView5.setLayoutParams(layoutParams15);
                         frameLayout5.addView(imageView5);
                         // The title row spans the card width (486 at 1080) and is 11% of
                         // screenSize tall (118).
-                        ViewGroup createRowContainer3 = FileUtils.createRowContainer(mainCategory, 0, (int) (MainCategory.screenSize * 0.45d), (int) (MainCategory.screenSize * 0.11d));
+                        ViewGroup createRowContainer3 = FileUtils.createRowContainer(mainCategory, 0, (int) (MainCategory.screenWidth * 0.45d), (int) (MainCategory.screenWidth * 0.11d));
                         cardLayout.addView(createRowContainer3);
                         TextView textView = new TextView(mainCategory);
                         mainItemHolder.titleText = textView;
                         FrameLayout.LayoutParams layoutParams16 = new FrameLayout.LayoutParams(-1, -1);
                         layoutParams16.gravity = 17;
-                        layoutParams16.leftMargin = (int) (MainCategory.screenSize * 0.05d);
+                        layoutParams16.leftMargin = (int) (MainCategory.screenWidth * 0.05d);
                         textView.setLayoutParams(layoutParams16);
                         textView.setTextSize(2, 14.0f);
                         textView.setTypeface(textView.getTypeface(), 1);
@@ -473,13 +470,13 @@ public final class ThemeAdapter extends z_2 {
                 } else {
                     // A regular theme card uses the same outer sizes as the placeholder. Its title
                     // row is narrower, 25% by 8% of screenSize (270 x 86 at 1080).
-                    frameLayout4.getLayoutParams().width = MainCategory.screenSize / 2;
-                    frameLayout4.getLayoutParams().height = (int) ((MainCategory.screenSize / 2) + (MainCategory.screenSize * 0.11d));
-                    cardLayout.getLayoutParams().width = (int) (MainCategory.screenSize * 0.45d);
-                    cardLayout.getLayoutParams().height = (int) ((MainCategory.screenSize * 0.45d) + (MainCategory.screenSize * 0.11d));
+                    frameLayout4.getLayoutParams().width = MainCategory.screenWidth / 2;
+                    frameLayout4.getLayoutParams().height = (int) ((MainCategory.screenWidth / 2) + (MainCategory.screenWidth * 0.11d));
+                    cardLayout.getLayoutParams().width = (int) (MainCategory.screenWidth * 0.45d);
+                    cardLayout.getLayoutParams().height = (int) ((MainCategory.screenWidth * 0.45d) + (MainCategory.screenWidth * 0.11d));
                     FrameLayout frameLayout6 = new FrameLayout(mainCategory);
                     mainItemHolder.thumbnailFrame = frameLayout6;
-                    FrameLayout.LayoutParams layoutParams17 = new FrameLayout.LayoutParams((int) (MainCategory.screenSize * 0.45d), (int) ((MainCategory.screenSize * 0.45d) + (MainCategory.screenSize * 0.11d)));
+                    FrameLayout.LayoutParams layoutParams17 = new FrameLayout.LayoutParams((int) (MainCategory.screenWidth * 0.45d), (int) ((MainCategory.screenWidth * 0.45d) + (MainCategory.screenWidth * 0.11d)));
                     layoutParams17.gravity = 17;
                     frameLayout6.setLayoutParams(layoutParams17);
                     cardLayout.addView(frameLayout6);
@@ -488,18 +485,18 @@ public final class ThemeAdapter extends z_2 {
                     int nextInt3 = new Random().nextInt(6);
                     ImageView imageView6 = new ImageView(mainCategory);
                     mainItemHolder.loadingView = imageView6;
-                    FrameLayout.LayoutParams layoutParams18 = new FrameLayout.LayoutParams((int) (MainCategory.screenSize * 0.45d), (int) (MainCategory.screenSize * 0.45d));
+                    FrameLayout.LayoutParams layoutParams18 = new FrameLayout.LayoutParams((int) (MainCategory.screenWidth * 0.45d), (int) (MainCategory.screenWidth * 0.45d));
                     layoutParams18.gravity = 49;
                     imageView6.setBackgroundColor(Color.parseColor(this.colors[nextInt3]));
                     imageView6.setLayoutParams(layoutParams18);
                     frameLayout6.addView(imageView6);
-                    ViewGroup createRowContainer4 = FileUtils.createRowContainer(mainCategory, 0, (int) (MainCategory.screenSize * 0.25d), (int) (MainCategory.screenSize * 0.08d));
+                    ViewGroup createRowContainer4 = FileUtils.createRowContainer(mainCategory, 0, (int) (MainCategory.screenWidth * 0.25d), (int) (MainCategory.screenWidth * 0.08d));
                     cardLayout.addView(createRowContainer4);
                     TextView textView2 = new TextView(mainCategory);
                     mainItemHolder.titleText = textView2;
                     FrameLayout.LayoutParams layoutParams19 = new FrameLayout.LayoutParams(-1, -1);
                     layoutParams19.gravity = 17;
-                    layoutParams19.leftMargin = (int) (MainCategory.screenSize * 0.02d);
+                    layoutParams19.leftMargin = (int) (MainCategory.screenWidth * 0.02d);
                     textView2.setLayoutParams(layoutParams19);
                     textView2.setTextSize(2, 13.0f);
                     textView2.setTypeface(textView2.getTypeface(), 1);
@@ -509,7 +506,7 @@ public final class ThemeAdapter extends z_2 {
                     // thumbnail is the view that binding clears and loads into, while loadingView
                     // stays behind it as the colored background.
                     mainItemHolder.thumbnail = imageView7;
-                    FrameLayout.LayoutParams layoutParams20 = new FrameLayout.LayoutParams(MainCategory.screenSize, MainCategory.screenSize);
+                    FrameLayout.LayoutParams layoutParams20 = new FrameLayout.LayoutParams(MainCategory.screenWidth, MainCategory.screenWidth);
                     layoutParams20.gravity = 49;
                     imageView7.setLayoutParams(layoutParams20);
                     frameLayout6.addView(imageView7);

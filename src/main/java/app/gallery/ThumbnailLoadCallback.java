@@ -5,26 +5,26 @@ import android.graphics.Bitmap;
 import com.video.superpower.cameramagic.videofx.magic.video.editor.ActivityAllEditor.MainCategory;
 import com.video.superpower.cameramagic.videofx.magic.video.editor.ActivityAllEditor.MyVideoCreationActivity;
 
-import engine.LoadState;
+import androidx.recyclerview.widget.RecyclerView;
 
-import list.ItemListAdapter;
-import list.ItemViewHolder;
-
-import request.ResultListener;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Receives the loaded bitmap and posts a layout task to the owner's activity. Mode 0 needs a
  * MainCategory activity and MainItemHolder; other modes need a MyVideoCreationActivity and
  * VideoItemHolder, or the casts throw.
  */
-public final class ThumbnailLoadCallback implements ResultListener {
+public final class ThumbnailLoadCallback implements RequestListener<Bitmap> {
 
-	public final ItemListAdapter owner;
-	public final ItemViewHolder holder;
+	public final RecyclerView.Adapter owner;
+	public final RecyclerView.ViewHolder holder;
 	public final int mode;
 	
 	
-	public ThumbnailLoadCallback(ItemListAdapter owner, ItemViewHolder holder, int mode) {
+	public ThumbnailLoadCallback(RecyclerView.Adapter owner, RecyclerView.ViewHolder holder, int mode) {
 		this.mode = mode;
 		this.owner = owner;
 		this.holder = holder;
@@ -35,13 +35,13 @@ public final class ThumbnailLoadCallback implements ResultListener {
 	 */
 	@Override
 
-	public final void onLoadCleared(LoadState state) {
+	public final boolean onLoadFailed(GlideException state, Object model, Target<Bitmap> target, boolean isFirstResource) {
 		int currentMode = this.mode;
-		
+		return false;
 	}
 
 	@Override
-	public final void onResourceReady(Object resource) {
+	public final boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
 		// Views are changed only inside the posted tasks, which run on the UI thread.
 		switch (this.mode) {
 		case 0: {
@@ -49,7 +49,7 @@ public final class ThumbnailLoadCallback implements ResultListener {
 				// Height over width, e.g. 1080 x 1920 gives about 1.78 and layout mode 0; 1920 x
 				// 1080 gives 0.5625 and mode 1.
 				float ratio = (float) bitmap.getHeight() / (float) bitmap.getWidth();
-				GlUtils osutils = (GlUtils) this.owner;
+				ThemeAdapter osutils = (ThemeAdapter) this.owner;
 				// Images at least as tall as wide use layout mode 0.
 				if (ratio >= 1.0F) {
 					((MainCategory) osutils.activity).runOnUiThread(new ThumbnailLayoutTask(this, ratio, bitmap,
@@ -58,12 +58,12 @@ public final class ThumbnailLoadCallback implements ResultListener {
 					((MainCategory) osutils.activity).runOnUiThread(new ThumbnailLayoutTask(this, ratio, bitmap,
 							1));
 				}
-				return;
+				return false;
 		}
 		default: {
 				Bitmap bitmap = (Bitmap) resource;
 				float ratio = (float) bitmap.getHeight() / (float) bitmap.getWidth();
-				GlUtils osutils = (GlUtils) this.owner;
+				ThemeAdapter osutils = (ThemeAdapter) this.owner;
 				if (ratio >= 1.0F) {
 					((MyVideoCreationActivity) osutils.activity).runOnUiThread(new VideoLayoutTask(this, ratio, bitmap,
 							0));
@@ -71,17 +71,17 @@ public final class ThumbnailLoadCallback implements ResultListener {
 					((MyVideoCreationActivity) osutils.activity).runOnUiThread(new VideoLayoutTask(this, ratio, bitmap,
 							1));
 				}
-				return;
+				return false;
 		}
 		}
 		
 	}
 
-	private final void attachTarget(LoadState state) {
+	private final void attachTarget(GlideException state) {
 	}
 
 	
-	private final void detachTarget(LoadState state) {
+	private final void detachTarget(GlideException state) {
 	}
 
 }

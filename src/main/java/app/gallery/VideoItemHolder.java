@@ -4,12 +4,12 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import list.ItemViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Views of a video item, sized and filled by VideoLayoutTask.
  */
-public final class VideoItemHolder extends ItemViewHolder {
+public final class VideoItemHolder extends RecyclerView.ViewHolder {
 	public FrameLayout frame;
 	public FrameLayout imageFrame;
 	public ImageView image;

@@ -11,7 +11,7 @@ import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
 
-import touch.PointerTracker;
+import app.ads.AdManager;
 
 /**
  * Shows a bitmap that one finger drags and two fingers scale and rotate about the image centre;
@@ -21,7 +21,7 @@ public final class TransformImageView extends View implements View.OnTouchListen
 
     public Bitmap bitmap;
     public Uri streamUri;
-    public final PointerTracker pointerTracker;
+    public final AdManager pointerTracker;
     /**
      * Radians; onDraw converts to degrees for Matrix.
      */
@@ -38,7 +38,7 @@ public final class TransformImageView extends View implements View.OnTouchListen
 
         super(pict);
         this.center = new Vector2(1);
-        this.pointerTracker = new PointerTracker();
+        this.pointerTracker = new AdManager();
         this.matrix = new Matrix();
         this.bitmap = bitmap;
         this.bitmapWidth = bitmap.getWidth();
@@ -86,7 +86,7 @@ public final class TransformImageView extends View implements View.OnTouchListen
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
 
-        PointerTracker tracker = this.pointerTracker;
+        AdManager tracker = this.pointerTracker;
         // Any failure while tracking or transforming is ignored; the touch is always consumed
         try {
             tracker.trackTouch(event);
@@ -100,8 +100,8 @@ public final class TransformImageView extends View implements View.OnTouchListen
                 break;
             }
 
-            Vector2[] touches = (Vector2[]) tracker.currentPoints;
-            Vector2[] prevTouches = (Vector2[]) tracker.previousPoints;
+            Vector2[] touches = (Vector2[]) tracker.activity;
+            Vector2[] prevTouches = (Vector2[]) tracker.adLoader;
             int activePoints = 0;
             for (Vector2 v3 : touches) {
                 if (v3 != null) {

@@ -3,8 +3,6 @@ package app.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import androidx.fragment.app.I_2;
-
 import java.util.Locale;
 
 /**
@@ -13,7 +11,7 @@ import java.util.Locale;
  */
 public final class OverlayState implements Parcelable
 {
-    public static final Creator<OverlayState> CREATOR = new I_2(14);
+    public static final Creator<OverlayState> CREATOR = new StateCreator();
     public Integer accentColor;
     public Integer backgroundColor;
     public Integer bottomMargin;
@@ -107,5 +105,49 @@ public final class OverlayState implements Parcelable
         parcel.writeSerializable(visible);
         parcel.writeSerializable(locale);
         parcel.writeSerializable(autoFit);
+    }
+
+    /** Reads an OverlayState back in the order writeToParcel wrote it. */
+    public static final class StateCreator implements Creator<OverlayState>
+    {
+        public final OverlayState createFromParcel(Parcel parcel)
+        {
+            OverlayState state = new OverlayState(0);
+            state.kind = parcel.readInt();
+            state.primaryColor = (Integer) parcel.readSerializable();
+            state.secondaryColor = (Integer) parcel.readSerializable();
+            state.accentColor = (Integer) parcel.readSerializable();
+            state.highlightColor = (Integer) parcel.readSerializable();
+            state.shadowColor = (Integer) parcel.readSerializable();
+            state.outlineColor = (Integer) parcel.readSerializable();
+            state.iconColor = (Integer) parcel.readSerializable();
+            state.alpha = parcel.readInt();
+            state.label = parcel.readString();
+            state.width = parcel.readInt();
+            state.height = parcel.readInt();
+            state.elevation = parcel.readInt();
+            state.fontFamily = parcel.readString();
+            state.contentDescription = parcel.readString();
+            state.weight = parcel.readInt();
+            state.resId = (Integer) parcel.readSerializable();
+            state.leftMargin = (Integer) parcel.readSerializable();
+            state.topMargin = (Integer) parcel.readSerializable();
+            state.rightMargin = (Integer) parcel.readSerializable();
+            state.bottomMargin = (Integer) parcel.readSerializable();
+            state.gravity = (Integer) parcel.readSerializable();
+            state.textColor = (Integer) parcel.readSerializable();
+            state.maxWidth = (Integer) parcel.readSerializable();
+            state.backgroundColor = (Integer) parcel.readSerializable();
+            state.strokeColor = (Integer) parcel.readSerializable();
+            state.visible = (Boolean) parcel.readSerializable();
+            state.locale = (Locale) parcel.readSerializable();
+            state.autoFit = (Boolean) parcel.readSerializable();
+            return state;
+        }
+
+        public final OverlayState[] newArray(int size)
+        {
+            return new OverlayState[size];
+        }
     }
 }

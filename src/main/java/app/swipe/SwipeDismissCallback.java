@@ -3,21 +3,15 @@ package app.swipe;
 import android.view.View;
 import android.view.ViewParent;
 
+import androidx.customview.widget.ViewDragHelper;
+
 import com.google.android.material.behavior.SwipeDismissBehavior;
-
-import java.util.WeakHashMap;
-
-import core.ViewHelper;
-
-import dismiss.TargetHolder;
-
-import drag.DragCallback;
 
 /**
  * Drag callback that moves a captured view horizontally only, fades it with distance, and on
  * release sends it off one side or back to originalLeft.
  */
-public final class SwipeDismissCallback extends DragCallback {
+public final class SwipeDismissCallback extends ViewDragHelper.Callback {
     public final SwipeDismissBehavior<?> swipeBehavior;
     /**
      * The pointer that owns the current drag. -1 means none; it is set on capture and cleared on
@@ -29,6 +23,15 @@ public final class SwipeDismissCallback extends DragCallback {
      * it.
      */
     public int originalLeft;
+    /**
+     * The helper this callback drives (the one made with ViewDragHelper.create(parent, this)),
+     * and the swipe settings, as SwipeDismissBehavior's defaults: any direction, fading from 0
+     * to half the width. The behavior keeps its own copies private.
+     */
+    public ViewDragHelper viewDragHelper;
+    public int swipeDirection = SwipeDismissBehavior.SWIPE_DIRECTION_ANY;
+    public float alphaStartSwipeDistance = 0.0f;
+    public float alphaEndSwipeDistance = 0.5f;
 
     public SwipeDismissCallback(SwipeDismissBehavior<?> behavior) {
         this.swipeBehavior = behavior;
@@ -36,16 +39,12 @@ public final class SwipeDismissCallback extends DragCallback {
     }
 
     @Override
-    public void onViewCaptured(int pointerId, View capturedChild) {
+    public void onViewCaptured(View capturedChild, int pointerId) {
         this.activePointerId = pointerId;
         this.originalLeft = capturedChild.getLeft();
         ViewParent parent = capturedChild.getParent();
         if (parent != null) {
-            // c is true only while the parent is told not to intercept touches, and is false again
-            // right after.
-            swipeBehavior.c = true;
             parent.requestDisallowInterceptTouchEvent(true);
-            swipeBehavior.c = false;
         }
     }
 
@@ -54,10 +53,10 @@ public final class SwipeDismissCallback extends DragCallback {
     }
 
     @Override
-    public void onViewPositionChanged(View child, int left, int top) {
+    public void onViewPositionChanged(View child, int left, int top, int dx, int dy) {
         // Fade the view out between the start and end swipe distances.
-        float startAlphaDistance = child.getWidth() * swipeBehavior.e;
-        float endAlphaDistance = child.getWidth() * swipeBehavior.f_2;
+        float startAlphaDistance = child.getWidth() * alphaStartSwipeDistance;
+        float endAlphaDistance = child.getWidth() * alphaEndSwipeDistance;
         float currentDistance = Math.abs(left - originalLeft);
 
         // Example: width 400 with e 0.1 and f_2 0.6 gives 40 and 240; at distance 140 alpha is 1 -
@@ -86,9 +85,8 @@ public final class SwipeDismissCallback extends DragCallback {
         // With nonzero velocity only the fling direction decides. d 2 accepts either side, d 0 and
         // 1 accept one side each, mirrored when the layout direction is RTL.
         if (xvel != 0.0f) {
-            WeakHashMap viewMap = ViewHelper.propertyMap;
             boolean isRtl = child.getLayoutDirection() == 1;
-            int direction = swipeBehavior.d;
+            int direction = swipeDirection;
             if (direction == 2) {
                 swipeIsActive = true;
             } else if (direction == 0) {
@@ -128,32 +126,30 @@ public final class SwipeDismissCallback extends DragCallback {
             targetX = originalLeft;
         }
 
-        // A TargetHolder is posted for the next animation frame only when a.o returns true for the
-        // target.
-        if (swipeBehavior.a.o(targetX, child.getTop())) {
-            TargetHolder task = new TargetHolder(swipeBehavior, child, shouldDismiss);
-            WeakHashMap viewMap = ViewHelper.propertyMap;
+        // A SettleRunnable is posted for the next animation frame only when settleCapturedViewAt
+        // returns true for the target.
+        if (viewDragHelper.settleCapturedViewAt(targetX, child.getTop())) {
+            SettleRunnable task = new SettleRunnable(child, shouldDismiss);
             child.postOnAnimation(task);
         }
     }
 
     @Override
-    public boolean tryCaptureView(int pointerId, View child) {
+    public boolean tryCaptureView(View child, int pointerId) {
         // A second pointer is refused while another owns the drag.
-        if ((activePointerId == -1 || activePointerId == pointerId) && swipeBehavior.r(child)) {
+        if ((activePointerId == -1 || activePointerId == pointerId) && swipeBehavior.canSwipeDismissView(child)) {
             return true;
         }
         return false;
     }
 
     @Override
-    public int clampViewPositionHorizontal(int left, View child) {
-        WeakHashMap viewMap = ViewHelper.propertyMap;
+    public int clampViewPositionHorizontal(View child, int left, int dx) {
         int isRtl = child.getLayoutDirection() == 1 ? 1 : 0;
 
         int minSwipeLeft;
         int maxSwipeLeft;
-        int direction = swipeBehavior.d;
+        int direction = swipeDirection;
 
         // Travel is at most one width. d 0 and 1 each allow one side (swapped in RTL), any other d
         // allows both. Example: originalLeft 0, width 300, d 0 in LTR keeps left in 0..300.
@@ -181,7 +177,7 @@ public final class SwipeDismissCallback extends DragCallback {
     }
 
     @Override
-    public int clampViewPositionVertical(int top, View child) {
+    public int clampViewPositionVertical(View child, int top, int dy) {
         // Returning the current top keeps the view from moving vertically.
         return child.getTop();
     }
@@ -189,5 +185,28 @@ public final class SwipeDismissCallback extends DragCallback {
     @Override
     public int getViewHorizontalDragRange(View child) {
         return child.getWidth();
+    }
+
+    /**
+     * Runs the settle animation frame by frame; when it ends on a dismissal, the behavior's
+     * listener hears of it.
+     */
+    private final class SettleRunnable implements Runnable {
+        private final View view;
+        private final boolean dismiss;
+
+        SettleRunnable(View view, boolean dismiss) {
+            this.view = view;
+            this.dismiss = dismiss;
+        }
+
+        @Override
+        public void run() {
+            if (viewDragHelper != null && viewDragHelper.continueSettling(true)) {
+                view.postOnAnimation(this);
+            } else if (dismiss && swipeBehavior.getListener() != null) {
+                swipeBehavior.getListener().onDismiss(view);
+            }
+        }
     }
 }

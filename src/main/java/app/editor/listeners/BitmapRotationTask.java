@@ -1,7 +1,5 @@
 package app.editor.listeners;
 
-import B0.RotationResultRunnable;
-
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
@@ -41,8 +39,10 @@ public final class BitmapRotationTask implements Runnable {
                 // A bounds-only decode reads the image size without allocating pixels.
                 options.inJustDecodeBounds = true;
                 BitmapFactory.decodeFile(imagePath, options);
-                int targetWidth = options.outWidth;
-                int targetHeight = options.outHeight;
+                // The target is the screen size, so a photo larger than twice the screen is
+                // decoded downsampled.
+                int targetWidth = activity.screenSize.x;
+                int targetHeight = activity.screenSize.y;
                 int rotation = 0;
                 // outHeight stays -1 when the file cannot be decoded.
                 if (targetHeight == -1) {
@@ -100,19 +100,18 @@ public final class BitmapRotationTask implements Runnable {
                     // Filtering is on to smooth the rotated pixels.
                     bitmap = Bitmap.createBitmap(decoded, 0, 0, decoded.getWidth(), decoded.getHeight(), matrix, true);
                 }
-                activity.originalBitmap = bitmap;
+                activity.orignalBitmap = bitmap;
                 bitmap.getWidth();
-                activity.originalBitmap.getHeight();
+                activity.orignalBitmap.getHeight();
                 // Posted only after originalBitmap is assigned, so the UI side reads the finished
                 // bitmap.
                 activity.runOnUiThread(new RotationResultRunnable(this, 1));
                 return;
             default:
                 Glide glide = Glide.get(activity);
-                char[] hexDigits = p1.HexUtil.DIGITS;
                 // The disk cache may only be cleared off the main thread.
                 if (Looper.myLooper() != Looper.getMainLooper()) {
-                    glide.engine.diskCacheProvider.getDiskCache().clear();
+                    glide.clearDiskCache();
                     return;
                 } else {
                     throw new IllegalArgumentException("You must call this method on a background thread");

@@ -34,7 +34,7 @@ public final class BrushClickListener implements View.OnClickListener {
                     activity.maskCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
                     activity.redoStack.push((Bitmap) activity.undoStack.pop());
                     if (activity.undoStack.empty()) {
-                        activity.maskCanvas.drawBitmap(activity.originalBitmap, 0f, 0f, null);
+                        activity.maskCanvas.drawBitmap(activity.orignalBitmap, 0f, 0f, null);
                     } else {
                         activity.maskCanvas.drawBitmap((Bitmap) activity.undoStack.peek(), 0f, 0f, null);
                     }
@@ -92,8 +92,8 @@ public final class BrushClickListener implements View.OnClickListener {
                 activity.brushPanel.setVisibility(View.GONE);
                 // In modeBrush, TouchModeListener paints transparent pixels.
                 activity.mode = activity.modeBrush;
-                activity.brushView.setMODE(activity.modeBrush);
-                activity.sizeLabel.setText("Brush size");
+                activity.brushImageView.setMODE(activity.modeBrush);
+                activity.sizeTextView.setText("Brush size");
                 activity.updateBrushRadius(activity.brushSize);
                 activity.brushSizeSeekBar.setProgress(activity.brushSize);
                 activity.clearMaskedPixels();
@@ -114,8 +114,8 @@ public final class BrushClickListener implements View.OnClickListener {
                 activity.thresholdToolIcon.setColorFilter(activity.getResources().getColor(2131034149));
                 activity.thresholdToolLabel.setTextColor(activity.getResources().getColor(2131034149));
                 activity.brushPanel.setVisibility(View.GONE);
-                activity.sizeLabel.setText("Brush size");
-                activity.brushView.setMODE(activity.modeBrush);
+                activity.sizeTextView.setText("Brush size");
+                activity.brushImageView.setMODE(activity.modeBrush);
                 activity.mode = activity.modeFinish;
                 activity.updateBrushRadius(activity.brushSize);
                 activity.brushSizeSeekBar.setProgress(activity.brushSize);
@@ -133,11 +133,11 @@ public final class BrushClickListener implements View.OnClickListener {
                 activity.zoomToolLabel.setTextColor(activity.getResources().getColor(2131034142));
                 activity.thresholdToolIcon.setColorFilter(activity.getResources().getColor(2131034149));
                 activity.thresholdToolLabel.setTextColor(activity.getResources().getColor(2131034149));
-                activity.brushView.setMODE(0);
+                activity.brushImageView.setMODE(0);
                 // TouchModeListener paints only while sampleStep is modeBrush, modeFinish or
                 // modeThreshold.
                 activity.mode = activity.modeZoom;
-                activity.sizeLabel.setText("Brush size");
+                activity.sizeTextView.setText("Brush size");
                 activity.clearMaskedPixels();
                 activity.touchOverlay.setVisibility(View.INVISIBLE);
                 activity.brushPanel.setVisibility(View.GONE);
@@ -153,11 +153,11 @@ public final class BrushClickListener implements View.OnClickListener {
                 activity.zoomToolLabel.setTextColor(activity.getResources().getColor(2131034149));
                 activity.thresholdToolIcon.setColorFilter(activity.getResources().getColor(2131034142));
                 activity.thresholdToolLabel.setTextColor(activity.getResources().getColor(2131034142));
-                activity.brushView.setMODE(0);
+                activity.brushImageView.setMODE(0);
                 // Mode 0 makes TouchModeListener consume and ignore all image touches while the
                 // panel is shown.
                 activity.mode = 0;
-                activity.sizeLabel.setText("Brush size");
+                activity.sizeTextView.setText("Brush size");
                 activity.brushPanel.setVisibility(View.VISIBLE);
                 activity.touchOverlay.setVisibility(View.INVISIBLE);
                 activity.clearMaskedPixels();

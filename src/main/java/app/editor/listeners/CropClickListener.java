@@ -1,6 +1,6 @@
 package app.editor.listeners;
 
-import A0.ExportProgress;
+import callbacks.ExportProgress;
 
 import android.content.Context;
 import android.content.Intent;
@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.theartofdev.edmodo.cropper.CropImageActivity;
+import com.theartofdev.edmodo.cropper.CropImageOptions;
 import com.video.superpower.cameramagic.videofx.magic.video.editor.ActivityAllEditor.MainActivity;
 import com.video.superpower.cameramagic.videofx.magic.video.editor.ActivityAllEditor.MainActivityType5;
 import com.video.superpower.cameramagic.videofx.magic.video.editor.ActivityAllEditor.MainFaceActivity;
@@ -17,7 +18,7 @@ import com.video.superpower.cameramagic.videofx.magic.video.editor.RemoveBackgro
 
 import java.io.File;
 
-import u3.CropOptions;
+import app.template.TemplateInfo;
 
 /**
  * Kind 0 targets a SwatchAdapter with a SwatchViewHolder as data. Kind 1 targets MainActivity,
@@ -77,17 +78,17 @@ public final class CropClickListener implements View.OnClickListener {
                 mainActivity.tempIndex = index;
                 // Entries in infor.txt are read 1-based, so position 0 reads entry 1.
                 int entry = index + 1;
-                int cropWidth = m4.FileUtils.getCropWidth(entry, A3.PathUtils.getWorkDir(mainActivity, mainActivity.sourceLink) + "/infor.txt");
+                int cropWidth = TemplateInfo.getImageWidth(entry, paths.PathUtils.templateDir(mainActivity, mainActivity.sourceLink) + "/infor.txt");
                 Uri uriFromFile = Uri.fromFile(new File((String) this.data));
-                CropOptions cropOptions = new CropOptions();
-                int cropHeight = m4.FileUtils.getCropHeight(entry, A3.PathUtils.getWorkDir(mainActivity, mainActivity.sourceLink) + "/infor.txt");
-                cropOptions.aspectX = cropWidth;
-                cropOptions.aspectY = cropHeight;
+                CropImageOptions cropOptions = new CropImageOptions();
+                int cropHeight = TemplateInfo.getImageHeight(entry, paths.PathUtils.templateDir(mainActivity, mainActivity.sourceLink) + "/infor.txt");
+                cropOptions.aspectRatioX = cropWidth;
+                cropOptions.aspectRatioY = cropHeight;
                 // The crop box is locked to the width:height ratio read for this entry.
                 cropOptions.fixAspectRatio = true;
 
-                cropOptions.prepare();
-                cropOptions.prepare();
+                cropOptions.validate();
+                cropOptions.validate();
                 // The three activity branches differ only in target class and stored field, so a
                 // change to one needs the same change in the others.
                 Intent intent = new Intent();
@@ -103,17 +104,17 @@ public final class CropClickListener implements View.OnClickListener {
             case 2:
                 MainActivityType5 mainActivityType5 = (MainActivityType5) this.target;
                 int index2 = this.position;
-                mainActivityType5.storedValue = index2;
+                mainActivityType5.currentIndex = index2;
                 int entry2 = index2 + 1;
-                int cropWidth2 = m4.FileUtils.getCropWidth(entry2, A3.PathUtils.getWorkDir(mainActivityType5, mainActivityType5.sourceLink) + "/infor.txt");
+                int cropWidth2 = TemplateInfo.getImageWidth(entry2, paths.PathUtils.templateDir(mainActivityType5, mainActivityType5.currentFileSource) + "/infor.txt");
                 Uri uriFromFile2 = Uri.fromFile(new File((String) this.data));
-                CropOptions cropOptions2 = new CropOptions();
-                int cropHeight2 = m4.FileUtils.getCropHeight(entry2, A3.PathUtils.getWorkDir(mainActivityType5, mainActivityType5.sourceLink) + "/infor.txt");
-                cropOptions2.aspectX = cropWidth2;
-                cropOptions2.aspectY = cropHeight2;
+                CropImageOptions cropOptions2 = new CropImageOptions();
+                int cropHeight2 = TemplateInfo.getImageHeight(entry2, paths.PathUtils.templateDir(mainActivityType5, mainActivityType5.currentFileSource) + "/infor.txt");
+                cropOptions2.aspectRatioX = cropWidth2;
+                cropOptions2.aspectRatioY = cropHeight2;
                 cropOptions2.fixAspectRatio = true;
-                cropOptions2.prepare();
-                cropOptions2.prepare();
+                cropOptions2.validate();
+                cropOptions2.validate();
                 Intent intent2 = new Intent();
                 intent2.setClass(mainActivityType5, CropImageActivity.class);
                 Bundle bundle2 = new Bundle();
@@ -127,15 +128,15 @@ public final class CropClickListener implements View.OnClickListener {
                 int index3 = this.position;
                 mainFaceActivity.pendingIndex = index3;
                 int entry3 = index3 + 1;
-                int cropWidth3 = m4.FileUtils.getCropWidth(entry3, A3.PathUtils.getWorkDir(mainFaceActivity, mainFaceActivity.sourceLink) + "/infor.txt");
+                int cropWidth3 = TemplateInfo.getImageWidth(entry3, paths.PathUtils.templateDir(mainFaceActivity, mainFaceActivity.sourceLink) + "/infor.txt");
                 Uri uriFromFile3 = Uri.fromFile(new File((String) this.data));
-                CropOptions cropOptions3 = new CropOptions();
-                int cropHeight3 = m4.FileUtils.getCropHeight(entry3, A3.PathUtils.getWorkDir(mainFaceActivity, mainFaceActivity.sourceLink) + "/infor.txt");
-                cropOptions3.aspectX = cropWidth3;
-                cropOptions3.aspectY = cropHeight3;
+                CropImageOptions cropOptions3 = new CropImageOptions();
+                int cropHeight3 = TemplateInfo.getImageHeight(entry3, paths.PathUtils.templateDir(mainFaceActivity, mainFaceActivity.sourceLink) + "/infor.txt");
+                cropOptions3.aspectRatioX = cropWidth3;
+                cropOptions3.aspectRatioY = cropHeight3;
                 cropOptions3.fixAspectRatio = true;
-                cropOptions3.prepare();
-                cropOptions3.prepare();
+                cropOptions3.validate();
+                cropOptions3.validate();
                 Intent intent3 = new Intent();
                 intent3.setClass(mainFaceActivity, CropImageActivity.class);
                 Bundle bundle3 = new Bundle();

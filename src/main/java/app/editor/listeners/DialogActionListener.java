@@ -1,9 +1,5 @@
 package app.editor.listeners;
 
-import app.editor.ads.AppContextHolder;
-import app.editor.adutil.ActionCallback;
-import app.editor.adutil.UrlOpener;
-
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -55,12 +51,11 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 break;
 
             case 2:
-                ((ActionCallback) this.target).onAction();
+                ((Runnable) this.target).run();
                 break;
 
             case 3:
-                UrlOpener urlOpener = AppContextHolder.instance.urlOpener;
-                UrlOpener.openUrl((Context)this.target, Uri.parse("https://support.google.com/dfp_premium/answer/7160685#push"));
+                ((Context)this.target).startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://support.google.com/dfp_premium/answer/7160685#push")));
                 break;
 
             // finishAffinity closes this activity and those below it in the same task.

@@ -1,20 +1,20 @@
 package app.editor.listeners;
 
 import app.callback.ActivityHolder;
-import app.common.PathUtils;
+import paths.PathUtils;
 import app.common.ProgressLabel;
-import app.dialog.DialogUtils;
-import app.filter.ColorFilter;
+import dialogs.DialogUtils;
+import core.LevelAdjuster;
 import app.image.FilterType;
 import app.image.VideoFrameRenderer;
 import app.magic.editor.FloatBounds;
 import app.magic.editor.MagicState;
 import app.magic.editor.VideoTranscoder;
 import app.save.EncoderHolder;
-import app.shader.ShaderProgram;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 import app.template.TemplateInfo;
-import app.text.CommandBuilder;
-import app.util.FileUtils;
+import strings.CommandBuilder;
+import utils.FileUtils;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -44,6 +44,9 @@ import android.view.TextureView;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.video.superpower.cameramagic.videofx.magic.video.editor.ActivityAllEditor.CropFaceActivity;
 import com.video.superpower.cameramagic.videofx.magic.video.editor.ActivityAllEditor.GalleryActivityFace;
 import com.video.superpower.cameramagic.videofx.magic.video.editor.ActivityAllEditor.GalleryActivity_CutOut;
@@ -214,19 +217,18 @@ public final class MediaTask extends AsyncTask {
                     // FilterType.NONE gets a pass-through shader: the vertex stage copies position
                     // and texture coordinate, and the fragment stage outputs the sampled texel
                     // unchanged.
-                    CropFaceActivity.applyFilter(cropFaceActivity, filterType == noneFilter ? new ShaderProgram("attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}", "varying highp vec2 textureCoordinate;\n \nuniform sampler2D inputImageTexture;\n \nvoid main()\n{\n     gl_FragColor = texture2D(inputImageTexture, textureCoordinate);\n}") : FileUtils.createFilter(cropFaceActivity, filterType));
-                    // BRIGHTNESS starts at intensity 50 and every other filter at 0. The cast
-                    // assumes the controller's filter is a ColorFilter, and any failure, including
-                    // a ClassCastException, is swallowed.
+                    CropFaceActivity.setActiveTool(cropFaceActivity, filterType == noneFilter ? new GPUImageFilter("attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}", "varying highp vec2 textureCoordinate;\n \nuniform sampler2D inputImageTexture;\n \nvoid main()\n{\n     gl_FragColor = texture2D(inputImageTexture, textureCoordinate);\n}") : FileUtils.createFilter(cropFaceActivity, filterType));
+                    // BRIGHTNESS starts at level 50 and every other filter at 0, set through the
+                    // adjuster of the filter just installed; any failure is swallowed.
                     if (filterType == FilterType.BRIGHTNESS) {
-                        ColorFilter colorFilter = (ColorFilter) cropFaceActivity.controller.filter;
+                        LevelAdjuster colorFilter = cropFaceActivity.adjuster.adjuster;
                         if (colorFilter != null) {
-                            colorFilter.setIntensity(50);
+                            colorFilter.setLevel(50);
                         }
                     } else {
-                        ColorFilter colorFilter = (ColorFilter) cropFaceActivity.controller.filter;
+                        LevelAdjuster colorFilter = cropFaceActivity.adjuster.adjuster;
                         if (colorFilter != null) {
-                            colorFilter.setIntensity(0);
+                            colorFilter.setLevel(0);
                         }
                     }
                 } catch (Exception e) {
@@ -236,7 +238,7 @@ public final class MediaTask extends AsyncTask {
             case 2: {
                 CropFaceActivity cropFaceActivity = (CropFaceActivity) this.owner;
                 try {
-                    View view = cropFaceActivity.cropFrame;
+                    View view = cropFaceActivity.editorLayout;
                     Bitmap snapshot;
                     try {
                         // measure(0, 0) asks for unspecified sizes, but the bitmap uses the
@@ -281,26 +283,26 @@ public final class MediaTask extends AsyncTask {
                         Bitmap masked = FileUtils.applyMask(scaled.getWidth() >= scaled.getHeight()
                                 ? Bitmap.createBitmap(scaled, scaled.getWidth() / 2 - scaled.getHeight() / 2, 0, scaled.getHeight(), scaled.getHeight())
                                 : Bitmap.createBitmap(scaled, 0, 0, scaled.getWidth(), scaled.getWidth()),
-                                (Bitmap) com.bumptech.glide.b_2.d(cropFaceActivity.getApplicationContext()).a()
-                                        .L(Uri.parse("file:///android_asset/mask/mask_face.png"))
-                                        .N(faceWidth, TemplateInfo.getImageHeight(cropFaceActivity.photoIndex + 1, PathUtils.templateDir(cropFaceActivity, MagicState.searchText) + "/infor.txt")).get());
+                                com.bumptech.glide.Glide.with(cropFaceActivity.getApplicationContext()).asBitmap()
+                                        .load(Uri.parse("file:///android_asset/mask/mask_face.png"))
+                                        .submit(faceWidth, TemplateInfo.getImageHeight(cropFaceActivity.photoIndex + 1, PathUtils.templateDir(cropFaceActivity, MagicState.searchText) + "/infor.txt")).get());
                         // extra is reused to carry the saved file name to onPostExecute, which
                         // builds the result path from it.
                         this.extra = FileUtils.timestampPrefix() + "face.png";
-                        FileUtils.saveBitmap(masked, PathUtils.faceDir(cropFaceActivity), (String) this.extra);
+                        FileUtils.saveBitmap(masked, PathUtils.sampleDir(cropFaceActivity), (String) this.extra);
                         // The masked bitmap and its path replace the entries at the same index,
                         // keeping the two gallery lists aligned.
                         GalleryActivityFace.loadedImages.set(cropFaceActivity.photoIndex, masked);
-                        GalleryActivityFace.galleryItems.set(cropFaceActivity.photoIndex, PathUtils.faceDir(cropFaceActivity) + "/" + (String) this.extra);
+                        GalleryActivityFace.galleryItems.set(cropFaceActivity.photoIndex, PathUtils.sampleDir(cropFaceActivity) + "/" + (String) this.extra);
                     }
                 } catch (Exception e) {
                 }
                 return null;
             }
             case 3: {
-                l1.a_2 requestOptions = new l1.g_2();
-                requestOptions.f(W0.k_2.b);
-                requestOptions.b();
+                RequestOptions requestOptions = new RequestOptions();
+                requestOptions.diskCacheStrategy(DiskCacheStrategy.NONE);
+                requestOptions.centerCrop();
                 Environment.getExternalStorageDirectory().getPath();
                 String templateName = (String) this.extra;
                 MainActivity mainActivity = (MainActivity) this.owner;
@@ -329,15 +331,15 @@ public final class MediaTask extends AsyncTask {
                             mainActivity.getExternalFilesDir(null);
                             FileUtils.copyAssets(assets, "image_ex", sampleDir);
                         }
-                        Bitmap bitmap = (Bitmap) com.bumptech.glide.b_2.d(mainActivity.getApplicationContext()).a()
-                                .M(PathUtils.sampleDir(mainActivity) + "/d" + sampleIndex + ".jpg").a(requestOptions)
-                                .N(TemplateInfo.getImageWidth(photoCount, PathUtils.templateDir(mainActivity, templateName) + "/infor.txt"), TemplateInfo.getImageHeight(photoCount, PathUtils.templateDir(mainActivity, templateName) + "/infor.txt"))
+                        Bitmap bitmap = (Bitmap) Glide.with(mainActivity.getApplicationContext()).asBitmap()
+                                .load(PathUtils.sampleDir(mainActivity) + "/d" + sampleIndex + ".jpg").apply(requestOptions)
+                                .submit(TemplateInfo.getImageWidth(photoCount, PathUtils.templateDir(mainActivity, templateName) + "/infor.txt"), TemplateInfo.getImageHeight(photoCount, PathUtils.templateDir(mainActivity, templateName) + "/infor.txt"))
                                 .get();
                         // Path and bitmap are appended together and only on success, so
                         // pendingPaths and pendingList stay index-aligned. A failed slot leaves
                         // both shorter than photoCount.
                         if (bitmap != null) {
-                            MagicState.pendingPaths.add(PathUtils.sampleDir(mainActivity) + "/d" + sampleIndex + ".jpg");
+                            MagicState.selectedList.add(PathUtils.sampleDir(mainActivity) + "/d" + sampleIndex + ".jpg");
                             MagicState.pendingList.add(bitmap);
                         }
                     } catch (Exception e) {
@@ -385,8 +387,8 @@ public final class MediaTask extends AsyncTask {
                     // The overlay is optional: a missing or failing overlay leaves overlayBitmap
                     // unchanged.
                     if (TemplateInfo.hasOverlay(PathUtils.templateDir(mainActivity, templateName) + "/infor.txt")) {
-                        mainActivity.overlayBitmap = (Bitmap) com.bumptech.glide.b_2.d(mainActivity.getApplicationContext()).a().M(PathUtils.overlayPath(mainActivity, templateName))
-                                .N(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+                        mainActivity.overlayBitmap = (Bitmap) Glide.with(mainActivity.getApplicationContext()).asBitmap().load(PathUtils.overlayPath(mainActivity, templateName))
+                                .submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
                     }
                 } catch (Exception e) {
                     e.getMessage();
@@ -394,9 +396,9 @@ public final class MediaTask extends AsyncTask {
                 return null;
             }
             case 4: {
-                l1.a_2 requestOptions = new l1.g_2();
-                requestOptions.f(W0.k_2.b);
-                requestOptions.b();
+                RequestOptions requestOptions = new RequestOptions();
+                requestOptions.diskCacheStrategy(DiskCacheStrategy.NONE);
+                requestOptions.centerCrop();
                 Environment.getExternalStorageDirectory().getPath();
                 String templateName = (String) this.extra;
                 MainActivityType5 mainActivityType5 = (MainActivityType5) this.owner;
@@ -420,15 +422,15 @@ public final class MediaTask extends AsyncTask {
                             mainActivityType5.getExternalFilesDir(null);
                             FileUtils.copyAssets(assets, "image_ex", sampleDir);
                         }
-                        Bitmap bitmap = (Bitmap) com.bumptech.glide.b_2.d(mainActivityType5.getApplicationContext()).a()
-                                .M(PathUtils.sampleDir(mainActivityType5) + "/d" + sampleIndex + ".jpg").a(requestOptions)
-                                .N(TemplateInfo.getImageWidth(photoCount, PathUtils.templateDir(mainActivityType5, templateName) + "/infor.txt"), TemplateInfo.getImageHeight(photoCount, PathUtils.templateDir(mainActivityType5, templateName) + "/infor.txt"))
+                        Bitmap bitmap = (Bitmap) Glide.with(mainActivityType5.getApplicationContext()).asBitmap()
+                                .load(PathUtils.sampleDir(mainActivityType5) + "/d" + sampleIndex + ".jpg").apply(requestOptions)
+                                .submit(TemplateInfo.getImageWidth(photoCount, PathUtils.templateDir(mainActivityType5, templateName) + "/infor.txt"), TemplateInfo.getImageHeight(photoCount, PathUtils.templateDir(mainActivityType5, templateName) + "/infor.txt"))
                                 .get();
                         if (bitmap != null) {
-                            MagicState.pendingPaths.add(PathUtils.sampleDir(mainActivityType5) + "/d" + sampleIndex + ".jpg");
+                            MagicState.selectedList.add(PathUtils.sampleDir(mainActivityType5) + "/d" + sampleIndex + ".jpg");
                             // Unlike the other loaders, each bitmap passes through
                             // prepareSampleBitmap with its sample number before it is stored.
-                            MagicState.pendingList.add(mainActivityType5.prepareSampleBitmap(bitmap, sampleIndex));
+                            MagicState.pendingList.add(mainActivityType5.effectBitmap(bitmap, sampleIndex));
                         }
                     } catch (Exception e) {
                         e.getMessage();
@@ -469,8 +471,8 @@ public final class MediaTask extends AsyncTask {
                 }
                 try {
                     if (TemplateInfo.hasOverlay(PathUtils.templateDir(mainActivityType5, templateName) + "/infor.txt")) {
-                        mainActivityType5.overlayBitmap = (Bitmap) com.bumptech.glide.b_2.d(mainActivityType5.getApplicationContext()).a().M(PathUtils.overlayPath(mainActivityType5, templateName))
-                                .N(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+                        mainActivityType5.bitmapcoutour = (Bitmap) Glide.with(mainActivityType5.getApplicationContext()).asBitmap().load(PathUtils.overlayPath(mainActivityType5, templateName))
+                                .submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
                     }
                 } catch (Exception e) {
                     e.getMessage();
@@ -478,9 +480,9 @@ public final class MediaTask extends AsyncTask {
                 return null;
             }
             case 5: {
-                l1.a_2 requestOptions = new l1.g_2();
-                requestOptions.f(W0.k_2.b);
-                requestOptions.b();
+                com.bumptech.glide.request.RequestOptions requestOptions = new com.bumptech.glide.request.RequestOptions();
+                requestOptions.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE);
+                requestOptions.centerCrop();
                 Environment.getExternalStorageDirectory().getPath();
                 String templateName = (String) this.extra;
                 MainActivity_CutOut mainActivity_CutOut = (MainActivity_CutOut) this.owner;
@@ -503,17 +505,17 @@ public final class MediaTask extends AsyncTask {
                         if (FileUtils.exists(PathUtils.templateDir(mainActivity_CutOut, templateName) + "/body" + bodyIndex + ".png")) {
                             int bodyWidth = TemplateInfo.getImageWidth(body, PathUtils.templateDir(mainActivity_CutOut, templateName) + "/infor.txt");
                             int bodyHeight = TemplateInfo.getImageHeight(body, PathUtils.templateDir(mainActivity_CutOut, templateName) + "/infor.txt");
-                            com.bumptech.glide.j_2 requestBuilder = com.bumptech.glide.b_2.d(mainActivity_CutOut.getApplicationContext()).a();
+                            com.bumptech.glide.RequestBuilder<Bitmap> requestBuilder = com.bumptech.glide.Glide.with(mainActivity_CutOut.getApplicationContext()).asBitmap();
                             String bodyPath = PathUtils.templateDir(mainActivity_CutOut, templateName) + "/body" + bodyIndex + ".png";
-                            MagicState.pendingPaths.add(PathUtils.templateDir(mainActivity_CutOut, templateName) + "/body" + bodyIndex + ".png");
-                            MagicState.pendingList.add((Bitmap) requestBuilder.M(bodyPath).a(requestOptions).N(bodyWidth, bodyHeight).get());
+                            MagicState.selectedList.add(PathUtils.templateDir(mainActivity_CutOut, templateName) + "/body" + bodyIndex + ".png");
+                            MagicState.pendingList.add(requestBuilder.load(bodyPath).apply(requestOptions).submit(bodyWidth, bodyHeight).get());
                         } else if (FileUtils.exists(PathUtils.templateDir(mainActivity_CutOut, templateName) + "/body" + bodyIndex + ".jpg")) {
                             int bodyWidth = TemplateInfo.getImageWidth(body, PathUtils.templateDir(mainActivity_CutOut, templateName) + "/infor.txt");
                             int bodyHeight = TemplateInfo.getImageHeight(body, PathUtils.templateDir(mainActivity_CutOut, templateName) + "/infor.txt");
-                            com.bumptech.glide.j_2 requestBuilder = com.bumptech.glide.b_2.d(mainActivity_CutOut.getApplicationContext()).a();
+                            com.bumptech.glide.RequestBuilder<Bitmap> requestBuilder = com.bumptech.glide.Glide.with(mainActivity_CutOut.getApplicationContext()).asBitmap();
                             String bodyPath = PathUtils.templateDir(mainActivity_CutOut, templateName) + "/body" + bodyIndex + ".jpg";
-                            MagicState.pendingPaths.add(PathUtils.templateDir(mainActivity_CutOut, templateName) + "/body" + bodyIndex + ".jpg");
-                            MagicState.pendingList.add((Bitmap) requestBuilder.M(bodyPath).a(requestOptions).N(bodyWidth, bodyHeight).get());
+                            MagicState.selectedList.add(PathUtils.templateDir(mainActivity_CutOut, templateName) + "/body" + bodyIndex + ".jpg");
+                            MagicState.pendingList.add(requestBuilder.load(bodyPath).apply(requestOptions).submit(bodyWidth, bodyHeight).get());
                         }
                     } catch (Exception e) {
                         e.getMessage();
@@ -549,8 +551,8 @@ public final class MediaTask extends AsyncTask {
                 }
                 try {
                     if (TemplateInfo.hasOverlay(PathUtils.templateDir(mainActivity_CutOut, templateName) + "/infor.txt")) {
-                        mainActivity_CutOut.overlayBitmap = (Bitmap) com.bumptech.glide.b_2.d(mainActivity_CutOut.getApplicationContext()).a().M(PathUtils.overlayPath(mainActivity_CutOut, templateName))
-                                .N(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+                        mainActivity_CutOut.overlayBitmap = com.bumptech.glide.Glide.with(mainActivity_CutOut.getApplicationContext()).asBitmap().load(PathUtils.overlayPath(mainActivity_CutOut, templateName))
+                                .submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
                     }
                 } catch (Exception e) {
                     e.getMessage();
@@ -558,9 +560,9 @@ public final class MediaTask extends AsyncTask {
                 return null;
             }
             case 6: {
-                l1.a_2 requestOptions = new l1.g_2();
-                requestOptions.f(W0.k_2.b);
-                requestOptions.b();
+                com.bumptech.glide.request.RequestOptions requestOptions = new com.bumptech.glide.request.RequestOptions();
+                requestOptions.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE);
+                requestOptions.centerCrop();
                 Environment.getExternalStorageDirectory().getPath();
                 String templateName = (String) this.extra;
                 MainActivity_CutOut_Midle mainActivity_CutOut_Midle = (MainActivity_CutOut_Midle) this.owner;
@@ -579,17 +581,17 @@ public final class MediaTask extends AsyncTask {
                         if (FileUtils.exists(PathUtils.templateDir(mainActivity_CutOut_Midle, templateName) + "/body" + bodyIndex + ".png")) {
                             int bodyWidth = TemplateInfo.getImageWidth(body, PathUtils.templateDir(mainActivity_CutOut_Midle, templateName) + "/infor.txt");
                             int bodyHeight = TemplateInfo.getImageHeight(body, PathUtils.templateDir(mainActivity_CutOut_Midle, templateName) + "/infor.txt");
-                            com.bumptech.glide.j_2 requestBuilder = com.bumptech.glide.b_2.d(mainActivity_CutOut_Midle.getApplicationContext()).a();
+                            com.bumptech.glide.RequestBuilder<Bitmap> requestBuilder = com.bumptech.glide.Glide.with(mainActivity_CutOut_Midle.getApplicationContext()).asBitmap();
                             String bodyPath = PathUtils.templateDir(mainActivity_CutOut_Midle, templateName) + "/body" + bodyIndex + ".png";
-                            MagicState.pendingPaths.add(PathUtils.templateDir(mainActivity_CutOut_Midle, templateName) + "/body" + bodyIndex + ".png");
-                            MagicState.pendingList.add((Bitmap) requestBuilder.M(bodyPath).a(requestOptions).N(bodyWidth, bodyHeight).get());
+                            MagicState.selectedList.add(PathUtils.templateDir(mainActivity_CutOut_Midle, templateName) + "/body" + bodyIndex + ".png");
+                            MagicState.pendingList.add(requestBuilder.load(bodyPath).apply(requestOptions).submit(bodyWidth, bodyHeight).get());
                         } else if (FileUtils.exists(PathUtils.templateDir(mainActivity_CutOut_Midle, templateName) + "/body" + bodyIndex + ".jpg")) {
                             int bodyWidth = TemplateInfo.getImageWidth(body, PathUtils.templateDir(mainActivity_CutOut_Midle, templateName) + "/infor.txt");
                             int bodyHeight = TemplateInfo.getImageHeight(body, PathUtils.templateDir(mainActivity_CutOut_Midle, templateName) + "/infor.txt");
-                            com.bumptech.glide.j_2 requestBuilder = com.bumptech.glide.b_2.d(mainActivity_CutOut_Midle.getApplicationContext()).a();
+                            com.bumptech.glide.RequestBuilder<Bitmap> requestBuilder = com.bumptech.glide.Glide.with(mainActivity_CutOut_Midle.getApplicationContext()).asBitmap();
                             String bodyPath = PathUtils.templateDir(mainActivity_CutOut_Midle, templateName) + "/body" + bodyIndex + ".jpg";
-                            MagicState.pendingPaths.add(PathUtils.templateDir(mainActivity_CutOut_Midle, templateName) + "/body" + bodyIndex + ".jpg");
-                            MagicState.pendingList.add((Bitmap) requestBuilder.M(bodyPath).a(requestOptions).N(bodyWidth, bodyHeight).get());
+                            MagicState.selectedList.add(PathUtils.templateDir(mainActivity_CutOut_Midle, templateName) + "/body" + bodyIndex + ".jpg");
+                            MagicState.pendingList.add(requestBuilder.load(bodyPath).apply(requestOptions).submit(bodyWidth, bodyHeight).get());
                         }
                     } catch (Exception e) {
                         e.getMessage();
@@ -625,8 +627,8 @@ public final class MediaTask extends AsyncTask {
                 }
                 try {
                     if (TemplateInfo.hasOverlay(PathUtils.templateDir(mainActivity_CutOut_Midle, templateName) + "/infor.txt")) {
-                        mainActivity_CutOut_Midle.overlayBitmap = (Bitmap) com.bumptech.glide.b_2.d(mainActivity_CutOut_Midle.getApplicationContext()).a().M(PathUtils.overlayPath(mainActivity_CutOut_Midle, templateName))
-                                .N(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+                        mainActivity_CutOut_Midle.overlayBitmap = com.bumptech.glide.Glide.with(mainActivity_CutOut_Midle.getApplicationContext()).asBitmap().load(PathUtils.overlayPath(mainActivity_CutOut_Midle, templateName))
+                                .submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
                     }
                 } catch (Exception e) {
                     e.getMessage();
@@ -634,9 +636,9 @@ public final class MediaTask extends AsyncTask {
                 return null;
             }
             case 7: {
-                l1.a_2 requestOptions = new l1.g_2();
-                requestOptions.f(W0.k_2.b);
-                requestOptions.b();
+                RequestOptions requestOptions = new RequestOptions();
+                requestOptions.diskCacheStrategy(DiskCacheStrategy.NONE);
+                requestOptions.centerCrop();
                 Environment.getExternalStorageDirectory().getPath();
                 String templateName = (String) this.extra;
                 MainFaceActivity mainFaceActivity = (MainFaceActivity) this.owner;
@@ -662,12 +664,12 @@ public final class MediaTask extends AsyncTask {
                         }
                         // Every slot loads the same face.png from the sample directory.
                         // sampleIndex only decides which missing d file triggers the asset copy.
-                        Bitmap bitmap = (Bitmap) com.bumptech.glide.b_2.d(mainFaceActivity.getApplicationContext()).a()
-                                .M(PathUtils.sampleDir(mainFaceActivity) + "/face.png").a(requestOptions)
-                                .N(TemplateInfo.getImageWidth(photoCount, PathUtils.templateDir(mainFaceActivity, templateName) + "/infor.txt"), TemplateInfo.getImageHeight(photoCount, PathUtils.templateDir(mainFaceActivity, templateName) + "/infor.txt"))
+                        Bitmap bitmap = (Bitmap) Glide.with(mainFaceActivity.getApplicationContext()).asBitmap()
+                                .load(PathUtils.sampleDir(mainFaceActivity) + "/face.png").apply(requestOptions)
+                                .submit(TemplateInfo.getImageWidth(photoCount, PathUtils.templateDir(mainFaceActivity, templateName) + "/infor.txt"), TemplateInfo.getImageHeight(photoCount, PathUtils.templateDir(mainFaceActivity, templateName) + "/infor.txt"))
                                 .get();
                         if (bitmap != null) {
-                            MagicState.pendingPaths.add(PathUtils.sampleDir(mainFaceActivity) + "/face.png");
+                            MagicState.selectedList.add(PathUtils.sampleDir(mainFaceActivity) + "/face.png");
                             MagicState.pendingList.add(bitmap);
                         }
                     } catch (Exception e) {
@@ -704,8 +706,8 @@ public final class MediaTask extends AsyncTask {
                 }
                 try {
                     if (TemplateInfo.hasOverlay(PathUtils.templateDir(mainFaceActivity, templateName) + "/infor.txt")) {
-                        com.bumptech.glide.b_2.d(mainFaceActivity.getApplicationContext()).a().M(PathUtils.overlayPath(mainFaceActivity, templateName))
-                                .N(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+                        Glide.with(mainFaceActivity.getApplicationContext()).asBitmap().load(PathUtils.overlayPath(mainFaceActivity, templateName))
+                                .submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
                     }
                 } catch (Exception e) {
                     e.getMessage();
@@ -761,7 +763,7 @@ public final class MediaTask extends AsyncTask {
             default: {
                 VideoTranscoder videoTranscoder = new VideoTranscoder(1);
                 // These -1 values stand until the arguments pass the positive check below.
-                videoTranscoder.bitRate = -1;
+                videoTranscoder.bitrate = -1;
                 videoTranscoder.height = -1;
                 videoTranscoder.width = -1;
                 // Execute arguments must be, in order: input path, output path, then width, height
@@ -777,9 +779,9 @@ public final class MediaTask extends AsyncTask {
                 SaveActivityMediaEncoderFace saveActivityMediaEncoderFace = (SaveActivityMediaEncoderFace) this.extra;
                 videoTranscoder.owner = saveActivityMediaEncoderFace;
                 try {
-                    com.bumptech.glide.b_2.c(saveActivityMediaEncoderFace).a()
-                            .L(Uri.parse("file:///android_asset/icon_save_blue.png"))
-                            .N(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+                    com.bumptech.glide.Glide.with(saveActivityMediaEncoderFace).asBitmap()
+                            .load(Uri.parse("file:///android_asset/icon_save_blue.png"))
+                            .submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
                 } catch (Exception e) {
                 }
                 // Transcoding runs only when width, height and bit rate are all positive.
@@ -796,7 +798,7 @@ public final class MediaTask extends AsyncTask {
                     long durationUs = Long.valueOf(mediaMetadataRetriever.extractMetadata(9)) * 1000L;
                     Integer.valueOf(videoWidth);
                     Integer.valueOf(videoHeight);
-                    videoTranscoder.bitRate = bitRate;
+                    videoTranscoder.bitrate = bitRate;
                     videoTranscoder.width = width;
                     videoTranscoder.height = height;
                     System.currentTimeMillis();
@@ -1014,13 +1016,13 @@ public final class MediaTask extends AsyncTask {
                                                         // entirely: no draw, no progress and no swap.
                                                         boolean imageReady = true;
                                                         try {
-                                                            ((VideoFrameRenderer) videoTranscoder.renderer).awaitNewImage();
+                                                            ((VideoFrameRenderer) videoTranscoder.frameListener).awaitNewImage();
                                                         } catch (Exception e) {
                                                             imageReady = false;
                                                         }
                                                         if (imageReady) {
-                                                            ((VideoFrameRenderer) videoTranscoder.renderer).drawImage();
-                                                            VideoFrameRenderer videoFrameRenderer = (VideoFrameRenderer) videoTranscoder.renderer;
+                                                            ((VideoFrameRenderer) videoTranscoder.frameListener).drawImage();
+                                                            VideoFrameRenderer videoFrameRenderer = (VideoFrameRenderer) videoTranscoder.frameListener;
                                                             // bufferInfo holds microseconds while
                                                             // eglPresentationTimeANDROID takes nanoseconds, so
                                                             // 33,333 µs becomes 33,333,000 ns. The time must be
@@ -1038,7 +1040,7 @@ public final class MediaTask extends AsyncTask {
                                                             // clamps the bar.
                                                             Float[] progress = {(float) videoTranscoder.bufferInfo.presentationTimeUs / durationUs * 100.0f};
                                                             publishProgress(progress);
-                                                            VideoFrameRenderer videoFrameRenderer2 = (VideoFrameRenderer) videoTranscoder.renderer;
+                                                            VideoFrameRenderer videoFrameRenderer2 = (VideoFrameRenderer) videoTranscoder.frameListener;
                                                             EGL14.eglSwapBuffers(videoFrameRenderer2.eglDisplay, videoFrameRenderer2.eglSurface);
                                                             VideoFrameRenderer.checkEglError("eglSwapBuffers");
                                                         }
@@ -1096,10 +1098,10 @@ public final class MediaTask extends AsyncTask {
                                 videoTranscoder.decoder.release();
                                 videoTranscoder.decoder = null;
                             }
-                            VideoFrameRenderer videoFrameRenderer = (VideoFrameRenderer) videoTranscoder.renderer;
+                            VideoFrameRenderer videoFrameRenderer = (VideoFrameRenderer) videoTranscoder.frameListener;
                             if (videoFrameRenderer != null) {
                                 videoFrameRenderer.release();
-                                videoTranscoder.renderer = null;
+                                videoTranscoder.frameListener = null;
                             }
                             MediaMuxer mediaMuxer = videoTranscoder.muxer;
                             if (mediaMuxer != null) {
@@ -1185,7 +1187,7 @@ public final class MediaTask extends AsyncTask {
                 // The activity's own launching intent is reused for the result, carrying the saved
                 // face path under link_new_face.
                 Intent intent = cropFaceActivity.getIntent();
-                intent.putExtra("link_new_face", PathUtils.faceDir(cropFaceActivity) + "/" + (String) this.extra);
+                intent.putExtra("link_new_face", PathUtils.sampleDir(cropFaceActivity) + "/" + (String) this.extra);
                 cropFaceActivity.setResult(-1, intent);
                 cropFaceActivity.finish();
                 return;
@@ -1240,9 +1242,9 @@ public final class MediaTask extends AsyncTask {
             case 4: {
                 super.onPostExecute((Void) obj);
                 MainActivityType5 mainActivityType5 = (MainActivityType5) this.owner;
-                mainActivityType5.selectPhotosLabel.setTypeface(mainActivityType5.selectPhotosLabel.getTypeface(), 1);
-                mainActivityType5.selectPhotosLabel.setText("Please Select " + MagicState.totalCount + " Photos");
-                mainActivityType5.mediaPlayer = new MediaPlayer();
+                mainActivityType5.temp.setTypeface(mainActivityType5.temp.getTypeface(), 1);
+                mainActivityType5.temp.setText("Please Select " + MagicState.totalCount + " Photos");
+                mainActivityType5.sp = new MediaPlayer();
                 mainActivityType5.textureView = new TextureView(mainActivityType5);
                 // Same sizing rules as the MainActivity branch above.
                 float ratio = (float) MagicState.selectedIndex / MagicState.selectedOffset;
@@ -1257,19 +1259,19 @@ public final class MediaTask extends AsyncTask {
                 } else {
                     mainActivityType5.textureView.setLayoutParams(new FrameLayout.LayoutParams((int) (MainActivityType5.screenWidth * 0.97d), (int) ((MainActivityType5.screenWidth * 0.97d) / ratio)));
                 }
-                mainActivityType5.previewContainer.addView(mainActivityType5.textureView);
+                mainActivityType5.previewFrame.addView(mainActivityType5.textureView);
                 if (MagicState.selectedOffset == 0) {
                     FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((int) ((MainActivityType5.screenWidth * 0.97d * 9.0d) / 16.0d), (int) (MainActivityType5.screenWidth * 0.97d));
                     layoutParams.gravity = 17;
-                    mainActivityType5.previewContainer.setLayoutParams(layoutParams);
+                    mainActivityType5.previewFrame.setLayoutParams(layoutParams);
                 } else if (orientation < 0) {
                     FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((int) ((MainActivityType5.screenWidth * 0.97d) * ratio), (int) (MainActivityType5.screenWidth * 0.97d));
                     layoutParams.gravity = 17;
-                    mainActivityType5.previewContainer.setLayoutParams(layoutParams);
+                    mainActivityType5.previewFrame.setLayoutParams(layoutParams);
                 } else {
                     FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((int) (MainActivityType5.screenWidth * 0.97d), (int) ((MainActivityType5.screenWidth * 0.97d) / ratio));
                     layoutParams.gravity = 17;
-                    mainActivityType5.previewContainer.setLayoutParams(layoutParams);
+                    mainActivityType5.previewFrame.setLayoutParams(layoutParams);
                 }
                 mainActivityType5.textureView.setSurfaceTextureListener(mainActivityType5);
                 return;
@@ -1277,8 +1279,8 @@ public final class MediaTask extends AsyncTask {
             case 5: {
                 super.onPostExecute((Void) obj);
                 MainActivity_CutOut mainActivity_CutOut = (MainActivity_CutOut) this.owner;
-                mainActivity_CutOut.selectPhotosText.setTypeface(mainActivity_CutOut.selectPhotosText.getTypeface(), 1);
-                mainActivity_CutOut.selectPhotosText.setText("Please Select " + MagicState.totalCount + " Photos");
+                mainActivity_CutOut.photoCountView.setTypeface(mainActivity_CutOut.photoCountView.getTypeface(), 1);
+                mainActivity_CutOut.photoCountView.setText("Please Select " + MagicState.totalCount + " Photos");
                 mainActivity_CutOut.mediaPlayer = new MediaPlayer();
                 mainActivity_CutOut.textureView = new TextureView(mainActivity_CutOut);
                 // Same sizing rules as the MainActivity branch above.
@@ -1351,8 +1353,8 @@ public final class MediaTask extends AsyncTask {
             case 7: {
                 super.onPostExecute((Void) obj);
                 MainFaceActivity mainFaceActivity = (MainFaceActivity) this.owner;
-                mainFaceActivity.hintText.setTypeface(mainFaceActivity.hintText.getTypeface(), 1);
-                mainFaceActivity.hintText.setText("Please Select " + MagicState.totalCount + " Photos");
+                mainFaceActivity.hs.setTypeface(mainFaceActivity.hs.getTypeface(), 1);
+                mainFaceActivity.hs.setText("Please Select " + MagicState.totalCount + " Photos");
                 mainFaceActivity.mediaPlayer = new MediaPlayer();
                 mainFaceActivity.textureView = new TextureView(mainFaceActivity);
                 // Same sizing rules as the MainActivity branch, applied to videoContainer.
@@ -1364,23 +1366,23 @@ public final class MediaTask extends AsyncTask {
                     orientation = -1;
                 }
                 if (orientation < 0) {
-                    mainFaceActivity.textureView.setLayoutParams(new FrameLayout.LayoutParams((int) ((MainFaceActivity.screenWidth * 0.97d) * ratio), (int) (MainFaceActivity.screenWidth * 0.97d)));
+                    mainFaceActivity.textureView.setLayoutParams(new FrameLayout.LayoutParams((int) ((MainFaceActivity.WidthScreen * 0.97d) * ratio), (int) (MainFaceActivity.WidthScreen * 0.97d)));
                 } else {
-                    mainFaceActivity.textureView.setLayoutParams(new FrameLayout.LayoutParams((int) (MainFaceActivity.screenWidth * 0.97d), (int) ((MainFaceActivity.screenWidth * 0.97d) / ratio)));
+                    mainFaceActivity.textureView.setLayoutParams(new FrameLayout.LayoutParams((int) (MainFaceActivity.WidthScreen * 0.97d), (int) ((MainFaceActivity.WidthScreen * 0.97d) / ratio)));
                 }
-                mainFaceActivity.videoContainer.addView(mainFaceActivity.textureView);
+                mainFaceActivity.fvideo.addView(mainFaceActivity.textureView);
                 if (MagicState.selectedOffset == 0) {
-                    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((int) ((MainFaceActivity.screenWidth * 0.97d * 9.0d) / 16.0d), (int) (MainFaceActivity.screenWidth * 0.97d));
+                    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((int) ((MainFaceActivity.WidthScreen * 0.97d * 9.0d) / 16.0d), (int) (MainFaceActivity.WidthScreen * 0.97d));
                     layoutParams.gravity = 17;
-                    mainFaceActivity.videoContainer.setLayoutParams(layoutParams);
+                    mainFaceActivity.fvideo.setLayoutParams(layoutParams);
                 } else if (orientation < 0) {
-                    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((int) ((MainFaceActivity.screenWidth * 0.97d) * ratio), (int) (MainFaceActivity.screenWidth * 0.97d));
+                    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((int) ((MainFaceActivity.WidthScreen * 0.97d) * ratio), (int) (MainFaceActivity.WidthScreen * 0.97d));
                     layoutParams.gravity = 17;
-                    mainFaceActivity.videoContainer.setLayoutParams(layoutParams);
+                    mainFaceActivity.fvideo.setLayoutParams(layoutParams);
                 } else {
-                    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((int) (MainFaceActivity.screenWidth * 0.97d), (int) ((MainFaceActivity.screenWidth * 0.97d) / ratio));
+                    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((int) (MainFaceActivity.WidthScreen * 0.97d), (int) ((MainFaceActivity.WidthScreen * 0.97d) / ratio));
                     layoutParams.gravity = 17;
-                    mainFaceActivity.videoContainer.setLayoutParams(layoutParams);
+                    mainFaceActivity.fvideo.setLayoutParams(layoutParams);
                 }
                 mainFaceActivity.textureView.setSurfaceTextureListener(mainFaceActivity);
                 return;
@@ -1405,19 +1407,19 @@ public final class MediaTask extends AsyncTask {
                 // Unboxing assumes a Boolean result, which the transcode branch always returns
                 // when it completes. On false nothing here runs and the progress view stays
                 // visible.
+                com.bumptech.glide.d_2.a = false;
                 if (encoderHolder != null && success) {
-                    com.bumptech.glide.d_2.a = false;
                     ((ProgressLabel) encoderHolder.progressView).setVisibility(4);
-                    SaveActivityMediaEncoderFace saveActivityMediaEncoderFace = (SaveActivityMediaEncoderFace) encoderHolder.activity;
+                    SaveActivityMediaEncoderFace saveActivityMediaEncoderFace = (SaveActivityMediaEncoderFace) encoderHolder.owner;
                     // The temp directory is wiped and recreated before the join files are written
                     // into it.
-                    FileUtils.deleteRecursive(new File(PathUtils.tempDir(saveActivityMediaEncoderFace)));
-                    PathUtils.createTempDir(saveActivityMediaEncoderFace);
-                    PathUtils.tempFile(saveActivityMediaEncoderFace, "join_temp.mp4");
+                    FileUtils.deleteRecursive(new File(PathUtils.getTempDir(saveActivityMediaEncoderFace)));
+                    PathUtils.prepare(saveActivityMediaEncoderFace);
+                    PathUtils.getFilePath(saveActivityMediaEncoderFace, "join_temp.mp4");
                     String finalPath = PathUtils.outputFile("final.mp4");
                     // Without an intro clip the transcoded output is shown and registered as it
                     // is. With one, the intro is joined after it.
-                    if (!FileUtils.exists(PathUtils.introDir(saveActivityMediaEncoderFace) + "/intro_h.mp4")) {
+                    if (!FileUtils.exists(PathUtils.getIntroDir(saveActivityMediaEncoderFace) + "/intro_h.mp4")) {
                         saveActivityMediaEncoderFace.videoPath = saveActivityMediaEncoderFace.outputPath;
                         saveActivityMediaEncoderFace.videoView.setVideoURI(Uri.fromFile(new File(saveActivityMediaEncoderFace.videoPath)));
                         saveActivityMediaEncoderFace.videoView.setOnPreparedListener(new MediaPreparedListener(encoderHolder, 10));
@@ -1435,7 +1437,7 @@ public final class MediaTask extends AsyncTask {
                         }
                     } else {
                         String videoPath = saveActivityMediaEncoderFace.outputPath;
-                        String introPath = PathUtils.introDir(saveActivityMediaEncoderFace) + "/intro_h.mp4";
+                        String introPath = PathUtils.getIntroDir(saveActivityMediaEncoderFace) + "/intro_h.mp4";
                         if (!saveActivityMediaEncoderFace.isFinishing()) {
                             // The dialog is skipped when the activity is already finishing.
                             DialogUtils.createProgressDialog(saveActivityMediaEncoderFace, "making video").show();
@@ -1444,8 +1446,8 @@ public final class MediaTask extends AsyncTask {
                         // intro plays last in the joined file. Paths must contain no spaces,
                         // because each command string is split on single spaces into its
                         // arguments.
-                        String firstPart = PathUtils.tempFile(saveActivityMediaEncoderFace, "tab1.ts");
-                        String secondPart = PathUtils.tempFile(saveActivityMediaEncoderFace, "tab2.ts");
+                        String firstPart = PathUtils.getFilePath(saveActivityMediaEncoderFace, "tab1.ts");
+                        String secondPart = PathUtils.getFilePath(saveActivityMediaEncoderFace, "tab2.ts");
                         // Convert both clips to MPEG-TS, then concatenate them into the final file
                         String[] firstCommand = ("-i " + videoPath + " -c copy -bsf:v h264_mp4toannexb -f mpegts " + firstPart).split(" ");
                         String[] secondCommand = ("-i " + introPath + " -c copy -bsf:v h264_mp4toannexb -f mpegts " + secondPart).split(" ");

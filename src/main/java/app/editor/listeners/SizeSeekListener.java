@@ -38,12 +38,12 @@ public final class SizeSeekListener implements SeekBar.OnSeekBarChangeListener {
                 // Offset is progress times density, cut to int, plus 1. For example, progress 10
                 // at density 2.0 gives 21, and progress 0 gives 1.
                 float offset = activity.brushOffset = (int) (((float) progress) * activity.density) + 1;
-                RJD_BrushImageView brushView = activity.brushView;
+                RJD_BrushImageView brushView = activity.brushImageView;
                 // Shifting centerY by the change moves the drawn cursor at once, without waiting
                 // for a touch.
-                float delta = offset - brushView.offset;
+                float delta = offset - brushView.touchOffset;
                 brushView.centerY += delta;
-                brushView.offset = offset;
+                brushView.touchOffset = offset;
                 brushView.invalidate();
                 break;
 

@@ -1,6 +1,6 @@
 package app.editor.listeners;
 
-import A0.ExportProgress;
+import callbacks.ExportProgress;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -10,14 +10,13 @@ import android.view.ViewGroup;
 
 import java.util.ArrayList;
 
-import m0.BaseAdapter;
-import m0.BaseViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * colors must be set before the adapter is bound. Position 0 is drawn with a fixed drawable
  * instead of its colour.
  */
-public final class SwatchAdapter extends BaseAdapter {
+public final class SwatchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public ArrayList colors;
 
     public ExportProgress listener;
@@ -35,7 +34,7 @@ public final class SwatchAdapter extends BaseAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(BaseViewHolder baseViewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder baseViewHolder, int i) {
         SwatchViewHolder swatchViewHolder = (SwatchViewHolder) baseViewHolder;
         // Entry 0 shows a drawable, and every other entry fills with its colour.
         if (i == 0) {
@@ -60,12 +59,19 @@ public final class SwatchAdapter extends BaseAdapter {
     }
 
     @Override
-    public final BaseViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         LayoutInflater layoutInflater = LayoutInflater.from(viewGroup.getContext());
 
         this.rootView = layoutInflater.inflate(2131492928,
                 viewGroup,
                 false);
         return new SwatchViewHolder(this.rootView);
+    }
+
+    /**
+     * Redraws every row, so only the selected one shows the selection ring.
+     */
+    public final void refreshSelection() {
+        notifyDataSetChanged();
     }
 }

@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.video.superpower.cameramagic.videofx.magic.video.editor.R;
 
-import m0.BaseViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Holds the swatch view and the selection view found in one inflated row.
  */
-public final class SwatchViewHolder extends BaseViewHolder {
+public final class SwatchViewHolder extends RecyclerView.ViewHolder {
     public final View selectionView;
 
     public final View swatchView;

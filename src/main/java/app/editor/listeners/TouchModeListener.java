@@ -11,14 +11,12 @@ import android.graphics.Shader;
 import android.view.MotionEvent;
 import android.view.View;
 
-import app.editor.ads.AdHolder;
 
-import com.google.android.gms.internal.ads.d5;
 import com.video.superpower.cameramagic.videofx.magic.video.editor.RemoveBackground.RJD_RemoveBackgroundActivity;
 
 /**
  * Index 0 previews on press and hold, index 1 paints strokes on the image, and any other index
- * forwards events to an ad holder's handler.
+ * forwards events to the target's own touch listener.
  */
 public final class TouchModeListener implements View.OnTouchListener {
 
@@ -57,32 +55,32 @@ public final class TouchModeListener implements View.OnTouchListener {
                     // Two or more fingers go to imageView for pinch and pan. Resetting sampleStep
                     // to 0 keeps later moves from painting unless 0 is one of the drawing modes.
                     if (event.getPointerCount() != 1) {
-                        activity.imageView.onTouchEvent(event);
+                        activity.touchImageView.onTouchEvent(event);
                         activity.sampleStep =  i;
-                        activity.brushView.setMODE(i);
+                        activity.brushImageView.setMODE(i);
                     } else if (action2 == 0) {
                         activity.isDrawing = drawing;
-                        activity.imageView.onTouchEvent(event);
+                        activity.touchImageView.onTouchEvent(event);
                         activity.sampleStep = activity.mode;
                         float x = event.getX();
                         float y = event.getY();
-                        float zoom = activity.imageView.getCurrentZoom() ;
+                        float zoom = activity.touchImageView.getCurrentZoom() ;
 
                         // The paint point lands brushOffset pixels above the finger.
                         y -= (float) activity.brushOffset;
 
                         if (activity.sessionList.size() > 0) {
                             activity.sessionList.clear();
-                            activity.pathPoints.clear();
+                            activity.brushPoints.clear();
                         }
 
-                        PointF pointF = activity.imageView.getTransForm();
+                        PointF pointF = activity.touchImageView.getTransForm();
                         // Screen to bitmap is (x - translate) / zoom. For example, x 300,
                         // translate 100 and zoom 2 give pixel 100.
                         activity.drawPath.moveTo((int) (float) ((x - pointF.x) / ((double) zoom)), (int) (float) ((y - pointF.y) / ((double) zoom)));
                         // Stroke width is kept in bitmap pixels so it looks the same on screen at
                         // any zoom. Radius 40 at zoom 2 gives 20.
-                        activity.lastMode = (int) (activity.brushRadius / zoom);
+                        activity.lastMode = (int) (activity.brushDiameter / zoom);
                         activity.showBrushAt(event.getX(), event.getY());
                     } else if (action2 == 2) {
                         activity.touchStartX = event.getX();
@@ -95,16 +93,16 @@ public final class TouchModeListener implements View.OnTouchListener {
                             return true;
                         }
 
-                        Bitmap bitmap = activity.workingBitmap;
+                        Bitmap bitmap = activity.editBitmap;
                         float x2 = activity.touchStartX;
                         float y2 = activity.touchStartY;
 
 
-                        float zoom = activity.imageView.getCurrentZoom();
+                        float zoom = activity.touchImageView.getCurrentZoom();
 
                         y2 = (float) (y2 - activity.brushOffset);
 
-                        PointF pointF = activity.imageView.getTransForm();
+                        PointF pointF = activity.touchImageView.getTransForm();
 
                         i = (int) (float) ((x2 - pointF.x) / ((double) zoom));
                         int pixelY = (int) (float) ((y2 - pointF.y) / ((double) zoom));
@@ -144,7 +142,7 @@ public final class TouchModeListener implements View.OnTouchListener {
                                 paint2.setStrokeJoin(Paint.Join.ROUND);
                                 paint2.setStrokeCap(Paint.Cap.ROUND);
                                 // The stroke is filled with maskBitmap's pixels, tiled.
-                                paint2.setShader(new BitmapShader(activity.maskBitmap, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT));
+                                paint2.setShader(new BitmapShader(activity.sourceBitmap, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT));
                                 activity.maskCanvas.drawPath(activity.drawPath, paint2);
                             }
                         }
@@ -162,26 +160,26 @@ public final class TouchModeListener implements View.OnTouchListener {
                             // Each stroke stores a full copy of workingBitmap. A new stroke
                             // empties redoStack and recycles its bitmaps, so nothing else may hold
                             // them.
-                            activity.undoStack.push(activity.workingBitmap.copy(activity.workingBitmap.getConfig(), true));
+                            activity.undoStack.push(activity.editBitmap.copy(activity.editBitmap.getConfig(), true));
                             while (!activity.redoStack.empty()) {
                                 ((Bitmap) activity.redoStack.pop()).recycle();
                             }
                             activity.updateUndoRedoButtons();
                         }
 
-                        activity.brushView.setMODE(activity.mode);
+                        activity.brushImageView.setMODE(activity.mode);
                         activity.sampleStep = i;
                     }
                 }
                 return true;
             default :
 
-                d5 handler = ((AdHolder) target).touchHandler;
+                View.OnTouchListener handler = (View.OnTouchListener) target;
                 // Both paths return false, so the view still handles the event itself.
                 if (handler == null) {
                     return false;
                 }
-                handler.b.a(event);
+                handler.onTouch(v, event);
                 return false;
         }
     }

@@ -4,7 +4,7 @@ import android.graphics.RectF;
 import android.view.ScaleGestureDetector;
 import android.view.View;
 
-import app.editor.crop.CropBounds;
+import com.theartofdev.edmodo.cropper.CropWindowHandler;
 
 import com.theartofdev.edmodo.cropper.CropOverlayView;
 import com.video.superpower.cameramagic.videofx.magic.video.editor.RemoveBackground.RJD_TouchImageView;
@@ -55,7 +55,7 @@ public final class ZoomScaleListener extends ScaleGestureDetector.SimpleOnScaleG
                 if (!(left < right && top <= bottom && left >= 0.0f)) {
                     return true;
                 }
-                CropBounds bounds = cropOverlayView.c;
+                CropWindowHandler bounds = cropOverlayView.c;
                 // Right and bottom may not pass the smaller of the max size and the max result
                 // size divided by its scale factor.
                 if (!(right <= Math.min(bounds.maxWidth, bounds.maxResultWidth / cropOverlayView.c.scaleFactorWidth) && top >= 0.0f && bottom <= Math.min(cropOverlayView.c.maxHeight, cropOverlayView.c.maxResultHeight / cropOverlayView.c.scaleFactorHeight))) {

@@ -1,16 +1,36 @@
 package app.editor.listeners2;
 
+import android.view.View;
+
+import com.bumptech.glide.d_2;
+import com.google.android.material.tabs.TabLayout;
 import com.video.superpower.cameramagic.videofx.magic.video.editor.ActivityAllEditor.MainCategory;
 
-import callbacks.CallbackListener;
-
 /**
- * This class only keeps the MainCategory and overrides no callback method.
+ * Tab listener of MainCategory: selecting a tab makes it the category (d_2.b) and loads that
+ * category's templates.
  */
-public final class CategoryHolderListener implements CallbackListener {
+public final class CategoryHolderListener implements TabLayout.OnTabSelectedListener {
     public final MainCategory category;
 
     public CategoryHolderListener(MainCategory category) {
         this.category = category;
+    }
+
+    @Override
+    public void onTabSelected(TabLayout.Tab tab) {
+        d_2.b = tab.getPosition();
+        if (MainCategory.loadingView != null) {
+            MainCategory.loadingView.setVisibility(View.VISIBLE);
+        }
+        this.category.loadCategories();
+    }
+
+    @Override
+    public void onTabUnselected(TabLayout.Tab tab) {
+    }
+
+    @Override
+    public void onTabReselected(TabLayout.Tab tab) {
     }
 }

@@ -10,11 +10,9 @@ import app.anim.RectView;
 import app.editor.listeners.MediaTask;
 import app.image.FilterType;
 import app.image.TransformImageView;
-import colors.ColorResolver;
-import core.BitmapTask;
-import filter.FilterController;
-import render.ImageRenderer;
-import shaders.ShaderFilter;
+import androidx.core.content.ContextCompat;
+import jp.co.cyberagent.android.gpuimage.GPUImage;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 
 public final class CropFaceClickListener implements View.OnClickListener {
     public final int action;
@@ -54,8 +52,8 @@ public final class CropFaceClickListener implements View.OnClickListener {
                 cropFaceActivity.cropMode = 0;
                 // Bar text is white (-1) and bubble text is black (-16777216), as ARGB ints.
                 cropFaceActivity.cropHandler.setColorBarText(-1);
-                cropFaceActivity.cropHandler.setColorBar(ColorResolver.getColor(cropFaceActivity, 2131034150));
-                cropFaceActivity.cropHandler.setColorBubble(ColorResolver.getColor(cropFaceActivity, 2131034149));
+                cropFaceActivity.cropHandler.setColorBar(ContextCompat.getColor(cropFaceActivity, 2131034150));
+                cropFaceActivity.cropHandler.setColorBubble(ContextCompat.getColor(cropFaceActivity, 2131034149));
                 cropFaceActivity.cropHandler.setColorBubbleText(-16777216);
                 cropFaceActivity.cropHandler.setStartText(String.valueOf(0));
                 cropFaceActivity.cropHandler.setEndText(String.valueOf(cropFaceActivity.pickRequestCode));
@@ -85,8 +83,8 @@ public final class CropFaceClickListener implements View.OnClickListener {
                 cropFaceActivity2.selectedIndex = 100;
                 cropFaceActivity2.cropMode = 50;
                 cropFaceActivity2.cropHandler.setColorBarText(-1);
-                cropFaceActivity2.cropHandler.setColorBar(ColorResolver.getColor(cropFaceActivity2, 2131034150));
-                cropFaceActivity2.cropHandler.setColorBubble(ColorResolver.getColor(cropFaceActivity2, 2131034149));
+                cropFaceActivity2.cropHandler.setColorBar(ContextCompat.getColor(cropFaceActivity2, 2131034150));
+                cropFaceActivity2.cropHandler.setColorBubble(ContextCompat.getColor(cropFaceActivity2, 2131034149));
                 cropFaceActivity2.cropHandler.setColorBubbleText(-16777216);
                 cropFaceActivity2.cropHandler.setStartText(String.valueOf(0));
                 cropFaceActivity2.cropHandler.setEndText(String.valueOf(cropFaceActivity2.pickRequestCode));
@@ -104,15 +102,11 @@ public final class CropFaceClickListener implements View.OnClickListener {
                 cropFaceActivity3.cancelDoneBar.setVisibility(View.INVISIBLE);
                 cropFaceActivity3.hiddenPanel.setVisibility(View.INVISIBLE);
                 cropFaceActivity3.menuContainer.setVisibility(View.VISIBLE);
-                FilterController filterController = cropFaceActivity3.controller;
-                Bitmap bitmap = filterController.applyFilter((Bitmap) filterController.bitmap);
-                filterController.bitmap = bitmap;
-                ImageRenderer renderer = (ImageRenderer) filterController.renderer;
-                renderer.getClass();
-                // If the filter returns null, the stored bitmap becomes null and nothing is posted
-                // to the renderer.
+                GPUImage filterController = cropFaceActivity3.controller;
+                Bitmap bitmap = filterController.getBitmapWithFilterApplied();
+                // If the filter returns null, nothing is handed to the controller.
                 if (bitmap != null) {
-                    renderer.post(new BitmapTask(renderer, bitmap, 5, false));
+                    filterController.setImage(bitmap);
                     return;
                 }
                 return;
@@ -123,11 +117,11 @@ public final class CropFaceClickListener implements View.OnClickListener {
                 cropFaceActivity4.cancelDoneBar.setVisibility(View.INVISIBLE);
                 cropFaceActivity4.hiddenPanel.setVisibility(View.INVISIBLE);
                 cropFaceActivity4.menuContainer.setVisibility(View.VISIBLE);
-                CropFaceActivity.setActiveTool(cropFaceActivity4, new ShaderFilter("attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}", "varying highp vec2 textureCoordinate;\n \nuniform sampler2D inputImageTexture;\n \nvoid main()\n{\n     gl_FragColor = texture2D(inputImageTexture, textureCoordinate);\n}"));
+                CropFaceActivity.setActiveTool(cropFaceActivity4, new GPUImageFilter("attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}", "varying highp vec2 textureCoordinate;\n \nuniform sampler2D inputImageTexture;\n \nvoid main()\n{\n     gl_FragColor = texture2D(inputImageTexture, textureCoordinate);\n}"));
                 cropFaceActivity4.controller.getClass();
                 TransformImageView transformImageView = cropFaceActivity4.cropView;
-                FilterController filterController2 = cropFaceActivity4.controller;
-                Bitmap bitmap2 = filterController2.applyFilter((Bitmap) filterController2.bitmap);
+                GPUImage filterController2 = cropFaceActivity4.controller;
+                Bitmap bitmap2 = filterController2.getBitmapWithFilterApplied();
                 transformImageView.bitmap = bitmap2;
                 transformImageView.bitmapWidth = bitmap2.getWidth();
                 transformImageView.bitmapHeight = bitmap2.getHeight();
@@ -150,8 +144,8 @@ public final class CropFaceClickListener implements View.OnClickListener {
                 cropFaceActivity5.cropMode = 50;
                 cropFaceActivity5.cropHandler.setStartText(String.valueOf(0));
                 cropFaceActivity5.cropHandler.setColorBarText(-1);
-                cropFaceActivity5.cropHandler.setColorBar(ColorResolver.getColor(cropFaceActivity5, 2131034150));
-                cropFaceActivity5.cropHandler.setColorBubble(ColorResolver.getColor(cropFaceActivity5, 2131034149));
+                cropFaceActivity5.cropHandler.setColorBar(ContextCompat.getColor(cropFaceActivity5, 2131034150));
+                cropFaceActivity5.cropHandler.setColorBubble(ContextCompat.getColor(cropFaceActivity5, 2131034149));
                 cropFaceActivity5.cropHandler.setColorBubbleText(-16777216);
                 cropFaceActivity5.cropHandler.setEndText(String.valueOf(cropFaceActivity5.pickRequestCode));
                 cropFaceActivity5.cropHandler.setPosition(0.5f);

@@ -7,8 +7,8 @@ import com.video.superpower.cameramagic.videofx.magic.video.editor.ActivityAllEd
 
 import app.image.TransformImageView;
 import core.LevelAdjuster;
-import dispatch.ClickDispatcher;
-import filter.FilterController;
+import core.FilterAdjuster;
+import jp.co.cyberagent.android.gpuimage.GPUImage;
 
 /**
  * Applies a slider level and redraws cropView off the UI thread. position is the level, already in
@@ -30,7 +30,7 @@ public final class CropFaceRenderTask extends AsyncTask {
         try {
             // Does nothing while the activity has no controller.
             if (activity2.controller != null) {
-                ClickDispatcher dispatcher = activity2.modeRenderer;
+                FilterAdjuster dispatcher = activity2.adjuster;
                 int i = this.position;
                 LevelAdjuster adjuster = (LevelAdjuster) dispatcher.adjuster;
                 // With no adjuster the level is not set, but the image is still filtered and
@@ -40,14 +40,14 @@ public final class CropFaceRenderTask extends AsyncTask {
                 }
                 activity2.controller.getClass();
                 TransformImageView imageView = activity2.cropView;
-                FilterController filterController = activity2.controller;
-                Bitmap bitmap = filterController.applyFilter((Bitmap) filterController.bitmap);
+                GPUImage filterController = activity2.controller;
+                Bitmap bitmap = filterController.getBitmapWithFilterApplied();
                 // The width and height are taken from the new bitmap, so cropView always measures
                 // the image it draws.
                 imageView.bitmap = bitmap;
                 imageView.bitmapWidth = bitmap.getWidth();
                 imageView.bitmapHeight = imageView.bitmap.getHeight();
-                imageView.invalidate();
+                imageView.postInvalidate();
             }
         } catch (Exception e) {
         }
@@ -58,6 +58,6 @@ public final class CropFaceRenderTask extends AsyncTask {
     public final void onPostExecute(Object obj) {
         Void voidR = (Void) obj;
         super.onPostExecute(voidR);
-        ClickDispatcher dispatcher = this.activity.modeRenderer;
+        FilterAdjuster dispatcher = this.activity.adjuster;
     }
 }

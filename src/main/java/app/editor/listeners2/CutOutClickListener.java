@@ -12,7 +12,7 @@ import paths.PathUtils;
 import strings.CommandBuilder;
 import dialogs.DialogUtils;
 import actions.ClickDispatcher;
-import files.FileUtils;
+import utils.FileUtils;
 import app.magic.editor.MagicState;
 
 import java.io.File;
@@ -41,24 +41,24 @@ public final class CutOutClickListener implements View.OnClickListener {
             case 1:
                 // The old music file is deleted before a new one is picked. The pick result comes
                 // back under request code 304.
-                FileUtils.deleteFile(new File(PathUtils.getMusicPath(this.activity)));
+                FileUtils.deleteFile(new File(PathUtils.getTempDir(this.activity)));
                 this.activity.startActivityForResult(new Intent(this.activity, ListMusicActivity.class), 304);
                 break;
             case 2:
                 // Trim the chosen audio, then put it onto the background video.
                 String[] replaceArgs = new String[10];
                 replaceArgs[0] = "-i";
-                replaceArgs[1] = PathUtils.getTemplateDir(this.activity, this.activity.sourceLink) + "/video_background.mp4";
+                replaceArgs[1] = PathUtils.getFilePath(this.activity, "trim_audio.mp4");
                 replaceArgs[2] = "-i";
-                this.activity.deleteIcon.setVisibility(8);
-                this.activity.selectPhotosText.setText("Replace music");
-                String audioSource = PathUtils.getAudioSourcePath(this.activity);
-                String trimmedAudio = PathUtils.getTempFilePath(this.activity, "trim_audio.mp4");
-                String outputVideo = PathUtils.getTempFilePath(this.activity, "add_audio.mp4");
+                this.activity.deleteButton.setVisibility(8);
+                this.activity.musicNameView.setText("Replace music");
+                String audioSource = PathUtils.getVideoPath(this.activity);
+                String trimmedAudio = PathUtils.getFilePath(this.activity, "trim_audio.mp4");
+                String outputVideo = PathUtils.getFilePath(this.activity, "add_audio.mp4");
                 // The trim length is progressCount in milliseconds turned into seconds, so 15500
                 // gives "-t 15.5". Splitting on spaces breaks any path that contains a space into
                 // separate arguments.
-                String[] trimArgs = CommandBuilder.builder("-ss 0:0:0 -i ", audioSource, " -t ")
+                String[] trimArgs = CommandBuilder.concat("-ss 0:0:0 -i ", audioSource, " -t ")
                         .append(MagicState.progressCount / 1000.0F)
                         .append(" -c copy ")
                         .append(trimmedAudio)
@@ -68,7 +68,7 @@ public final class CutOutClickListener implements View.OnClickListener {
                 // command.
                 ArrayList commands = new ArrayList();
                 commands.add(trimArgs);
-                replaceArgs[3] = PathUtils.getInputPath(this.activity, MagicState.searchText);
+                replaceArgs[3] = PathUtils.getDefaultAudio(this.activity, MagicState.searchText);
                 replaceArgs[4] = "-codec";
                 replaceArgs[5] = "copy";
                 replaceArgs[6] = "-shortest";
@@ -81,9 +81,9 @@ public final class CutOutClickListener implements View.OnClickListener {
                 // The dialog is not shown while the activity is finishing, because a dialog over a
                 // closing window can fail.
                 if (!this.activity.isFinishing()) {
-                    DialogUtils.createLoadingDialog(this.activity, "Creating..").show();
+                    DialogUtils.createProgressDialog(this.activity, "Creating..").show();
                 }
-                this.activity.runCommandList(commands, 0, outputVideo);
+                this.activity.runCommands(commands, 0, outputVideo);
                 break;
             case 3:
                 Intent intent = new Intent(this.activity, GalleryActivity_CutOut.class);
@@ -103,7 +103,7 @@ public final class CutOutClickListener implements View.OnClickListener {
                 // when it runs.
                 if (MagicState.selectedList.size() == 0) {
                     Toast.makeText(this.activity, "Please select photos", 0).show();
-                } else if (!this.activity.resumeHandled) {
+                } else if (!this.activity.skipUpdate) {
                     DialogUtils.pendingAction = new ClickDispatcher(this, 11);
                     DialogUtils.showAndRun(this.activity);
                 }

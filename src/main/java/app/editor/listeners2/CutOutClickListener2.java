@@ -33,7 +33,7 @@ public final class CutOutClickListener2 implements View.OnClickListener {
                     activity.gridLayer.setVisibility(View.INVISIBLE);
                     activity.titleText.setText("Select Photo");
                 } else {
-                    GalleryActivity_CutOut.toggleGallery(activity);
+                    GalleryActivity_CutOut.callSuperBackPressed(activity);
                 }
                 return;
             default:

@@ -130,8 +130,8 @@ public final class CutOutImageLoader  implements Runnable {
                 int u = arrayList.size();
                 for (int u2 = 0; u2 < u; u2++) {
                     GalleryImage galleryImage = (GalleryImage) cutOut_.listItems.get(u2);
-                    if ((new File(galleryImage.path)).exists() && galleryImage.selected)
-                        hashSet.add(galleryImage.id);
+                    if ((new File(galleryImage.imagePath)).exists() && galleryImage.selected)
+                        hashSet.add(galleryImage.imageId);
                 }
             }
             Cursor u3 = cutOut_.getContentResolver().query(

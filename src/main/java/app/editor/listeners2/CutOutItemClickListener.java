@@ -12,6 +12,8 @@ import android.widget.Toast;
 import app.gallery.model.FolderItem;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.video.superpower.cameramagic.videofx.magic.video.editor.ActivityAllEditor.GalleryActivity_CutOut;
 import com.video.superpower.cameramagic.videofx.magic.video.editor.ActivityAllEditor.MainCategory;
 
@@ -43,7 +45,7 @@ public final class CutOutItemClickListener implements AdapterView.OnItemClickLis
                     activity.gridLayer.setVisibility(View.VISIBLE);
                     activity.titleText.setText(activity.pendingPath);
                     activity.albumMode = true;
-                    activity.loadBucket();
+                    activity.loadGallery();
                 }
                 return;
             default:
@@ -57,10 +59,10 @@ public final class CutOutItemClickListener implements AdapterView.OnItemClickLis
                     if (sz >= activity1.selectLimit) {
                         Toast.makeText(activity1.getApplicationContext(), "Completed select Images", 0).show();
                     } else if (index < activity1.listItems.size()) {
-                        arr.add(activity1.listItems.get(index).path);
+                        arr.add(activity1.listItems.get(index).imagePath);
                         activity1.selectHintText.setText(arr.size() + " Selected");
                         ViewGroup container = activity1.thumbnailContainer;
-                        String path = activity1.listItems.get(index).path;
+                        String path = activity1.listItems.get(index).imagePath;
                         // Thumbnail with a remove icon, appended to the selection strip
                         FrameLayout frame = new FrameLayout(activity1.getApplicationContext());
                         // 13% of screen width, so 1080 px gives 140. The 12% image is 129 px,
@@ -77,10 +79,10 @@ public final class CutOutItemClickListener implements AdapterView.OnItemClickLis
                         img.setLayoutParams(imgParams);
                         frame.addView(img);
                         img.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                        l1.a_2 options = new l1.g_2();
-                        options.f(W0.k_2.b);
-                        options.b();
-                        options.o(2131165481);
+                        RequestOptions options = new RequestOptions();
+                        options.diskCacheStrategy(DiskCacheStrategy.NONE);
+                        options.centerCrop();
+                        options.placeholder(2131165481);
                         Glide.with(activity1.getApplicationContext()).load(path).apply(options).into(img);
                         ImageView closeIcon = new ImageView(activity1.getApplicationContext());
                         // Derived from screen height: 1920 px gives a 96 px icon, a 38 px top

@@ -1,13 +1,13 @@
 package app.editor.listeners2;
 
-import app.events.Event;
-import app.events.EventHandler;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
 
 /**
  * Every handler body is empty. onEvent reads index and does nothing with it, so all events are
  * ignored.
  */
-public final class EventAdapter extends EventHandler {
+public final class EventAdapter extends AdListener {
     public final int index;
 
     public EventAdapter(int index) {
@@ -15,17 +15,17 @@ public final class EventAdapter extends EventHandler {
         this.index = index;
     }
 
-    private final void onEventStart(Event event) {
+    private final void onEventStart(LoadAdError event) {
     }
 
-    private final void onEventUpdate(Event event) {
+    private final void onEventUpdate(LoadAdError event) {
     }
 
-    private final void onEventStop(Event event) {
+    private final void onEventStop(LoadAdError event) {
     }
 
     @Override
-    public final void onEvent(Event event) {
+    public final void onAdFailedToLoad(LoadAdError event) {
         int index = this.index;
     }
 }

@@ -47,7 +47,7 @@ public final class FaceClickListener implements View.OnClickListener {
                     for (int index = 0; index < MagicState.selectedList.size(); ++index) {
                         // This is plain string equality, so the placeholder path must be built
                         // exactly as the stored entries were.
-                        if (MagicState.selectedList.get(index).equals(PathUtils.getFaceDir(this.activity) + "/face.png")) {
+                        if (MagicState.selectedList.get(index).equals(PathUtils.sampleDir(this.activity) + "/face.png")) {
                             Toast.makeText(this.activity, "Please select photos", 0).show();
                             return;
                         }

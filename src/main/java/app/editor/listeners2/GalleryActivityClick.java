@@ -24,7 +24,7 @@ public final class GalleryActivityClick implements View.OnClickListener {
                 // Back returns to the folder list only while the folder panel is INVISIBLE. A
                 // missing or shown folder panel hands over to the activity's back handling.
                 if (view2 == null || view2.getVisibility() != 4) {
-                    GalleryActivity.invokeBackPressed(this.activity);
+                    GalleryActivity.performBack(this.activity);
                     return;
                 }
                 this.activity.folderPanel.setVisibility(0);

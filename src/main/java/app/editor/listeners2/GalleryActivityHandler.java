@@ -52,7 +52,7 @@ public final class GalleryActivityHandler extends Handler {
                     mainActivity = this.activity;
                     Context context = mainActivity.getApplicationContext();
                     ArrayList arrayListItem = mainActivity.listItems;
-                    ArrayList categoryItems = MainCategory.categoryItems;
+                    ArrayList categoryItems = MainCategory.themeItems;
                     mainActivity.photoAdapter = new FrameImageAdapter(context, arrayListItem);
                     this.activity.photoGrid.setAdapter(this.activity.photoAdapter);
                     this.activity.loadingProgress.setVisibility(4);

@@ -8,16 +8,16 @@ import com.video.superpower.cameramagic.videofx.magic.video.editor.ActivityAllEd
 import com.video.superpower.cameramagic.videofx.magic.video.editor.ActivityAllEditor.GalleryActivityFace;
 import com.video.superpower.cameramagic.videofx.magic.video.editor.ActivityAllEditor.GalleryActivity_CutOut;
 
-import app.events.BannerSize;
-import app.events.Event;
-import app.events.EventHandler;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.LoadAdError;
 import loader.JsonFetcher;
 
 /**
  * One ad event handler shared by the galleries. Actions 0, 1 and 2 each need context to be a
  * matching gallery activity. Action 3 handles the fetched ad.
  */
-public final class GalleryAdCallback extends EventHandler {
+public final class GalleryAdCallback extends AdListener {
     public final int action;
     public final Context context;
 
@@ -45,7 +45,7 @@ public final class GalleryAdCallback extends EventHandler {
     }
 
     @Override
-    public void onClicked() {
+    public void onAdClicked() {
         switch (this.action) {
             case 0:
                 return;
@@ -61,11 +61,11 @@ public final class GalleryAdCallback extends EventHandler {
     }
 
     @Override
-    public void onLoadFailed(Event event) {
+    public void onAdFailedToLoad(LoadAdError event) {
         switch (this.action) {
             // Only action 3 reacts to a failure. It drops the cached ad and refetches once.
             case 3:
-                Log.d("loadAdError", "loadAdError2==  " + ((String) event.message));
+                Log.d("loadAdError", "loadAdError2==  " + event.getMessage());
                 if (JsonFetcher.currentAd != null) {
                     JsonFetcher.currentAd = null;
                 }
@@ -83,7 +83,7 @@ public final class GalleryAdCallback extends EventHandler {
     }
 
     @Override
-    public final void onLoaded() {
+    public final void onAdLoaded() {
         GalleryActivity galleryActivity;
         // Once the banner loads, the panels are resized to fit below the header and the banner.
         switch (this.action) {
@@ -91,28 +91,28 @@ public final class GalleryAdCallback extends EventHandler {
                 galleryActivity = (GalleryActivity) this.context;
                 // Header height is screenWidth × 200 / 1440. On 1080×2340 that is 150, so panel
                 // height = 2340 - 150 - 468 (20% of height) - default banner height.
-                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(GalleryActivity.screenWidth, (GalleryActivity.screenHeight - (GalleryActivity.screenWidth * 200) / 1440) - ((int) (GalleryActivity.screenHeight * 0.2)) - BannerSize.DEFAULT.getHeightPx(galleryActivity));
+                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(GalleryActivity.screenWidth, (GalleryActivity.screenHeight - (GalleryActivity.screenWidth * 200) / 1440) - ((int) (GalleryActivity.screenHeight * 0.2)) - AdSize.BANNER.getHeightInPixels(galleryActivity));
                 // Gravity 51 is top|left, so topMargin alone places the panels.
                 layoutParams.gravity = 51;
                 // The panels start below the header plus the height of this activity's adSize,
                 // e.g. 150 + banner px.
-                layoutParams.topMargin = ((GalleryActivity.screenWidth * 200) / 1440) + galleryActivity.adSize.getHeightPx(galleryActivity);
+                layoutParams.topMargin = ((GalleryActivity.screenWidth * 200) / 1440) + galleryActivity.adSize.getHeightInPixels(galleryActivity);
                 galleryActivity.photoPanel.setLayoutParams(layoutParams);
                 galleryActivity.folderPanel.setLayoutParams(layoutParams);
                 return;
             case 1:
                 GalleryActivityFace galleryActivityFace = (GalleryActivityFace) this.context;
-                FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(GalleryActivityFace.screenWidth, (GalleryActivityFace.screenHeight - (GalleryActivityFace.screenWidth * 200) / 1440) - ((int) (GalleryActivityFace.screenHeight * 0.2)) - BannerSize.DEFAULT.getHeightPx(galleryActivityFace));
+                FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(GalleryActivityFace.screenWidth, (GalleryActivityFace.screenHeight - (GalleryActivityFace.screenWidth * 200) / 1440) - ((int) (GalleryActivityFace.screenHeight * 0.2)) - AdSize.BANNER.getHeightInPixels(galleryActivityFace));
                 layoutParams2.gravity = 51;
-                layoutParams2.topMargin = ((GalleryActivityFace.screenWidth * 200) / 1440) + galleryActivityFace.adSize.getHeightPx(galleryActivityFace);
+                layoutParams2.topMargin = ((GalleryActivityFace.screenWidth * 200) / 1440) + galleryActivityFace.adSize.getHeightInPixels(galleryActivityFace);
                 galleryActivityFace.gridContainer.setLayoutParams(layoutParams2);
                 galleryActivityFace.listContainer.setLayoutParams(layoutParams2);
                 return;
             case 2:
                 GalleryActivity_CutOut galleryActivityCutOut = (GalleryActivity_CutOut) this.context;
-                FrameLayout.LayoutParams layoutParams3 = new FrameLayout.LayoutParams(GalleryActivity_CutOut.screenWidth, (GalleryActivity_CutOut.screenHeight - (GalleryActivity_CutOut.screenWidth * 200) / 1440) - ((int) (GalleryActivity_CutOut.screenHeight * 0.2)) - BannerSize.DEFAULT.getHeightPx(galleryActivityCutOut));
+                FrameLayout.LayoutParams layoutParams3 = new FrameLayout.LayoutParams(GalleryActivity_CutOut.screenWidth, (GalleryActivity_CutOut.screenHeight - (GalleryActivity_CutOut.screenWidth * 200) / 1440) - ((int) (GalleryActivity_CutOut.screenHeight * 0.2)) - AdSize.BANNER.getHeightInPixels(galleryActivityCutOut));
                 layoutParams3.gravity = 51;
-                layoutParams3.topMargin = ((GalleryActivity_CutOut.screenWidth * 200) / 1440) + galleryActivityCutOut.adSize.getHeightPx(galleryActivityCutOut);
+                layoutParams3.topMargin = ((GalleryActivity_CutOut.screenWidth * 200) / 1440) + galleryActivityCutOut.adSize.getHeightInPixels(galleryActivityCutOut);
                 galleryActivityCutOut.gridLayer.setLayoutParams(layoutParams3);
                 galleryActivityCutOut.listLayer.setLayoutParams(layoutParams3);
                 return;
@@ -123,7 +123,7 @@ public final class GalleryAdCallback extends EventHandler {
     }
 
     @Override
-    public void onOpened() {
+    public void onAdOpened() {
         switch (this.action) {
             case 0:
                 return;
@@ -139,7 +139,7 @@ public final class GalleryAdCallback extends EventHandler {
     }
 
     @Override
-    public void onClosed() {
+    public void onAdClosed() {
         switch (this.action) {
             case 3:
                 Log.d("loadAdError", "loadAdError1==  ");

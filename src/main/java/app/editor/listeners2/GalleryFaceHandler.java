@@ -52,7 +52,7 @@ public final class GalleryFaceHandler extends Handler {
                     mainActivity = this.activity;
                     Context context = mainActivity.getApplicationContext();
                     ArrayList arrayListItem = mainActivity.folderList;
-                    ArrayList categoryItems = MainCategory.categoryItems;
+                    ArrayList categoryItems = MainCategory.themeItems;
                     mainActivity.listAdapter = new FrameImageAdapter(context, arrayListItem);
                     this.activity.photoGrid.setAdapter(this.activity.listAdapter);
                     this.activity.progressBar.setVisibility(4);

@@ -11,8 +11,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.HashSet;
 
-import app.models.FolderItem;
-import app.models.GalleryImage;
+import app.gallery.model.FolderItem;
+import app.gallery.model.GalleryImage;
 
 /**
  * Background MediaStore scan for GalleryActivity. Results are copied into the activity's lists and
@@ -108,7 +108,7 @@ public final class GalleryImageLoader implements Runnable {
                         int i, size = mainActivity2.listItems.size();
                         for (i = 0; i < size; i++) {
                             GalleryImage eachImage = (GalleryImage) mainActivity2.listItems.get(i);
-                            if (new File(eachImage.path).exists() && eachImage.selected) {
+                            if (new File(eachImage.imagePath).exists() && eachImage.selected) {
                                 storedIds.add(eachImage.imageId);
                             }
                         }

@@ -130,8 +130,8 @@ public final class GalleryImageLoader2 implements Runnable {
                 int u = arrayList.size();
                 for (int u2 = 0; u2 < u; u2++) {
                     GalleryImage galleryImage1 = face1.folderList.get(u2);
-                    if ((new File(galleryImage1.path)).exists() && galleryImage1.selected)
-                        hashSet.add(galleryImage1.id);
+                    if ((new File(galleryImage1.imagePath)).exists() && galleryImage1.selected)
+                        hashSet.add(galleryImage1.imageId);
                 }
             }
             Cursor u3 = face1.getContentResolver().query(

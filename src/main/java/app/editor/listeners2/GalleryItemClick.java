@@ -10,20 +10,22 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.ListPopupWindow;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.google.android.material.textfield.MaterialAutoCompleteTextView;
 
 import com.video.superpower.cameramagic.videofx.magic.video.editor.ActivityAllEditor.GalleryActivity;
 import com.video.superpower.cameramagic.videofx.magic.video.editor.ActivityAllEditor.MainCategory;
 
 import java.util.ArrayList;
 
-import app.models.FolderItem;
-import app.models.GalleryImage;
-import app.widget.PopupSpinner;
+import app.gallery.model.FolderItem;
+import app.gallery.model.GalleryImage;
 
 /**
  * Mode 0 opens a folder and mode 1 picks a photo in GalleryActivity. Any other mode forwards a
- * PopupSpinner dropdown pick. target must be of the matching type.
+ * MaterialAutoCompleteTextView dropdown pick. target must be of the matching type.
  */
 public final class GalleryItemClick implements AdapterView.OnItemClickListener {
     public final int mode;
@@ -40,14 +42,14 @@ public final class GalleryItemClick implements AdapterView.OnItemClickListener {
             case 0:
                 GalleryActivity selectionScreen = (GalleryActivity) this.target;
                 // currentPath is what the photo query matches against bucket_display_name.
-                selectionScreen.currentPath = ((FolderItem) selectionScreen.cachedItems.get(position)).name;
+                selectionScreen.currentPath = ((FolderItem) selectionScreen.cachedItems.get(position)).bucketName;
                 selectionScreen.inPhotoMode = true;
                 if (selectionScreen.currentPath != null) {
                     selectionScreen.folderPanel.setVisibility(4);
                     selectionScreen.photoPanel.setVisibility(0);
                     selectionScreen.titleText.setText(selectionScreen.currentPath);
                     selectionScreen.inPhotoMode = true;
-                    selectionScreen.loadFolderPhotos();
+                    selectionScreen.loadGallery();
                     return;
                 }
                 return;
@@ -65,10 +67,10 @@ public final class GalleryItemClick implements AdapterView.OnItemClickListener {
                     }
                     // The path is added before the thumbnail is built, so the counter already
                     // includes it.
-                    GalleryActivity.selectedPhotos.add(((GalleryImage) mainActivity.listItems.get(position)).path);
+                    GalleryActivity.selectedPhotos.add(((GalleryImage) mainActivity.listItems.get(position)).imagePath);
                     mainActivity.hintText.setText(GalleryActivity.selectedPhotos.size() + " Selected");
                     ViewGroup thumbnailStrip = mainActivity.thumbnailStrip;
-                    String filePath = ((GalleryImage) mainActivity.listItems.get(position)).path;
+                    String filePath = ((GalleryImage) mainActivity.listItems.get(position)).imagePath;
                     FrameLayout thumbnailWrapper = new FrameLayout(mainActivity.getApplicationContext());
                     // Sizes follow screen width. At 1080 px the wrapper is 140 px (0.13) and the
                     // image 129 px (0.12). Gravity 80 is Gravity.BOTTOM.
@@ -85,11 +87,11 @@ public final class GalleryItemClick implements AdapterView.OnItemClickListener {
                     thumbnailWrapper.addView(thumbnail);
                     thumbnail.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     // Load the picked image into the thumbnail with a placeholder
-                    l1.a_2 requestOptions = new l1.g_2();
-                    requestOptions.f(W0.k_2.b);
-                    requestOptions.b();
-                    requestOptions.o(2131165481);
-                    com.bumptech.glide.b_2.d(mainActivity.getApplicationContext()).m(filePath).a(requestOptions).I(thumbnail);
+                    RequestOptions requestOptions = new RequestOptions();
+                    requestOptions.diskCacheStrategy(DiskCacheStrategy.NONE);
+                    requestOptions.centerCrop();
+                    requestOptions.placeholder(2131165481);
+                    Glide.with(mainActivity.getApplicationContext()).load(filePath).apply(requestOptions).into(thumbnail);
                     ImageView deleteButton = new ImageView(mainActivity.getApplicationContext());
                     // The delete badge is sized from screen height. At 1920 px it is 96 px square,
                     // 38 px from the top and 19 px from the left. Gravity 5 is Gravity.RIGHT.
@@ -111,24 +113,14 @@ public final class GalleryItemClick implements AdapterView.OnItemClickListener {
                 Toast.makeText(((GalleryActivity) this.target).getApplicationContext(), "Completed select Images", 0).show();
                 return;
             default:
-                PopupSpinner wrapperSpinner = (PopupSpinner) this.target;
+                MaterialAutoCompleteTextView wrapperSpinner = (MaterialAutoCompleteTextView) this.target;
                 // A negative position takes the popup's current selection instead of an adapter
-                // item.
-                PopupSpinner.select(wrapperSpinner, position < 0 ? wrapperSpinner.popupWindow.getSelectedItem() : wrapperSpinner.getAdapter().getItem(position));
-                AdapterView.OnItemClickListener userItemListener = wrapperSpinner.getOnItemClickListener();
-                ListPopupWindow internalPopup = wrapperSpinner.popupWindow;
-                if (userItemListener != null) {
-                    // A missing view or a negative position is filled from the popup's selection
-                    // before calling the user listener.
-                    if (itemView == null || position < 0) {
-                        itemView = internalPopup.getSelectedView();
-                        position = internalPopup.getSelectedItemPosition();
-                        unused = internalPopup.getSelectedItemId();
-                    }
-                    userItemListener.onItemClick(internalPopup.getListView(), itemView, position, unused);
+                // item. performCompletion sets the text, calls the user listener and dismisses
+                // the popup.
+                if (position >= 0) {
+                    wrapperSpinner.setListSelection(position);
                 }
-                // The popup is dismissed even when no listener is set.
-                internalPopup.dismiss();
+                wrapperSpinner.performCompletion();
                 return;
         }
     }

@@ -10,6 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.video.superpower.cameramagic.videofx.magic.video.editor.ActivityAllEditor.GalleryActivityFace;
 import com.video.superpower.cameramagic.videofx.magic.video.editor.ActivityAllEditor.MainCategory;
 
@@ -40,7 +42,7 @@ public final class GalleryItemClickListener implements AdapterView.OnItemClickLi
                     face.gridContainer.setVisibility(View.VISIBLE);
                     face.titleView.setText(face.bucketName);
                     face.usePrimaryHandler = true;
-                    face.loadBucket();
+                    face.loadGallery();
                 }
                 return;
             default:
@@ -54,7 +56,7 @@ public final class GalleryItemClickListener implements AdapterView.OnItemClickLi
                     if (sz >= face2.selectionLimit) {
                         Toast.makeText(face2.getApplicationContext(), "Completed select Images", 0).show();
                     } else if (index < face2.folderList.size()) {
-                        arr.add((face2.folderList.get(index)).path);
+                        arr.add((face2.folderList.get(index)).imagePath);
                         face2.hintView.setText(arr.size() + " Selected");
                         ViewGroup strip = face2.thumbnailStrip;
                         // Thumbnail with a remove icon, appended to the selection strip
@@ -75,11 +77,11 @@ public final class GalleryItemClickListener implements AdapterView.OnItemClickLi
                         img.setLayoutParams(imgParams);
                         frame.addView(img);
                         img.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                        l1.a_2 options = new l1.g_2();
-                        options.f(W0.k_2.b);
-                        options.b();
-                        options.o(2131165481);
-                        Glide.with(face2.getApplicationContext()).load((face2.folderList.get(index)).path).apply(options).into(img);
+                        RequestOptions options = new RequestOptions();
+                        options.diskCacheStrategy(DiskCacheStrategy.NONE);
+                        options.centerCrop();
+                        options.placeholder(2131165481);
+                        Glide.with(face2.getApplicationContext()).load((face2.folderList.get(index)).imagePath).apply(options).into(img);
 
 
                         ImageView closeIcon = new ImageView(face2.getApplicationContext());
@@ -93,7 +95,7 @@ public final class GalleryItemClickListener implements AdapterView.OnItemClickLi
                         closeIcon.setLayoutParams(frameParams);
                         closeIcon.setBackgroundResource(2131165385);
                         frame.addView(closeIcon);
-                        closeIcon.setOnClickListener(new RemoveImageClick(face2, img, closeIcon, frame, (face2.folderList.get(index)).path, 1));
+                        closeIcon.setOnClickListener(new RemoveImageClick(face2, img, closeIcon, frame, (face2.folderList.get(index)).imagePath, 1));
                         // After adding, the strip's parent is scrolled fully right (66 is
                         // View.FOCUS_RIGHT) so the newest thumbnail shows. That parent must be a
                         // HorizontalScrollView or the cast throws.

@@ -70,7 +70,7 @@ public final class GalleryMessageHandler extends Handler {
                 if (activity.listAdapter == null) {
                     Context contextContext = activity.getApplicationContext();
                     ArrayList<GalleryImage> context = activity.listItems;
-                    ArrayList path = MainCategory.imageList;
+                    ArrayList path = MainCategory.themeItems;
                     FrameImageAdapter adapter = new FrameImageAdapter(contextContext, context);
                     activity.listAdapter = adapter;
                     activity.photoGrid.setAdapter(adapter);

@@ -12,7 +12,7 @@ import com.video.superpower.cameramagic.videofx.magic.video.editor.ActivityAllEd
 import com.video.superpower.cameramagic.videofx.magic.video.editor.ActivityAllEditor.GalleryActivity_CutOut;
 import com.video.superpower.cameramagic.videofx.magic.video.editor.ActivityAllEditor.MyVideoCreationActivity;
 
-import app.tasks.AsyncLoader;
+import tasks.AsyncLoader;
 
 /**
  * Modes 0 to 2 go on only when the shared pick count equals the screen's limit exactly. Mode 0 is

@@ -43,7 +43,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 break;
             case 2:
                 MainCategory category = (MainCategory) ((ThemeAdapter) this.target).activity;
-                ArrayList<ItemInfo> items = MainCategory.items;
+                ArrayList<ItemInfo> items = MainCategory.themeItems;
                 // A position past the end of the list is ignored instead of throwing.
                 if (this.position < items.size()) {
                     // Items whose id is "color" only show the connection toast and never open a

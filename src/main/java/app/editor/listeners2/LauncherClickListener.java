@@ -6,12 +6,11 @@ import android.view.View;
 
 import app.editor.listeners.DialogActionListener;
 import app.editor.listeners.DialogDismissListener;
-import colors.ColorResolver;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+
 import utils.FileUtils;
-import alert.DialogBuilder;
-import compat.CompatActivity;
-import compat.DialogParams;
-import compat.AppDialog;
 
 import com.video.superpower.cameramagic.videofx.magic.video.editor.ActivityAllEditor.LauncherMainActivity;
 import com.video.superpower.cameramagic.videofx.magic.video.editor.ActivityAllEditor.MainCategory;
@@ -35,21 +34,18 @@ public final class LauncherClickListener implements View.OnClickListener {
         // Modes 0 to 4 have their own actions, and any other value opens the creations screen.
         switch (this.mode) {
             case 0:
-                CompatActivity activity = this.activity;
+                AppCompatActivity activity = this.activity;
                 // Any exception during dialog setup is dropped, so the click then shows nothing.
                 try {
-                    DialogBuilder builder = new DialogBuilder(activity, 2131952304);
-                    DialogParams params = (DialogParams) builder.params;
-                    params.message = "View Our More Application in Google Play !";
+                    AlertDialog.Builder builder = new AlertDialog.Builder(activity, 2131952304);
+                    builder.setMessage("View Our More Application in Google Play !");
                     // Listener modes 6 and 4 here, and 7 and 5 in the share dialog, pick the
                     // button actions.
                     DialogActionListener positiveListener = new DialogActionListener(this, 6);
-                    params.positiveText = "Go to Playstore";
-                    params.positiveListener = positiveListener;
+                    builder.setPositiveButton("Go to Playstore", positiveListener);
                     DialogDismissListener negativeListener = new DialogDismissListener(4);
-                    params.negativeText = "Cancel";
-                    params.negativeListener = negativeListener;
-                    AppDialog alert = builder.create();
+                    builder.setNegativeButton("Cancel", negativeListener);
+                    AlertDialog alert = builder.create();
                     // Button styling runs after show(), and the button lookups depend on the
                     // dialog already being shown.
                     alert.show();
@@ -65,24 +61,21 @@ public final class LauncherClickListener implements View.OnClickListener {
             case 1:
                 // Failures to open are dropped without notice.
                 try {
-                    FileUtils.open(this.activity, ColorResolver.resolve(this.activity, 2131034144));
+                    FileUtils.open(this.activity, ContextCompat.getColor(this.activity, 2131034144));
                 } catch (Exception e) {
                 }
                 return;
             case 2:
-                CompatActivity shareActivity = this.activity;
+                AppCompatActivity shareActivity = this.activity;
                 try {
                     // Same dialog layout as mode 0, with share texts and listeners.
-                    DialogBuilder builder2 = new DialogBuilder(shareActivity, 2131952304);
-                    DialogParams params = (DialogParams) builder2.params;
-                    params.message = "Share Application to Friend & Family";
+                    AlertDialog.Builder builder2 = new AlertDialog.Builder(shareActivity, 2131952304);
+                    builder2.setMessage("Share Application to Friend & Family");
                     DialogActionListener positiveListener2 = new DialogActionListener(this, 7);
-                    params.positiveText = "Share";
-                    params.positiveListener = positiveListener2;
+                    builder2.setPositiveButton("Share", positiveListener2);
                     DialogDismissListener negativeListener2 = new DialogDismissListener(5);
-                    params.negativeText = "Cancel";
-                    params.negativeListener = negativeListener2;
-                    AppDialog alert2 = builder2.create();
+                    builder2.setNegativeButton("Cancel", negativeListener2);
+                    AlertDialog alert2 = builder2.create();
                     alert2.show();
                     alert2.getButton(-1).setTextColor(shareActivity.getResources().getColor(2131034179));
                     alert2.getButton(-1).setTypeface(alert2.getButton(-1).getTypeface(), 1);

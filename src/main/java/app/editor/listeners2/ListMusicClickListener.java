@@ -24,12 +24,12 @@ public final class ListMusicClickListener implements View.OnClickListener {
             case 0:
                 ListMusicActivity activity = this.activity;
                 // Preview playback is stopped before the picker covers the screen.
-                activity.musicAdapter.stopPlayback();
+                activity.musicAdapter.stopPlayer();
                 Intent intent = new Intent();
                 intent.setType("audio/*");
                 intent.setAction("android.intent.action.GET_CONTENT");
                 // The picked file comes back through the result callback under audioRequestCode.
-                activity.startActivityForResult(Intent.createChooser(intent, "Open Audio (mp3) file"), activity.audioRequestCode);
+                activity.startActivityForResult(Intent.createChooser(intent, "Open Audio (mp3) file"), activity.PICK_MUSIC_REQUEST);
                 return;
             default:
                 this.activity.finish();

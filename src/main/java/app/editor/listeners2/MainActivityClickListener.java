@@ -12,10 +12,10 @@ import java.io.File;
 import java.util.ArrayList;
 
 import paths.PathUtils;
-import files.FileUtils;
-import commands.CommandBuilder;
+import utils.FileUtils;
+import strings.CommandBuilder;
 import dialogs.DialogUtils;
-import dispatch.ClickDispatcher;
+import actions.ClickDispatcher;
 import app.magic.editor.MagicState;
 
 /**
@@ -45,15 +45,15 @@ public final class MainActivityClickListener
             case 1:
                 // The audio folder is cleared recursively before the music list opens. The result
                 // comes back under request code 304.
-                FileUtils.deleteRecursively(new File(PathUtils.getAudioFolder(this.activity)));
+                FileUtils.deleteRecursively(new File(PathUtils.getTempDir(this.activity)));
                 this.activity.startActivityForResult(new Intent(this.activity, ListMusicActivity.class), 304);
                 return;
             case 2:
-                this.activity.deleteView.setVisibility(View.GONE);
-                this.activity.musicLabel.setText("Replace music");
+                this.activity.deleteIcon.setVisibility(View.GONE);
+                this.activity.musicNameView.setText("Replace music");
                 String str = PathUtils.getVideoPath(activity);
-                String path_audio = PathUtils.getOutputPath(activity, "trim_audio.mp4");
-                String str_add_audio = PathUtils.getOutputPath(activity, "add_audio.mp4");
+                String path_audio = PathUtils.getFilePath(activity, "trim_audio.mp4");
+                String str_add_audio = PathUtils.getFilePath(activity, "add_audio.mp4");
                 // First command: copy the video from 0:0:0 for progressCount/1000 seconds without
                 // re-encoding. For example, 15000 gives "-t 15.0".
                 String str3 = CommandBuilder.concat("-ss 0:0:0 -i ", str, " -t ").append(MagicState.progressCount / 1000.0f).append(" -c copy ").append(path_audio).toString();
@@ -72,7 +72,7 @@ public final class MainActivityClickListener
                 strArr[0] = "-i";
                 strArr[1] = path_audio;
                 strArr[2] = "-i";
-                strArr[3] = PathUtils.getMusicPath(activity, MagicState.searchText);
+                strArr[3] = PathUtils.getDefaultAudio(activity, MagicState.searchText);
                 strArr[4] = "-codec";
                 strArr[5] = "copy";
                 strArr[6] = "-shortest";
@@ -91,7 +91,7 @@ public final class MainActivityClickListener
                     DialogUtils.createProgressDialog(this.activity, "Creating..").show();
                 }
 
-                this.activity.runFfmpegCommands(arrayList, 0, SOUND_DEEZER);
+                this.activity.runCommandList(arrayList, 0, SOUND_DEEZER);
                 return;
             case 3:
                 Intent intent2 = new Intent(this.activity, GalleryActivity.class);
@@ -111,11 +111,11 @@ public final class MainActivityClickListener
                 if (MagicState.selectedList.size() == 0) {
                     Toast.makeText(this.activity, "Please select photos", 0).show();
                     return;
-                } else if (!this.activity.updateSuppressed) {
-                    // The action is stored in a static field before runPendingAction is called
+                } else if (!this.activity.resumeHandled) {
+                    // The action is stored in a static field before showAndRun is called
                     // with this activity.
                     DialogUtils.pendingAction = new ClickDispatcher(this, 10);
-                    DialogUtils.runPendingAction(this.activity);
+                    DialogUtils.showAndRun(this.activity);
                     return;
                 } else {
                     return;

@@ -11,8 +11,8 @@ import com.video.superpower.cameramagic.videofx.magic.video.editor.ActivityAllEd
 import com.video.superpower.cameramagic.videofx.magic.video.editor.ActivityAllEditor.SaveActivityMediaEncoder;
 import com.video.superpower.cameramagic.videofx.magic.video.editor.ActivityAllEditor.SaveActivityMediaEncoderFace;
 
-import encoding.EncoderHolder;
-import playback.ActivityHolder;
+import app.save.EncoderHolder;
+import app.callback.ActivityHolder;
 
 /**
  * One completion listener for several screens. The target's type must match kind, or the cast
@@ -34,7 +34,7 @@ public final class MediaCompletionListener
             // Kinds 0–4 only set the owning activity's flag, the same flag their prepared listener
             // sets.
             case 0:
-                ((MainActivity) this.target).playbackActive = true;
+                ((MainActivity) this.target).playing = true;
                 return;
             case 1:
                 ((MainActivityType5) this.target).playing = true;

@@ -6,7 +6,7 @@ import android.media.MediaPlayer;
 import com.video.superpower.cameramagic.videofx.magic.video.editor.ActivityAllEditor.SaveActivityMediaEncoder;
 import com.video.superpower.cameramagic.videofx.magic.video.editor.ActivityAllEditor.SaveActivityMediaEncoderFace;
 
-import files.FileUtils;
+import utils.FileUtils;
 
 import java.io.File;
 

@@ -13,8 +13,8 @@ import com.video.superpower.cameramagic.videofx.magic.video.editor.ActivityAllEd
 import com.video.superpower.cameramagic.videofx.magic.video.editor.ActivityAllEditor.SaveActivityMediaEncoderFace;
 import com.video.superpower.cameramagic.videofx.magic.video.editor.ActivityAllEditor.TrimMusicActicity;
 
-import encoding.EncoderHolder;
-import playback.ActivityHolder;
+import app.save.EncoderHolder;
+import app.callback.ActivityHolder;
 import app.gallery.DownloadDismissListener;
 
 /**
@@ -37,7 +37,7 @@ public final class MediaPreparedListener
             // Kinds 0–5 start the prepared player itself and then set the owner's flag.
             case 0:
                 mediaPlayer.start();
-                ((MainActivity) this.target).playbackActive = true;
+                ((MainActivity) this.target).playing = true;
                 return;
             case 1:
                 mediaPlayer.start();
@@ -84,15 +84,15 @@ public final class MediaPreparedListener
             // playback begins at the trim start and not at 0.
             case 12:
                 TrimMusicActicity trimMusicActivity = (TrimMusicActicity) this.target;
-                trimMusicActivity.mediaPlayer.seekTo(trimMusicActivity.startTime);
+                trimMusicActivity.mediaPlayer.seekTo(trimMusicActivity.trimStartSeconds);
                 trimMusicActivity.mediaPlayer.start();
                 return;
             // Covers kind 13 and above. The video starts first, and then the loading view is
             // hidden.
             default:
                 DownloadDismissListener downloadDismissListener = (DownloadDismissListener) this.target;
-                downloadDismissListener.owner.holder.videoView.start();
-                downloadDismissListener.owner.binding.loadingView.setVisibility(View.GONE);
+                downloadDismissListener.owner.adapter.player.start();
+                downloadDismissListener.owner.holder.progressBar.setVisibility(View.GONE);
                 return;
         }
     }

@@ -9,10 +9,10 @@ import com.video.superpower.cameramagic.videofx.magic.video.editor.ActivityAllEd
 import com.video.superpower.cameramagic.videofx.magic.video.editor.ActivityAllEditor.MainActivity_CutOut_Midle;
 
 import paths.PathUtils;
-import tasks.ActionRunnable;
+import actions.ActionRunnable;
 import strings.CommandBuilder;
 import dialogs.DialogUtils;
-import files.FileUtils;
+import utils.FileUtils;
 import app.magic.editor.MagicState;
 
 import java.io.File;
@@ -39,23 +39,23 @@ public final class MidleCutOutClickListener implements View.OnClickListener {
                 this.activity.finish();
                 break;
             case 1:
-                FileUtils.deleteFile(new File(PathUtils.getMusicPath(this.activity)));
+                FileUtils.deleteFile(new File(PathUtils.getTempDir(this.activity)));
                 this.activity.startActivityForResult(new Intent(this.activity, ListMusicActivity.class), 304);
                 break;
             case 2:
                 // Trim the chosen audio, then put it onto the background video.
                 String[] replaceArgs = new String[10];
                 replaceArgs[0] = "-i";
-                replaceArgs[1] = PathUtils.getTemplateDir(this.activity, this.activity.sourceLink) + "/video_background.mp4";
+                replaceArgs[1] = PathUtils.getFilePath(this.activity, "trim_audio.mp4");
                 replaceArgs[2] = "-i";
                 this.activity.deleteIcon.setVisibility(8);
                 this.activity.replaceMusicText.setText("Replace music");
-                String audioSource = PathUtils.getAudioSourcePath(this.activity);
-                String trimmedAudio = PathUtils.getTempFilePath(this.activity, "trim_audio.mp4");
-                String outputVideo = PathUtils.getTempFilePath(this.activity, "add_audio.mp4");
+                String audioSource = PathUtils.getVideoPath(this.activity);
+                String trimmedAudio = PathUtils.getFilePath(this.activity, "trim_audio.mp4");
+                String outputVideo = PathUtils.getFilePath(this.activity, "add_audio.mp4");
                 // The trim length in seconds is progressCount divided by 1000, so 15500 gives "-t
                 // 15.5". Any space in a path splits it into extra arguments.
-                String[] trimArgs = CommandBuilder.builder("-ss 0:0:0 -i ", audioSource, " -t ")
+                String[] trimArgs = CommandBuilder.concat("-ss 0:0:0 -i ", audioSource, " -t ")
                         .append(MagicState.progressCount / 1000.0F)
                         .append(" -c copy ")
                         .append(trimmedAudio)
@@ -64,7 +64,7 @@ public final class MidleCutOutClickListener implements View.OnClickListener {
                 // The commands run in list order: trim first, then replace.
                 ArrayList commands = new ArrayList();
                 commands.add(trimArgs);
-                replaceArgs[3] = PathUtils.getInputPath(this.activity, MagicState.searchText);
+                replaceArgs[3] = PathUtils.getDefaultAudio(this.activity, MagicState.searchText);
                 replaceArgs[4] = "-codec";
                 replaceArgs[5] = "copy";
                 replaceArgs[6] = "-shortest";
@@ -76,7 +76,7 @@ public final class MidleCutOutClickListener implements View.OnClickListener {
                 // The dialog is not shown while the activity is finishing, to avoid showing it on
                 // a closing window.
                 if (!this.activity.isFinishing()) {
-                    DialogUtils.createLoadingDialog(this.activity, "Creating..").show();
+                    DialogUtils.createProgressDialog(this.activity, "Creating..").show();
                 }
                 this.activity.runCommands(commands, 0, outputVideo);
                 break;

@@ -7,7 +7,7 @@ import android.os.Environment;
 
 import paths.PathUtils;
 import app.gallery.MusicTrack;
-import json.JsonFetcher;
+import app.net.JsonFetcher;
 
 import com.video.superpower.cameramagic.videofx.magic.video.editor.ActivityAllEditor.ListMusicActivity;
 
@@ -39,7 +39,7 @@ public final class MusicLoadTask extends AsyncTask {
         ArrayList arrayList = new ArrayList();
         JSONObject response = null;
         try {
-            response = JsonFetcher.load(this.jsonPath);
+            response = JsonFetcher.fetchJson(this.jsonPath);
         } catch (Exception e) {
         }
         // A load failure or a null response returns "" and adds no tracks.
@@ -94,7 +94,7 @@ public final class MusicLoadTask extends AsyncTask {
         super.onProgressUpdate((String[]) values);
         ListMusicActivity musicActivity = this.activity;
         // Runs on the UI thread; 4 is INVISIBLE, hiding the spinner from the first track on.
-        musicActivity.progressView.setVisibility(4);
-        musicActivity.musicAdapter.refresh();
+        musicActivity.progressContainer.setVisibility(4);
+        musicActivity.musicAdapter.notifyDataSetChanged();
     }
 }

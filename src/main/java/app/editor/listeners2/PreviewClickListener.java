@@ -14,7 +14,7 @@ import com.video.superpower.cameramagic.videofx.magic.video.editor.ActivityAllEd
 
 import paths.PathUtils;
 import app.magic.editor.PackDownloader;
-import files.FileUtils;
+import utils.FileUtils;
 
 /**
  * Action 0 opens the editor for this template, and any other value stops the download and player
@@ -37,16 +37,16 @@ public final class PreviewClickListener implements View.OnClickListener {
             case 0:
                 preview = this.video;
                 // Until the local video exists, taps only show a toast.
-                if (!preview.hasLocalVideo) {
+                if (!preview.isDownload) {
                     Toast.makeText(preview, "Please wait, Preview Loading...", 0).show();
-                } else if (!preview.isReady && (preview.lockType.equals("1") || FileUtils.exists(PathUtils.getTemplateDir(preview, preview.sourceLink) + "/infor.txt"))) {
+                } else if (!preview.inited && (preview.lockType.equals("1") || FileUtils.exists(PathUtils.templateDir(preview, preview.sourceLink) + "/infor.txt"))) {
                     // The type from "1" to "5" picks the editor, and each branch sends the same
                     // five extras. Any other type opens nothing.
                     if (preview.type.equals("1")) {
                         intent = new Intent(preview, MainActivity.class);
                         intent.putExtra("source_link", preview.sourceLink);
                         intent.putExtra("icon_link", preview.iconLink);
-                        intent.putExtra("name", preview.videoName);
+                        intent.putExtra("name", preview.name);
                         intent.putExtra("music", preview.musicLink);
                         intent.putExtra("sizeimage", preview.imageSize);
                         preview.startActivity(intent);
@@ -57,7 +57,7 @@ public final class PreviewClickListener implements View.OnClickListener {
                         intent = new Intent(preview, MainFaceActivity.class);
                         intent.putExtra("source_link", preview.sourceLink);
                         intent.putExtra("icon_link", preview.iconLink);
-                        intent.putExtra("name", preview.videoName);
+                        intent.putExtra("name", preview.name);
                         intent.putExtra("music", preview.musicLink);
                         intent.putExtra("sizeimage", preview.imageSize);
                         preview.startActivity(intent);
@@ -68,7 +68,7 @@ public final class PreviewClickListener implements View.OnClickListener {
                         intent = new Intent(preview, MainActivity_CutOut.class);
                         intent.putExtra("source_link", preview.sourceLink);
                         intent.putExtra("icon_link", preview.iconLink);
-                        intent.putExtra("name", preview.videoName);
+                        intent.putExtra("name", preview.name);
                         intent.putExtra("music", preview.musicLink);
                         intent.putExtra("sizeimage", preview.imageSize);
                         preview.startActivity(intent);
@@ -79,7 +79,7 @@ public final class PreviewClickListener implements View.OnClickListener {
                         intent = new Intent(preview, MainActivity_CutOut_Midle.class);
                         intent.putExtra("source_link", preview.sourceLink);
                         intent.putExtra("icon_link", preview.iconLink);
-                        intent.putExtra("name", preview.videoName);
+                        intent.putExtra("name", preview.name);
                         intent.putExtra("music", preview.musicLink);
                         intent.putExtra("sizeimage", preview.imageSize);
                         preview.startActivity(intent);
@@ -90,7 +90,7 @@ public final class PreviewClickListener implements View.OnClickListener {
                         intent = new Intent(preview, MainActivityType5.class);
                         intent.putExtra("source_link", preview.sourceLink);
                         intent.putExtra("icon_link", preview.iconLink);
-                        intent.putExtra("name", preview.videoName);
+                        intent.putExtra("name", preview.name);
                         intent.putExtra("music", preview.musicLink);
                         intent.putExtra("sizeimage", preview.imageSize);
                         preview.startActivity(intent);
@@ -98,25 +98,25 @@ public final class PreviewClickListener implements View.OnClickListener {
                     }
 
                     // isReady is set even when no type matched, so later taps do nothing.
-                    preview.isReady = true;
+                    preview.inited = true;
                 }
                 break;
             default:
                 preview = this.video;
-                PackDownloader downloadTask = preview.downloadTask;
+                PackDownloader downloadTask = preview.task;
                 // Only a download that has not succeeded is cancelled, with interruption allowed.
                 if (downloadTask != null && !downloadTask.success) {
                     downloadTask.success = false;
                     downloadTask.cancel(true);
                 }
 
-                MediaPlayer player = preview.mediaPlayer;
+                MediaPlayer player = preview.mPlayer;
                 if (player != null) {
                     // The surface is detached before release, and the field is nulled so nothing
                     // else uses the released player.
                     player.setSurface(null);
-                    preview.mediaPlayer.release();
-                    preview.mediaPlayer = null;
+                    preview.mPlayer.release();
+                    preview.mPlayer = null;
                 }
 
                 preview.finish();

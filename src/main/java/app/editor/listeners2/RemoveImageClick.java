@@ -10,7 +10,7 @@ import com.video.superpower.cameramagic.videofx.magic.video.editor.ActivityAllEd
 
 import java.util.ArrayList;
 
-import app.models.SelectionHolder;
+import common.SelectionHolder;
 
 /**
  * Removes one picked image. It clears the thumbnail views, drops the wrapper from the strip and

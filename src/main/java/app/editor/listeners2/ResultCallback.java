@@ -12,15 +12,18 @@ import java.util.ArrayList;
 
 import targets.TargetHolder;
 import app.magic.editor.MagicState;
-import loading.LoadState;
-import callbacks.ResultListener;
+
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Stores loaded bitmaps into MagicState.pendingList. task must be a TargetHolder whose owner has
  * the type matching kind.
  */
 public final class ResultCallback
-        implements ResultListener
+        implements RequestListener<Bitmap>
 {
     public final int kind;
     public final Runnable task;
@@ -31,7 +34,22 @@ public final class ResultCallback
         this.task = runnable;
     }
 
+    /** Glide's success callback: hands the bitmap to onResult and lets the target show it too. */
     @Override
+    public final boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource)
+    {
+        onResult(resource);
+        return false;
+    }
+
+    /** Glide's failure callback: hands the error to onError. */
+    @Override
+    public final boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource)
+    {
+        onError(e);
+        return false;
+    }
+
     public final void onResult(Object obj)
     {
         switch (this.kind)
@@ -46,11 +64,11 @@ public final class ResultCallback
                 MainActivityType5 mainActivityType5 = (MainActivityType5) ((TargetHolder) this.task).owner;
                 // Kind 1 stores an effect-applied copy and passes the slot plus one, e.g. slot 0
                 // gives 1.
-                int storedValue = mainActivityType5.storedValue;
-                arrayList.set(storedValue, mainActivityType5.applyEffect((Bitmap) obj, storedValue + 1));
+                int storedValue = mainActivityType5.currentIndex;
+                arrayList.set(storedValue, mainActivityType5.effectBitmap((Bitmap) obj, storedValue + 1));
                 return;
             case 2:
-                MagicState.pendingList.set(((MainActivity_CutOut) ((TargetHolder) this.task).owner).currentIndex, (Bitmap) obj);
+                MagicState.pendingList.set(((MainActivity_CutOut) ((TargetHolder) this.task).owner).tempIndex, (Bitmap) obj);
                 return;
             case 3:
                 MagicState.pendingList.set(((MainActivity_CutOut_Midle) ((TargetHolder) this.task).owner).counter, (Bitmap) obj);
@@ -66,8 +84,7 @@ public final class ResultCallback
     /**
      * No kind handles errors, so a failed load leaves its slot unchanged.
      */
-    @Override
-    public final void onError(LoadState loadState)
+    public final void onError(GlideException loadState)
     {
         switch (this.kind)
         {

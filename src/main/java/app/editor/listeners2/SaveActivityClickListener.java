@@ -44,7 +44,7 @@ public final class SaveActivityClickListener implements View.OnClickListener {
                     String authority = this.activity.getString(2131886172);
                     // The file comes from the activity's videoPath at click time, so the latest
                     // path is shared, not one captured when the listener was made.
-                    intent.putExtra(android.content.Intent.EXTRA_STREAM, FileProvider.d(this.activity, new File(this.activity.videoPath), authority));
+                    intent.putExtra(android.content.Intent.EXTRA_STREAM, FileProvider.getUriForFile(this.activity, authority, new File(this.activity.videoPath)));
                     this.activity.startActivity(Intent.createChooser(intent, "Share via"));
                     return;
                 } catch (Exception ignored) {
@@ -94,7 +94,7 @@ public final class SaveActivityClickListener implements View.OnClickListener {
                     intent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Subject Here");
                     intent.putExtra(android.content.Intent.EXTRA_TEXT, "Here is the share content body");
                     String authority = this.activity.getString(2131886172);
-                    intent.putExtra(android.content.Intent.EXTRA_STREAM, FileProvider.d(this.activity, new File(this.activity.videoPath), authority));
+                    intent.putExtra(android.content.Intent.EXTRA_STREAM, FileProvider.getUriForFile(this.activity, authority, new File(this.activity.videoPath)));
                     this.activity.startActivity(Intent.createChooser(intent, "Share via"));
                     return;
                 } catch (Exception e) {

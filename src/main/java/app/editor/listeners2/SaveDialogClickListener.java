@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.bumptech.glide.d_2;
 import com.video.superpower.cameramagic.videofx.magic.video.editor.ActivityAllEditor.SaveActivityMediaEncoder;
 
-import files.FileUtils;
+import utils.FileUtils;
 
 import java.io.File;
 

@@ -48,7 +48,7 @@ public final class SaveShareClickListener implements View.OnClickListener {
                         shareIntent.putExtra("android.intent.extra.SUBJECT", "Subject Here");
                         shareIntent.putExtra("android.intent.extra.TEXT", "Here is the share content body");
                         String authority = saveActivity.getString(2131886172);
-                        shareIntent.putExtra("android.intent.extra.STREAM", FileProvider.d(saveActivity, new File(saveActivity.videoPath), authority));
+                        shareIntent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(saveActivity, authority, new File(saveActivity.videoPath)));
                         saveActivity.startActivity(Intent.createChooser(shareIntent, "Share via"));
                     } catch (Exception exception) {
                         Log.d("xxx", exception.getMessage());
@@ -81,7 +81,7 @@ public final class SaveShareClickListener implements View.OnClickListener {
                         shareIntent.putExtra("android.intent.extra.SUBJECT", "Subject Here");
                         shareIntent.putExtra("android.intent.extra.TEXT", "Here is the share content body");
                         String authority = saveActivity.getString(2131886172);
-                        shareIntent.putExtra("android.intent.extra.STREAM", FileProvider.d(saveActivity, new File(saveActivity.videoPath), authority));
+                        shareIntent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(saveActivity, authority, new File(saveActivity.videoPath)));
                         saveActivity.startActivity(Intent.createChooser(shareIntent, "Share via"));
                     } catch (Exception exception) {
                     }

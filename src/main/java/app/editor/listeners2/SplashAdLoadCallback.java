@@ -2,16 +2,14 @@ package app.editor.listeners2;
 
 import com.video.superpower.cameramagic.videofx.magic.video.editor.ActivityAllEditor.SplashscreenActivity;
 
-import adload.AdLoadCallback;
-import adload.LoadedAd;
-import app.events.Event;
-import app.events.LoadRequest;
-import app.events.LoadRequestBuilder;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 
 /**
  * Handles the splash ad chain. Step 0 is the first load attempt; any other step is the retry.
  */
-public final class SplashAdLoadCallback extends AdLoadCallback {
+public final class SplashAdLoadCallback extends AppOpenAd.AppOpenAdLoadCallback {
     public final int step;
     public final SplashscreenActivity activity;
 
@@ -21,7 +19,7 @@ public final class SplashAdLoadCallback extends AdLoadCallback {
     }
 
     @Override
-    public final void onLoadFailed(Event event) {
+    public final void onAdFailedToLoad(LoadAdError event) {
         // At most two loads are made. A failure at step 0 reloads with step 1, and a failure at
         // step 1 or later gives up and goes on to the permission check.
         switch (this.step) {
@@ -31,9 +29,9 @@ public final class SplashAdLoadCallback extends AdLoadCallback {
                 splashscreenActivity.getClass();
                 // Uses the same request size and ad id as the first attempt in
                 // SplashscreenCallback.
-                LoadRequestBuilder builder = new LoadRequestBuilder(5);
-                LoadRequest request = new LoadRequest(builder);
-                LoadedAd.load(splashscreenActivity, splashscreenActivity.getString(2131886109), request, new SplashAdLoadCallback(splashscreenActivity, 1));
+                AdRequest.Builder builder = new AdRequest.Builder();
+                AdRequest request = builder.build();
+                AppOpenAd.load(splashscreenActivity, splashscreenActivity.getString(2131886109), request, new SplashAdLoadCallback(splashscreenActivity, 1));
                 return;
             default:
                 SplashscreenActivity splashscreenActivity2 = this.activity;
@@ -44,27 +42,27 @@ public final class SplashAdLoadCallback extends AdLoadCallback {
     }
 
     @Override
-    public final void onLoaded(Object ad) {
+    public final void onAdLoaded(AppOpenAd ad) {
         // Both steps show the loaded ad the same way. They differ only in the integer passed to
         // the content callback, 1 or 2.
         switch (this.step) {
             case 0:
-                LoadedAd ad2 = (LoadedAd) ad;
+                AppOpenAd ad2 = ad;
                 SplashscreenActivity splashscreenActivity = this.activity;
                 splashscreenActivity.getClass();
                 if (ad2 != null) {
                     ad2.show(splashscreenActivity);
                 }
-                ad2.setContentCallback(new com.google.ads.mediation.d_2(this, 1));
+                ad2.setFullScreenContentCallback(new app.ads.ContentCallback(this, 1));
                 return;
             default:
-                LoadedAd ad22 = (LoadedAd) ad;
+                AppOpenAd ad22 = ad;
                 SplashscreenActivity splashscreenActivity2 = this.activity;
                 splashscreenActivity2.getClass();
                 if (ad22 != null) {
                     ad22.show(splashscreenActivity2);
                 }
-                ad22.setContentCallback(new com.google.ads.mediation.d_2(this, 2));
+                ad22.setFullScreenContentCallback(new app.ads.ContentCallback(this, 2));
                 return;
         }
     }

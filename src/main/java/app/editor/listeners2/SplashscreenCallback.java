@@ -3,9 +3,8 @@ package app.editor.listeners2;
 import com.video.superpower.cameramagic.videofx.magic.video.editor.ActivityAllEditor.SplashscreenActivity;
 import com.video.superpower.cameramagic.videofx.magic.video.editor.TemplateDownload.RJD_GlobalAppData;
 
-import adload.LoadedAd;
-import app.events.LoadRequest;
-import app.events.LoadRequestBuilder;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 import loader.JsonFetcher;
 import startup.ReadyListener;
 
@@ -23,10 +22,10 @@ public final class SplashscreenCallback implements ReadyListener {
         splashscreenActivity.getClass();
         try {
             if (RJD_GlobalAppData.shouldLoadAd(splashscreenActivity.getApplicationContext())) {
-                LoadRequestBuilder builder = new LoadRequestBuilder(5);
-                LoadRequest request = new LoadRequest(builder);
+                AdRequest.Builder builder = new AdRequest.Builder();
+                AdRequest request = builder.build();
                 // Step 0 marks the first attempt; SplashAdLoadCallback retries once from there.
-                LoadedAd.load(splashscreenActivity, splashscreenActivity.getString(2131886109), request, new SplashAdLoadCallback(splashscreenActivity, 0));
+                AppOpenAd.load(splashscreenActivity, splashscreenActivity.getString(2131886109), request, new SplashAdLoadCallback(splashscreenActivity, 0));
             } else {
                 splashscreenActivity.checkPermissionsAndNavigate();
             }

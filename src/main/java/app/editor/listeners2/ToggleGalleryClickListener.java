@@ -28,7 +28,7 @@ public final class ToggleGalleryClickListener implements View.OnClickListener {
                     face.gridContainer.setVisibility(View.INVISIBLE);
                     face.titleView.setText("Select Photo");
                 } else {
-                    GalleryActivityFace.toggleGallery(face);
+                    GalleryActivityFace.callSuperBackPressed(face);
                 }
                 return;
             default:

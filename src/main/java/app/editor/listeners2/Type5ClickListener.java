@@ -12,7 +12,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 import paths.PathUtils;
-import files.FileUtils;
+import utils.FileUtils;
 import dialogs.DialogUtils;
 import actions.ActionRunnable;
 import app.magic.editor.MagicState;
@@ -40,17 +40,17 @@ public final  class Type5ClickListener
             case 1:
                 // The audio folder is cleared recursively before the music list opens. The result
                 // comes back under request code 304.
-                FileUtils.deleteRecursively(new File(PathUtils.getAudioFolder(this.activity)));
+                FileUtils.deleteRecursively(new File(PathUtils.getTempDir(this.activity)));
                 this.activity.startActivityForResult(new Intent(this.activity, ListMusicActivity.class), 304);
                 return;
             case 2:
-                this.activity.deleteView.setVisibility(View.GONE);
-                this.activity.musicLabel.setText("Replace music");
-                String path_audio = PathUtils.getOutputPath(activity, "trim_audio.mp4");
-                String str_add_audio = PathUtils.getOutputPath(activity, "add_audio.mp4");
+                this.activity.deleteIcon.setVisibility(View.GONE);
+                this.activity.name.setText("Replace music");
+                String path_audio = PathUtils.getFilePath(activity, "trim_audio.mp4");
+                String str_add_audio = PathUtils.getFilePath(activity, "add_audio.mp4");
                 // Unlike MainActivity, the source is video_background.mp4 in the folder for
                 // sourceLink. progressCount is in milliseconds, e.g. 8500 gives "-t 8.5".
-                String str3 = "-ss 0:0:0 -i " + PathUtils.getResourceFolder(activity, activity.sourceLink) + "/video_background.mp4 -t " + (MagicState.progressCount / 1000.0f) + " -c copy " + path_audio;
+                String str3 = "-ss 0:0:0 -i " + PathUtils.templateDir(activity, activity.currentFileSource) + "/video_background.mp4 -t " + (MagicState.progressCount / 1000.0f) + " -c copy " + path_audio;
                 // Split on single spaces, so paths with spaces would turn into extra arguments.
                 String[] split = str3.split(" ");
                 ArrayList arrayList = new ArrayList();
@@ -65,7 +65,7 @@ public final  class Type5ClickListener
                 temp_frame_name[0] = "-i";
                 temp_frame_name[1] = path_audio;
                 temp_frame_name[2] = "-i";
-                temp_frame_name[3] = PathUtils.getMusicPath(activity, MagicState.searchText);
+                temp_frame_name[3] = PathUtils.getDefaultAudio(activity, MagicState.searchText);
                 temp_frame_name[4] = "-codec";
                 temp_frame_name[5] = "copy";
                 temp_frame_name[6] = "-shortest";
@@ -104,11 +104,11 @@ public final  class Type5ClickListener
                 if (MagicState.selectedList.size() == 0) {
                     Toast.makeText(this.activity, "Please select photos", 0).show();
                     return;
-                } else if (!this.activity.updateSuppressed) {
-                    // The action is stored in a static field before runPendingAction is called
+                } else if (!this.activity.isCropPause) {
+                    // The action is stored in a static field before showAndRun is called
                     // with this activity.
                     DialogUtils.pendingAction = new ActionRunnable(this, 18);
-                    DialogUtils.runPendingAction(this.activity);
+                    DialogUtils.showAndRun(this.activity);
                     return;
                 } else {
                     return;

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
-import app.common.PathUtils;
+import paths.PathUtils;
 import app.gallery.ItemInfo;
 import com.video.superpower.cameramagic.videofx.magic.video.editor.ActivityAllEditor.MainCategory;
 
@@ -14,7 +14,7 @@ import app.net.JsonFetcher;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import app.task.ActivityTask;
+import tasks.ActivityTask;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -52,7 +52,7 @@ public final class CategoryLoader extends AsyncTask<String, Integer, String> {
             String music = obj.getString("music");
             String sizeVideo = obj.getString("sizevideo");
             String sizeImage = obj.getString("sizeimage");
-            PathUtils.initPaths(activity);
+            PathUtils.prepare(activity);
             if (!link.equals(pkg)) {
               HashMap map = new HashMap();
               map.put("id", id);

@@ -1,26 +1,26 @@
 package app.magic.editor;
 
 public final class FloatBounds {
-  public final float bottom;
-  public final float left;
-  public final float right;
+  public final float scale;
+  public final float x;
   public final float rotation;
-  public final float top;
+  public final float alpha;
+  public final float y;
 
   public FloatBounds(float l, float t, float r, float b, float rot) {
-    this.left = l;
-    this.top = t;
-    this.right = r;
-    this.bottom = b;
-    this.rotation = rot;
+    this.x = l;
+    this.y = t;
+    this.rotation = r;
+    this.scale = b;
+    this.alpha = rot;
   }
 
-  /** Rotation defaults to -1. */
+  /** Alpha defaults to -1. */
   public FloatBounds(float l, float t, float r, float b) {
-    this.left = l;
-    this.top = t;
-    this.right = r;
-    this.bottom = b;
-    this.rotation = -1f;
+    this.x = l;
+    this.y = t;
+    this.rotation = r;
+    this.scale = b;
+    this.alpha = -1f;
   }
 }

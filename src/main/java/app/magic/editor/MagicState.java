@@ -1,5 +1,7 @@
 package app.magic.editor;
 
+import android.graphics.Bitmap;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -12,8 +14,8 @@ public abstract class MagicState {
   public static final HashMap cacheMap = new HashMap();
   public static String currentCategory = "";
   public static String currentPack;
-  public static final ArrayList pendingList = new ArrayList();
-  public static final ArrayList selectedList = new ArrayList();
+  public static final ArrayList<Bitmap> pendingList = new ArrayList<>();
+  public static final ArrayList<String> selectedList = new ArrayList<>();
   public static int selectedIndex = 0;
   public static int progressCount;
   public static String searchText;

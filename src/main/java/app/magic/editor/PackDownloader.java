@@ -4,10 +4,10 @@ import android.os.AsyncTask;
 import android.view.View;
 import android.widget.Toast;
 
-import app.common.PathUtils;
+import paths.PathUtils;
 import app.common.ProgressLabel;
 import com.video.superpower.cameramagic.videofx.magic.video.editor.ActivityAllEditor.Preview_Video;
-import app.util.FileUtils;
+import utils.FileUtils;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -112,7 +112,7 @@ public final class PackDownloader extends AsyncTask<Void, String, Void> {
       // the archive is handled even when closing the streams failed
       File zip = new File(PathUtils.getDownloadDir(act) + "/" + name + ".zip");
       if (!zip.exists()) {
-        FileUtils.deleteFile(new File(PathUtils.getPackPath(act, name)));
+        FileUtils.deleteFile(new File(PathUtils.templateDir(act, name)));
         FileUtils.deleteFile(new File(PathUtils.getDownloadDir(act) + "/" + name + ".zip"));
         FileUtils.deleteFile(new File(fileUrl));
       } else {
@@ -157,9 +157,9 @@ public final class PackDownloader extends AsyncTask<Void, String, Void> {
         View pv = progressView;
         Preview_Video act = previewActivity;
         if (pv != null) pv.setVisibility(4);
-        if (FileUtils.exists(PathUtils.getPackPath(act, act.sourceLink) + "/video.mp4")) {
-          act.hasLocalVideo = true;
-          act.setupPlayer();
+        if (FileUtils.exists(PathUtils.templateDir(act, act.sourceLink) + "/video.mp4")) {
+          act.isDownload = true;
+          act.loadPreview();
           act.scrollView.fullScroll(130);
           return;
         }
@@ -167,7 +167,7 @@ public final class PackDownloader extends AsyncTask<Void, String, Void> {
       }
       Preview_Video act = previewActivity;
       Toast.makeText(act, "Can't connect, Check your connect internet", 1).show();
-      String path = PathUtils.getTempPath(act, fileName);
+      String path = PathUtils.getFilePath(act, fileName);
       File f = new File(path);
       FileUtils.deleteFile(f);
       new DeleteTask(1, path).start();

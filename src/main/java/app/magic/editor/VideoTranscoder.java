@@ -26,8 +26,8 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 
-import options.CacheRequestOptions;
-import files.FileUtils;
+import com.bumptech.glide.request.RequestOptions;
+import utils.FileUtils;
 import paths.PathUtils;
 
 public final class VideoTranscoder {
@@ -482,9 +482,9 @@ public final class VideoTranscoder {
             overlay.surfaceTexture = new SurfaceTexture(overlay.oesTexture.textureId);
             overlay.surfaceTexture.setOnFrameAvailableListener(overlay);
             overlay.decoderSurface = new Surface(overlay.surfaceTexture);
-            int videoHeight = EditorState.videoHeight;
-            int videoWidth = EditorState.videoWidth;
-            overlay.requestOptions = new CacheRequestOptions();
+            int videoHeight = MagicState.selectedOffset;
+            int videoWidth = MagicState.selectedIndex;
+            overlay.requestOptions = new RequestOptions();
             float frameWidth = videoWidth;
             float frameHeight = videoHeight;
             overlay.frameQuad = new TexturedQuad(new QuadSize(frameWidth, frameHeight));
@@ -513,9 +513,9 @@ public final class VideoTranscoder {
             overlay.overlayTexture.upload(OverlayRenderer.scaleBitmap(overlay.overlayBitmap, 75.0F), overlay.overlayTextureId);
             overlay.effectTexture = new BitmapTexture();
             overlay.effectTextureId = overlay.effectTexture.generate();
-            String effectName = EditorState.effectName;
+            String effectName = MagicState.searchText;
             // The template layer is only set up when the effect folder has an info file
-            if (FileUtils.exists(PathUtils.resolveDir(overlay.context, effectName) + "/infor.txt")) {
+            if (FileUtils.exists(PathUtils.templateDir(overlay.context, effectName) + "/infor.txt")) {
                 overlay.templateQuad = new TexturedQuad(new QuadSize(frameWidth, frameHeight));
                 overlay.templateTexture = new BitmapTexture();
                 int templateTextureId = overlay.templateTextureId = overlay.frameTexture.generate();
@@ -569,9 +569,9 @@ public final class VideoTranscoder {
         overlay.surfaceTexture = new SurfaceTexture(overlay.oesTexture.textureId);
         overlay.surfaceTexture.setOnFrameAvailableListener(overlay);
         overlay.decoderSurface = new Surface(overlay.surfaceTexture);
-        int videoHeight = EditorState.videoHeight;
-        int videoWidth = EditorState.videoWidth;
-        overlay.requestOptions = new CacheRequestOptions();
+        int videoHeight = MagicState.selectedOffset;
+        int videoWidth = MagicState.selectedIndex;
+        overlay.requestOptions = new RequestOptions();
         float frameWidth = videoWidth;
         float frameHeight = videoHeight;
         overlay.frameQuad = new TexturedQuad(new QuadSize(frameWidth, frameHeight));
@@ -595,9 +595,9 @@ public final class VideoTranscoder {
         overlay.overlayTexture.upload(VideoFrameRenderer.scaleBitmap(overlay.overlayBitmap, 50.0F), overlay.overlayTextureId);
         overlay.effectTexture = new BitmapTexture();
         overlay.effectTextureId = overlay.effectTexture.generate();
-        String effectName = EditorState.effectName;
+        String effectName = MagicState.searchText;
         // The template layer is only set up when the effect folder has an info file
-        if (FileUtils.exists(PathUtils.resolveDir(overlay.context, effectName) + "/infor.txt")) {
+        if (FileUtils.exists(PathUtils.templateDir(overlay.context, effectName) + "/infor.txt")) {
             overlay.templateQuad = new TexturedQuad(new QuadSize(frameWidth, frameHeight));
             overlay.templateTexture = new BitmapTexture();
             int templateTextureId = overlay.templateTextureId = overlay.frameTexture.generate();

@@ -1,10 +1,10 @@
 package com.huawei.hms.mlsdk.mlvision;
 
 /**
- * Hands the string straight to r.e_2.a and returns its builder unchanged.
+ * Returns a new StringBuilder that starts with the string.
  */
 public class a_2 {
     public static StringBuilder a(String str) {
-        return r.e_2.a(str);
+        return new StringBuilder(str);
     }
 }

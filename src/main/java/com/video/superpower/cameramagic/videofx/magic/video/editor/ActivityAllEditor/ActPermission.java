@@ -1,6 +1,6 @@
 package com.video.superpower.cameramagic.videofx.magic.video.editor.ActivityAllEditor;
 
-import A.g_2;
+import androidx.core.content.ContextCompat;
 
 import graphics.SpriteDrawer;
 import graphics.TextureUploader;
@@ -71,8 +71,8 @@ public class ActPermission extends Activity {
         super.onRequestPermissionsResult(i, strArr, iArr);
         // Android 13+ uses the media permissions, older versions the storage ones
         if (Build.VERSION.SDK_INT >= 33) {
-            int imagesPermission = g_2.a(this, "android.permission.READ_MEDIA_IMAGES");
-            int videoPermission = g_2.a(this, "android.permission.READ_MEDIA_VIDEO");
+            int imagesPermission = ContextCompat.checkSelfPermission(this, "android.permission.READ_MEDIA_IMAGES");
+            int videoPermission = ContextCompat.checkSelfPermission(this, "android.permission.READ_MEDIA_VIDEO");
             // Both media reads must return 0. If either does not, control falls through to the
             // dialog.
             if (imagesPermission == 0 && videoPermission == 0) {
@@ -84,8 +84,8 @@ public class ActPermission extends Activity {
             return;
         }
         // Below API 33 both the read and the write storage checks must return 0.
-        int readPermission = g_2.a(this, "android.permission.READ_EXTERNAL_STORAGE");
-        if (g_2.a(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0 && readPermission == 0) {
+        int readPermission = ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE");
+        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0 && readPermission == 0) {
             startActivity(new Intent(this, LauncherMainActivity.class));
             finish();
             return;

@@ -1,28 +1,31 @@
 package com.video.superpower.cameramagic.videofx.magic.video.editor.ActivityAllEditor;
 
-import A.r_2;
+import core.LevelAdjuster;
 
-import D3.b_2;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImage3x3TextureSamplingFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageHighlightShadowFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageMonochromeFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImagePosterizeFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageHueFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageOpacityFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImagePixelationFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSharpenFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageWhiteBalanceFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageRGBFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSepiaToneFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSobelEdgeDetectionFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageEmbossFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSaturationFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageGammaFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageBrightnessFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageContrastFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageExposureFilter;
 
-import E3.B_2;
-import E3.H_2;
-import E3.K_2;
-import E3.M_2;
-import E3.N_2;
-import E3.O_2;
-import E3.Q_2;
-import E3.U_2;
-import E3.e0_2;
-import E3.f0_2;
-import E3.k_2;
-import E3.n_2;
-import E3.q_2;
-import E3.s_2;
-import E3.v_2;
-import E3.x_2;
-import E3.z_2;
-
+import app.anim.RectView;
 import app.editor.listeners2.CropFaceClickListener;
+import app.image.FilterType;
+import app.image.TransformImageView;
 
 import android.app.Activity;
 import android.content.Context;
@@ -40,15 +43,21 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.android.gms.internal.ads.Ym;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
+import com.theartofdev.edmodo.cropper.CropImageOptions;
+import com.theartofdev.edmodo.cropper.CropImageView;
 import com.video.superpower.cameramagic.videofx.magic.video.editor.R;
 
-import graphics.PathUtils;
+import paths.PathUtils;
 
-import h3.f;
+import core.FilterAdjuster;
 
-import j2.e_2;
+import jp.co.cyberagent.android.gpuimage.GPUImage;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -56,17 +65,13 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import l1.a_2;
+import androidx.core.content.ContextCompat;
 
 import app.magic.editor.MagicState;
-
-import u3.g_2;
-import u3.i_2;
 
 import utils.FileUtils;
 
 import app.image.c;
-import app.image.d_2;
 
 /**
  * Crop-face editor screen. Every view is built in code and sized from the screen dimensions
@@ -79,7 +84,7 @@ public class CropFaceActivity extends Activity {
      */
     public static int screenHeight;
     public static int screenWidth;
-    public d_2 editTools;
+    public Object editTools;
     public int selectedIndex;
     public LinearLayout menuLayout;
     public FrameLayout bottomLayout;
@@ -90,12 +95,12 @@ public class CropFaceActivity extends Activity {
     public FrameLayout cancelDoneBar;
     public FrameLayout hiddenPanel;
     public FrameLayout editorLayout;
-    public v_2 currentMode;
-    public f adjuster;
-    public e_2 imageProcessor;
+    public GPUImageFilter currentMode;
+    public FilterAdjuster adjuster;
+    public GPUImage controller;
     public TextView titleView;
-    public z3.e_2 cropView;
-    public t3.d_2 previewState;
+    public TransformImageView cropView;
+    public Object previewState;
     public int filterIndex;
     /**
      * -1 means no gallery photo was selected.
@@ -105,6 +110,18 @@ public class CropFaceActivity extends Activity {
      * 100 is the request code that onActivityResult checks before starting the crop screen.
      */
     public int pickRequestCode = 100;
+    /**
+     * The slider of the open brightness, contrast or hue tool.
+     */
+    public RectView cropHandler;
+    /**
+     * The slider's current whole value, applied when the finger is lifted.
+     */
+    public int cropMode;
+    /**
+     * The filter type of the open tool.
+     */
+    public FilterType processor;
 
     @Override
     public final void onCreate(Bundle bundle) {
@@ -122,8 +139,8 @@ public class CropFaceActivity extends Activity {
         screenHeight = defaultDisplay.getHeight();
         FrameLayout frameLayout = (FrameLayout) findViewById(R.id.main_cropLayout);
         this.mainLayout = frameLayout;
-        frameLayout.setBackgroundColor(B.b_2.a(this, R.color.black));
-        this.imageProcessor = new e_2(this);
+        frameLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.black));
+        this.controller = new GPUImage(this);
         double d2 = screenHeight;
         double d3 = 0.0d * d2;
         // Editor area uses a 540:720 box. For example, a width of 1080 gives 1080*720/540 = 1440.
@@ -133,7 +150,7 @@ public class CropFaceActivity extends Activity {
         // Added after imageLayout, so the mask layer draws above the photo and covers the full
         // screen.
         this.maskLayout = FileUtils.createLayout(this, (int) (d2 * 0.0d), screenWidth, screenHeight);
-        this.editorLayout.setBackgroundColor(B.b_2.a(this, R.color.black));
+        this.editorLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.black));
         this.editorLayout.addView(this.imageLayout);
         this.editorLayout.addView(this.maskLayout);
         // key_photo indexes GalleryActivityFace.galleryItems. An index of -1, or one at or beyond
@@ -181,12 +198,10 @@ public class CropFaceActivity extends Activity {
                 } catch (IOException e2) {
                     e2.printStackTrace();
                 }
-                this.cropView = new z3.e_2(this, bitmap2);
+                this.cropView = new TransformImageView(this, bitmap2);
                 this.imageLayout.addView(this.cropView);
-                e_2 processor = this.imageProcessor;
-                processor.d = bitmap2;
-                b_2 renderer = (b_2) processor.b;
-                renderer.d(new A.d_2(renderer, bitmap2, 5, false));
+                GPUImage processor = this.controller;
+                processor.setImage(bitmap2);
             }
         }
         ImageView imageView = new ImageView(this);
@@ -197,24 +212,24 @@ public class CropFaceActivity extends Activity {
         imageView.setLayoutParams(layoutParams);
         // 85% opaque so the photo shows through the mask.
         imageView.setAlpha(0.85f);
-        l1.g_2 maskOptions = new l1.g_2();
-        maskOptions.x(true);
-        W0.k_2 maskCache = W0.k_2.c;
-        maskOptions.f(maskCache);
-        Ym.r("file:///android_asset/mask/top_mask3.png", com.bumptech.glide.b_2.d(getApplicationContext()), maskOptions, imageView);
+        RequestOptions maskOptions = new RequestOptions();
+        maskOptions.skipMemoryCache(true);
+        DiskCacheStrategy maskCache = DiskCacheStrategy.DATA;
+        maskOptions.diskCacheStrategy(maskCache);
+        Glide.with(getApplicationContext()).load("file:///android_asset/mask/top_mask3.png").apply(maskOptions).into(imageView);
         this.maskLayout.addView(imageView);
         // Optional overlay named by photoIndex+1: index 0 looks for sub1.png, and -1 looks for
         // sub0.png. A missing file just skips the overlay.
-        if (FileUtils.fileExists(PathUtils.getDirectory(this, MagicState.searchText) + "/data/sub" + (this.photoIndex + 1) + ".png")) {
+        if (FileUtils.fileExists(PathUtils.templateDir(this, MagicState.searchText) + "/data/sub" + (this.photoIndex + 1) + ".png")) {
             ImageView imageView2 = new ImageView(this);
             int i6 = screenWidth;
             FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(i6, i6 * 720 / 540);
             layoutParams2.gravity = 48;
             imageView2.setLayoutParams(layoutParams2);
-            a_2 subOptions = new l1.g_2();
-            subOptions.x(true);
-            subOptions.f(maskCache);
-            com.bumptech.glide.b_2.d(getApplicationContext()).m(PathUtils.getDirectory(this, MagicState.searchText) + "/data/sub" + (this.photoIndex + 1) + ".png").a(subOptions).I(imageView2);
+            RequestOptions subOptions = new RequestOptions();
+            subOptions.skipMemoryCache(true);
+            subOptions.diskCacheStrategy(maskCache);
+            Glide.with(getApplicationContext()).load(PathUtils.templateDir(this, MagicState.searchText) + "/data/sub" + (this.photoIndex + 1) + ".png").apply(subOptions).into(imageView2);
             this.maskLayout.addView(imageView2);
         }
         // Bottom panel takes what remains below a 650-based box. For example, on 1080x2340:
@@ -222,10 +237,10 @@ public class CropFaceActivity extends Activity {
         this.bottomLayout = FileUtils.createPanelLayout(this, 0, screenWidth, screenHeight - screenWidth * 720 / 650);
         this.mainLayout.addView(this.bottomLayout);
         ImageView imageView3 = new ImageView(this);
-        Ym.q("file:///android_asset/icon/icon_cofirm.png", com.bumptech.glide.b_2.d(getApplicationContext()), imageView3);
+        Glide.with(getApplicationContext()).load("file:///android_asset/icon/icon_cofirm.png").into(imageView3);
         // Confirm icon is right-aligned (gravity 5). Its height is 6% and its top margin 2% of
         // screen height, e.g. 140 and 46 on a 2340-high screen.
-        FrameLayout.LayoutParams layoutParams3 = new FrameLayout.LayoutParams((int) Ym.e(d2, 0.04d, 400.0d, 150.0d),
+        FrameLayout.LayoutParams layoutParams3 = new FrameLayout.LayoutParams((int) (d2 * 0.04d * 400.0d / 150.0d),
                 (int) (d2 * 0.06d));
         layoutParams3.gravity = 5;
         layoutParams3.topMargin = (int) (d2 * 0.02d);
@@ -248,7 +263,7 @@ public class CropFaceActivity extends Activity {
         textView.setTextAppearance(android.R.style.TextAppearance_Medium);
         this.titleView.setTextColor(-1);
         this.titleView.setText("Adjust Crop Face");
-        this.titleView.setTextColor(B.b_2.a(this, R.color.white));
+        this.titleView.setTextColor(ContextCompat.getColor(this, R.color.white));
         this.bottomLayout.addView(this.titleView);
         // Menu area height is the screen height minus the 540:720 editor height.
         this.menuContainer = FileUtils.createSectionLayout(this, (int) (d2 * 0.0d), screenWidth, screenHeight - screenWidth * 720 / 540);
@@ -270,17 +285,17 @@ public class CropFaceActivity extends Activity {
         int brightIconSize = (int) (d2 * 0.08d);
         ImageView brightIcon = FileUtils.createImageView(this, 0, 0, brightIconSize, brightIconSize);
         brightItem.addView(brightIcon);
-        l1.g_2 brightOptions = new l1.g_2();
+        RequestOptions brightOptions = new RequestOptions();
         // The three menu icons share this cache setting and HIGH priority. The mask images use
         // k_2.c instead.
-        W0.k_2 iconCache = W0.k_2.b;
-        brightOptions.f(iconCache);
-        com.bumptech.glide.f iconPriority = com.bumptech.glide.f.HIGH;
-        brightOptions.p(iconPriority);
-        brightOptions.g();
-        brightOptions.x(false);
-        Ym.r("file:///android_asset/icon_menu/icon_bright.png", com.bumptech.glide.b_2.d(getApplicationContext()), brightOptions,
-                brightIcon);
+        DiskCacheStrategy iconCache = DiskCacheStrategy.NONE;
+        brightOptions.diskCacheStrategy(iconCache);
+        Priority iconPriority = Priority.HIGH;
+        brightOptions.priority(iconPriority);
+        brightOptions.dontAnimate();
+        brightOptions.skipMemoryCache(false);
+        Glide.with(getApplicationContext()).load("file:///android_asset/icon_menu/icon_bright.png").apply(brightOptions)
+                .into(brightIcon);
         this.menuLayout.addView(brightItem);
         brightIcon.setOnClickListener(new CropFaceClickListener(this, 5));
         int contrastItemSize = (int) (d2 * 0.13d);
@@ -288,13 +303,13 @@ public class CropFaceActivity extends Activity {
         int contrastIconSize = (int) (d2 * 0.08d);
         ImageView contrastIcon = FileUtils.createImageView(this, 0, 0, contrastIconSize, contrastIconSize);
         contrastItem.addView(contrastIcon);
-        l1.g_2 contrastOptions = new l1.g_2();
-        contrastOptions.f(iconCache);
-        contrastOptions.p(iconPriority);
-        contrastOptions.g();
-        contrastOptions.x(false);
-        Ym.r("file:///android_asset/icon_menu/icon_contrast.png", com.bumptech.glide.b_2.d(getApplicationContext()),
-                contrastOptions, contrastIcon);
+        RequestOptions contrastOptions = new RequestOptions();
+        contrastOptions.diskCacheStrategy(iconCache);
+        contrastOptions.priority(iconPriority);
+        contrastOptions.dontAnimate();
+        contrastOptions.skipMemoryCache(false);
+        Glide.with(getApplicationContext()).load("file:///android_asset/icon_menu/icon_contrast.png")
+                .apply(contrastOptions).into(contrastIcon);
         this.menuLayout.addView(contrastItem);
         contrastIcon.setOnClickListener(new CropFaceClickListener(this, 2));
         int hueItemSize = (int) (d2 * 0.13d);
@@ -302,13 +317,13 @@ public class CropFaceActivity extends Activity {
         int hueIconSize = (int) (d2 * 0.08d);
         ImageView hueIcon = FileUtils.createImageView(this, 0, 0, hueIconSize, hueIconSize);
         hueItem.addView(hueIcon);
-        l1.g_2 hueOptions = new l1.g_2();
-        hueOptions.f(iconCache);
-        hueOptions.p(iconPriority);
-        hueOptions.g();
-        hueOptions.x(false);
-        Ym.r("file:///android_asset/icon_menu/icon_hue.png", com.bumptech.glide.b_2.d(getApplicationContext()), hueOptions,
-                hueIcon);
+        RequestOptions hueOptions = new RequestOptions();
+        hueOptions.diskCacheStrategy(iconCache);
+        hueOptions.priority(iconPriority);
+        hueOptions.dontAnimate();
+        hueOptions.skipMemoryCache(false);
+        Glide.with(getApplicationContext()).load("file:///android_asset/icon_menu/icon_hue.png").apply(hueOptions)
+                .into(hueIcon);
         this.menuLayout.addView(hueItem);
         hueIcon.setOnClickListener(new CropFaceClickListener(this, 1));
         // Cancel/Done bar is 10% of the screen height. It starts INVISIBLE (4), so it keeps its
@@ -317,7 +332,7 @@ public class CropFaceActivity extends Activity {
         this.bottomLayout.addView(this.cancelDoneBar);
         TextView F2 = FileUtils.createTextView(getApplicationContext(), (int) (screenWidth * 0.05d), 0);
         F2.setTextAppearance(android.R.style.TextAppearance_Small);
-        F2.setTextColor(B.b_2.a(this, R.color.white));
+        F2.setTextColor(ContextCompat.getColor(this, R.color.white));
         F2.setText("Cancel");
         // Style 1 is bold.
         F2.setTypeface(F2.getTypeface(), 1);
@@ -333,7 +348,7 @@ public class CropFaceActivity extends Activity {
         doneParams.gravity = 21;
         F3.setLayoutParams(doneParams);
         F3.setTextAppearance(android.R.style.TextAppearance_Small);
-        F3.setTextColor(B.b_2.a(this, R.color.white));
+        F3.setTextColor(ContextCompat.getColor(this, R.color.white));
         F3.setText("Done");
         F3.setTypeface(F2.getTypeface(), 1);
         this.cancelDoneBar.addView(F3);
@@ -348,99 +363,97 @@ public class CropFaceActivity extends Activity {
     }
 
     // Switches to the given filter and picks the adjuster that matches its type
-    public static void setActiveTool(CropFaceActivity cropFaceActivity, v_2 v_2Var) {
+    public static void setActiveTool(CropFaceActivity cropFaceActivity, GPUImageFilter v_2Var) {
         // Returns early when a mode is already set and the new one is null or of the same class. A
         // null therefore never clears an active mode, and re-selecting the same type keeps the
         // current adjuster.
-        v_2 v_2Var2 = cropFaceActivity.currentMode;
+        GPUImageFilter v_2Var2 = cropFaceActivity.currentMode;
         if (v_2Var2 != null && (v_2Var == null || v_2Var2.getClass().equals(v_2Var.getClass()))) {
             return;
         }
         // The mode is stored on the activity and the processor and sent to the renderer before the
         // adjuster is rebuilt.
         cropFaceActivity.currentMode = v_2Var;
-        e_2 processor = cropFaceActivity.imageProcessor;
-        processor.c_2 = v_2Var;
-        b_2 renderer = (b_2) processor.b;
-        renderer.d(new A.d_2(renderer, v_2Var, 4, false));
-        v_2 v_2Var3 = cropFaceActivity.currentMode;
+        GPUImage processor = cropFaceActivity.controller;
+        processor.setFilter(v_2Var);
+        GPUImageFilter v_2Var3 = cropFaceActivity.currentMode;
         // A new adjuster replaces the old one on every switch. Its b stays null unless the mode's
         // class matches a branch below.
-        f filterAdjuster = new f();
-        filterAdjuster.b = null;
+        FilterAdjuster filterAdjuster = new FilterAdjuster();
+        filterAdjuster.adjuster = null;
         // Each known mode class maps to its own c code that wraps the mode. The first matching
         // instanceof wins, so a subclass must come before its parent here.
-        if (v_2Var3 instanceof U_2) {
-            r_2 r_2Var = new c(14);
+        if (v_2Var3 instanceof GPUImageSharpenFilter) {
+            LevelAdjuster r_2Var = new c(14);
             r_2Var.a = v_2Var3;
-            filterAdjuster.b = r_2Var;
-        } else if (v_2Var3 instanceof k_2) {
-            r_2 r_2Var2 = new c(1);
+            filterAdjuster.adjuster = r_2Var;
+        } else if (v_2Var3 instanceof GPUImageSepiaToneFilter) {
+            LevelAdjuster r_2Var2 = new c(1);
             r_2Var2.a = v_2Var3;
-            filterAdjuster.b = r_2Var2;
-        } else if (v_2Var3 instanceof x_2) {
-            r_2 r_2Var3 = new c(5);
+            filterAdjuster.adjuster = r_2Var2;
+        } else if (v_2Var3 instanceof GPUImageContrastFilter) {
+            LevelAdjuster r_2Var3 = new c(5);
             r_2Var3.a = v_2Var3;
-            filterAdjuster.b = r_2Var3;
-        } else if (v_2Var3 instanceof E3.e_2) {
-            r_2 r_2Var4 = new c(0);
+            filterAdjuster.adjuster = r_2Var3;
+        } else if (v_2Var3 instanceof GPUImageGammaFilter) {
+            LevelAdjuster r_2Var4 = new c(0);
             r_2Var4.a = v_2Var3;
-            filterAdjuster.b = r_2Var4;
-        } else if (!(v_2Var3 instanceof n_2)) {
-            if (v_2Var3 instanceof E3.b_2) {
-                r_2 r_2Var5 = new c(4);
+            filterAdjuster.adjuster = r_2Var4;
+        } else if (!(v_2Var3 instanceof GPUImageSobelEdgeDetectionFilter)) {
+            if (v_2Var3 instanceof GPUImageBrightnessFilter) {
+                LevelAdjuster r_2Var5 = new c(4);
                 r_2Var5.a = v_2Var3;
-                filterAdjuster.b = r_2Var5;
-            } else if (v_2Var3 instanceof q_2) {
-                r_2 r_2Var6 = new c(2);
+                filterAdjuster.adjuster = r_2Var5;
+            } else if (v_2Var3 instanceof GPUImageEmbossFilter) {
+                LevelAdjuster r_2Var6 = new c(2);
                 r_2Var6.a = v_2Var3;
-                filterAdjuster.b = r_2Var6;
-            } else if (v_2Var3 instanceof B_2) {
-                r_2 r_2Var7 = new c(7);
+                filterAdjuster.adjuster = r_2Var6;
+            } else if (v_2Var3 instanceof GPUImage3x3TextureSamplingFilter) {
+                LevelAdjuster r_2Var7 = new c(7);
                 r_2Var7.a = v_2Var3;
-                filterAdjuster.b = r_2Var7;
-            } else if (v_2Var3 instanceof N_2) {
-                r_2 r_2Var8 = new c(11);
+                filterAdjuster.adjuster = r_2Var7;
+            } else if (v_2Var3 instanceof GPUImageHueFilter) {
+                LevelAdjuster r_2Var8 = new c(11);
                 r_2Var8.a = v_2Var3;
-                filterAdjuster.b = r_2Var8;
-            } else if (v_2Var3 instanceof M_2) {
-                r_2 r_2Var9 = new c(10);
+                filterAdjuster.adjuster = r_2Var8;
+            } else if (v_2Var3 instanceof GPUImagePosterizeFilter) {
+                LevelAdjuster r_2Var9 = new c(10);
                 r_2Var9.a = v_2Var3;
-                filterAdjuster.b = r_2Var9;
-            } else if (v_2Var3 instanceof Q_2) {
-                r_2 r_2Var10 = new c(13);
+                filterAdjuster.adjuster = r_2Var9;
+            } else if (v_2Var3 instanceof GPUImagePixelationFilter) {
+                LevelAdjuster r_2Var10 = new c(13);
                 r_2Var10.a = v_2Var3;
-                filterAdjuster.b = r_2Var10;
-            } else if (v_2Var3 instanceof s_2) {
-                r_2 r_2Var11 = new c(3);
+                filterAdjuster.adjuster = r_2Var10;
+            } else if (v_2Var3 instanceof GPUImageSaturationFilter) {
+                LevelAdjuster r_2Var11 = new c(3);
                 r_2Var11.a = v_2Var3;
-                filterAdjuster.b = r_2Var11;
-            } else if (v_2Var3 instanceof z_2) {
-                r_2 r_2Var12 = new c(6);
+                filterAdjuster.adjuster = r_2Var11;
+            } else if (v_2Var3 instanceof GPUImageExposureFilter) {
+                LevelAdjuster r_2Var12 = new c(6);
                 r_2Var12.a = v_2Var3;
-                filterAdjuster.b = r_2Var12;
-            } else if (v_2Var3 instanceof H_2) {
-                r_2 r_2Var13 = new c(8);
+                filterAdjuster.adjuster = r_2Var12;
+            } else if (v_2Var3 instanceof GPUImageHighlightShadowFilter) {
+                LevelAdjuster r_2Var13 = new c(8);
                 r_2Var13.a = v_2Var3;
-                filterAdjuster.b = r_2Var13;
-            } else if (v_2Var3 instanceof K_2) {
-                r_2 r_2Var14 = new c(9);
+                filterAdjuster.adjuster = r_2Var13;
+            } else if (v_2Var3 instanceof GPUImageMonochromeFilter) {
+                LevelAdjuster r_2Var14 = new c(9);
                 r_2Var14.a = v_2Var3;
-                filterAdjuster.b = r_2Var14;
-            } else if (v_2Var3 instanceof O_2) {
-                r_2 r_2Var15 = new c(12);
+                filterAdjuster.adjuster = r_2Var14;
+            } else if (v_2Var3 instanceof GPUImageOpacityFilter) {
+                LevelAdjuster r_2Var15 = new c(12);
                 r_2Var15.a = v_2Var3;
-                filterAdjuster.b = r_2Var15;
-            } else if (v_2Var3 instanceof f0_2) {
-                r_2 r_2Var16 = new c(16);
+                filterAdjuster.adjuster = r_2Var15;
+            } else if (v_2Var3 instanceof GPUImageRGBFilter) {
+                LevelAdjuster r_2Var16 = new c(16);
                 r_2Var16.a = v_2Var3;
-                filterAdjuster.b = r_2Var16;
-            } else if (v_2Var3 instanceof e0_2) {
-                r_2 r_2Var17 = new c(15);
+                filterAdjuster.adjuster = r_2Var16;
+            } else if (v_2Var3 instanceof GPUImageWhiteBalanceFilter) {
+                LevelAdjuster r_2Var17 = new c(15);
                 r_2Var17.a = v_2Var3;
-                filterAdjuster.b = r_2Var17;
+                filterAdjuster.adjuster = r_2Var17;
             } else {
-                filterAdjuster.b = null;
+                filterAdjuster.adjuster = null;
             }
         }
         cropFaceActivity.adjuster = filterAdjuster;
@@ -452,13 +465,13 @@ public class CropFaceActivity extends Activity {
         // -1 is RESULT_OK. A picked image is sent to the cropper, and an empty intent is ignored.
         if (i == 100 && intExtra == -1 && intent != null) {
             Uri data = intent.getData();
-            i_2 cropOptions = new i_2();
-            cropOptions.d = u3.k_2.ON;
-            cropOptions.s = 1;
-            cropOptions.t = 1;
-            cropOptions.r_3 = true;
-            cropOptions.a();
-            cropOptions.a();
+            CropImageOptions cropOptions = new CropImageOptions();
+            cropOptions.guidelines = CropImageView.Guidelines.ON;
+            cropOptions.aspectRatioX = 1;
+            cropOptions.aspectRatioY = 1;
+            cropOptions.fixAspectRatio = true;
+            cropOptions.validate();
+            cropOptions.validate();
             Intent intent2 = new Intent();
             intent2.setClass(this, CropImageActivity.class);
             Bundle bundle = new Bundle();
@@ -470,15 +483,17 @@ public class CropFaceActivity extends Activity {
         // The crop result is read for any result code, but only RESULT_OK with a non-null path
         // relaunches this screen.
         if (i == 203) {
-            g_2 cropResult = m4.b_2.h(intent);
+            CropImage.ActivityResult cropResult = CropImage.getActivityResult(intent);
             if (intExtra == -1) {
-                String path = cropResult.b.getPath();
+                String path = cropResult.getUri().getPath();
                 if (path != null) {
                     Intent intent3 = new Intent(this, CropFaceActivity.class);
                     // New task plus clear task, so the relaunched screen replaces the whole
                     // existing back stack.
                     intent3.addFlags(268468224);
-                    intent3.putExtra("key_photo", path);
+                    // onCreate reads key_photo as an index: the cropped file takes that photo's place.
+                    GalleryActivityFace.galleryItems.set(this.photoIndex, path);
+                    intent3.putExtra("key_photo", this.photoIndex);
                     startActivity(intent3);
                 }
             }

@@ -1,6 +1,6 @@
 package com.video.superpower.cameramagic.videofx.magic.video.editor.ActivityAllEditor;
 
-import colors.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import app.editor.listeners.DialogActionListener;
 import app.editor.listeners.DialogDismissListener;
@@ -33,8 +33,8 @@ import com.bumptech.glide.Glide;
 import com.google.android.gms.internal.ads.Ym;
 import com.video.superpower.cameramagic.videofx.magic.video.editor.R;
 
-import views.FileUtils;
-import common.PathUtils;
+import utils.FileUtils;
+import paths.PathUtils;
 
 /**
  * Full-screen screen that shows an item's icon and a progress bar while a ZipDownloadTask fetches
@@ -100,7 +100,7 @@ public class DownloadActivity extends Activity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        setContentView(2131492940);
+        setContentView(R.layout.activity_download);
 
         this.sizeImage = getIntent().getStringExtra("sizeimage");
 
@@ -123,7 +123,7 @@ public class DownloadActivity extends Activity {
         }
 
         rootLayout = findViewById(R.id.downloardactivity);
-        rootLayout.setBackgroundColor(ColorResolver.getColor(this, 2131034141));
+        rootLayout.setBackgroundColor(ContextCompat.getColor(this, 2131034141));
 
         // The scroll view gets a fixed portrait-sized box in pixels, taken from the swapped sides.
         FrameLayout.LayoutParams rootParams = new FrameLayout.LayoutParams(screenSmallerSide, screenLargerSide);
@@ -149,7 +149,7 @@ public class DownloadActivity extends Activity {
 
         // The header is 8% of the longer side; for example, 1920 gives 153 px.
         FrameLayout headerFrame = FileUtils.createHeader(this, 0, screenSmallerSide, (int) (screenLargerSide * 0.08));
-        headerFrame.setBackgroundColor(ColorResolver.getColor(this, 2131034149));
+        headerFrame.setBackgroundColor(ContextCompat.getColor(this, 2131034149));
         topContainer.addView(headerFrame);
 
         ImageView backButton = new ImageView(this);
@@ -176,7 +176,7 @@ public class DownloadActivity extends Activity {
         titleParams.gravity = Gravity.CENTER;
         titleText.setLayoutParams(titleParams);
         titleText.setTextAppearance(android.R.style.TextAppearance_Medium);
-        titleText.setTextColor(ColorResolver.getColor(this, 2131034157));
+        titleText.setTextColor(ContextCompat.getColor(this, 2131034157));
         titleText.setText("Downloading...");
         titleText.setTypeface(titleText.getTypeface(), Typeface.BOLD);
         headerFrame.addView(titleText);
@@ -192,7 +192,7 @@ public class DownloadActivity extends Activity {
         this.percentText = progressText;
         progressText.setTextAppearance(android.R.style.TextAppearance_Small);
 
-        this.percentText.setTextColor(ColorResolver.getColor(this, 2131034157));
+        this.percentText.setTextColor(ContextCompat.getColor(this, 2131034157));
         percentText.setTypeface(percentText.getTypeface(), Typeface.BOLD);
         percentText.setText("0%");
         headerFrame.addView(percentText);
@@ -205,9 +205,9 @@ public class DownloadActivity extends Activity {
         // The icon is loaded from the item's local folder when the file exists. Otherwise it comes
         // from base URL + link + "/" + icon name. Both branches use the same box: height 40% of
         // the shorter side, top margin 9.5% of the longer side.
-        imagePath = PathUtils.getItemFolder(this, videoPath) + "/" + iconName;
+        imagePath = PathUtils.templateDir(this, videoPath) + "/" + iconName;
         if (!FileUtils.fileExists(imagePath)) {
-            String url = PathUtils.getBaseUrl() + videoPath + "/" + iconName;
+            String url = PathUtils.getBasePath() + videoPath + "/" + iconName;
             ImageView imageView = new ImageView(this);
             int height = (int) (screenSmallerSide * 0.4);
             FrameLayout.LayoutParams imageParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, height);
@@ -231,7 +231,7 @@ public class DownloadActivity extends Activity {
 
         this.videoLink = getIntent().getStringExtra("linkvideo");
         // The link appears twice in the URL; for example, link "abc" gives base + "abc/abc.zip".
-        String zipUrl = PathUtils.getBaseUrl() + this.videoLink + "/" + this.videoLink + ".zip";
+        String zipUrl = PathUtils.getBasePath() + this.videoLink + "/" + this.videoLink + ".zip";
         ProgressBar progressBar = (ProgressBar) this.getLayoutInflater().inflate(2131492933, null);
         FrameLayout.LayoutParams progressbarParams = new FrameLayout.LayoutParams(screenSmallerSide, ViewGroup.LayoutParams.WRAP_CONTENT);
         progressbarParams.gravity = Gravity.TOP;

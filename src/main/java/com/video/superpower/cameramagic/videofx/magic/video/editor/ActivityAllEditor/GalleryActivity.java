@@ -1,16 +1,14 @@
 package com.video.superpower.cameramagic.videofx.magic.video.editor.ActivityAllEditor;
 
-import common.PathUtils;
+import paths.PathUtils;
 import common.SelectionHolder;
 
 import app.magic.editor.MagicState;
 
-import effects.EffectGroup;
-import effects.EffectPipeline;
-
-import imaging.EditorBuilder;
-import render.EffectEngine;
-import tasks.EffectTask;
+import jp.co.cyberagent.android.gpuimage.GPUImage;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageGrayscaleFilter;
 
 import android.content.Context;
 import android.content.Intent;
@@ -58,17 +56,15 @@ import app.editor.listeners2.GalleryTouchListener;
 import app.gallery.LabelledImageAdapter;
 import app.gallery.FrameImageAdapter;
 
-import banner.BannerSize;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
-import app.holder.IndexedHolder;
-import app.holder.WrappedHolder;
-import ads.AdBanner;
+import androidx.core.content.ContextCompat;
 
-import colors.ColorResolver;
+import app.template.TemplateInfo;
 
-import filters.FilterSettings;
-
-import views.FileUtils;
+import utils.FileUtils;
 
 /**
  * Photo picker with a folder list panel and a photo grid panel. Both panels fill the same area
@@ -121,8 +117,8 @@ public class GalleryActivity extends SelectionHolder {
 
     public boolean inPhotoMode = false;
 
-    public AdBanner adView;
-    public BannerSize adSize;
+    public AdView adView;
+    public AdSize adSize;
 
     /**
      * This list is static, so all instances share it. Every onCreate clears it.
@@ -166,7 +162,7 @@ public class GalleryActivity extends SelectionHolder {
     }
 
     @Override
-    public final void refreshMedia() {
+    public final void reloadGallery() {
         if (!inPhotoMode) {
             Message message = folderHandler.obtainMessage();
             message.what = 1001;
@@ -184,20 +180,18 @@ public class GalleryActivity extends SelectionHolder {
      * bitmap unchanged.
      */
     public final Bitmap applyFilter(Bitmap bitmap, int index) {
-        String absolutePath = PathUtils.getItemFolder(this, MagicState.searchText)
+        String absolutePath = PathUtils.templateDir(this, MagicState.searchText)
                 + "/" +
                 "infor.txt";
-        int type_filter = FilterSettings.readFilterType(index, absolutePath);
+        int type_filter = TemplateInfo.readEffectFlag(index, absolutePath);
         if (type_filter != 0 && type_filter == 1) {
-            EditorBuilder builder = new EditorBuilder(this);
-            EffectPipeline pipeline = new EffectPipeline(null);
-            EffectGroup group = new EffectGroup();
+            GPUImage builder = new GPUImage(this);
+            GPUImageFilterGroup pipeline = new GPUImageFilterGroup(null);
+            GPUImageFilter group = new GPUImageGrayscaleFilter();
             new LinkedList<>();
-            pipeline.addGroup(group);
-            builder.pipeline = pipeline;
-            EffectEngine engine = (EffectEngine) builder.settings;
-            engine.enqueue(new EffectTask(engine, pipeline, 4, false));
-            bitmap = builder.render(bitmap);
+            pipeline.addFilter(group);
+            builder.setFilter(pipeline);
+            bitmap = builder.getBitmapWithFilterApplied(bitmap);
         }
         return bitmap;
     }
@@ -245,7 +239,7 @@ public class GalleryActivity extends SelectionHolder {
         mediaObserverSecond = new GalleryActivityObserver(this, imageHandler, 0);
         getContentResolver().registerContentObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, false, mediaObserverSecond);
         this.inPhotoMode = false;
-        requestMedia();
+        loadGallery();
     }
 
     @Override
@@ -347,31 +341,31 @@ public class GalleryActivity extends SelectionHolder {
         setView(rootContainer);
 
         FrameLayout topBar = new FrameLayout(getApplicationContext());
-        // Layout sizes come from MainCategory.displayWidth/displayHeight, not from
+        // Layout sizes come from MainCategory.screenWidth/displayHeight, not from
         // screenWidth/screenHeight read above. The top bar is width*200/1440 tall, multiplied
         // before dividing to keep integer precision; for example, 1080 gives 150 px.
-        FrameLayout.LayoutParams topParams = new FrameLayout.LayoutParams(MainCategory.displayWidth, MainCategory.displayWidth * 200 / 1440);
+        FrameLayout.LayoutParams topParams = new FrameLayout.LayoutParams(MainCategory.screenWidth, MainCategory.screenWidth * 200 / 1440);
         topParams.gravity = Gravity.TOP;
         topBar.setLayoutParams(topParams);
-        topBar.setBackgroundColor(ColorResolver.getColor(this, 2131034149));
+        topBar.setBackgroundColor(ContextCompat.getColor(this, 2131034149));
         rootContainer.addView(topBar);
 
         ImageView banner = new ImageView(this);
         banner.setLayoutParams(topParams);
         topBar.addView(banner);
 
-        int backBtnSize = (int) (MainCategory.displayHeight * 0.03);
-        int backBtnLeftMargin = (int) (MainCategory.displayWidth * 0.03);
+        int backBtnSize = (int) (MainCategory.screenHeight * 0.03);
+        int backBtnLeftMargin = (int) (MainCategory.screenWidth * 0.03);
         ImageView backBtn = FileUtils.createImageView(this.getApplicationContext(), backBtnLeftMargin, 0, backBtnSize, backBtnSize);
         Glide.with(getApplicationContext()).load(Uri.parse("file:///android_asset/icon/icon_back_dark.png")).into(backBtn);
         topBar.addView(backBtn);
 
         backBtn.setOnClickListener(new GalleryActivityClick(this, 0));
 
-        int titleTextSize = (int) (MainCategory.displayHeight * 0.07);
+        int titleTextSize = (int) (MainCategory.screenHeight * 0.07);
 
         titleText = FileUtils.createTitle(this, titleTextSize, 0);
-        titleText.setTextColor(ColorResolver.getColor(this, 2131034157));
+        titleText.setTextColor(ContextCompat.getColor(this, 2131034157));
         titleText.setText("Select photos");
         titleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18.0f);
         titleText.setTypeface(titleText.getTypeface(), Typeface.BOLD);
@@ -379,12 +373,12 @@ public class GalleryActivity extends SelectionHolder {
 
         // This is the space left between the top bar and the bottom bar. For example, 1080x1920
         // gives 1920 - 150 - 384 = 1386 px.
-        int panelHeight = MainCategory.displayHeight - MainCategory.displayWidth * 200 / 1440 - (int) (MainCategory.displayHeight * 0.2);
+        int panelHeight = MainCategory.screenHeight - MainCategory.screenWidth * 200 / 1440 - (int) (MainCategory.screenHeight * 0.2);
 
         folderPanel = new FrameLayout(this);
-        FrameLayout.LayoutParams folderParams = new FrameLayout.LayoutParams(MainCategory.displayWidth, panelHeight);
+        FrameLayout.LayoutParams folderParams = new FrameLayout.LayoutParams(MainCategory.screenWidth, panelHeight);
         folderParams.gravity = Gravity.LEFT | Gravity.TOP;
-        folderParams.topMargin = MainCategory.displayWidth * 200 / 1440;
+        folderParams.topMargin = MainCategory.screenWidth * 200 / 1440;
         folderPanel.setLayoutParams(folderParams);
         rootContainer.addView(folderPanel);
 
@@ -392,15 +386,15 @@ public class GalleryActivity extends SelectionHolder {
         folderList.setOnItemClickListener(new GalleryItemClick(this, 0));
         folderList.setVerticalScrollBarEnabled(false);
         folderList.setDividerHeight(0);
-        FrameLayout.LayoutParams listParams = new FrameLayout.LayoutParams(MainCategory.displayWidth, -2);
+        FrameLayout.LayoutParams listParams = new FrameLayout.LayoutParams(MainCategory.screenWidth, -2);
         listParams.gravity = Gravity.TOP;
         folderList.setLayoutParams(listParams);
         folderPanel.addView(folderList);
 
         photoPanel = new FrameLayout(this.getApplicationContext());
-        FrameLayout.LayoutParams photoPanelParams = new FrameLayout.LayoutParams(MainCategory.displayWidth, panelHeight);
+        FrameLayout.LayoutParams photoPanelParams = new FrameLayout.LayoutParams(MainCategory.screenWidth, panelHeight);
         photoPanelParams.gravity = Gravity.LEFT | Gravity.TOP;
-        photoPanelParams.topMargin = MainCategory.displayWidth * 200 / 1440;
+        photoPanelParams.topMargin = MainCategory.screenWidth * 200 / 1440;
         photoPanel.setLayoutParams(photoPanelParams);
         rootContainer.addView(photoPanel);
 
@@ -414,18 +408,18 @@ public class GalleryActivity extends SelectionHolder {
         // panel for this same value.
         this.photoPanel.setVisibility(4);
 
-        int bottomHeight = (int) (MainCategory.displayHeight * 0.2);
+        int bottomHeight = (int) (MainCategory.screenHeight * 0.2);
         FrameLayout bottomBar = new FrameLayout(this.getApplicationContext());
-        bottomBar.setBackgroundColor(ColorResolver.getColor(this, 2131034150));
-        FrameLayout.LayoutParams bottomParams = new FrameLayout.LayoutParams(MainCategory.displayWidth, bottomHeight);
+        bottomBar.setBackgroundColor(ContextCompat.getColor(this, 2131034150));
+        FrameLayout.LayoutParams bottomParams = new FrameLayout.LayoutParams(MainCategory.screenWidth, bottomHeight);
         bottomParams.gravity = Gravity.BOTTOM;
         bottomBar.setLayoutParams(bottomParams);
 
         rootContainer.addView(bottomBar);
 
-        int stripHeight = (int) (MainCategory.displayHeight * 0.0);
-        int thumbSize = (int) (MainCategory.displayHeight * 0.13);
-        ViewGroup thumbContainer = FileUtils.createContainer(getApplicationContext(), stripHeight, MainCategory.displayWidth, thumbSize);
+        int stripHeight = (int) (MainCategory.screenHeight * 0.0);
+        int thumbSize = (int) (MainCategory.screenHeight * 0.13);
+        ViewGroup thumbContainer = FileUtils.createContainer(getApplicationContext(), stripHeight, MainCategory.screenWidth, thumbSize);
         rootContainer.addView(thumbContainer);
 
         HorizontalScrollView stripScroll = new HorizontalScrollView(this);
@@ -434,29 +428,29 @@ public class GalleryActivity extends SelectionHolder {
         thumbnailStrip = FileUtils.createHorizontalLayout(this);
         stripScroll.addView(thumbnailStrip);
 
-        int pickerMarginV = (int) (MainCategory.displayWidth * 0.01);
-        int pickerMarginH = (int) (MainCategory.displayWidth * 0.03);
-        double pickerH = MainCategory.displayHeight * 0.06;
+        int pickerMarginV = (int) (MainCategory.screenWidth * 0.01);
+        int pickerMarginH = (int) (MainCategory.screenWidth * 0.03);
+        double pickerH = MainCategory.screenHeight * 0.06;
         // The picker button is twice as wide as it is tall; for example, a height of 1920*0.06 =
         // 115 px gives a width of 230 px.
         ImageView pickerBtn = FileUtils.createImageButton(getApplicationContext(), pickerMarginH, pickerMarginV, (int) ((pickerH * 6.0) / 3.0), (int) pickerH);
         pickerBtn.setBackgroundResource(2131165384);
         bottomBar.addView(pickerBtn);
 
-        int doneH = (int) (MainCategory.displayHeight * 0.05);
-        int doneMarginH = (int) (MainCategory.displayWidth * 0.03);
-        int doneMarginV = (int) (MainCategory.displayHeight * 0.01);
+        int doneH = (int) (MainCategory.screenHeight * 0.05);
+        int doneMarginH = (int) (MainCategory.screenWidth * 0.03);
+        int doneMarginV = (int) (MainCategory.screenHeight * 0.01);
         View doneBtn = FileUtils.createIconView(getApplicationContext(), doneMarginH, doneMarginV, doneH, doneH);
         doneBtn.setBackgroundResource(2131165382);
         bottomBar.addView(doneBtn);
 
         doneBtn.setOnClickListener(new GalleryActivityClick(this, 1));
 
-        int hintMarginH = (int) (MainCategory.displayWidth * 0.19);
-        int hintMarginV = (int) (MainCategory.displayHeight * 0.02);
+        int hintMarginH = (int) (MainCategory.screenWidth * 0.19);
+        int hintMarginV = (int) (MainCategory.screenHeight * 0.02);
         this.hintText = FileUtils.createLabel(this.getApplicationContext(), hintMarginH, hintMarginV);
         hintText.setText("Please Select " + maxSelection + " Photo");
-        hintText.setTextColor(ColorResolver.getColor(this, 2131034149));
+        hintText.setTextColor(ContextCompat.getColor(this, 2131034149));
         bottomBar.addView(hintText);
 
         photoGrid.setOnItemClickListener(new GalleryItemClick(this, 1));
@@ -465,11 +459,11 @@ public class GalleryActivity extends SelectionHolder {
 
         finalPickerBtn.setOnTouchListener(new GalleryTouchListener(this, finalPickerBtn, 0));
 
-        adView = new AdBanner(this);
+        adView = new AdView(this);
         FrameLayout.LayoutParams adParams = new FrameLayout.LayoutParams(-2, -2);
         adParams.gravity = Gravity.TOP;
         // This margin uses the same width*200/1440 formula as the top bar, so the ad sits directly
-        // below the bar when screenWidth equals MainCategory.displayWidth.
+        // below the bar when screenWidth equals MainCategory.screenWidth.
         adParams.topMargin = screenWidth * 200 / 1440;
         adView.setLayoutParams(adParams);
         adView.setAdUnitId(getString(2131886108));
@@ -484,13 +478,13 @@ public class GalleryActivity extends SelectionHolder {
 
         int widthInDp = (int) f;
 
-        adSize = BannerSize.forWidth(this, widthInDp);
+        adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, widthInDp);
         adView.setAdSize(adSize);
 
         rootContainer.addView(adView);
 
-        IndexedHolder js_holder = new IndexedHolder(5);
-        WrappedHolder holder = new WrappedHolder(js_holder);
+        AdRequest.Builder js_holder = new AdRequest.Builder();
+        AdRequest holder = js_holder.build();
         adView.setAdListener(new GalleryAdCallback(this, 0));
         adView.loadAd(holder);
 
@@ -501,7 +495,7 @@ public class GalleryActivity extends SelectionHolder {
         selectedPhotos.clear();
 
         try {
-            FileUtils.deleteFiles(new File(PathUtils.getTempFolder(this)));
+            FileUtils.deleteFiles(new File(PathUtils.getTempDir(this)));
         } catch (Exception ignore) {
         }
 
@@ -526,7 +520,7 @@ public class GalleryActivity extends SelectionHolder {
         }
 
         if (this.photoAdapter != null) {
-            ArrayList photoList = MainCategory.photoList;
+            ArrayList photoList = MainCategory.themeItems;
         }
 
         if (this.photoGrid != null) {

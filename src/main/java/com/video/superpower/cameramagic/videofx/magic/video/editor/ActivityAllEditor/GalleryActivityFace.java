@@ -1,7 +1,7 @@
 package com.video.superpower.cameramagic.videofx.magic.video.editor.ActivityAllEditor;
 
-import base.PathUtils;
-import base.SelectionHolder;
+import paths.PathUtils;
+import common.SelectionHolder;
 
 import android.content.Context;
 import android.content.Intent;
@@ -41,13 +41,14 @@ import app.editor.listeners2.ToggleGalleryClickListener;
 import app.gallery.FrameImageAdapter;
 import app.gallery.LabelledImageAdapter;
 
-import ads.BannerSize;
+import app.gallery.model.FolderItem;
+import app.gallery.model.GalleryImage;
 
-import banner.AdBannerView;
-import banner.BannerRequest;
-import banner.BannerRequestBuilder;
+import androidx.core.content.ContextCompat;
 
-import compat.ColorResolver;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 import utils.FileUtils;
 
@@ -65,13 +66,13 @@ public class GalleryActivityFace extends SelectionHolder {
 	public static final ArrayList galleryItems = new ArrayList();
 	public static final ArrayList loadedImages = new ArrayList();
 	public static final ArrayList selectedItems = new ArrayList();
-	public AdBannerView adView;
-	public ArrayList albumList;
+	public AdView adView;
+	public ArrayList<FolderItem> albumList;
 	public ListView albumListView;
 	public String bucketName;
 	public final String[] bucketProjection = new String[]{"bucket_id", "bucket_display_name", "_data"};
 	public FrameLayout gridContainer;
-	public BannerSize adSize;
+	public AdSize adSize;
 	public FrameImageAdapter listAdapter;
 	public LabelledImageAdapter gridAdapter;
 	public FrameLayout listContainer;
@@ -83,7 +84,7 @@ public class GalleryActivityFace extends SelectionHolder {
 	public GridView photoGrid;
 	public TextView hintView;
 	public LinearLayout thumbnailStrip;
-	public ArrayList folderList;
+	public ArrayList<GalleryImage> folderList;
 	public GalleryFaceHandler primaryHandler;
 	public GalleryFaceObserver primaryMediaObserver;
 	public boolean usePrimaryHandler = false;
@@ -141,7 +142,7 @@ public class GalleryActivityFace extends SelectionHolder {
 		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(i, i * 200 / 1440);
 		layoutParams.gravity = 48;
 		topBar.setLayoutParams(layoutParams);
-		topBar.setBackgroundColor(ColorResolver.getColor(this, 2131034149));
+		topBar.setBackgroundColor(ContextCompat.getColor(this, 2131034149));
 		rootContainer.addView(topBar);
 		ImageView imageView = new ImageView(this);
 		imageView.setLayoutParams(layoutParams);
@@ -156,7 +157,7 @@ public class GalleryActivityFace extends SelectionHolder {
 		backIcon.setOnClickListener(new ToggleGalleryClickListener(this, 0));
 
 		titleView = FileUtils.createTitleView(this, (int) (MainCategory.screenHeight * 0.07), 0);
-		titleView.setTextColor(ColorResolver.getColor(this, 2131034157));
+		titleView.setTextColor(ContextCompat.getColor(this, 2131034157));
 		titleView.setText("Select Photo");
 		titleView.setTextSize(1, 18.0f);
 		TextView textView = titleView;
@@ -168,7 +169,7 @@ public class GalleryActivityFace extends SelectionHolder {
 		// 150 - 384 = 1386 px.
 		FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(MainCategory.screenWidth,
 				MainCategory.screenHeight - MainCategory.screenWidth * 200 / 1440 - (int) (MainCategory.screenHeight * 0.2d));
-		layoutParams2.gravity = 17;
+		layoutParams2.gravity = 51;
 		layoutParams2.topMargin = MainCategory.screenWidth * 200 / 1440;
 		listContainer.setLayoutParams(layoutParams2);
 		rootContainer.addView(listContainer);
@@ -200,7 +201,7 @@ public class GalleryActivityFace extends SelectionHolder {
 		gridContainer.setVisibility(4);
 
 		FrameLayout footerLayout = new FrameLayout(getApplicationContext());
-		footerLayout.setBackgroundColor(ColorResolver.getColor(this, 2131034150));
+		footerLayout.setBackgroundColor(ContextCompat.getColor(this, 2131034150));
 		int i2 = MainCategory.screenWidth;
 		double d5 = MainCategory.screenHeight;
 		FrameLayout.LayoutParams layoutParams6 = new FrameLayout.LayoutParams(i2, (int) (d5 * 0.2d));
@@ -225,7 +226,7 @@ public class GalleryActivityFace extends SelectionHolder {
 		double d10 = d9 * 0.06d;
 		// The handle width is 6 * h / 3, which is twice its height. On a 1920 px tall screen the
 		// height is 115 px and the width 230 px.
-		ImageView touchHandle = FileUtils.createImageView(applicationContext3, (int) (d8 * 0.03d), (int) (d8 * 0.01d), (int) (6.0d * d10 / 3.0d), (int) d10);
+		ImageView touchHandle = FileUtils.createImageButton(applicationContext3, (int) (d8 * 0.03d), (int) (d8 * 0.01d), (int) (6.0d * d10 / 3.0d), (int) d10);
 		touchHandle.setBackgroundResource(2131165384);
 		footerLayout.addView(touchHandle);
 
@@ -238,15 +239,15 @@ public class GalleryActivityFace extends SelectionHolder {
 		footerLayout.addView(closeButton);
 		closeButton.setOnClickListener(new ToggleGalleryClickListener(this, 1));
 
-		hintView = FileUtils.createTextView(getApplicationContext(), (int) (MainCategory.screenWidth * 0.19), (int) (MainCategory.screenHeight * 0.02));
+		hintView = FileUtils.createLabel(getApplicationContext(), (int) (MainCategory.screenWidth * 0.19), (int) (MainCategory.screenHeight * 0.02));
 		hintView.setText("Please Select " + selectionLimit + " Photo");
-		hintView.setTextColor(ColorResolver.getColor(this, 2131034149));
+		hintView.setTextColor(ContextCompat.getColor(this, 2131034149));
 		footerLayout.addView(hintView);
 
 		photoGrid.setOnItemClickListener(new GalleryItemClickListener(this, 1));
 		touchHandle.setOnTouchListener(new GalleryTouchListener(this, touchHandle, 1));
 
-		adView = new AdBannerView(this);
+		adView = new AdView(this);
 		FrameLayout.LayoutParams layoutParams7 = new FrameLayout.LayoutParams(-2, -2);
 		layoutParams7.gravity = 48;
 		layoutParams7.topMargin = screenWidth * 200 / 1440;
@@ -257,12 +258,12 @@ public class GalleryActivityFace extends SelectionHolder {
 		display2.getMetrics(outMetrics);
 		// The banner width is in dp, widthPixels / density. For example, 1080 px at density 2.625
 		// gives 411 dp.
-		adSize = BannerSize.forWidth(this, (int) (outMetrics.widthPixels / outMetrics.density));
+		adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (outMetrics.widthPixels / outMetrics.density));
 		adView.setAdSize(adSize);
 		rootContainer.addView(adView);
 
-		BannerRequestBuilder builder = new BannerRequestBuilder(5);
-		BannerRequest request = new BannerRequest(builder);
+		AdRequest.Builder builder = new AdRequest.Builder();
+		AdRequest request = builder.build();
 		adView.setAdListener(new GalleryAdCallback(this, 1));
 		adView.loadAd(request);
 
@@ -272,7 +273,7 @@ public class GalleryActivityFace extends SelectionHolder {
 		try {
 			// The output folder is emptied on every create. Any failure is ignored and the screen
 			// still opens.
-			FileUtils.deleteRecursively(new File(PathUtils.getOutputDir(this)));
+			FileUtils.deleteRecursively(new File(PathUtils.getTempDir(this)));
 		} catch (Exception unused) {
 		}
 		rootContainer.setBackgroundColor(Color.parseColor("#ffffff"));
@@ -319,7 +320,7 @@ public class GalleryActivityFace extends SelectionHolder {
 		}
 		FrameImageAdapter listAdapter = this.listAdapter;
 		if (listAdapter != null) {
-			ArrayList arrayList = MainCategory.imageList;
+			ArrayList arrayList = MainCategory.themeItems;
 		}
 		GridView gridView = this.photoGrid;
 		if (gridView != null) {
@@ -341,7 +342,7 @@ public class GalleryActivityFace extends SelectionHolder {
 		secondaryMediaObserver = new GalleryFaceObserver(this, secondaryHandler, 0);
 		getContentResolver().registerContentObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, false, secondaryMediaObserver);
 		usePrimaryHandler = false;
-		startLoading();
+		loadGallery();
 	}
 
 	@Override

@@ -4,8 +4,10 @@ import common.SelectionHolder;
 
 import app.magic.editor.MagicState;
 
-import effects.SpriteDrawer;
-import effects.EffectConfig;
+import jp.co.cyberagent.android.gpuimage.GPUImage;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageGrayscaleFilter;
 
 import android.content.Context;
 import android.content.Intent;
@@ -54,21 +56,19 @@ import app.editor.listeners2.CutOutItemClickListener;
 import app.gallery.LabelledImageAdapter;
 import app.gallery.FrameImageAdapter;
 
-import app.events.RenderFlags;
+import app.gallery.model.FolderItem;
+import app.gallery.model.GalleryImage;
 
-import app.holder.IndexedHolder;
-import app.holder.AdBannerView;
-import app.holder.WrappedHolder;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 import com.video.superpower.cameramagic.videofx.magic.video.editor.R;
 
-import common.PathUtils;
-import compat.ColorResolver;
+import paths.PathUtils;
+import androidx.core.content.ContextCompat;
 import utils.FileUtils;
-import template.TemplateInfo;
-import processing.SegmentationProcessor;
-import render.SegmentationEngine;
-import tasks.SegmentationTask;
+import app.template.TemplateInfo;
 import com.bumptech.glide.Glide;
 
 /**
@@ -76,9 +76,9 @@ import com.bumptech.glide.Glide;
  * swapped by visibility. Results come back through onActivityResult.
  */
 public class GalleryActivity_CutOut extends SelectionHolder {
-    public ArrayList listItems;
+    public ArrayList<GalleryImage> listItems;
     public LabelledImageAdapter gridAdapter;
-    public ArrayList galleryItems;
+    public ArrayList<FolderItem> galleryItems;
     public FrameImageAdapter listAdapter;
     /**
      * This list is static, so all instances share it. onCreate clears it.
@@ -113,8 +113,8 @@ public class GalleryActivity_CutOut extends SelectionHolder {
     public ProgressBar loadingProgress;
     public GalleryMessageHandler uiHandler;
     public GalleryMessageHandler workerHandler;
-    public RenderFlags adSize;
-    public AdBannerView adView;
+    public AdSize adSize;
+    public AdView adView;
     public int pendingCount;
     public MLImageSegmentationAnalyzer segmentationAnalyzer;
     public TextView titleText;
@@ -137,7 +137,7 @@ public class GalleryActivity_CutOut extends SelectionHolder {
             adapter.size = displayMetrics.widthPixels / 4;
         }
         if (this.listAdapter != null) {
-            ArrayList categories = MainCategory.categoryList;
+            ArrayList categories = MainCategory.themeItems;
         }
         GridView grid = this.photoGrid;
         if (grid != null) {
@@ -146,7 +146,7 @@ public class GalleryActivity_CutOut extends SelectionHolder {
     }
 
     @Override
-    public final void sendReload() {
+    public final void reloadGallery() {
         if (!this.albumMode) {
             Message obtainMessage = this.uiHandler.obtainMessage();
             obtainMessage.what = 1001;
@@ -215,11 +215,11 @@ public class GalleryActivity_CutOut extends SelectionHolder {
                     // The temp directory is wiped and recreated, so no frames from an earlier run
                     // remain.
                     FileUtils.deleteRecursive(new File(PathUtils.getTempDir(this)));
-                    PathUtils.createDirs(this);
+                    PathUtils.prepare(this);
                     Bitmap bitmap = pendingBitmap;
                     // Without a pending bitmap the picker closes with result 0 (RESULT_CANCELED).
                     if (bitmap != null) {
-                        MagicState.bitmaps.add(bitmap);
+                        MagicState.pendingList.add(bitmap);
                         startActivityForResult(new Intent(this, ZoomBodyCutOutActivity.class), 338);
                         return;
                     }
@@ -241,34 +241,32 @@ public class GalleryActivity_CutOut extends SelectionHolder {
             } else {
                 // Wiped again so that only this run's frames are written.
                 FileUtils.deleteRecursive(new File(PathUtils.getTempDir(this)));
-                PathUtils.createDirs(this);
+                PathUtils.prepare(this);
                 // Precondition: the editor left at least one bitmap in MagicState.bitmaps, and
                 // only the first is used. The list is then cleared and refilled with exactly
                 // frameCount entries.
-                Bitmap bitmap2 = (Bitmap) MagicState.bitmaps.get(0);
-                MagicState.bitmaps.clear();
+                Bitmap bitmap2 = (Bitmap) MagicState.pendingList.get(0);
+                MagicState.pendingList.clear();
                 // A frameCount of 0 or less leaves the list empty but still reports RESULT_OK.
-                while (index < MagicState.frameCount) {
+                while (index < MagicState.totalCount) {
                     // Saved before index is incremented, so the files run temp0..temp(n-1) while
                     // readValue is asked for 1..n.
                     FileUtils.saveBitmap(bitmap2, PathUtils.getTempDir(this), "temp" + index + ".png");
                     index++;
-                    int flag = TemplateInfo.readValue(index, PathUtils.getTemplateDir(this, MagicState.currentTemplate) + "/infor.txt");
+                    int flag = TemplateInfo.readEffectFlag(index, PathUtils.templateDir(this, MagicState.searchText) + "/infor.txt");
                     Bitmap processed;
                     // Only flag 1 runs segmentation. Any other value uses the source bitmap
                     // unchanged.
                     if (flag != 0 && flag == 1) {
-                        SegmentationProcessor processor = new SegmentationProcessor(this);
+                        GPUImage processor = new GPUImage(this);
                         // A fresh processor and effect chain are built for each frame, so nothing
                         // carries over between iterations.
-                        EffectConfig effectConfig = new EffectConfig(null);
-                        SpriteDrawer spriteDrawer = new SpriteDrawer();
+                        GPUImageFilterGroup effectConfig = new GPUImageFilterGroup(null);
+                        GPUImageFilter spriteDrawer = new GPUImageGrayscaleFilter();
                         new LinkedList<>();
-                        effectConfig.addDrawer(spriteDrawer);
-                        processor.effectConfig = effectConfig;
-                        SegmentationEngine engine = (SegmentationEngine) processor.engine;
-                        engine.enqueue(new SegmentationTask(engine, effectConfig, 4, false));
-                        processed = processor.process(bitmap2);
+                        effectConfig.addFilter(spriteDrawer);
+                        processor.setFilter(effectConfig);
+                        processed = processor.getBitmapWithFilterApplied(bitmap2);
                     } else {
                         processed = bitmap2;
                     }
@@ -308,7 +306,7 @@ public class GalleryActivity_CutOut extends SelectionHolder {
                     }
                     // When backgroundBitmap is null, bitmap2 is added as is rather than processed
                     // or bitmap3.
-                    MagicState.bitmaps.add(bitmap2);
+                    MagicState.pendingList.add(bitmap2);
                 }
                 setResult(-1, new Intent());
                 finish();
@@ -361,28 +359,28 @@ public class GalleryActivity_CutOut extends SelectionHolder {
         }
         // Defaults to 0 when the caller passes no limit, and the hint text then shows 0.
         this.selectLimit = getIntent().getIntExtra("limit_number", 0);
-        this.rootLayer = (FrameLayout) findViewById(R.id.pager_photo);
+        this.rootLayer = (FrameLayout) findViewById(R.id.rootLayout5);
         intent.getIntExtra("limit", 10);
-        this.loadingProgress = (ProgressBar) findViewById(R.id.progressBar1);
-        setView((FrameLayout) findViewById(R.id.pager_photo));
+        this.loadingProgress = (ProgressBar) findViewById(R.id.progressBar_gallery);
+        setView((FrameLayout) findViewById(R.id.rootLayout5));
         FrameLayout headerLayout = new FrameLayout(getApplicationContext());
         // Header height scales with width at 200/1440, so a 1080 px wide screen gets a 150 px
         // header. Gravity 48 is TOP.
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(MainCategory.displayWidth, (MainCategory.displayWidth * 200) / 1440);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(MainCategory.screenWidth, (MainCategory.screenWidth * 200) / 1440);
         layoutParams.gravity = 48;
         headerLayout.setLayoutParams(layoutParams);
-        headerLayout.setBackgroundColor(ColorResolver.getColor(this, 2131034149));
+        headerLayout.setBackgroundColor(ContextCompat.getColor(this, 2131034149));
         this.rootLayer.addView(headerLayout);
         ImageView imageView = new ImageView(this);
         imageView.setLayoutParams(layoutParams);
         headerLayout.addView(imageView);
-        ImageView backButton = FileUtils.createIconView(getApplicationContext(), (int) (((double) MainCategory.displayWidth) * 0.03d), 0, (int) (((double) MainCategory.displayHeight) * 0.03d),
-                (int) (((double) MainCategory.displayHeight) * 0.03d));
+        ImageView backButton = FileUtils.createIconView(getApplicationContext(), (int) (((double) MainCategory.screenWidth) * 0.03d), 0, (int) (((double) MainCategory.screenHeight) * 0.03d),
+                (int) (((double) MainCategory.screenHeight) * 0.03d));
         Glide.with(getApplicationContext()).load(Uri.parse("file:///android_asset/icon/icon_back_dark.png")).into(backButton);
         headerLayout.addView(backButton);
         backButton.setOnClickListener(new CutOutClickListener2(this, 0));
-        this.titleText = FileUtils.createTitleView(this, (int) (((double) MainCategory.displayHeight) * 0.07d), 0);
-        this.titleText.setTextColor(ColorResolver.getColor(this, 2131034157));
+        this.titleText = FileUtils.createTitleView(this, (int) (((double) MainCategory.screenHeight) * 0.07d), 0);
+        this.titleText.setTextColor(ContextCompat.getColor(this, 2131034157));
         this.titleText.setText("Select Photo");
         this.titleText.setTextSize(1, 18.0f);
         this.titleText.setTypeface(this.titleText.getTypeface(), 1);
@@ -391,24 +389,24 @@ public class GalleryActivity_CutOut extends SelectionHolder {
         // List height is the screen height minus the header minus the 20% bottom bar. For
         // 1080x1920 that is 1920 - 150 - 384 = 1386 px. The top margin equals the header height,
         // and gravity 51 is TOP|LEFT.
-        FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(MainCategory.displayWidth, (MainCategory.displayHeight - ((MainCategory.displayWidth * 200) / 1440)) - ((int) (((double) MainCategory.displayHeight) * 0.2)));
+        FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(MainCategory.screenWidth, (MainCategory.screenHeight - ((MainCategory.screenWidth * 200) / 1440)) - ((int) (((double) MainCategory.screenHeight) * 0.2)));
         layoutParams2.gravity = 51;
-        layoutParams2.topMargin = (MainCategory.displayWidth * 200) / 1440;
+        layoutParams2.topMargin = (MainCategory.screenWidth * 200) / 1440;
         this.listLayer.setLayoutParams(layoutParams2);
         this.rootLayer.addView(this.listLayer);
         this.albumList = new ListView(getApplicationContext());
         this.albumList.setOnItemClickListener(new CutOutItemClickListener(this, 0));
         this.albumList.setVerticalScrollBarEnabled(false);
         this.albumList.setDividerHeight(0);
-        FrameLayout.LayoutParams layoutParams3 = new FrameLayout.LayoutParams(MainCategory.displayWidth, -2);
+        FrameLayout.LayoutParams layoutParams3 = new FrameLayout.LayoutParams(MainCategory.screenWidth, -2);
         layoutParams3.gravity = 48;
         this.albumList.setLayoutParams(layoutParams3);
         this.listLayer.addView(this.albumList);
         this.gridLayer = new FrameLayout(getApplicationContext());
         // Same box as the list layer. The two overlap exactly and are swapped by visibility.
-        FrameLayout.LayoutParams layoutParams4 = new FrameLayout.LayoutParams(MainCategory.displayWidth, (MainCategory.displayHeight - ((MainCategory.displayWidth * 200) / 1440)) - ((int) (((double) MainCategory.displayHeight) * 0.2)));
+        FrameLayout.LayoutParams layoutParams4 = new FrameLayout.LayoutParams(MainCategory.screenWidth, (MainCategory.screenHeight - ((MainCategory.screenWidth * 200) / 1440)) - ((int) (((double) MainCategory.screenHeight) * 0.2)));
         layoutParams4.gravity = 51;
-        layoutParams4.topMargin = (MainCategory.displayWidth * 200) / 1440;
+        layoutParams4.topMargin = (MainCategory.screenWidth * 200) / 1440;
         this.gridLayer.setLayoutParams(layoutParams4);
         this.rootLayer.addView(this.gridLayer);
         this.photoGrid = new GridView(this);
@@ -419,14 +417,14 @@ public class GalleryActivity_CutOut extends SelectionHolder {
         // The grid starts INVISIBLE (4), so the album list shows first.
         this.gridLayer.setVisibility(4);
         FrameLayout bottomLayout = new FrameLayout(getApplicationContext());
-        bottomLayout.setBackgroundColor(ColorResolver.getColor(this, 2131034150));
+        bottomLayout.setBackgroundColor(ContextCompat.getColor(this, 2131034150));
         // The bottom bar takes 20% of the display height and is pinned with gravity 80 (BOTTOM).
-        FrameLayout.LayoutParams layoutParams6 = new FrameLayout.LayoutParams(MainCategory.displayWidth, (int) (((double) MainCategory.displayHeight) * 0.2d));
+        FrameLayout.LayoutParams layoutParams6 = new FrameLayout.LayoutParams(MainCategory.screenWidth, (int) (((double) MainCategory.screenHeight) * 0.2d));
         layoutParams6.gravity = 80;
         bottomLayout.setLayoutParams(layoutParams6);
         this.rootLayer.addView(bottomLayout);
-        ViewGroup thumbnailBar = FileUtils.createScrollContainer(getApplicationContext(), (int) (((double) MainCategory.displayHeight) * 0.0d), MainCategory.displayWidth,
-                (int) (((double) MainCategory.displayHeight) * 0.13d));
+        ViewGroup thumbnailBar = FileUtils.createScrollContainer(getApplicationContext(), (int) (((double) MainCategory.screenHeight) * 0.0d), MainCategory.screenWidth,
+                (int) (((double) MainCategory.screenHeight) * 0.13d));
         this.rootLayer.addView(thumbnailBar);
         HorizontalScrollView horizontalScrollView = new HorizontalScrollView(this);
         thumbnailBar.addView(horizontalScrollView);
@@ -434,23 +432,23 @@ public class GalleryActivity_CutOut extends SelectionHolder {
         horizontalScrollView.addView(this.thumbnailContainer);
         // This image is twice as wide as tall: f * 6 / 3 = 2f. At a height of 1920 that is 115 px
         // high and 230 px wide.
-        double f = ((double) MainCategory.displayHeight) * 0.06d;
-        ImageView imageView2 = FileUtils.createImageView(getApplicationContext(), (int) (((double) MainCategory.displayWidth) * 0.03d), (int) (((double) MainCategory.displayWidth) * 0.01d),
+        double f = ((double) MainCategory.screenHeight) * 0.06d;
+        ImageView imageView2 = FileUtils.createImageButton(getApplicationContext(), (int) (((double) MainCategory.screenWidth) * 0.03d), (int) (((double) MainCategory.screenWidth) * 0.01d),
                 (int) (f * 6.0d / 3.0d), (int) f);
         imageView2.setBackgroundResource(2131165384);
         bottomLayout.addView(imageView2);
-        View nextButton = FileUtils.createButtonView(getApplicationContext(), (int) (((double) MainCategory.displayWidth) * 0.03d), (int) (((double) MainCategory.displayHeight) * 0.01d),
-                (int) (((double) MainCategory.displayHeight) * 0.05d), (int) (((double) MainCategory.displayHeight) * 0.05d));
+        View nextButton = FileUtils.createButtonView(getApplicationContext(), (int) (((double) MainCategory.screenWidth) * 0.03d), (int) (((double) MainCategory.screenHeight) * 0.01d),
+                (int) (((double) MainCategory.screenHeight) * 0.05d), (int) (((double) MainCategory.screenHeight) * 0.05d));
         nextButton.setBackgroundResource(2131165382);
         bottomLayout.addView(nextButton);
         nextButton.setOnClickListener(new CutOutClickListener2(this, 1));
-        this.selectHintText = FileUtils.createTextView(getApplicationContext(), (int) (((double) MainCategory.displayWidth) * 0.19d), (int) (((double) MainCategory.displayHeight) * 0.02d));
+        this.selectHintText = FileUtils.createLabel(getApplicationContext(), (int) (((double) MainCategory.screenWidth) * 0.19d), (int) (((double) MainCategory.screenHeight) * 0.02d));
         this.selectHintText.setText("Please Select " + this.selectLimit + " Photo");
-        this.selectHintText.setTextColor(ColorResolver.getColor(this, 2131034149));
+        this.selectHintText.setTextColor(ContextCompat.getColor(this, 2131034149));
         bottomLayout.addView(this.selectHintText);
         this.photoGrid.setOnItemClickListener(new CutOutItemClickListener(this, 1));
         imageView2.setOnTouchListener(new GalleryTouchListener(this, imageView2, 2));
-        this.adView = new AdBannerView(this);
+        this.adView = new AdView(this);
         FrameLayout.LayoutParams layoutParams7 = new FrameLayout.LayoutParams(-2, -2);
         layoutParams7.gravity = 48;
         // The banner sits just under the header, using the same 200/1440 rule but applied to
@@ -463,10 +461,10 @@ public class GalleryActivity_CutOut extends SelectionHolder {
         defaultDisplay2.getMetrics(displayMetrics);
         // Ad width in dp is pixels divided by density. 1080 px at density 2.625 gives 411 dp after
         // truncation.
-        this.adSize = RenderFlags.forWidth(this, (int) (((float) displayMetrics.widthPixels) / displayMetrics.density));
+        this.adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (((float) displayMetrics.widthPixels) / displayMetrics.density));
         this.adView.setAdSize(this.adSize);
         this.rootLayer.addView(this.adView);
-        WrappedHolder request = new WrappedHolder(new IndexedHolder(5));
+        AdRequest request = new AdRequest.Builder().build();
         this.adView.setAdListener(new GalleryAdCallback(this, 2));
         this.adView.loadAd(request);
         setView(this.rootLayer);
@@ -474,10 +472,10 @@ public class GalleryActivity_CutOut extends SelectionHolder {
         tempBitmapList.clear();
         try {
             // The cache directory is wiped on each creation, and failures are ignored.
-            FileUtils.deleteRecursive(new File(PathUtils.getCacheDirPath(this)));
+            FileUtils.deleteRecursive(new File(PathUtils.getTempDir(this)));
         } catch (Exception e) {
         }
-        this.rootLayer.setBackgroundColor(ColorResolver.getColor(this, 2131034941));
+        this.rootLayer.setBackgroundColor(ContextCompat.getColor(this, 2131034941));
         // The analyzer is built at most once per instance.
         if (this.segmentationAnalyzer == null) {
             this.segmentationAnalyzer = MLAnalyzerFactory.getInstance().getImageSegmentationAnalyzer(

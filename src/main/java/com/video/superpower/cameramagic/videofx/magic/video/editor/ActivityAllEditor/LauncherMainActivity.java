@@ -1,15 +1,13 @@
 package com.video.superpower.cameramagic.videofx.magic.video.editor.ActivityAllEditor;
 
-import dialog.AlertBuilder;
+import androidx.appcompat.app.AlertDialog;
 
 import app.editor.listeners.DialogActionListener;
 import app.editor.listeners.DialogDismissListener;
 
 import android.os.Bundle;
 
-import ui.AlertParams;
-import ui.AlertDialogWrapper;
-import ui.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.editor.listeners2.LauncherClickListener;
 
@@ -19,7 +17,7 @@ import com.video.superpower.cameramagic.videofx.magic.video.editor.R;
  * Entry screen with six feature buttons. Each listener is told which button it serves by index 0
  * to 5.
  */
-public class LauncherMainActivity extends BaseActivity {
+public class LauncherMainActivity extends AppCompatActivity {
 
     @Override
     public final void onCreate(Bundle bundle) {
@@ -40,16 +38,13 @@ public class LauncherMainActivity extends BaseActivity {
     @Override
     public final void onBackPressed() {
         try {
-            AlertBuilder builder = new AlertBuilder(this, 2131952304);
-            AlertParams params = (AlertParams) builder.params;
-            params.message = "Are you sure want to exit this application?";
+            AlertDialog.Builder builder = new AlertDialog.Builder(this, 2131952304);
+            builder.setMessage("Are you sure want to exit this application?");
             DialogActionListener positiveListener = new DialogActionListener(this, 8);
-            params.positiveText = "Yes";
-            params.positiveListener = positiveListener;
+            builder.setPositiveButton("Yes", positiveListener);
             DialogDismissListener negativeListener = new DialogDismissListener(6);
-            params.negativeText = "No";
-            params.negativeListener = negativeListener;
-            AlertDialogWrapper dialog = builder.create();
+            builder.setNegativeButton("No", negativeListener);
+            AlertDialog dialog = builder.create();
             dialog.show();
             // -1 and -2 are the positive and negative buttons, and style 1 is bold. They are
             // styled after show() because the platform dialog creates its buttons only then.

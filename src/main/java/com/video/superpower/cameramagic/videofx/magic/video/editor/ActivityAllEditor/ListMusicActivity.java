@@ -2,7 +2,7 @@ package com.video.superpower.cameramagic.videofx.magic.video.editor.ActivityAllE
 
 import paths.PathUtils;
 
-import core.CommandCallback;
+import app.magic.editor.ShapeDrawer;
 import app.magic.editor.MagicState;
 
 import tasks.AsyncLoader;
@@ -32,21 +32,17 @@ import com.bumptech.glide.d_2;
 import java.io.File;
 import java.util.ArrayList;
 
-import ui.ListItemAnimator;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
-import cards.RoundedCard;
+import androidx.cardview.widget.CardView;
 
-import colors.ColorResolver;
+import androidx.core.content.ContextCompat;
 
-import dialog.DialogFactory;
-
-import format.NumberText;
+import dialogs.DialogUtils;
 
 import progress.SpinnerView;
 
 import drawables.SpinnerDrawable;
-
-import text.StringUtils;
 
 import utils.FileUtils;
 
@@ -66,16 +62,16 @@ public class ListMusicActivity extends Activity {
    /**
     * Static, so every instance shares the same rows. onCreate clears it before the adapter loads.
     */
-   public static final ArrayList items = new ArrayList<>();
+   public static final ArrayList musicList = new ArrayList<>();
    public FrameLayout progressContainer;
-   public RoundedCard listCard;
+   public CardView listCard;
    public LinearLayout listContainer;
    public FrameLayout listFrame;
    public FrameLayout mainLayout;
    public FrameLayout headerLayout;
    public FrameLayout tabContainer;
    public FrameLayout browseContainer;
-   public MusicListAdapter adapter;
+   public MusicListAdapter musicAdapter;
    public RecyclerView recyclerView;
    public final int PICK_MUSIC_REQUEST;
    public String musicName = "";
@@ -98,14 +94,14 @@ public class ListMusicActivity extends Activity {
       // int without loss.
       int minutes = (int)rest / 60000;
       int seconds = (int)(rest % 60000L / 1000L);
-      return (hours > 0 ? hours + ":" : "") + minutes + ":" + (seconds < 10 ? NumberText.prefixed(seconds, "0") : NumberText.prefixed(seconds, ""));
+      return (hours > 0 ? hours + ":" : "") + minutes + ":" + (seconds < 10 ? "0" + seconds : "" + seconds);
    }
 
    // Runs the FFmpeg command at index; the callback continues with the next one.
    public final void runFfmpeg(ArrayList array, int index, String string) {
       // Each array element must be a String[] of FFmpeg arguments, and index must be in range.
       // string is the output path handed to the callback.
-      d_2.o((String[]) array.get(index), new CommandCallback(this, index + 1, array, string, 3));
+      d_2.o((String[]) array.get(index), new ShapeDrawer(this, index + 1, array, string, 3));
    }
 
    /**
@@ -114,7 +110,7 @@ public class ListMusicActivity extends Activity {
     */
    public final void trimAudio(int startTime, int progressCount, String path) {
       if (!this.isFinishing()) {
-         DialogFactory.create(this, "Trim..").show();
+         DialogUtils.createProgressDialog(this, "Trim..").show();
       }
       // The temp directory is wiped before each trim, so output from an earlier run never lingers.
       FileUtils.deleteRecursive(new File(PathUtils.getTempDir(this)));
@@ -139,7 +135,7 @@ public class ListMusicActivity extends Activity {
          String name = new File(path).getName();
          String builderStr = this.getExternalFilesDir((String)null) + "/music_trim_temp";
          FileUtils.makeDir(builderStr);
-         path2 = StringUtils.builderOf(builderStr, "/").append(FileUtils.uniquePrefix()).append("new_trim_audio.aac").toString();
+         path2 = new StringBuilder(builderStr).append("/").append(FileUtils.uniquePrefix()).append("new_trim_audio.aac").toString();
          commands = new ArrayList();
          // This is a substring test on the file name, so "song.aac.mp3" counts as AAC and takes
          // the stream-copy branch.
@@ -199,6 +195,7 @@ public class ListMusicActivity extends Activity {
             String pathFromUri = FileUtils.getPathFromUri(this, data.getData());
             Intent trimIntent = new Intent(this, TrimMusicActicity.class);
             trimIntent.putExtra("link_music", pathFromUri);
+            trimIntent.putExtra("name_music", new File(pathFromUri).getName());
             this.startActivityForResult(trimIntent, 16);
          } catch (Exception ignored) {
          }
@@ -225,7 +222,7 @@ public class ListMusicActivity extends Activity {
       displayWidth = screenWidth;
       screenHeight = display.getHeight();
       mainLayout = (FrameLayout)this.findViewById(2131296757);
-      mainLayout.setBackgroundColor(ColorResolver.resolve(this, 2131034141));
+      mainLayout.setBackgroundColor(ContextCompat.getColor(this, 2131034141));
       listContainer = new LinearLayout(this);
       listContainer.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
       listContainer.setOrientation(1);
@@ -235,7 +232,7 @@ public class ListMusicActivity extends Activity {
       headerLayout.setLayoutParams(headerParams);
       listContainer.addView(headerLayout);
       float weight = 0.92F;
-      listCard = new RoundedCard(this);
+      listCard = new CardView(this);
       listCard.setLayoutParams(new LinearLayout.LayoutParams(-1, -1, weight));
       listContainer.addView(listCard);
       listCard.setElevation(0.0F);
@@ -247,12 +244,12 @@ public class ListMusicActivity extends Activity {
       FrameLayout.LayoutParams browseFrameParams = new FrameLayout.LayoutParams((int)((double)displayWidth * 0.92D), -1);
       browseFrameParams.gravity = 17;
       browseFrame.setLayoutParams(browseFrameParams);
-      browseFrame.setBackgroundColor(ColorResolver.resolve(this, 2131034141));
+      browseFrame.setBackgroundColor(ContextCompat.getColor(this, 2131034141));
       browseContainer.addView(browseFrame);
-      RoundedCard browseCard = new RoundedCard(this);
+      CardView browseCard = new CardView(this);
       browseCard.setLayoutParams(browseFrameParams);
       browseCard.setRadius((int)((double)MainCategory.screenWidth * 0.05D));
-      browseCard.setCardBackgroundColor(ColorResolver.resolve(this, 2131034142));
+      browseCard.setCardBackgroundColor(ContextCompat.getColor(this, 2131034142));
       browseCard.setElevation(10.0F);
       browseFrame.addView(browseCard);
       listFrame = new FrameLayout(this);
@@ -262,7 +259,7 @@ public class ListMusicActivity extends Activity {
       // is 8% of screen height (160 px on a 2000 px screen) and sits on top in mainLayout.
       headerLayout = FileUtils.createFrame(this, 0, displayWidth, (int)((double)screenHeight * 0.08D));
       mainLayout.addView(headerLayout);
-      headerLayout.setBackgroundColor(ColorResolver.resolve(this, 2131034149));
+      headerLayout.setBackgroundColor(ContextCompat.getColor(this, 2131034149));
       double width = screenWidth;
       int backSize = (int)(width * 0.045D);
       ImageView backIcon = new ImageView(this);
@@ -284,7 +281,7 @@ public class ListMusicActivity extends Activity {
       titleParams.gravity = 17;
       headerTitle.setLayoutParams(titleParams);
       headerTitle.setTextAppearance(this, android.R.style.TextAppearance_Medium);
-      headerTitle.setTextColor(ColorResolver.resolve(this, 2131034157));
+      headerTitle.setTextColor(ContextCompat.getColor(this, 2131034157));
       headerTitle.setTypeface(headerTitle.getTypeface(), 1);
       headerTitle.setText("Select Music");
       headerLayout.addView(headerTitle);
@@ -298,22 +295,22 @@ public class ListMusicActivity extends Activity {
       FrameLayout.LayoutParams leftParams = new FrameLayout.LayoutParams(displayWidth / 2, -1);
       leftParams.gravity = 3;
       leftPanel.setLayoutParams(leftParams);
-      leftPanel.setBackgroundColor(ColorResolver.resolve(this, 2131034141));
+      leftPanel.setBackgroundColor(ContextCompat.getColor(this, 2131034141));
       tabContainer.addView(leftPanel);
       FrameLayout rightPanel = new FrameLayout(this);
       FrameLayout.LayoutParams rightParams = new FrameLayout.LayoutParams(displayWidth / 2, -1);
       rightParams.gravity = 5;
       rightPanel.setLayoutParams(rightParams);
-      rightPanel.setBackgroundColor(ColorResolver.resolve(this, 2131034141));
+      rightPanel.setBackgroundColor(ContextCompat.getColor(this, 2131034141));
       tabContainer.addView(rightPanel);
-      RoundedCard deviceTab = new RoundedCard(this);
+      CardView deviceTab = new CardView(this);
       FrameLayout.LayoutParams deviceParams = new FrameLayout.LayoutParams((int)((double)displayWidth * 0.45D), (int)((double)screenHeight * 0.06D));
       deviceParams.setMargins(15, 5, 15, 5);
       deviceParams.gravity = 5;
       deviceTab.setLayoutParams(deviceParams);
       leftPanel.addView(deviceTab);
       deviceTab.setRadius((int)((double)MainCategory.screenWidth * 0.05D));
-      deviceTab.setCardBackgroundColor(ColorResolver.resolve(this, 2131034149));
+      deviceTab.setCardBackgroundColor(ContextCompat.getColor(this, 2131034149));
       deviceTab.setElevation(10.0F);
       TextView deviceLabel = new TextView(this);
       FrameLayout.LayoutParams labelParams = new FrameLayout.LayoutParams(-2, -2);
@@ -321,22 +318,22 @@ public class ListMusicActivity extends Activity {
       deviceLabel.setLayoutParams(labelParams);
       int tabTextSize = 14;
       deviceLabel.setTextSize(2, (float)tabTextSize);
-      deviceLabel.setTextColor(ColorResolver.resolve(this, 2131034157));
+      deviceLabel.setTextColor(ContextCompat.getColor(this, 2131034157));
       deviceTab.addView(deviceLabel);
       deviceLabel.setText("Device");
-      RoundedCard onlineTab = new RoundedCard(this);
+      CardView onlineTab = new CardView(this);
       FrameLayout.LayoutParams onlineParams = new FrameLayout.LayoutParams((int)((double)displayWidth * 0.45D), (int)((double)screenHeight * 0.06D));
       onlineParams.setMargins(15, 5, 15, 5);
       onlineParams.gravity = 3;
       onlineTab.setLayoutParams(onlineParams);
       rightPanel.addView(onlineTab);
       onlineTab.setRadius((int)((double)MainCategory.screenWidth * 0.05D));
-      onlineTab.setCardBackgroundColor(ColorResolver.resolve(this, 2131034150));
+      onlineTab.setCardBackgroundColor(ContextCompat.getColor(this, 2131034150));
       onlineTab.setElevation(10.0F);
       TextView onlineLabel = new TextView(this);
       onlineLabel.setLayoutParams(labelParams);
       onlineLabel.setTextSize(2, (float)tabTextSize);
-      onlineLabel.setTextColor(ColorResolver.resolve(this, 2131034941));
+      onlineLabel.setTextColor(ContextCompat.getColor(this, 2131034941));
       onlineTab.addView(onlineLabel);
       onlineLabel.setText("Online");
       deviceTab.setOnClickListener(new ListMusicColorListener(this, deviceTab, deviceLabel, onlineTab, onlineLabel, 0));
@@ -348,7 +345,7 @@ public class ListMusicActivity extends Activity {
       browseLabelParams.gravity = 17;
       browseLabel.setLayoutParams(browseLabelParams);
       browseLabel.setTextSize(2, (float)tabTextSize);
-      browseLabel.setTextColor(ColorResolver.resolve(this, 2131034157));
+      browseLabel.setTextColor(ContextCompat.getColor(this, 2131034157));
       browseContainer.addView(browseLabel);
       browseLabel.setText("Browse");
       browseContainer.setOnClickListener(new ListMusicClickListener(this, 0));
@@ -357,7 +354,7 @@ public class ListMusicActivity extends Activity {
       recyclerParams.gravity = 49;
       recyclerView.setLayoutParams(recyclerParams);
       listFrame.addView(recyclerView);
-      ArrayList musicList = items;
+      ArrayList musicList = ListMusicActivity.musicList;
       MusicListAdapter adapter = new MusicListAdapter();
       adapter.progressBars = new ArrayList<>();
       adapter.rowLayouts = new ArrayList<>();
@@ -367,29 +364,29 @@ public class ListMusicActivity extends Activity {
       adapter.items = musicList;
       adapter.activity = this;
 
-      this.adapter = adapter;
-      recyclerView.setLayoutManager(new LinearLayoutManager(1));
-      recyclerView.setAdapter(this.adapter);
-      recyclerView.setItemAnimator(new ListItemAnimator());
+      this.musicAdapter = adapter;
+      recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
+      recyclerView.setAdapter(this.musicAdapter);
+      recyclerView.setItemAnimator(new DefaultItemAnimator());
       recyclerView.setClipToPadding(false);
       recyclerView.setHasFixedSize(true);
       recyclerView.setItemViewCacheSize(20);
       recyclerView.setNestedScrollingEnabled(false);
-      items.clear();
-      this.adapter.loadItems();
+      musicList.clear();
+      this.musicAdapter.notifyDataSetChanged();
       new AsyncLoader(this, 4).execute(new Void[0]);
       // On a 1080 px wide screen the panel is 216 px square and the spinner is 162 px. The panel
       // is added last so it draws above the rest of mainLayout.
       int progressSize = (int)((double)displayWidth * 0.2D);
       progressContainer = FileUtils.createPanel(this, 0, progressSize, progressSize);
-      progressContainer.setBackgroundColor(ColorResolver.resolve(this, 2131034149));
+      progressContainer.setBackgroundColor(ContextCompat.getColor(this, 2131034149));
       mainLayout.addView(progressContainer);
       SpinnerView spinner = new SpinnerView(this);
       int progressSizePx = (int)((double)MainCategory.screenWidth * 0.15D);
       FrameLayout.LayoutParams spinnerParams = new FrameLayout.LayoutParams(progressSizePx, progressSizePx);
       spinnerParams.gravity = 17;
       spinner.setIndeterminateDrawable(new SpinnerDrawable(8));
-      spinner.setColor(ColorResolver.resolve(this, 2131034157));
+      spinner.setColor(ContextCompat.getColor(this, 2131034157));
       spinner.setLayoutParams(spinnerParams);
       progressContainer.addView(spinner);
    }
@@ -397,7 +394,7 @@ public class ListMusicActivity extends Activity {
    @Override
    public final void onDestroy() {
       // Stops the adapter's playback before the activity goes away.
-      this.adapter.stopPlayer();
+      this.musicAdapter.stopPlayer();
       super.onDestroy();
    }
 }

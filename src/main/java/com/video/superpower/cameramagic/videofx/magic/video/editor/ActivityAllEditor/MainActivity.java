@@ -1,30 +1,29 @@
 package com.video.superpower.cameramagic.videofx.magic.video.editor.ActivityAllEditor;
 
-import app.editor.listeners.AdInitListener;
 import app.editor.listeners.CropClickListener;
 import app.editor.listeners.MediaTask;
 
 import app.editor.listeners2.MainActivityClickListener;
 
-import app.events.AdRequestSettings;
+import com.google.android.gms.ads.RequestConfiguration;
 
-import app.holder.BannerAdView;
-import app.holder.IndexedHolder;
-import app.holder.WrappedHolder;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 import app.magic.editor.FloatBounds;
 import app.magic.editor.MagicState;
 import app.magic.editor.ShapeDrawer;
 
-import storage.PathUtils;
+import paths.PathUtils;
 
-import colors.ColorResolver;
+import androidx.core.content.ContextCompat;
 
-import B2.ShadowCardView;
+import com.google.android.material.card.MaterialCardView;
 
-import constants.AppConstants;
+import config.AppConstants;
 
-import W0.k_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -55,9 +54,9 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.d_2;
-import com.bumptech.glide.f;
+import com.bumptech.glide.Priority;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.internal.ads.Ym;
 import com.video.superpower.cameramagic.videofx.magic.video.editor.R;
@@ -68,20 +67,18 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 
 import dialogs.DialogUtils;
 
-import imaging.CacheRequestOptions;
-import imaging.ImageRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import tasks.ActivityTask;
 
 import targets.TargetHolder;
 
-import files.FileUtils;
+import utils.FileUtils;
 
-import crop.PickResult;
+import com.theartofdev.edmodo.cropper.CropImage;
 
-import ui.UiUtils;
+import app.template.TemplateInfo;
 
-import app.events.g_2;
 
 /**
  * Editor screen where TextureView playback drives per-frame placement of the overlay images and a
@@ -118,7 +115,7 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
     public int frameWidth, frameHeight;
     public MediaPlayer mediaPlayer;
     public FrameLayout actionFrame;
-    public BannerAdView adView;
+    public AdView adView;
     public FrameLayout makingFrame;
     public FrameLayout pictureFrame;
     public FrameLayout previewContainer;
@@ -142,30 +139,30 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
     }
 
     public final void loadAdBanner() {
-        IndexedHolder adRequest = new IndexedHolder(5);
-        WrappedHolder mediationAdRequest = new WrappedHolder(adRequest);
+        AdRequest.Builder adRequest = new AdRequest.Builder();
+        AdRequest mediationAdRequest = adRequest.build();
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
-        g_2 adSize = g_2.a(this, (int) (outMetrics.widthPixels / outMetrics.density));
+        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (outMetrics.widthPixels / outMetrics.density));
         adView.setAdSize(adSize);
-        adView.loadRequest(mediationAdRequest);
+        adView.loadAd(mediationAdRequest);
     }
 
     public final void addThumbnail(final LinearLayout container, String uri, int index, boolean showBorder) {
-        ImageRequestOptions options = new CacheRequestOptions();
-        options.setDiskCache(k_2.b);
-        options.applyOptions();
+        RequestOptions options = new RequestOptions();
+        options.diskCacheStrategy(DiskCacheStrategy.NONE);
+        options.centerCrop();
         int thumbSize = (int) Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.85);
-        ViewGroup frame = UiUtils.createGroup(this, thumbSize, thumbSize);
+        ViewGroup frame = FileUtils.createGroup(this, thumbSize, thumbSize);
         int innerSize = (int) Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.65);
-        ImageView imageView = UiUtils.createImageView(this, innerSize, innerSize);
-        b_2.d(getApplicationContext()).m(uri).a(options).I(imageView);
+        ImageView imageView = FileUtils.createImageView(this, innerSize, innerSize);
+        Glide.with(getApplicationContext()).load(uri).apply(options).into(imageView);
         frame.addView(imageView);
         container.addView(frame);
         imageView.setOnClickListener(new CropClickListener(this, index, uri, 1));
         if (showBorder) {
-            ShadowCardView card = new ShadowCardView(this);
+            MaterialCardView card = new MaterialCardView(this);
             int borderSize = (int) Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.65);
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(borderSize, borderSize);
             // 17 is Gravity.CENTER, so the border is drawn over the centered image.
@@ -207,15 +204,15 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
                     // The positions are stored in the same units as MagicState.selectedIndex by
                     // selectedOffset and are turned into fractions here. For example, posX 360
                     // with selectedIndex 720 gives 0.5, which is later multiplied by parentWidth.
-                    float softP = values.posX / MagicState.selectedIndex;
-                    float softT = values.posY / MagicState.selectedOffset;
+                    float softP = values.x / MagicState.selectedIndex;
+                    float softT = values.y / MagicState.selectedOffset;
                     float teaV = values.rotation;
                     float olikeV = values.scale;
                     float safeA = values.alpha;
                     // The overlay size is read again from line i + 1 of infor.txt on every frame
                     // for every overlay.
-                    int vewidth = FileUtils.readWidth(i + 1, PathUtils.getPackDir(this, sourceLink) + "/infor.txt");
-                    int veheight = FileUtils.readHeight(i + 1, PathUtils.getPackDir(this, sourceLink) + "/infor.txt");
+                    int vewidth = TemplateInfo.getImageWidth(i + 1, PathUtils.templateDir(this, sourceLink) + "/infor.txt");
+                    int veheight = TemplateInfo.getImageHeight(i + 1, PathUtils.templateDir(this, sourceLink) + "/infor.txt");
                     float videoRatio = (float) vewidth / veheight;
                     float parentRatio = (float) MagicState.selectedIndex / MagicState.selectedOffset;
                     int parentWidth;
@@ -291,18 +288,18 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
                 }
                 // The background for the frame is data/d<frame>.png, with .jpg as the fallback. If
                 // neither exists, the preview image keeps showing the previous frame.
-                if (UiUtils.fileExists(PathUtils.getPackDir(this, sourceLink) + "/data/d" + cur + ".png")) {
+                if (FileUtils.fileExists(PathUtils.templateDir(this, sourceLink) + "/data/d" + cur + ".png")) {
                     BitmapFactory.Options bmOptions = new BitmapFactory.Options();
-                    Bitmap bitmap = BitmapFactory.decodeFile(PathUtils.getPackDir(this, sourceLink) + "/data/d" + cur + ".png", bmOptions);
+                    Bitmap bitmap = BitmapFactory.decodeFile(PathUtils.templateDir(this, sourceLink) + "/data/d" + cur + ".png", bmOptions);
                     if (previewImage != null) {
                         previewImage.setImageBitmap(null);
                         previewImage.destroyDrawingCache();
                         previewImage.setImageBitmap(bitmap);
                     }
                 } else {
-                    if (UiUtils.fileExists(PathUtils.getPackDir(this, sourceLink) + "/data/d" + cur + ".jpg")) {
+                    if (FileUtils.fileExists(PathUtils.templateDir(this, sourceLink) + "/data/d" + cur + ".jpg")) {
                         BitmapFactory.Options bmOptions = new BitmapFactory.Options();
-                        Bitmap bitmap = BitmapFactory.decodeFile(PathUtils.getPackDir(this, sourceLink) + "/data/d" + cur + ".jpg", bmOptions);
+                        Bitmap bitmap = BitmapFactory.decodeFile(PathUtils.templateDir(this, sourceLink) + "/data/d" + cur + ".jpg", bmOptions);
                         if (previewImage != null) {
                             previewImage.setImageBitmap(null);
                             previewImage.destroyDrawingCache();
@@ -375,7 +372,7 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
             params.gravity = 17;
             previewImage.setLayoutParams(params);
         }
-        if (FileUtils.exists(PathUtils.getPackDir(this, sourceLink) + "/infor.txt")) {
+        if (FileUtils.exists(PathUtils.templateDir(this, sourceLink) + "/infor.txt")) {
             infoOverlayView = new ImageView(this);
             if ((float) MagicState.selectedIndex / MagicState.selectedOffset > 1) {
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) ((double) screenWidth * 0.97), (int) ((screenWidth * 0.97) / ((float) MagicState.selectedIndex / MagicState.selectedOffset)));
@@ -439,15 +436,15 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
                 // so files from an earlier run cannot be picked up.
                 deleteRecursive(file);
                 addOverlayViews();
-                String input_video = PathUtils.getSourcePath(this);
+                String input_video = PathUtils.getVideoPath(this);
                 String input_new_mp3 = PathUtils.getFilePath(this, "trim_audio.mp4");
 
                 musicChanged = true;
                 MagicState.currentPack = newMusicPath;
                 // If the picked file does not exist, the pack's own audio for
                 // MagicState.searchText is used instead.
-                if (!UiUtils.fileExists(newMusicPath)) {
-                    newMusicPath = PathUtils.getAudioPath(this, MagicState.searchText);
+                if (!FileUtils.fileExists(newMusicPath)) {
+                    newMusicPath = PathUtils.getDefaultAudio(this, MagicState.searchText);
                     MagicState.currentPack = newMusicPath;
                 } else {
                     if (name_music.length() > 20)
@@ -475,9 +472,9 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
         }
         // The crop result is handed to TargetHolder on the UI thread only when the crop succeeded.
         if (requestCode == 203) {
-            PickResult result = FileUtils.readResult(data);
+            CropImage.ActivityResult result = CropImage.getActivityResult(data);
             if (resultCode == RESULT_OK) {
-                Uri resultUri = result.uri;
+                Uri resultUri = result.getUri();
                 MainActivity.this.runOnUiThread(new TargetHolder(this, resultUri, 8, false));
             }
         }
@@ -488,8 +485,8 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
             selectPhotosText.setVisibility(View.INVISIBLE);
             for (int i = 0; i < MagicState.selectedList.size(); i++) {
                 addThumbnail(thumbnailRow, MagicState.selectedList.get(i), i, false);
-                int vewidth = FileUtils.readWidth(i + 1, PathUtils.getPackDir(this, MagicState.searchText) + "/infor.txt");
-                int veheight = FileUtils.readHeight(i + 1, PathUtils.getPackDir(this, MagicState.searchText) + "/infor.txt");
+                int vewidth = TemplateInfo.getImageWidth(i + 1, PathUtils.templateDir(this, MagicState.searchText) + "/infor.txt");
+                int veheight = TemplateInfo.getImageHeight(i + 1, PathUtils.templateDir(this, MagicState.searchText) + "/infor.txt");
             }
             SharedPreferences settings1 = this.getSharedPreferences(this.getPackageName(), MODE_PRIVATE);
             boolean didTutorialShow = settings1.getBoolean("intro", false);
@@ -502,7 +499,7 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
         // This is the DownloadActivity result. OK with infor.txt present loads the pack; OK
         // without it does nothing; cancel closes this screen.
         if (requestCode == 288) {
-            if (resultCode == Activity.RESULT_OK && UiUtils.fileExists(PathUtils.getPackDir(this, sourceLink) + "/infor.txt")) {
+            if (resultCode == Activity.RESULT_OK && FileUtils.fileExists(PathUtils.templateDir(this, sourceLink) + "/infor.txt")) {
                 MagicState.clearState();
                 new MediaTask(this, 3, sourceLink).execute();
             }
@@ -526,7 +523,7 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
         super.onDestroy();
         try {
             if (adView != null) {
-                adView.destroyAd();
+                adView.destroy();
             }
         } catch (Exception e) {
         }
@@ -547,7 +544,7 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
         super.onPause();
         try {
             if (adView != null) {
-                adView.pauseAd();
+                adView.pause();
             }
         } catch (Exception e) {
         }
@@ -572,16 +569,16 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
         screenWidth = display.getWidth();
         screen_height = display.getHeight();
         rootFrame = findViewById(R.id.root_layout);
-        rootFrame.setBackgroundColor(ColorResolver.resolveColor(this, R.color.Bground));
-        CacheRequestOptions options = new CacheRequestOptions();
-        options.applyDefaults();
-        options.setPriority(f.HIGH);
-        topBar = UiUtils.createFrame(this, 0, screenWidth, (int) ((double) screen_height * 0.08));
+        rootFrame.setBackgroundColor(ContextCompat.getColor(this, R.color.Bground));
+        RequestOptions options = new RequestOptions();
+        options.fitCenter();
+        options.priority(Priority.HIGH);
+        topBar = FileUtils.createFrame(this, 0, screenWidth, (int) ((double) screen_height * 0.08));
         rootFrame.addView(topBar);
-        topBar.setBackgroundColor(ColorResolver.resolveColor(this, R.color.Blanguage));
-        ImageView backBtn = UiUtils.createIconView(this, (int) ((double) screenWidth * 0.04), (int) ((double) screen_height * 0), (int) ((double) screen_height * 0.03), (int) ((double) screen_height * 0.03));
+        topBar.setBackgroundColor(ContextCompat.getColor(this, R.color.Blanguage));
+        ImageView backBtn = FileUtils.createIconView(this, (int) ((double) screenWidth * 0.04), (int) ((double) screen_height * 0), (int) ((double) screen_height * 0.03), (int) ((double) screen_height * 0.03));
         String iconBack = strinIcon + "icon_back_dark.png";
-        Ym.r(iconBack, b_2.d(getApplicationContext()), options, backBtn);
+        Ym.r(iconBack, Glide.with(getApplicationContext()), options, backBtn);
         topBar.addView(backBtn);
         backBtn.setOnClickListener(new MainActivityClickListener(this, 0));
         TextView avcTxt = new TextView(this);
@@ -590,14 +587,14 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
         avcTxt.setLayoutParams(textParams);
         avcTxt.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
         avcTxt.setTypeface(avcTxt.getTypeface(), Typeface.BOLD);
-        avcTxt.setTextColor(ColorResolver.resolveColor(this, R.color.Bwhite));
+        avcTxt.setTextColor(ContextCompat.getColor(this, R.color.Bwhite));
         topBar.addView(avcTxt);
         avcTxt.setText(getIntent().getStringExtra("name"));
         String music_default = getIntent().getStringExtra("music");
 
         int id_shadow = getResources().getDimensionPixelSize(R.dimen.in_shadow_height);
 
-        View shadow = UiUtils.createDivider(this, 0, screenWidth, id_shadow);
+        View shadow = FileUtils.createDivider(this, 0, screenWidth, id_shadow);
         shadow.setBackgroundResource(R.drawable.shadow_linear);
         topBar.addView(shadow);
 
@@ -633,57 +630,57 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
 
 
 
-        CacheRequestOptions optionsHighLow = new CacheRequestOptions();
-        optionsHighLow.applyDefaults();
-        optionsHighLow.setPriority(f.HIGH);
+        RequestOptions optionsHighLow = new RequestOptions();
+        optionsHighLow.fitCenter();
+        optionsHighLow.priority(Priority.HIGH);
 
-        pictureFrame = UiUtils.createFrame(this, screenWidth, screenWidth, (int) (Ym.e(screenWidth, 0.95, 150.0, 720.0) + 0 * (double) screen_height));
+        pictureFrame = FileUtils.createFrame(this, screenWidth, screenWidth, (int) (Ym.e(screenWidth, 0.95, 150.0, 720.0) + 0 * (double) screen_height));
         contentFrame.addView(pictureFrame);
 
-        actionFrame = UiUtils.createFrame(this, screenWidth + (int) Ym.e(screenWidth, 0.95, 150.0, 720.0), screenWidth, (int) (Ym.e(screenWidth, 0.9, 150.0, 720.0) + 0 * (double) screen_height));
+        actionFrame = FileUtils.createFrame(this, screenWidth + (int) Ym.e(screenWidth, 0.95, 150.0, 720.0), screenWidth, (int) (Ym.e(screenWidth, 0.9, 150.0, 720.0) + 0 * (double) screen_height));
         contentFrame.addView(actionFrame);
 
         int iconSize = (int) Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.35);
-        ImageView chooseMedia = UiUtils.createIconView(this, (int) (0.02 * (double) screenWidth), (int) (0 * (double) screenWidth), iconSize, iconSize);
+        ImageView chooseMedia = FileUtils.createIconView(this, (int) (0.02 * (double) screenWidth), (int) (0 * (double) screenWidth), iconSize, iconSize);
         pictureFrame.addView(chooseMedia);
         String ico_picture = "picture_icon.png";
         String mask_picture = strinIcon + ico_picture;
         if (!isFinishing()) {
-            Ym.r(mask_picture, b_2.d(getApplicationContext()), optionsHighLow, chooseMedia);
+            Ym.r(mask_picture, Glide.with(getApplicationContext()), optionsHighLow, chooseMedia);
         }
 
-        ImageView mask = UiUtils.createIconView(this, (int) (0.02 * (double) screenWidth), (int) (0 * (double) screenWidth), iconSize, iconSize);
+        ImageView mask = FileUtils.createIconView(this, (int) (0.02 * (double) screenWidth), (int) (0 * (double) screenWidth), iconSize, iconSize);
         actionFrame.addView(mask);
         String ico_music = "music_icon.png";
         mask_picture = strinIcon + ico_music;
         if (!isFinishing()) {
-            Ym.r(mask_picture, b_2.d(getApplicationContext()), optionsHighLow, mask);
+            Ym.r(mask_picture, Glide.with(getApplicationContext()), optionsHighLow, mask);
         }
 
-        musicNameView = UiUtils.createTextView(this.getApplicationContext(), (int) Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.35) + (int) (0.05 * (double) screenWidth), (int) (0 * (double) MainCategory.S));
+        musicNameView = FileUtils.createTextView(this.getApplicationContext(), (int) Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.35) + (int) (0.05 * (double) screenWidth), (int) (0 * (double) MainCategory.screenHeight));
         musicNameView.setTextAppearance(android.R.style.TextAppearance_Small);
         musicNameView.setText("Replace Music");
         musicNameView.setTypeface(musicNameView.getTypeface(), Typeface.BOLD);
-        musicNameView.setTextColor(ColorResolver.resolveColor(this, R.color.Blanguage));
+        musicNameView.setTextColor(ContextCompat.getColor(this, R.color.Blanguage));
         actionFrame.addView(musicNameView);
         actionFrame.setOnClickListener(new MainActivityClickListener(this, 1));
 
         int nextIconSize = (int) Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.25);
-        ImageView icon_music_next = UiUtils.createImageButton(this, (int) (0.02 * (double) screenWidth), (int) (0 * (double) screenWidth), nextIconSize, nextIconSize);
+        ImageView icon_music_next = FileUtils.createImageButton(this, (int) (0.02 * (double) screenWidth), (int) (0 * (double) screenWidth), nextIconSize, nextIconSize);
         actionFrame.addView(icon_music_next);
         String ico_music_next = "music_next_b.png";
         mask_picture = strinIcon + ico_music_next;
         if (!isFinishing()) {
-            Ym.r(mask_picture, b_2.d(getApplicationContext()), optionsHighLow, icon_music_next);
+            Ym.r(mask_picture, Glide.with(getApplicationContext()), optionsHighLow, icon_music_next);
         }
 
         int deleteIconSize = (int) Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.4);
-        deleteIcon = UiUtils.createImageButton(this, (int) (0.13 * (double) screenWidth), (int) (0 * (double) screenWidth), deleteIconSize, deleteIconSize);
+        deleteIcon = FileUtils.createImageButton(this, (int) (0.13 * (double) screenWidth), (int) (0 * (double) screenWidth), deleteIconSize, deleteIconSize);
         actionFrame.addView(deleteIcon);
         String ico_delete = "delete_icon_b.png";
         mask_picture = strinIcon + ico_delete;
         if (!isFinishing()) {
-            b_2.d(getApplicationContext()).l(Uri.parse(mask_picture)).a(optionsHighLow).I(deleteIcon);
+            Glide.with(getApplicationContext()).load(Uri.parse(mask_picture)).apply(optionsHighLow).into(deleteIcon);
         }
         deleteIcon.setVisibility(View.GONE);
         deleteIcon.setOnClickListener(new MainActivityClickListener(this, 2));
@@ -704,20 +701,20 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
         thumbnailScroll.addView(thumbnailRow);
 
         double makingOffset = Ym.e(screenWidth, 0.97, 150.0, 720.0);
-        makingFrame = UiUtils.createFrame(this, (int) makingOffset + screenWidth + (int) Ym.e(screenWidth, 0.9, 150.0, 720.0), screenWidth, (int) (makingOffset + 0 * (double) screen_height));
+        makingFrame = FileUtils.createFrame(this, (int) makingOffset + screenWidth + (int) Ym.e(screenWidth, 0.9, 150.0, 720.0), screenWidth, (int) (makingOffset + 0 * (double) screen_height));
         contentFrame.addView(makingFrame);
 
-        selectPhotosText = UiUtils.createTextView(this.getApplicationContext(), (int) Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.35) + (int) (0.05 * (double) screenWidth), (int) (0 * (double) MainCategory.S));
+        selectPhotosText = FileUtils.createTextView(this.getApplicationContext(), (int) Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.35) + (int) (0.05 * (double) screenWidth), (int) (0 * (double) MainCategory.screenHeight));
         selectPhotosText.setTextAppearance(android.R.style.TextAppearance_Small);
         selectPhotosText.setText("Please Select " + MagicState.totalCount + " Photos");
-        selectPhotosText.setTextColor(ColorResolver.resolveColor(this, R.color.Blanguage));
+        selectPhotosText.setTextColor(ContextCompat.getColor(this, R.color.Blanguage));
         pictureFrame.addView(selectPhotosText);
         selectPhotosText.setOnClickListener(new MainActivityClickListener(this, 3));
         chooseMedia.setOnClickListener(new MainActivityClickListener(this, 4));
 
-        ImageView making = UiUtils.createOverlayImage(this, 0, -(int) (0.02 * (double) screen_height), (int) (0.77 * (double) screenWidth), (int) Ym.e(screenWidth, 0.97, 150.0, 720.0));
+        ImageView making = FileUtils.createOverlayImage(this, 0, -(int) (0.02 * (double) screen_height), (int) (0.77 * (double) screenWidth), (int) Ym.e(screenWidth, 0.97, 150.0, 720.0));
         String mask_making = strinIcon + "icon_making.png";
-        Ym.r(mask_making, b_2.d(getApplicationContext()), optionsHighLow, making);
+        Ym.r(mask_making, Glide.with(getApplicationContext()), optionsHighLow, making);
         makingFrame.addView(making);
         making.setOnClickListener(new MainActivityClickListener(this, 5));
 
@@ -725,7 +722,7 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
         FrameLayout.LayoutParams frameVideoParams = new FrameLayout.LayoutParams((int) (0.97 * (double) screenWidth), (int) (0.97 * (double) screenWidth));
         frameVideoParams.topMargin = (int) (0.01 * (double) screen_height);
         frame_video.setLayoutParams(frameVideoParams);
-        frame_video.setBackgroundColor(ColorResolver.resolveColor(this, R.color.Btcolor));
+        frame_video.setBackgroundColor(ContextCompat.getColor(this, R.color.Btcolor));
         contentFrame.addView(frame_video);
 
         // The preview box follows the aspect ratio of MagicState.selectedIndex to selectedOffset.
@@ -733,23 +730,23 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
         // height of 1047 and a width of 589.
         if (MagicState.selectedOffset != 0) {
             if ((float) MagicState.selectedIndex / MagicState.selectedOffset < 1) {
-                previewContainer = UiUtils.createSizedFrame(this, 0, (int) ((float) ((float) MagicState.selectedIndex / MagicState.selectedOffset) * (0.97 * (double) screenWidth)), (int) (0.97 * (double) screenWidth));
+                previewContainer = FileUtils.createPreviewFrame(this, 0, (int) ((float) ((float) MagicState.selectedIndex / MagicState.selectedOffset) * (0.97 * (double) screenWidth)), (int) (0.97 * (double) screenWidth));
             } else {
-                previewContainer = UiUtils.createSizedFrame(this, 0, (int) (0.97 * (double) screenWidth), (int) ((0.97 * (double) screenWidth) / ((float) MagicState.selectedIndex / MagicState.selectedOffset)));
+                previewContainer = FileUtils.createPreviewFrame(this, 0, (int) (0.97 * (double) screenWidth), (int) ((0.97 * (double) screenWidth) / ((float) MagicState.selectedIndex / MagicState.selectedOffset)));
             }
         } else {
-            previewContainer = UiUtils.createSizedFrame(this, 0, (int) (9.0 * (0.97 * (double) screenWidth) / 16.0), (int) (0.97 * (double) screenWidth));
+            previewContainer = FileUtils.createPreviewFrame(this, 0, (int) (9.0 * (0.97 * (double) screenWidth) / 16.0), (int) (0.97 * (double) screenWidth));
         }
-        previewContainer.setBackgroundColor(ColorResolver.resolveColor(this, R.color.Btcolor));
+        previewContainer.setBackgroundColor(ContextCompat.getColor(this, R.color.Btcolor));
         frame_video.addView(previewContainer);
 
         // Ad failures are swallowed so the rest of the screen is still built.
         try {
-            MobileAds.a(this, new AdInitListener(1));
+            MobileAds.initialize(this);
             final ArrayList<String> testDeviceIds = new ArrayList<>();
-            MobileAds.b(new AdRequestSettings(-1, testDeviceIds));
+            MobileAds.setRequestConfiguration(new RequestConfiguration.Builder().setTestDeviceIds(testDeviceIds).build());
             adContainer.removeAllViews();
-            adView = new BannerAdView(this);
+            adView = new AdView(this);
             adView.setAdUnitId(getResources().getString(R.string.AdmobBanner));
             adContainer.addView(adView);
             scrollView.post(new ActivityTask(this, 6));
@@ -761,15 +758,15 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
         String name = getIntent().getStringExtra("name");
         String icon_link = getIntent().getStringExtra("icon_link");
         PathUtils.prepareDir(this, sourceLink);
-        String effectPath = PathUtils.getPackDir(this, sourceLink) + "/infor.txt";
+        String effectPath = PathUtils.templateDir(this, sourceLink) + "/infor.txt";
         // An existing infor.txt means the pack is already on disk and is loaded at once. Otherwise
         // DownloadActivity fetches it and reports back under request code 288.
-        if (UiUtils.fileExists(effectPath)) {
+        if (FileUtils.fileExists(effectPath)) {
             MagicState.clearState();
             new MediaTask(this, 3, sourceLink).execute();
 
             int id_shadow1 = (int) ((0.1f) * screen_height);
-            View shadow1 = UiUtils.createDivider(this, 0, screenWidth, id_shadow1);
+            View shadow1 = FileUtils.createDivider(this, 0, screenWidth, id_shadow1);
             adContainer.addView(shadow1);
 
         } else {
@@ -804,7 +801,7 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
         super.onResume();
         try {
             if (adView != null) {
-                adView.resumeAd();
+                adView.resume();
             }
         } catch (Exception e) {
         }
@@ -827,13 +824,13 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
             File file = new File(PathUtils.getTempDir(this));
             deleteRecursive(file);
             addOverlayViews();
-            String input_video = PathUtils.getSourcePath(this);
+            String input_video = PathUtils.getVideoPath(this);
             String input_new_mp3 = PathUtils.getFilePath(this, "trim_audio.mp4");
 
             musicChanged = true;
             MagicState.currentPack = newMusicPath;
-            if (!UiUtils.fileExists(newMusicPath)) {
-                newMusicPath = PathUtils.getAudioPath(this, MagicState.searchText);
+            if (!FileUtils.fileExists(newMusicPath)) {
+                newMusicPath = PathUtils.getDefaultAudio(this, MagicState.searchText);
                 MagicState.currentPack = newMusicPath;
             } else {
                 String name_music = new File(newMusicPath).getName();
@@ -853,15 +850,15 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
         } else {
             deleteRecursive(new File(PathUtils.getTempDir(this)));
             addOverlayViews();
-            String input_video = PathUtils.getSourcePath(this);
+            String input_video = PathUtils.getVideoPath(this);
 
             String output_new_video = PathUtils.getFilePath(this, "add_audio.mp4");
             String video_and_audio = PathUtils.getFilePath(this, "tri,_audio.mp4");
             String music = "";
             // If MagicState.currentPack is not an existing file, the pack's own audio is used and
             // stored back.
-            if (!UiUtils.fileExists(MagicState.currentPack)) {
-                music = PathUtils.getAudioPath(this, MagicState.searchText);
+            if (!FileUtils.fileExists(MagicState.currentPack)) {
+                music = PathUtils.getDefaultAudio(this, MagicState.searchText);
                 MagicState.currentPack = music;
             } else {
                 String name_music = new File(MagicState.currentPack).getName();

@@ -1,59 +1,54 @@
 package com.video.superpower.cameramagic.videofx.magic.video.editor.ActivityAllEditor;
 
-import A.RectView;
+import paths.PathUtils;
 
-import A3.PathUtils;
+import androidx.core.content.ContextCompat;
 
-import B.ColorResolver;
+import com.google.android.material.card.MaterialCardView;
 
-import B2.ShadowCardView;
+import app.editor.listeners.CropClickListener;
+import app.editor.listeners.MediaTask;
 
-import B3.CropClickListener;
-import B3.GlUtils;
-import B3.MediaTask;
+import app.magic.editor.FloatBounds;
+import app.magic.editor.MagicState;
+import app.magic.editor.ShapeDrawer;
 
-import C3.FloatBounds;
-import C3.MagicState;
-import C3.ShapeDrawer;
 
-import D3.EffectHost;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageGrayscaleFilter;
 
-import E3.EffectFilter;
-import E3.SpriteDrawer;
+import config.AppConstants;
 
-import U0.AppConstants;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import W0.DiskCacheStrategy;
+import dialogs.DialogUtils;
 
-import f2.DialogUtils;
+import jp.co.cyberagent.android.gpuimage.GPUImage;
 
-import j2.PositionVec;
+import com.bumptech.glide.request.RequestOptions;
 
-import l1.CacheRequestOptions;
-import l1.ImageRequestOptions;
+import tasks.ActivityTask;
 
-import m0.ActivityTask;
+import targets.TargetHolder;
 
-import m2.TargetHolder;
+import utils.FileUtils;
 
-import m4.FileUtils;
-
-import u3.PickResult;
+import com.theartofdev.edmodo.cropper.CropImage;
+import app.template.TemplateInfo;
 
 import app.editor.listeners2.MediaCompletionListener;
 import app.editor.listeners2.MediaPreparedListener;
 import app.editor.listeners2.Type5ClickListener;
 
-import app.events.RenderFlags;
-import app.events.RequestConfiguration;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.RequestConfiguration;
 
-import app.holder.AdBanner;
-import app.holder.IndexedHolder;
-import app.holder.WrappedHolder;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
 
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.d_2;
-import com.bumptech.glide.f;
+import com.bumptech.glide.Priority;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.internal.ads.Ym;
 import com.video.superpower.cameramagic.videofx.magic.video.editor.R;
@@ -112,7 +107,7 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
     public TextureView textureView;
     public ImageView iather;
     public FrameLayout previewFrame;
-    public AdBanner adView;
+    public AdView adView;
     public Bitmap bitmapcoutour;
     public boolean isCropPause;
     public ImageView deleteIcon;
@@ -130,6 +125,8 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
     public String nMusic;
     public MediaPlayer sp;
     public boolean pause = false;
+    /** Set once the preview player has started (MediaPrepared/CompletionListener kind 1). */
+    public boolean playing = false;
     public boolean replaceMusic = false;
     public final ArrayList<ImageView> layers = new ArrayList<ImageView>();
 
@@ -174,25 +171,25 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
      * Them anh day
      */
     public final void addPhotoIntoRow(LinearLayout layout, String path, int i, boolean isR) {
-        ImageRequestOptions requestOptions = new CacheRequestOptions();
-        requestOptions.diskCacheStrategy(DiskCacheStrategy.b);
+        RequestOptions requestOptions = new RequestOptions();
+        requestOptions.diskCacheStrategy(DiskCacheStrategy.NONE);
         requestOptions.centerCrop();
         int sizeB = (int) Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.85);
-        ViewGroup v = s3.FileUtils.createContainer(this, sizeB, sizeB);
+        ViewGroup v = FileUtils.createContainer(this, sizeB, sizeB);
 
         int size = (int) Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.65);
-        ImageView key = s3.FileUtils.createImageView(this, size, size);
+        ImageView key = FileUtils.createImageView(this, size, size);
 
-        b_2.d(
-                getApplicationContext()).m(
-                (path)).a(requestOptions).I(key);
+        Glide.with(
+                getApplicationContext()).load(
+                (path)).apply(requestOptions).into(key);
         v.addView(key);
         layout.addView(v);
 
         key.setOnClickListener(new CropClickListener(this, i, path, 2));
 
         if (isR) {
-            ShadowCardView rect = new ShadowCardView(this);
+            MaterialCardView rect = new MaterialCardView(this);
             int rectSize = (int) Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.65);
             FrameLayout.LayoutParams s = new FrameLayout.LayoutParams(
                     rectSize,
@@ -213,25 +210,20 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
      * filter, and any other value returns the input bitmap unchanged.
      */
     public final Bitmap effectBitmap(Bitmap path, int effectCode) {
-        String infor = PathUtils.getDirPath(this, MagicState.searchText) + "/infor.txt";
-        int typeEffect = FileUtils.readEffectFlag(effectCode, infor);
+        String infor = PathUtils.templateDir(this, MagicState.searchText) + "/infor.txt";
+        int typeEffect = TemplateInfo.readEffectFlag(effectCode, infor);
 
         if (typeEffect != 0) {
             if (typeEffect == 1) {
-                PositionVec pr = new PositionVec(this);
-                EffectFilter eF = new EffectFilter(null);
-                SpriteDrawer sp = new SpriteDrawer();
+                GPUImage pr = new GPUImage(this);
+                GPUImageFilterGroup eF = new GPUImageFilterGroup(null);
+                GPUImageGrayscaleFilter sp = new GPUImageGrayscaleFilter();
                 new LinkedList<>();
 
-                eF.addDrawer(sp);
-                pr.effectFilter = eF;
+                eF.addFilter(sp);
+                pr.setFilter(eF);
 
-
-                EffectHost rP = (EffectHost) pr.host;
-
-                rP.addFilter(new RectView(rP, eF, 4, false));
-
-                path = pr.process(path);
+                path = pr.getBitmapWithFilterApplied(path);
             }
 
         }
@@ -277,18 +269,18 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
 
                 resizeNewNote();
                 String addAudioPath = PathUtils.getFilePath(this, "new_audio.mp4");
-                deleteRecursive(new File(PathUtils.getTempPath(this)));
+                deleteRecursive(new File(PathUtils.getTempDir(this)));
 
                 buildOverlayViews();
 
-                String videoBackground = PathUtils.getDirPath(this, currentFileSource) + "/video_background.mp4";
+                String videoBackground = PathUtils.templateDir(this, currentFileSource) + "/video_background.mp4";
                 String audioEncode = PathUtils.getFilePath(this, "trim_audio.mp4");
 
                 replaceMusic = true;
                 MagicState.currentPack = nMusic;
 
-                if (!s3.FileUtils.exists(nMusic)) {
-                    nMusic = PathUtils.createOutputPath(this, MagicState.searchText);
+                if (!FileUtils.exists(nMusic)) {
+                    nMusic = PathUtils.getDefaultAudio(this, MagicState.searchText);
                     MagicState.currentPack = nMusic;
                 } else {
                     String str1 = n;
@@ -330,11 +322,11 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
         // only when the result is OK.
         if (requestCode == 203) {
             Uri resultUri = null;
-            PickResult r = FileUtils.fromIntent(data);
+            CropImage.ActivityResult r = CropImage.getActivityResult(data);
 
 
             if (resultCode == -1) {
-                resultUri = r.uri;
+                resultUri = r.getUri();
 
                 MainActivityType5.this.runOnUiThread(new TargetHolder(MainActivityType5.this, resultUri, 9, false));
             }
@@ -351,8 +343,8 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
             for (int i = 0; i < MagicState.selectedList.size(); i++) {
                 addPhotoIntoRow(photoRow, (String) MagicState.selectedList.get(i), i, false);
 
-                FileUtils.readWidth(i + 1, PathUtils.getDirPath(this, MagicState.searchText) + "/infor.txt");
-                FileUtils.readHeight(i + 1, PathUtils.getDirPath(this, MagicState.searchText) + "/infor.txt");
+                TemplateInfo.getImageWidth(i + 1, PathUtils.templateDir(this, MagicState.searchText) + "/infor.txt");
+                TemplateInfo.getImageHeight(i + 1, PathUtils.templateDir(this, MagicState.searchText) + "/infor.txt");
             }
 
             // The intro screen opens every time until the "intro" preference is set to true.
@@ -368,8 +360,8 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
         // with nothing loaded.
         if (requestCode == 288) {
             if (resultCode == -1) {
-                String p = PathUtils.getDirPath(this, currentFileSource) + "/infor.txt";
-                if (s3.FileUtils.exists(p)) {
+                String p = PathUtils.templateDir(this, currentFileSource) + "/infor.txt";
+                if (FileUtils.exists(p)) {
                     MagicState.clearState();
                     new MediaTask(MainActivityType5.this, 4, currentFileSource).execute();
                 }
@@ -402,18 +394,18 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
         screenWidth = display.getWidth();
         screenHeight = display.getHeight();
         root = (FrameLayout) findViewById(R.id.root);
-        root.setBackgroundColor(ColorResolver.getColor(this, R.color.frontcolor));
-        CacheRequestOptions requestOptions = new CacheRequestOptions();
+        root.setBackgroundColor(ContextCompat.getColor(this, R.color.frontcolor));
+        RequestOptions requestOptions = new RequestOptions();
         requestOptions.fitCenter();
-        requestOptions.priority(f.HIGH);
+        requestOptions.priority(Priority.HIGH);
         // The toolbar takes the top 8% of the screen. The scroll view below starts at 18% and
         // fills the remaining height.
-        toolbar = s3.FileUtils.createFrame(this, 0, screenWidth, (int) (screenHeight * 0.08));
+        toolbar = FileUtils.createFrame(this, 0, screenWidth, (int) (screenHeight * 0.08));
         root.addView(toolbar);
-        toolbar.setBackgroundColor(ColorResolver.getColor(this, R.color.criticalSmall_3));
-        ImageView back = s3.FileUtils.createImage(this, (int) (0.04 * screenWidth), (int) (0 * screenHeight), (int) (0.03 * screenHeight), (int) (0.03 * screenHeight));
+        toolbar.setBackgroundColor(ContextCompat.getColor(this, R.color.criticalSmall_3));
+        ImageView back = FileUtils.createImage(this, (int) (0.04 * screenWidth), (int) (0 * screenHeight), (int) (0.03 * screenHeight), (int) (0.03 * screenHeight));
         String url = "file:///android_asset/icon/icon_back_dark.png";
-        Ym.r(url, b_2.d(getApplicationContext()), requestOptions, back);
+        Ym.r(url, Glide.with(getApplicationContext()), requestOptions, back);
         toolbar.addView(back);
         back.setOnClickListener(new Type5ClickListener(this, 0));
 
@@ -425,7 +417,7 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
         txt.setLayoutParams(y);
         txt.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
         txt.setTypeface(txt.getTypeface(), Typeface.BOLD);
-        txt.setTextColor(ColorResolver.getColor(this, R.color.color_app));
+        txt.setTextColor(ContextCompat.getColor(this, R.color.color_app));
         toolbar.addView(txt);
         txt.setText("Music by");
 
@@ -438,7 +430,7 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
         txt1.setLayoutParams(t);
         txt1.setTextAppearance(android.R.style.TextAppearance_Small);
         txt1.setTypeface(txt1.getTypeface(), Typeface.BOLD);
-        txt1.setTextColor(ColorResolver.getColor(this, R.color.color_app));
+        txt1.setTextColor(ContextCompat.getColor(this, R.color.color_app));
         toolbar.addView(txt1);
 
         Intent inn = getIntent();
@@ -482,55 +474,55 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
         adContainerView.setLayoutParams(live);
         root.addView(adContainerView);
 
-        CacheRequestOptions iconOptions = new CacheRequestOptions();
+        RequestOptions iconOptions = new RequestOptions();
         iconOptions.fitCenter();
-        iconOptions.priority(f.HIGH);
+        iconOptions.priority(Priority.HIGH);
 
-        photoFrame = s3.FileUtils.createFrame(this, screenWidth,
+        photoFrame = FileUtils.createFrame(this, screenWidth,
                 screenWidth, (int) (screenHeight * 0.0 + Ym.e(screenWidth, 0.95, 150.0, 720.0)));
         container.addView(photoFrame);
 
-        musicFrame = s3.FileUtils.createFrame(this, (int) Ym.e(screenWidth, 0.95, 150.0, 720.0) + screenWidth,
+        musicFrame = FileUtils.createFrame(this, (int) Ym.e(screenWidth, 0.95, 150.0, 720.0) + screenWidth,
                 screenWidth, (int) (screenHeight * 0.0 + Ym.e(screenWidth, 0.9, 150.0, 720.0)));
         container.addView(musicFrame);
 
         int pictureSize = (int) Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.35);
-        ImageView pictureIcon = s3.FileUtils.createImage(this, (int) (screenWidth * 0.02), (int) (screenWidth * 0.0), pictureSize, pictureSize);
+        ImageView pictureIcon = FileUtils.createImage(this, (int) (screenWidth * 0.02), (int) (screenWidth * 0.0), pictureSize, pictureSize);
         photoFrame.addView(pictureIcon);
         if (!isFinishing()) {
-            Ym.r("file:///android_asset/icon/picture_icon.png", b_2.d(getApplicationContext()), iconOptions, pictureIcon);
+            Ym.r("file:///android_asset/icon/picture_icon.png", Glide.with(getApplicationContext()), iconOptions, pictureIcon);
         }
 
         int musicSize = (int) Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.35);
-        ImageView musicIcon = s3.FileUtils.createImage(this, (int) (screenWidth * 0.02), (int) (screenWidth * 0.0), musicSize, musicSize);
+        ImageView musicIcon = FileUtils.createImage(this, (int) (screenWidth * 0.02), (int) (screenWidth * 0.0), musicSize, musicSize);
         musicFrame.addView(musicIcon);
         if (!isFinishing()) {
-            Ym.r("file:///android_asset/icon/music_icon.png", b_2.d(getApplicationContext()), iconOptions, musicIcon);
+            Ym.r("file:///android_asset/icon/music_icon.png", Glide.with(getApplicationContext()), iconOptions, musicIcon);
         }
 
-        name = s3.FileUtils.createTextView(getApplicationContext(),
+        name = FileUtils.createTextView(getApplicationContext(),
                 (int) Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.35) + (int) (screenWidth * 0.05),
                 (int) (MainCategory.screenHeight * 0.0));
         name.setTextAppearance(android.R.style.TextAppearance_Small);
         name.setText("Replace Music");
         name.setTypeface(name.getTypeface(), Typeface.BOLD);
         name.setTextSize(18);
-        name.setTextColor(ColorResolver.getColor(this, R.color.criticalSmall_3));
+        name.setTextColor(ContextCompat.getColor(this, R.color.criticalSmall_3));
         musicFrame.addView(name);
         musicFrame.setOnClickListener(new Type5ClickListener(this, 1));
 
         int nextSize = (int) Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.25);
-        ImageView nextIcon = s3.FileUtils.createIconView(this, (int) (screenWidth * 0.02), (int) (screenWidth * 0.0), nextSize, nextSize);
+        ImageView nextIcon = FileUtils.createIconView(this, (int) (screenWidth * 0.02), (int) (screenWidth * 0.0), nextSize, nextSize);
         musicFrame.addView(nextIcon);
         if (!isFinishing()) {
-            Ym.r("file:///android_asset/icon/music_next_b.png", b_2.d(getApplicationContext()), iconOptions, nextIcon);
+            Ym.r("file:///android_asset/icon/music_next_b.png", Glide.with(getApplicationContext()), iconOptions, nextIcon);
         }
 
         int deleteSize = (int) Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.4);
-        deleteIcon = s3.FileUtils.createIconView(this, (int) (0.13 * screenWidth), (int) (screenWidth * 0.0), deleteSize, deleteSize);
+        deleteIcon = FileUtils.createIconView(this, (int) (0.13 * screenWidth), (int) (screenWidth * 0.0), deleteSize, deleteSize);
         musicFrame.addView(deleteIcon);
         if (!isFinishing()) {
-            b_2.d(getApplicationContext()).l(Uri.parse("file:///android_asset/icon/delete_icon_b.png")).a(iconOptions).I(deleteIcon);
+            Glide.with(getApplicationContext()).load(Uri.parse("file:///android_asset/icon/delete_icon_b.png")).apply(iconOptions).into(deleteIcon);
         }
         deleteIcon.setVisibility(View.GONE);
         deleteIcon.setOnClickListener(new Type5ClickListener(this, 2));
@@ -548,22 +540,22 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
         k.addView(photoRow);
 
         double hdHeight = Ym.e(screenWidth, 0.97, 150.0, 720.0);
-        hdFrame = s3.FileUtils.createFrame(this, (int) hdHeight + screenWidth + (int) Ym.e(screenWidth, 0.9, 150.0, 720.0),
+        hdFrame = FileUtils.createFrame(this, (int) hdHeight + screenWidth + (int) Ym.e(screenWidth, 0.9, 150.0, 720.0),
                 screenWidth, (int) (screenHeight * 0.0 + hdHeight));
         container.addView(hdFrame);
 
-        temp = s3.FileUtils.createTextView(getApplicationContext(),
+        temp = FileUtils.createTextView(getApplicationContext(),
                 (int) Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.35) + (int) (screenWidth * 0.05),
                 (int) (MainCategory.screenHeight * 0.0));
         temp.setTextAppearance(android.R.style.TextAppearance_Small);
         temp.setTextSize(18);
         temp.setText("Please Select " + MagicState.totalCount + " Photos");
-        temp.setTextColor(ColorResolver.getColor(this, R.color.criticalSmall_3));
+        temp.setTextColor(ContextCompat.getColor(this, R.color.criticalSmall_3));
         photoFrame.addView(temp);
         temp.setOnClickListener(new Type5ClickListener(this, 3));
         pictureIcon.setOnClickListener(new Type5ClickListener(this, 4));
 
-        ImageView MakingHD = s3.FileUtils.createOverlayImage(MainActivityType5.this, 0, -(int) (screenHeight * 0.01),
+        ImageView MakingHD = FileUtils.createOverlayImage(MainActivityType5.this, 0, -(int) (screenHeight * 0.01),
                 (int) (0.77 * screenWidth), (int) Ym.e(screenWidth, 0.97, 150.0, 720.0));
 
         TextView hint = new TextView(this);
@@ -576,12 +568,12 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
         hint.setLayoutParams(hintParams);
         hdFrame.addView(hint);
         hint.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
-        hint.setTextColor(ColorResolver.getColor(MainActivityType5.this, R.color.color_app));
+        hint.setTextColor(ContextCompat.getColor(MainActivityType5.this, R.color.color_app));
         hint.setText("[ to show HD quality ]");
         hint.setAlpha(0.5f);
 
         String url1 = "file:///android_asset/icon/icon_making.png";
-        Ym.r(url1, b_2.d(getApplicationContext())
+        Ym.r(url1, Glide.with(getApplicationContext())
                 , iconOptions, MakingHD);
         hdFrame.addView(MakingHD);
         MakingHD.setOnClickListener(new Type5ClickListener(this, 5));
@@ -591,38 +583,38 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
                 (int) (screenWidth * 0.97));
         nal.topMargin = (int) (0.01 * screenHeight);
         layoutPreview.setLayoutParams(nal);
-        layoutPreview.setBackgroundColor(ColorResolver.getColor(this, R.color.deco));
+        layoutPreview.setBackgroundColor(ContextCompat.getColor(this, R.color.deco));
         container.addView(layoutPreview);
         // When no video size is known yet (selectedOffset is 0), the preview uses 9:16 portrait,
         // so 1047 px tall gives 588 px wide.
         if (MagicState.selectedOffset != 0) {
             float ratio = MagicState.selectedIndex / (float) MagicState.selectedOffset;
             if (ratio < 1) {
-                previewFrame = s3.FileUtils.createPreviewFrame(this, 0, (int) ((screenWidth * 0.97) * ratio), (int) (screenWidth * 0.97));
+                previewFrame = FileUtils.createPreviewFrame(this, 0, (int) ((screenWidth * 0.97) * ratio), (int) (screenWidth * 0.97));
             } else {
-                previewFrame = s3.FileUtils.createPreviewFrame(this, 0, (int) (screenWidth * 0.97), (int) ((screenWidth * 0.97) / ratio));
+                previewFrame = FileUtils.createPreviewFrame(this, 0, (int) (screenWidth * 0.97), (int) ((screenWidth * 0.97) / ratio));
             }
 
         } else {
-            previewFrame = s3.FileUtils.createPreviewFrame(this, 0, (int) (9.0 * (screenWidth * 0.97) / 16.0), (int) (screenWidth * 0.97));
+            previewFrame = FileUtils.createPreviewFrame(this, 0, (int) (9.0 * (screenWidth * 0.97) / 16.0), (int) (screenWidth * 0.97));
         }
 
-        previewFrame.setBackgroundColor(ColorResolver.getColor(this, R.color.deco));
+        previewFrame.setBackgroundColor(ContextCompat.getColor(this, R.color.deco));
         layoutPreview.addView(previewFrame);
 
         // Ad setup failures are swallowed so that the editor still opens without a banner.
         try {
 
-            MobileAds.a(MainActivityType5.this, new GlUtils(2));
+            MobileAds.initialize(MainActivityType5.this);
 
 
             ArrayList<String> testDeviceIds = new ArrayList<String>();
 
-            RequestConfiguration requestConfiguration = new RequestConfiguration(-1, testDeviceIds);
-            MobileAds.b(requestConfiguration);
+            RequestConfiguration requestConfiguration = new RequestConfiguration.Builder().setTestDeviceIds(testDeviceIds).build();
+            MobileAds.setRequestConfiguration(requestConfiguration);
 
             adContainerView.removeAllViews();
-            this.adView = new AdBanner(MainActivityType5.this);
+            this.adView = new AdView(MainActivityType5.this);
             this.adView.setAdUnitId(getResources().getString(R.string.admob_home_banner_id));
             adContainerView.addView(this.adView);
 
@@ -641,13 +633,13 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
         // If infor.txt already exists the pack is ready and loading starts straight away.
         // Otherwise DownloadActivity is started, and its result arrives as request 288.
         PathUtils.prepareDir(this, currentFileSource);
-        String p = PathUtils.getDirPath(this, currentFileSource) + "/infor.txt";
-        if (s3.FileUtils.exists(p)) {
+        String p = PathUtils.templateDir(this, currentFileSource) + "/infor.txt";
+        if (FileUtils.exists(p)) {
 
             MagicState.clearState();
 
             new MediaTask(MainActivityType5.this, 4, currentFileSource).execute();
-            adContainerView.addView(s3.FileUtils.createImageAt(this, 0, screenWidth, (int) (screenHeight * 0.1f)));
+            adContainerView.addView(FileUtils.createImageAt(this, 0, screenWidth, (int) (screenHeight * 0.1f)));
 
         } else {
             String sizep = getIntent().getStringExtra("sizeimage");
@@ -773,19 +765,19 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
         // On the first surface the default music pack is muxed. After a music pick that arrived
         // before the surface existed, the chosen file nMusic is muxed instead.
         if (replaceMusic == false) {
-            deleteRecursive(new File(PathUtils.getTempPath(this)));
+            deleteRecursive(new File(PathUtils.getTempDir(this)));
             buildOverlayViews();
 
-            String video_back = PathUtils.getDirPath(this, currentFileSource) + "/video_background.mp4";
+            String video_back = PathUtils.templateDir(this, currentFileSource) + "/video_background.mp4";
             String add_audio_path = PathUtils.getFilePath(this, "add_audio.mp4");
             String  trim_audio_path = PathUtils.getFilePath(this, "tri,_audio.mp4");
             String containPath = MagicState.currentPack;
             // When the stored pack file is missing, a new output path is created and stored in
             // MagicState.currentPack so later steps use the same path.
-            if (!s3.FileUtils.exists(containPath)) {
+            if (!FileUtils.exists(containPath)) {
 
 
-                String s = PathUtils.createOutputPath(this, MagicState.searchText);
+                String s = PathUtils.getDefaultAudio(this, MagicState.searchText);
                 MagicState.currentPack = containPath = s;
             } else {
                 String str1 = new File(containPath).getName();
@@ -824,18 +816,18 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
             deleteIcon.setVisibility(View.VISIBLE);
 
             String addAudioPath = PathUtils.getFilePath(this, "new_audio.mp4");
-            deleteRecursive(new File(PathUtils.getTempPath(this)));
+            deleteRecursive(new File(PathUtils.getTempDir(this)));
 
             buildOverlayViews();
 
-            String videoBackground = PathUtils.getBackgroundVideoPath(this);
+            String videoBackground = PathUtils.getVideoPath(this);
             String audioEncode = PathUtils.getFilePath(this, "trim_audio.mp4");
 
             replaceMusic = true;
             MagicState.currentPack = nMusic;
 
-            if (!s3.FileUtils.exists(nMusic)) {
-                nMusic = PathUtils.createOutputPath(this, MagicState.searchText);
+            if (!FileUtils.exists(nMusic)) {
+                nMusic = PathUtils.getDefaultAudio(this, MagicState.searchText);
                 MagicState.currentPack = nMusic;
             } else {
                 String str1 = new File(nMusic).getName();
@@ -898,8 +890,8 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
                                     float finalScale = entry.scale;
                                     float alphaValue = entry.alpha;
 
-                                    int sizeY = FileUtils.readWidth(j + 1, PathUtils.getDirPath(this, currentFileSource) + "/infor.txt");
-                                    int sizeX = FileUtils.readHeight(j + 1, PathUtils.getDirPath(this, currentFileSource) + "/infor.txt");
+                                    int sizeY = TemplateInfo.getImageWidth(j + 1, PathUtils.templateDir(this, currentFileSource) + "/infor.txt");
+                                    int sizeX = TemplateInfo.getImageHeight(j + 1, PathUtils.templateDir(this, currentFileSource) + "/infor.txt");
                                     // The layer's own aspect is taken from infor.txt, with the
                                     // value from readWidth divided by the value from readHeight.
                                     float ratio = sizeY / (float) sizeX;
@@ -1021,17 +1013,17 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
                                 }
                                 // Background frames are looked up as data/d<frame>.png first, then
                                 // .jpg. If neither exists, the previous frame stays on screen.
-                                if (s3.FileUtils.exists(PathUtils.getDirPath(this, currentFileSource) + "/data/d" + r + ".png")) {
+                                if (FileUtils.exists(PathUtils.templateDir(this, currentFileSource) + "/data/d" + r + ".png")) {
                                     BitmapFactory.Options bounds333 = new BitmapFactory.Options();
-                                    Bitmap bm = BitmapFactory.decodeFile(PathUtils.getDirPath(this, currentFileSource) + "/data/d" + r + ".png", bounds333);
+                                    Bitmap bm = BitmapFactory.decodeFile(PathUtils.templateDir(this, currentFileSource) + "/data/d" + r + ".png", bounds333);
                                     if (iather != null) {
                                         iather.setImageBitmap(null);
                                         iather.destroyDrawingCache();
                                         iather.setImageBitmap(bm);
                                     }
-                                }else if(s3.FileUtils.exists(PathUtils.getDirPath(this, currentFileSource) + "/data/d" + r + ".jpg")){
+                                }else if(FileUtils.exists(PathUtils.templateDir(this, currentFileSource) + "/data/d" + r + ".jpg")){
                                     BitmapFactory.Options bounds333 = new BitmapFactory.Options();
-                                    Bitmap bm = BitmapFactory.decodeFile(PathUtils.getDirPath(this, currentFileSource) + "/data/d" + r + ".jpg", bounds333);
+                                    Bitmap bm = BitmapFactory.decodeFile(PathUtils.templateDir(this, currentFileSource) + "/data/d" + r + ".jpg", bounds333);
                                     if(iather!=null){
                                         iather.setImageBitmap(null);
                                         iather.destroyDrawingCache();
@@ -1080,7 +1072,7 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
      * at density 2.75 gives 392 dp.
      */
     public final void loadBannerAd() {
-        WrappedHolder adListener = new WrappedHolder(new IndexedHolder(5));
+        AdRequest adListener = new AdRequest.Builder().build();
 
         Display display = MainActivityType5.this.getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
@@ -1088,10 +1080,10 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
         float widthPixels = (float) outMetrics.widthPixels;
         float density = outMetrics.density;
         int adWidth = (int) (widthPixels / density);
-        RenderFlags adSize = RenderFlags.forWidth(MainActivityType5.this, adWidth);
+        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(MainActivityType5.this, adWidth);
         MainActivityType5.this.adView.setAdSize(adSize);
 
-        MainActivityType5.this.adView.setAdListener(adListener);
+        MainActivityType5.this.adView.loadAd(adListener);
     }
 
     /**
@@ -1140,7 +1132,7 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
             iather.setLayoutParams(l);
         }
 
-        String p = PathUtils.getDirPath(this, currentFileSource) + "/infor.txt";
+        String p = PathUtils.templateDir(this, currentFileSource) + "/infor.txt";
 
         if (FileUtils.checkExists(p)) {
             li = new ImageView(this);

@@ -1,31 +1,31 @@
 package com.video.superpower.cameramagic.videofx.magic.video.editor.ActivityAllEditor;
 
-import tasks.GlUtils;
 import app.editor.listeners.MediaTask;
 
 import app.magic.editor.FloatBounds;
 import app.magic.editor.MagicState;
 import app.magic.editor.ShapeDrawer;
 
-import constants.AppConstants;
+import config.AppConstants;
 
-import cache.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import storage.PathUtils;
+import paths.PathUtils;
 
-import commands.CommandBuilder;
+import strings.CommandBuilder;
 
 import dialogs.DialogUtils;
 
-import files.FileUtils;
+import utils.FileUtils;
 
-import crop.PickResult;
+import com.theartofdev.edmodo.cropper.CropImage;
+import app.template.TemplateInfo;
 
-import runnables.TargetHolder;
+import targets.TargetHolder;
 
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 
-import B2.ShadowCardView;
+import com.google.android.material.card.MaterialCardView;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -60,22 +60,20 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
-import options.CacheRequestOptions;
-import options.ImageRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
-import actions.ActivityTask;
+import tasks.ActivityTask;
 
 import app.editor.listeners2.CutOutClickListener;
 import app.editor.listeners2.ItemClickListener;
 import app.editor.listeners2.MediaCompletionListener;
 import app.editor.listeners2.MediaPreparedListener;
 
-import adconfig.AdSize;
-import adconfig.RequestConfig;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.RequestConfiguration;
 
-import adview.AdBanner;
-import app.holder.IndexedHolder;
-import app.holder.WrappedHolder;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
 
 /**
  * Editing screen for one template: a looping video preview on a TextureView, with per-frame photo
@@ -108,7 +106,7 @@ public class MainActivity_CutOut
         public FrameLayout audioPanel;
         public FrameLayout makingContainer;
         public FrameLayout adContainer;
-        public AdBanner adView;
+        public AdView adView;
         public FrameLayout previewContainer;
         public ImageView frameView;
         public ImageView deleteButton;
@@ -117,7 +115,7 @@ public class MainActivity_CutOut
         public ScrollView scrollView;
         public String linkName;
         public String musicTitle;
-        public int tempCount;
+        public int tempIndex;
         public String musicLink;
         public String sourceLink;
         public MediaPlayer mediaPlayer;
@@ -185,21 +183,21 @@ public class MainActivity_CutOut
          */
         public final void addThumbnail(LinearLayout paramLinearLayout, String paramString, int paramInt, boolean paramBoolean)
         {
-                ImageRequestOptions auto = new CacheRequestOptions();
-                auto.diskCacheStrategy(DiskCacheStrategy.c);
+                RequestOptions auto = new RequestOptions();
+                auto.diskCacheStrategy(DiskCacheStrategy.DATA);
                 auto.skipMemoryCache(true);
                 auto.centerCrop();
                 int i = (int)Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.85);
-                ViewGroup localGroup = views.FileUtils.createFrame(this, i, i);
+                ViewGroup localGroup = FileUtils.createFrame(this, i, i);
                 i = (int)Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.65);
-                ImageView localImageView = views.FileUtils.createImage(this, i, i);
+                ImageView localImageView = FileUtils.createImage(this, i, i);
                 Glide.with(getApplicationContext()).load(paramString).apply(auto).into(localImageView);
                 localGroup.addView(localImageView);
                 paramLinearLayout.addView(localGroup);
                 localImageView.setOnClickListener(new ItemClickListener(paramInt, 0, this));
                 if (paramBoolean)
                 {
-                        ShadowCardView localCardView = new ShadowCardView(this);
+                        MaterialCardView localCardView = new MaterialCardView(this);
                         int size = (int)Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.65);
                         FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(size, size);
                         // 17 is Gravity.CENTER.
@@ -225,13 +223,13 @@ public class MainActivity_CutOut
 
         public final void loadBannerAd()
         {
-                IndexedHolder localIndexedHolder = new IndexedHolder(5);
-                WrappedHolder localWrappedHolder = new WrappedHolder(localIndexedHolder);
+                AdRequest.Builder localIndexedHolder = new AdRequest.Builder();
+                AdRequest localWrappedHolder = localIndexedHolder.build();
                 Display localDisplay = getWindowManager().getDefaultDisplay();
                 DisplayMetrics localDisplayMetrics = new DisplayMetrics();
                 localDisplay.getMetrics(localDisplayMetrics);
                 // Adaptive width in dp: 1080 px at density 3.0 gives 360.
-                AdSize localAdSize = AdSize.a(this, (int)(localDisplayMetrics.widthPixels / localDisplayMetrics.density));
+                AdSize localAdSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int)(localDisplayMetrics.widthPixels / localDisplayMetrics.density));
                 adView.setAdSize(localAdSize);
                 adView.loadAd(localWrappedHolder);
         }
@@ -313,7 +311,7 @@ public class MainActivity_CutOut
                 }
                 // The template overlay layer is created only when the template folder holds
                 // infor.txt.
-                if (FileUtils.hasFile(PathUtils.getTemplateFolder(this, sourceLink) + "/infor.txt"))
+                if (FileUtils.hasFile(PathUtils.templateDir(this, sourceLink) + "/infor.txt"))
                 {
                         overlayView = new ImageView(this);
                         if (i < 0)
@@ -387,18 +385,18 @@ public class MainActivity_CutOut
                                 }
                                 deleteButton.setVisibility(0);
                                 resetPreviewSize();
-                                String outputPath = PathUtils.getTempFile(this, "new_audio.mp4");
+                                String outputPath = PathUtils.getFilePath(this, "new_audio.mp4");
                                 // The temp folder is wiped before the new trim and merge outputs
                                 // are written.
-                                deleteRecursive(new File(PathUtils.getTempFolder(this)));
+                                deleteRecursive(new File(PathUtils.getTempDir(this)));
                                 addOverlays();
                                 String videoPath = PathUtils.getVideoPath(this);
-                                String str2 = PathUtils.getTempFile(this, "trim_audio.mp4");
+                                String str2 = PathUtils.getFilePath(this, "trim_audio.mp4");
                                 replaceAudio = true;
                                 // If the picked file no longer exists, the default audio for
                                 // MagicState.searchText is used instead, while the label keeps the
                                 // picked name.
-                                if (!views.FileUtils.exists(MagicState.currentPack = musicLink))
+                                if (!FileUtils.exists(MagicState.currentPack = musicLink))
                                 {
                                         MagicState.currentPack = musicLink = PathUtils.getDefaultAudio(this, MagicState.searchText);
                                 }
@@ -417,26 +415,26 @@ public class MainActivity_CutOut
                                 // Trims the video to progressCount / 1000 seconds, e.g. 15000
                                 // gives -t 15.0. The string is split on spaces, so videoPath and
                                 // str2 must contain none.
-                                String[] arrayOfString = CommandBuilder.join3("-ss 0:0:0 -i ", videoPath, " -t ").append(MagicState.progressCount / 1000.0F).append(" -c copy ").append(str2).toString().split(" ");
+                                String[] arrayOfString = CommandBuilder.concat("-ss 0:0:0 -i ", videoPath, " -t ").append(MagicState.progressCount / 1000.0F).append(" -c copy ").append(str2).toString().split(" ");
                                 ArrayList localArrayList = new ArrayList();
                                 // Order matters: the merge reads str2, which the trim writes.
                                 localArrayList.add(arrayOfString);
                                 localArrayList.add(mergeCommand);
                                 // No dialog is shown for an activity that is finishing.
                                 if (!isFinishing()) {
-                                        DialogUtils.createProgress(this, "Creating..").show();
+                                        DialogUtils.createProgressDialog(this, "Creating..").show();
                                 }
                                 runCommands(localArrayList, 0, outputPath);
                         }
                 }
                 if (paramInt1 == 203)
                 {
-                        PickResult localPickResult = FileUtils.getCropResult(paramIntent);
+                        CropImage.ActivityResult localPickResult = CropImage.getActivityResult(paramIntent);
                         // Only RESULT_OK passes the cropped image URI on. Result 204 does nothing
                         // further.
                         if (paramInt2 == -1)
                         {
-                                Uri localUri = localPickResult.uri;
+                                Uri localUri = localPickResult.getUri();
                                 runOnUiThread(new TargetHolder(this, localUri, 10, false));
                         }
                         else if (paramInt2 == 204)
@@ -459,7 +457,7 @@ public class MainActivity_CutOut
                 {
                         // After a successful download the template is loaded, and a cancel closes
                         // this screen. Any other result leaves the screen open with no template.
-                        if ((paramInt2 == -1) && (views.FileUtils.exists(PathUtils.getTemplateFolder(this, sourceLink) + "/infor.txt")))
+                        if ((paramInt2 == -1) && (FileUtils.exists(PathUtils.templateDir(this, sourceLink) + "/infor.txt")))
                         {
                                 MagicState.clearState();
                                 new MediaTask(this, 5, sourceLink).execute(new Void[0]);
@@ -489,16 +487,16 @@ public class MainActivity_CutOut
                 screenWidth = localDisplay.getWidth();
                 screenHeight = localDisplay.getHeight();
                 rootLayout = ((FrameLayout)findViewById(2131296757));
-                rootLayout.setBackgroundColor(ColorResolver.getColor(this, 2131034141));
-                CacheRequestOptions topBarOptions = new CacheRequestOptions();
+                rootLayout.setBackgroundColor(ContextCompat.getColor(this, 2131034141));
+                RequestOptions topBarOptions = new RequestOptions();
                 topBarOptions.fitCenter();
                 topBarOptions.priority(Priority.HIGH);
                 // The top bar is 8% of the screen height, e.g. 153 px on a 1920 px screen.
-                topBar = views.FileUtils.createPanel(this, 0, screenWidth, (int)(screenHeight * 0.08));
+                topBar = FileUtils.createPanel(this, 0, screenWidth, (int)(screenHeight * 0.08));
                 rootLayout.addView(topBar);
-                topBar.setBackgroundColor(ColorResolver.getColor(this, 2131034149));
+                topBar.setBackgroundColor(ContextCompat.getColor(this, 2131034149));
                 int backSize = (int)(screenHeight * 0.03D);
-                ImageView localImageView = views.FileUtils.createLeftImage(this, (int)(screenWidth * 0.04D), (int)(screenHeight * 0.0D), backSize, backSize);
+                ImageView localImageView = FileUtils.createLeftImage(this, (int)(screenWidth * 0.04D), (int)(screenHeight * 0.0D), backSize, backSize);
                 Ym.r("file:///android_asset/icon/icon_back_dark.png", Glide.with(getApplicationContext()), topBarOptions, localImageView);
                 topBar.addView(localImageView);
                 localImageView.setOnClickListener(new CutOutClickListener(this, 0));
@@ -509,7 +507,7 @@ public class MainActivity_CutOut
                 titleView.setLayoutParams(localLayoutParams1);
                 titleView.setTextSize(2, 12.0F);
                 titleView.setTypeface(titleView.getTypeface(), 1);
-                titleView.setTextColor(ColorResolver.getColor(this, 2131034157));
+                titleView.setTextColor(ContextCompat.getColor(this, 2131034157));
                 topBar.addView(titleView);
                 titleView.setText("Music by");
                 TextView musicByView = new TextView(this);
@@ -519,7 +517,7 @@ public class MainActivity_CutOut
                 musicByView.setLayoutParams(localLayoutParams2);
                 musicByView.setTextAppearance(android.R.style.TextAppearance_Small);
                 musicByView.setTypeface(musicByView.getTypeface(), 1);
-                musicByView.setTextColor(ColorResolver.getColor(this, 2131034157));
+                musicByView.setTextColor(ContextCompat.getColor(this, 2131034157));
                 topBar.addView(musicByView);
                 musicTitle = getIntent().getStringExtra("music");
                 // A missing or empty extra falls back to a fixed caption.
@@ -552,43 +550,43 @@ public class MainActivity_CutOut
                 localLayoutParams1.topMargin = ((int)(screenHeight * 0.085D));
                 adContainer.setLayoutParams(localLayoutParams1);
                 rootLayout.addView(adContainer);
-                CacheRequestOptions panelOptions = new CacheRequestOptions();
+                RequestOptions panelOptions = new RequestOptions();
                 panelOptions.fitCenter();
                 panelOptions.priority(Priority.HIGH);
                 double d = Ym.e(screenWidth, 0.95D, 150.0D, 720.0D);
-                photoPanel = views.FileUtils.createPanel(this, screenWidth, screenWidth, (int)(screenHeight * 0.0D + d));
+                photoPanel = FileUtils.createPanel(this, screenWidth, screenWidth, (int)(screenHeight * 0.0D + d));
                 mediaRow.addView(photoPanel);
                 d = Ym.e(screenWidth, 0.9D, 150.0D, 720.0D);
-                audioPanel = views.FileUtils.createPanel(this, (int)Ym.e(screenWidth, 0.95D, 150.0D, 720.0D) + screenWidth, screenWidth, (int)(screenHeight * 0.0D + d));
+                audioPanel = FileUtils.createPanel(this, (int)Ym.e(screenWidth, 0.95D, 150.0D, 720.0D) + screenWidth, screenWidth, (int)(screenHeight * 0.0D + d));
                 mediaRow.addView(audioPanel);
                 int iconSize = (int)Ym.f(screenWidth, 0.97D, 150.0D, 720.0D, 0.35D);
-                ImageView pictureIcon = views.FileUtils.createLeftImage(this, (int)(screenWidth * 0.02D), (int)(screenWidth * 0.0D), iconSize, iconSize);
+                ImageView pictureIcon = FileUtils.createLeftImage(this, (int)(screenWidth * 0.02D), (int)(screenWidth * 0.0D), iconSize, iconSize);
                 photoPanel.addView(pictureIcon);
                 if (!isFinishing()) {
                         Ym.r("file:///android_asset/icon/picture_icon.png", Glide.with(getApplicationContext()), panelOptions, pictureIcon);
                 }
                 iconSize = (int)Ym.f(screenWidth, 0.97D, 150.0D, 720.0D, 0.35D);
-                ImageView musicIcon = views.FileUtils.createLeftImage(this, (int)(screenWidth * 0.02D), (int)(screenWidth * 0.0D), iconSize, iconSize);
+                ImageView musicIcon = FileUtils.createLeftImage(this, (int)(screenWidth * 0.02D), (int)(screenWidth * 0.0D), iconSize, iconSize);
                 audioPanel.addView(musicIcon);
                 if (!isFinishing()) {
                         Ym.r("file:///android_asset/icon/music_icon.png", Glide.with(getApplicationContext()), panelOptions, musicIcon);
                 }
-                musicNameView = views.FileUtils.createText(getApplicationContext(), (int)Ym.f(screenWidth, 0.97D, 150.0D, 720.0D, 0.35D) + (int)(screenWidth * 0.05D), (int)(MainCategory.screenHeight * 0.0D));
+                musicNameView = FileUtils.createText(getApplicationContext(), (int)Ym.f(screenWidth, 0.97D, 150.0D, 720.0D, 0.35D) + (int)(screenWidth * 0.05D), (int)(MainCategory.screenHeight * 0.0D));
                 musicNameView.setTextAppearance(android.R.style.TextAppearance_Small);
                 musicNameView.setText("Replace Music");
                 musicNameView.setTypeface(musicNameView.getTypeface(), 1);
                 musicNameView.setTextSize(18.0F);
-                musicNameView.setTextColor(ColorResolver.getColor(this, 2131034149));
+                musicNameView.setTextColor(ContextCompat.getColor(this, 2131034149));
                 audioPanel.addView(musicNameView);
                 audioPanel.setOnClickListener(new CutOutClickListener(this, 1));
                 iconSize = (int)Ym.f(screenWidth, 0.97D, 150.0D, 720.0D, 0.25D);
-                ImageView nextIcon = views.FileUtils.createRightImage(this, (int)(screenWidth * 0.02D), (int)(screenWidth * 0.0D), iconSize, iconSize);
+                ImageView nextIcon = FileUtils.createRightImage(this, (int)(screenWidth * 0.02D), (int)(screenWidth * 0.0D), iconSize, iconSize);
                 audioPanel.addView(nextIcon);
                 if (!isFinishing()) {
                         Ym.r("file:///android_asset/icon/music_next_b.png", Glide.with(getApplicationContext()), panelOptions, nextIcon);
                 }
                 iconSize = (int)Ym.f(screenWidth, 0.97D, 150.0D, 720.0D, 0.4D);
-                deleteButton = views.FileUtils.createRightImage(this, (int)(0.13D * screenWidth), (int)(screenWidth * 0.0D), iconSize, iconSize);
+                deleteButton = FileUtils.createRightImage(this, (int)(0.13D * screenWidth), (int)(screenWidth * 0.0D), iconSize, iconSize);
                 audioPanel.addView(deleteButton);
                 if (!isFinishing()) {
                         Glide.with(getApplicationContext()).load(Uri.parse("file:///android_asset/icon/delete_icon_b.png")).apply(panelOptions).into(deleteButton);
@@ -611,17 +609,17 @@ public class MainActivity_CutOut
                 thumbContainer.setLayoutParams(localLayoutParams1);
                 thumbScroll.addView(thumbContainer);
                 double makingHeight = Ym.e(screenWidth, 0.97D, 150.0D, 720.0D);
-                makingContainer = views.FileUtils.createPanel(this, (int)makingHeight + screenWidth + (int)Ym.e(screenWidth, 0.9D, 150.0D, 720.0D), screenWidth, (int)(screenHeight * 0.0D + makingHeight));
+                makingContainer = FileUtils.createPanel(this, (int)makingHeight + screenWidth + (int)Ym.e(screenWidth, 0.9D, 150.0D, 720.0D), screenWidth, (int)(screenHeight * 0.0D + makingHeight));
                 mediaRow.addView(makingContainer);
-                photoCountView = views.FileUtils.createText(getApplicationContext(), (int)Ym.f(screenWidth, 0.97D, 150.0D, 720.0D, 0.35D) + (int)(screenWidth * 0.05D), (int)(MainCategory.screenHeight * 0.0D));
+                photoCountView = FileUtils.createText(getApplicationContext(), (int)Ym.f(screenWidth, 0.97D, 150.0D, 720.0D, 0.35D) + (int)(screenWidth * 0.05D), (int)(MainCategory.screenHeight * 0.0D));
                 photoCountView.setTextAppearance(android.R.style.TextAppearance_Small);
                 photoCountView.setTextSize(18.0F);
                 photoCountView.setText("Please Select " + MagicState.totalCount + " Photos");
-                photoCountView.setTextColor(ColorResolver.getColor(this, 2131034149));
+                photoCountView.setTextColor(ContextCompat.getColor(this, 2131034149));
                 photoPanel.addView(photoCountView);
                 photoCountView.setOnClickListener(new CutOutClickListener(this, 3));
                 pictureIcon.setOnClickListener(new CutOutClickListener(this, 4));
-                ImageView makingButton = views.FileUtils.createCenterImage(this, 0, -(int)(screenHeight * 0.01D), (int)(0.77D * screenWidth), (int)Ym.e(screenWidth, 0.97D, 150.0D, 720.0D));
+                ImageView makingButton = FileUtils.createCenterImage(this, 0, -(int)(screenHeight * 0.01D), (int)(0.77D * screenWidth), (int)Ym.e(screenWidth, 0.97D, 150.0D, 720.0D));
                 Ym.r("file:///android_asset/icon/icon_making.png", Glide.with(getApplicationContext()), panelOptions, makingButton);
                 makingContainer.addView(makingButton);
                 makingButton.setOnClickListener(new CutOutClickListener(this, 5));
@@ -631,31 +629,31 @@ public class MainActivity_CutOut
                 localLayoutParams1 = new FrameLayout.LayoutParams((int)(screenWidth * 0.97D), (int)(screenWidth * 0.97D));
                 localLayoutParams1.topMargin = ((int)(screenHeight * 0.01D));
                 previewFrame.setLayoutParams(localLayoutParams1);
-                previewFrame.setBackgroundColor(ColorResolver.getColor(this, 2131034150));
+                previewFrame.setBackgroundColor(ContextCompat.getColor(this, 2131034150));
                 mediaRow.addView(previewFrame);
                 // Fit the preview to the template's aspect ratio, 9:16 when it is not known yet
                 if (MagicState.selectedOffset != 0)
                 {
                         float f = (float)MagicState.selectedIndex / MagicState.selectedOffset;
                         if (f < 1.0F) {
-                                previewContainer = views.FileUtils.createCenteredFrame(this, 0, (int)(f * (screenWidth * 0.97D)), (int)(screenWidth * 0.97D));
+                                previewContainer = FileUtils.createCenteredFrame(this, 0, (int)(f * (screenWidth * 0.97D)), (int)(screenWidth * 0.97D));
                         } else {
-                                previewContainer = views.FileUtils.createCenteredFrame(this, 0, (int)(screenWidth * 0.97D), (int)(screenWidth * 0.97D / f));
+                                previewContainer = FileUtils.createCenteredFrame(this, 0, (int)(screenWidth * 0.97D), (int)(screenWidth * 0.97D / f));
                         }
                 } else {
                         // For a 1080 px screen this is 589 × 1047.
-                        previewContainer = views.FileUtils.createCenteredFrame(this, 0, (int)(screenWidth * 0.97D * 9.0D / 16.0D), (int)(screenWidth * 0.97D));
+                        previewContainer = FileUtils.createCenteredFrame(this, 0, (int)(screenWidth * 0.97D * 9.0D / 16.0D), (int)(screenWidth * 0.97D));
                 }
-                previewContainer.setBackgroundColor(ColorResolver.getColor(this, 2131034150));
+                previewContainer.setBackgroundColor(ContextCompat.getColor(this, 2131034150));
                 previewFrame.addView(previewContainer);
                 // Ad setup failures are swallowed, so the template still loads below.
                 try
                 {
-                        MobileAds.a(this, new GlUtils(3));
+                        MobileAds.initialize(this);
                         ArrayList localArrayList = new ArrayList<>();
-                        MobileAds.b(new RequestConfig(-1, localArrayList));
+                        MobileAds.setRequestConfiguration(new RequestConfiguration.Builder().setTestDeviceIds(localArrayList).build());
                         adContainer.removeAllViews();
-                        adView = new AdBanner(this);
+                        adView = new AdView(this);
                         adView.setAdUnitId(getResources().getString(2131886108));
                         adContainer.addView(adView);
                         scrollView.post(new ActivityTask(this, 8));
@@ -665,14 +663,14 @@ public class MainActivity_CutOut
                 sourceLink = getIntent().getStringExtra("source_link");
                 getIntent().getStringExtra("name");
                 String iconLink = getIntent().getStringExtra("icon_link");
-                PathUtils.prepareTemplateFolder(this, sourceLink);
+                PathUtils.prepareDir(this, sourceLink);
                 // The presence of infor.txt decides between loading the template here and
                 // downloading it first.
-                if (views.FileUtils.exists(PathUtils.getTemplateFolder(this, sourceLink) + "/infor.txt"))
+                if (FileUtils.exists(PathUtils.templateDir(this, sourceLink) + "/infor.txt"))
                 {
                         MagicState.clearState();
                         new MediaTask(this, 5, sourceLink).execute(new Void[0]);
-                        adContainer.addView(views.FileUtils.createBox(this, 0, screenWidth, (int)(screenHeight * 0.1F)));
+                        adContainer.addView(FileUtils.createBox(this, 0, screenWidth, (int)(screenHeight * 0.1F)));
                         return;
                 }
                 // Template not downloaded yet
@@ -758,16 +756,16 @@ public class MainActivity_CutOut
                 if (!replaceAudio)
                 {
                         // Temp outputs from a previous run are wiped first.
-                        deleteRecursive(new File(PathUtils.getTempFolder(this)));
+                        deleteRecursive(new File(PathUtils.getTempDir(this)));
                         addOverlays();
                         String videoPath = PathUtils.getVideoPath(this);
-                        String outputPath = PathUtils.getTempFile(this, "add_audio.mp4");
-                        String trimPath = PathUtils.getTempFile(this, "tri,_audio.mp4");
+                        String outputPath = PathUtils.getFilePath(this, "add_audio.mp4");
+                        String trimPath = PathUtils.getFilePath(this, "tri,_audio.mp4");
                         String audioPath = MagicState.currentPack;
                         // A missing pack file falls back to the default audio for
                         // MagicState.searchText. That path is stored back, so later rebuilds use
                         // it.
-                        if (!views.FileUtils.exists(audioPath))
+                        if (!FileUtils.exists(audioPath))
                         {
                                 audioPath = PathUtils.getDefaultAudio(this, MagicState.searchText);
                                 MagicState.currentPack = audioPath;
@@ -779,15 +777,15 @@ public class MainActivity_CutOut
                                 musicNameView.setText(shownName);
                         }
                         // Both commands are split on spaces, so the paths must contain none.
-                        String[] trimCommand = CommandBuilder.join3("-ss 0 -i ", videoPath, " -to ").append(MagicState.progressCount).append(" -c copy ").append(trimPath).toString().split(" ");
-                        String[] mergeCommand = CommandBuilder.join5("-i ", trimPath, " -i ", audioPath, " -codec copy -shortest -s ").append(MagicState.selectedIndex).append("x").append(MagicState.selectedOffset).append(" ").append(outputPath).toString()
+                        String[] trimCommand = CommandBuilder.concat("-ss 0 -i ", videoPath, " -to ").append(MagicState.progressCount).append(" -c copy ").append(trimPath).toString().split(" ");
+                        String[] mergeCommand = CommandBuilder.concat("-i ", trimPath, " -i ", audioPath, " -codec copy -shortest -s ").append(MagicState.selectedIndex).append("x").append(MagicState.selectedOffset).append(" ").append(outputPath).toString()
                                         .split(" ");
                         ArrayList localArrayList = new ArrayList();
                         // Trim goes before merge because the merge reads trimPath.
                         localArrayList.add(trimCommand);
                         localArrayList.add(mergeCommand);
                         if (!isFinishing()) {
-                                DialogUtils.createProgress(this, "Creating..").show();
+                                DialogUtils.createProgressDialog(this, "Creating..").show();
                         }
                         runCommands(localArrayList, 0, outputPath);
                 }
@@ -798,13 +796,13 @@ public class MainActivity_CutOut
                         }
                         // The delete button shows once replacement music is in use.
                         deleteButton.setVisibility(0);
-                        String outputPath = PathUtils.getTempFile(this, "new_audio.mp4");
-                        deleteRecursive(new File(PathUtils.getTempFolder(this)));
+                        String outputPath = PathUtils.getFilePath(this, "new_audio.mp4");
+                        deleteRecursive(new File(PathUtils.getTempDir(this)));
                         addOverlays();
                         String str1 = PathUtils.getVideoPath(this);
-                        String str2 = PathUtils.getTempFile(this, "trim_audio.mp4");
+                        String str2 = PathUtils.getFilePath(this, "trim_audio.mp4");
                         replaceAudio = true;
-                        if (!views.FileUtils.exists(MagicState.currentPack = musicLink))
+                        if (!FileUtils.exists(MagicState.currentPack = musicLink))
                         {
                                 MagicState.currentPack = musicLink = PathUtils.getDefaultAudio(this, MagicState.searchText);
                         }
@@ -817,12 +815,12 @@ public class MainActivity_CutOut
                         String[] mergeCommand = new String[] { "-i", str2, "-i", musicLink, "-codec", "copy", "-shortest", "-s", MagicState.selectedIndex + "x" + MagicState.selectedOffset,
                                         outputPath
                         };
-                        String[] trimCommand = CommandBuilder.join3("-ss 0:0:0 -i ", str1, " -t ").append(MagicState.progressCount / 1000.0F).append(" -c copy ").append(str2).toString().split(" ");
+                        String[] trimCommand = CommandBuilder.concat("-ss 0:0:0 -i ", str1, " -t ").append(MagicState.progressCount / 1000.0F).append(" -c copy ").append(str2).toString().split(" ");
                         ArrayList localArrayList = new ArrayList();
                         localArrayList.add(trimCommand);
                         localArrayList.add(mergeCommand);
                         if (!isFinishing()) {
-                                DialogUtils.createProgress(this, "Creating..").show();
+                                DialogUtils.createProgressDialog(this, "Creating..").show();
                         }
                         runCommands(localArrayList, 0, outputPath);
                 }
@@ -855,7 +853,7 @@ public class MainActivity_CutOut
                         int frame = (int)(mediaPlayer.getCurrentPosition() * 30L / 1000L);
                         // frameCount bounds the per-frame tables. Positions past it leave the
                         // layers as they are.
-                        if (frame >= 0 && frame < MagicState.frameCount && playing)
+                        if (frame >= 0 && frame < MagicState.selectedPosition && playing)
                         {
                                 for (int index = 0; index < imageViews.size(); index++)
                                 {
@@ -867,15 +865,15 @@ public class MainActivity_CutOut
                                                 FloatBounds bounds = (FloatBounds)((ArrayList)MagicState.entries.get(index)).get(frame);
                                                 // The centre as a fraction of the template width and
                                                 // height.
-                                                float xRatio = bounds.centerX / MagicState.selectedIndex;
-                                                float yRatio = bounds.centerY / MagicState.selectedOffset;
+                                                float xRatio = bounds.x / MagicState.selectedIndex;
+                                                float yRatio = bounds.y / MagicState.selectedOffset;
                                                 float rotation = bounds.rotation;
                                                 float scale = bounds.scale;
                                                 float alpha = bounds.alpha;
                                                 int imageNumber = index + 1;
                                                 // Images in infor.txt are numbered from 1.
-                                                int imageWidth = FileUtils.readImageWidth(imageNumber, PathUtils.getTemplateFolder(this, sourceLink) + "/infor.txt");
-                                                int imageHeight = FileUtils.readImageHeight(imageNumber, PathUtils.getTemplateFolder(this, sourceLink) + "/infor.txt");
+                                                int imageWidth = TemplateInfo.getImageWidth(imageNumber, PathUtils.templateDir(this, sourceLink) + "/infor.txt");
+                                                int imageHeight = TemplateInfo.getImageHeight(imageNumber, PathUtils.templateDir(this, sourceLink) + "/infor.txt");
                                                 float widthF = imageWidth;
                                                 float imageRatio = widthF / imageHeight;
                                                 float previewRatio = (float)MagicState.selectedIndex / MagicState.selectedOffset;
@@ -967,11 +965,11 @@ public class MainActivity_CutOut
                                         }
                                         // A PNG frame image wins over a JPG with the same index.
                                         // When neither exists, the previous frame image stays.
-                                        if (views.FileUtils.exists(PathUtils.getTemplateFolder(this, sourceLink) + "/data/d" + frame + ".png"))
+                                        if (FileUtils.exists(PathUtils.templateDir(this, sourceLink) + "/data/d" + frame + ".png"))
                                         {
                                                 BitmapFactory.Options localOptions = new BitmapFactory.Options();
                                                 // The frame image is decoded afresh on every update.
-                                                Bitmap localBitmap = BitmapFactory.decodeFile(PathUtils.getTemplateFolder(this, sourceLink) + "/data/d" + frame + ".png", localOptions);
+                                                Bitmap localBitmap = BitmapFactory.decodeFile(PathUtils.templateDir(this, sourceLink) + "/data/d" + frame + ".png", localOptions);
                                                 if (frameView != null)
                                                 {
                                                         frameView.setImageBitmap(null);
@@ -980,10 +978,10 @@ public class MainActivity_CutOut
                                                 }
                                                 return;
                                         }
-                                        if (views.FileUtils.exists(PathUtils.getTemplateFolder(this, sourceLink) + "/data/d" + frame + ".jpg"))
+                                        if (FileUtils.exists(PathUtils.templateDir(this, sourceLink) + "/data/d" + frame + ".jpg"))
                                         {
                                                 BitmapFactory.Options localOptions = new BitmapFactory.Options();
-                                                Bitmap localBitmap = BitmapFactory.decodeFile(PathUtils.getTemplateFolder(this, sourceLink) + "/data/d" + frame + ".jpg", localOptions);
+                                                Bitmap localBitmap = BitmapFactory.decodeFile(PathUtils.templateDir(this, sourceLink) + "/data/d" + frame + ".jpg", localOptions);
                                                 if (frameView != null)
                                                 {
                                                         frameView.setImageBitmap(null);

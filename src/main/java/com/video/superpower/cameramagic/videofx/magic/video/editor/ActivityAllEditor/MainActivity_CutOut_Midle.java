@@ -1,13 +1,12 @@
 package com.video.superpower.cameramagic.videofx.magic.video.editor.ActivityAllEditor;
 
-import tasks.AdInitListener;
 import app.editor.listeners.MediaTask;
 
 import app.magic.editor.FloatBounds;
 import app.magic.editor.MagicState;
 import app.magic.editor.ShapeDrawer;
 
-import cache.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import android.app.Activity;
 import android.content.Context;
@@ -45,9 +44,9 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import app.cutout.R;
+import com.video.superpower.cameramagic.videofx.magic.video.editor.R;
 
-import B2.ShadowCardView;
+import com.google.android.material.card.MaterialCardView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
@@ -55,31 +54,28 @@ import com.bumptech.glide.d_2;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.internal.ads.Ym;
 
-import crop.PickResult;
+import com.theartofdev.edmodo.cropper.CropImage;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
-import options.CacheRequestOptions;
-import options.ImageRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
-import jobs.ActivityTask;
+import tasks.ActivityTask;
 
 import app.editor.listeners2.ItemClickListener;
 import app.editor.listeners2.MediaCompletionListener;
 import app.editor.listeners2.MediaPreparedListener;
 import app.editor.listeners2.MidleCutOutClickListener;
 
-import adcore.AdRequestConfig;
-import adcore.AdSizeSpec;
-import adcore.BaseBannerHolder;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.RequestConfiguration;
 
-import adbanner.BannerHolder;
-import app.holder.IndexedHolder;
-import app.holder.WrappedHolder;
+import com.google.android.gms.ads.AdView;
 
-import text.CommandBuilder;
+import strings.CommandBuilder;
 
 public class MainActivity_CutOut_Midle extends Activity implements TextureView.SurfaceTextureListener{
     public FrameLayout rootLayout;
@@ -102,7 +98,7 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
     public FrameLayout pictureContainer,replaceMusicContainer,makingContainer;
     public TextView replaceMusicText,selectPhotosText;
 
-    public BannerHolder adView;
+    public AdView adView;
     /**
      * Static. onPause sets it, and onResume clears it after rebuilding the background and
      * restarting playback from 0.
@@ -164,23 +160,23 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
         }
     }
     public final void addThumbnail(LinearLayout linearLayout, String imageSource, int index, boolean isSelected) {
-        CacheRequestOptions requestOptions = new ImageRequestOptions();
-        requestOptions.diskCacheStrategy(DiskCacheStrategy.c);
+        RequestOptions requestOptions = new RequestOptions();
+        requestOptions.diskCacheStrategy(DiskCacheStrategy.DATA);
         // Skipping the memory cache means an image replaced at the same path is reloaded instead
         // of being served from memory.
         requestOptions.skipMemoryCache(true);
         requestOptions.centerCrop();
         int frameWRP = (int) Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.85);
-        ViewGroup thumbnailLayout = ui.FileUtils.createGroup(this, frameWRP, frameWRP);
+        ViewGroup thumbnailLayout = utils.FileUtils.createGroup(this, frameWRP, frameWRP);
         int imageFRP = (int) Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.65);
-        ImageView thumbnailImage = ui.FileUtils.createImage(this, imageFRP,imageFRP);
+        ImageView thumbnailImage = utils.FileUtils.createImage(this, imageFRP,imageFRP);
         Glide.with(getApplicationContext()).load(imageSource).apply(requestOptions).into(thumbnailImage);
         thumbnailLayout.addView(thumbnailImage);
         linearLayout.addView(thumbnailLayout);
         // The index lets the click listener tell which thumbnail was tapped.
         thumbnailImage.setOnClickListener(new ItemClickListener(index,1,this));
         if(isSelected){
-            ShadowCardView frameSelection=new ShadowCardView(this);
+            MaterialCardView frameSelection = new MaterialCardView(this);
             // The outline is the same size as the image, so it frames the image exactly.
             frameSelection.setLayoutParams(new FrameLayout.LayoutParams((int)Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.65), (int)Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.65), Gravity.CENTER));
             frameSelection.setCardBackgroundColor(Color.TRANSPARENT);
@@ -201,15 +197,15 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
     public final void loadAdBanner() {
         // Banner width in dp is pixels divided by density. Example: 1080 px at density 3.0 gives
         // 360. adView must already be assigned.
-        IndexedHolder adRequest = new IndexedHolder(5);
-        WrappedHolder adRequest1 = new WrappedHolder(adRequest);
+        AdRequest.Builder adRequest = new AdRequest.Builder();
+        AdRequest adRequest1 = adRequest.build();
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
         float density = outMetrics.density;
         float widthPixels = (float) outMetrics.widthPixels;
         int adWidth = (int) (widthPixels / density);
-        AdSizeSpec adSize = AdSizeSpec.forWidth(this, adWidth);
+        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
         this.adView.setAdSize(adSize);
         this.adView.loadAd(adRequest1);
     }
@@ -293,7 +289,7 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
             backgroundImage.setLayoutParams(layoutParams);
         }
 
-        if(media.MediaFileUtils.fileExists(paths.PathUtils.templateDir(this, sourceLink)+"/infor.txt")) {
+        if(utils.FileUtils.fileExists(paths.PathUtils.templateDir(this, sourceLink)+"/infor.txt")) {
             infoImage= new ImageView(this);
              {
                 if (result < 0) {
@@ -374,18 +370,18 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
                             mediaPlayer.stop();
                         deleteIcon.setVisibility(View.VISIBLE);
                         resetBackgroundLayout();
-                        final String pathAdd = paths.PathUtils.outputPath(this, "new_audio.mp4");
-                        deleteRecursive(new File(paths.PathUtils.tempDir(this)));
+                        final String pathAdd = paths.PathUtils.getFilePath(this, "new_audio.mp4");
+                        deleteRecursive(new File(paths.PathUtils.getTempDir(this)));
                         addOverlayViews();
 
                         final String pathVideo = paths.PathUtils.templateDir(this, sourceLink) + "/video_background.mp4";
 
 
-                        final String pathTri = paths.PathUtils.outputPath(this, "trim_audio.mp4");
+                        final String pathTri = paths.PathUtils.getFilePath(this, "trim_audio.mp4");
 
                         audioReplaced=true;
 
-                        if(ui.FileUtils.exists(newMusicPath)) {
+                        if(utils.FileUtils.exists(newMusicPath)) {
                             MagicState.currentPack=newMusicPath;
                             if (nameMusic.length() > 20)
                                 nameMusic = Ym.j(nameMusic, 0, 19, new StringBuilder(), "..");
@@ -396,7 +392,7 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
                         }
                         else
                         {
-                            MagicState.currentPack=paths.PathUtils.defaultMusic(this,MagicState.searchText);
+                            MagicState.currentPack=paths.PathUtils.getDefaultAudio(this,MagicState.searchText);
                             newMusicPath=MagicState.currentPack;
                         }
 
@@ -419,7 +415,7 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
                         // Showing a dialog for a finishing activity can fail with a window token
                         // error.
                         if (!isFinishing())
-                            dialogs.DialogUtils.progressDialog(this, "Creating..").show();
+                            dialogs.DialogUtils.createProgressDialog(this, "Creating..").show();
                         runCommands(listCommand, 0, pathAdd);
 
                     }
@@ -428,9 +424,9 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
         }
         // The crop result is read before resultCode is checked, but it is only used on RESULT_OK.
         if (requestCode == 203) {
-            PickResult result = media.MediaFileUtils.cropResult(data);
+            CropImage.ActivityResult result = CropImage.getActivityResult(data);
             if (resultCode == RESULT_OK)
-                runOnUiThread(new runners.TargetHolder(this, result.uri, 11,false));
+                runOnUiThread(new targets.TargetHolder(this, result.getUri(), 11,false));
         }
 
     if (requestCode == 256){
@@ -460,7 +456,7 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
     // nothing.
     if (requestCode == 288){
         if (resultCode == RESULT_OK){
-            if(ui.FileUtils.exists(paths.PathUtils.templateDir(this,sourceLink)+"/infor.txt")) {
+            if(utils.FileUtils.exists(paths.PathUtils.templateDir(this,sourceLink)+"/infor.txt")) {
             MagicState.clearState();
             new MediaTask(this,6,sourceLink).execute();
            }
@@ -493,15 +489,15 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
         rootLayout = findViewById(R.id.main_category_layout);
         rootLayout.setBackgroundColor(ContextCompat.getColor(this,R.color.videofx_color_white));
             //lay toolbar
-        ImageRequestOptions requestOptions = new ImageRequestOptions();
+        RequestOptions requestOptions = new RequestOptions();
         requestOptions.dontAnimate();
         requestOptions.priority(Priority.HIGH);
 
-        toolbar = ui.FileUtils.createFrame(this,0,screenWidth,(int)(screenHeight*0.08));
+        toolbar = utils.FileUtils.createFrame(this,0,screenWidth,(int)(screenHeight*0.08));
         rootLayout.addView(toolbar);
-        toolbar.setBackgroundColor(ContextCompat.getColor(this, app.cutout.R.color.videofx_color_light_blue));
+        toolbar.setBackgroundColor(ContextCompat.getColor(this, R.color.videofx_color_light_blue));
 
-        ImageView btnDoneBack = ui.FileUtils.createStartImage(this,(int)(screenWidth*0.04),(int)(screenHeight*0.0),(int)(screenHeight*0.03),(int)(screenHeight*0.03));
+        ImageView btnDoneBack = utils.FileUtils.createStartImage(this,(int)(screenWidth*0.04),(int)(screenHeight*0.0),(int)(screenHeight*0.03),(int)(screenHeight*0.03));
             Ym.r("file:///android_asset/icon/icon_back_dark.png", Glide.with(getApplicationContext()), requestOptions, btnDoneBack);
             toolbar.addView(btnDoneBack);
         btnDoneBack.setOnClickListener(new MidleCutOutClickListener(this,0));
@@ -515,7 +511,7 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
             nameLayout.setText(getIntent().getStringExtra("name"));
             getIntent().getStringExtra("music");
             int dimensionPixelSize = getResources().getDimensionPixelSize(2131099869);
-            View dividerLine = ui.FileUtils.createView(this,0,screenWidth,dimensionPixelSize);
+            View dividerLine = utils.FileUtils.createView(this,0,screenWidth,dimensionPixelSize);
             dividerLine.setBackgroundResource(R.drawable.shadow_bottom);
             toolbar.addView(dividerLine);
             //Scroll
@@ -544,22 +540,22 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
         adContainer.setLayoutParams(layoutParams4);
         rootLayout.addView(adContainer);
 
-        ImageRequestOptions requestOptions1 = new ImageRequestOptions();
+        RequestOptions requestOptions1 = new RequestOptions();
         requestOptions1.dontAnimate();
         requestOptions1.priority(Priority.HIGH);
-        pictureContainer=ui.FileUtils.createFrame(this,screenWidth,screenWidth,(int)(screenHeight*0.0 + Ym.e(screenWidth, 0.95, 150.0, 720.0)));
+        pictureContainer=utils.FileUtils.createFrame(this,screenWidth,screenWidth,(int)(screenHeight*0.0 + Ym.e(screenWidth, 0.95, 150.0, 720.0)));
 
         mediaContainer.addView(pictureContainer);
-        replaceMusicContainer=ui.FileUtils.createFrame(this,(int)Ym.e(screenWidth, 0.95, 150.0, 720.0)+screenWidth,screenWidth,(int)(screenHeight*0.0 + Ym.e(screenWidth, 0.9, 150.0, 720.0)));
+        replaceMusicContainer=utils.FileUtils.createFrame(this,(int)Ym.e(screenWidth, 0.95, 150.0, 720.0)+screenWidth,screenWidth,(int)(screenHeight*0.0 + Ym.e(screenWidth, 0.9, 150.0, 720.0)));
 
         mediaContainer.addView(replaceMusicContainer);
 
-        ImageView btnPicture = ui.FileUtils.createStartImage(this,(int)(screenWidth *0.02),(int)(screenWidth *0.0),(int)Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.35),(int)Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.35));
+        ImageView btnPicture = utils.FileUtils.createStartImage(this,(int)(screenWidth *0.02),(int)(screenWidth *0.0),(int)Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.35),(int)Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.35));
         pictureContainer.addView(btnPicture);
         if(!isFinishing())
             Ym.r("file:///android_asset/icon/picture_icon.png", Glide.with(getApplicationContext()), requestOptions1, btnPicture);
 
-        ImageView btnInspire = ui.FileUtils.createStartImage(this,(int)(screenWidth *0.02),(int)(screenWidth *0.0),(int)Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.35),(int)Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.35));
+        ImageView btnInspire = utils.FileUtils.createStartImage(this,(int)(screenWidth *0.02),(int)(screenWidth *0.0),(int)Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.35),(int)Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.35));
         replaceMusicContainer.addView(btnInspire);
         if(!isFinishing())
             Ym.r("file:///android_asset/icon/music_icon.png", Glide.with(getApplicationContext()), requestOptions1, btnInspire);
@@ -567,22 +563,22 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
 
         // This reads MainCategory's screenHeight, not this class's, and multiplying by 0.0 makes
         // its contribution zero.
-        replaceMusicText = ui.FileUtils.createText(getApplicationContext(),(int)Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.35)+(int)(screenWidth*0.05),(int)(MainCategory.screenHeight *0.0));
+        replaceMusicText = utils.FileUtils.createText(getApplicationContext(),(int)Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.35)+(int)(screenWidth*0.05),(int)(MainCategory.screenHeight *0.0));
         replaceMusicText.setTextAppearance(android.R.style.TextAppearance_Small);
         replaceMusicText.setText("Replace Music");
         replaceMusicText.setTypeface(replaceMusicText.getTypeface(), Typeface.BOLD);
        replaceMusicText.setTextSize(18);
-        replaceMusicText.setTextColor(ContextCompat.getColor(this,app.cutout.R.color.videofx_color_light_blue));
+        replaceMusicText.setTextColor(ContextCompat.getColor(this,R.color.videofx_color_light_blue));
        replaceMusicContainer.addView(replaceMusicText);
         replaceMusicContainer.setOnClickListener(new MidleCutOutClickListener(this,1));
 
-        btnInspire = ui.FileUtils.createEndImage(this,(int)(screenWidth *0.02),(int)(screenWidth *0.0),(int)Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.25),(int)Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.25));
+        btnInspire = utils.FileUtils.createEndImage(this,(int)(screenWidth *0.02),(int)(screenWidth *0.0),(int)Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.25),(int)Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.25));
         replaceMusicContainer.addView(btnInspire);
         if(!isFinishing())
             Ym.r("file:///android_asset/icon/music_next_b.png", Glide.with(getApplicationContext()), requestOptions1, btnInspire);
 
 
-        deleteIcon=ui.FileUtils.createEndImage(this,(int)(screenWidth *0.13),(int)(screenWidth *0.0),(int)Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.4),(int)Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.4));
+        deleteIcon=utils.FileUtils.createEndImage(this,(int)(screenWidth *0.13),(int)(screenWidth *0.0),(int)Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.4),(int)Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.4));
         replaceMusicContainer.addView(deleteIcon);
         if(!isFinishing())
             Glide.with(getApplicationContext()).load(Uri.parse("file:///android_asset/icon/delete_icon_b.png")).apply(requestOptions1).into(deleteIcon);
@@ -598,21 +594,21 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
         thumbnailRow = new LinearLayout(this);
         thumbnailRow.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.LEFT | Gravity.CENTER_VERTICAL));
         horizontalScrollView.addView(thumbnailRow);
-        makingContainer = ui.FileUtils.createFrame(this,(int)Ym.e(screenWidth, 0.97, 150.0, 720.0)+screenWidth+(int)Ym.e(screenWidth, 0.9, 150.0, 720.0),screenWidth,(int)(screenHeight*0.01+Ym.e(screenWidth, 0.97, 150.0, 720.0)));
+        makingContainer = utils.FileUtils.createFrame(this,(int)Ym.e(screenWidth, 0.97, 150.0, 720.0)+screenWidth+(int)Ym.e(screenWidth, 0.9, 150.0, 720.0),screenWidth,(int)(screenHeight*0.01+Ym.e(screenWidth, 0.97, 150.0, 720.0)));
         mediaContainer.addView(makingContainer);
-        selectPhotosText = ui.FileUtils.createText(getApplicationContext(),(int)Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.35)+(int)(screenWidth*0.05),(int)(MainCategory.screenHeight *0.0));
+        selectPhotosText = utils.FileUtils.createText(getApplicationContext(),(int)Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.35)+(int)(screenWidth*0.05),(int)(MainCategory.screenHeight *0.0));
         selectPhotosText.setTextAppearance(android.R.style.TextAppearance_Small);
         selectPhotosText.setTextSize(18);
         // The count shown is totalCount as it was when the screen was created.
         selectPhotosText.setText("Please Select "+MagicState.totalCount+" Photos");
-        selectPhotosText.setTextColor(ContextCompat.getColor(this,app.cutout.R.color.videofx_color_light_blue));
+        selectPhotosText.setTextColor(ContextCompat.getColor(this,R.color.videofx_color_light_blue));
         pictureContainer.addView(selectPhotosText);
         selectPhotosText.setOnClickListener(new MidleCutOutClickListener(this,3));
 
         btnPicture.setOnClickListener(new MidleCutOutClickListener(this,4));
 
 
-             ImageView imgMaking = ui.FileUtils.createCenterImage(this, 0, -(int) (0.01 * screenHeight), (int) (0.77 * screenWidth), (int) Ym.e(screenWidth, 0.97, 150.0, 720.0));
+             ImageView imgMaking = utils.FileUtils.createCenterImage(this, 0, -(int) (0.01 * screenHeight), (int) (0.77 * screenWidth), (int) Ym.e(screenWidth, 0.97, 150.0, 720.0));
              Ym.r("file:///android_asset/icon/icon_making.png", Glide.with(getApplicationContext()), requestOptions1, imgMaking);
              makingContainer.addView(imgMaking);
         imgMaking.setOnClickListener(new MidleCutOutClickListener(this,5));
@@ -632,13 +628,13 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
             float ratio = MagicState.selectedIndex/(float)MagicState.selectedOffset;
             {
                 if (Float.compare(ratio, 1.0f) < 0)
-                  previewContainer = ui.FileUtils.createCenteredFrame(this,0,(int)(ratio*(screenWidth*0.97)),(int)(screenWidth*0.97));
+                  previewContainer = utils.FileUtils.createCenteredFrame(this,0,(int)(ratio*(screenWidth*0.97)),(int)(screenWidth*0.97));
                 else
-                  previewContainer = ui.FileUtils.createCenteredFrame(this,0,(int)(screenWidth*0.97),(int)(screenWidth*0.97 / ratio));
+                  previewContainer = utils.FileUtils.createCenteredFrame(this,0,(int)(screenWidth*0.97),(int)(screenWidth*0.97 / ratio));
 
             }
         }
-        else previewContainer = ui.FileUtils.createCenteredFrame(this,0,(int)(9.0*(screenWidth*0.97)/16.0),(int)(screenWidth*0.97));
+        else previewContainer = utils.FileUtils.createCenteredFrame(this,0,(int)(9.0*(screenWidth*0.97)/16.0),(int)(screenWidth*0.97));
         previewContainer.setBackgroundColor(ContextCompat.getColor(this,R.color.black));
 
       examplrContainer.addView(previewContainer);
@@ -646,15 +642,15 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
         // Ad setup failures are swallowed so that the rest of onCreate still runs. adView can stay
         // null, which is why every lifecycle method checks it.
         try {
-        MobileAds.a(this, new AdInitListener(4));
+        MobileAds.initialize(this);
 
 
         ArrayList<String> listdv = new ArrayList<String>();
-        MobileAds.b(new AdRequestConfig(-1, listdv));
+        MobileAds.setRequestConfiguration(new RequestConfiguration.Builder().setTestDeviceIds(listdv).build());
 
         adContainer.removeAllViews();
-        adView=new BannerHolder(this);
-        adView.setAdUnitId(getResources().getString(app.cutout.R.string.admob_banner_Id));
+        adView=new AdView(this);
+        adView.setAdUnitId(getResources().getString(R.string.admob_banner_Id));
         adContainer.addView(adView);
         scrollView.post(new ActivityTask(this, 9));
         loadAdBanner();
@@ -672,14 +668,14 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
         String iconLink= getIntent().getStringExtra("icon_link");
         String sizeImage= getIntent().getStringExtra("sizeimage");
 
-        paths.PathUtils.initTemplate(this,sourceLink);
+        paths.PathUtils.prepareDir(this,sourceLink);
 
 
-        if (ui.FileUtils.exists(paths.PathUtils.templateDir(this, sourceLink)+"/infor.txt")) {
+        if (utils.FileUtils.exists(paths.PathUtils.templateDir(this, sourceLink)+"/infor.txt")) {
             MagicState.clearState();
             new MediaTask(this, 6, sourceLink).execute();
             // Adds a spacer 10% of the screen height tall to adContainer.
-            adContainer.addView(ui.FileUtils.createView(this,0,screenWidth,(int)(0.1f * screenHeight)));
+            adContainer.addView(utils.FileUtils.createView(this,0,screenWidth,(int)(0.1f * screenHeight)));
         } else {
             Intent intent = new Intent(MainActivity_CutOut_Midle.this,DownloadActivity.class);
             intent.putExtra("linkvideo",sourceLink);
@@ -706,7 +702,7 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
 
         }
         try {
-        BaseBannerHolder banner = adView;
+        AdView banner = adView;
         if (banner != null) {
             banner.destroy();
         }
@@ -731,7 +727,7 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
         paused = true;
         super.onPause();
         try {
-            BaseBannerHolder banner = adView;
+            AdView banner = adView;
             if (banner != null) {
                 banner.pause();
             }
@@ -764,7 +760,7 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
         }
         super.onResume();
         try {
-            BaseBannerHolder banner = adView;
+            AdView banner = adView;
             if (banner != null) {
                 banner.resume();
             }
@@ -782,15 +778,15 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
 
         resetBackgroundLayout();
         if(!audioReplaced) {
-            deleteRecursive(new File(paths.PathUtils.tempDir(this)));
+            deleteRecursive(new File(paths.PathUtils.getTempDir(this)));
             addOverlayViews();
             final String pathVideo = paths.PathUtils.templateDir(this, sourceLink) + "/video_background.mp4";
-            final String pathAdd = paths.PathUtils.outputPath(this, "add_audio.mp4");
-            final String pathTri = paths.PathUtils.outputPath(this, "tri,_audio.mp4");
+            final String pathAdd = paths.PathUtils.getFilePath(this, "add_audio.mp4");
+            final String pathTri = paths.PathUtils.getFilePath(this, "tri,_audio.mp4");
             // This local hides the newMusicPath field, so the assignments in this branch never
             // change the field.
             String newMusicPath = MagicState.currentPack;
-            if (ui.FileUtils.exists(newMusicPath) == true) {
+            if (utils.FileUtils.exists(newMusicPath) == true) {
 
                 MagicState.currentPack = newMusicPath;
                 File music_file = new File(newMusicPath);
@@ -799,19 +795,19 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
                     name_music = Ym.j(name_music, 0, 19, new StringBuilder(), "..");
                 replaceMusicText.setText(name_music);
             } else {
-                MagicState.currentPack = paths.PathUtils.defaultMusic(this, MagicState.searchText);
+                MagicState.currentPack = paths.PathUtils.getDefaultAudio(this, MagicState.searchText);
                 newMusicPath = MagicState.currentPack;
             }
 
             // This string is split on spaces, so none of the joined paths may contain one.
-            String[] cmdAddVideo = CommandBuilder.concatFive("-i ", pathTri, " -i ", newMusicPath, " -codec copy -shortest -s ").append(MagicState.selectedIndex).append("x").append(MagicState.selectedOffset).append(" ").append(pathAdd).toString().split(" ");
+            String[] cmdAddVideo = CommandBuilder.concat("-i ", pathTri, " -i ", newMusicPath, " -codec copy -shortest -s ").append(MagicState.selectedIndex).append("x").append(MagicState.selectedOffset).append(" ").append(pathAdd).toString().split(" ");
 
             String[] cmd = (CommandBuilder.concat("-ss 0 -i ", pathVideo, " -to ").append(MagicState.progressCount).append(" -c copy ").append(pathTri).toString()).split(" ");
             ArrayList<String[]> listCommand = new ArrayList<>();
             listCommand.add(cmd);
             listCommand.add(cmdAddVideo);
             if (!isFinishing())
-                dialogs.DialogUtils.progressDialog(this, "Creating..").show();
+                dialogs.DialogUtils.createProgressDialog(this, "Creating..").show();
 
             runCommands(listCommand, 0, pathAdd);
         }
@@ -820,18 +816,18 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
                 if(mediaPlayer!=null)
                     mediaPlayer.stop();
                 deleteIcon.setVisibility(View.VISIBLE);
-                final String pathAdd = paths.PathUtils.outputPath(this, "new_audio.mp4");
-                deleteRecursive(new File(paths.PathUtils.tempDir(this)));
+                final String pathAdd = paths.PathUtils.getFilePath(this, "new_audio.mp4");
+                deleteRecursive(new File(paths.PathUtils.getTempDir(this)));
                 addOverlayViews();
 
                 final String pathVideo = paths.PathUtils.templateDir(this, sourceLink) + "/video_background.mp4";
 
 
-                final String pathTri = paths.PathUtils.outputPath(this, "trim_audio.mp4");
+                final String pathTri = paths.PathUtils.getFilePath(this, "trim_audio.mp4");
 
                 audioReplaced=true;
 
-                if(ui.FileUtils.exists(newMusicPath)) {
+                if(utils.FileUtils.exists(newMusicPath)) {
                     MagicState.currentPack=newMusicPath;
                     File music_file = new File(newMusicPath);
                     String name_music = music_file.getName();
@@ -857,7 +853,7 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
                 listCommand.add(cmd);
                 listCommand.add(cmdAddVideo);
                 if (!isFinishing())
-                    dialogs.DialogUtils.progressDialog(this, "Creating..").show();
+                    dialogs.DialogUtils.createProgressDialog(this, "Creating..").show();
                 runCommands(listCommand, 0, pathAdd);
         }
         // The flag is always cleared, so the next surface uses the default-music branch unless a
@@ -896,9 +892,9 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
                     // 1080 gives 0.5, and with boundWidth 1047 the centre lands at x 523. Any
                     // exception here, such as a missing entry, frame or bitmap, skips only this
                     // overlay, which keeps its previous placement.
-                    FloatBounds pos = MagicState.entries.get(i).get(time);
-                    float tmpx = pos.posX / MagicState.selectedIndex;
-                    float tmpy = pos.posY / MagicState.selectedOffset;
+                    FloatBounds pos = (FloatBounds) ((ArrayList) MagicState.entries.get(i)).get(time);
+                    float tmpx = pos.x / MagicState.selectedIndex;
+                    float tmpy = pos.y / MagicState.selectedOffset;
                     float tmpr = pos.rotation;
                     float tmpS = pos.scale;
                     float alpha = pos.alpha;
@@ -907,8 +903,8 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
 
                     // infor.txt is read twice for every overlay on every frame, and its entries
                     // are numbered from 1, hence i+1.
-                    int originalWidth = media.MediaFileUtils.readWidth(i+1,paths.PathUtils.templateDir(this,sourceLink)+"/infor.txt");
-                        int originalHeight = media.MediaFileUtils.readHeight(i+1,paths.PathUtils.templateDir(this,sourceLink)+"/infor.txt");
+                    int originalWidth = app.template.TemplateInfo.getImageWidth(i+1,paths.PathUtils.templateDir(this,sourceLink)+"/infor.txt");
+                        int originalHeight = app.template.TemplateInfo.getImageHeight(i+1,paths.PathUtils.templateDir(this,sourceLink)+"/infor.txt");
 
                     float aspectRatio = (float) originalWidth / originalHeight;
                       float boundSize=MagicState.selectedIndex /(float)MagicState.selectedOffset;
@@ -998,7 +994,7 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
                     // The background frame for this index is decoded from disk on every update.
                     // d<time>.png is tried before d<time>.jpg, and when neither file exists the
                     // previous frame stays shown.
-                    if (ui.FileUtils.exists(paths.PathUtils.templateDir(this, sourceLink) + "/data/d" + time + ".png") == true) {
+                    if (utils.FileUtils.exists(paths.PathUtils.templateDir(this, sourceLink) + "/data/d" + time + ".png") == true) {
                         BitmapFactory.Options bFO = new BitmapFactory.Options();
                         Bitmap bitmap_back = BitmapFactory.decodeFile(paths.PathUtils.templateDir(this, sourceLink)+"/data/d"+time+".png", bFO);
                         if(backgroundImage!=null) {
@@ -1007,7 +1003,7 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
                             backgroundImage.setImageBitmap(bitmap_back);
                         }
                     }
-                    else  if (ui.FileUtils.exists(paths.PathUtils.templateDir(this, sourceLink) + "/data/d" + time + ".jpg") == true) {
+                    else  if (utils.FileUtils.exists(paths.PathUtils.templateDir(this, sourceLink) + "/data/d" + time + ".jpg") == true) {
                         BitmapFactory.Options bFO = new BitmapFactory.Options();
                         Bitmap bitmap_back = BitmapFactory.decodeFile(paths.PathUtils.templateDir(this, sourceLink)+"/data/d"+time+".jpg", bFO);
                         if(backgroundImage!=null) {

@@ -4,8 +4,6 @@ import paths.PathUtils;
 
 import actions.ActionClickListener;
 
-import tabs.RenderFlags;
-import tabs.AppConstants;
 
 import android.content.Intent;
 import android.graphics.Point;
@@ -22,7 +20,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.w_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
@@ -31,16 +30,14 @@ import com.google.android.material.tabs.TabLayout;
 import com.video.superpower.cameramagic.videofx.magic.video.editor.R;
 import com.video.superpower.cameramagic.videofx.magic.video.editor.TemplateDownload.RJD_GlobalAppData;
 
-import base.BaseActivity;
-
 import java.io.File;
 import java.util.ArrayList;
 
-import ui.ActivityTask;
-import ui.ListItemAnimator;
+import tasks.ActivityTask;
 
 import utils.FileUtils;
 
+import app.editor.listeners2.CategoryBackCallback;
 import app.editor.listeners2.CategoryHolderListener;
 
 import app.gallery.ThemeAdapter;
@@ -53,10 +50,12 @@ import tasks.AsyncLoader;
  * Category screen with one tab per effect group. Its grid of themes is filled from a JSON file
  * chosen by the selected tab index.
  */
-public class MainCategory extends BaseActivity {
+public class MainCategory extends AppCompatActivity {
    public static int screenHeight;
    public static int screenWidth;
    public static RelativeLayout rootRelative;
+   /** Shown while CategoryLoader runs; CategoryLoader hides it when done. */
+   public static View loadingView;
    /**
     * Static and shared with ThemeAdapter. loadCategories clears it on every load.
     */
@@ -73,7 +72,7 @@ public class MainCategory extends BaseActivity {
    public boolean permissionGranted;
    public int permissionDenialCount = 0;
    public final ArrayList items = new ArrayList<>();
-   public boolean reloadPending = false;
+   public boolean previewOpen = false;
 
    @Override
    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -91,6 +90,7 @@ public class MainCategory extends BaseActivity {
       this.getWindow().setFlags(1024, 1024);
       this.setContentView(2131492940);
       rootRelative = (RelativeLayout)this.findViewById(R.id.relative);
+      loadingView = this.findViewById(R.id.loading_view);
       if (Build.VERSION.SDK_INT != 26) {
          this.setRequestedOrientation(-1);
       }
@@ -134,9 +134,9 @@ public class MainCategory extends BaseActivity {
       adapter.items = list;
       adapter.activity = this;
       this.themeAdapter = adapter;
-      this.recyclerView.setLayoutManager(new StaggeredGridLayoutManager());
+      this.recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
       this.recyclerView.setAdapter(this.themeAdapter);
-      this.recyclerView.setItemAnimator(new ListItemAnimator());
+      this.recyclerView.setItemAnimator(new DefaultItemAnimator());
       this.recyclerView.setClipToPadding(false);
       this.recyclerView.setHasFixedSize(true);
       this.recyclerView.setItemViewCacheSize(20);
@@ -154,79 +154,29 @@ public class MainCategory extends BaseActivity {
          // Adds one tab per category; the first added tab gets selected.
          for (int i = 0; i < this.tabNames.size(); i++) {
             TabLayout mxTab = this.tabLayout;
-            RenderFlags mtab = mxTab.e();
+            TabLayout.Tab mtab = mxTab.newTab();
             String tabTitle = ((String) this.tabNames.get(i)).toString();
             // isEmpty(null) is always true, so the description is set whenever the title is
             // non-empty.
             if (TextUtils.isEmpty(null) && !TextUtils.isEmpty(tabTitle)) {
                mtab.view.setContentDescription(tabTitle);
             }
-            mtab.text = tabTitle;
-            AppConstants view = mtab.view;
-            if (view != null) {
-               view.update();
-            }
-            mtab.id = i;
-
-            ArrayList tabs = mxTab.b;
-            boolean mEmpty = tabs.isEmpty();
-            int mSizet = tabs.size();
-            if (mtab.parent != mxTab) {
-               throw new IllegalArgumentException("Tab belongs to a different TabLayout.");
-            }
-            // The tab is inserted at the end, so the renumbering loop below runs zero times and
-            // newIndex stays -1 on every pass.
-            mtab.position = mSizet;
-            tabs.add(mSizet, mtab);
-            int mCurrentPost = tabs.size();
-            mSizet++;
-            int newIndex = -1;
-            for (; mSizet < mCurrentPost; mSizet++) {
-               if (((RenderFlags) tabs.get(mSizet)).position == mxTab.a) {
-                  newIndex = mSizet;
-               }
-               ((RenderFlags) tabs.get(mSizet)).position = mSizet;
-            }
-            mxTab.a = newIndex;
-
-            AppConstants view2 = mtab.view;
-            view2.setSelected(false);
-            view2.setActivated(false);
-            int position = mtab.position;
-            LinearLayout.LayoutParams grid = new LinearLayout.LayoutParams(-2, -1);
-            // When H is 1 and E_3 is 0, tabs split the width equally (width 0, weight 1);
-            // otherwise each wraps its content.
-            if (mxTab.H == 1 && mxTab.E_3 == 0) {
-               grid.width = 0;
-               grid.weight = 1.0F;
-            } else {
-               grid.width = -2;
-               grid.weight = 0.0F;
-            }
-            mxTab.d_3.addView(view2, position, grid);
-            if (mEmpty) {
-               TabLayout mParent = mtab.parent;
-               if (mParent == null) {
-                  throw new IllegalArgumentException("Tab not attached to a TabLayout");
-               }
-               mParent.g(mtab);
-            }
+            mtab.setText(tabTitle);
+            mtab.view.setId(i);
+            // Adds the tab at the end; the first added tab gets selected.
+            mxTab.addTab(mtab);
          }
          TabLayout tabLayout = this.tabLayout;
          CategoryHolderListener listener = new CategoryHolderListener(this);
-         ArrayList listeners = tabLayout.Q;
-         // A new listener is created on every onCreate, so contains() prevents duplicates only if
-         // the listener defines equality.
-         if (!listeners.contains(listener)) {
-            listeners.add(listener);
-         }
+         // A new listener is created on every onCreate; the TabLayout skips one it already holds.
+         tabLayout.addOnTabSelectedListener(listener);
       } else {
          Toast.makeText(this, this.getString(2131886286), 1).show();
       }
       // This is 1% of the height: 2000 px gives 200, then 20.
       int padding = (int)((double)screenHeight * 0.1D);
       padding = (int)((double)padding * 0.1D);
-      this.noInternetLayout = FileUtils.createFrame(this, padding, screenWidth, padding);
+      this.noInternetLayout = FileUtils.createFrame(this, padding, screenWidth, (int)((double)screenHeight * 0.1D));
       this.contentFrame.addView(this.noInternetLayout);
       View background = FileUtils.createFrame(this, 0, screenWidth, (int)((double)screenHeight * 0.1D));
       // -65536 is opaque red, shown at 80% alpha. Visibility 4 is INVISIBLE, so the bar keeps its
@@ -247,7 +197,7 @@ public class MainCategory extends BaseActivity {
       this.noInternetLayout.addView(messageText);
       this.noInternetLayout.setOnClickListener(new ActionClickListener(this, 5));
       this.checkAndLoad();
-      this.getBackDispatcher().addCallback(this, new w_2(this));
+      this.getOnBackPressedDispatcher().addCallback(this, new CategoryBackCallback(this));
    }
 
    @Override
@@ -299,7 +249,7 @@ public class MainCategory extends BaseActivity {
    @Override
    public final void onResume() {
       super.onResume();
-      this.reloadPending = false;
+      this.previewOpen = false;
       try {
          this.runOnUiThread(new ActivityTask(this, 10));
       } catch (Exception ignored) {
@@ -330,7 +280,7 @@ public class MainCategory extends BaseActivity {
       loader.activity = this;
       loader.container = container;
       loader.items = list;
-      File baseDir = PathUtils.baseDir;
+      File baseDir = PathUtils.prepare(this);
       // Picks the category JSON for the selected tab.
       int category = d_2.b;
       String url;

@@ -1,33 +1,28 @@
 package com.video.superpower.cameramagic.videofx.magic.video.editor.ActivityAllEditor;
 
-import app.cache.CacheStrategy;
-import B2.ShadowCardView;
-import app.colors.ColorResolver;
-import app.config.AppConstants;
-import app.crop.PickResult;
-import app.dialogs.DialogUtils;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.google.android.material.card.MaterialCardView;
+import androidx.core.content.ContextCompat;
+import config.AppConstants;
+import com.theartofdev.edmodo.cropper.CropImage;
+import dialogs.DialogUtils;
 import app.editor.listeners.CropClickListener;
-import app.editor.listeners.GlUtils;
 import app.editor.listeners.MediaTask;
 import app.editor.listeners2.FaceClickListener;
 import app.editor.listeners2.MediaCompletionListener;
 import app.editor.listeners2.MediaPreparedListener;
-import app.events.AdRequestBuilder;
-import app.events.AdRequestConfiguration;
-import app.events.AdRequestWrapper;
-import app.events.BannerSize;
-import app.holder.BannerAdView;
-import app.holder.BannerRequest;
-import app.holder.BannerRequestBuilder;
-import app.imaging.ImageUtils;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.RequestConfiguration;
 import app.magic.editor.FloatBounds;
 import app.magic.editor.MagicState;
 import app.magic.editor.ShapeDrawer;
-import app.options.CacheRequestOptions;
-import app.runners.TargetHolder;
-import app.storage.PathUtils;
-import app.tasks.ActivityTask;
-import app.views.FileUtils;
+import com.bumptech.glide.request.RequestOptions;
+import targets.TargetHolder;
+import paths.PathUtils;
+import tasks.ActivityTask;
+import utils.FileUtils;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -57,7 +52,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.d_2;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.internal.ads.Ym;
@@ -76,7 +71,7 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
     public TextureView textureView;
     public ImageView tv_anh;
     public FrameLayout fvideo;
-    public BannerAdView adView;
+    public AdView adView;
     public boolean pendingRestart;
     public int pendingIndex;
     public FrameLayout adContainerView;
@@ -133,8 +128,8 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
 
         // The work directory is emptied on every launch, so files from an earlier session are
         // gone.
-        FileUtils.recreateDir(new File(PathUtils.getWorkDir(this)));
-        PathUtils.prepareDirs(this);
+        FileUtils.recreateDir(new File(PathUtils.getTempDir(this)));
+        PathUtils.prepare(this);
         if (Build.VERSION.SDK_INT != 26) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         }
@@ -144,19 +139,19 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
         HeightDevice = display.getHeight();
 
         rl_1 = (FrameLayout) findViewById(2131296757);
-        rl_1.setBackgroundColor(ColorResolver.resolve(this, 2131034141));
-        CacheRequestOptions Opts = new CacheRequestOptions();
+        rl_1.setBackgroundColor(ContextCompat.getColor(this, 2131034141));
+        RequestOptions Opts = new RequestOptions();
         Opts.centerCrop();
-        Opts.priority(com.bumptech.glide.f.HIGH);
+        Opts.priority(com.bumptech.glide.Priority.HIGH);
 
         // The header takes 8% of the screen height. The scroll area below starts at 18%, and the
         // ad container starts at 8.5%.
         lnl_button_1 = FileUtils.createFrameLayout(this, 0, WidthScreen, (int)(HeightDevice * 0.08));
         rl_1.addView(lnl_button_1);
-        lnl_button_1.setBackgroundColor(ColorResolver.resolve(this, 2131034149));
+        lnl_button_1.setBackgroundColor(ContextCompat.getColor(this, 2131034149));
 
         ImageView imgBack = FileUtils.createImageViewAt(this, (int)(WidthScreen * 0.04), (int)(HeightDevice * 0.0), (int)(HeightDevice * 0.03), (int)(HeightDevice * 0.03));
-        Ym.r("file:///android_asset/" + "icon/icon_back_dark.png", b_2.d(getApplicationContext()), Opts, imgBack);
+        Ym.r("file:///android_asset/" + "icon/icon_back_dark.png", Glide.with(getApplicationContext()), Opts, imgBack);
         lnl_button_1.addView(imgBack);
         imgBack.setOnClickListener(new FaceClickListener(this, 3));
 
@@ -166,7 +161,7 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
         tv_name_activity.setLayoutParams(params);
         tv_name_activity.setTextSize(1, 18);
         tv_name_activity.setTypeface(tv_name_activity.getTypeface(), Typeface.BOLD);
-        tv_name_activity.setTextColor(ColorResolver.resolve(this, 2131034157));
+        tv_name_activity.setTextColor(ContextCompat.getColor(this, 2131034157));
 
         lnl_button_1.addView(tv_name_activity);
         tv_name_activity.setText(getIntent().getStringExtra("name"));
@@ -204,9 +199,9 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
         adContainerView.setLayoutParams(layoutParams_adviewspace);
         rl_1.addView(adContainerView);
 
-        CacheRequestOptions iconOpts = new CacheRequestOptions();
+        RequestOptions iconOpts = new RequestOptions();
         iconOpts.centerCrop();
-        iconOpts.priority(com.bumptech.glide.f.HIGH);
+        iconOpts.priority(com.bumptech.glide.Priority.HIGH);
 
         rl_0 = FileUtils.createFrameLayout(this, WidthScreen, WidthScreen, (int)(HeightDevice * 0 + Ym.e(WidthScreen, 0.95, 150, 720)));
         layout.addView(rl_0);
@@ -214,10 +209,10 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
         ImageView trangtri = FileUtils.createImageViewAt(this, (int)(WidthScreen * 0.02), (int)(WidthScreen * 0.0), (int) Ym.f(WidthScreen, 0.97, 150, 720, 0.35), (int) Ym.f(WidthScreen, 0.97, 150, 720, 0.35));
         rl_0.addView(trangtri);
 
-        if (!isFinishing()) Ym.r("file:///android_asset/" + "icon/picture_icon.png", b_2.d(getApplicationContext()), iconOpts, trangtri);
+        if (!isFinishing()) Ym.r("file:///android_asset/" + "icon/picture_icon.png", Glide.with(getApplicationContext()), iconOpts, trangtri);
 
         ImageView logo_ic = FileUtils.createImageViewAt(this, (int)(WidthScreen * 0.02), (int)(WidthScreen * 0.0), (int) Ym.f(WidthScreen, 0.97, 150, 720, 0.35), (int) Ym.f(WidthScreen, 0.97, 150, 720, 0.35));
-        if (!isFinishing()) Ym.r("file:///android_asset/" + "icon/music_icon.png", b_2.d(getApplicationContext()), iconOpts, logo_ic);
+        if (!isFinishing()) Ym.r("file:///android_asset/" + "icon/music_icon.png", Glide.with(getApplicationContext()), iconOpts, logo_ic);
 
         HorizontalScrollView horizontalScrollView = new HorizontalScrollView(this);
         FrameLayout.LayoutParams hslayout = new FrameLayout.LayoutParams((int)(WidthScreen * 0.85), (int) Ym.e(WidthScreen, 0.95, 150, 720));
@@ -238,11 +233,11 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
         make_layout_center = FileUtils.createFrameLayout(this, (int) d + WidthScreen + (int) e, WidthScreen, (int)(HeightDevice * 0 + d));
         layout.addView(make_layout_center);
 
-        hs = FileUtils.createTextView(getApplicationContext(), (int) Ym.f(WidthScreen, 0.97, 150, 720, 0.35) + (int)(0.05 * WidthScreen), (int)(MainCategory.baseSize * 0.0));
+        hs = FileUtils.createTextView(getApplicationContext(), (int) Ym.f(WidthScreen, 0.97, 150, 720, 0.35) + (int)(0.05 * WidthScreen), (int)(MainCategory.screenHeight * 0.0));
         hs.setTextAppearance(android.R.style.TextAppearance_Small);
         hs.setTextSize(18);
         hs.setText("Please Select " + MagicState.totalCount + " Photos");
-        hs.setTextColor(ColorResolver.resolve(this, 2131034149));
+        hs.setTextColor(ContextCompat.getColor(this, 2131034149));
         rl_0.addView(hs);
 
         hs.setOnClickListener(new FaceClickListener(this, 0));
@@ -250,12 +245,12 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
         trangtri.setOnClickListener(new FaceClickListener(this, 1));
 
         ImageView imgStartMake = FileUtils.createImageViewBottom(this, 0, -(int)(HeightDevice * 0.02), (int)(WidthScreen * 0.77), (int) Ym.e(WidthScreen, 0.97, 150, 720));
-        Ym.r("file:///android_asset/" + "icon/" + "icon_making.png", b_2.d(getApplicationContext()), iconOpts, imgStartMake);
+        Ym.r("file:///android_asset/" + "icon/" + "icon_making.png", Glide.with(getApplicationContext()), iconOpts, imgStartMake);
         make_layout_center.addView(imgStartMake);
         imgStartMake.setOnClickListener(new FaceClickListener(this, 2));
 
         FrameLayout topImage = FileUtils.createFrameLayout(this, 0, (int)(WidthScreen * 0.97), (int)(WidthScreen * 0.97));
-        topImage.setBackgroundColor(ColorResolver.resolve(this, 2131034150));
+        topImage.setBackgroundColor(ContextCompat.getColor(this, 2131034150));
         layout.addView(topImage);
 
         if (MagicState.selectedOffset != 0) {
@@ -273,18 +268,18 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
             fvideo = FileUtils.createPreview(this, 0, (int)(9.0 * (WidthScreen * 0.97) / 16.0), (int)(WidthScreen * 0.97));
         }
 
-        fvideo.setBackgroundColor(ColorResolver.resolve(this, 2131034150));
+        fvideo.setBackgroundColor(ContextCompat.getColor(this, 2131034150));
 
         topImage.addView(fvideo);
 
         // Any failure while setting up ads is swallowed, so the editor still opens without a
         // banner.
         try {
-            MobileAds.a(this, new GlUtils(5));
+            MobileAds.initialize(this);
             ArrayList < String > testDeviceIds = new ArrayList < > ();
-            MobileAds.b(new AdRequestConfiguration(-1, testDeviceIds));
+            MobileAds.setRequestConfiguration(new RequestConfiguration.Builder().setTestDeviceIds(testDeviceIds).build());
             adContainerView.removeAllViews();
-            adView = new BannerAdView(MainFaceActivity.this);
+            adView = new AdView(MainFaceActivity.this);
             adView.setAdUnitId(getResources().getString(2131886108));
             adContainerView.addView(adView);
             scrollView.post(new ActivityTask(this, 11));
@@ -295,11 +290,11 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
         getIntent().getStringExtra("name");
         String sourceLinkIcon = getIntent().getStringExtra("icon_link");
 
-        PathUtils.resolveTemplate(this, sourceLink);
+        PathUtils.prepareDir(this, sourceLink);
 
         // A template already on disk is loaded directly. The early return keeps the download
         // screen from also opening.
-        if (FileUtils.exists(PathUtils.getTemplateDir(this, sourceLink) + "/infor.txt")) {
+        if (FileUtils.exists(PathUtils.templateDir(this, sourceLink) + "/infor.txt")) {
             MagicState.clearState();
             new MediaTask(this, 7, sourceLink).execute();
             View vTrangbaseSize = FileUtils.createDivider(this, 0, WidthScreen, (int)(HeightDevice * 0.1f));
@@ -358,7 +353,7 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
             photoViews.add(photoView);
             // Sub images are numbered from 1 (sub1.png for slot 0), and cacheMap and tagMap use
             // the same 1-based key.
-            String path = PathUtils.getTemplateDir(this, sourceLink) + "/data/sub" + (i + 1) + ".png";
+            String path = PathUtils.templateDir(this, sourceLink) + "/data/sub" + (i + 1) + ".png";
 
             if (FileUtils.exists(path)) {
                 ImageView subPhoto = new ImageView(this);
@@ -368,7 +363,7 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
                 // Each sub image is added right after its photo, so it draws above that photo.
                 fvideo.addView(subPhoto);
                 BitmapFactory.Options opt = new BitmapFactory.Options();
-                Bitmap bitmap = BitmapFactory.decodeFile(PathUtils.getTemplateDir(this, sourceLink) + "/data/sub" + (i + 1) + ".png", opt);
+                Bitmap bitmap = BitmapFactory.decodeFile(PathUtils.templateDir(this, sourceLink) + "/data/sub" + (i + 1) + ".png", opt);
                 subPhoto.setImageBitmap(bitmap);
                 MagicState.cacheMap.put(i + 1, subPhoto);
                 MagicState.tagMap.put(i + 1, bitmap);
@@ -388,8 +383,8 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
             imgParams.gravity = Gravity.CENTER;
             tv_anh.setLayoutParams(imgParams);
         }
-        String filePath = PathUtils.getTemplateDir(this, sourceLink) + "/infor.txt";
-        if (ImageUtils.fileExists(filePath)) {
+        String filePath = PathUtils.templateDir(this, sourceLink) + "/infor.txt";
+        if (FileUtils.fileExists(filePath)) {
             imgSubText = new ImageView(this);
 
             if (group_components < 0) {
@@ -431,8 +426,8 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
     }
 
     public final void addThumbnail(LinearLayout layout, String imagePath, int index, boolean isSelected) {
-        CacheRequestOptions opts = new CacheRequestOptions();
-        opts.diskCacheStrategy(CacheStrategy.DEFAULT);
+        RequestOptions opts = new RequestOptions();
+        opts.diskCacheStrategy(DiskCacheStrategy.NONE);
         opts.dontAnimate();
 
         // The container is sized at 0.85 of the base unit and the thumbnail at 0.65, leaving a
@@ -441,7 +436,7 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
         int sizeWrapped = (int)(Ym.f(WidthScreen, 0.97, 150, 720, 0.65));
         ViewGroup container = FileUtils.createContainer(this, paddingSize, paddingSize);
         ImageView image = FileUtils.createImageView(this, sizeWrapped, sizeWrapped);
-        b_2.d(getApplicationContext()).m(imagePath).a(opts).I(image);
+        Glide.with(getApplicationContext()).load(imagePath).apply(opts).into(image);
         container.addView(image);
         layout.addView(container);
 
@@ -451,7 +446,7 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
         // The red frame matches the thumbnail size and is added after it, so it draws on top of
         // the image.
         if (isSelected) {
-            ShadowCardView shadowCardView = new ShadowCardView(this);
+            MaterialCardView shadowCardView = new MaterialCardView(this);
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((int)(Ym.f(WidthScreen, 0.97, 150, 720, 0.65)),
                     ((int)(Ym.f(WidthScreen, 0.97, 150, 720, 0.65))));
             layoutParams.gravity = Gravity.CENTER;
@@ -486,29 +481,29 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
                 }
                 resetPreviewLayout();
 
-                String outputPath = PathUtils.getOutputFile(this, "new_audio.mp4");
+                String outputPath = PathUtils.getFilePath(this, "new_audio.mp4");
                 // The temp directory is cleared before the new audio is produced, so old outputs
                 // cannot be picked up.
                 MainFaceActivity.deleteRecursively(new File(PathUtils.getTempDir(this)));
 
                 buildPhotoOverlays();
 
-                PathUtils.getAudioSource(this);
-                PathUtils.getOutputFile(this, "trim_audio.mp4");
+                PathUtils.getVideoPath(this);
+                PathUtils.getFilePath(this, "trim_audio.mp4");
 
                 isMusicChanged = true;
-                MagicState.audioPath = musicPath;
+                MagicState.currentPack = musicPath;
                 // If the chosen music file does not exist, the template's default music is used
                 // instead, and audioPath follows it.
                 if (!FileUtils.exists(musicPath)) {
-                    musicPath = PathUtils.getDefaultMusic(this, MagicState.searchText);
-                    MagicState.audioPath = musicPath;
+                    musicPath = PathUtils.getDefaultAudio(this, MagicState.searchText);
+                    MagicState.currentPack = musicPath;
                 } else if (musicName.length() > 20) {
                     musicName.substring(0, 19);
                 }
 
                 String[] args = { "-i",
-                    PathUtils.getTemplateDir(this, MagicState.searchText) + "/data/video.mp4",
+                    PathUtils.templateDir(this, MagicState.searchText) + "/data/video.mp4",
                     "-i",
                     musicPath,
                     "-codec",
@@ -522,15 +517,15 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
                 commands.add(args);
                 // The dialog is shown only while the activity is alive, since showing one on a
                 // finishing activity fails.
-                if (!isFinishing()) DialogUtils.createLoadingDialog(this, "Creating..").show();
+                if (!isFinishing()) DialogUtils.createProgressDialog(this, "Creating..").show();
                 this.runCommands(commands, 0, outputPath);
             }
         }
 
         if (requestCode == 203) {
-            PickResult pick = ImageUtils.getCropResult(data);
+            CropImage.ActivityResult pick = CropImage.getActivityResult(data);
             if (resultCode == RESULT_OK) {
-                Uri uri = pick.uri;
+                Uri uri = pick.getUri();
                 runOnUiThread(new TargetHolder(this, uri, 12, false));
             }
         }
@@ -541,21 +536,21 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
 
             // After the last crop, the selections are copied into MagicState and playback restarts
             // with the current video.
-            if (selectedPhotoIndex >= GalleryActivityFace.selectedPhotos.size()) {
+            if (selectedPhotoIndex >= GalleryActivityFace.galleryItems.size()) {
                 MagicState.selectedList.clear();
-                MagicState.selectedList.addAll(GalleryActivityFace.selectedPhotos);
+                MagicState.selectedList.addAll(GalleryActivityFace.galleryItems);
 
                 MagicState.pendingList.clear();
                 MagicState.pendingList.addAll(GalleryActivityFace.loadedImages);
 
                 prepareMediaPlayer(MagicState.currentCategory);
-            } else if (GalleryActivityFace.selectedPhotos.size() != 0) {
+            } else if (GalleryActivityFace.galleryItems.size() != 0) {
                 Intent ii = new Intent(this, CropFaceActivity.class);
                 ii.putExtra("key_photo", selectedPhotoIndex);
                 startActivityForResult(ii, 384);
             }
         } else if (requestCode == 384) {
-            GalleryActivityFace.selectedPhotos.clear();
+            GalleryActivityFace.galleryItems.clear();
             GalleryActivityFace.loadedImages.clear();
         }
         if (requestCode == 256) {
@@ -563,23 +558,23 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
 
                 // A successful gallery pick starts the crop loop at photo 0.
                 selectedPhotoIndex = 0;
-                if (GalleryActivityFace.selectedPhotos.size() != 0) {
+                if (GalleryActivityFace.galleryItems.size() != 0) {
                     Intent ii = new Intent(this, CropFaceActivity.class);
                     ii.putExtra("key_photo", selectedPhotoIndex);
                     startActivityForResult(ii, 384);
                 }
             } else {
-                GalleryActivityFace.selectedPhotos.clear();
+                GalleryActivityFace.galleryItems.clear();
                 GalleryActivityFace.loadedImages.clear();
             }
         }
         if (requestCode == 288) {
             if (resultCode == RESULT_OK) {
 
-                if (FileUtils.exists(PathUtils.getTemplateDir(this, sourceLink) + "/infor.txt")) {
+                if (FileUtils.exists(PathUtils.templateDir(this, sourceLink) + "/infor.txt")) {
                     MagicState.clearState();
                     new MediaTask(this, 7, sourceLink).execute();
-                    adView.loadAd(new AdRequestWrapper(new AdRequestBuilder(5)));
+                    adView.loadAd(new AdRequest.Builder().build());
                 }
             }
 
@@ -591,8 +586,8 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
     }
 
     public final void loadBanner() {
-        BannerRequestBuilder builder = new BannerRequestBuilder(5);
-        BannerRequest adRequest = new BannerRequest(builder);
+        AdRequest.Builder builder = new AdRequest.Builder();
+        AdRequest adRequest = builder.build();
 
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
@@ -603,11 +598,11 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
         // The adaptive banner size takes the width in dp. For example, 1080 px at density 2.75
         // gives 392.
         int adWidth = (int) (widthPixels / density);
-        BannerSize adSize = BannerSize.forWidth(this, adWidth);
+        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
         // Set the adaptive ad size on the ad view.
         adView.setAdSize(adSize);
         // Start loading the ad in the background.
-        adView.loadAdRequest(adRequest);
+        adView.loadAd(adRequest);
     }
 
     @Override
@@ -681,7 +676,7 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
         // Without a music change, the template video plays as is. If that video is missing,
         // nothing else is set up.
         if (!isMusicChanged) {
-            String demoPath = PathUtils.getTemplateDir(this, MagicState.searchText);
+            String demoPath = PathUtils.templateDir(this, MagicState.searchText);
             String videoPath = demoPath + "/data/video.mp4";
             if (!FileUtils.exists(videoPath)) return;
             buildPhotoOverlays();
@@ -694,18 +689,18 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
                 mediaPlayer.stop();
             }
 
-            String outputPath = PathUtils.getOutputFile(this, "new_audio.mp4");
+            String outputPath = PathUtils.getFilePath(this, "new_audio.mp4");
             MainFaceActivity.deleteRecursively(new File(PathUtils.getTempDir(this)));
 
             buildPhotoOverlays();
-            String videraPath = PathUtils.getAudioSource(this);
-            String trimmedAudioPath = PathUtils.getOutputFile(this, "trim_audio.mp4");
+            String videraPath = PathUtils.getVideoPath(this);
+            String trimmedAudioPath = PathUtils.getFilePath(this, "trim_audio.mp4");
 
             isMusicChanged = true;
-            MagicState.audioPath = musicPath;
+            MagicState.currentPack = musicPath;
             if (!FileUtils.exists(musicPath)) {
-                musicPath = PathUtils.getDefaultMusic(this, MagicState.searchText);
-                MagicState.audioPath = musicPath;
+                musicPath = PathUtils.getDefaultAudio(this, MagicState.searchText);
+                MagicState.currentPack = musicPath;
             } else {
                 String musicName = new File(musicPath).getName();
                 if (musicName.length() > 20) musicName.substring(0, 19);
@@ -727,7 +722,7 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
 
             // videoDuration is in milliseconds, so 15000 becomes "-t 15.0" seconds. This string is
             // split on single spaces, so none of its paths may contain a space.
-            String commandStr = "-ss 0:0:0 -i " + videraPath + " -t " + MagicState.videoDuration / 1000f + " -c copy " + trimmedAudioPath;
+            String commandStr = "-ss 0:0:0 -i " + videraPath + " -t " + MagicState.progressCount / 1000f + " -c copy " + trimmedAudioPath;
 
             ArrayList < String[] > commands = new ArrayList < > ();
 
@@ -735,7 +730,7 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
             // trimmedAudioPath.
             commands.add(commandStr.split(" "));
             commands.add(args);
-            if (!isFinishing()) DialogUtils.createLoadingDialog(this, "Creating..").show();
+            if (!isFinishing()) DialogUtils.createProgressDialog(this, "Creating..").show();
             // Only the first command is started here. The callback receives the next index, the
             // whole list and the output path.
             this.runCommands(commands, 0, outputPath);

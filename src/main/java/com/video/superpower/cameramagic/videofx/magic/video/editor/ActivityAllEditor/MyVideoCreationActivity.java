@@ -2,10 +2,11 @@ package com.video.superpower.cameramagic.videofx.magic.video.editor.ActivityAllE
 
 import app.gallery.ThemeAdapter;
 
-import ads.ItemAdapter;
+import com.google.android.gms.ads.AdLoader;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
@@ -19,20 +20,19 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.f;
-import com.google.android.gms.internal.ads.Ym;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.request.RequestOptions;
 import com.video.superpower.cameramagic.videofx.magic.video.editor.R;
 
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import java.io.File;
 import java.util.ArrayList;
 
 import app.editor.listeners2.GalleryTouchListener;
 
-import options.CacheRequestOptions;
-
-import support.ItemAnimatorImpl;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import app.magic.editor.MergeVideoTask;
 
@@ -51,7 +51,7 @@ public class MyVideoCreationActivity extends Activity {
     public static int screenLongSide;
     public static int screenShortSide;
     public ThemeAdapter adapter;
-    public ItemAdapter itemAdapter;
+    public AdLoader itemAdapter;
     public File folder;
     public FrameLayout toolbarLayout;
     public RecyclerView recyclerView;
@@ -111,20 +111,20 @@ public class MyVideoCreationActivity extends Activity {
         // The toolbar is 6% of the long side high, e.g. 115 px on a 1920 px screen.
         FrameLayout toolbarFrame = FileUtils.createBarFrame(this, 0, screenShortSide, (int) (screenLongSide * 0.06d));
         this.toolbarLayout = toolbarFrame;
-        toolbarFrame.setBackgroundColor(ColorResolver.getColor(this, R.color.colorWhite));
+        toolbarFrame.setBackgroundColor(ContextCompat.getColor(this, R.color.colorWhite));
         this.rootLayout.addView(this.toolbarLayout);
         int i3 = screenLongSide;
-        CacheRequestOptions requestOptions = new CacheRequestOptions();
-        requestOptions.applyDefaults();
-        requestOptions.priority(f.HIGH);
+        RequestOptions requestOptions = new RequestOptions();
+        requestOptions.fitCenter();
+        requestOptions.priority(Priority.HIGH);
         int i4 = screenShortSide;
         // On a 1080x1920 screen these come to 43, 0 and 53.
         int i5 = (int) (i4 * 0.04d);
         int i6 = (int) (i3 * 0.0d);
         int i7 = (int) (i3 * 0.028d);
         ImageView backIcon = FileUtils.createImageView(this, i5, i6, i7, i7);
-        Ym.r("file:///android_asset/icon/icon_back_dark.png", com.bumptech.glide.b_2.d(getApplicationContext()),
-                requestOptions, backIcon);
+        Glide.with(getApplicationContext()).load(Uri.parse("file:///android_asset/icon/icon_back_dark.png"))
+                .apply(requestOptions).into(backIcon);
         this.toolbarLayout.addView(backIcon);
         int i8 = (int) (i4 * 0.0d);
         int i9 = (int) (i3 * 0.0d);
@@ -136,7 +136,7 @@ public class MyVideoCreationActivity extends Activity {
         textView.setLayoutParams(layoutParams);
         textView.setTextSize(1, 18.0f);
         textView.setTypeface(textView.getTypeface(), 1);
-        textView.setTextColor(ColorResolver.getColor(this, R.color.textColor));
+        textView.setTextColor(ContextCompat.getColor(this, R.color.textColor));
         textView.setText("Video Creation");
         this.toolbarLayout.addView(textView);
         int i10 = getResources().getDimensionPixelSize(R.dimen._1sdp);
@@ -156,7 +156,7 @@ public class MyVideoCreationActivity extends Activity {
         recyclerView.setLayoutParams(layoutParams2);
         this.rootLayout.addView(this.recyclerView);
         // 1 means vertical orientation.
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
         ThemeAdapter themeAdapter = new ThemeAdapter(0);
         themeAdapter.colors = new String[]{"#ffa500", "#019dd8", "#00ffff", "#ffaacc", "#ffaacc", "#fff2df"};
         // The adapter keeps this same list instance, so any change to dataList, such as the clear
@@ -165,13 +165,13 @@ public class MyVideoCreationActivity extends Activity {
         themeAdapter.activity = this;
         this.adapter = themeAdapter;
         this.recyclerView.setAdapter(themeAdapter);
-        this.recyclerView.setItemAnimator(new ItemAnimatorImpl());
+        this.recyclerView.setItemAnimator(new DefaultItemAnimator());
         this.recyclerView.setClipToPadding(false);
         this.recyclerView.setHasFixedSize(true);
         this.recyclerView.setItemViewCacheSize(20);
         this.recyclerView.setNestedScrollingEnabled(false);
-        this.recyclerView.setBackgroundColor(ColorResolver.getColor(this, R.color.theme_bg));
-        this.rootLayout.setBackgroundColor(ColorResolver.getColor(this, R.color.theme_bg));
+        this.recyclerView.setBackgroundColor(ContextCompat.getColor(this, R.color.theme_bg));
+        this.rootLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.theme_bg));
     }
 
     @Override

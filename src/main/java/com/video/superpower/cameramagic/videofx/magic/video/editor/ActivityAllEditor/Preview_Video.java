@@ -1,7 +1,9 @@
 package com.video.superpower.cameramagic.videofx.magic.video.editor.ActivityAllEditor;
 
-import ads.AdInitListener;
-import ads.BannerSize;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.RequestConfiguration;
 
 import android.app.Activity;
 import android.content.Context;
@@ -22,21 +24,16 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import banner.BannerAdView;
-import app.holder.IndexedHolder;
-import app.holder.WrappedHolder;
-
-import callbacks.AdsCallback;
-
-import com.bumptech.glide.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.android.gms.ads.MobileAds;
-import com.google.android.gms.internal.ads.Ym;
 import com.video.superpower.cameramagic.videofx.magic.video.editor.R;
 
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 
-import helpers.PathUtils;
-import helpers.ProgressLabel;
+import paths.PathUtils;
+import app.common.ProgressLabel;
 
 import java.util.ArrayList;
 
@@ -44,11 +41,9 @@ import app.editor.listeners2.MediaCompletionListener;
 import app.editor.listeners2.MediaPreparedListener;
 import app.editor.listeners2.PreviewClickListener;
 
-import options.CacheRequestOptions;
+import app.template.TemplateInfo;
 
-import parsers.InfoParser;
-
-import support.ActivityTask;
+import tasks.ActivityTask;
 
 import app.magic.editor.MagicState;
 import app.magic.editor.PackDownloader;
@@ -63,7 +58,7 @@ public class Preview_Video extends Activity implements TextureView.SurfaceTextur
     public static int screenHeight;
     public static int screenWidth;
     public FrameLayout adContainer;
-    public BannerAdView adView;
+    public AdView adView;
     public String musicLink;
     public FrameLayout rootLayout;
     public ScrollView scrollView;
@@ -139,7 +134,7 @@ public class Preview_Video extends Activity implements TextureView.SurfaceTextur
         screenHeight = display.getHeight();
         FrameLayout frameLayout = (FrameLayout) findViewById(R.id.rootLayout);
         this.rootLayout = frameLayout;
-        frameLayout.setBackgroundColor(ColorResolver.getColor(this, R.color.colorWhite));
+        frameLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.colorWhite));
         LinearLayout mainl = new LinearLayout(this);
         this.mainlLayout = mainl;
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
@@ -156,7 +151,7 @@ public class Preview_Video extends Activity implements TextureView.SurfaceTextur
         this.rootLayout.addView(this.adContainer);
         FrameLayout frameLayout3 = new FrameLayout(this);
         this.toolbarLayout = frameLayout3;
-        frameLayout3.setBackgroundColor(ColorResolver.getColor(this, R.color.colorGrey));
+        frameLayout3.setBackgroundColor(ContextCompat.getColor(this, R.color.colorGrey));
         // -1 is match parent. The toolbar and scroll view split the column by the weights 0.92 and
         // 0.08.
         LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(-1, -1, 0.92f);
@@ -180,17 +175,17 @@ public class Preview_Video extends Activity implements TextureView.SurfaceTextur
         this.imageSize = getIntent().getStringExtra("sizeimage");
         this.videoSize = getIntent().getStringExtra("sizevideo");
         this.lockType = getIntent().getStringExtra("lock");
-        CacheRequestOptions requestOptions = new CacheRequestOptions();
-        requestOptions.applyDefaults();
-        f priority = f.HIGH;
+        RequestOptions requestOptions = new RequestOptions();
+        requestOptions.fitCenter();
+        Priority priority = Priority.HIGH;
         requestOptions.priority(priority);
         // On a 1080x1920 screen these come to 43, 0 and 53.
         int i = (int) (screenWidth * 0.04d);
         int i2 = (int) (screenHeight * 0.0d);
         int i3 = (int) (screenHeight * 0.028d);
         ImageView mBack = FileUtils.createImageView(this, i, i2, i3, i3);
-        Ym.r("file:///android_asset/icon/icon_back_dark.png", com.bumptech.glide.b_2.d(getApplicationContext()),
-                requestOptions, mBack);
+        Glide.with(getApplicationContext()).load(Uri.parse("file:///android_asset/icon/icon_back_dark.png"))
+                .apply(requestOptions).into(mBack);
         this.toolbarLayout.addView(mBack);
         mBack.setOnClickListener(new PreviewClickListener(this, 1));
         TextView textName = new TextView(this);
@@ -199,7 +194,7 @@ public class Preview_Video extends Activity implements TextureView.SurfaceTextur
         textName.setLayoutParams(layoutParams5);
         textName.setTextSize(1, 18.0f);
         textName.setTypeface(textName.getTypeface(), 1);
-        textName.setTextColor(ColorResolver.getColor(this, 2131034157));
+        textName.setTextColor(ContextCompat.getColor(this, 2131034157));
         this.toolbarLayout.addView(textName);
         textName.setText(this.name);
         String musicLink = getIntent().getStringExtra("music");
@@ -227,14 +222,14 @@ public class Preview_Video extends Activity implements TextureView.SurfaceTextur
         int i6 = (int) (screenHeight * 0.05d);
         FrameLayout uploadFrame = FileUtils.createOffsetFrame(this, i5, screenWidth, i6);
         this.recyclerLayout.addView(uploadFrame);
-        CacheRequestOptions options = new CacheRequestOptions();
-        options.applyDefaults();
+        RequestOptions options = new RequestOptions();
+        options.fitCenter();
         options.priority(priority);
         int i7 = (int) (screenHeight * 0.02d);
         FrameLayout videoHolder = FileUtils.createOffsetFrame(this, i7, screenWidth, (int) (screenWidth * 1.1f));
-        videoHolder.setBackgroundColor(ColorResolver.getColor(this, R.color.theme_bg));
+        videoHolder.setBackgroundColor(ContextCompat.getColor(this, R.color.theme_bg));
         this.recyclerLayout.addView(videoHolder);
-        float ratio = InfoParser.readAspectRatio(PathUtils.getTemplateDir(this, this.sourceLink) + "/infor.txt");
+        float ratio = TemplateInfo.readAspectRatio(PathUtils.templateDir(this, this.sourceLink) + "/infor.txt");
         // fall back to 9:16 when no ratio could be read
         if (ratio == 0.0f) {
             ratio = 0.5625f;
@@ -255,8 +250,8 @@ public class Preview_Video extends Activity implements TextureView.SurfaceTextur
         // 5% of the width, e.g. 54 px at 1080.
         ImageView imageView = FileUtils.createImageView(this, (int) (0.32d * width), (int) (width * 0.0d), i8, i8);
         uploadFrame.addView(imageView);
-        com.bumptech.glide.b_2.d(getApplicationContext()).l(Uri.parse("file:///android_asset/icon/upload.png"))
-                .a(options).I(imageView);
+        Glide.with(getApplicationContext()).load(Uri.parse("file:///android_asset/icon/upload.png"))
+                .apply(options).into(imageView);
         Context applicationContext = getApplicationContext();
         int i10 = (int) (screenWidth * 0.4d);
         // Evaluates to 0 whatever MainCategory.screenHeight holds.
@@ -272,7 +267,7 @@ public class Preview_Video extends Activity implements TextureView.SurfaceTextur
         this.photo_number.setTextSize(2, 12.0f);
         // Placeholder text until loadPreview reads the real count from infor.txt.
         this.photo_number.setText("Require 0 Photo");
-        this.photo_number.setTextColor(ColorResolver.getColor(this, R.color.colorGrey));
+        this.photo_number.setTextColor(ContextCompat.getColor(this, R.color.colorGrey));
         uploadFrame.addView(this.photo_number);
         double height = screenHeight;
         // On a 1080x1920 screen the arguments come to 1296 + 153 = 1449, 1080 and 192.
@@ -286,16 +281,16 @@ public class Preview_Video extends Activity implements TextureView.SurfaceTextur
         // button is 788x105.
         ImageView uploadPhto = FileUtils.createActionImage(this, 0, -((int) (screenHeight * 0.0d)),
                 (int) ((1270.0d * buttonHeight) / 170.0d), (int) buttonHeight);
-        Ym.r("file:///android_asset/icon/icon_making4.png", com.bumptech.glide.b_2.d(getApplicationContext()),
-                options, uploadPhto);
+        Glide.with(getApplicationContext()).load(Uri.parse("file:///android_asset/icon/icon_making4.png"))
+                .apply(options).into(uploadPhto);
         this.layout_play_sound_tab.addView(uploadPhto);
         uploadPhto.setOnClickListener(new PreviewClickListener(this, 0));
         String sourceLink = this.sourceLink;
         this.isDownload = false;
         // The template counts as present only when both video.mp4 and infor.txt exist in its
         // folder. Otherwise the zip is fetched.
-        if (FileUtils.fileExists(PathUtils.getTemplateDir(this, sourceLink) + "/video.mp4")
-                && FileUtils.fileExists(PathUtils.getTemplateDir(this, sourceLink) + "/infor.txt")) {
+        if (FileUtils.fileExists(PathUtils.templateDir(this, sourceLink) + "/video.mp4")
+                && FileUtils.fileExists(PathUtils.templateDir(this, sourceLink) + "/infor.txt")) {
             this.isDownload = true;
             loadPreview();
             // 130 scrolls to the bottom.
@@ -317,8 +312,8 @@ public class Preview_Video extends Activity implements TextureView.SurfaceTextur
             layoutParams8.gravity = 17;
             this.circleProgress.setLayoutParams(layoutParams8);
             this.recyclerlayout.addView(this.circleProgress);
-            this.circleProgress.setProgressColor(ColorResolver.getColor(this, R.color.colorGrey));
-            this.circleProgress.setBackgroundColor(ColorResolver.getColor(this, 2131034157));
+            this.circleProgress.setProgressColor(ContextCompat.getColor(this, R.color.colorGrey));
+            this.circleProgress.setBackgroundColor(ContextCompat.getColor(this, 2131034157));
             this.circleProgress.setMaxValue(100.0f);
             this.circleProgress.setProgress(0.0f);
             this.circleProgress.setSuffix("%");
@@ -327,7 +322,7 @@ public class Preview_Video extends Activity implements TextureView.SurfaceTextur
             this.circleProgress.setStrokeWidth(screenWidth / 160);
             this.circleProgress.setBackgroundWidth(screenWidth / 160);
             this.circleProgress.setPrefix("");
-            this.circleProgress.setTextColor(ColorResolver.getColor(this, R.color.colorGrey));
+            this.circleProgress.setTextColor(ContextCompat.getColor(this, R.color.colorGrey));
             this.circleProgress.setTextSize(screenWidth / 25);
             // An unfinished earlier download is cancelled before the new one replaces task.
             PackDownloader pack = this.task;
@@ -339,11 +334,11 @@ public class Preview_Video extends Activity implements TextureView.SurfaceTextur
             String videoSize = this.videoSize;
             PackDownloader downloader = new PackDownloader();
             downloader.progressView = progress;
-            downloader.zipPath = zipPath;
-            downloader.activity = this;
-            downloader.sourceLink = sourceLink;
-            downloader.videoSize = videoSize;
-            PathUtils.init(this);
+            downloader.url = zipPath;
+            downloader.previewActivity = this;
+            downloader.fileName = sourceLink;
+            downloader.totalSize = videoSize;
+            PathUtils.prepare(this);
             // success starts false. The cancel paths only act while it is still false.
             downloader.success = false;
             progress.setText("0");
@@ -354,11 +349,11 @@ public class Preview_Video extends Activity implements TextureView.SurfaceTextur
         // then.
         try {
             ArrayList testDeviceIds = new ArrayList<>();
-            MobileAds.b(new AdInitListener(1, testDeviceIds));
-            MobileAds.a(this, new AdsCallback(6));
+            MobileAds.setRequestConfiguration(new RequestConfiguration.Builder().setTestDeviceIds(testDeviceIds).build());
+            MobileAds.initialize(this);
             // Cleared first so the container holds only this banner.
             this.adContainer.removeAllViews();
-            this.adView = new BannerAdView(this);
+            this.adView = new AdView(this);
             this.adView.setAdUnitId(getResources().getString(R.string.banner_ads_id));
             FrameLayout.LayoutParams layoutParams9 = new FrameLayout.LayoutParams(screenWidth, -2);
             layoutParams9.gravity = 49;
@@ -366,14 +361,12 @@ public class Preview_Video extends Activity implements TextureView.SurfaceTextur
             this.adContainer.addView(this.adView);
             this.scrollView.post(new ActivityTask(this, 13));
             Display w = getWindowManager().getDefaultDisplay();
-            BannerSize[] sizes = new BannerSize[1];
             DisplayMetrics metrics = new DisplayMetrics();
             w.getMetrics(metrics);
             // The adaptive width is in dp: 1080 px at density 2.625 gives 411.
-            sizes[0] = BannerSize.forWidth(this, (int) (metrics.widthPixels / metrics.density));
-            IndexedHolder mAdSize = new IndexedHolder(5);
-            WrappedHolder adRequest = new WrappedHolder(mAdSize);
-            this.adView.setAdSizes(sizes);
+            AdSize size = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (metrics.widthPixels / metrics.density));
+            AdRequest adRequest = new AdRequest.Builder().build();
+            this.adView.setAdSize(size);
             this.adView.loadAd(adRequest);
         } catch (Exception e) {
         }
@@ -385,7 +378,7 @@ public class Preview_Video extends Activity implements TextureView.SurfaceTextur
      * surface.
      */
     public final void loadPreview() {
-        int photoCount = InfoParser.readPhotoCount(PathUtils.getTemplateDir(this, this.sourceLink) + "/infor.txt");
+        int photoCount = TemplateInfo.getPhotoCount(PathUtils.templateDir(this, this.sourceLink) + "/infor.txt");
         this.photo_number.setText("Require " + photoCount + " Photo");
         MediaPlayer mediaPlayer = this.mPlayer;
         // The previous player is stopped and released before a new one replaces it.
@@ -398,7 +391,7 @@ public class Preview_Video extends Activity implements TextureView.SurfaceTextur
             this.video = null;
         }
         this.video = new TextureView(this);
-        float ra = InfoParser.readAspectRatio(PathUtils.getTemplateDir(this, this.sourceLink) + "/infor.txt");
+        float ra = TemplateInfo.readAspectRatio(PathUtils.templateDir(this, this.sourceLink) + "/infor.txt");
         // Uses the same sizing rule as onCreate. One params object is given to both the video and
         // its frame, so the frame takes the video's size.
         if (ra < 1.0f) {
@@ -422,7 +415,7 @@ public class Preview_Video extends Activity implements TextureView.SurfaceTextur
             ImageView unDetect = new ImageView(this);
             int categoryWidth = MainCategory.screenWidth;
             FrameLayout.LayoutParams un = new FrameLayout.LayoutParams((int) (categoryWidth * 0.1d),
-                    (int) Ym.e(categoryWidth, 0.1d, 202.0d, 393.0d));
+                    (int) (categoryWidth * 0.1d * 202.0d / 393.0d));
             un.gravity = 49;
             unDetect.setLayoutParams(un);
             this.recyclerlayout.addView(unDetect);
@@ -457,8 +450,8 @@ public class Preview_Video extends Activity implements TextureView.SurfaceTextur
         // video path first.
         Surface surface2 = new Surface(surface);
         this.mSurface = surface2;
-        MagicState.currentCategory = PathUtils.getTemplateDir(this, this.sourceLink) + "/video.mp4";
-        String imageload = PathUtils.getTemplateDir(this, this.sourceLink) + "/video.mp4";
+        MagicState.currentCategory = PathUtils.templateDir(this, this.sourceLink) + "/video.mp4";
+        String imageload = PathUtils.templateDir(this, this.sourceLink) + "/video.mp4";
         if (surface2 != null) {
             try {
                 // reset returns the player to idle so a data source can be set again. Any failure
@@ -503,7 +496,7 @@ public class Preview_Video extends Activity implements TextureView.SurfaceTextur
         }
         super.onPause();
         try {
-            BannerAdView bannerAdView = this.adView;
+            AdView bannerAdView = this.adView;
             if (bannerAdView != null) {
                 bannerAdView.pause();
             }
@@ -526,7 +519,7 @@ public class Preview_Video extends Activity implements TextureView.SurfaceTextur
         } catch (Exception e) {
         }
         try {
-            BannerAdView bannerAdView = this.adView;
+            AdView bannerAdView = this.adView;
             if (bannerAdView != null) {
                 bannerAdView.resume();
             }
@@ -552,7 +545,7 @@ public class Preview_Video extends Activity implements TextureView.SurfaceTextur
         }
         super.onDestroy();
         try {
-            BannerAdView bannerAdView = this.adView;
+            AdView bannerAdView = this.adView;
             if (bannerAdView != null) {
                 bannerAdView.destroy();
             }

@@ -7,8 +7,8 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import appcompat.ActionBarDelegate;
-import appcompat.BaseThemeActivity;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 import clicks.BackClickListener;
 
@@ -19,7 +19,7 @@ import web.PolicyWebClient;
 /**
  * Shows the policy page bundled in the app's assets inside a WebView.
  */
-public class PrivacyPolicy extends BaseThemeActivity {
+public class PrivacyPolicy extends AppCompatActivity {
     public ImageView back;
     public ProgressBar progressBar;
     public WebView webView;
@@ -41,17 +41,11 @@ public class PrivacyPolicy extends BaseThemeActivity {
         requestWindowFeature(1);
         getWindow().setFlags(1024, 1024);
         // hide the action bar before and after inflating the layout
-        ActionBarDelegate actionBar = getSupportActionBar();
-        if (!actionBar.hiddenByApp) {
-            actionBar.hiddenByApp = true;
-            actionBar.updateVisibility(false);
-        }
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.hide();
         setContentView(R.layout.policy_gdpr_activity);
-        ActionBarDelegate actionBar2 = getSupportActionBar();
-        if (!actionBar2.hiddenByApp) {
-            actionBar2.hiddenByApp = true;
-            actionBar2.updateVisibility(false);
-        }
+        ActionBar actionBar2 = getSupportActionBar();
+        actionBar2.hide();
         this.back = (ImageView) findViewById(R.id.back);
         this.progressBar = (ProgressBar) findViewById(R.id.progress_bar);
         this.webView = (WebView) findViewById(R.id.web_view);

@@ -1,16 +1,12 @@
 package com.video.superpower.cameramagic.videofx.magic.video.editor.ActivityAllEditor;
 
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import app.editor.listeners.DialogDismissListener;
 import app.editor.listeners.MediaTask;
 import app.editor.listeners.ViewClickListener;
 
-import adrequest.AdRequestData;
-import adrequest.AdRequestDataBuilder;
-import adrequest.VideoSettingsParcel;
 
-import logging.SpriteDrawer;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -27,7 +23,6 @@ import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.View;
@@ -57,26 +52,23 @@ import app.editor.listeners2.MediaPreparedListener;
 import app.editor.listeners2.SaveActivityClickListener;
 import app.editor.listeners2.SaveDiscardDialogListener;
 
-import app.events.AdFlags;
-import app.events.NativeAdLoaderBuilder;
-import app.events.RectView;
 
-import toolkit.PathUtils;
-import toolkit.ProgressLabel;
+import paths.PathUtils;
+import app.common.ProgressLabel;
 
 import app.magic.editor.MagicState;
 
-import encoding.EncoderHolder;
+import app.save.EncoderHolder;
 
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.d_2;
-import com.bumptech.glide.manager.k_2;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.nativead.MediaView;
+import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.google.android.gms.ads.nativead.NativeAdView;
-import com.google.android.gms.internal.ads.L8;
-import com.google.android.gms.internal.ads.Ob;
-import com.google.android.gms.internal.ads.Ym;
-import com.google.android.gms.internal.ads.ic;
 
 import com.video.superpower.cameramagic.videofx.magic.video.editor.R;
 
@@ -84,7 +76,7 @@ import dialogs.DialogUtils;
 
 import java.io.File;
 
-import helpers.FileUtils;
+import utils.FileUtils;
 
 // simple video view and play saved video
 @SuppressLint({"LongLogTag", "InflateParams", "NewApi"})
@@ -127,7 +119,7 @@ public class SaveActivityMediaEncoderFace extends Activity {
 
         // init view
         rootLayout = findViewById(R.id.rootLayout);
-        rootLayout.setBackgroundColor(ColorResolver.getColor(this, R.color.black));
+        rootLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.black));
 
         // init screen size
         @SuppressWarnings("deprecation")
@@ -184,12 +176,12 @@ public class SaveActivityMediaEncoderFace extends Activity {
                 screenWidth,
                 (int) (screenHeight * 0.06)
         );
-        menuHeader.setBackgroundColor(ColorResolver.getColor(this, R.color.mediaEditorPurple));
+        menuHeader.setBackgroundColor(ContextCompat.getColor(this, R.color.mediaEditorPurple));
         rootLayout.addView(menuHeader);
 
         // back button
         ImageView backButton = new ImageView(this);
-        Ym.q("file:///android_asset/icon/icon_back_dark.png", b_2.d(getApplicationContext()), backButton);
+        Glide.with(getApplicationContext()).load(Uri.parse("file:///android_asset/icon/icon_back_dark.png")).into(backButton);
         // The back icon is a square 3% of screen height, inset by 1/40 of the width. On 1920x1080
         // that gives 57 px and a 27-px margin.
         FrameLayout.LayoutParams backParams = new FrameLayout.LayoutParams(
@@ -207,7 +199,7 @@ public class SaveActivityMediaEncoderFace extends Activity {
         logoText.setText("Share Video");
         logoText.setTextAppearance(android.R.style.TextAppearance_Medium);
         logoText.setTypeface(logoText.getTypeface(), Typeface.BOLD);
-        logoText.setTextColor(ColorResolver.getColor(this, R.color.white));
+        logoText.setTextColor(ContextCompat.getColor(this, R.color.white));
         FrameLayout.LayoutParams textParams = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         textParams.gravity = Gravity.CENTER;
@@ -242,7 +234,7 @@ public class SaveActivityMediaEncoderFace extends Activity {
 
             // The video box is a square 97% of screen width, e.g. 1047 px on a 1080-px screen.
             videoContainer = FileUtils.createCenterFrame(this, (int) (screenHeight * 0), (int) (screenWidth * 0.97), (int) (screenWidth * 0.97));
-            videoContainer.setBackgroundColor(ColorResolver.getColor(this, R.color.shareLibColorGray));
+            videoContainer.setBackgroundColor(ContextCompat.getColor(this, R.color.shareLibColorGray));
             contentLayout.addView(videoContainer);
 
             // In this mode the shape comes from MagicState, not from the metadata read above.
@@ -274,7 +266,7 @@ public class SaveActivityMediaEncoderFace extends Activity {
             contentLayout.addView(shareLayout);
 
             ImageView facebookButton = new ImageView(this);
-            Ym.q("file:///android_asset/icon/icon_facebook.png", b_2.d(getApplicationContext()), facebookButton);
+            Glide.with(getApplicationContext()).load(Uri.parse("file:///android_asset/icon/icon_facebook.png")).into(facebookButton);
             // Each share icon is a square 8% of screen height (153 px at 1920). The left pair sits
             // 5% and 30% of the width from the left edge, the right pair 30% and 5% from the right
             // edge.
@@ -287,7 +279,7 @@ public class SaveActivityMediaEncoderFace extends Activity {
             shareLayout.addView(facebookButton);
 
             ImageView instagramButton = new ImageView(this);
-            Ym.q("file:///android_asset/icon/icon_insta.png", b_2.d(getApplicationContext()), instagramButton);
+            Glide.with(getApplicationContext()).load(Uri.parse("file:///android_asset/icon/icon_insta.png")).into(instagramButton);
             FrameLayout.LayoutParams instagramParams = new FrameLayout.LayoutParams(
                     (int) (screenHeight * 0.08), (int) (screenHeight * 0.08));
             instagramParams.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
@@ -297,7 +289,7 @@ public class SaveActivityMediaEncoderFace extends Activity {
             shareLayout.addView(instagramButton);
 
             ImageView shareMoreButton = new ImageView(this);
-            Ym.q("file:///android_asset/icon/icon_more_share.png", b_2.d(getApplicationContext()), shareMoreButton);
+            Glide.with(getApplicationContext()).load(Uri.parse("file:///android_asset/icon/icon_more_share.png")).into(shareMoreButton);
             FrameLayout.LayoutParams shareMoreParams = new FrameLayout.LayoutParams(
                     (int) (screenHeight * 0.08), (int) (screenHeight * 0.08));
             shareMoreParams.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
@@ -307,7 +299,7 @@ public class SaveActivityMediaEncoderFace extends Activity {
             shareLayout.addView(shareMoreButton);
 
             ImageView deleteButton = new ImageView(this);
-            Ym.q("file:///android_asset/icon/icon_delete_video.png", b_2.d(getApplicationContext()), deleteButton);
+            Glide.with(getApplicationContext()).load(Uri.parse("file:///android_asset/icon/icon_delete_video.png")).into(deleteButton);
             FrameLayout.LayoutParams deleteParams = new FrameLayout.LayoutParams(
                     (int) (screenHeight * 0.08), (int) (screenHeight * 0.08));
             deleteParams.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
@@ -325,8 +317,8 @@ public class SaveActivityMediaEncoderFace extends Activity {
             labelParams.gravity = Gravity.CENTER;
             progressLabel.setLayoutParams(labelParams);
             videoContainer.addView(progressLabel);
-            progressLabel.setProgressColor(ColorResolver.getColor(this, R.color.mediaEditorPurple));
-            progressLabel.setBackgroundColor(ColorResolver.getColor(this, R.color.shareLibColorGray));
+            progressLabel.setProgressColor(ContextCompat.getColor(this, R.color.mediaEditorPurple));
+            progressLabel.setBackgroundColor(ContextCompat.getColor(this, R.color.shareLibColorGray));
             // Max 100 with a "%" suffix, so progress reads as a percentage.
             progressLabel.setMaxValue(100);
             progressLabel.setProgress(0);
@@ -336,15 +328,15 @@ public class SaveActivityMediaEncoderFace extends Activity {
             progressLabel.setStrokeWidth(screenWidth / 140);
             progressLabel.setBackgroundWidth(screenWidth / 140);
             progressLabel.setPrefix("");
-            progressLabel.setTextColor(ColorResolver.getColor(this, R.color.mediaEditorPurple));
+            progressLabel.setTextColor(ContextCompat.getColor(this, R.color.mediaEditorPurple));
             progressLabel.setTextSize(screenWidth / 25);
             PathUtils.prepare(this);
             outputPath = PathUtils.getOutputPath("MagicVideo");
             // The product of the two MagicState values and 30, e.g. 9 and 16 give 4320.
             int totalFrames = MagicState.selectedIndex * MagicState.selectedOffset * 30;
             MediaTask mediaTask = new MediaTask();
-            mediaTask.listener = new EncoderHolder(this, progressLabel, 29, false);
-            mediaTask.activity = this;
+            mediaTask.owner = new EncoderHolder(this, progressLabel, 29, false);
+            mediaTask.extra = this;
             mediaTask.execute(videoPath, outputPath, MagicState.selectedIndex,
                     MagicState.selectedOffset, totalFrames);
 
@@ -363,7 +355,7 @@ public class SaveActivityMediaEncoderFace extends Activity {
             }
 
             videoContainer = FileUtils.createCenterFrame(this, (int) (screenHeight * 0), (int) (screenWidth * 0.97), (int) (screenWidth * 0.97));
-            videoContainer.setBackgroundColor(ColorResolver.getColor(this, R.color.shareLibColorGray));
+            videoContainer.setBackgroundColor(ContextCompat.getColor(this, R.color.shareLibColorGray));
             contentLayout.addView(videoContainer);
 
             // Here the shape comes from the file itself. A 1920x1080 landscape clip gives a ratio
@@ -392,7 +384,7 @@ public class SaveActivityMediaEncoderFace extends Activity {
             contentLayout.addView(shareLayout);
 
             ImageView facebookButton = new ImageView(this);
-            Ym.q("file:///android_asset/icon/icon_facebook.png", b_2.d(getApplicationContext()), facebookButton);
+            Glide.with(getApplicationContext()).load(Uri.parse("file:///android_asset/icon/icon_facebook.png")).into(facebookButton);
             FrameLayout.LayoutParams facebookParams = new FrameLayout.LayoutParams(
                     (int) (screenHeight * 0.08), (int) (screenHeight * 0.08));
             facebookParams.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
@@ -402,7 +394,7 @@ public class SaveActivityMediaEncoderFace extends Activity {
             shareLayout.addView(facebookButton);
 
             ImageView instagramButton = new ImageView(this);
-            Ym.q("file:///android_asset/icon/icon_insta.png", b_2.d(getApplicationContext()), instagramButton);
+            Glide.with(getApplicationContext()).load(Uri.parse("file:///android_asset/icon/icon_insta.png")).into(instagramButton);
             FrameLayout.LayoutParams instagramParams = new FrameLayout.LayoutParams(
                     (int) (screenHeight * 0.08), (int) (screenHeight * 0.08));
             instagramParams.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
@@ -412,7 +404,7 @@ public class SaveActivityMediaEncoderFace extends Activity {
             shareLayout.addView(instagramButton);
 
             ImageView shareMoreButton = new ImageView(this);
-            Ym.q("file:///android_asset/icon/icon_more_share.png", b_2.d(getApplicationContext()), shareMoreButton);
+            Glide.with(getApplicationContext()).load(Uri.parse("file:///android_asset/icon/icon_more_share.png")).into(shareMoreButton);
             FrameLayout.LayoutParams shareMoreParams = new FrameLayout.LayoutParams(
                     (int) (screenHeight * 0.08), (int) (screenHeight * 0.08));
             shareMoreParams.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
@@ -422,7 +414,7 @@ public class SaveActivityMediaEncoderFace extends Activity {
             shareLayout.addView(shareMoreButton);
 
             ImageView deleteButton = new ImageView(this);
-            Ym.q("file:///android_asset/icon/icon_delete_video.png", b_2.d(getApplicationContext()), deleteButton);
+            Glide.with(getApplicationContext()).load(Uri.parse("file:///android_asset/icon/icon_delete_video.png")).into(deleteButton);
             FrameLayout.LayoutParams deleteParams = new FrameLayout.LayoutParams(
                     (int) (screenHeight * 0.08), (int) (screenHeight * 0.08));
             deleteParams.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
@@ -446,26 +438,19 @@ public class SaveActivityMediaEncoderFace extends Activity {
     }
 
     public final void loadNativeAd() {
-        NativeAdLoaderBuilder builder = new NativeAdLoaderBuilder(this, this.getResources().getString(R.string.admob_native));
-        builder.setNativeAdListener(new ActionRunnable(SaveActivityMediaEncoderFace.this, 21));
+        AdLoader.Builder builder = new AdLoader.Builder(this, this.getResources().getString(R.string.admob_native));
+        builder.forNativeAd(new ActionRunnable(SaveActivityMediaEncoderFace.this, 21));
 
-        k_2 adOptions = new k_2(16);
-        AdFlags videoOptions = new AdFlags(adOptions);
-        // If passing the options fails, the error is only logged and the loader is still built and
-        // the request sent.
-        try {
-            // native ad options carrying the video options above
-            builder.loaderDelegate.specifyNativeAdOptions(new L8(4, false, -1, false, 1,
-                    new VideoSettingsParcel(videoOptions), false, 0, 0, false, 0));
-        } catch (RemoteException e) {
-            SpriteDrawer.warn("Failed to specify native ad options", e);
-        }
+        VideoOptions.Builder adOptions = new VideoOptions.Builder();
+        VideoOptions videoOptions = adOptions.build();
+        // native ad options carrying the video options above
+        builder.withNativeAdOptions(new NativeAdOptions.Builder().setVideoOptions(videoOptions).build());
 
-        builder.setAdListener(new EventAdapter(2));
-        RectView adLoader = builder.build();
-        AdRequestDataBuilder requestBuilder = new AdRequestDataBuilder();
+        builder.withAdListener(new EventAdapter(2));
+        AdLoader adLoader = builder.build();
+        AdRequest.Builder requestBuilder = new AdRequest.Builder();
         requestBuilder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
-        adLoader.loadAd(new AdRequestData(requestBuilder));
+        adLoader.loadAd(requestBuilder.build());
     }
 
     // Shares to one app only. The package lookup throws when the app is missing; that shows a
@@ -488,7 +473,7 @@ public class SaveActivityMediaEncoderFace extends Activity {
         intent.putExtra(android.content.Intent.EXTRA_TEXT, shareText);
         intent.setPackage(packageName);
         intent.putExtra(android.content.Intent.EXTRA_STREAM,
-                FileProvider.d(this, video, getString(R.string.shareMagicFileProviderAuthority)));
+                FileProvider.getUriForFile(this, getString(R.string.shareMagicFileProviderAuthority), video));
         startActivity(Intent.createChooser(intent, "Share via"));
     }
 
@@ -559,7 +544,7 @@ public class SaveActivityMediaEncoderFace extends Activity {
         // but super.onDestroy still runs. videoView is null when onCreate quit early.
         try {
             d_2.e();
-            DialogUtils.release();
+            DialogUtils.dismissProgress();
             if (videoView != null) {
                 videoView.stopPlayback();
             }
@@ -593,7 +578,7 @@ public class SaveActivityMediaEncoderFace extends Activity {
     }
 
     // populate an ad view with the native ad data
-    public static void populateNativeAdView(SaveActivityMediaEncoderFace context, Ob nativeAd, NativeAdView adView) {
+    public static void populateNativeAdView(SaveActivityMediaEncoderFace context, NativeAd nativeAd, NativeAdView adView) {
         // nativeAdView covers the entire admob native ad layout
         // actual assets are defined within the layout
         MediaView mediaView = adView.findViewById(R.id.ad_media);
@@ -606,50 +591,50 @@ public class SaveActivityMediaEncoderFace extends Activity {
         adView.setStarRatingView(adView.findViewById(R.id.ad_stars));
         adView.setStoreView(adView.findViewById(R.id.ad_store));
 
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.d());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
 
         // show the ad's media content in the media view
         if (adView.getMediaView() != null) {
-            adView.getMediaView().setMediaContent(nativeAd.f());
+            adView.getMediaView().setMediaContent(nativeAd.getMediaContent());
         }
 
         // A null value keeps the body view's space (INVISIBLE). The icon below uses GONE, so its
         // space collapses.
-        if (nativeAd.b() == null) {
+        if (nativeAd.getBody() == null) {
             adView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
             adView.getBodyView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getBodyView()).setText(nativeAd.b());
+            ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
         }
 
-        if (nativeAd.c() == null) {
+        if (nativeAd.getCallToAction() == null) {
             adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
             adView.getCallToActionView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getCallToActionView()).setText(nativeAd.c());
+            ((TextView) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
 
-        ic icon = nativeAd.c;
+        NativeAd.Image icon = nativeAd.getIcon();
         if (icon == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
             ((ImageView) adView.getIconView()).setImageDrawable(
-                    (Drawable) icon.c);
+                    icon.getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
         if (adView.getStoreView() != null) {
-            if (nativeAd.h() == null) {
-                if (nativeAd.a() == null) {
+            if (nativeAd.getStore() == null) {
+                if (nativeAd.getAdvertiser() == null) {
                     adView.getAdvertiserView().setVisibility(View.INVISIBLE);
                 } else {
-                    ((TextView) adView.getStoreView()).setText(nativeAd.a());
+                    ((TextView) adView.getStoreView()).setText(nativeAd.getAdvertiser());
                     adView.getStoreView().setVisibility(View.VISIBLE);
                 }
                 adView.getStoreView().setVisibility(View.INVISIBLE);
             } else {
                 adView.getStoreView().setVisibility(View.VISIBLE);
-                ((TextView) adView.getStoreView()).setText(nativeAd.h());
+                ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
             }
         }
 

@@ -1,6 +1,6 @@
 package com.video.superpower.cameramagic.videofx.magic.video.editor.ActivityAllEditor;
 
-import compat.RenderFlags;
+import androidx.core.content.ContextCompat;
 
 import receivers.ReceiverKey;
 
@@ -18,8 +18,7 @@ import android.widget.ProgressBar;
 
 import app.ads.AdManager;
 
-import broadcast.ReceiverEntry;
-import broadcast.ReceiverRegistry;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.video.superpower.cameramagic.videofx.magic.video.editor.R;
@@ -29,7 +28,7 @@ import java.util.HashMap;
 
 /**
  * Splash screen that starts an ad load and loops a loading animation. It keeps its ReceiverKey
- * registered in ReceiverRegistry only while resumed.
+ * registered with LocalBroadcastManager only while resumed.
  */
 @SuppressLint({"SetJavaScriptEnabled", "CustomSplashScreen"})
 public class SplashscreenActivity extends Activity {
@@ -76,73 +75,15 @@ public class SplashscreenActivity extends Activity {
     @Override
     public final void onPause() {
         // Unregister the update receiver and drop its entries from every action list
-        ReceiverRegistry registry = ReceiverRegistry.getInstance(this);
-        ReceiverKey receiver = this.receiverKey;
-        HashMap receivers = registry.receivers;
-        synchronized (receivers) {
-            // Removing the key's own list first means a second onPause finds null and does
-            // nothing.
-            ArrayList entries = (ArrayList) registry.receivers.remove(receiver);
-            if (entries != null) {
-                // Each entry is flagged dead before it leaves the registry.
-                for (int i = entries.size() - 1; i >= 0; i--) {
-                    ReceiverEntry entry = (ReceiverEntry) entries.get(i);
-                    entry.dead = true;
-                    for (int j = 0; j < entry.filter.countActions(); j++) {
-                        String action = entry.filter.getAction(j);
-                        ArrayList actionEntries = (ArrayList) registry.actions.get(action);
-                        if (actionEntries != null) {
-                            // Walk backwards so remove(k) does not shift entries that are still
-                            // unvisited. Entries are matched by receiver key, not by entry
-                            // identity.
-                            for (int k = actionEntries.size() - 1; k >= 0; k--) {
-                                ReceiverEntry actionEntry = (ReceiverEntry) actionEntries.get(k);
-                                if (actionEntry.receiver == receiver) {
-                                    actionEntry.dead = true;
-                                    actionEntries.remove(k);
-                                }
-                            }
-                            // Empty action lists are dropped, so the actions map only holds
-                            // actions that still have receivers.
-                            if (actionEntries.size() <= 0) {
-                                registry.actions.remove(action);
-                            }
-                        }
-                    }
-                }
-            }
-        }
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(this.receiverKey);
         super.onPause();
     }
 
     @Override
     public final void onResume() {
         // Register the update receiver under its own key and under each filter action
-        ReceiverRegistry registry = ReceiverRegistry.getInstance(this);
-        ReceiverKey receiver = this.receiverKey;
         IntentFilter filter = new IntentFilter("ACTION_UPDATE_DATA");
-        // This takes the same lock as onPause, so the receivers and actions maps always change
-        // together.
-        synchronized (registry.receivers) {
-            // One entry object is shared between the key's list and every action list it is filed
-            // under.
-            ReceiverEntry entry = new ReceiverEntry(filter, receiver);
-            ArrayList entries = (ArrayList) registry.receivers.get(receiver);
-            if (entries == null) {
-                entries = new ArrayList<>(1);
-                registry.receivers.put(receiver, entries);
-            }
-            entries.add(entry);
-            for (int i = 0; i < filter.countActions(); i++) {
-                String action = filter.getAction(i);
-                ArrayList actionEntries = (ArrayList) registry.actions.get(action);
-                if (actionEntries == null) {
-                    actionEntries = new ArrayList<>(1);
-                    registry.actions.put(action, actionEntries);
-                }
-                actionEntries.add(entry);
-            }
-        }
+        LocalBroadcastManager.getInstance(this).registerReceiver(this.receiverKey, filter);
         super.onResume();
     }
 
@@ -152,16 +93,16 @@ public class SplashscreenActivity extends Activity {
     public final void checkPermissionsAndNavigate() {
         Intent intent;
         if (Build.VERSION.SDK_INT >= 33) {
-            int imagesPermissionStatus = RenderFlags.checkSelfPermission(this, "android.permission.READ_MEDIA_IMAGES");
-            int videoPermissionStatus = RenderFlags.checkSelfPermission(this, "android.permission.READ_MEDIA_VIDEO");
+            int imagesPermissionStatus = ContextCompat.checkSelfPermission(this, "android.permission.READ_MEDIA_IMAGES");
+            int videoPermissionStatus = ContextCompat.checkSelfPermission(this, "android.permission.READ_MEDIA_VIDEO");
             if (imagesPermissionStatus == 0 && videoPermissionStatus == 0) {
                 intent = new Intent(this, LauncherMainActivity.class);
             } else {
                 intent = new Intent(this, ActPermission.class);
             }
         } else {
-            int readStoragePermissionStatus = RenderFlags.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE");
-            int writeStoragePermissionStatus = RenderFlags.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE");
+            int readStoragePermissionStatus = ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE");
+            int writeStoragePermissionStatus = ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE");
             if (writeStoragePermissionStatus == 0 && readStoragePermissionStatus == 0) {
                 intent = new Intent(this, LauncherMainActivity.class);
             } else {

@@ -27,19 +27,18 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
-import com.google.android.gms.internal.ads.Ym;
 import com.video.superpower.cameramagic.videofx.magic.video.editor.R;
 
-import formatting.CommandBuilder;
+import strings.CommandBuilder;
 
 import java.io.File;
 import java.io.FileInputStream;
 
-import cards.RoundedCardView;
+import androidx.cardview.widget.CardView;
 
 import seekbar.RangeSeekBar;
 
-import helpers.FileUtils;
+import utils.FileUtils;
 
 import listeners.RangeChangeListener;
 
@@ -90,7 +89,7 @@ public class TrimMusicActicity extends Activity {
             blackLayout.setBackgroundColor(Color.BLACK);
             blackLayout.setAlpha(0.5f);
 
-            RoundedCardView cardView = new RoundedCardView(this);
+            CardView cardView = new CardView(this);
             // The card covers the bottom 30% of the screen height. For example, on a 2000 px tall
             // screen it is 600 px.
             ViewGroup.LayoutParams p3 = new FrameLayout.LayoutParams(screenWidth, (int) (screenHeight * 0.3), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
@@ -98,7 +97,7 @@ public class TrimMusicActicity extends Activity {
             cardView.setLayoutParams(p3);
             rootLayout.addView(cardView);
             cardView.setRadius((int) (screenWidth * 0.05));
-            cardView.setCardBackgroundColor(R.color.c_MainBackground);
+            cardView.setCardBackgroundColor(getColor(R.color.c_MainBackground));
 
             contentLayout = FileUtils.createOffsetFrame(this, 0,screenWidth, (int) (screenHeight * 0.3));
             contentLayout.setBackgroundColor(Color.BLACK);
@@ -163,7 +162,7 @@ public class TrimMusicActicity extends Activity {
             String name = musicName;
             // Names longer than 30 characters are shortened before display.
             if (name.length() > 30) {
-                name = Ym.j(name, 0, 29, new StringBuilder(), "..");
+                name = name.substring(0, 29) + "..";
             }
             textView3.setText(name);
 

@@ -2,7 +2,7 @@ package com.video.superpower.cameramagic.videofx.magic.video.editor.ActivityAllE
 
 import paths.PathUtils;
 
-import config.AppConstants;
+import app.magic.editor.MagicState;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
@@ -24,7 +24,7 @@ import app.image.TransformImageView;
 
 import tasks.ActivityTask;
 
-import helpers.FileUtils;
+import utils.FileUtils;
 
 /**
  * Stacks a background, the cut-out bitmap and a top overlay from the app folder in the upper 90%
@@ -58,11 +58,11 @@ public class ZoomBodyCutOutActivity extends Activity {
     rootLayout.addView(mainLayer);
 
     int widthImage =
-        info.InfoFileReader.readWidth(
-            1, PathUtils.getFolderPath(this, AppConstants.FOLDER) + "/" + "infor.txt");
+        app.template.TemplateInfo.getImageWidth(
+            1, PathUtils.templateDir(this, MagicState.searchText) + "/" + "infor.txt");
     int heightImage =
-        info.InfoFileReader.readHeight(
-            1, PathUtils.getFolderPath(this, AppConstants.FOLDER) + "/" + "infor.txt");
+        app.template.TemplateInfo.getImageHeight(
+            1, PathUtils.templateDir(this, MagicState.searchText) + "/" + "infor.txt");
     // If the dimensions are missing or zero, 640x640 is used, which also keeps the ratio below
     // from dividing by zero.
     if (widthImage == 0 || heightImage == 0) {
@@ -87,16 +87,15 @@ public class ZoomBodyCutOutActivity extends Activity {
           FileUtils.createBackgroundFrame(this, 0, imageWidth, imageHeight);
     }
 
-    bgLayout.setBackgroundColor(Color.YELLOW);
     ImageView imageView =
         FileUtils.createImageView(this, imageWidth, imageHeight);
     if (FileUtils.fileExists(
-        PathUtils.getFolderPath(this, AppConstants.FOLDER)
+        PathUtils.templateDir(this, MagicState.searchText)
             + "/"
             + "bg_merge_1.jpg")) {
       Glide.with(getApplicationContext())
           .load(
-              PathUtils.getFolderPath(this, AppConstants.FOLDER)
+              PathUtils.templateDir(this, MagicState.searchText)
                   + "/"
                   + "bg_merge_1.jpg")
           .into(imageView);
@@ -104,34 +103,33 @@ public class ZoomBodyCutOutActivity extends Activity {
     ImageView imageFix =
         FileUtils.createImageView(this, imageWidth, imageHeight);
     if (FileUtils.fileExists(
-        PathUtils.getFolderPath(this, AppConstants.FOLDER)
+        PathUtils.templateDir(this, MagicState.searchText)
             + "/"
             + "bg_fix_user.png")) {
       Glide.with(getApplicationContext())
           .load(
-              PathUtils.getFolderPath(this, AppConstants.FOLDER)
+              PathUtils.templateDir(this, MagicState.searchText)
                   + "/"
                   + "bg_fix_user.png")
           .into(imageFix);
     } else if (FileUtils.fileExists(
-        PathUtils.getFolderPath(this, AppConstants.FOLDER)
+        PathUtils.templateDir(this, MagicState.searchText)
             + "/"
             + "bg_fix_user.jpg")) {
       Glide.with(getApplicationContext())
           .load(
-              PathUtils.getFolderPath(this, AppConstants.FOLDER)
+              PathUtils.templateDir(this, MagicState.searchText)
                   + "/"
                   + "bg_fix_user.jpg")
           .into(imageFix);
     }
-    imageFix.setBackgroundColor(Color.GREEN);
     bgLayout.addView(imageFix);
 
     // CutOut View;
     cutoutLayout = FileUtils.createBackgroundFrame(this, 0, imageWidth, imageHeight);
 
-    // bitmapList must already hold at least one bitmap, or get(0) throws.
-    cutOutView = new TransformImageView(this, (Bitmap) AppConstants.bitmapList.get(0));
+    // pendingList must already hold at least one bitmap, or get(0) throws.
+    cutOutView = new TransformImageView(this, (Bitmap) MagicState.pendingList.get(0));
     cutoutLayout.addView(cutOutView);
 
     topOverlay = FileUtils.createImageView(this, imageWidth, imageHeight);
@@ -142,7 +140,7 @@ public class ZoomBodyCutOutActivity extends Activity {
       // failure leaves it at 0.
       String[] lineArray =
           FileUtils.readTextFile(
-                  PathUtils.getFolderPath(this, AppConstants.FOLDER) + "/" + "infor.txt")
+                  PathUtils.templateDir(this, MagicState.searchText) + "/" + "infor.txt")
               .split("\n");
       for (int i = 0; i < lineArray.length; i++) {
         if (lineArray[i].contains("layer_position")) {
@@ -156,12 +154,12 @@ public class ZoomBodyCutOutActivity extends Activity {
     }
 
     if (FileUtils.fileExists(
-        PathUtils.getFolderPath(this, AppConstants.FOLDER)
+        PathUtils.templateDir(this, MagicState.searchText)
             + "/"
             + "bg_fix_user_top.png")) {
       Glide.with(getApplicationContext())
           .load(
-              PathUtils.getFolderPath(this, AppConstants.FOLDER)
+              PathUtils.templateDir(this, MagicState.searchText)
                   + "/"
                   + "bg_fix_user_top.png")
           .into(topOverlay);

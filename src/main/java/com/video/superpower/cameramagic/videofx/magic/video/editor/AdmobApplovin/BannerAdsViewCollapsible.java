@@ -17,10 +17,10 @@ import com.video.superpower.cameramagic.videofx.magic.video.editor.R;
 
 import java.util.HashMap;
 
-import events.AdRequestWrapper;
-import events.CollapsibleAdView;
-import events.PositionVec;
-import events.RenderFlags;
+import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 import app.ads.AdRegistry;
 
@@ -38,7 +38,7 @@ public class BannerAdsViewCollapsible extends LinearLayout {
         // The id is kept on AdRegistry as well, so code reading AdRegistry.adUnitId sees this
         // banner id.
         AdRegistry.adUnitId = context.getResources().getString(R.string.banner_ID);
-        CollapsibleAdView adView = new CollapsibleAdView(context);
+        AdView adView = new AdView(context);
         adView.setAdUnitId(AdRegistry.adUnitId);
         Log.d("native_id", "" + AdRegistry.adUnitId);
         // Clearing first keeps a single ad view in the bottom slot.
@@ -48,14 +48,14 @@ public class BannerAdsViewCollapsible extends LinearLayout {
         defaultDisplay.getMetrics(displayMetrics);
         // The adaptive size takes a width in dp, so pixels are divided by density; 1080 px at
         // density 2.75 gives 392 dp.
-        adView.setAdSize(RenderFlags.forWidth(context, (int) (((float) displayMetrics.widthPixels) / displayMetrics.density)));
+        adView.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, (int) (((float) displayMetrics.widthPixels) / displayMetrics.density)));
         bottomContainer.addView(adView);
         Bundle extras = new Bundle();
         // The "collapsible" extra set to "bottom" requests the collapsible format anchored at the
         // bottom edge.
         extras.putString("collapsible", "bottom");
-        PositionVec positionVec = (PositionVec) new PositionVec(5).withExtras(extras);
-        adView.loadAd(new AdRequestWrapper(positionVec));
+        AdRequest.Builder positionVec = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras);
+        adView.loadAd(positionVec.build());
         adView.setAdListener(new AdLoadHandler(adView, topContainer, bottomContainer));
     }
 }

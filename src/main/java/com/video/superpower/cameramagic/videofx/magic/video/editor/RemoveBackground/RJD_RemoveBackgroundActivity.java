@@ -2,7 +2,7 @@ package com.video.superpower.cameramagic.videofx.magic.video.editor.RemoveBackgr
 
 import callbacks.ExportProgress;
 
-import colors.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import app.editor.listeners.BitmapRotationTask;
 import app.editor.listeners.BrushClickListener;
@@ -11,7 +11,6 @@ import app.editor.listeners.TouchModeListener;
 import app.editor.listeners.DialogActionListener;
 import app.editor.listeners.DialogDismissListener;
 import app.editor.listeners.ViewClickListener;
-import listeners.AdsInitListener;
 import app.editor.listeners.SwatchAdapter;
 
 import android.app.AlertDialog;
@@ -36,6 +35,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -43,15 +43,12 @@ import com.google.android.gms.ads.MobileAds;
 import com.huawei.hms.mlsdk.imgseg.MLImageSegmentationAnalyzer;
 import com.video.superpower.cameramagic.videofx.magic.video.editor.R;
 
-import events.RenderFlags;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 
-import holder.AdBannerView;
-import app.holder.IndexedHolder;
-import app.holder.WrappedHolder;
+import com.google.android.gms.ads.AdView;
 
-import animators.ListItemAnimator;
-
-import base.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.Stack;
@@ -61,7 +58,7 @@ import java.util.Vector;
  * Manual background eraser. Pixels whose alpha is exactly maskAlpha are marked: they show as a
  * half-transparent preview and become fully transparent on output.
  */
-public class RJD_RemoveBackgroundActivity extends CompatActivity {
+public class RJD_RemoveBackgroundActivity extends AppCompatActivity {
     public Bitmap orignalBitmap;
     public ProgressDialog progressDialog;
     public Paint paint;
@@ -92,9 +89,9 @@ public class RJD_RemoveBackgroundActivity extends CompatActivity {
     public View backButton;
     public View clearButton;
     public View infoButton;
-    public Canvas canvas;
-    public float touchX;
-    public float touchY;
+    public Canvas maskCanvas;
+    public float touchStartX;
+    public float touchStartY;
     public ProgressDialog processingDialog;
     public Path drawPath;
     public boolean isDrawing;
@@ -141,6 +138,28 @@ public class RJD_RemoveBackgroundActivity extends CompatActivity {
     public final Vector brushPoints = new Vector();
     public final ArrayList sessionList = new ArrayList();
     public final int thresholdTolerance = 30;
+    /**
+     * The brush mode captured at ACTION_DOWN; TouchModeListener paints only while it is a drawing
+     * mode.
+     */
+    public int sampleStep;
+    /**
+     * Stroke width in bitmap pixels: brushDiameter divided by the zoom at ACTION_DOWN.
+     */
+    public int lastMode;
+    /**
+     * Undo cap: the oldest snapshot is dropped once undoStack holds this many.
+     */
+    public int minDragDistance = 10;
+    /**
+     * The zoom tool's mode: no painting, two-finger zoom and pan only.
+     */
+    public final int modeZoom = 2;
+    /**
+     * Threshold range and step read by SizeSeekListener in the default mode.
+     */
+    public int thresholdLimit = 100;
+    public int stepSize = 1;
 
 
     /**
@@ -276,26 +295,26 @@ public class RJD_RemoveBackgroundActivity extends CompatActivity {
         // The cursor starts at the screen center.
         showBrushAt((float) (this.screenSize.x / 2), (float) (this.screenSize.y / 2));
         ArrayList colorList = new ArrayList();
-        colorList.add(Integer.valueOf(ColorResolver.getColor(this, 2131034192)));
-        colorList.add(Integer.valueOf(ColorResolver.getColor(this, 2131034181)));
-        colorList.add(Integer.valueOf(ColorResolver.getColor(this, 2131034176)));
-        colorList.add(Integer.valueOf(ColorResolver.getColor(this, 2131034183)));
-        colorList.add(Integer.valueOf(ColorResolver.getColor(this, 2131034184)));
-        colorList.add(Integer.valueOf(ColorResolver.getColor(this, 2131034185)));
-        colorList.add(Integer.valueOf(ColorResolver.getColor(this, 2131034186)));
-        colorList.add(Integer.valueOf(ColorResolver.getColor(this, 2131034187)));
-        colorList.add(Integer.valueOf(ColorResolver.getColor(this, 2131034188)));
-        colorList.add(Integer.valueOf(ColorResolver.getColor(this, 2131034189)));
-        colorList.add(Integer.valueOf(ColorResolver.getColor(this, 2131034190)));
+        colorList.add(Integer.valueOf(ContextCompat.getColor(this, 2131034192)));
+        colorList.add(Integer.valueOf(ContextCompat.getColor(this, 2131034181)));
+        colorList.add(Integer.valueOf(ContextCompat.getColor(this, 2131034176)));
+        colorList.add(Integer.valueOf(ContextCompat.getColor(this, 2131034183)));
+        colorList.add(Integer.valueOf(ContextCompat.getColor(this, 2131034184)));
+        colorList.add(Integer.valueOf(ContextCompat.getColor(this, 2131034185)));
+        colorList.add(Integer.valueOf(ContextCompat.getColor(this, 2131034186)));
+        colorList.add(Integer.valueOf(ContextCompat.getColor(this, 2131034187)));
+        colorList.add(Integer.valueOf(ContextCompat.getColor(this, 2131034188)));
+        colorList.add(Integer.valueOf(ContextCompat.getColor(this, 2131034189)));
+        colorList.add(Integer.valueOf(ContextCompat.getColor(this, 2131034190)));
         SwatchAdapter swatchAdapter = new SwatchAdapter();
         swatchAdapter.selectedPosition = 0;
         LayoutInflater.from(this);
         swatchAdapter.colors = colorList;
         LayoutInflater.from(this);
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.hair_color_recycler_view);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(0);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
-        recyclerView.setItemAnimator(new ListItemAnimator());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(swatchAdapter);
         swatchAdapter.listener = new ExportProgress(this, 2);
         this.brushToolIcon = findViewById(R.id.icon_thresh);
@@ -311,18 +330,18 @@ public class RJD_RemoveBackgroundActivity extends CompatActivity {
         findViewById(R.id.btn_zoom).setOnClickListener(new BrushClickListener(this, 6));
         findViewById(R.id.btn_cursor).setOnClickListener(new BrushClickListener(this, 7));
         adContainer.setVisibility(View.VISIBLE);
-        MobileAds.a(this, new AdsInitListener(0));
+        MobileAds.initialize(this);
         ViewGroup viewGroup = adContainer;
-        IndexedHolder indexedHolder = new IndexedHolder(5);
-        WrappedHolder bannerAdView = new WrappedHolder(indexedHolder);
-        AdBannerView adView = new AdBannerView(this);
+        AdRequest.Builder indexedHolder = new AdRequest.Builder();
+        AdRequest bannerAdView = indexedHolder.build();
+        AdView adView = new AdView(this);
         adView.setAdUnitId(getResources().getString(R.string.banner_ID));
         viewGroup.addView(adView);
         Display defaultDisplay = getWindowManager().getDefaultDisplay();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         defaultDisplay.getMetrics(displayMetrics);
         // Width in dp for the adaptive size; 1080 px at density 3 gives 360 dp.
-        adView.setAdSize(RenderFlags.forWidth(this, (int) (((float) displayMetrics.widthPixels) / displayMetrics.density)));
+        adView.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (((float) displayMetrics.widthPixels) / displayMetrics.density)));
         adView.loadAd(bannerAdView);
         this.titleTextView.setText("Done");
         this.paint = new Paint();
@@ -378,7 +397,7 @@ public class RJD_RemoveBackgroundActivity extends CompatActivity {
     /**
      * An empty stack disables its button at 30% opacity and shows no count.
      */
-    public final void updateUndoRedoViews() {
+    public final void updateUndoRedoButtons() {
         if (this.undoStack.size() > 0) {
             View undoButton = this.undoButton;
             undoButton.setEnabled(true);
@@ -407,7 +426,7 @@ public class RJD_RemoveBackgroundActivity extends CompatActivity {
     }
 
     // Transparent pixels get the source color back, tagged with the marker alpha.
-    public final void restoreMaskedPixels() {
+    public final void restoreMaskPixels() {
         this.width = this.editBitmap.getWidth();
         this.height = this.editBitmap.getHeight();
         int bitmapWidth = this.editBitmap.getWidth();
@@ -439,7 +458,7 @@ public class RJD_RemoveBackgroundActivity extends CompatActivity {
 
     /**
      * Both stacks must hold only Bitmaps; any other type throws, is caught, and stops the release
-     * part way. The stacks end up null, so undo, redo and updateUndoRedoViews cannot run
+     * part way. The stacks end up null, so undo, redo and updateUndoRedoButtons cannot run
      * afterwards.
      */
     public final void releaseBitmaps() {
@@ -504,18 +523,18 @@ public class RJD_RemoveBackgroundActivity extends CompatActivity {
     public final void setupEditBitmap() {
         this.orignalBitmap.getWidth();
         this.orignalBitmap.getHeight();
-        this.canvas = null;
+        this.maskCanvas = null;
         this.editBitmap = Bitmap.createBitmap(this.orignalBitmap.getWidth(), this.orignalBitmap.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas editCanvas = new Canvas(this.editBitmap);
-        this.canvas = editCanvas;
+        this.maskCanvas = editCanvas;
         editCanvas.drawBitmap(this.orignalBitmap, 0.0f, 0.0f, null);
         this.touchImageView.setImageBitmap(this.editBitmap);
-        this.touchImageView.setZoom(0.8999999761581421, 0.5f, 0.5f);
+        this.touchImageView.setZoom(0.9f, 0.5f, 0.5f);
         int sourceWidth = this.sourceBitmap.getWidth();
         int[] pixels = new int[this.sourceBitmap.getHeight() * sourceWidth];
         this.sourcePixels = pixels;
         Bitmap sourceBitmap = this.sourceBitmap;
-        // Source pixels are cached once so restoreMaskedPixels can read the original colors after
+        // Source pixels are cached once so restoreMaskPixels can read the original colors after
         // edits.
         sourceBitmap.getPixels(pixels, 0, sourceBitmap.getWidth(), 0, 0, this.sourceBitmap.getWidth(), this.sourceBitmap.getHeight());
         this.touchPoints.clear();

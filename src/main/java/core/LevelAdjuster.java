@@ -1,0 +1,14 @@
+package core;
+
+/**
+ * Base of the slider adjusters: holds the GPUImage filter (field a) and sets its parameter from a
+ * slider level.
+ */
+public abstract class LevelAdjuster {
+    /**
+     * The filter this adjuster drives.
+     */
+    public Object a;
+
+    public abstract void setLevel(int level);
+}

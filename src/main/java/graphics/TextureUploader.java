@@ -1,0 +1,35 @@
+package graphics;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+/**
+ * Click handler by case. Case 1 (permission reset dialog, "reset now"): dismiss the dialog and
+ * open this app's system settings page, where the permissions can be granted.
+ */
+public final class TextureUploader implements View.OnClickListener {
+    public final Activity activity;
+    public final Dialog dialog;
+    public final int kind;
+
+    public TextureUploader(Activity activity, Dialog dialog, int kind) {
+        this.activity = activity;
+        this.dialog = dialog;
+        this.kind = kind;
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (this.kind) {
+            case 1:
+            default:
+                this.dialog.dismiss();
+                Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+                intent.setData(Uri.fromParts("package", this.activity.getPackageName(), null));
+                this.activity.startActivity(intent);
+        }
+    }
+}
