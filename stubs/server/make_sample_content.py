@@ -6,11 +6,25 @@ http://127.0.0.1:8000/). Makes, under OUT (default target/server):
   <id>/thumb.png                                                     card thumbnail ("icon")
   <id>/<id>_video_ex.zip   preview pack: <id>/video.mp4 plus the whole template (Preview_Video)
   <id>/<id>.zip            template pack: <id>/infor.txt, video_background.mp4, ... (DownloadActivity)
+  music.json, data_music_online/<link>   online music (ListMusicActivity's Online tab)
 
-Formats: category JSON as CategoryLoader reads it; pack files as /tmp/coord/FORMATS.md and
-paths.PathUtils name them (infor.txt, data<n>.txt, video_background.mp4, music.mp3, overlay.png,
-data/video.mp4 and data/sub<n>.png for style 2, body<k>.png for styles 3 and 4).
-sizevideo / sizeimage are the zips' exact byte counts. Needs ffmpeg.
+Formats, as the app reads them:
+- category JSON (CategoryLoader): {"success":1,"table_biugo_magic":[{"id","icon","link","lock1",
+  "youtube","text_name","download_count","size_mb","like_photo","style","music","sizevideo",
+  "sizeimage"}, ...]}, all strings; style "1".."5" picks the editor, lock1 "1" free / "2" locked,
+  sizevideo / sizeimage the zips' exact byte counts (the download's % denominator).
+- music.json (MusicLoadTask): {"success":1,"data_music_online":[{"id","name","link","author",
+  "duration","icon","size"}, ...]}, all strings; each track is served at data_music_online/<link>
+  (spaces as %20) and saved on the device under that link.
+- infor.txt (app.template.TemplateInfo), white-space separated: line 0
+  `photoCount durationMs frameCount videoWidth videoHeight hasOverlay bodyCount`, then per slot n
+  (1..max(photoCount, bodyCount)) `width height bodyIndex effectFlag`.
+- data<n>.txt, the track of slot n: one line per frame (30 fps), single spaces, no blank lines:
+  `frame x y rotation scale [alpha]` (centre in template pixels, degrees, percent, percent).
+- other pack files as paths.PathUtils names them: video_background.mp4 (styles 1, 3, 4, 5; no
+  audio track), data/d<frame>.png (styles 1 and 5), music.mp3, overlay.png, data/video.mp4
+  and data/sub<n>.png (style 2),
+  body<k>.png (styles 3 and 4). Needs ffmpeg.
 
 Serve it with:  python3 -m http.server 8000 --directory target/server
 """
@@ -58,6 +72,14 @@ def picture(path, colour, w, h):
     ffmpeg("-f", "lavfi", "-i", "color=c=%s:s=%dx%d" % (colour, w, h), "-frames:v", "1", path)
 
 
+def frame_picture(path, w, h, edge=12):
+    """A white frame with a transparent middle (a face template's sub<n>.png: drawn over the
+    face, which must show through)."""
+    ffmpeg("-f", "lavfi", "-i", "color=c=white:s=%dx%d" % (w, h), "-vf",
+           "format=rgba,geq=r=255:g=255:b=255:a='if(lt(X,%d)+lt(Y,%d)+gt(X,%d)+gt(Y,%d),255,0)'"
+           % (edge, edge, w - 1 - edge, h - 1 - edge), "-frames:v", "1", "-pix_fmt", "rgba", path)
+
+
 def make_pack(root, tid, style, colour):
     """Writes the unzipped pack of template tid into root/tid."""
     d = os.path.join(root, tid)
@@ -82,9 +104,14 @@ def make_pack(root, tid, style, colour):
     if style == "2":
         colour_video(os.path.join(d, "data", "video.mp4"), colour, False)
         for n in range(1, photos + 1):
-            picture(os.path.join(d, "data", "sub%d.png" % n), "white", 180, 240)
+            frame_picture(os.path.join(d, "data", "sub%d.png" % n), 180, 240)
     else:
         colour_video(os.path.join(d, "video_background.mp4"), colour, False)
+    if style in ("1", "5"):
+        # data/d<frame>.png: the foreground drawn over the slots on every frame (one picture)
+        frame_picture(os.path.join(d, "data", "d0.png"), W, H)
+        for f in range(1, FRAMES):
+            shutil.copy(os.path.join(d, "data", "d0.png"), os.path.join(d, "data", "d%d.png" % f))
     for k in range(1, bodies + 1):
         picture(os.path.join(d, "body%d.png" % k), "gray", 180, 240)
     if overlay:
@@ -107,6 +134,26 @@ def zip_dir(pack_dir, tid, zip_path, skip=()):
                 rel = os.path.relpath(full, pack_dir).replace(os.sep, "/")
                 if rel not in skip:
                     z.write(full, tid + "/" + rel)
+
+
+# online music: (link, name, author, seconds, frequency); templates last SECONDS, so the second
+# track is too short for any of them
+TRACKS = [("Sunny Morning.mp3", "Sunny Morning", "Studio One", 12, 523),
+          ("Short Jingle.mp3", "Short Jingle", "Studio Two", 2, 880)]
+
+
+def make_music(out):
+    """Writes music.json and the tracks it lists (MP3 sine tones)."""
+    folder = os.path.join(out, "data_music_online")
+    os.makedirs(folder, exist_ok=True)
+    rows = []
+    for i, (link, name, author, seconds, frequency) in enumerate(TRACKS, 1):
+        path = os.path.join(folder, link)
+        ffmpeg("-f", "lavfi", "-i", "sine=frequency=%d:duration=%d" % (frequency, seconds), "-c:a", "libmp3lame", path)
+        rows.append({"id": str(i), "name": name, "link": link, "author": author,
+                     "duration": "%d:%02d" % (seconds // 60, seconds % 60), "icon": "",
+                     "size": "%.2f MB" % (os.path.getsize(path) / 1048576.0)})
+    json.dump({"success": 1, "data_music_online": rows}, open(os.path.join(out, "music.json"), "w"), indent=1)
 
 
 def main():
@@ -134,6 +181,7 @@ def main():
             json.dump({"success": 1, "table_biugo_magic": rows}, open(os.path.join(out, category), "w"), indent=1)
     finally:
         shutil.rmtree(work)
+    make_music(out)
     print("sample content in", out)
 
 

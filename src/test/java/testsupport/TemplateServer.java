@@ -22,7 +22,8 @@ public final class TemplateServer {
 
     /** Makes the content (once) and starts serving it (once per test JVM). */
     public static synchronized void start() throws Exception {
-        if (!new File(ROOT, "FaceCutout.json").exists()) {
+        // music.json is written last: without it the content is missing or older than the script.
+        if (!new File(ROOT, "music.json").exists()) {
             Process process = new ProcessBuilder("python3", "stubs/server/make_sample_content.py",
                     ROOT.getPath()).inheritIO().start();
             if (process.waitFor() != 0) {

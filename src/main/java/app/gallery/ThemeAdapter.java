@@ -251,7 +251,7 @@ public final class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     /**
      * Builds each row in code on top of R.layout.item_main. Sizes follow
-     * MyVideoCreationActivity.screenShortSide in mode 0 and MainCategory.screenWidth otherwise.
+     * MyVideoCreationActivity.screenShortSide in mode 0 and MainCategory.screenSize otherwise.
      */
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
@@ -416,7 +416,7 @@ public final class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 cardLayout.setLayoutParams(layoutParams13);
                 frameLayout4.addView(cardLayout);
                 // Corner radius is 2% of screenSize: 1080 gives 21.
-                cardLayout.setRadius((int) (MainCategory.screenWidth * 0.02d));
+                cardLayout.setRadius((int) (MainCategory.screenSize * 0.02d));
                 cardLayout.setElevation(10.0f);
                 // Ad rows in this mode get zero width, wrap-content height and no ad content, so
                 // they take up no visible space.
@@ -428,34 +428,34 @@ public final class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         // Color placeholder card: screenSize 1080 gives a 540 x 658 frame and a
                         // 486 x 604 card. The card height is 0.45 plus 0.11 of the screen, the
                         // extra being the title row.
-                        frameLayout4.getLayoutParams().width = MainCategory.screenWidth / 2;
-                        frameLayout4.getLayoutParams().height = (int) ((MainCategory.screenWidth / 2) + (MainCategory.screenWidth * 0.11d));
-                        cardLayout.getLayoutParams().width = (int) (MainCategory.screenWidth * 0.45d);
-                        cardLayout.getLayoutParams().height = (int) ((MainCategory.screenWidth * 0.45d) + (MainCategory.screenWidth * 0.11d));
+                        frameLayout4.getLayoutParams().width = MainCategory.screenSize / 2;
+                        frameLayout4.getLayoutParams().height = (int) ((MainCategory.screenSize / 2) + (MainCategory.screenSize * 0.11d));
+                        cardLayout.getLayoutParams().width = (int) (MainCategory.screenSize * 0.45d);
+                        cardLayout.getLayoutParams().height = (int) ((MainCategory.screenSize * 0.45d) + (MainCategory.screenSize * 0.11d));
                         cardLayout.removeAllViews();
                         FrameLayout frameLayout5 = new FrameLayout(mainCategory);
                         mainItemHolder.thumbnailFrame = frameLayout5;
-                        FrameLayout.LayoutParams layoutParams14 = new FrameLayout.LayoutParams((int) (MainCategory.screenWidth * 0.45d), (int) ((MainCategory.screenWidth * 0.45d) + (MainCategory.screenWidth * 0.11d)));
+                        FrameLayout.LayoutParams layoutParams14 = new FrameLayout.LayoutParams((int) (MainCategory.screenSize * 0.45d), (int) ((MainCategory.screenSize * 0.45d) + (MainCategory.screenSize * 0.11d)));
                         layoutParams14.gravity = 17;
                         frameLayout5.setLayoutParams(layoutParams14);
                         cardLayout.addView(frameLayout5);
                         int nextInt2 = new Random().nextInt(6);
                         ImageView imageView5 = new ImageView(mainCategory);
                         mainItemHolder.loadingView = imageView5;
-                        FrameLayout.LayoutParams layoutParams15 = new FrameLayout.LayoutParams((int) (MainCategory.screenWidth * 0.45d), (int) (MainCategory.screenWidth * 0.45d));
+                        FrameLayout.LayoutParams layoutParams15 = new FrameLayout.LayoutParams((int) (MainCategory.screenSize * 0.45d), (int) (MainCategory.screenSize * 0.45d));
                         layoutParams15.gravity = 49;
                         imageView5.setBackgroundColor(Color.parseColor(this.colors[nextInt2]));
                         imageView5.setLayoutParams(layoutParams15);
                         frameLayout5.addView(imageView5);
                         // The title row spans the card width (486 at 1080) and is 11% of
                         // screenSize tall (118).
-                        ViewGroup createRowContainer3 = FileUtils.createRowContainer(mainCategory, 0, (int) (MainCategory.screenWidth * 0.45d), (int) (MainCategory.screenWidth * 0.11d));
+                        ViewGroup createRowContainer3 = FileUtils.createRowContainer(mainCategory, 0, (int) (MainCategory.screenSize * 0.45d), (int) (MainCategory.screenSize * 0.11d));
                         cardLayout.addView(createRowContainer3);
                         TextView textView = new TextView(mainCategory);
                         mainItemHolder.titleText = textView;
                         FrameLayout.LayoutParams layoutParams16 = new FrameLayout.LayoutParams(-1, -1);
                         layoutParams16.gravity = 17;
-                        layoutParams16.leftMargin = (int) (MainCategory.screenWidth * 0.05d);
+                        layoutParams16.leftMargin = (int) (MainCategory.screenSize * 0.05d);
                         textView.setLayoutParams(layoutParams16);
                         textView.setTextSize(2, 14.0f);
                         textView.setTypeface(textView.getTypeface(), 1);
@@ -470,13 +470,13 @@ public final class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 } else {
                     // A regular theme card uses the same outer sizes as the placeholder. Its title
                     // row is narrower, 25% by 8% of screenSize (270 x 86 at 1080).
-                    frameLayout4.getLayoutParams().width = MainCategory.screenWidth / 2;
-                    frameLayout4.getLayoutParams().height = (int) ((MainCategory.screenWidth / 2) + (MainCategory.screenWidth * 0.11d));
-                    cardLayout.getLayoutParams().width = (int) (MainCategory.screenWidth * 0.45d);
-                    cardLayout.getLayoutParams().height = (int) ((MainCategory.screenWidth * 0.45d) + (MainCategory.screenWidth * 0.11d));
+                    frameLayout4.getLayoutParams().width = MainCategory.screenSize / 2;
+                    frameLayout4.getLayoutParams().height = (int) ((MainCategory.screenSize / 2) + (MainCategory.screenSize * 0.11d));
+                    cardLayout.getLayoutParams().width = (int) (MainCategory.screenSize * 0.45d);
+                    cardLayout.getLayoutParams().height = (int) ((MainCategory.screenSize * 0.45d) + (MainCategory.screenSize * 0.11d));
                     FrameLayout frameLayout6 = new FrameLayout(mainCategory);
                     mainItemHolder.thumbnailFrame = frameLayout6;
-                    FrameLayout.LayoutParams layoutParams17 = new FrameLayout.LayoutParams((int) (MainCategory.screenWidth * 0.45d), (int) ((MainCategory.screenWidth * 0.45d) + (MainCategory.screenWidth * 0.11d)));
+                    FrameLayout.LayoutParams layoutParams17 = new FrameLayout.LayoutParams((int) (MainCategory.screenSize * 0.45d), (int) ((MainCategory.screenSize * 0.45d) + (MainCategory.screenSize * 0.11d)));
                     layoutParams17.gravity = 17;
                     frameLayout6.setLayoutParams(layoutParams17);
                     cardLayout.addView(frameLayout6);
@@ -485,18 +485,18 @@ public final class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     int nextInt3 = new Random().nextInt(6);
                     ImageView imageView6 = new ImageView(mainCategory);
                     mainItemHolder.loadingView = imageView6;
-                    FrameLayout.LayoutParams layoutParams18 = new FrameLayout.LayoutParams((int) (MainCategory.screenWidth * 0.45d), (int) (MainCategory.screenWidth * 0.45d));
+                    FrameLayout.LayoutParams layoutParams18 = new FrameLayout.LayoutParams((int) (MainCategory.screenSize * 0.45d), (int) (MainCategory.screenSize * 0.45d));
                     layoutParams18.gravity = 49;
                     imageView6.setBackgroundColor(Color.parseColor(this.colors[nextInt3]));
                     imageView6.setLayoutParams(layoutParams18);
                     frameLayout6.addView(imageView6);
-                    ViewGroup createRowContainer4 = FileUtils.createRowContainer(mainCategory, 0, (int) (MainCategory.screenWidth * 0.25d), (int) (MainCategory.screenWidth * 0.08d));
+                    ViewGroup createRowContainer4 = FileUtils.createRowContainer(mainCategory, 0, (int) (MainCategory.screenSize * 0.25d), (int) (MainCategory.screenSize * 0.08d));
                     cardLayout.addView(createRowContainer4);
                     TextView textView2 = new TextView(mainCategory);
                     mainItemHolder.titleText = textView2;
                     FrameLayout.LayoutParams layoutParams19 = new FrameLayout.LayoutParams(-1, -1);
                     layoutParams19.gravity = 17;
-                    layoutParams19.leftMargin = (int) (MainCategory.screenWidth * 0.02d);
+                    layoutParams19.leftMargin = (int) (MainCategory.screenSize * 0.02d);
                     textView2.setLayoutParams(layoutParams19);
                     textView2.setTextSize(2, 13.0f);
                     textView2.setTypeface(textView2.getTypeface(), 1);
@@ -506,7 +506,7 @@ public final class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     // thumbnail is the view that binding clears and loads into, while loadingView
                     // stays behind it as the colored background.
                     mainItemHolder.thumbnail = imageView7;
-                    FrameLayout.LayoutParams layoutParams20 = new FrameLayout.LayoutParams(MainCategory.screenWidth, MainCategory.screenWidth);
+                    FrameLayout.LayoutParams layoutParams20 = new FrameLayout.LayoutParams(MainCategory.screenSize, MainCategory.screenSize);
                     layoutParams20.gravity = 49;
                     imageView7.setLayoutParams(layoutParams20);
                     frameLayout6.addView(imageView7);

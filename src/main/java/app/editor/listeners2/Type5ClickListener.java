@@ -44,6 +44,9 @@ public final  class Type5ClickListener
                 this.activity.startActivityForResult(new Intent(this.activity, ListMusicActivity.class), 304);
                 return;
             case 2:
+                // Like the other FFmpeg chains, start from an empty scratch folder: ffmpeg does not
+                // overwrite the trim_audio.mp4 left by a music change.
+                FileUtils.deleteRecursively(new File(PathUtils.getTempDir(this.activity)));
                 this.activity.deleteIcon.setVisibility(View.GONE);
                 this.activity.name.setText("Replace music");
                 String path_audio = PathUtils.getFilePath(activity, "trim_audio.mp4");

@@ -125,8 +125,6 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
     public String nMusic;
     public MediaPlayer sp;
     public boolean pause = false;
-    /** Set once the preview player has started (MediaPrepared/CompletionListener kind 1). */
-    public boolean playing = false;
     public boolean replaceMusic = false;
     public final ArrayList<ImageView> layers = new ArrayList<ImageView>();
 

@@ -53,6 +53,8 @@ import tasks.AsyncLoader;
 public class MainCategory extends AppCompatActivity {
    public static int screenHeight;
    public static int screenWidth;
+   /** Screen width that ThemeAdapter sizes the two-column cards by; set with screenWidth. */
+   public static int screenSize;
    public static RelativeLayout rootRelative;
    /** Shown while CategoryLoader runs; CategoryLoader hides it when done. */
    public static View loadingView;
@@ -101,6 +103,7 @@ public class MainCategory extends AppCompatActivity {
       // screenWidth is the full width.
       display.getRealMetrics(displayMetrics);
       screenWidth = displayMetrics.widthPixels;
+      screenSize = screenWidth;
       screenHeight = displayMetrics.heightPixels;
       Point point = new Point();
       display.getSize(point);

@@ -55,8 +55,8 @@ import utils.FileUtils;
  * Save and share screen of the editors other than the face editor, and the viewer of My Creations.
  * With "encode" it transcodes KEY_LINK_VIDEO (VideoTranscoder mode 0, through MergeVideoTask) into
  * a new output video behind a % ring and then plays it; otherwise it plays KEY_LINK_VIDEO. Share to
- * Facebook, Instagram or any app, delete with confirmation. With "no_menu" (opened from My
- * Creations) back returns to the list instead of the launcher.
+ * Facebook, Instagram or any app, delete with confirmation; back opens the launcher. With "no_menu"
+ * (opened from My Creations) the menu header is hidden.
  */
 public class SaveActivityMediaEncoder extends Activity {
     public String shareText;
@@ -138,6 +138,7 @@ public class SaveActivityMediaEncoder extends Activity {
         View headerLine = FileUtils.createView(this, 0, screenWidth, getResources().getDimensionPixelSize(R.dimen.sharelib_header_height));
         headerLine.setBackgroundResource(R.drawable.sharelib_bg_header);
         menuHeader.addView(headerLine);
+        menuHeader.setVisibility(noMenu ? View.GONE : View.VISIBLE);
 
         boolean encode = getIntent().getBooleanExtra("encode", false);
         videoWidth = videoHeight = screenWidth;
@@ -270,9 +271,7 @@ public class SaveActivityMediaEncoder extends Activity {
             Toast.makeText(this, "Please wait...video creating", Toast.LENGTH_SHORT).show();
             return;
         }
-        if (!noMenu) {
-            startActivity(new Intent(this, LauncherMainActivity.class));
-        }
+        startActivity(new Intent(this, LauncherMainActivity.class));
         finish();
     }
 
@@ -280,6 +279,7 @@ public class SaveActivityMediaEncoder extends Activity {
     public final void onDestroy() {
         try {
             d_2.e();
+            d_2.a = false;
             DialogUtils.dismissProgress();
             if (videoView != null) {
                 videoView.stopPlayback();

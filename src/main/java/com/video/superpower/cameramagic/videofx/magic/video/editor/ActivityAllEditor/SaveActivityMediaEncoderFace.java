@@ -258,6 +258,7 @@ public class SaveActivityMediaEncoderFace extends Activity {
             if (!FileUtils.isValidFile(videoPath)) {
                 Toast.makeText(this, "Video can't load", Toast.LENGTH_SHORT).show();
                 finish();
+                return;
             }
 
             // share buttons
@@ -544,6 +545,7 @@ public class SaveActivityMediaEncoderFace extends Activity {
         // but super.onDestroy still runs. videoView is null when onCreate quit early.
         try {
             d_2.e();
+            d_2.a = false;
             DialogUtils.dismissProgress();
             if (videoView != null) {
                 videoView.stopPlayback();

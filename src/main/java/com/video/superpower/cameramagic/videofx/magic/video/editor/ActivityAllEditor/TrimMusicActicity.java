@@ -2,6 +2,8 @@ package com.video.superpower.cameramagic.videofx.magic.video.editor.ActivityAllE
 
 import config.AppConstants;
 
+import app.magic.editor.MagicState;
+
 import app.editor.listeners2.MediaPreparedListener;
 import app.editor.listeners2.TrimMusicClickListener;
 
@@ -27,6 +29,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
+import com.google.android.gms.internal.ads.Ym;
 import com.video.superpower.cameramagic.videofx.magic.video.editor.R;
 
 import strings.CommandBuilder;
@@ -162,7 +165,7 @@ public class TrimMusicActicity extends Activity {
             String name = musicName;
             // Names longer than 30 characters are shortened before display.
             if (name.length() > 30) {
-                name = name.substring(0, 29) + "..";
+                name = Ym.j(name, 0, 29, new StringBuilder(), "..");
             }
             textView3.setText(name);
 
@@ -173,6 +176,8 @@ public class TrimMusicActicity extends Activity {
             // On success this is the metadata duration in milliseconds, so start, end, SEEK_GAP
             // and the labels are all in that unit.
             int totalDuration = Integer.valueOf(extractDurationText(musicLink));
+            // The window is as long as the template's video, the length the music is cut to.
+            AppConstants.SEEK_GAP = MagicState.progressCount;
             // Center the default trim range in the track;
             int start = (totalDuration - AppConstants.SEEK_GAP) / 2 -1;
             // If the track is shorter than SEEK_GAP, start is clamped to 0 and end still equals

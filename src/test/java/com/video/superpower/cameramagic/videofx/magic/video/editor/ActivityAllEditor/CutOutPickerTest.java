@@ -1,0 +1,195 @@
+package com.video.superpower.cameramagic.videofx.magic.video.editor.ActivityAllEditor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.editor.listeners2.GalleryTouchListener;
+import app.magic.editor.MagicState;
+
+import com.video.superpower.cameramagic.videofx.magic.video.editor.RemoveBackground.RJD_RemoveBackgroundActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import paths.PathUtils;
+
+/** J10 cut-out picker: pick exactly N, Next starts the eraser; its results lead to the placement. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CutOutPickerTest {
+
+    /** The device's photos as MediaStore lists them: two in the album "Camera". */
+    public static final class Photos extends ContentProvider {
+        static String[] paths;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{"_id", "_display_name", "_data", "bucket_id", "bucket_display_name"});
+            for (int i = 0; i < paths.length; i++) {
+                cursor.addRow(new Object[]{i + 1L, "p" + i + ".png", paths[i], 7L, "Camera"});
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    private GalleryActivity_CutOut picker;
+
+    @Before
+    public void openPicker() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Photos.paths = new String[2];
+        for (int i = 0; i < 2; i++) {
+            File file = new File(app.getCacheDir(), "photo" + i + ".png");
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                Bitmap.createBitmap(30, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            Photos.paths[i] = file.getPath();
+        }
+        Robolectric.setupContentProvider(Photos.class, "media");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        // The intent CutOutClickListener 3 sends for a template with two bodies.
+        Intent intent = new Intent(app, GalleryActivity_CutOut.class).putExtra("limit_number", 2);
+        picker = Robolectric.buildActivity(GalleryActivity_CutOut.class, intent).setup().get();
+        CutOutEditorTest.waitFor(() -> picker.galleryItems != null && picker.galleryItems.size() == 1);
+        picker.albumList.performItemClick(null, 0, 0);
+        CutOutEditorTest.waitFor(() -> picker.listItems != null && picker.listItems.size() == 2);
+    }
+
+    private void pressNext() {
+        View next = find(picker.rootLayer);
+        long now = SystemClock.uptimeMillis();
+        next.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        next.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+    }
+
+    private static View find(View view) {
+        if (shadowOf(view).getOnTouchListener() instanceof GalleryTouchListener) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void nextWithExactlyNPicksStartsEraserWithFirstPick() throws Exception {
+        picker.photoGrid.performItemClick(null, 1, 0);
+        picker.photoGrid.performItemClick(null, 0, 0);
+        assertEquals("2 Selected", picker.selectHintText.getText().toString());
+        // The editor's template bodies are still in pendingList; the placement reads get(0).
+        MagicState.pendingList.add(Bitmap.createBitmap(18, 24, Bitmap.Config.ARGB_8888));
+        pressNext();
+        CutOutEditorTest.waitFor(() -> shadowOf(picker).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult eraser = shadowOf(picker).getNextStartedActivityForResult();
+        assertEquals(11111, eraser.requestCode);
+        assertEquals(RJD_RemoveBackgroundActivity.class.getName(), eraser.intent.getComponent().getClassName());
+        assertEquals(picker.listItems.get(1).imagePath, eraser.intent.getStringExtra("path"));
+        assertEquals(0, MagicState.pendingList.size());
+    }
+
+    @Test
+    public void nextWithFewerPicksOnlyToasts() {
+        picker.photoGrid.performItemClick(null, 0, 0);
+        pressNext();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Select 2 photos", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(picker).getNextStartedActivityForResult());
+    }
+
+    @Test
+    public void eraserResultOpensPlacementWhoseResultFillsEverySlot() throws Exception {
+        Bitmap cutOut = Bitmap.createBitmap(20, 30, Bitmap.Config.ARGB_8888);
+        cutOut.eraseColor(Color.BLUE);
+        GalleryActivity_CutOut.pendingBitmap = cutOut;
+        MagicState.pendingList.clear(); // as AsyncLoader 3 leaves it when Next starts the eraser
+        picker.onActivityResult(11111, -1, new Intent().putExtra("data", "data"));
+        ShadowActivity.IntentForResult zoom = shadowOf(picker).getNextStartedActivityForResult();
+        assertEquals(338, zoom.requestCode);
+        assertEquals(cutOut, MagicState.pendingList.get(0));
+        // ZoomBodyCutOutActivity's confirm leaves its placed snapshot alone in pendingList.
+        Bitmap placed = Bitmap.createBitmap(18, 24, Bitmap.Config.ARGB_8888);
+        placed.eraseColor(Color.BLUE);
+        MagicState.pendingList.set(0, placed);
+        MagicState.totalCount = 2;
+        MagicState.searchText = "t3";
+        File pack = new File(PathUtils.templateDir(picker, "t3"));
+        pack.mkdirs();
+        // Effect flags 0: flag 1 runs the GPUImage filter, whose EGL does not run under Robolectric.
+        try (FileOutputStream out = new FileOutputStream(new File(pack, "infor.txt"))) {
+            out.write("2 3000 90 360 640 0 2\n180 240 1 0\n180 240 2 0\n".getBytes());
+        }
+        picker.onActivityResult(338, -1, new Intent());
+        // Without a background the placed cut-out goes into every slot, saved as temp0/temp1.png.
+        assertEquals(2, MagicState.pendingList.size());
+        assertEquals(Color.BLUE, MagicState.pendingList.get(1).getPixel(5, 5));
+        assertTrue(new File(PathUtils.getTempDir(picker), "temp1.png").exists());
+        assertEquals(-1, shadowOf(picker).getResultCode());
+        assertTrue(picker.isFinishing());
+    }
+
+    @Test
+    public void eraserResultWithoutBitmapCancelsThePicker() {
+        GalleryActivity_CutOut.pendingBitmap = null;
+        picker.onActivityResult(11111, -1, new Intent().putExtra("data", "data"));
+        assertNull(shadowOf(picker).getNextStartedActivityForResult());
+        assertEquals(0, shadowOf(picker).getResultCode());
+        assertTrue(picker.isFinishing());
+    }
+}

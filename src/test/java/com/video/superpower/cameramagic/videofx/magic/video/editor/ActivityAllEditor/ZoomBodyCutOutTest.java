@@ -1,0 +1,105 @@
+package com.video.superpower.cameramagic.videofx.magic.video.editor.ActivityAllEditor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import app.editor.listeners2.ZoomBodyCutOutClickListener;
+import app.magic.editor.MagicState;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import paths.PathUtils;
+
+/** J10 placement: drag and flip the cut-out over the template, confirm (MediaTask 8) or close. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ZoomBodyCutOutTest {
+
+    /** Opens the screen as GalleryActivity_CutOut does (request 338) over template t3's infor.txt. */
+    private static ZoomBodyCutOutActivity open(String infor) throws Exception {
+        MagicState.clearState();
+        MagicState.searchText = "t3";
+        File pack = new File(PathUtils.templateDir(RuntimeEnvironment.getApplication(), "t3"));
+        pack.mkdirs();
+        if (infor != null) {
+            try (FileOutputStream out = new FileOutputStream(new File(pack, "infor.txt"))) {
+                out.write(infor.getBytes());
+            }
+        }
+        Bitmap cutOut = Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888);
+        cutOut.eraseColor(Color.BLUE);
+        MagicState.pendingList.add(cutOut);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZoomBodyCutOutActivity.class);
+        return Robolectric.buildActivity(ZoomBodyCutOutActivity.class, intent).setup().get();
+    }
+
+    private static void click(ZoomBodyCutOutActivity activity, int action) {
+        CutOutEditorTest.find(activity.rootLayout, l -> l instanceof ZoomBodyCutOutClickListener
+                && ((ZoomBodyCutOutClickListener) l).action == action).performClick();
+    }
+
+    @Test
+    public void dragFlipAndConfirmLeaveTheSlotSizedPlacement() throws Exception {
+        ZoomBodyCutOutActivity activity = open("2 3000 90 360 640 0 2\n180 240 1 0\n180 240 2 0\n");
+        assertEquals(MagicState.pendingList.get(0), activity.cutOutView.getBitmap());
+        float x = activity.cutOutView.center.x;
+        long now = SystemClock.uptimeMillis();
+        activity.cutOutView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, 50, 0));
+        for (int step = 55; step <= 80; step += 5) {
+            activity.cutOutView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, step, 50, 0));
+        }
+        // The first move only seeds the previous point; each later 5 px step moves the cut-out.
+        assertEquals(x + 25, activity.cutOutView.center.x, 0.01);
+        click(activity, 2);
+        assertEquals(-1f, activity.cutOutView.getScaleX(), 0);
+
+        click(activity, 0);
+        CutOutEditorTest.waitFor(activity::isFinishing);
+        assertEquals(-1, shadowOf(activity).getResultCode());
+        assertEquals(1, MagicState.pendingList.size());
+        // The layout's snapshot, squeezed to slot 1's size (180x240), holds the blue cut-out.
+        Bitmap placed = MagicState.pendingList.get(0);
+        assertEquals(180, placed.getWidth());
+        assertEquals(240, placed.getHeight());
+        boolean blue = false;
+        for (int px = 0; px < 180 * 240 && !blue; px++) {
+            blue = placed.getPixel(px % 180, px / 180) == Color.BLUE;
+        }
+        assertTrue(blue);
+    }
+
+    @Test
+    public void templateWithoutSlotSizeGives640Square() throws Exception {
+        ZoomBodyCutOutActivity activity = open(null);
+        click(activity, 0);
+        CutOutEditorTest.waitFor(activity::isFinishing);
+        assertEquals(640, MagicState.pendingList.get(0).getWidth());
+        assertEquals(640, MagicState.pendingList.get(0).getHeight());
+    }
+
+    @Test
+    public void closeFinishesWithoutResult() throws Exception {
+        ZoomBodyCutOutActivity activity = open(null);
+        Bitmap cutOut = MagicState.pendingList.get(0);
+        click(activity, 1);
+        assertTrue(activity.isFinishing());
+        assertEquals(0, shadowOf(activity).getResultCode());
+        assertEquals(cutOut, MagicState.pendingList.get(0));
+    }
+}
