@@ -1,6 +1,5 @@
 package actions;
 
-import android.content.Intent;
 
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
@@ -8,12 +7,10 @@ import com.video.superpower.cameramagic.videofx.magic.video.editor.R;
 
 import com.video.superpower.cameramagic.videofx.magic.video.editor.ActivityAllEditor.MainActivityType5;
 import com.video.superpower.cameramagic.videofx.magic.video.editor.ActivityAllEditor.MainActivity_CutOut_Midle;
-import com.video.superpower.cameramagic.videofx.magic.video.editor.ActivityAllEditor.SaveActivityMediaEncoder;
 import com.video.superpower.cameramagic.videofx.magic.video.editor.ActivityAllEditor.SaveActivityMediaEncoderFace;
 
 import app.editor.listeners2.MidleCutOutClickListener;
 import app.editor.listeners2.Type5ClickListener;
-import app.magic.editor.MagicState;
 
 /**
  * The "making" action of MainActivityType5 (case 18) and MainActivity_CutOut_Midle (case 19), run by DialogUtils.proceed once the interstitial is
@@ -35,19 +32,13 @@ public final class ActionRunnable implements Runnable, NativeAd.OnNativeAdLoaded
             case 18: {
                 MainActivityType5 activity = ((Type5ClickListener) target).activity;
                 activity.isCropPause = true;
-                Intent intent = new Intent(activity, SaveActivityMediaEncoder.class);
-                intent.putExtra("KEY_LINK_VIDEO", MagicState.currentCategory);
-                intent.putExtra("encode", true);
-                activity.startActivity(intent);
+                ClickDispatcher.openSaveScreen(activity);
                 return;
             }
             case 19: {
                 MainActivity_CutOut_Midle activity = ((MidleCutOutClickListener) target).activity;
                 activity.restartPending = true;
-                Intent intent = new Intent(activity, SaveActivityMediaEncoder.class);
-                intent.putExtra("KEY_LINK_VIDEO", MagicState.currentCategory);
-                intent.putExtra("encode", true);
-                activity.startActivity(intent);
+                ClickDispatcher.openSaveScreen(activity);
                 return;
             }
             default:

@@ -1,5 +1,6 @@
 package actions;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.video.superpower.cameramagic.videofx.magic.video.editor.ActivityAllEditor.MainActivity;
@@ -33,19 +34,13 @@ public final class ClickDispatcher implements Runnable {
             case 10: {
                 MainActivity activity = ((MainActivityClickListener) listener).activity;
                 activity.resumeHandled = true;
-                Intent intent = new Intent(activity, SaveActivityMediaEncoder.class);
-                intent.putExtra("KEY_LINK_VIDEO", MagicState.currentCategory);
-                intent.putExtra("encode", true);
-                activity.startActivity(intent);
+                openSaveScreen(activity);
                 return;
             }
             case 11: {
                 MainActivity_CutOut activity = ((CutOutClickListener) listener).activity;
                 activity.skipUpdate = true;
-                Intent intent = new Intent(activity, SaveActivityMediaEncoder.class);
-                intent.putExtra("KEY_LINK_VIDEO", MagicState.currentCategory);
-                intent.putExtra("encode", true);
-                activity.startActivity(intent);
+                openSaveScreen(activity);
                 return;
             }
             case 12: {
@@ -60,5 +55,13 @@ public final class ClickDispatcher implements Runnable {
             default:
                 return;
         }
+    }
+
+    /** Opens the save screen to encode the editor's preview video. */
+    static void openSaveScreen(Activity activity) {
+        Intent intent = new Intent(activity, SaveActivityMediaEncoder.class);
+        intent.putExtra("KEY_LINK_VIDEO", MagicState.currentCategory);
+        intent.putExtra("encode", true);
+        activity.startActivity(intent);
     }
 }
