@@ -69,7 +69,9 @@ def colour_video(path, colour, audio, seconds=SECONDS, size=(W, H)):
 
 
 def picture(path, colour, w, h):
-    ffmpeg("-f", "lavfi", "-i", "color=c=%s:s=%dx%d" % (colour, w, h), "-frames:v", "1", path)
+    """A solid picture with an alpha channel, so a colour such as black@0.2 stays see-through."""
+    ffmpeg("-f", "lavfi", "-i", "color=c=%s:s=%dx%d,format=rgba" % (colour, w, h), "-frames:v", "1",
+           "-pix_fmt", "rgba", path)
 
 
 def frame_picture(path, w, h, edge=12):

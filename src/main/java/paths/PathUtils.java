@@ -11,8 +11,8 @@ import java.io.File;
 
 /**
  * Where the app keeps its files and where the template server is. Local folders live under the
- * app's external files dir: template/&lt;link&gt; (one unzipped pack each), temp, sample, intro and
- * music; saved videos go to Movies/&lt;app_name&gt;. The server's base URL is the string resource
+ * app's external files dir: template/&lt;link&gt; (one unzipped pack each), temp, cutout, sample, intro
+ * and music; saved videos go to Movies/&lt;app_name&gt;. The server's base URL is the string resource
  * template_server_url.
  */
 public final class PathUtils {
@@ -81,6 +81,11 @@ public final class PathUtils {
     public static String getFilePath(Context context, String name) {
         new File(getTempDir(context)).mkdirs();
         return getTempDir(context) + "/" + name;
+    }
+
+    /** The cut-out picker's own scratch folder (its temp&lt;n&gt;.png), apart from the editors' files. */
+    public static String getCacheDirPath(Context context) {
+        return root(context) + "/cutout";
     }
 
     /** Empties the scratch folder and creates it again. */

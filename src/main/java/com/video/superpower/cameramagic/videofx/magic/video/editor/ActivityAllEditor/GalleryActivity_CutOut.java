@@ -214,7 +214,7 @@ public class GalleryActivity_CutOut extends SelectionHolder {
                 try {
                     // The temp directory is wiped and recreated, so no frames from an earlier run
                     // remain.
-                    FileUtils.deleteRecursive(new File(PathUtils.getTempDir(this)));
+                    FileUtils.deleteRecursive(new File(PathUtils.getCacheDirPath(this)));
                     PathUtils.prepare(this);
                     Bitmap bitmap = pendingBitmap;
                     // Without a pending bitmap the picker closes with result 0 (RESULT_CANCELED).
@@ -240,7 +240,7 @@ public class GalleryActivity_CutOut extends SelectionHolder {
                 return;
             } else {
                 // Wiped again so that only this run's frames are written.
-                FileUtils.deleteRecursive(new File(PathUtils.getTempDir(this)));
+                FileUtils.deleteRecursive(new File(PathUtils.getCacheDirPath(this)));
                 PathUtils.prepare(this);
                 // Precondition: the editor left at least one bitmap in MagicState.bitmaps, and
                 // only the first is used. The list is then cleared and refilled with exactly
@@ -251,7 +251,7 @@ public class GalleryActivity_CutOut extends SelectionHolder {
                 while (index < MagicState.totalCount) {
                     // Saved before index is incremented, so the files run temp0..temp(n-1) while
                     // readValue is asked for 1..n.
-                    FileUtils.saveBitmap(bitmap2, PathUtils.getTempDir(this), "temp" + index + ".png");
+                    FileUtils.saveBitmap(bitmap2, PathUtils.getCacheDirPath(this), "temp" + index + ".png");
                     index++;
                     int flag = TemplateInfo.readEffectFlag(index, PathUtils.templateDir(this, MagicState.searchText) + "/infor.txt");
                     Bitmap processed;
@@ -472,7 +472,7 @@ public class GalleryActivity_CutOut extends SelectionHolder {
         tempBitmapList.clear();
         try {
             // The cache directory is wiped on each creation, and failures are ignored.
-            FileUtils.deleteRecursive(new File(PathUtils.getTempDir(this)));
+            FileUtils.deleteRecursive(new File(PathUtils.getCacheDirPath(this)));
         } catch (Exception e) {
         }
         this.rootLayer.setBackgroundColor(ContextCompat.getColor(this, 2131034941));

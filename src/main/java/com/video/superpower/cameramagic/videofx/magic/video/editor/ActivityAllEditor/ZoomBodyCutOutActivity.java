@@ -180,15 +180,15 @@ public class ZoomBodyCutOutActivity extends Activity {
     }
     // ---------------- Botton Layer --------------;
     FrameLayout bottonlayer =
-        FileUtils.createOffsetFrame(this, 0, screenWidth, (int) (screenHeight * 0.1));
+        FileUtils.createPanelLayout(this, 0, screenWidth, (int) (screenHeight * 0.1));
     rootLayout.addView(bottonlayer);
     bottonlayer.setBackgroundColor(getColor(R.color.c_White));
 
     ImageView imageView2 =
-        FileUtils.createIconView(
+        FileUtils.createRightImage(
             this,
             (int) (screenWidth * 0.04),
-            0,
+            (int) (screenHeight * 0.0325),
             (int) (screenHeight * 0.035),
             (int) (screenHeight * 0.035));
     Glide.with(getApplicationContext())

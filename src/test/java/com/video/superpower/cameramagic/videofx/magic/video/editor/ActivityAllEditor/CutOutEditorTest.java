@@ -118,6 +118,7 @@ public class CutOutEditorTest {
         Intent save = shadowOf(editor).getNextStartedActivity();
         assertEquals(SaveActivityMediaEncoder.class.getName(), save.getComponent().getClassName());
         assertEquals(MagicState.currentCategory, save.getStringExtra("KEY_LINK_VIDEO"));
+        assertTrue(new File(save.getStringExtra("KEY_LINK_VIDEO")).exists());
     }
 
     @Test

@@ -98,6 +98,8 @@ public class CutOutPickerTest {
             }
             Photos.paths[i] = file.getPath();
         }
+        // The editor's preview, which must outlive the picker.
+        new FileOutputStream(PathUtils.getFilePath(app, "add_audio.mp4")).close();
         Robolectric.setupContentProvider(Photos.class, "media");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
         // The intent CutOutClickListener 3 sends for a template with two bodies.
@@ -179,7 +181,9 @@ public class CutOutPickerTest {
         // Without a background the placed cut-out goes into every slot, saved as temp0/temp1.png.
         assertEquals(2, MagicState.pendingList.size());
         assertEquals(Color.BLUE, MagicState.pendingList.get(1).getPixel(5, 5));
-        assertTrue(new File(PathUtils.getTempDir(picker), "temp1.png").exists());
+        assertTrue(new File(PathUtils.getCacheDirPath(picker), "temp1.png").exists());
+        // The picker's wipes keep to its own folder: the editor's preview is still there.
+        assertTrue(new File(PathUtils.getFilePath(picker, "add_audio.mp4")).exists());
         assertEquals(-1, shadowOf(picker).getResultCode());
         assertTrue(picker.isFinishing());
     }

@@ -2,6 +2,7 @@ package com.video.superpower.cameramagic.videofx.magic.video.editor.ActivityAllE
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.res.TypedArray;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +24,10 @@ public class ShowIntroActivityTest {
         ShowIntroActivity intro = Robolectric.buildActivity(ShowIntroActivity.class,
                 new Intent(app, ShowIntroActivity.class)).setup().get();
         assertFalse(intro.isFinishing());
+        // The 70% black layer dims the editor, which shows through the translucent window.
+        TypedArray theme = intro.getTheme().obtainStyledAttributes(new int[]{android.R.attr.windowIsTranslucent});
+        assertTrue(theme.getBoolean(0, false));
+        theme.recycle();
         intro.rootLayout.performClick();
         assertTrue(app.getSharedPreferences(app.getPackageName(), 0).getBoolean("intro", false));
         assertTrue(intro.isFinishing());

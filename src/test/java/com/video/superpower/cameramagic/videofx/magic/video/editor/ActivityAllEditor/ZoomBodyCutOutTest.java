@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -49,9 +50,21 @@ public class ZoomBodyCutOutTest {
         return Robolectric.buildActivity(ZoomBodyCutOutActivity.class, intent).setup().get();
     }
 
+    /** Taps the screen where the icon of action shows, as a finger would (the window picks the view). */
     private static void click(ZoomBodyCutOutActivity activity, int action) {
-        CutOutEditorTest.find(activity.rootLayout, l -> l instanceof ZoomBodyCutOutClickListener
-                && ((ZoomBodyCutOutClickListener) l).action == action).performClick();
+        View icon = CutOutEditorTest.find(activity.rootLayout, l -> l instanceof ZoomBodyCutOutClickListener
+                && ((ZoomBodyCutOutClickListener) l).action == action);
+        int[] at = new int[2];
+        icon.getLocationInWindow(at);
+        // The icons sit in the bar along the bottom 10% of the screen.
+        assertTrue(at[1] >= activity.screenHeight * 0.9 - 1);
+        float x = at[0] + icon.getWidth() / 2f;
+        float y = at[1] + icon.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        View window = activity.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
