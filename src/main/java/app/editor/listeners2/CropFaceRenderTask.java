@@ -11,8 +11,8 @@ import core.FilterAdjuster;
 import jp.co.cyberagent.android.gpuimage.GPUImage;
 
 /**
- * Applies a slider level and redraws cropView off the UI thread. position is the level, already in
- * the slider's range.
+ * Applies a slider level off the UI thread and redraws cropView on it. position is the level,
+ * already in the slider's range.
  */
 public final class CropFaceRenderTask extends AsyncTask {
     public final CropFaceActivity activity;
@@ -43,11 +43,13 @@ public final class CropFaceRenderTask extends AsyncTask {
                 GPUImage filterController = activity2.controller;
                 Bitmap bitmap = filterController.getBitmapWithFilterApplied();
                 // The width and height are taken from the new bitmap, so cropView always measures
-                // the image it draws.
-                imageView.bitmap = bitmap;
-                imageView.bitmapWidth = bitmap.getWidth();
-                imageView.bitmapHeight = imageView.bitmap.getHeight();
-                imageView.postInvalidate();
+                // the image it draws. The view is changed on the UI thread, where it draws.
+                imageView.post(() -> {
+                    imageView.bitmap = bitmap;
+                    imageView.bitmapWidth = bitmap.getWidth();
+                    imageView.bitmapHeight = imageView.bitmap.getHeight();
+                    imageView.invalidate();
+                });
             }
         } catch (Exception e) {
         }

@@ -76,6 +76,7 @@ public final class CutOutImageLoader  implements Runnable {
                                 // An interrupted scan returns before touching galleryItems, so a
                                 // replaced thread publishes nothing partial.
                                 if (Thread.interrupted()) {
+                                    sorter.close();
                                     return;
                                 }
                                 long l = sorter.getLong(sorter.getColumnIndex(b[0]));
@@ -92,25 +93,33 @@ public final class CutOutImageLoader  implements Runnable {
                                 }
                             } while (sorter.moveToPrevious());
                             sorter.close();
-                            List<FolderItem> folderItems1 = activity.galleryItems;
-                            if (folderItems1 == null) {
-                                folderItems1 = new ArrayList<>();
-                                activity.galleryItems = (ArrayList<FolderItem>) folderItems1;
-                            }
-                            // The list is cleared and refilled rather than replaced, so the album
-                            // adapter built over this same list sees the new contents on notify.
-                            folderItems1.clear();
-                            activity.galleryItems.addAll((ArrayList)folderItems);
+                            activity.runOnUiThread(() -> {
+                                List<FolderItem> folderItems1 = activity.galleryItems;
+                                if (folderItems1 == null) {
+                                    folderItems1 = new ArrayList<>();
+                                    activity.galleryItems = (ArrayList<FolderItem>) folderItems1;
+                                }
+                                // The list is cleared and refilled rather than replaced, so the
+                                // album adapter built over this same list sees the new contents on
+                                // notify; this runs on the UI thread, where the adapter reads it.
+                                folderItems1.clear();
+                                activity.galleryItems.addAll((ArrayList)folderItems);
+                            });
                             Handler handler1 = activity.uiHandler;
                             if (handler1 != null) {
                                 message = handler1.obtainMessage();
                                 message.what = 2002;
                                 message.sendToTarget();
                             }
+                        } else {
+                            sorter.close();
                         }
                     }
                 } catch (Exception exception){
-
+                    // A failed scan still ends the loading state that 2001 began.
+                    if (activity.uiHandler != null) {
+                        activity.uiHandler.sendEmptyMessage(2005);
+                    }
                 }
                 return;
             }
@@ -143,8 +152,10 @@ public final class CutOutImageLoader  implements Runnable {
                 ArrayList<GalleryImage> galleryImages = new ArrayList<>(u3.getCount());
                 if (u3.moveToLast()) {
                     do {
-                        if (Thread.interrupted())
+                        if (Thread.interrupted()) {
+                            u3.close();
                             return;
+                        }
                         long l = u3.getLong(u3.getColumnIndex(cutOut_.imageProjection[0]));
                         String s2 = u3.getString(u3.getColumnIndex(cutOut_.imageProjection[1]));
                         String s3 = u3.getString(u3.getColumnIndex(cutOut_.imageProjection[2]));
@@ -158,16 +169,20 @@ public final class CutOutImageLoader  implements Runnable {
                             galleryImages.add(new GalleryImage(l, s2, s3, bool));
                     } while (u3.moveToPrevious());
                     u3.close();
-                    ArrayList<GalleryImage> galleryImages1 = cutOut_.listItems;
-                    if (galleryImages1 == null) {
-                        galleryImages1 = new ArrayList<>();
-                        cutOut_.listItems = galleryImages1;
-                    }
-                    // Refilled in place because FrameImageAdapter was built over this same list
-                    // object.
-                    galleryImages1.clear();
-                    cutOut_.listItems.addAll(galleryImages);
+                    cutOut_.runOnUiThread(() -> {
+                        ArrayList<GalleryImage> galleryImages1 = cutOut_.listItems;
+                        if (galleryImages1 == null) {
+                            galleryImages1 = new ArrayList<>();
+                            cutOut_.listItems = galleryImages1;
+                        }
+                        // Refilled in place because FrameImageAdapter was built over this same
+                        // list object, and on the UI thread, where the adapter reads it.
+                        galleryImages1.clear();
+                        cutOut_.listItems.addAll(galleryImages);
+                    });
                     cutOut_.sendHandlerMessage(2002, x);
+                } else {
+                    u3.close();
                 }
             }
         } catch (Exception iterator) {}

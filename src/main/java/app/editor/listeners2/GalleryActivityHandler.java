@@ -61,6 +61,7 @@ public final class GalleryActivityHandler extends Handler {
                     this.activity.updateGridColumns();
                 } else {
                     this.activity.loadingProgress.setVisibility(4);
+                    this.activity.photoGrid.setVisibility(0);
                     this.activity.photoAdapter.notifyDataSetChanged();
                 }
                 break;
@@ -94,7 +95,9 @@ public final class GalleryActivityHandler extends Handler {
                     int orientation = this.activity.getResources().getConfiguration().orientation;
                     this.activity.updateGridColumns();
                 } else {
-                    // Unlike mode 0, this branch leaves loadingProgress as it is.
+                    // As in mode 0, the progress shown and the list hidden by 2001 are undone.
+                    this.activity.loadingProgress.setVisibility(4);
+                    this.activity.folderList.setVisibility(0);
                     this.activity.albumAdapter.notifyDataSetChanged();
                 }
                 break;

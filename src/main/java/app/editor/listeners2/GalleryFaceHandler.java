@@ -61,6 +61,7 @@ public final class GalleryFaceHandler extends Handler {
                     this.activity.updateGridColumns();
                 } else {
                     this.activity.progressBar.setVisibility(4);
+                    this.activity.photoGrid.setVisibility(0);
                     this.activity.listAdapter.notifyDataSetChanged();
                 }
                 break;
@@ -94,7 +95,9 @@ public final class GalleryFaceHandler extends Handler {
                     int orientation = this.activity.getResources().getConfiguration().orientation;
                     this.activity.updateGridColumns();
                 } else {
-                    // The progress bar shown by 2001 is left as it is here.
+                    // The progress bar shown and the list hidden by 2001 are undone here too.
+                    this.activity.progressBar.setVisibility(4);
+                    this.activity.albumListView.setVisibility(0);
                     this.activity.gridAdapter.notifyDataSetChanged();
                 }
                 break;

@@ -64,6 +64,7 @@ public final class GalleryImageLoader implements Runnable {
                         do {
                             // An interrupted thread returns before touching cachedItems.
                             if (Thread.interrupted()) {
+                                imageCursor.close();
                                 return;
                             }
                             long id = imageCursor.getLong(imageCursor.getColumnIndex(aMyProjection[0]));
@@ -76,12 +77,14 @@ public final class GalleryImageLoader implements Runnable {
                         } while (imageCursor.moveToPrevious());
                         imageCursor.close();
                         // The list is cleared and refilled in place because the folder adapter
-                        // holds this same list.
-                        if (mainActivity.cachedItems == null) {
-                            mainActivity.cachedItems = new ArrayList();
-                        }
-                        mainActivity.cachedItems.clear();
-                        mainActivity.cachedItems.addAll(folderItems);
+                        // holds this same list, and on the UI thread, where the adapter reads it.
+                        mainActivity.runOnUiThread(() -> {
+                            if (mainActivity.cachedItems == null) {
+                                mainActivity.cachedItems = new ArrayList();
+                            }
+                            mainActivity.cachedItems.clear();
+                            mainActivity.cachedItems.addAll(folderItems);
+                        });
                         if (mainActivity.folderHandler != null) {
                             Message msg3 = mainActivity.folderHandler.obtainMessage();
                             msg3.what = 2002;
@@ -91,8 +94,13 @@ public final class GalleryImageLoader implements Runnable {
                         return;
                     }
                     // An empty cursor sends no 2002 and leaves the previous list.
+                    imageCursor.close();
                     return;
                 } catch (Exception e) {
+                    // A failed scan still ends the loading state that 2001 began.
+                    if (mainActivity.folderHandler != null) {
+                        mainActivity.folderHandler.sendEmptyMessage(2005);
+                    }
                     return;
                 }
             default:
@@ -125,6 +133,7 @@ public final class GalleryImageLoader implements Runnable {
                         int selectedCount = 0;
                         do {
                             if (Thread.interrupted()) {
+                                imageCursor2.close();
                                 return;
                             }
                             long id = imageCursor2.getLong(imageCursor2.getColumnIndex(mainActivity2.imageProjection[0]));
@@ -141,15 +150,19 @@ public final class GalleryImageLoader implements Runnable {
                             }
                         } while (imageCursor2.moveToPrevious());
                         imageCursor2.close();
-                        if (mainActivity2.listItems == null) {
-                            mainActivity2.listItems = new ArrayList();
-                        }
-                        mainActivity2.listItems.clear();
-                        mainActivity2.listItems.addAll(galleryImages);
+                        // The grid reads this list on the UI thread, so it is refilled there.
+                        mainActivity2.runOnUiThread(() -> {
+                            if (mainActivity2.listItems == null) {
+                                mainActivity2.listItems = new ArrayList();
+                            }
+                            mainActivity2.listItems.clear();
+                            mainActivity2.listItems.addAll(galleryImages);
+                        });
                         // selectedCount travels with 2002.
                         mainActivity2.sendMessageToHandler(2002, selectedCount);
                         return;
                     }
+                    imageCursor2.close();
                     return;
                 } catch (Exception e2) {
                     return;

@@ -76,6 +76,7 @@ public final class GalleryImageLoader2 implements Runnable {
                                 // An interrupted scan returns before touching albumList, so a
                                 // replaced thread publishes nothing partial.
                                 if (Thread.interrupted()) {
+                                    sorter.close();
                                     return;
                                 }
                                 long l = sorter.getLong(sorter.getColumnIndex(b[0]));
@@ -92,25 +93,33 @@ public final class GalleryImageLoader2 implements Runnable {
                                 }
                             } while (sorter.moveToPrevious());
                             sorter.close();
-                            List<FolderItem> folderItems1 = activity.albumList;
-                            if (folderItems1 == null) {
-                                folderItems1 = new ArrayList<>();
-                                activity.albumList = (ArrayList<FolderItem>) folderItems1;
-                            }
-                            // The list is cleared and refilled rather than replaced, so any holder
-                            // of the same list object sees the new contents.
-                            folderItems1.clear();
-                            activity.albumList.addAll((ArrayList)folderItems);
+                            activity.runOnUiThread(() -> {
+                                List<FolderItem> folderItems1 = activity.albumList;
+                                if (folderItems1 == null) {
+                                    folderItems1 = new ArrayList<>();
+                                    activity.albumList = (ArrayList<FolderItem>) folderItems1;
+                                }
+                                // The list is cleared and refilled rather than replaced, so any
+                                // holder of the same list object sees the new contents. It is done
+                                // on the UI thread, where the adapter reads it.
+                                folderItems1.clear();
+                                activity.albumList.addAll((ArrayList)folderItems);
+                            });
                             Handler handler1 = activity.primaryHandler;
                             if (handler1 != null) {
                                 message = handler1.obtainMessage();
                                 message.what = 2002;
                                 message.sendToTarget();
                             }
+                        } else {
+                            sorter.close();
                         }
                     }
                 } catch (Exception exception){
-
+                    // A failed scan still ends the loading state that 2001 began.
+                    if (activity.primaryHandler != null) {
+                        activity.primaryHandler.sendEmptyMessage(2005);
+                    }
                 }
                 return;
             }
@@ -143,8 +152,10 @@ public final class GalleryImageLoader2 implements Runnable {
                 ArrayList<GalleryImage> galleryImages = new ArrayList<>(u3.getCount());
                 if (u3.moveToLast()) {
                     do {
-                        if (Thread.interrupted())
+                        if (Thread.interrupted()) {
+                            u3.close();
                             return;
+                        }
                         long l = u3.getLong(u3.getColumnIndex(face1.imageProjection[0]));
                         String s2 = u3.getString(u3.getColumnIndex(face1.imageProjection[1]));
                         String s3 = u3.getString(u3.getColumnIndex(face1.imageProjection[2]));
@@ -158,15 +169,20 @@ public final class GalleryImageLoader2 implements Runnable {
                             galleryImages.add(new GalleryImage(l, s2, s3, bool));
                     } while (u3.moveToPrevious());
                     u3.close();
-                    ArrayList<GalleryImage> galleryImages1 = face1.folderList;
-                    if (galleryImages1 == null) {
-                        galleryImages1 = new ArrayList<>();
-                        face1.folderList = galleryImages1;
-                    }
-                    // Refilled in place so the same list object keeps its identity.
-                    galleryImages1.clear();
-                    face1.folderList.addAll(galleryImages);
+                    face1.runOnUiThread(() -> {
+                        ArrayList<GalleryImage> galleryImages1 = face1.folderList;
+                        if (galleryImages1 == null) {
+                            galleryImages1 = new ArrayList<>();
+                            face1.folderList = galleryImages1;
+                        }
+                        // Refilled in place so the same list object keeps its identity, and on
+                        // the UI thread, where the adapter reads it.
+                        galleryImages1.clear();
+                        face1.folderList.addAll(galleryImages);
+                    });
                     face1.sendMessage(2002, x);
+                } else {
+                    u3.close();
                 }
             }
         } catch (Exception iterator) {}

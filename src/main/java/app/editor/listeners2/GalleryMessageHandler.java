@@ -81,6 +81,7 @@ public final class GalleryMessageHandler extends Handler {
                     activity.updateGridColumns();
                 } else {
                     activity.loadingProgress.setVisibility(View.INVISIBLE);
+                    activity.photoGrid.setVisibility(View.VISIBLE);
                     activity.listAdapter.notifyDataSetChanged();
                 }
                 return;
@@ -118,6 +119,8 @@ public final class GalleryMessageHandler extends Handler {
                         bool = true;
                     activity.updateGridColumns();
                 } else {
+                    activity.loadingProgress.setVisibility(View.INVISIBLE);
+                    activity.albumList.setVisibility(View.VISIBLE);
                     activity.gridAdapter.notifyDataSetChanged();
                 }
                 return;

@@ -51,8 +51,8 @@ public final class GalleryTouchListener implements View.OnTouchListener {
                         // The AsyncLoader mode is this listener's mode plus one.
                         new AsyncLoader((GalleryActivity) this.activity, 1).execute(new Void[0]);
                     }
-                } else {
-                    // Off the limit, every touch event shows the toast, not only the release.
+                } else if (motion.getAction() == 1) {
+                    // Off the limit, the release shows the toast.
                     Toast.makeText(((GalleryActivity) this.activity).getApplicationContext(), "Select " + ((GalleryActivity) this.activity).maxSelection + " photos", 0).show();
                 }
                 // Returning true consumes the gesture, so later events of it keep arriving here.
@@ -72,7 +72,7 @@ public final class GalleryTouchListener implements View.OnTouchListener {
                         }
                         new AsyncLoader((GalleryActivityFace) this.activity, 2).execute(new Void[0]);
                     }
-                } else {
+                } else if (motion.getAction() == 1) {
                     Toast.makeText(((GalleryActivityFace) this.activity).getApplicationContext(), "Select " + ((GalleryActivityFace) this.activity).selectionLimit + " photos", 0).show();
                 }
                 return true;
@@ -91,7 +91,7 @@ public final class GalleryTouchListener implements View.OnTouchListener {
                         }
                         new AsyncLoader((GalleryActivity_CutOut) this.activity, 3).execute(new Void[0]);
                     }
-                } else {
+                } else if (motion.getAction() == 1) {
                     Toast.makeText(((GalleryActivity_CutOut) this.activity).getApplicationContext(), "Select " + ((GalleryActivity_CutOut) this.activity).selectLimit + " photos", 0).show();
                 }
                 return true;

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Environment;
+import android.widget.Toast;
 
 import paths.PathUtils;
 import app.gallery.MusicTrack;
@@ -82,6 +83,11 @@ public final class MusicLoadTask extends AsyncTask {
     @Override
     public final void onPostExecute(Object result) {
         String file_url = (String) result;
+        // The spinner goes however the load ended; "" means the index could not be read.
+        this.activity.progressContainer.setVisibility(4);
+        if ("".equals(file_url)) {
+            Toast.makeText(this.activity, "Can't load music", Toast.LENGTH_SHORT).show();
+        }
     }
 
     @Override

@@ -34,8 +34,7 @@ public final class SaveActivityClickListener implements View.OnClickListener {
                     Toast.makeText(this.activity, "Please wait, Video is Creating...", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                // Any exception while building or starting the share is dropped, so a failed share
-                // looks like an ignored click.
+                // Any exception while building or starting the share ends in a short toast.
                 try {
                     Intent intent = new Intent(android.content.Intent.ACTION_SEND);
                     intent.setType("video/*");
@@ -48,6 +47,7 @@ public final class SaveActivityClickListener implements View.OnClickListener {
                     this.activity.startActivity(Intent.createChooser(intent, "Share via"));
                     return;
                 } catch (Exception ignored) {
+                    Toast.makeText(this.activity, "Can't share this video", Toast.LENGTH_SHORT).show();
                     return;
                 }
             case 1:
@@ -69,6 +69,7 @@ public final class SaveActivityClickListener implements View.OnClickListener {
                     this.activity.shareVideo("com.facebook.katana", "Facebook", new File(this.activity.videoPath));
                     return;
                 } catch (Exception e) {
+                    Toast.makeText(this.activity, "Can't share this video", Toast.LENGTH_SHORT).show();
                     return;
                 }
             case 3:
@@ -80,6 +81,7 @@ public final class SaveActivityClickListener implements View.OnClickListener {
                     this.activity.shareVideo("com.instagram.android", "Instagram", new File(this.activity.videoPath));
                     return;
                 } catch (Exception e) {
+                    Toast.makeText(this.activity, "Can't share this video", Toast.LENGTH_SHORT).show();
                     return;
                 }
             case 4:
@@ -98,6 +100,7 @@ public final class SaveActivityClickListener implements View.OnClickListener {
                     this.activity.startActivity(Intent.createChooser(intent, "Share via"));
                     return;
                 } catch (Exception e) {
+                    Toast.makeText(this.activity, "Can't share this video", Toast.LENGTH_SHORT).show();
                     return;
                 }
             case 5:
@@ -125,6 +128,7 @@ public final class SaveActivityClickListener implements View.OnClickListener {
                     this.activity.shareVideo("com.facebook.katana", "Facebook", new File(this.activity.videoPath));
                     return;
                 } catch (Exception e) {
+                    Toast.makeText(this.activity, "Can't share this video", Toast.LENGTH_SHORT).show();
                     return;
                 }
             default:
@@ -136,6 +140,7 @@ public final class SaveActivityClickListener implements View.OnClickListener {
                     this.activity.shareVideo("com.instagram.android", "Instagram", new File(this.activity.videoPath));
                     return;
                 } catch (Exception e) {
+                    Toast.makeText(this.activity, "Can't share this video", Toast.LENGTH_SHORT).show();
                     return;
                 }
         }

@@ -51,7 +51,7 @@ public final class SaveShareClickListener implements View.OnClickListener {
                         shareIntent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(saveActivity, authority, new File(saveActivity.videoPath)));
                         saveActivity.startActivity(Intent.createChooser(shareIntent, "Share via"));
                     } catch (Exception exception) {
-                        Log.d("xxx", exception.getMessage());
+                        Log.d("xxx", String.valueOf(exception.getMessage()));
                     }
                     break;
                 case 2:

@@ -52,6 +52,10 @@ public final class SplashAdLoadCallback extends AppOpenAd.AppOpenAdLoadCallback 
                 splashscreenActivity.getClass();
                 if (ad2 != null) {
                     ad2.show(splashscreenActivity);
+                } else {
+                    // With no ad to show, the splash goes on to the permission check.
+                    splashscreenActivity.checkPermissionsAndNavigate();
+                    return;
                 }
                 ad2.setFullScreenContentCallback(new app.ads.ContentCallback(this, 1));
                 return;
@@ -61,6 +65,9 @@ public final class SplashAdLoadCallback extends AppOpenAd.AppOpenAdLoadCallback 
                 splashscreenActivity2.getClass();
                 if (ad22 != null) {
                     ad22.show(splashscreenActivity2);
+                } else {
+                    splashscreenActivity2.checkPermissionsAndNavigate();
+                    return;
                 }
                 ad22.setFullScreenContentCallback(new app.ads.ContentCallback(this, 2));
                 return;

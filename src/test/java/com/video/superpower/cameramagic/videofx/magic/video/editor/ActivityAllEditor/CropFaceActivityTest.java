@@ -17,6 +17,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.AsyncTask;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -34,6 +35,8 @@ import org.robolectric.annotation.Implements;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import app.editor.listeners2.CropFaceClickListener;
 import app.magic.editor.MagicState;
@@ -158,6 +161,11 @@ public class CropFaceActivityTest {
         assertEquals("80", screen.cropHandler.bubbleText);
         Bitmap photo = screen.cropView.bitmap;
         screen.cropHandler.dispatchTouchEvent(fingers(MotionEvent.ACTION_UP, 0, 0));
+        // Once the render's worker is done, the view still waits for the UI thread to take it.
+        CountDownLatch rendered = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(rendered::countDown);
+        assertTrue(rendered.await(10, TimeUnit.SECONDS));
+        assertSame(photo, screen.cropView.bitmap);
         waitFor(() -> screen.cropView.bitmap != photo);
         assertEquals(0.6f, (float) field(screen.currentMode, "brightness"), 1e-6f);
         return photo;

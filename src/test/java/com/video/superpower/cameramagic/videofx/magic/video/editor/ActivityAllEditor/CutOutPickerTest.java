@@ -2,6 +2,7 @@ package com.video.superpower.cameramagic.videofx.magic.video.editor.ActivityAllE
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import app.editor.listeners2.CutOutImageLoader;
 import app.editor.listeners2.GalleryTouchListener;
 import app.magic.editor.MagicState;
 
@@ -153,6 +155,29 @@ public class CutOutPickerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Select 2 photos", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(picker).getNextStartedActivityForResult());
+    }
+
+    @Test
+    public void reloadsRefillTheListsOnTheUiThreadAndShowThemAgain() throws Exception {
+        Object album = picker.galleryItems.get(0);
+        Object photo = picker.listItems.get(0);
+        // Reloads begun before the first lists were shown have announced themselves with 2001.
+        picker.uiHandler.sendEmptyMessage(2001);
+        picker.workerHandler.sendEmptyMessage(2001);
+        Thread albums = new Thread(new CutOutImageLoader(picker, 0));
+        Thread photos = new Thread(new CutOutImageLoader(picker, 1));
+        albums.start();
+        photos.start();
+        albums.join();
+        photos.join();
+        // The loaders' threads leave the lists that the adapters read to the UI thread.
+        assertSame(album, picker.galleryItems.get(0));
+        assertSame(photo, picker.listItems.get(0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, picker.listItems.size());
+        assertEquals(View.INVISIBLE, picker.loadingProgress.getVisibility());
+        assertEquals(View.VISIBLE, picker.albumList.getVisibility());
+        assertEquals(View.VISIBLE, picker.photoGrid.getVisibility());
     }
 
     @Test

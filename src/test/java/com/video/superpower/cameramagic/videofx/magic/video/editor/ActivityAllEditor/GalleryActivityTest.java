@@ -3,6 +3,7 @@ package com.video.superpower.cameramagic.videofx.magic.video.editor.ActivityAllE
 import static com.video.superpower.cameramagic.videofx.magic.video.editor.ActivityAllEditor.MainActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
@@ -35,6 +37,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
+import app.editor.listeners2.GalleryImageLoader;
 import app.gallery.model.FolderItem;
 import app.magic.editor.MagicState;
 import testsupport.TemplateServer;
@@ -160,6 +163,22 @@ public class GalleryActivityTest {
         shadowOf(editor).receiveResult(shadowOf(editor).peekNextStartedActivity(), Activity.RESULT_OK, new Intent());
         assertEquals(2, editor.photoRow.getChildCount());
         assertEquals(ShowIntroActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void folderReloadRefillsTheListOnTheUiThreadAndShowsItAgain() throws Exception {
+        Object first = gallery.cachedItems.get(0);
+        // A reload begun before the first list was shown has announced itself with 2001.
+        gallery.folderHandler.sendEmptyMessage(2001);
+        Thread reload = new Thread(new GalleryImageLoader(gallery, 0));
+        reload.start();
+        reload.join();
+        // The loader's thread leaves the list that the adapter reads to the UI thread.
+        assertSame(first, gallery.cachedItems.get(0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, gallery.cachedItems.size());
+        assertEquals(View.INVISIBLE, gallery.loadingProgress.getVisibility());
+        assertEquals(View.VISIBLE, gallery.folderList.getVisibility());
     }
 
     private int indexOf(String album) {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 
 import app.gallery.MusicTrack;
 import app.gallery.MusicViewHolder;
@@ -15,9 +16,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
+import paths.PathUtils;
 import testsupport.TemplateServer;
 
 /** J12: the music list's Device and Online tabs and the Browse bar. */
@@ -55,6 +58,16 @@ public class ListMusicActivityTest {
         assertEquals("Sunny Morning", first.nameText.getText().toString());
         assertEquals("Studio One", first.artistText.getText().toString());
         assertEquals("Short Jingle.mp3", ((MusicTrack) ListMusicActivity.musicList.get(1)).link);
+    }
+
+    @Test
+    public void onlineTabWithoutMusicJsonHidesTheSpinnerAndSaysSo() throws Exception {
+        ListMusicActivity list = MusicSteps.openList(2);
+        PathUtils.basePath = PathUtils.getBasePath() + "missing/";
+        MusicSteps.clickText(list.mainLayout, "Online");
+        MusicSteps.await(() -> list.progressContainer.getVisibility() != View.VISIBLE);
+        assertEquals(View.INVISIBLE, list.progressContainer.getVisibility());
+        assertEquals("Can't load music", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

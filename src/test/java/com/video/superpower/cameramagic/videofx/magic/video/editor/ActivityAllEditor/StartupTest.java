@@ -17,6 +17,8 @@ import android.provider.Settings;
 
 import com.video.superpower.cameramagic.videofx.magic.video.editor.R;
 
+import app.editor.listeners2.SplashAdLoadCallback;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,6 +51,14 @@ public class StartupTest {
     public void splashOpensLauncherWhenMediaPermissionsGranted() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(MEDIA);
         assertEquals(LauncherMainActivity.class.getName(), runSplash().getComponent().getClassName());
+    }
+
+    @Test
+    public void splashAdLoadedWithNoAdGoesOnToThePermissionScreen() {
+        SplashscreenActivity splash = Robolectric.buildActivity(SplashscreenActivity.class).setup().get();
+        new SplashAdLoadCallback(splash, 0).onAdLoaded(null);
+        assertTrue(splash.isFinishing());
+        assertEquals(ActPermission.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
