@@ -69,7 +69,9 @@ public final class MusicLoadTask extends AsyncTask {
                     PathUtils.prepare(this.activity);
                     // Constructor order is name, link, duration, author, size, unlike the read
                     // order above.
-                    ListMusicActivity.musicList.add(new MusicTrack(name, link, duration, author, size));
+                    MusicTrack track = new MusicTrack(name, link, duration, author, size);
+                    // The adapter reads musicList on the UI thread, so the track is added there.
+                    this.activity.runOnUiThread(() -> ListMusicActivity.musicList.add(track));
                     // One progress call per track, so the list refreshes as each entry lands.
                     publishProgress(new String[0]);
                 }
