@@ -302,11 +302,11 @@ public class GalleryActivity_CutOut extends SelectionHolder {
                         Canvas canvas3 = new Canvas(createBitmap);
                         canvas3.drawBitmap(bitmap4, new Matrix(), null);
                         canvas3.drawBitmap(bitmap3, width2, height3, (Paint) null);
-                        bitmap2 = createBitmap;
+                        bitmap3 = createBitmap;
                     }
-                    // When backgroundBitmap is null, bitmap2 is added as is rather than processed
-                    // or bitmap3.
-                    MagicState.pendingList.add(bitmap2);
+                    // When backgroundBitmap is null, the masked frame bitmap3 is added as is. The
+                    // source bitmap2 stays untouched for the next frame.
+                    MagicState.pendingList.add(bitmap3);
                 }
                 setResult(-1, new Intent());
                 finish();

@@ -116,20 +116,25 @@ public class ListMusicActivity extends Activity {
       FileUtils.deleteRecursive(new File(PathUtils.getTempDir(this)));
       PathUtils.clearTempFiles(this);
       if (path.equals("")) {
+         DialogUtils.dismissProgress();
          return;
       }
       long duration;
       String path2;
       ArrayList commands;
+      MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
       try {
          Uri parse = Uri.parse(path);
-         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
          mediaMetadataRetriever.setDataSource(this, parse);
          // The duration is read only to check that the source can be opened. Any failure becomes 0
          // and ends in the toast, including missing metadata, since parseInt on null throws.
          duration = Integer.parseInt(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
       } catch (Throwable ignored) {
          duration = 0L;
+      }
+      try {
+         mediaMetadataRetriever.release();
+      } catch (Exception ignored) {
       }
       if (duration != 0L) {
          String name = new File(path).getName();
@@ -172,6 +177,7 @@ public class ListMusicActivity extends Activity {
          this.runFfmpeg(commands, 0, path2);
          return;
       }
+      DialogUtils.dismissProgress();
       Toast.makeText(this, "Can't pick music", Toast.LENGTH_SHORT).show();
    }
 

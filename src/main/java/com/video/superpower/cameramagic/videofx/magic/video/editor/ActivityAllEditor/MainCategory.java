@@ -80,8 +80,7 @@ public class MainCategory extends AppCompatActivity {
    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
       super.onActivityResult(requestCode, resultCode, data);
       if (resultCode == -1 && requestCode == 256) {
-         new Intent(this, MainFaceActivity.class);
-         throw null;
+         startActivity(new Intent(this, MainFaceActivity.class));
       }
    }
 

@@ -392,6 +392,10 @@ public class Preview_Video extends Activity implements TextureView.SurfaceTextur
         }
         this.video = new TextureView(this);
         float ra = TemplateInfo.readAspectRatio(PathUtils.templateDir(this, this.sourceLink) + "/infor.txt");
+        // fall back to 9:16 when no ratio could be read, as onCreate does
+        if (ra == 0.0f) {
+            ra = 0.5625f;
+        }
         // Uses the same sizing rule as onCreate. One params object is given to both the video and
         // its frame, so the frame takes the video's size.
         if (ra < 1.0f) {
@@ -474,11 +478,15 @@ public class Preview_Video extends Activity implements TextureView.SurfaceTextur
     }
 
     /**
-     * Returning false means TextureView does not release the SurfaceTexture itself.
+     * Returning true lets TextureView release the SurfaceTexture. The Surface made from it is
+     * released here.
      */
     @Override
     public final boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-        return false;
+        if (this.mSurface != null) {
+            this.mSurface.release();
+        }
+        return true;
     }
 
     @Override

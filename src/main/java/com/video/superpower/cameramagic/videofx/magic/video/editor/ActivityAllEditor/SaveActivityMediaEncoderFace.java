@@ -628,12 +628,11 @@ public class SaveActivityMediaEncoderFace extends Activity {
         if (adView.getStoreView() != null) {
             if (nativeAd.getStore() == null) {
                 if (nativeAd.getAdvertiser() == null) {
-                    adView.getAdvertiserView().setVisibility(View.INVISIBLE);
+                    adView.getStoreView().setVisibility(View.INVISIBLE);
                 } else {
                     ((TextView) adView.getStoreView()).setText(nativeAd.getAdvertiser());
                     adView.getStoreView().setVisibility(View.VISIBLE);
                 }
-                adView.getStoreView().setVisibility(View.INVISIBLE);
             } else {
                 adView.getStoreView().setVisibility(View.VISIBLE);
                 ((TextView) adView.getStoreView()).setText(nativeAd.getStore());

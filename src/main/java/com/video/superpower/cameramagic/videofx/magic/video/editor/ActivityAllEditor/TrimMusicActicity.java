@@ -369,15 +369,17 @@ public class TrimMusicActicity extends Activity {
     /**
      * On success, returns the duration in milliseconds as a plain integer string. The int cast
      * holds up to 2147483647 ms, about 24.8 days. The catch path instead returns clock text built
-     * from value; for example, 3725000 ms splits into 1 h, 2 min and 5 s.
+     * from value; for example, 3725000 ms splits into 1 h, 2 min and 5 s. Without a value it
+     * returns "0".
      */
     public static String extractDurationText(String path) {
         String value = null;
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        FileInputStream inputStream = null;
         try {
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             File file = new File(path);
 
-            FileInputStream inputStream = new FileInputStream(file.getAbsolutePath());
+            inputStream = new FileInputStream(file.getAbsolutePath());
             value = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             long time;
             retriever.setDataSource(inputStream.getFD());
@@ -388,6 +390,17 @@ public class TrimMusicActicity extends Activity {
             inputStream.close();
             return "" + ((int) time);
         } catch (java.lang.Exception e) {
+            try {
+                retriever.release();
+                if (inputStream != null) {
+                    inputStream.close();
+                }
+            } catch (java.lang.Exception closeError) {
+            }
+            // No duration could be read: 0 ms, which the callers parse as a number.
+            if (value == null) {
+                return "0";
+            }
             long duration = Long.parseLong(value);
             int hours = (int) (duration / 3600000);
             int minutes = (int) (duration % 3600000) / 60000;

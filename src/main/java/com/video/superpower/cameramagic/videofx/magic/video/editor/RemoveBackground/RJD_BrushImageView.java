@@ -51,11 +51,7 @@ public class RJD_BrushImageView extends AppCompatImageView {
         super.onDraw(canvas);
         if (!(this.mode == 0 || this.mode == this.modeDisabled)) {
             canvas.getSaveCount();
-            // Pops the save left by an earlier draw before saving again, so saves do not pile up
-            // across frames.
-            if (canvas.getSaveCount() > 1) {
-                canvas.restore();
-            }
+            // Saved here and restored after the circles, so the caller's saved state is left alone.
             canvas.save();
             float offset = this.touchOffset;
             float radius = this.outerRadius;
@@ -110,6 +106,7 @@ public class RJD_BrushImageView extends AppCompatImageView {
                 brushPaint.setStyle(Paint.Style.FILL);
                 canvas.drawCircle(this.centerX, this.centerY - this.touchOffset, 1.0f, brushPaint);
             }
+            canvas.restore();
         }
     }
 

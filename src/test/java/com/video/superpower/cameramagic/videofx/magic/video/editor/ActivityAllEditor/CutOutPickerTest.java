@@ -6,14 +6,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.ActivityManager;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ConfigurationInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.ColorMatrix;
+import android.graphics.ColorMatrixColorFilter;
+import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -23,6 +30,7 @@ import android.view.ViewGroup;
 
 import app.editor.listeners2.GalleryTouchListener;
 import app.magic.editor.MagicState;
+import jp.co.cyberagent.android.gpuimage.GPUImage;
 
 import com.video.superpower.cameramagic.videofx.magic.video.editor.RemoveBackground.RJD_RemoveBackgroundActivity;
 
@@ -32,7 +40,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,7 +55,23 @@ import paths.PathUtils;
 /** J10 cut-out picker: pick exactly N, Next starts the eraser; its results lead to the placement. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(instrumentedPackages = "jp.co.cyberagent.android.gpuimage", shadows = CutOutPickerTest.HostGray.class)
 public class CutOutPickerTest {
+
+    /** The host's GPU: GL does not run under Robolectric, so a render gives back the image in gray. */
+    @Implements(GPUImage.class)
+    public static class HostGray {
+        @Implementation
+        protected Bitmap getBitmapWithFilterApplied(Bitmap bitmap, boolean recycle) {
+            Bitmap gray = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+            ColorMatrix matrix = new ColorMatrix();
+            matrix.setSaturation(0);
+            Paint paint = new Paint();
+            paint.setColorFilter(new ColorMatrixColorFilter(matrix));
+            new Canvas(gray).drawBitmap(bitmap, 0, 0, paint);
+            return gray;
+        }
+    }
 
     /** The device's photos as MediaStore lists them: two in the album "Camera". */
     public static final class Photos extends ContentProvider {
@@ -165,27 +192,56 @@ public class CutOutPickerTest {
         ShadowActivity.IntentForResult zoom = shadowOf(picker).getNextStartedActivityForResult();
         assertEquals(338, zoom.requestCode);
         assertEquals(cutOut, MagicState.pendingList.get(0));
-        // ZoomBodyCutOutActivity's confirm leaves its placed snapshot alone in pendingList.
-        Bitmap placed = Bitmap.createBitmap(18, 24, Bitmap.Config.ARGB_8888);
-        placed.eraseColor(Color.BLUE);
-        MagicState.pendingList.set(0, placed);
-        MagicState.totalCount = 2;
-        MagicState.searchText = "t3";
-        File pack = new File(PathUtils.templateDir(picker, "t3"));
-        pack.mkdirs();
-        // Effect flags 0: flag 1 runs the GPUImage filter, whose EGL does not run under Robolectric.
-        try (FileOutputStream out = new FileOutputStream(new File(pack, "infor.txt"))) {
-            out.write("2 3000 90 360 640 0 2\n180 240 1 0\n180 240 2 0\n".getBytes());
-        }
-        picker.onActivityResult(338, -1, new Intent());
-        // Without a background the placed cut-out goes into every slot, saved as temp0/temp1.png.
+        // Slot 2's effect flag 1 runs the grayscale filter (HostGray stands in for GPUImage's GL).
+        placementReturns(null, "0", "1");
+        // Without a background each slot takes the placed cut-out through its effect; the frames
+        // are saved as temp0/temp1.png.
         assertEquals(2, MagicState.pendingList.size());
-        assertEquals(Color.BLUE, MagicState.pendingList.get(1).getPixel(5, 5));
+        assertEquals(Color.BLUE, MagicState.pendingList.get(0).getPixel(5, 5));
+        int gray = MagicState.pendingList.get(1).getPixel(5, 5);
+        assertTrue(Color.blue(gray) == Color.red(gray) && gray != Color.BLACK);
         assertTrue(new File(PathUtils.getCacheDirPath(picker), "temp1.png").exists());
         // The picker's wipes keep to its own folder: the editor's preview is still there.
         assertTrue(new File(PathUtils.getFilePath(picker, "add_audio.mp4")).exists());
         assertEquals(-1, shadowOf(picker).getResultCode());
         assertTrue(picker.isFinishing());
+    }
+
+    @Test
+    public void withABackgroundEachSlotIsMadeFromThePlacedCutOut() throws Exception {
+        Bitmap background = Bitmap.createBitmap(30, 40, Bitmap.Config.ARGB_8888);
+        background.eraseColor(Color.RED);
+        placementReturns(background, "0", "0");
+        assertEquals(Color.RED, MagicState.pendingList.get(1).getPixel(1, 1));
+        assertEquals(Color.BLUE, MagicState.pendingList.get(1).getPixel(15, 20));
+        // The second slot is saved from the placed cut-out, not from the first slot's picture.
+        BitmapFactory.Options size = new BitmapFactory.Options();
+        size.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(new File(PathUtils.getCacheDirPath(picker), "temp1.png").getPath(), size);
+        assertEquals(18, size.outWidth);
+    }
+
+    /**
+     * ZoomBodyCutOutActivity's confirm leaves its placed blue snapshot alone in pendingList; the
+     * picker gets it back for template t3, whose two slots have the given effect flags.
+     */
+    private void placementReturns(Bitmap background, String flag1, String flag2) throws Exception {
+        ConfigurationInfo gles2 = new ConfigurationInfo();
+        gles2.reqGlEsVersion = 0x20000;
+        shadowOf((ActivityManager) picker.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gles2);
+        Bitmap placed = Bitmap.createBitmap(18, 24, Bitmap.Config.ARGB_8888);
+        placed.eraseColor(Color.BLUE);
+        MagicState.pendingList.clear();
+        MagicState.pendingList.add(placed);
+        picker.backgroundBitmap = background;
+        MagicState.totalCount = 2;
+        MagicState.searchText = "t3";
+        File pack = new File(PathUtils.templateDir(picker, "t3"));
+        pack.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(pack, "infor.txt"))) {
+            out.write(("2 3000 90 360 640 0 2\n180 240 1 " + flag1 + "\n180 240 2 " + flag2 + "\n").getBytes());
+        }
+        picker.onActivityResult(338, -1, new Intent());
     }
 
     @Test

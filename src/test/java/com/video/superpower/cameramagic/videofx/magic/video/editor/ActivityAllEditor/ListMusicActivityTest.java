@@ -1,6 +1,7 @@
 package com.video.superpower.cameramagic.videofx.magic.video.editor.ActivityAllEditor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,6 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -55,6 +58,15 @@ public class ListMusicActivityTest {
         assertEquals("Sunny Morning", first.nameText.getText().toString());
         assertEquals("Studio One", first.artistText.getText().toString());
         assertEquals("Short Jingle.mp3", ((MusicTrack) ListMusicActivity.musicList.get(1)).link);
+    }
+
+    @Test
+    public void aTrimOfAnUnreadableSourceClosesItsDialog() throws Exception {
+        ListMusicActivity list = MusicSteps.openList(2);
+        String gone = new File(walk.getParent(), "gone.mp3").getPath();
+        list.onActivityResult(16, Activity.RESULT_OK, new Intent().putExtra("link_music", gone).putExtra("name_music", "gone.mp3"));
+        assertEquals("Can't pick music", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

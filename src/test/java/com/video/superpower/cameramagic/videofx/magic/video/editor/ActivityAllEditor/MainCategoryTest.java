@@ -159,6 +159,14 @@ public class MainCategoryTest {
     }
 
     @Test
+    public void aFaceResultOpensTheFaceEditor() {
+        MainCategory category = open().get();
+        category.onActivityResult(256, -1, new Intent());
+        assertEquals(MainFaceActivity.class.getName(),
+                shadowOf(category).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void offlineShowsTheToastAndTheBarWhoseTapRetries() throws Exception {
         shadowOf(connectivity).setActiveNetworkInfo(null);
         TemplateServer.stop();

@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -116,6 +117,14 @@ public class PreviewVideoTest {
         shadowOf(preview.mPlayer).invokePreparedListener();
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(preview.mPlayer).getState());
         assertTrue(preview.mPlayer.isLooping());
+    }
+
+    @Test
+    public void aPackWithoutItsVideoSizePreviewsAtNineBySixteen() throws Exception {
+        Preview_Video preview = downloaded(0, "face01");
+        Files.write(new File(PathUtils.templateDir(preview, "face01"), "infor.txt").toPath(), "2 3000 90\n".getBytes());
+        preview.loadPreview();
+        assertEquals(preview.video.getLayoutParams().height * 0.5625, preview.video.getLayoutParams().width, 1);
     }
 
     @Test

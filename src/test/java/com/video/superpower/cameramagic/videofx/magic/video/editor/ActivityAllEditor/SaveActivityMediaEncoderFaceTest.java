@@ -13,6 +13,9 @@ import android.view.ViewGroup;
 import androidx.core.content.FileProvider;
 
 import com.bumptech.glide.d_2;
+import com.google.android.gms.ads.MediaContent;
+import com.google.android.gms.ads.nativead.NativeAd;
+import com.video.superpower.cameramagic.videofx.magic.video.editor.R;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,6 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import actions.ActionRunnable;
 import app.common.ProgressLabel;
 import app.editor.listeners.MediaTask;
 import app.magic.editor.MagicState;
@@ -143,6 +147,21 @@ public class SaveActivityMediaEncoderFaceTest {
         assertEquals(new File(activity.outputPath).getParent(), result.getParent());
         assertEquals(3.0, Clips.duration(result), 0.2);
         assertEquals(Uri.fromFile(result).toString(), shadowOf(activity.videoView).getVideoURIString());
+    }
+
+    @Test
+    public void aNativeAdWithoutStoreOrAdvertiserIsShownWithoutTheStoreLine() {
+        SaveActivityMediaEncoderFace activity = open(false).get();
+        new ActionRunnable(activity, 21).onNativeAdLoaded(new NativeAd() {
+            public String getHeadline() { return "Ad"; }
+            public String getBody() { return null; }
+            public String getCallToAction() { return null; }
+            public Image getIcon() { return null; }
+            public String getStore() { return null; }
+            public String getAdvertiser() { return null; }
+            public MediaContent getMediaContent() { return null; }
+        });
+        assertEquals(View.INVISIBLE, activity.bottomLayout.findViewById(R.id.ad_store).getVisibility());
     }
 
     @Test

@@ -71,6 +71,13 @@ public class TrimMusicActicityTest {
     }
 
     @Test
+    public void aSongThatCannotBeOpenedStillOpensTheTrimmer() {
+        song = new File(song.getParent(), "gone.mp3");
+        TrimMusicActicity trim = open();
+        assertEquals(0, trim.trimStartSeconds);
+    }
+
+    @Test
     public void closeReturnsNothing() {
         TrimMusicActicity trim = open();
         MusicSteps.moveWindow(trim, 2000);
