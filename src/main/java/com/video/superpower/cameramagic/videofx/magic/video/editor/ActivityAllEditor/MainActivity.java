@@ -183,7 +183,13 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
     @Override
     public final boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
         // Returning false leaves releasing the SurfaceTexture to this class rather than to the
-        // TextureView.
+        // TextureView. The player lets go of the Surface first; a new texture makes both again.
+        if (mediaPlayer != null) {
+            mediaPlayer.setSurface(null);
+        }
+        previewSurface.release();
+        previewSurface = null;
+        surface.release();
         return false;
     }
 
@@ -227,9 +233,8 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
                         parentWidth = (int) (((double) screenWidth * 0.97) * parentRatio);
                         parentHeight = (int) (((double) screenWidth) * 0.97);
                     }
-                    // In a portrait box, a landscape overlay puts its scaled width into
-                    // frameHeight and widens it by the ratio. Every other case keeps width and
-                    // derives height.
+                    // Every case maps the overlay's width to screen pixels and derives the
+                    // height from its ratio.
                     if (parentWidth < parentHeight) {
                         if (videoRatio <= 1.0f) {
                             // Maps source pixels to screen pixels. For example, parentWidth 1047,
@@ -237,8 +242,8 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
                             frameWidth = (int) (((float) parentWidth * (float) vewidth) / MagicState.selectedIndex);
                             frameHeight = (int) (frameWidth / videoRatio);
                         } else {
-                            frameHeight = (int) (((float) parentWidth * (float) vewidth) / MagicState.selectedIndex);
-                            frameWidth = (int) (frameHeight * videoRatio);
+                            frameWidth = (int) (((float) parentWidth * (float) vewidth) / MagicState.selectedIndex);
+                            frameHeight = (int) (frameWidth / videoRatio);
                         }
                     } else {
                         frameWidth = (int) (((float) parentWidth * (float) vewidth) / MagicState.selectedIndex);
@@ -344,6 +349,13 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
      * real size on each frame. Overlays past the end of pendingList start with no bitmap.
      */
     public final void addOverlayViews() {
+        // A rebuild (a new surface or new music) first takes out the views of the last build.
+        for (ImageView old : overlayViews) {
+            previewContainer.removeView(old);
+        }
+        overlayViews.clear();
+        previewContainer.removeView(infoOverlayView);
+        previewContainer.removeView(previewImage);
         for (int i = 0; i < MagicState.totalCount; i++) {
             ImageView imageView = new ImageView(this);
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(0, 0);
@@ -867,11 +879,10 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
                 musicNameView.setText(name_music);
                 music = MagicState.currentPack;
             }
-            // Cuts the source from 0 to MagicState.progressCount with stream copy. The second
-            // command then adds music and stops at the shorter input.
-            String cm = "-ss 0 -i " + input_video + " -to " + MagicState.progressCount + " -c copy " + video_and_audio;
-            String atCm = "-i " + video_and_audio + " -i " + music + " -codec copy -shortest -s " + MagicState.selectedIndex + "x" + MagicState.selectedOffset + " " + output_new_video;
-            String[] cmdAdd = atCm.split(" ");
+            // Cuts the source from 0 to MagicState.progressCount milliseconds with stream copy. The
+            // second command then adds music and stops at the shorter input.
+            String cm = "-ss 0 -i " + input_video + " -to " + MagicState.progressCount / 1000.0f + " -c copy " + video_and_audio;
+            String[] cmdAdd = new String[]{"-i", video_and_audio, "-i", music, "-codec", "copy", "-shortest", "-s", MagicState.selectedIndex + "x" + MagicState.selectedOffset, output_new_video};
             String[] cmPip = (cm).split(" ");
             final ArrayList<String[]> commandsList = new ArrayList<>();
             commandsList.add(cmPip);

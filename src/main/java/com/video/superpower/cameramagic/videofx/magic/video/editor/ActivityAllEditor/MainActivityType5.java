@@ -749,7 +749,14 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
 
     @Override
     public final boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-        // Returning false tells TextureView not to release the SurfaceTexture itself.
+        // Returning false tells TextureView not to release the SurfaceTexture itself, so it and
+        // the Surface made from it are released here. A new texture makes both again.
+        if (sp != null) {
+            sp.setSurface(null);
+        }
+        this.surface.release();
+        this.surface = null;
+        surface.release();
         return false;
     }
 
@@ -788,7 +795,7 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
             }
 
             String[] command1 = ("-ss 0 -i " + video_back + " -to "
-                    + MagicState.progressCount + " -c copy "
+                    + (MagicState.progressCount / 1000.0F) + " -c copy "
                     + trim_audio_path).split(" ");
             String[] command2 = {"-i", trim_audio_path, "-i", containPath, "-codec", "copy",
                     "-shortest", "-s", MagicState.selectedIndex + "x" + MagicState.selectedOffset, add_audio_path};
@@ -926,8 +933,8 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
                                             lengthX = (int) (softX * (float) sizeY / (float) MagicState.selectedIndex);
                                             lengthY = (int) (lengthX / ratio);
                                         } else {
-                                            lengthY = (int) (softX * (float) sizeY / (float) MagicState.selectedIndex);
-                                            lengthX = (int) (lengthY * ratio);
+                                            lengthX = (int) (softX * (float) sizeY / (float) MagicState.selectedIndex);
+                                            lengthY = (int) (lengthX / ratio);
                                         }
                                     } else {
 
@@ -1089,7 +1096,13 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
      * exists, then the frame view iather, so later views draw over earlier ones.
      */
     public final void buildOverlayViews() {
-
+        // A rebuild (a new surface or new music) first takes out the views of the last build.
+        for (ImageView old : layers) {
+            previewFrame.removeView(old);
+        }
+        layers.clear();
+        previewFrame.removeView(li);
+        previewFrame.removeView(iather);
 
         for (int i = 0; i < MagicState.totalCount; i++) {
 
@@ -1109,7 +1122,6 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
             }
 
             previewFrame.addView(layer);
-            // layers is never cleared here, so each call appends another set of views.
             layers.add(layer);
         }
         iather = new ImageView(this);

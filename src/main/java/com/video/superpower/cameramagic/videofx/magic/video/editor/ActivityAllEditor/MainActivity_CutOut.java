@@ -269,6 +269,14 @@ public class MainActivity_CutOut
          */
         public final void addOverlays()
         {
+                // A rebuild (a new surface or new music) first takes out the views of the last
+                // build.
+                for (ImageView old : imageViews) {
+                        previewContainer.removeView(old);
+                }
+                imageViews.clear();
+                previewContainer.removeView(overlayView);
+                previewContainer.removeView(frameView);
                 int i = 0;
                 for (int j = 0; j < MagicState.totalCount; j++)
                 {
@@ -776,10 +784,10 @@ public class MainActivity_CutOut
                                 String shownName = name.length() > 20 ? Ym.j(name, 0, 19, new StringBuilder(), "..") : name;
                                 musicNameView.setText(shownName);
                         }
-                        // Both commands are split on spaces, so the paths must contain none.
-                        String[] trimCommand = CommandBuilder.concat("-ss 0 -i ", videoPath, " -to ").append(MagicState.progressCount).append(" -c copy ").append(trimPath).toString().split(" ");
-                        String[] mergeCommand = CommandBuilder.concat("-i ", trimPath, " -i ", audioPath, " -codec copy -shortest -s ").append(MagicState.selectedIndex).append("x").append(MagicState.selectedOffset).append(" ").append(outputPath).toString()
-                                        .split(" ");
+                        // The trim command is split on spaces, so its paths must contain none.
+                        // The merge is built as an array, so a music path with spaces stays whole.
+                        String[] trimCommand = CommandBuilder.concat("-ss 0 -i ", videoPath, " -to ").append(MagicState.progressCount / 1000.0F).append(" -c copy ").append(trimPath).toString().split(" ");
+                        String[] mergeCommand = new String[] { "-i", trimPath, "-i", audioPath, "-codec", "copy", "-shortest", "-s", MagicState.selectedIndex + "x" + MagicState.selectedOffset, outputPath };
                         ArrayList localArrayList = new ArrayList();
                         // Trim goes before merge because the merge reads trimPath.
                         localArrayList.add(trimCommand);
@@ -836,6 +844,14 @@ public class MainActivity_CutOut
         @Override
         public final boolean onSurfaceTextureDestroyed(SurfaceTexture paramSurfaceTexture)
         {
+                // Both the Surface and the texture are released here. A new texture makes both
+                // again.
+                if (mediaPlayer != null) {
+                        mediaPlayer.setSurface(null);
+                }
+                surface.release();
+                surface = null;
+                paramSurfaceTexture.release();
                 return false;
         }
 
@@ -900,13 +916,13 @@ public class MainActivity_CutOut
                                                 if (previewW < previewH)
                                                 {
                                                         float templateWidth = MagicState.selectedIndex;
-                                                        // For a wider-than-tall image in a portrait preview,
-                                                        // that scaled value becomes the height and the width
-                                                        // follows the ratio.
+                                                        // A wider-than-tall image in a portrait preview is
+                                                        // sized the same way: the scaled value is the width
+                                                        // and the height follows the ratio.
                                                         if (imageRatio <= 1.0F) {
                                                                 overlayH = (int)((overlayW = (int)(previewW * widthF / templateWidth)) / imageRatio);
                                                         } else {
-                                                                overlayW = (int)((overlayH = (int)(previewW * widthF / templateWidth)) * imageRatio);
+                                                                overlayH = (int)((overlayW = (int)(previewW * widthF / templateWidth)) / imageRatio);
                                                         }
                                                 }
                                                 else

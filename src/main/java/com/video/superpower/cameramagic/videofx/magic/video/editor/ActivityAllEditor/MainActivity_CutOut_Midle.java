@@ -242,6 +242,13 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
      * overlayViews, and the frame loop matches them to entries and pendingList by position.
      */
     public final void addOverlayViews() {
+        // A rebuild (a new surface or new music) first takes out the views of the last build.
+        for (ImageView old : overlayViews) {
+            previewContainer.removeView(old);
+        }
+        overlayViews.clear();
+        previewContainer.removeView(infoImage);
+        previewContainer.removeView(backgroundImage);
         int i = 0;
 
         for (int count = MagicState.totalCount; i < count; i++) {
@@ -799,10 +806,10 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
                 newMusicPath = MagicState.currentPack;
             }
 
-            // This string is split on spaces, so none of the joined paths may contain one.
-            String[] cmdAddVideo = CommandBuilder.concat("-i ", pathTri, " -i ", newMusicPath, " -codec copy -shortest -s ").append(MagicState.selectedIndex).append("x").append(MagicState.selectedOffset).append(" ").append(pathAdd).toString().split(" ");
+            // Built as an array, so a music path that contains spaces stays a single argument.
+            String[] cmdAddVideo = new String[]{"-i", pathTri, "-i", newMusicPath, "-codec", "copy", "-shortest", "-s", MagicState.selectedIndex + "x" + MagicState.selectedOffset, pathAdd};
 
-            String[] cmd = (CommandBuilder.concat("-ss 0 -i ", pathVideo, " -to ").append(MagicState.progressCount).append(" -c copy ").append(pathTri).toString()).split(" ");
+            String[] cmd = (CommandBuilder.concat("-ss 0 -i ", pathVideo, " -to ").append(MagicState.progressCount / 1000.0F).append(" -c copy ").append(pathTri).toString()).split(" ");
             ArrayList<String[]> listCommand = new ArrayList<>();
             listCommand.add(cmd);
             listCommand.add(cmdAddVideo);
@@ -874,7 +881,12 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
 
     @Override
     public final boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-
+        // Both the Surface and the texture are released here. A new texture makes both again.
+        if(mediaPlayer!=null)
+            mediaPlayer.setSurface(null);
+        this.surface.release();
+        this.surface = null;
+        surface.release();
         return false;
     }
 
@@ -929,12 +941,12 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
 
                             } else {
 
-                                // In a portrait box with a wide source, the share-based value goes
-                                // to the height, and the width is derived from it through
+                                // A wide source in a portrait box is sized the same way: the
+                                // share-based value is the width, and the height follows from
                                 // aspectRatio.
-                                overlayHeight = (int) (boundWidth * (float) originalWidth / MagicState.selectedIndex);
+                                overlayWidth = (int) (boundWidth * (float) originalWidth / MagicState.selectedIndex);
 
-                                overlayWidth = (int) (overlayHeight * aspectRatio );
+                                overlayHeight = (int) (overlayWidth / aspectRatio );
 
                             }
                         } else {

@@ -342,6 +342,12 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
      * stay empty until photos are picked.
      */
     public final void buildPhotoOverlays() {
+        // A rebuild (a new surface or new music) first takes out the views of the last build.
+        for (ImageView old: photoViews) fvideo.removeView(old);
+        photoViews.clear();
+        for (Object old: MagicState.cacheMap.values()) fvideo.removeView((View) old);
+        fvideo.removeView(imgSubText);
+        fvideo.removeView(tv_anh);
         MagicState.cacheMap.clear();
         for (int i = 0; i < MagicState.totalCount; i++) {
             ImageView photoView = new ImageView(this);
@@ -742,7 +748,14 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
 
     @Override
     public final boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
-        // Returning false tells TextureView not to release the SurfaceTexture itself.
+        // Returning false tells TextureView not to release the SurfaceTexture itself, so it and
+        // the Surface made from it are released here. A new texture makes both again.
+        if (mediaPlayer != null) {
+            mediaPlayer.setSurface(null);
+        }
+        surface.release();
+        surface = null;
+        surfaceTexture.release();
         return false;
     }
 

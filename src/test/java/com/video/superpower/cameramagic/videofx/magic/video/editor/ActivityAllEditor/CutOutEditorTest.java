@@ -23,11 +23,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
+import testsupport.Clips;
 import testsupport.TemplateServer;
 
 /** J10 editors of types 3 and 4, opened by Preview_Video's Make on a sample pack. */
@@ -94,10 +100,13 @@ public class CutOutEditorTest {
         assertEquals(90, ((java.util.List) MagicState.entries.get(1)).size());
         assertEquals("Please Select 2 Photos", editor.photoCountView.getText().toString());
 
-        // The surface trims the background and muxes the template's music (FFmpeg).
+        // The surface trims the background to the template's length (2 s here, given in
+        // milliseconds) and muxes the template's music (FFmpeg).
+        MagicState.progressCount = 2000;
         editor.onSurfaceTextureAvailable(new SurfaceTexture(0), 100, 100);
         waitFor(() -> MagicState.currentCategory.endsWith("add_audio.mp4"));
         assertTrue(new File(MagicState.currentCategory).length() > 0);
+        assertEquals(2.0, Clips.duration(new File(MagicState.currentCategory)), 0.2);
 
         editor.photoCountView.performClick();
         ShadowActivity.IntentForResult picker = shadowOf(editor).getNextStartedActivityForResult();
@@ -124,12 +133,32 @@ public class CutOutEditorTest {
     @Test
     public void type4MakeLoadsPackIntoMiddleEditor() throws Exception {
         Intent intent = make("wing02", "4");
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
         MainActivity_CutOut_Midle editor = Robolectric.buildActivity(MainActivity_CutOut_Midle.class, intent).setup().get();
         waitFor(() -> editor.textureView != null);
         assertEquals(2, MagicState.pendingList.size());
         assertEquals("Please Select 2 Photos", editor.selectPhotosText.getText().toString());
+        // Music chosen earlier, in a file whose name has a space, on a 2 s template.
+        File song = new File(editor.getFilesDir(), "My Song.mp3");
+        Files.copy(Paths.get(paths.PathUtils.getDefaultAudio(editor, "wing02")), song.toPath());
+        MagicState.currentPack = song.getPath();
+        MagicState.progressCount = 2000;
         editor.onSurfaceTextureAvailable(new SurfaceTexture(0), 100, 100);
         waitFor(() -> MagicState.currentCategory.endsWith("add_audio.mp4"));
+        assertEquals(2.0, Clips.duration(new File(MagicState.currentCategory)), 0.2);
+        // Once prepared, the muxed preview plays and drives the slots; slot 2 holds a landscape
+        // photo (240 x 180): its width takes 240/360 of the portrait preview's, at scale 110%.
+        assertTrue(editor.mediaPlayer.isPlaying() && editor.playing);
+        Path infor = Paths.get(paths.PathUtils.templateDir(editor, "wing02"), "infor.txt");
+        List<String> lines = Files.readAllLines(infor);
+        lines.set(2, "240 180 2 1");
+        Files.write(infor, lines);
+        editor.mediaPlayer.seekTo(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        editor.onSurfaceTextureUpdated(null);
+        ViewGroup.LayoutParams slot = editor.overlayViews.get(1).getLayoutParams();
+        assertEquals(editor.previewContainer.getLayoutParams().width * 240 / 360 * 110 / 100, slot.width, 2);
+        assertEquals(slot.width * 3 / 4, slot.height, 2);
         editor.selectPhotosText.performClick();
         assertEquals(GalleryActivity_CutOut.class.getName(),
                 shadowOf(editor).getNextStartedActivityForResult().intent.getComponent().getClassName());

@@ -271,6 +271,12 @@ public class FaceEditorTest {
         assertTrue(editor.mediaPlayer.isPlaying());
         assertEquals(2, editor.photoViews.size());
         assertEquals(2, MagicState.cacheMap.size());
+        // A new surface (the screen coming back) builds the slots again in place of the old ones.
+        int views = editor.fvideo.getChildCount();
+        editor.textureView.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 100, 100);
+        idle();
+        assertEquals(2, editor.photoViews.size());
+        assertEquals(views, editor.fvideo.getChildCount());
         return editor;
     }
 

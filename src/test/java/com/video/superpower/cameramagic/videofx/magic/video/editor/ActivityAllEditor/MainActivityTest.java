@@ -33,6 +33,7 @@ import app.magic.editor.FloatBounds;
 import app.magic.editor.MagicState;
 import app.magic.editor.PackDownloader;
 import paths.PathUtils;
+import testsupport.Clips;
 import testsupport.TemplateServer;
 
 /** J9, type 1: MainActivity opened by Preview_Video's Make on the sample pack motion01. */
@@ -87,12 +88,15 @@ public class MainActivityTest {
         assertEquals(210f, first.x, 0f);
         assertEquals(320f, first.y, 0f);
 
+        // A template of 2 s (its length is in milliseconds) over the pack's 3 s background.
+        MagicState.progressCount = 2000;
         activity.onSurfaceTextureAvailable(new SurfaceTexture(0), 100, 100);
         String out = PathUtils.getFilePath(activity, "add_audio.mp4");
         waitFor(() -> out.equals(MagicState.currentCategory));
-        // The template video with the template's music.
+        // The template video with the template's music, cut to the template's length.
         Process probe = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "stream=codec_type", "-of", "csv=p=0", out).start();
         assertEquals("video\naudio", new String(probe.getInputStream().readAllBytes()).trim());
+        assertEquals(2.0, Clips.duration(new File(out)), 0.2);
         assertEquals(2, activity.overlayViews.size());
         // The looping preview: once prepared it plays and the per-frame updates start.
         shadowOf(activity.mediaPlayer).invokePreparedListener();

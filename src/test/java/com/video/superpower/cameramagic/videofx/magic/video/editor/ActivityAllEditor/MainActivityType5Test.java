@@ -33,10 +33,15 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.List;
 
 import app.magic.editor.MagicState;
 import jp.co.cyberagent.android.gpuimage.GPUImage;
 import paths.PathUtils;
+import testsupport.Clips;
 
 /** J9, type 5: MainActivityType5 on the sample pack motion02 (effect flag 1 on every slot). */
 @RunWith(RobolectricTestRunner.class)
@@ -69,28 +74,39 @@ public class MainActivityType5Test {
         ShadowGPUImage.filtered = 0;
         activity = Robolectric.buildActivity(MainActivityType5.class, MainActivityTest.makeIntent(MainActivityType5.class, "motion02")).setup().get();
         waitFor(() -> activity.textureView != null);
+        // A template of 2 s (its length is in milliseconds) over the pack's 3 s background.
+        MagicState.progressCount = 2000;
         activity.onSurfaceTextureAvailable(new SurfaceTexture(0), 100, 100);
         String preview = PathUtils.getFilePath(activity, "add_audio.mp4");
         waitFor(() -> preview.equals(MagicState.currentCategory));
     }
 
     @Test
-    public void previewPlaysMuxedVideoAndLayersFollowTheirTracks() {
+    public void previewPlaysMuxedVideoAndLayersFollowTheirTracks() throws Exception {
         assertEquals("Please Select 2 Photos", activity.temp.getText().toString());
         assertEquals(2, MagicState.pendingList.size());
         assertEquals(2, ShadowGPUImage.filtered);
         assertTrue(new File(MagicState.currentCategory).length() > 0);
+        assertEquals(2.0, Clips.duration(new File(MagicState.currentCategory)), 0.2);
         // The prepared player starts and turns the per-frame updates on.
         shadowOf(activity.sp).invokePreparedListener();
         assertTrue(activity.sp.isPlaying());
         assertTrue(activity.pause);
 
+        // Slot 2 holds a landscape photo (240 x 180) in the portrait preview.
+        Path infor = Paths.get(PathUtils.templateDir(activity, "motion02"), "infor.txt");
+        List<String> lines = Files.readAllLines(infor);
+        lines.set(2, "240 180 0 1");
+        Files.write(infor, lines);
         activity.sp.seekTo(1000);
         shadowOf(Looper.getMainLooper()).idle();
         activity.onSurfaceTextureUpdated(null);
         // Frame 30 of data2.txt: "30 240 335 120 110 100".
         assertEquals(120f, activity.layers.get(1).getRotation(), 0f);
-        assertTrue(((FrameLayout.LayoutParams) activity.layers.get(1).getLayoutParams()).width > 0);
+        // Its width takes 240/360 of the preview's, at scale 110%, and the height follows.
+        FrameLayout.LayoutParams layer = (FrameLayout.LayoutParams) activity.layers.get(1).getLayoutParams();
+        assertEquals(activity.previewFrame.getLayoutParams().width * 240 / 360 * 110 / 100, layer.width, 2);
+        assertEquals(layer.width * 3 / 4, layer.height, 2);
         // and data/d30.png is drawn over them.
         assertNotNull(activity.iather.getDrawable());
     }
