@@ -292,6 +292,11 @@ public final class CardViewShadowHelper {
         } else {
             // This is null above API 28, so the checked layer then holds no drawable.
             this.contentDrawable = TRANSPARENT_DRAWABLE;
+            // A running fade has nothing left to fade, so it stops here.
+            if (this.alphaAnimator != null) {
+                this.alphaAnimator.cancel();
+                this.alphaAnimator = null;
+            }
         }
         LayerDrawable layerDrawable = this.layerDrawable;
         if (layerDrawable != null) {

@@ -22,7 +22,7 @@ public final class AdManager {
     public final Object adLoader;
 
     public AdManager() {
-        // Two slots, for pointer ids 0 and 1; a higher id throws ArrayIndexOutOfBoundsException.
+        // Two slots, for pointer ids 0 and 1; a higher id is not tracked.
         Vector2[] vectorArr = new Vector2[2];
         this.activity = vectorArr;
         this.adLoader = new Vector2[2];
@@ -56,18 +56,20 @@ public final class AdManager {
         int action = motionEvent.getAction() & 255;
         Vector2[] vector2Arr = (Vector2[]) this.adLoader;
         Vector2[] vector2Arr2 = (Vector2[]) this.activity;
-        // a pointer went up or the gesture ended: forget the positions stored at that index
+        // a pointer went up or the gesture ended: forget the positions stored for that pointer
         if (action == 6 || action == 1) {
-            // The bits above the low byte give the pointer index, used here as the array slot.
-            int action2 = motionEvent.getAction() >> 8;
-            vector2Arr2[action2] = null;
-            vector2Arr[action2] = null;
+            // The bits above the low byte give the pointer index; its pointer id is the array slot.
+            int action2 = motionEvent.getPointerId(motionEvent.getAction() >> 8);
+            if (action2 < vector2Arr2.length) {
+                vector2Arr2[action2] = null;
+                vector2Arr[action2] = null;
+            }
             return;
         }
-        // At most two pointers are tracked; slots at or past getPointerCount() are cleared.
+        // At most two pointers are tracked; a slot whose id is not in the event is cleared.
         int min = 2;
         for (int i = 0; i < min; i++) {
-            if (i < motionEvent.getPointerCount()) {
+            if (i < motionEvent.getPointerCount() && motionEvent.getPointerId(i) < vector2Arr2.length) {
                 int pointerId = motionEvent.getPointerId(i);
                 float x = motionEvent.getX(i);
                 float y = motionEvent.getY(i);
@@ -97,7 +99,8 @@ public final class AdManager {
                         current.y = vector22.y;
                     }
                 }
-            } else {
+            }
+            if (motionEvent.findPointerIndex(i) < 0) {
                 vector2Arr2[i] = null;
                 vector2Arr[i] = null;
             }

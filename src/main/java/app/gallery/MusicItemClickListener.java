@@ -70,6 +70,7 @@ public final class MusicItemClickListener implements View.OnClickListener {
                         // metadata is missing, duration stays 0, and the track is then refused as
                         // too short.
                         duration = Integer.parseInt(mediaMetadataRetriever.extractMetadata(9));
+                        mediaMetadataRetriever.release();
                     } catch (Exception unused) {
                     }
                     // Tracks shorter than MagicState.progressCount, compared against milliseconds,
@@ -95,6 +96,7 @@ public final class MusicItemClickListener implements View.OnClickListener {
                         MediaMetadataRetriever mediaMetadataRetriever2 = new MediaMetadataRetriever();
                         mediaMetadataRetriever2.setDataSource(path);
                         duration2 = Integer.parseInt(mediaMetadataRetriever2.extractMetadata(9));
+                        mediaMetadataRetriever2.release();
                     } catch (Exception unused2) {
                     }
                     if (duration2 < MagicState.progressCount) {

@@ -100,15 +100,18 @@ public final class MusicListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             }
             textView.setText("" + str);
         }
-        // A null artist keeps the view's earlier text. That text is empty on a new row, but on a
-        // reused row it can belong to another track.
+        // A null artist shows the empty text of a new row, so a reused row keeps nothing of
+        // another track.
         if (((MusicTrack) list.get(position)).artist != null) {
             musicViewHolder.artistText.setText(((MusicTrack) list.get(position)).artist);
+        } else {
+            musicViewHolder.artistText.setText("");
         }
-        // A null or empty info likewise keeps the earlier text, which is "Loading..." on a new
-        // row.
+        // A null or empty info likewise shows a new row's "Loading...".
         if (((MusicTrack) list.get(position)).info != null && !((MusicTrack) list.get(position)).info.equals("")) {
             musicViewHolder.infoText.setText(((MusicTrack) list.get(position)).info);
+        } else {
+            musicViewHolder.infoText.setText("Loading...");
         }
         ImageView imageView2 = musicViewHolder.thumbnail;
         ListMusicActivity listMusicActivity = this.activity;
@@ -234,8 +237,8 @@ public final class MusicListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     /**
-     * Stops and releases the shared player, then clears the field. If stop() throws, the release
-     * and clearing are skipped and the field keeps the old player.
+     * Stops and releases the shared player, then clears the field. If stop() throws (a player
+     * still preparing or in error), the player is released and cleared all the same.
      */
     public final void stopPlayer() {
         MediaPlayer mediaPlayer = this.player;
@@ -245,6 +248,8 @@ public final class MusicListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 this.player.release();
                 this.player = null;
             } catch (Exception unused) {
+                mediaPlayer.release();
+                this.player = null;
             }
         }
     }

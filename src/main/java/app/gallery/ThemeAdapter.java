@@ -115,13 +115,13 @@ public final class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 nativeAdView.getStoreView().setVisibility(View.VISIBLE);
                 ((TextView) nativeAdView.getStoreView()).setText(nativeAd.getStore());
             } else {
+                // The advertiser name, when there is one, takes the store view's place.
                 if (nativeAd.getAdvertiser() == null) {
-                    nativeAdView.getAdvertiserView().setVisibility(4);
+                    nativeAdView.getStoreView().setVisibility(4);
                 } else {
                     ((TextView) nativeAdView.getStoreView()).setText(nativeAd.getAdvertiser());
                     nativeAdView.getStoreView().setVisibility(View.VISIBLE);
                 }
-                nativeAdView.getStoreView().setVisibility(4);
             }
         }
         nativeAdView.setNativeAd(nativeAd);

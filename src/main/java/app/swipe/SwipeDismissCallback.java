@@ -131,6 +131,9 @@ public final class SwipeDismissCallback extends ViewDragHelper.Callback {
         if (viewDragHelper.settleCapturedViewAt(targetX, child.getTop())) {
             SettleRunnable task = new SettleRunnable(child, shouldDismiss);
             child.postOnAnimation(task);
+        } else if (shouldDismiss && swipeBehavior.getListener() != null) {
+            // The view already sits at the target, so the dismissal is reported at once.
+            swipeBehavior.getListener().onDismiss(child);
         }
     }
 

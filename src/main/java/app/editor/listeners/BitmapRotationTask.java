@@ -98,7 +98,13 @@ public final class BitmapRotationTask implements Runnable {
                     matrix.postRotate(rotation);
                     Bitmap decoded = BitmapFactory.decodeFile(imagePath, options3);
                     // Filtering is on to smooth the rotated pixels.
-                    bitmap = Bitmap.createBitmap(decoded, 0, 0, decoded.getWidth(), decoded.getHeight(), matrix, true);
+                    bitmap = decoded == null ? null : Bitmap.createBitmap(decoded, 0, 0, decoded.getWidth(), decoded.getHeight(), matrix, true);
+                }
+                // A missing, unreadable or non-image file decodes to null: the screen closes
+                // instead.
+                if (bitmap == null) {
+                    activity.runOnUiThread(new RotationResultRunnable(this, 2));
+                    return;
                 }
                 activity.orignalBitmap = bitmap;
                 bitmap.getWidth();

@@ -191,13 +191,15 @@ public final class MediaTask extends AsyncTask {
                             }
                         }
                     }
-                    int cropWidth = right - left;
-                    int cropHeight = bottom - top;
+                    int cropWidth = right - left + 1;
+                    int cropHeight = bottom - top + 1;
                     // The result goes to a static field, not the return value, and onPostExecute
                     // acts only when this field is non-null.
                     GalleryActivity_CutOut.pendingBitmap = cropWidth > 0 && cropHeight > 0
                             ? Bitmap.createBitmap(bitmap, left, top, cropWidth, cropHeight) : bitmap;
                 } catch (Exception e) {
+                    // No bitmap from an earlier run may pass for this one.
+                    GalleryActivity_CutOut.pendingBitmap = null;
                 }
                 return result;
             }
@@ -296,6 +298,8 @@ public final class MediaTask extends AsyncTask {
                         GalleryActivityFace.galleryItems.set(cropFaceActivity.photoIndex, PathUtils.sampleDir(cropFaceActivity) + "/" + (String) this.extra);
                     }
                 } catch (Exception e) {
+                    // No face was saved, so onPostExecute hands back no path.
+                    this.extra = null;
                 }
                 return null;
             }
@@ -742,6 +746,10 @@ public final class MediaTask extends AsyncTask {
                 } catch (Exception e) {
                     snapshot = null;
                 }
+                // Nothing was drawn (a layout of zero size): onPostExecute keeps the screen open.
+                if (snapshot == null) {
+                    return false;
+                }
                 snapshot.getWidth();
                 snapshot.getHeight();
                 // Example: a 1080×1440 layout scaled to 640×640 uses 0.593 horizontally and 0.444
@@ -791,13 +799,20 @@ public final class MediaTask extends AsyncTask {
                     // Metadata keys 18, 19, 24 and 9 are the video width, height, rotation and
                     // duration. The duration, in milliseconds, feeds the progress percentage.
                     MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-                    mediaMetadataRetriever.setDataSource(videoTranscoder.inputPath);
-                    String videoWidth = mediaMetadataRetriever.extractMetadata(18);
-                    String videoHeight = mediaMetadataRetriever.extractMetadata(19);
-                    mediaMetadataRetriever.extractMetadata(24);
-                    long durationUs = Long.valueOf(mediaMetadataRetriever.extractMetadata(9)) * 1000L;
-                    Integer.valueOf(videoWidth);
-                    Integer.valueOf(videoHeight);
+                    long durationUs;
+                    // A missing or unreadable input, or one without a duration or size, gives false.
+                    try {
+                        mediaMetadataRetriever.setDataSource(videoTranscoder.inputPath);
+                        String videoWidth = mediaMetadataRetriever.extractMetadata(18);
+                        String videoHeight = mediaMetadataRetriever.extractMetadata(19);
+                        mediaMetadataRetriever.extractMetadata(24);
+                        durationUs = Long.valueOf(mediaMetadataRetriever.extractMetadata(9)) * 1000L;
+                        Integer.valueOf(videoWidth);
+                        Integer.valueOf(videoHeight);
+                        mediaMetadataRetriever.release();
+                    } catch (Exception e) {
+                        return false;
+                    }
                     videoTranscoder.bitrate = bitRate;
                     videoTranscoder.width = width;
                     videoTranscoder.height = height;
@@ -1159,8 +1174,11 @@ public final class MediaTask extends AsyncTask {
     public final void onPostExecute(Object obj) {
         switch (this.taskType) {
             case 0: {
-                // The static bitmap set in doInBackground is the only success signal, and with it
-                // null nothing here runs.
+                // The static bitmap set in doInBackground is the only success signal. With it null
+                // only the dialog closes, and the user stays on the eraser.
+                if (GalleryActivity_CutOut.pendingBitmap == null) {
+                    ((RJD_RemoveBackgroundActivity) this.owner).progressDialog.dismiss();
+                }
                 if (GalleryActivity_CutOut.pendingBitmap != null) {
                     RJD_RemoveBackgroundActivity removeBackgroundActivity = (RJD_RemoveBackgroundActivity) this.owner;
                     Dialog dialog = removeBackgroundActivity.progressDialog;
@@ -1183,6 +1201,10 @@ public final class MediaTask extends AsyncTask {
             case 2: {
                 super.onPostExecute((Void) obj);
                 DialogUtils.dismissProgress();
+                // Without a saved face (extra still null) the crop screen stays open.
+                if (this.extra == null) {
+                    return;
+                }
                 Activity cropFaceActivity = (CropFaceActivity) this.owner;
                 // The activity's own launching intent is reused for the result, carrying the saved
                 // face path under link_new_face.
@@ -1202,9 +1224,11 @@ public final class MediaTask extends AsyncTask {
                 mainActivity.textureView = new TextureView(mainActivity);
                 // Float division of selectedIndex by selectedOffset gives the preview aspect
                 // ratio. orientation is 1 when wider than tall, -1 when taller and 0 when square.
-                // A zero selectedOffset does not throw: it yields Infinity, or NaN when both are
-                // zero.
+                // A zero selectedOffset takes 9:16, the box the container falls back to below.
                 float ratio = (float) MagicState.selectedIndex / MagicState.selectedOffset;
+                if (MagicState.selectedOffset == 0) {
+                    ratio = 9.0f / 16.0f;
+                }
                 int orientation = 0;
                 if (ratio > 1.0f) {
                     orientation = 1;
@@ -1248,6 +1272,9 @@ public final class MediaTask extends AsyncTask {
                 mainActivityType5.textureView = new TextureView(mainActivityType5);
                 // Same sizing rules as the MainActivity branch above.
                 float ratio = (float) MagicState.selectedIndex / MagicState.selectedOffset;
+                if (MagicState.selectedOffset == 0) {
+                    ratio = 9.0f / 16.0f;
+                }
                 int orientation = 0;
                 if (ratio > 1.0f) {
                     orientation = 1;
@@ -1285,6 +1312,9 @@ public final class MediaTask extends AsyncTask {
                 mainActivity_CutOut.textureView = new TextureView(mainActivity_CutOut);
                 // Same sizing rules as the MainActivity branch above.
                 float ratio = (float) MagicState.selectedIndex / MagicState.selectedOffset;
+                if (MagicState.selectedOffset == 0) {
+                    ratio = 9.0f / 16.0f;
+                }
                 int orientation = 0;
                 if (ratio > 1.0f) {
                     orientation = 1;
@@ -1322,6 +1352,9 @@ public final class MediaTask extends AsyncTask {
                 mainActivity_CutOut_Midle.textureView = new TextureView(mainActivity_CutOut_Midle);
                 // Same sizing rules as the MainActivity branch above.
                 float ratio = (float) MagicState.selectedIndex / MagicState.selectedOffset;
+                if (MagicState.selectedOffset == 0) {
+                    ratio = 9.0f / 16.0f;
+                }
                 int orientation = 0;
                 if (ratio > 1.0f) {
                     orientation = 1;
@@ -1359,6 +1392,9 @@ public final class MediaTask extends AsyncTask {
                 mainFaceActivity.textureView = new TextureView(mainFaceActivity);
                 // Same sizing rules as the MainActivity branch, applied to videoContainer.
                 float ratio = (float) MagicState.selectedIndex / MagicState.selectedOffset;
+                if (MagicState.selectedOffset == 0) {
+                    ratio = 9.0f / 16.0f;
+                }
                 int orientation = 0;
                 if (ratio > 1.0f) {
                     orientation = 1;
@@ -1391,6 +1427,9 @@ public final class MediaTask extends AsyncTask {
                 Dialog progressDialog = (ProgressDialog) this.extra;
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
+                }
+                if (Boolean.FALSE.equals(obj)) {
+                    return;
                 }
                 Intent intent = new Intent();
                 Activity activity = (ZoomBodyCutOutActivity) this.owner;

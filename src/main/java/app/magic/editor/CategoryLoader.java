@@ -76,8 +76,8 @@ public final class CategoryLoader extends AsyncTask<String, Integer, String> {
           }
           return null;
         }
-        Toast.makeText(activity, "Load Error", 0).show();
-        return null;
+        // the toast is shown by onPostExecute, on the main thread
+        return "Load Error";
       } catch (JSONException e) {
         e.printStackTrace();
         return null;
@@ -95,6 +95,9 @@ public final class CategoryLoader extends AsyncTask<String, Integer, String> {
   @Override public final void onPreExecute() { super.onPreExecute(); }
 
   @Override public final void onPostExecute(String result) {
+    if ("Load Error".equals(result)) {
+      Toast.makeText(activity, result, 0).show();
+    }
     try {
       MainCategory.loadingView.setVisibility(View.GONE);
       activity.runOnUiThread(new ActivityTask(activity, 10));

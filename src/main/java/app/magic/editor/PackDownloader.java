@@ -28,7 +28,8 @@ public final class PackDownloader extends AsyncTask<Void, String, Void> {
   public String totalSize;
   public String url;
 
-  public static void unzip(String zipFile, String outDir) {
+  /** True when every entry was read; false when the archive is corrupt or truncated. */
+  public static boolean unzip(String zipFile, String outDir) {
     try {
       File dir = new File(outDir);
       if (!dir.isDirectory()) dir.mkdirs();
@@ -52,7 +53,9 @@ public final class PackDownloader extends AsyncTask<Void, String, Void> {
         }
       }
       zis.close();
+      return true;
     } catch (Throwable t) { t.printStackTrace(); }
+    return false;
   }
 
   public final void download(String fileUrl, String fileName) {
@@ -89,7 +92,7 @@ public final class PackDownloader extends AsyncTask<Void, String, Void> {
     int n;
     try {
       n = input.read(buf);
-    } catch (IOException e) { e.printStackTrace(); n = 0; }
+    } catch (IOException e) { e.printStackTrace(); n = -1; outFile.delete(); }
     while (n != -1) {
       try {
         output.write(buf, 0, n);
@@ -99,7 +102,9 @@ public final class PackDownloader extends AsyncTask<Void, String, Void> {
       } catch (IOException e) { e.printStackTrace(); }
       try { n = input.read(buf); } catch (IOException e) {
         e.printStackTrace();
-        n = 0;
+        // the broken download ends here and leaves no archive to unzip
+        n = -1;
+        outFile.delete();
       }
     }
     try {
@@ -117,9 +122,8 @@ public final class PackDownloader extends AsyncTask<Void, String, Void> {
         FileUtils.deleteFile(new File(fileUrl));
       } else {
         publishProgress("apply..99");
-        unzip(PathUtils.getDownloadDir(act) + "/" + name + ".zip", PathUtils.getDownloadDir(act) + "/");
+        success = unzip(PathUtils.getDownloadDir(act) + "/" + name + ".zip", PathUtils.getDownloadDir(act) + "/");
         FileUtils.deleteFile(zip);
-        success = true;
       }
     }
   }

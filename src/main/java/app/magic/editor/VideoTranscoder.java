@@ -179,6 +179,11 @@ public final class VideoTranscoder {
         // Fails early when the source has no valid video size
         Integer.parseInt(sourceWidth);
         Integer.parseInt(sourceHeight);
+        try {
+            RetrieverMeta.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         this.bitrate = bitrate;
         this.width = width;
         this.height = height;

@@ -4,12 +4,14 @@ import static com.video.superpower.cameramagic.videofx.magic.video.editor.Activi
 import static com.video.superpower.cameramagic.videofx.magic.video.editor.ActivityAllEditor.FaceEditorTest.listener;
 import static com.video.superpower.cameramagic.videofx.magic.video.editor.ActivityAllEditor.FaceEditorTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ConfigurationInfo;
@@ -30,6 +32,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -118,6 +121,16 @@ public class CropFaceActivityTest {
         assertEquals(Color.BLACK, saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2));
         assertEquals(0, Color.alpha(saved.getPixel(0, 0)));
         assertEquals(saved.getWidth(), ((Bitmap) GalleryActivityFace.loadedImages.get(0)).getWidth());
+    }
+
+    @Test
+    public void confirmWithoutTheSlotSizeKeepsTheScreen() throws Exception {
+        // The pack gives no size for the photo's slot, so no face can be made.
+        new File(PathUtils.templateDir(screen, "face01"), "infor.txt").delete();
+        button(0).performClick();
+        Dialog creating = ShadowDialog.getLatestDialog();
+        waitFor(() -> !creating.isShowing());
+        assertFalse(screen.isFinishing());
     }
 
     @Test

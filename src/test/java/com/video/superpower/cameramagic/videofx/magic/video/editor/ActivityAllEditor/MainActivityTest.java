@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 import app.magic.editor.FloatBounds;
@@ -97,6 +98,21 @@ public class MainActivityTest {
         // The looping preview: once prepared it plays and the per-frame updates start.
         shadowOf(activity.mediaPlayer).invokePreparedListener();
         assertTrue(activity.mediaPlayer.isPlaying() && activity.mediaPlayer.isLooping() && activity.playing);
+    }
+
+    @Test
+    public void packWithoutVideoHeightPreviewsInTheContainers916Box() throws Exception {
+        File infor = new File(PathUtils.templateDir(activity, "motion01"), "infor.txt");
+        String[] lines = new String(Files.readAllBytes(infor.toPath())).split("\n", 2);
+        String[] header = lines[0].split(" ");
+        header[4] = "0";
+        Files.write(infor.toPath(), (String.join(" ", header) + "\n" + lines[1]).getBytes());
+        MainActivity editor = Robolectric.buildActivity(MainActivity.class, makeIntent(MainActivity.class, "motion01")).setup().get();
+        waitFor(() -> editor.textureView != null);
+        ViewGroup.LayoutParams box = editor.previewContainer.getLayoutParams();
+        assertTrue(box.height > 0);
+        assertEquals(box.width, editor.textureView.getLayoutParams().width);
+        assertEquals(box.height, editor.textureView.getLayoutParams().height);
     }
 
     @Test

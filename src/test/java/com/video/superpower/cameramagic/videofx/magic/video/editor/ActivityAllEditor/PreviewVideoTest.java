@@ -15,6 +15,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.common.ProgressLabel;
+import app.magic.editor.PackDownloader;
 import app.gallery.ItemInfo;
 import app.gallery.MainItemHolder;
 
@@ -29,6 +30,10 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -169,6 +174,33 @@ public class PreviewVideoTest {
             assertFalse(preview.isDownload);
         }
         assertFalse(new File(PathUtils.templateDir(byKey, "face01"), "video.mp4").exists());
+    }
+
+    @Test
+    public void droppedConnectionEndsTheDownloadAsFailed() throws Exception {
+        // A server that sends the first bytes of the pack, then resets the connection.
+        ServerSocket server = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+        new Thread(() -> {
+            try (Socket client = server.accept()) {
+                client.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 100000\r\n\r\nPK".getBytes());
+                Thread.sleep(1000);
+                client.setSoLinger(true, 0);
+            } catch (IOException | InterruptedException ignored) {
+            }
+        }).start();
+        Intent card = cardIntent(0, "face01");
+        ShadowPausedAsyncTask.overrideExecutor(runnable -> { });
+        PackDownloader task = new PackDownloader();
+        task.previewActivity = Robolectric.buildActivity(Preview_Video.class, card).setup().get();
+        task.fileName = "drop01";
+        task.totalSize = "100000";
+        Thread download = new Thread(() -> task.download("http://127.0.0.1:" + server.getLocalPort() + "/drop01.zip", "drop01.zip"));
+        download.start();
+        download.join(10000);
+        server.close();
+        assertFalse(download.isAlive());
+        assertFalse(task.success);
+        assertFalse(new File(PathUtils.getDownloadDir(task.previewActivity), "drop01.zip").exists());
     }
 
     @Test

@@ -105,6 +105,18 @@ public class SaveActivityMediaEncoderFaceTest {
     }
 
     @Test
+    public void makingFromAVideoWithoutDurationEndsAsFailed() {
+        List<Runnable> pending = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(pending::add);
+        // No metadata is known for the clip: the retriever reads no duration or size.
+        SaveActivityMediaEncoderFace activity = open(true).get();
+        pending.remove(0).run();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(d_2.a);
+        assertFalse(new File(activity.outputPath).exists());
+    }
+
+    @Test
     public void leavingTheScreenWhileEncodingClearsTheFlag() {
         ShadowPausedAsyncTask.overrideExecutor(runnable -> { });
         ActivityController<SaveActivityMediaEncoderFace> controller = open(true);

@@ -1,9 +1,12 @@
 package com.video.superpower.cameramagic.videofx.magic.video.editor.ActivityAllEditor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -13,7 +16,9 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import app.editor.listeners2.ZoomBodyCutOutClickListener;
+import app.image.TransformImageView;
 import app.magic.editor.MagicState;
+import geometry.Vector2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -104,6 +110,54 @@ public class ZoomBodyCutOutTest {
         CutOutEditorTest.waitFor(activity::isFinishing);
         assertEquals(640, MagicState.pendingList.get(0).getWidth());
         assertEquals(640, MagicState.pendingList.get(0).getHeight());
+    }
+
+    @Test
+    public void confirmOverALayoutWithoutHeightKeepsTheScreen() throws Exception {
+        // Slot 1 is 3000x1, so on the 320 px wide screen the cut-out layout gets no height.
+        ZoomBodyCutOutActivity activity = open("1 3000 90 360 640 0 1\n3000 1 1 0\n");
+        click(activity, 0);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        CutOutEditorTest.waitFor(() -> !loading.isShowing());
+        assertFalse(activity.isFinishing());
+    }
+
+    /** A touch event with a finger for each pointer id, 100 px apart from x on. */
+    private static MotionEvent fingers(int action, float x, int... ids) {
+        MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[ids.length];
+        MotionEvent.PointerCoords[] points = new MotionEvent.PointerCoords[ids.length];
+        for (int i = 0; i < ids.length; i++) {
+            props[i] = new MotionEvent.PointerProperties();
+            props[i].id = ids[i];
+            points[i] = new MotionEvent.PointerCoords();
+            points[i].x = x + 100 * i;
+            points[i].y = 50;
+        }
+        return MotionEvent.obtain(0, 0, action, ids.length, props, points, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
+    @Test
+    public void trackedFingersFollowTheirPointerIds() throws Exception {
+        TransformImageView view = open(null).cutOutView;
+        Vector2[] slots = (Vector2[]) view.pointerTracker.activity;
+        // Two fingers; the first lifts and the second (id 1) goes on alone at index 0.
+        view.dispatchTouchEvent(fingers(MotionEvent.ACTION_DOWN, 10, 0));
+        view.dispatchTouchEvent(fingers(MotionEvent.ACTION_POINTER_DOWN | (1 << 8), 10, 0, 1));
+        view.dispatchTouchEvent(fingers(MotionEvent.ACTION_POINTER_UP, 10, 0, 1));
+        view.dispatchTouchEvent(fingers(MotionEvent.ACTION_MOVE, 112, 1));
+        assertNull(slots[0]);
+        assertEquals(112f, slots[1].x, 0f);
+        view.dispatchTouchEvent(fingers(MotionEvent.ACTION_UP, 112, 1));
+
+        // Three fingers; the first two lift and the third (id 2, which has no slot) goes on alone.
+        view.dispatchTouchEvent(fingers(MotionEvent.ACTION_DOWN, 10, 0));
+        view.dispatchTouchEvent(fingers(MotionEvent.ACTION_POINTER_DOWN | (1 << 8), 10, 0, 1));
+        view.dispatchTouchEvent(fingers(MotionEvent.ACTION_POINTER_DOWN | (2 << 8), 10, 0, 1, 2));
+        view.dispatchTouchEvent(fingers(MotionEvent.ACTION_POINTER_UP, 10, 0, 1, 2));
+        view.dispatchTouchEvent(fingers(MotionEvent.ACTION_POINTER_UP, 110, 1, 2));
+        view.pointerTracker.trackTouch(fingers(MotionEvent.ACTION_MOVE, 210, 2));
+        assertNull(slots[0]);
+        assertNull(slots[1]);
     }
 
     @Test

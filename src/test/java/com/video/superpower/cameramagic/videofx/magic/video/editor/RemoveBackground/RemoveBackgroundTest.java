@@ -111,6 +111,17 @@ public class RemoveBackgroundTest {
     }
 
     @Test
+    public void fileThatIsNoImageClosesTheScreen() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "note.jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write("not a photo".getBytes());
+        }
+        RJD_RemoveBackgroundActivity activity = open(file.getPath());
+        assertFalse(activity.processingDialog.isShowing());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void eraseAndRestoreStrokesWithUndoRedo() throws Exception {
         RJD_RemoveBackgroundActivity activity = open();
         stroke(activity, 20, 40, 40);
@@ -151,9 +162,9 @@ public class RemoveBackgroundTest {
         }
         assertEquals(-1, shadowOf(activity).getResultCode());
         assertEquals("data", shadowOf(activity).getResultIntent().getStringExtra("data"));
-        // The box starts at the first opaque pixel; its size is last minus first (MediaTask 0).
+        // The box runs from the first to the last opaque pixel, both kept (MediaTask 0).
         Bitmap out = GalleryActivity_CutOut.pendingBitmap;
-        assertEquals(49 - 10, out.getWidth());
+        assertEquals(49 - 10 + 1, out.getWidth());
         assertTrue(out.getHeight() < 69 - 10);
         assertEquals(Color.RED, out.getPixel(0, out.getHeight() - 1));
     }
