@@ -1,5 +1,5 @@
 // Stand-in for com.huawei.hms.mlsdk.imgseg.MLImageSegmentationAnalyzer of Huawei ML Kit (not
-// served here). The app creates the analyzer but never runs it.
+// served here). The app creates the analyzer and stops it, but never runs it.
 package com.huawei.hms.mlsdk.imgseg;
 
 /**
@@ -10,5 +10,9 @@ public final class MLImageSegmentationAnalyzer {
 
     public MLImageSegmentationAnalyzer(MLImageSegmentationSetting setting) {
         this.setting = setting;
+    }
+
+    /** Releases the analyzer; the stand-in holds nothing to release. */
+    public void stop() throws java.io.IOException {
     }
 }

@@ -43,6 +43,7 @@ import com.huawei.hms.mlsdk.imgseg.MLImageSegmentationAnalyzer;
 import com.huawei.hms.mlsdk.imgseg.MLImageSegmentationSetting;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.LinkedList;
 
@@ -500,6 +501,13 @@ public class GalleryActivity_CutOut extends SelectionHolder {
             listAdapter.context = null;
         }
         this.photoGrid.setOnItemClickListener(null);
+        // The analyzer built in onCreate is released with the screen.
+        try {
+            if (this.segmentationAnalyzer != null) {
+                this.segmentationAnalyzer.stop();
+            }
+        } catch (IOException e) {
+        }
     }
 
     @Override
