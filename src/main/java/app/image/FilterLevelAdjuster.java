@@ -25,10 +25,10 @@ import jp.co.cyberagent.android.gpuimage.filter.GPUImageWhiteBalanceFilter;
  * parameter from a level of 0..100 mapped onto the parameter's range (hue takes its level in
  * degrees, as its slider runs 0..360).
  */
-public final class c extends LevelAdjuster {
+public final class FilterLevelAdjuster extends LevelAdjuster {
     public final int kind;
 
-    public c(int kind) {
+    public FilterLevelAdjuster(int kind) {
         this.kind = kind;
     }
 
