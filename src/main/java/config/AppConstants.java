@@ -6,7 +6,7 @@ package config;
 public final class AppConstants {
     /**
      * Width of the trim window on the music trim screen, in milliseconds: the length of the
-     * template's video (MagicState.progressCount), which the picked music is cut to. The trim
+     * template's video (MagicState.durationMs), which the picked music is cut to. The trim
      * screen sets it when it opens.
      */
     public static int SEEK_GAP;

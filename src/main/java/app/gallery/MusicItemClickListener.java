@@ -73,9 +73,9 @@ public final class MusicItemClickListener implements View.OnClickListener {
                         mediaMetadataRetriever.release();
                     } catch (Exception unused) {
                     }
-                    // Tracks shorter than MagicState.progressCount, compared against milliseconds,
+                    // Tracks shorter than MagicState.durationMs, compared against milliseconds,
                     // are not passed to the trimmer.
-                    if (duration < MagicState.progressCount) {
+                    if (duration < MagicState.durationMs) {
                         Toast.makeText(musicListAdapter.activity, "Music too short", 1).show();
                     } else {
                         // The preview player is stopped before the trimmer opens. Its result
@@ -99,7 +99,7 @@ public final class MusicItemClickListener implements View.OnClickListener {
                         mediaMetadataRetriever2.release();
                     } catch (Exception unused2) {
                     }
-                    if (duration2 < MagicState.progressCount) {
+                    if (duration2 < MagicState.durationMs) {
                         Toast.makeText(musicListAdapter.activity, "Music too short", 1).show();
                     } else {
                         musicListAdapter.stopPlayer();

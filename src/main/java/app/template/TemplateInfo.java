@@ -49,22 +49,22 @@ public final class TemplateInfo {
     }
 
     /** Length of the template video in milliseconds. */
-    public static int getProgressCount(String inforPath) {
+    public static int getDurationMs(String inforPath) {
         return readNumber(0, 1, inforPath);
     }
 
     /** Number of animation frames (30 per second) in each track. */
-    public static int getSelectedPosition(String inforPath) {
+    public static int getFrameCount(String inforPath) {
         return readNumber(0, 2, inforPath);
     }
 
     /** Width of the template video in pixels. */
-    public static int getSelectedIndex(String inforPath) {
+    public static int getVideoWidth(String inforPath) {
         return readNumber(0, 3, inforPath);
     }
 
     /** Height of the template video in pixels. */
-    public static int getSelectedOffset(String inforPath) {
+    public static int getVideoHeight(String inforPath) {
         return readNumber(0, 4, inforPath);
     }
 
@@ -80,8 +80,8 @@ public final class TemplateInfo {
 
     /** Width of the template video over its height, 0 when unknown. */
     public static float readAspectRatio(String inforPath) {
-        int width = getSelectedIndex(inforPath);
-        int height = getSelectedOffset(inforPath);
+        int width = getVideoWidth(inforPath);
+        int height = getVideoHeight(inforPath);
         return height == 0 ? 0.0f : (float) width / height;
     }
 

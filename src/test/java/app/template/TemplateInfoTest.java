@@ -18,9 +18,9 @@ public class TemplateInfoTest {
         Files.write(infor.toPath(), "2 3000 90 360 640 1\n180 240 0 1\n 120.5\t90 \n".getBytes());
         String path = infor.getPath();
         assertEquals(2, TemplateInfo.getPhotoCount(path));
-        assertEquals(3000, TemplateInfo.getProgressCount(path));
-        assertEquals(90, TemplateInfo.getSelectedPosition(path));
-        assertEquals(640, TemplateInfo.getSelectedOffset(path));
+        assertEquals(3000, TemplateInfo.getDurationMs(path));
+        assertEquals(90, TemplateInfo.getFrameCount(path));
+        assertEquals(640, TemplateInfo.getVideoHeight(path));
         assertTrue(TemplateInfo.hasOverlay(path));
         assertEquals(0, TemplateInfo.getBodyCount(path));
         assertEquals(240, TemplateInfo.getImageHeight(1, path));

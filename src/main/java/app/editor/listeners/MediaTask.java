@@ -314,10 +314,10 @@ public final class MediaTask extends AsyncTask {
                 // These static fields are overwritten on every template load.
                 MagicState.searchText = templateName;
                 MagicState.totalCount = photoCount;
-                MagicState.progressCount = TemplateInfo.getProgressCount(PathUtils.templateDir(mainActivity, templateName) + "/infor.txt");
-                MagicState.selectedPosition = TemplateInfo.getSelectedPosition(PathUtils.templateDir(mainActivity, templateName) + "/infor.txt");
-                MagicState.selectedIndex = TemplateInfo.getSelectedIndex(PathUtils.templateDir(mainActivity, templateName) + "/infor.txt");
-                MagicState.selectedOffset = TemplateInfo.getSelectedOffset(PathUtils.templateDir(mainActivity, templateName) + "/infor.txt");
+                MagicState.durationMs = TemplateInfo.getDurationMs(PathUtils.templateDir(mainActivity, templateName) + "/infor.txt");
+                MagicState.frameCount = TemplateInfo.getFrameCount(PathUtils.templateDir(mainActivity, templateName) + "/infor.txt");
+                MagicState.templateWidth = TemplateInfo.getVideoWidth(PathUtils.templateDir(mainActivity, templateName) + "/infor.txt");
+                MagicState.templateHeight = TemplateInfo.getVideoHeight(PathUtils.templateDir(mainActivity, templateName) + "/infor.txt");
                 // Sample images d1..d6 are cycled through for every photo slot
                 int sampleIndex = 0;
                 for (int photo = 1; photo <= photoCount; photo++) {
@@ -409,10 +409,10 @@ public final class MediaTask extends AsyncTask {
                 int photoCount = TemplateInfo.getPhotoCount(PathUtils.templateDir(mainActivityType5, templateName) + "/infor.txt");
                 MagicState.searchText = templateName;
                 MagicState.totalCount = photoCount;
-                MagicState.progressCount = TemplateInfo.getProgressCount(PathUtils.templateDir(mainActivityType5, templateName) + "/infor.txt");
-                MagicState.selectedPosition = TemplateInfo.getSelectedPosition(PathUtils.templateDir(mainActivityType5, templateName) + "/infor.txt");
-                MagicState.selectedIndex = TemplateInfo.getSelectedIndex(PathUtils.templateDir(mainActivityType5, templateName) + "/infor.txt");
-                MagicState.selectedOffset = TemplateInfo.getSelectedOffset(PathUtils.templateDir(mainActivityType5, templateName) + "/infor.txt");
+                MagicState.durationMs = TemplateInfo.getDurationMs(PathUtils.templateDir(mainActivityType5, templateName) + "/infor.txt");
+                MagicState.frameCount = TemplateInfo.getFrameCount(PathUtils.templateDir(mainActivityType5, templateName) + "/infor.txt");
+                MagicState.templateWidth = TemplateInfo.getVideoWidth(PathUtils.templateDir(mainActivityType5, templateName) + "/infor.txt");
+                MagicState.templateHeight = TemplateInfo.getVideoHeight(PathUtils.templateDir(mainActivityType5, templateName) + "/infor.txt");
                 int sampleIndex = 0;
                 for (int photo = 1; photo <= photoCount; photo++) {
                     sampleIndex++;
@@ -495,10 +495,10 @@ public final class MediaTask extends AsyncTask {
                 int bodyCount = TemplateInfo.getBodyCount(PathUtils.templateDir(mainActivity_CutOut, templateName) + "/infor.txt");
                 MagicState.searchText = templateName;
                 MagicState.totalCount = bodyCount;
-                MagicState.progressCount = TemplateInfo.getProgressCount(PathUtils.templateDir(mainActivity_CutOut, templateName) + "/infor.txt");
-                MagicState.selectedPosition = TemplateInfo.getSelectedPosition(PathUtils.templateDir(mainActivity_CutOut, templateName) + "/infor.txt");
-                MagicState.selectedIndex = TemplateInfo.getSelectedIndex(PathUtils.templateDir(mainActivity_CutOut, templateName) + "/infor.txt");
-                MagicState.selectedOffset = TemplateInfo.getSelectedOffset(PathUtils.templateDir(mainActivity_CutOut, templateName) + "/infor.txt");
+                MagicState.durationMs = TemplateInfo.getDurationMs(PathUtils.templateDir(mainActivity_CutOut, templateName) + "/infor.txt");
+                MagicState.frameCount = TemplateInfo.getFrameCount(PathUtils.templateDir(mainActivity_CutOut, templateName) + "/infor.txt");
+                MagicState.templateWidth = TemplateInfo.getVideoWidth(PathUtils.templateDir(mainActivity_CutOut, templateName) + "/infor.txt");
+                MagicState.templateHeight = TemplateInfo.getVideoHeight(PathUtils.templateDir(mainActivity_CutOut, templateName) + "/infor.txt");
                 int photoCount = TemplateInfo.getPhotoCount(PathUtils.templateDir(mainActivity_CutOut, templateName) + "/infor.txt");
                 for (int body = 1; body <= bodyCount; body++) {
                     try {
@@ -574,10 +574,10 @@ public final class MediaTask extends AsyncTask {
                 int bodyCount = TemplateInfo.getBodyCount(PathUtils.templateDir(mainActivity_CutOut_Midle, templateName) + "/infor.txt");
                 MagicState.searchText = templateName;
                 MagicState.totalCount = bodyCount;
-                MagicState.progressCount = TemplateInfo.getProgressCount(PathUtils.templateDir(mainActivity_CutOut_Midle, templateName) + "/infor.txt");
-                MagicState.selectedPosition = TemplateInfo.getSelectedPosition(PathUtils.templateDir(mainActivity_CutOut_Midle, templateName) + "/infor.txt");
-                MagicState.selectedIndex = TemplateInfo.getSelectedIndex(PathUtils.templateDir(mainActivity_CutOut_Midle, templateName) + "/infor.txt");
-                MagicState.selectedOffset = TemplateInfo.getSelectedOffset(PathUtils.templateDir(mainActivity_CutOut_Midle, templateName) + "/infor.txt");
+                MagicState.durationMs = TemplateInfo.getDurationMs(PathUtils.templateDir(mainActivity_CutOut_Midle, templateName) + "/infor.txt");
+                MagicState.frameCount = TemplateInfo.getFrameCount(PathUtils.templateDir(mainActivity_CutOut_Midle, templateName) + "/infor.txt");
+                MagicState.templateWidth = TemplateInfo.getVideoWidth(PathUtils.templateDir(mainActivity_CutOut_Midle, templateName) + "/infor.txt");
+                MagicState.templateHeight = TemplateInfo.getVideoHeight(PathUtils.templateDir(mainActivity_CutOut_Midle, templateName) + "/infor.txt");
                 int photoCount = TemplateInfo.getPhotoCount(PathUtils.templateDir(mainActivity_CutOut_Midle, templateName) + "/infor.txt");
                 for (int body = 1; body <= bodyCount; body++) {
                     try {
@@ -649,10 +649,10 @@ public final class MediaTask extends AsyncTask {
                 int photoCount = TemplateInfo.getPhotoCount(PathUtils.templateDir(mainFaceActivity, templateName) + "/infor.txt");
                 MagicState.searchText = templateName;
                 MagicState.totalCount = photoCount;
-                MagicState.progressCount = TemplateInfo.getProgressCount(PathUtils.templateDir(mainFaceActivity, templateName) + "/infor.txt");
-                MagicState.selectedPosition = TemplateInfo.getSelectedPosition(PathUtils.templateDir(mainFaceActivity, templateName) + "/infor.txt");
-                MagicState.selectedIndex = TemplateInfo.getSelectedIndex(PathUtils.templateDir(mainFaceActivity, templateName) + "/infor.txt");
-                MagicState.selectedOffset = TemplateInfo.getSelectedOffset(PathUtils.templateDir(mainFaceActivity, templateName) + "/infor.txt");
+                MagicState.durationMs = TemplateInfo.getDurationMs(PathUtils.templateDir(mainFaceActivity, templateName) + "/infor.txt");
+                MagicState.frameCount = TemplateInfo.getFrameCount(PathUtils.templateDir(mainFaceActivity, templateName) + "/infor.txt");
+                MagicState.templateWidth = TemplateInfo.getVideoWidth(PathUtils.templateDir(mainFaceActivity, templateName) + "/infor.txt");
+                MagicState.templateHeight = TemplateInfo.getVideoHeight(PathUtils.templateDir(mainFaceActivity, templateName) + "/infor.txt");
                 int sampleIndex = 0;
                 for (int photo = 1; photo <= photoCount; photo++) {
                     sampleIndex++;
@@ -1222,11 +1222,11 @@ public final class MediaTask extends AsyncTask {
                 mainActivity.selectPhotosText.setText("Please Select " + MagicState.totalCount + " Photos");
                 mainActivity.mediaPlayer = new MediaPlayer();
                 mainActivity.textureView = new TextureView(mainActivity);
-                // Float division of selectedIndex by selectedOffset gives the preview aspect
+                // Float division of templateWidth by templateHeight gives the preview aspect
                 // ratio. orientation is 1 when wider than tall, -1 when taller and 0 when square.
-                // A zero selectedOffset takes 9:16, the box the container falls back to below.
-                float ratio = (float) MagicState.selectedIndex / MagicState.selectedOffset;
-                if (MagicState.selectedOffset == 0) {
+                // A zero templateHeight takes 9:16, the box the container falls back to below.
+                float ratio = (float) MagicState.templateWidth / MagicState.templateHeight;
+                if (MagicState.templateHeight == 0) {
                     ratio = 9.0f / 16.0f;
                 }
                 int orientation = 0;
@@ -1243,9 +1243,9 @@ public final class MediaTask extends AsyncTask {
                     mainActivity.textureView.setLayoutParams(new FrameLayout.LayoutParams((int) (MainActivity.screenWidth * 0.97d), (int) ((MainActivity.screenWidth * 0.97d) / ratio)));
                 }
                 mainActivity.previewContainer.addView(mainActivity.textureView);
-                // With selectedOffset 0 the container ignores the ratio and takes a fixed 9:16
+                // With templateHeight 0 the container ignores the ratio and takes a fixed 9:16
                 // box, 589×1047 on a 1080-wide screen. Gravity 17 is Gravity.CENTER.
-                if (MagicState.selectedOffset == 0) {
+                if (MagicState.templateHeight == 0) {
                     FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((int) ((MainActivity.screenWidth * 0.97d * 9.0d) / 16.0d), (int) (MainActivity.screenWidth * 0.97d));
                     layoutParams.gravity = 17;
                     mainActivity.previewContainer.setLayoutParams(layoutParams);
@@ -1271,8 +1271,8 @@ public final class MediaTask extends AsyncTask {
                 mainActivityType5.sp = new MediaPlayer();
                 mainActivityType5.textureView = new TextureView(mainActivityType5);
                 // Same sizing rules as the MainActivity branch above.
-                float ratio = (float) MagicState.selectedIndex / MagicState.selectedOffset;
-                if (MagicState.selectedOffset == 0) {
+                float ratio = (float) MagicState.templateWidth / MagicState.templateHeight;
+                if (MagicState.templateHeight == 0) {
                     ratio = 9.0f / 16.0f;
                 }
                 int orientation = 0;
@@ -1287,7 +1287,7 @@ public final class MediaTask extends AsyncTask {
                     mainActivityType5.textureView.setLayoutParams(new FrameLayout.LayoutParams((int) (MainActivityType5.screenWidth * 0.97d), (int) ((MainActivityType5.screenWidth * 0.97d) / ratio)));
                 }
                 mainActivityType5.previewFrame.addView(mainActivityType5.textureView);
-                if (MagicState.selectedOffset == 0) {
+                if (MagicState.templateHeight == 0) {
                     FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((int) ((MainActivityType5.screenWidth * 0.97d * 9.0d) / 16.0d), (int) (MainActivityType5.screenWidth * 0.97d));
                     layoutParams.gravity = 17;
                     mainActivityType5.previewFrame.setLayoutParams(layoutParams);
@@ -1311,8 +1311,8 @@ public final class MediaTask extends AsyncTask {
                 mainActivity_CutOut.mediaPlayer = new MediaPlayer();
                 mainActivity_CutOut.textureView = new TextureView(mainActivity_CutOut);
                 // Same sizing rules as the MainActivity branch above.
-                float ratio = (float) MagicState.selectedIndex / MagicState.selectedOffset;
-                if (MagicState.selectedOffset == 0) {
+                float ratio = (float) MagicState.templateWidth / MagicState.templateHeight;
+                if (MagicState.templateHeight == 0) {
                     ratio = 9.0f / 16.0f;
                 }
                 int orientation = 0;
@@ -1327,7 +1327,7 @@ public final class MediaTask extends AsyncTask {
                     mainActivity_CutOut.textureView.setLayoutParams(new FrameLayout.LayoutParams((int) (MainActivity_CutOut.screenWidth * 0.97d), (int) ((MainActivity_CutOut.screenWidth * 0.97d) / ratio)));
                 }
                 mainActivity_CutOut.previewContainer.addView(mainActivity_CutOut.textureView);
-                if (MagicState.selectedOffset == 0) {
+                if (MagicState.templateHeight == 0) {
                     FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((int) ((MainActivity_CutOut.screenWidth * 0.97d * 9.0d) / 16.0d), (int) (MainActivity_CutOut.screenWidth * 0.97d));
                     layoutParams.gravity = 17;
                     mainActivity_CutOut.previewContainer.setLayoutParams(layoutParams);
@@ -1351,8 +1351,8 @@ public final class MediaTask extends AsyncTask {
                 mainActivity_CutOut_Midle.mediaPlayer = new MediaPlayer();
                 mainActivity_CutOut_Midle.textureView = new TextureView(mainActivity_CutOut_Midle);
                 // Same sizing rules as the MainActivity branch above.
-                float ratio = (float) MagicState.selectedIndex / MagicState.selectedOffset;
-                if (MagicState.selectedOffset == 0) {
+                float ratio = (float) MagicState.templateWidth / MagicState.templateHeight;
+                if (MagicState.templateHeight == 0) {
                     ratio = 9.0f / 16.0f;
                 }
                 int orientation = 0;
@@ -1367,7 +1367,7 @@ public final class MediaTask extends AsyncTask {
                     mainActivity_CutOut_Midle.textureView.setLayoutParams(new FrameLayout.LayoutParams((int) (MainActivity_CutOut_Midle.screenWidth * 0.97d), (int) ((MainActivity_CutOut_Midle.screenWidth * 0.97d) / ratio)));
                 }
                 mainActivity_CutOut_Midle.previewContainer.addView(mainActivity_CutOut_Midle.textureView);
-                if (MagicState.selectedOffset == 0) {
+                if (MagicState.templateHeight == 0) {
                     FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((int) ((MainActivity_CutOut_Midle.screenWidth * 0.97d * 9.0d) / 16.0d), (int) (MainActivity_CutOut_Midle.screenWidth * 0.97d));
                     layoutParams.gravity = 17;
                     mainActivity_CutOut_Midle.previewContainer.setLayoutParams(layoutParams);
@@ -1391,8 +1391,8 @@ public final class MediaTask extends AsyncTask {
                 mainFaceActivity.mediaPlayer = new MediaPlayer();
                 mainFaceActivity.textureView = new TextureView(mainFaceActivity);
                 // Same sizing rules as the MainActivity branch, applied to videoContainer.
-                float ratio = (float) MagicState.selectedIndex / MagicState.selectedOffset;
-                if (MagicState.selectedOffset == 0) {
+                float ratio = (float) MagicState.templateWidth / MagicState.templateHeight;
+                if (MagicState.templateHeight == 0) {
                     ratio = 9.0f / 16.0f;
                 }
                 int orientation = 0;
@@ -1407,7 +1407,7 @@ public final class MediaTask extends AsyncTask {
                     mainFaceActivity.textureView.setLayoutParams(new FrameLayout.LayoutParams((int) (MainFaceActivity.WidthScreen * 0.97d), (int) ((MainFaceActivity.WidthScreen * 0.97d) / ratio)));
                 }
                 mainFaceActivity.fvideo.addView(mainFaceActivity.textureView);
-                if (MagicState.selectedOffset == 0) {
+                if (MagicState.templateHeight == 0) {
                     FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((int) ((MainFaceActivity.WidthScreen * 0.97d * 9.0d) / 16.0d), (int) (MainFaceActivity.WidthScreen * 0.97d));
                     layoutParams.gravity = 17;
                     mainFaceActivity.fvideo.setLayoutParams(layoutParams);

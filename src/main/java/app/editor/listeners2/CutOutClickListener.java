@@ -55,11 +55,11 @@ public final class CutOutClickListener implements View.OnClickListener {
                 String audioSource = PathUtils.getVideoPath(this.activity);
                 String trimmedAudio = PathUtils.getFilePath(this.activity, "trim_audio.mp4");
                 String outputVideo = PathUtils.getFilePath(this.activity, "add_audio.mp4");
-                // The trim length is progressCount in milliseconds turned into seconds, so 15500
+                // The trim length is durationMs in milliseconds turned into seconds, so 15500
                 // gives "-t 15.5". Splitting on spaces breaks any path that contains a space into
                 // separate arguments.
                 String[] trimArgs = CommandBuilder.concat("-ss 0:0:0 -i ", audioSource, " -t ")
-                        .append(MagicState.progressCount / 1000.0F)
+                        .append(MagicState.durationMs / 1000.0F)
                         .append(" -c copy ")
                         .append(trimmedAudio)
                         .toString()
@@ -75,7 +75,7 @@ public final class CutOutClickListener implements View.OnClickListener {
                 replaceArgs[7] = "-s";
                 // The value for -s is written as "AxB" from two numbers, so 720 and 1280 give
                 // "720x1280".
-                replaceArgs[8] = MagicState.selectedIndex + "x" + MagicState.selectedOffset;
+                replaceArgs[8] = MagicState.templateWidth + "x" + MagicState.templateHeight;
                 replaceArgs[9] = outputVideo;
                 commands.add(replaceArgs);
                 // The dialog is not shown while the activity is finishing, because a dialog over a

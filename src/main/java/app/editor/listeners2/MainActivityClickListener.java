@@ -57,9 +57,9 @@ public final class MainActivityClickListener
                 String str = PathUtils.getVideoPath(activity);
                 String path_audio = PathUtils.getFilePath(activity, "trim_audio.mp4");
                 String str_add_audio = PathUtils.getFilePath(activity, "add_audio.mp4");
-                // First command: copy the video from 0:0:0 for progressCount/1000 seconds without
+                // First command: copy the video from 0:0:0 for durationMs/1000 seconds without
                 // re-encoding. For example, 15000 gives "-t 15.0".
-                String str3 = CommandBuilder.concat("-ss 0:0:0 -i ", str, " -t ").append(MagicState.progressCount / 1000.0f).append(" -c copy ").append(path_audio).toString();
+                String str3 = CommandBuilder.concat("-ss 0:0:0 -i ", str, " -t ").append(MagicState.durationMs / 1000.0f).append(" -c copy ").append(path_audio).toString();
                 // The command is split on single spaces. Paths with spaces would turn into extra
                 // arguments.
                 String[] split = str3.split(" ");
@@ -70,7 +70,7 @@ public final class MainActivityClickListener
 
                 // Second command: copy the streams of the trimmed clip and the chosen music.
                 // -shortest ends the output with the shorter input, and -s is built as
-                // selectedIndex x selectedOffset, e.g. 720 and 1280 give "720x1280".
+                // templateWidth x templateHeight, e.g. 720 and 1280 give "720x1280".
                 String[] strArr = new String[10];
                 strArr[0] = "-i";
                 strArr[1] = path_audio;
@@ -81,9 +81,9 @@ public final class MainActivityClickListener
                 strArr[6] = "-shortest";
                 strArr[7] = "-s";
                 StringBuilder sb2 = new StringBuilder();
-                sb2.append(MagicState.selectedIndex);
+                sb2.append(MagicState.templateWidth);
                 sb2.append("x");
-                sb2.append(MagicState.selectedOffset);
+                sb2.append(MagicState.templateHeight);
                 strArr[8] = sb2.toString();
                 String SOUND_DEEZER = str_add_audio;
                 strArr[9] = SOUND_DEEZER;

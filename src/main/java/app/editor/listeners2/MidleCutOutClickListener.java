@@ -53,10 +53,10 @@ public final class MidleCutOutClickListener implements View.OnClickListener {
                 String audioSource = PathUtils.getVideoPath(this.activity);
                 String trimmedAudio = PathUtils.getFilePath(this.activity, "trim_audio.mp4");
                 String outputVideo = PathUtils.getFilePath(this.activity, "add_audio.mp4");
-                // The trim length in seconds is progressCount divided by 1000, so 15500 gives "-t
+                // The trim length in seconds is durationMs divided by 1000, so 15500 gives "-t
                 // 15.5". Any space in a path splits it into extra arguments.
                 String[] trimArgs = CommandBuilder.concat("-ss 0:0:0 -i ", audioSource, " -t ")
-                        .append(MagicState.progressCount / 1000.0F)
+                        .append(MagicState.durationMs / 1000.0F)
                         .append(" -c copy ")
                         .append(trimmedAudio)
                         .toString()
@@ -70,7 +70,7 @@ public final class MidleCutOutClickListener implements View.OnClickListener {
                 replaceArgs[6] = "-shortest";
                 replaceArgs[7] = "-s";
                 // The two numbers are joined as "AxB", so 720 and 1280 give "720x1280".
-                replaceArgs[8] = MagicState.selectedIndex + "x" + MagicState.selectedOffset;
+                replaceArgs[8] = MagicState.templateWidth + "x" + MagicState.templateHeight;
                 replaceArgs[9] = outputVideo;
                 commands.add(replaceArgs);
                 // The dialog is not shown while the activity is finishing, to avoid showing it on

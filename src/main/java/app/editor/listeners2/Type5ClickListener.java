@@ -52,8 +52,8 @@ public final  class Type5ClickListener
                 String path_audio = PathUtils.getFilePath(activity, "trim_audio.mp4");
                 String str_add_audio = PathUtils.getFilePath(activity, "add_audio.mp4");
                 // Unlike MainActivity, the source is video_background.mp4 in the folder for
-                // sourceLink. progressCount is in milliseconds, e.g. 8500 gives "-t 8.5".
-                String str3 = "-ss 0:0:0 -i " + PathUtils.templateDir(activity, activity.currentFileSource) + "/video_background.mp4 -t " + (MagicState.progressCount / 1000.0f) + " -c copy " + path_audio;
+                // sourceLink. durationMs is in milliseconds, e.g. 8500 gives "-t 8.5".
+                String str3 = "-ss 0:0:0 -i " + PathUtils.templateDir(activity, activity.currentFileSource) + "/video_background.mp4 -t " + (MagicState.durationMs / 1000.0f) + " -c copy " + path_audio;
                 // Split on single spaces, so paths with spaces would turn into extra arguments.
                 String[] split = str3.split(" ");
                 ArrayList arrayList = new ArrayList();
@@ -62,7 +62,7 @@ public final  class Type5ClickListener
                 arrayList.add(split);
 
                 // Second command: copy the streams of the trimmed clip and the music. -shortest
-                // stops at the shorter input, and -s is selectedIndex x selectedOffset, e.g.
+                // stops at the shorter input, and -s is templateWidth x templateHeight, e.g.
                 // "720x1280".
                 String[] temp_frame_name = new String[10];
                 temp_frame_name[0] = "-i";
@@ -74,9 +74,9 @@ public final  class Type5ClickListener
                 temp_frame_name[6] = "-shortest";
                 temp_frame_name[7] = "-s";
                 StringBuilder sb2 = new StringBuilder();
-                sb2.append(MagicState.selectedIndex);
+                sb2.append(MagicState.templateWidth);
                 sb2.append("x");
-                sb2.append(MagicState.selectedOffset);
+                sb2.append(MagicState.templateHeight);
                 temp_frame_name[8] = sb2.toString();
                 temp_frame_name[9] = str_add_audio;
                 arrayList.add(temp_frame_name);

@@ -487,8 +487,8 @@ public final class VideoTranscoder {
             overlay.surfaceTexture = new SurfaceTexture(overlay.oesTexture.textureId);
             overlay.surfaceTexture.setOnFrameAvailableListener(overlay);
             overlay.decoderSurface = new Surface(overlay.surfaceTexture);
-            int videoHeight = MagicState.selectedOffset;
-            int videoWidth = MagicState.selectedIndex;
+            int videoHeight = MagicState.templateHeight;
+            int videoWidth = MagicState.templateWidth;
             overlay.requestOptions = new RequestOptions();
             float frameWidth = videoWidth;
             float frameHeight = videoHeight;
@@ -574,8 +574,8 @@ public final class VideoTranscoder {
         overlay.surfaceTexture = new SurfaceTexture(overlay.oesTexture.textureId);
         overlay.surfaceTexture.setOnFrameAvailableListener(overlay);
         overlay.decoderSurface = new Surface(overlay.surfaceTexture);
-        int videoHeight = MagicState.selectedOffset;
-        int videoWidth = MagicState.selectedIndex;
+        int videoHeight = MagicState.templateHeight;
+        int videoWidth = MagicState.templateWidth;
         overlay.requestOptions = new RequestOptions();
         float frameWidth = videoWidth;
         float frameHeight = videoHeight;

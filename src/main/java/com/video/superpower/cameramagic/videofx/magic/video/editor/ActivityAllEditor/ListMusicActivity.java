@@ -184,13 +184,13 @@ public class ListMusicActivity extends Activity {
    @Override
    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
       // 16 is the trim screen's result and -1 is RESULT_OK. The length comes from
-      // MagicState.progressCount, not from the intent. A null intent throws inside the try and is
+      // MagicState.durationMs, not from the intent. A null intent throws inside the try and is
       // silently ignored.
       if (requestCode == 16 && resultCode == -1) {
          try {
             String linkMusic = data.getStringExtra("link_music");
             this.musicName = data.getStringExtra("name_music");
-            this.trimAudio(data.getIntExtra("start_trim", 0), MagicState.progressCount, linkMusic);
+            this.trimAudio(data.getIntExtra("start_trim", 0), MagicState.durationMs, linkMusic);
          } catch (Exception ignored) {
          }
       }

@@ -198,20 +198,20 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
         if (mediaPlayer == null || !mediaPlayer.isPlaying() || !playing) return;
         // Frame index at 30 frames per second
         int cur = (int) ((((long) mediaPlayer.getCurrentPosition()) * 30) / 1000);
-        // Frames at or past MagicState.selectedPosition update nothing, so the overlays and the
+        // Frames at or past MagicState.frameCount update nothing, so the overlays and the
         // preview image keep their last state.
-        if (cur >= 0 && cur < MagicState.selectedPosition && playing) {
+        if (cur >= 0 && cur < MagicState.frameCount && playing) {
             for (int i = 0; i < overlayViews.size(); i++) {
                 try {
                     // Each overlay i has its own list in MagicState.entries, indexed by frame. A
                     // missing frame or a failed cast is swallowed, so that overlay keeps its
                     // previous layout and the loop moves on to the next overlay.
                     FloatBounds values = (FloatBounds) ((ArrayList) MagicState.entries.get(i)).get(cur);
-                    // The positions are stored in the same units as MagicState.selectedIndex by
-                    // selectedOffset and are turned into fractions here. For example, posX 360
-                    // with selectedIndex 720 gives 0.5, which is later multiplied by parentWidth.
-                    float softP = values.x / MagicState.selectedIndex;
-                    float softT = values.y / MagicState.selectedOffset;
+                    // The positions are stored in the same units as MagicState.templateWidth by
+                    // templateHeight and are turned into fractions here. For example, posX 360
+                    // with templateWidth 720 gives 0.5, which is later multiplied by parentWidth.
+                    float softP = values.x / MagicState.templateWidth;
+                    float softT = values.y / MagicState.templateHeight;
                     float teaV = values.rotation;
                     float olikeV = values.scale;
                     float safeA = values.alpha;
@@ -220,7 +220,7 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
                     int vewidth = TemplateInfo.getImageWidth(i + 1, PathUtils.templateDir(this, sourceLink) + "/infor.txt");
                     int veheight = TemplateInfo.getImageHeight(i + 1, PathUtils.templateDir(this, sourceLink) + "/infor.txt");
                     float videoRatio = (float) vewidth / veheight;
-                    float parentRatio = (float) MagicState.selectedIndex / MagicState.selectedOffset;
+                    float parentRatio = (float) MagicState.templateWidth / MagicState.templateHeight;
                     int parentWidth;
                     int parentHeight;
                     // This recomputes the preview box from addOverlayViews: the long side is 0.97
@@ -238,18 +238,18 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
                     if (parentWidth < parentHeight) {
                         if (videoRatio <= 1.0f) {
                             // Maps source pixels to screen pixels. For example, parentWidth 1047,
-                            // vewidth 360 and selectedIndex 720 give 523.
-                            frameWidth = (int) (((float) parentWidth * (float) vewidth) / MagicState.selectedIndex);
+                            // vewidth 360 and templateWidth 720 give 523.
+                            frameWidth = (int) (((float) parentWidth * (float) vewidth) / MagicState.templateWidth);
                             frameHeight = (int) (frameWidth / videoRatio);
                         } else {
-                            frameWidth = (int) (((float) parentWidth * (float) vewidth) / MagicState.selectedIndex);
+                            frameWidth = (int) (((float) parentWidth * (float) vewidth) / MagicState.templateWidth);
                             frameHeight = (int) (frameWidth / videoRatio);
                         }
                     } else {
-                        frameWidth = (int) (((float) parentWidth * (float) vewidth) / MagicState.selectedIndex);
+                        frameWidth = (int) (((float) parentWidth * (float) vewidth) / MagicState.templateWidth);
                         frameHeight = (int) (frameWidth / videoRatio);
                     }
-                    if (MagicState.selectedIndex > MagicState.selectedOffset) {
+                    if (MagicState.templateWidth > MagicState.templateHeight) {
                         // The scale is a percentage. For example, frameWidth 400 at scale 50 gives
                         // 200 px.
                         overlayParams = new FrameLayout.LayoutParams((int) (((float) frameWidth * olikeV) / 100.0f), (int) (((float) frameHeight * olikeV) / 100.0f));
@@ -371,31 +371,31 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
         previewImage = new ImageView(this);
         // A landscape or square box fills 0.97 of the screen width and takes its height from the
         // ratio. A portrait box fills that length in height and is narrowed by the ratio.
-        if ((float) MagicState.selectedIndex / MagicState.selectedOffset > 1) {
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) ((double) screenWidth * 0.97), (int) ((screenWidth * 0.97) / ((float) MagicState.selectedIndex / MagicState.selectedOffset)));
+        if ((float) MagicState.templateWidth / MagicState.templateHeight > 1) {
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) ((double) screenWidth * 0.97), (int) ((screenWidth * 0.97) / ((float) MagicState.templateWidth / MagicState.templateHeight)));
             params.gravity = 17;
             previewImage.setLayoutParams(params);
-        } else if (((float) MagicState.selectedIndex / MagicState.selectedOffset) == 1) {
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) ((double) screenWidth * 0.97), (int) ((screenWidth * 0.97) / ((float) MagicState.selectedIndex / MagicState.selectedOffset)));
+        } else if (((float) MagicState.templateWidth / MagicState.templateHeight) == 1) {
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) ((double) screenWidth * 0.97), (int) ((screenWidth * 0.97) / ((float) MagicState.templateWidth / MagicState.templateHeight)));
             params.gravity = 17;
             previewImage.setLayoutParams(params);
         } else {
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) (((float) MagicState.selectedIndex / MagicState.selectedOffset) * ((0.97) * (double) screenWidth)), (int) ((double) screenWidth * 0.97));
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) (((float) MagicState.templateWidth / MagicState.templateHeight) * ((0.97) * (double) screenWidth)), (int) ((double) screenWidth * 0.97));
             params.gravity = 17;
             previewImage.setLayoutParams(params);
         }
         if (FileUtils.exists(PathUtils.templateDir(this, sourceLink) + "/infor.txt")) {
             infoOverlayView = new ImageView(this);
-            if ((float) MagicState.selectedIndex / MagicState.selectedOffset > 1) {
-                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) ((double) screenWidth * 0.97), (int) ((screenWidth * 0.97) / ((float) MagicState.selectedIndex / MagicState.selectedOffset)));
+            if ((float) MagicState.templateWidth / MagicState.templateHeight > 1) {
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) ((double) screenWidth * 0.97), (int) ((screenWidth * 0.97) / ((float) MagicState.templateWidth / MagicState.templateHeight)));
                 params.gravity = 17;
                 infoOverlayView.setLayoutParams(params);
-            } else if (((float) MagicState.selectedIndex / MagicState.selectedOffset) == 1) {
-                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) ((double) screenWidth * 0.97), (int) ((screenWidth * 0.97) / ((float) MagicState.selectedIndex / MagicState.selectedOffset)));
+            } else if (((float) MagicState.templateWidth / MagicState.templateHeight) == 1) {
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) ((double) screenWidth * 0.97), (int) ((screenWidth * 0.97) / ((float) MagicState.templateWidth / MagicState.templateHeight)));
                 params.gravity = 17;
                 infoOverlayView.setLayoutParams(params);
             } else {
-                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) (((float) MagicState.selectedIndex / MagicState.selectedOffset) * ((0.97) * (double) screenWidth)), (int) ((double) screenWidth * 0.97));
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) (((float) MagicState.templateWidth / MagicState.templateHeight) * ((0.97) * (double) screenWidth)), (int) ((double) screenWidth * 0.97));
                 params.gravity = 17;
                 infoOverlayView.setLayoutParams(params);
             }
@@ -411,12 +411,12 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
     public final void refreshPreviewImage() {
         previewContainer.removeView(previewImage);
         previewImage = new ImageView(this);
-        if ((float) MagicState.selectedIndex / MagicState.selectedOffset < 1) {
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) (((float) MagicState.selectedIndex / MagicState.selectedOffset) * ((0.97) * (double) screenWidth)), (int) ((double) screenWidth * 0.97));
+        if ((float) MagicState.templateWidth / MagicState.templateHeight < 1) {
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) (((float) MagicState.templateWidth / MagicState.templateHeight) * ((0.97) * (double) screenWidth)), (int) ((double) screenWidth * 0.97));
             params.gravity = 17;
             previewImage.setLayoutParams(params);
         } else {
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) ((double) screenWidth * 0.97), (int) ((screenWidth * 0.97) / ((float) MagicState.selectedIndex / MagicState.selectedOffset)));
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) ((double) screenWidth * 0.97), (int) ((screenWidth * 0.97) / ((float) MagicState.templateWidth / MagicState.templateHeight)));
             params.gravity = 17;
             previewImage.setLayoutParams(params);
         }
@@ -466,11 +466,11 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
                 // Second step: mux the trimmed clip with the chosen music, stream-copied and cut
                 // to the shorter input. Because it is built as an array, paths with spaces stay
                 // whole here.
-                String[] cm2 = new String[]{"-i", input_new_mp3, "-i", newMusicPath, "-codec", "copy", "-shortest", "-s", MagicState.selectedIndex + "x" + MagicState.selectedOffset, outPutPath};
-                // First step: copy the source from the start for MagicState.progressCount / 1000
+                String[] cm2 = new String[]{"-i", input_new_mp3, "-i", newMusicPath, "-codec", "copy", "-shortest", "-s", MagicState.templateWidth + "x" + MagicState.templateHeight, outPutPath};
+                // First step: copy the source from the start for MagicState.durationMs / 1000
                 // seconds into trim_audio.mp4. For example, 15000 becomes "15.0". Splitting on
                 // spaces means neither path may contain a space.
-                String[] cm = ("-ss 0:0:0 -i " + input_video + " -t " + (float) ((float) MagicState.progressCount / 1000) + " -c copy " + input_new_mp3).split(" ");
+                String[] cm = ("-ss 0:0:0 -i " + input_video + " -t " + (float) ((float) MagicState.durationMs / 1000) + " -c copy " + input_new_mp3).split(" ");
                 final ArrayList<String[]> commandsList = new ArrayList<>();
                 commandsList.add(cm);
                 commandsList.add(cm2);
@@ -737,14 +737,14 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
         frame_video.setBackgroundColor(ContextCompat.getColor(this, R.color.Btcolor));
         contentFrame.addView(frame_video);
 
-        // The preview box follows the aspect ratio of MagicState.selectedIndex to selectedOffset.
-        // A zero selectedOffset falls back to a 9:16 portrait box. For example, width 1080 gives a
+        // The preview box follows the aspect ratio of MagicState.templateWidth to templateHeight.
+        // A zero templateHeight falls back to a 9:16 portrait box. For example, width 1080 gives a
         // height of 1047 and a width of 589.
-        if (MagicState.selectedOffset != 0) {
-            if ((float) MagicState.selectedIndex / MagicState.selectedOffset < 1) {
-                previewContainer = FileUtils.createPreviewFrame(this, 0, (int) ((float) ((float) MagicState.selectedIndex / MagicState.selectedOffset) * (0.97 * (double) screenWidth)), (int) (0.97 * (double) screenWidth));
+        if (MagicState.templateHeight != 0) {
+            if ((float) MagicState.templateWidth / MagicState.templateHeight < 1) {
+                previewContainer = FileUtils.createPreviewFrame(this, 0, (int) ((float) ((float) MagicState.templateWidth / MagicState.templateHeight) * (0.97 * (double) screenWidth)), (int) (0.97 * (double) screenWidth));
             } else {
-                previewContainer = FileUtils.createPreviewFrame(this, 0, (int) (0.97 * (double) screenWidth), (int) ((0.97 * (double) screenWidth) / ((float) MagicState.selectedIndex / MagicState.selectedOffset)));
+                previewContainer = FileUtils.createPreviewFrame(this, 0, (int) (0.97 * (double) screenWidth), (int) ((0.97 * (double) screenWidth) / ((float) MagicState.templateWidth / MagicState.templateHeight)));
             }
         } else {
             previewContainer = FileUtils.createPreviewFrame(this, 0, (int) (9.0 * (0.97 * (double) screenWidth) / 16.0), (int) (0.97 * (double) screenWidth));
@@ -850,8 +850,8 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
                     name_music = name_music.substring(0, 19) + "..";
                 musicNameView.setText(name_music);
             }
-            String[] cm2 = new String[]{"-i", input_new_mp3, "-i", newMusicPath, "-codec", "copy", "-shortest", "-s", MagicState.selectedIndex + "x" + MagicState.selectedOffset, outPutPath};
-            String[] cm = ("-ss 0:0:0 -i " + input_video + " -t " + (float) ((float) MagicState.progressCount / 1000) + " -c copy " + input_new_mp3).split(" ");
+            String[] cm2 = new String[]{"-i", input_new_mp3, "-i", newMusicPath, "-codec", "copy", "-shortest", "-s", MagicState.templateWidth + "x" + MagicState.templateHeight, outPutPath};
+            String[] cm = ("-ss 0:0:0 -i " + input_video + " -t " + (float) ((float) MagicState.durationMs / 1000) + " -c copy " + input_new_mp3).split(" ");
             final ArrayList<String[]> commandsList = new ArrayList<>();
             commandsList.add(cm);
             commandsList.add(cm2);
@@ -879,10 +879,10 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
                 musicNameView.setText(name_music);
                 music = MagicState.currentPack;
             }
-            // Cuts the source from 0 to MagicState.progressCount milliseconds with stream copy. The
+            // Cuts the source from 0 to MagicState.durationMs milliseconds with stream copy. The
             // second command then adds music and stops at the shorter input.
-            String cm = "-ss 0 -i " + input_video + " -to " + MagicState.progressCount / 1000.0f + " -c copy " + video_and_audio;
-            String[] cmdAdd = new String[]{"-i", video_and_audio, "-i", music, "-codec", "copy", "-shortest", "-s", MagicState.selectedIndex + "x" + MagicState.selectedOffset, output_new_video};
+            String cm = "-ss 0 -i " + input_video + " -to " + MagicState.durationMs / 1000.0f + " -c copy " + video_and_audio;
+            String[] cmdAdd = new String[]{"-i", video_and_audio, "-i", music, "-codec", "copy", "-shortest", "-s", MagicState.templateWidth + "x" + MagicState.templateHeight, output_new_video};
             String[] cmPip = (cm).split(" ");
             final ArrayList<String[]> commandsList = new ArrayList<>();
             commandsList.add(cmPip);

@@ -291,13 +291,13 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
                 }
 
                 String[] command1 = {"-i", audioEncode, "-i", nMusic, "-codec", "copy",
-                        "-shortest", "-s", MagicState.selectedIndex + "x" + MagicState.selectedOffset, addAudioPath};
+                        "-shortest", "-s", MagicState.templateWidth + "x" + MagicState.templateHeight, addAudioPath};
 
                 // This string is split on single spaces, so the background video path must contain
-                // no spaces or it breaks into extra arguments. The -t value is progressCount in
+                // no spaces or it breaks into extra arguments. The -t value is durationMs in
                 // milliseconds turned into seconds, so 15000 becomes "15.0".
                 String[] command2 = ("-ss 0:0:0 -i " + videoBackground + " -t "
-                        + (MagicState.progressCount / 1000.0F) + " -c copy "
+                        + (MagicState.durationMs / 1000.0F) + " -c copy "
                         + audioEncode).split(" ");
 
                 // The trim command must come before the mux command, because the mux reads
@@ -583,10 +583,10 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
         layoutPreview.setLayoutParams(nal);
         layoutPreview.setBackgroundColor(ContextCompat.getColor(this, R.color.deco));
         container.addView(layoutPreview);
-        // When no video size is known yet (selectedOffset is 0), the preview uses 9:16 portrait,
+        // When no video size is known yet (templateHeight is 0), the preview uses 9:16 portrait,
         // so 1047 px tall gives 588 px wide.
-        if (MagicState.selectedOffset != 0) {
-            float ratio = MagicState.selectedIndex / (float) MagicState.selectedOffset;
+        if (MagicState.templateHeight != 0) {
+            float ratio = MagicState.templateWidth / (float) MagicState.templateHeight;
             if (ratio < 1) {
                 previewFrame = FileUtils.createPreviewFrame(this, 0, (int) ((screenWidth * 0.97) * ratio), (int) (screenWidth * 0.97));
             } else {
@@ -727,7 +727,7 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
         iather = new ImageView(this);
         // The ratio is video width over height. For example, 720x1280 gives 0.5625, which on a
         // 1080 px screen means 588 x 1047.
-        float ratio = MagicState.selectedIndex / (float) MagicState.selectedOffset;
+        float ratio = MagicState.templateWidth / (float) MagicState.templateHeight;
 
         if (ratio < 1) {
             FrameLayout.LayoutParams l = new FrameLayout.LayoutParams(
@@ -795,10 +795,10 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
             }
 
             String[] command1 = ("-ss 0 -i " + video_back + " -to "
-                    + (MagicState.progressCount / 1000.0F) + " -c copy "
+                    + (MagicState.durationMs / 1000.0F) + " -c copy "
                     + trim_audio_path).split(" ");
             String[] command2 = {"-i", trim_audio_path, "-i", containPath, "-codec", "copy",
-                    "-shortest", "-s", MagicState.selectedIndex + "x" + MagicState.selectedOffset, add_audio_path};
+                    "-shortest", "-s", MagicState.templateWidth + "x" + MagicState.templateHeight, add_audio_path};
 
             ArrayList<String[]> commands = new ArrayList<>();
 
@@ -845,10 +845,10 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
             }
 
             String[] command1 = {"-i", audioEncode, "-i", nMusic, "-codec", "copy",
-                    "-shortest", "-s", MagicState.selectedIndex + "x" + MagicState.selectedOffset, addAudioPath};
+                    "-shortest", "-s", MagicState.templateWidth + "x" + MagicState.templateHeight, addAudioPath};
 
             String[] command2 = ("-ss 0:0:0 -i " + videoBackground + " -t "
-                    + (MagicState.progressCount / 1000.0F) + " -c copy "
+                    + (MagicState.durationMs / 1000.0F) + " -c copy "
                     + audioEncode).split(" ");
 
             ArrayList<String[]> commands = new ArrayList<>();
@@ -877,7 +877,7 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
                     int r = Math.round((long) sp.getCurrentPosition() * 30.0F / 1000.0F);
                     // Outside this range nothing is updated, so layers and the background keep
                     // whatever the last drawn frame gave them.
-                    if (r >= 0 && r < MagicState.selectedPosition) {
+                    if (r >= 0 && r < MagicState.frameCount) {
                         if (pause == true) {
                             for (int j = 0; j < layers.size(); j++) {
                                 try {
@@ -886,11 +886,11 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
                                     // and the catch below skips only that layer.
                                     FloatBounds entry = (FloatBounds) ((ArrayList<?>) MagicState.entries.get(j)).get(r);
 
-                                    // Entry positions are in video pixels (selectedIndex by
-                                    // selectedOffset), so dividing gives a 0..1 fraction of the
+                                    // Entry positions are in video pixels (templateWidth by
+                                    // templateHeight), so dividing gives a 0..1 fraction of the
                                     // preview width and height.
-                                    float centerXRatio = entry.x / MagicState.selectedIndex;
-                                    float centerYRatio = entry.y / MagicState.selectedOffset;
+                                    float centerXRatio = entry.x / MagicState.templateWidth;
+                                    float centerYRatio = entry.y / MagicState.templateHeight;
                                     float rotationAngle = entry.rotation;
                                     float finalScale = entry.scale;
                                     float alphaValue = entry.alpha;
@@ -905,7 +905,7 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
 
                                     int softX = 0;
 
-                                    float ratioImg = MagicState.selectedIndex / (float) MagicState.selectedOffset;
+                                    float ratioImg = MagicState.templateWidth / (float) MagicState.templateHeight;
 
 
                                     // This rebuilds the preview box that resizeNewNote uses. The
@@ -930,27 +930,27 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
                                             // preview width divided by video width. For example,
                                             // with a 1047 px preview and a 720 px video, a 360 px
                                             // wide layer shows 523 px wide.
-                                            lengthX = (int) (softX * (float) sizeY / (float) MagicState.selectedIndex);
+                                            lengthX = (int) (softX * (float) sizeY / (float) MagicState.templateWidth);
                                             lengthY = (int) (lengthX / ratio);
                                         } else {
-                                            lengthX = (int) (softX * (float) sizeY / (float) MagicState.selectedIndex);
+                                            lengthX = (int) (softX * (float) sizeY / (float) MagicState.templateWidth);
                                             lengthY = (int) (lengthX / ratio);
                                         }
                                     } else {
 
                                         if (ratio >= 1) {
 
-                                            lengthX = (int) (softX * (float) sizeY / (float) MagicState.selectedIndex);
+                                            lengthX = (int) (softX * (float) sizeY / (float) MagicState.templateWidth);
                                             lengthY = (int) (lengthX / ratio);
                                         } else {
 
-                                            lengthX = (int) (softX * (float) sizeY / (float) MagicState.selectedIndex);
+                                            lengthX = (int) (softX * (float) sizeY / (float) MagicState.templateWidth);
                                             lengthY = (int) (lengthX / ratio);
                                         }
                                     }
 
 
-                                    if (MagicState.selectedIndex > MagicState.selectedOffset) {
+                                    if (MagicState.templateWidth > MagicState.templateHeight) {
 
 
                                         // Scale and alpha are stored as percentages, so a scale of
@@ -1126,7 +1126,7 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
         }
         iather = new ImageView(this);
 
-        float ratio = MagicState.selectedIndex / (float) MagicState.selectedOffset;
+        float ratio = MagicState.templateWidth / (float) MagicState.templateHeight;
         if (ratio >= 1) {
             FrameLayout.LayoutParams l = new FrameLayout.LayoutParams(
                     (int) (screenWidth * 0.97),

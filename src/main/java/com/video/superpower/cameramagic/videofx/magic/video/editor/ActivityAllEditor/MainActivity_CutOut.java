@@ -294,7 +294,7 @@ public class MainActivity_CutOut
                 frameView = new ImageView(this);
                 // Template width over height. i becomes 1 for landscape, 0 for square and -1 for
                 // portrait.
-                float f = (float)MagicState.selectedIndex / MagicState.selectedOffset;
+                float f = (float)MagicState.templateWidth / MagicState.templateHeight;
                 if (f > 1.0F) {
                         i = 1;
                 } else if (f != 1.0F) {
@@ -348,7 +348,7 @@ public class MainActivity_CutOut
         {
                 previewContainer.removeView(frameView);
                 frameView = new ImageView(this);
-                float f = (float)MagicState.selectedIndex / MagicState.selectedOffset;
+                float f = (float)MagicState.templateWidth / MagicState.templateHeight;
                 if (f < 1.0F)
                 {
                         FrameLayout.LayoutParams localLayoutParams1 = new FrameLayout.LayoutParams((int)(f * (screenWidth * 0.97D)), (int)(screenWidth * 0.97D));
@@ -415,15 +415,15 @@ public class MainActivity_CutOut
                                 }
                                 // Built as an array, so paths containing spaces stay one argument.
                                 // -codec copy avoids re-encoding, and -shortest ends the output
-                                // with the shorter of video and music. -s passes selectedIndex ×
-                                // selectedOffset as width × height.
-                                String[] mergeCommand = new String[] { "-i", str2, "-i", musicLink, "-codec", "copy", "-shortest", "-s", MagicState.selectedIndex + "x" + MagicState.selectedOffset,
+                                // with the shorter of video and music. -s passes templateWidth ×
+                                // templateHeight as width × height.
+                                String[] mergeCommand = new String[] { "-i", str2, "-i", musicLink, "-codec", "copy", "-shortest", "-s", MagicState.templateWidth + "x" + MagicState.templateHeight,
                                                 outputPath
                                 };
-                                // Trims the video to progressCount / 1000 seconds, e.g. 15000
+                                // Trims the video to durationMs / 1000 seconds, e.g. 15000
                                 // gives -t 15.0. The string is split on spaces, so videoPath and
                                 // str2 must contain none.
-                                String[] arrayOfString = CommandBuilder.concat("-ss 0:0:0 -i ", videoPath, " -t ").append(MagicState.progressCount / 1000.0F).append(" -c copy ").append(str2).toString().split(" ");
+                                String[] arrayOfString = CommandBuilder.concat("-ss 0:0:0 -i ", videoPath, " -t ").append(MagicState.durationMs / 1000.0F).append(" -c copy ").append(str2).toString().split(" ");
                                 ArrayList localArrayList = new ArrayList();
                                 // Order matters: the merge reads str2, which the trim writes.
                                 localArrayList.add(arrayOfString);
@@ -640,9 +640,9 @@ public class MainActivity_CutOut
                 previewFrame.setBackgroundColor(ContextCompat.getColor(this, 2131034150));
                 mediaRow.addView(previewFrame);
                 // Fit the preview to the template's aspect ratio, 9:16 when it is not known yet
-                if (MagicState.selectedOffset != 0)
+                if (MagicState.templateHeight != 0)
                 {
-                        float f = (float)MagicState.selectedIndex / MagicState.selectedOffset;
+                        float f = (float)MagicState.templateWidth / MagicState.templateHeight;
                         if (f < 1.0F) {
                                 previewContainer = FileUtils.createCenteredFrame(this, 0, (int)(f * (screenWidth * 0.97D)), (int)(screenWidth * 0.97D));
                         } else {
@@ -786,8 +786,8 @@ public class MainActivity_CutOut
                         }
                         // The trim command is split on spaces, so its paths must contain none.
                         // The merge is built as an array, so a music path with spaces stays whole.
-                        String[] trimCommand = CommandBuilder.concat("-ss 0 -i ", videoPath, " -to ").append(MagicState.progressCount / 1000.0F).append(" -c copy ").append(trimPath).toString().split(" ");
-                        String[] mergeCommand = new String[] { "-i", trimPath, "-i", audioPath, "-codec", "copy", "-shortest", "-s", MagicState.selectedIndex + "x" + MagicState.selectedOffset, outputPath };
+                        String[] trimCommand = CommandBuilder.concat("-ss 0 -i ", videoPath, " -to ").append(MagicState.durationMs / 1000.0F).append(" -c copy ").append(trimPath).toString().split(" ");
+                        String[] mergeCommand = new String[] { "-i", trimPath, "-i", audioPath, "-codec", "copy", "-shortest", "-s", MagicState.templateWidth + "x" + MagicState.templateHeight, outputPath };
                         ArrayList localArrayList = new ArrayList();
                         // Trim goes before merge because the merge reads trimPath.
                         localArrayList.add(trimCommand);
@@ -820,10 +820,10 @@ public class MainActivity_CutOut
                                 String shownName = name.length() > 20 ? Ym.j(name, 0, 19, new StringBuilder(), "..") : name;
                                 musicNameView.setText(shownName);
                         }
-                        String[] mergeCommand = new String[] { "-i", str2, "-i", musicLink, "-codec", "copy", "-shortest", "-s", MagicState.selectedIndex + "x" + MagicState.selectedOffset,
+                        String[] mergeCommand = new String[] { "-i", str2, "-i", musicLink, "-codec", "copy", "-shortest", "-s", MagicState.templateWidth + "x" + MagicState.templateHeight,
                                         outputPath
                         };
-                        String[] trimCommand = CommandBuilder.concat("-ss 0:0:0 -i ", str1, " -t ").append(MagicState.progressCount / 1000.0F).append(" -c copy ").append(str2).toString().split(" ");
+                        String[] trimCommand = CommandBuilder.concat("-ss 0:0:0 -i ", str1, " -t ").append(MagicState.durationMs / 1000.0F).append(" -c copy ").append(str2).toString().split(" ");
                         ArrayList localArrayList = new ArrayList();
                         localArrayList.add(trimCommand);
                         localArrayList.add(mergeCommand);
@@ -869,7 +869,7 @@ public class MainActivity_CutOut
                         int frame = (int)(mediaPlayer.getCurrentPosition() * 30L / 1000L);
                         // frameCount bounds the per-frame tables. Positions past it leave the
                         // layers as they are.
-                        if (frame >= 0 && frame < MagicState.selectedPosition && playing)
+                        if (frame >= 0 && frame < MagicState.frameCount && playing)
                         {
                                 for (int index = 0; index < imageViews.size(); index++)
                                 {
@@ -881,8 +881,8 @@ public class MainActivity_CutOut
                                                 FloatBounds bounds = (FloatBounds)((ArrayList)MagicState.entries.get(index)).get(frame);
                                                 // The centre as a fraction of the template width and
                                                 // height.
-                                                float xRatio = bounds.x / MagicState.selectedIndex;
-                                                float yRatio = bounds.y / MagicState.selectedOffset;
+                                                float xRatio = bounds.x / MagicState.templateWidth;
+                                                float yRatio = bounds.y / MagicState.templateHeight;
                                                 float rotation = bounds.rotation;
                                                 float scale = bounds.scale;
                                                 float alpha = bounds.alpha;
@@ -892,7 +892,7 @@ public class MainActivity_CutOut
                                                 int imageHeight = TemplateInfo.getImageHeight(imageNumber, PathUtils.templateDir(this, sourceLink) + "/infor.txt");
                                                 float widthF = imageWidth;
                                                 float imageRatio = widthF / imageHeight;
-                                                float previewRatio = (float)MagicState.selectedIndex / MagicState.selectedOffset;
+                                                float previewRatio = (float)MagicState.templateWidth / MagicState.templateHeight;
                                                 int previewW;
                                                 int previewH;
                                                 // Same size as the preview layout: a 1080 px screen
@@ -915,7 +915,7 @@ public class MainActivity_CutOut
                                                 // overlayW is 294 and overlayH is 392.
                                                 if (previewW < previewH)
                                                 {
-                                                        float templateWidth = MagicState.selectedIndex;
+                                                        float templateWidth = MagicState.templateWidth;
                                                         // A wider-than-tall image in a portrait preview is
                                                         // sized the same way: the scaled value is the width
                                                         // and the height follows the ratio.
@@ -927,14 +927,14 @@ public class MainActivity_CutOut
                                                 }
                                                 else
                                                 {
-                                                        float templateWidth = MagicState.selectedIndex;
+                                                        float templateWidth = MagicState.templateWidth;
                                                         if (imageRatio >= 1.0F) {
                                                                 overlayH = (int)((overlayW = (int)(previewW * widthF / templateWidth)) / imageRatio);
                                                         } else {
                                                                 overlayH = (int)((overlayW = (int)(previewW * widthF / templateWidth)) / imageRatio);
                                                         }
                                                 }
-                                                if (MagicState.selectedIndex > MagicState.selectedOffset)
+                                                if (MagicState.templateWidth > MagicState.templateHeight)
                                                 {
                                                         // scale is a percentage: 100 keeps the base size and
                                                         // 50 halves it. With gravity 51 (TOP | LEFT), the

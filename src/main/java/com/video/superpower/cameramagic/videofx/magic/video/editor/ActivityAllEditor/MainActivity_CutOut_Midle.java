@@ -262,11 +262,11 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
             this.overlayViews.add(imageView);
         }
         backgroundImage=new ImageView(this);
-        // ratio is selectedIndex over selectedOffset. result is 1 above 1, 0 at exactly 1, and -1
-        // otherwise, which includes NaN. A zero selectedOffset gives Infinity instead of an
+        // ratio is templateWidth over templateHeight. result is 1 above 1, 0 at exactly 1, and -1
+        // otherwise, which includes NaN. A zero templateHeight gives Infinity instead of an
         // exception: result becomes 1 and the height 0. Example: 1080/1920 = 0.5625 on a 1080 px
         // screen gives a box 589 wide by 1047 high.
-        float ratio = MagicState.selectedIndex/(float)MagicState.selectedOffset;
+        float ratio = MagicState.templateWidth/(float)MagicState.templateHeight;
         int result = ratio > 1.0f ? 1 : (ratio != 1.0f ? -1 : 0);
          // Wide and square boxes use the full 0.97 screen width, and tall ones use it as the
          // height. Either way the box fits inside a 0.97 × screenWidth square.
@@ -337,7 +337,7 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
     public final void resetBackgroundLayout() {
         previewContainer.removeView(backgroundImage);
         backgroundImage=new ImageView(this);
-        float ratio = MagicState.selectedIndex/(float)MagicState.selectedOffset;
+        float ratio = MagicState.templateWidth/(float)MagicState.templateHeight;
         {
             // Float.compare puts NaN above 1, so a NaN ratio takes the full-width branch.
             if (Float.compare(ratio, 1.0f) < 0) {
@@ -406,14 +406,14 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
                         // Step two reads pathTri, which is written by step one, so the order in
                         // listCommand matters. This command is built as an array, so a
                         // newMusicPath that contains spaces stays a single argument.
-                        String[] cmdAddVideo = new String[]{"-i", pathTri, "-i", newMusicPath, "-codec", "copy", "-shortest", "-s", MagicState.selectedIndex + "x" + MagicState.selectedOffset, pathAdd};
+                        String[] cmdAddVideo = new String[]{"-i", pathTri, "-i", newMusicPath, "-codec", "copy", "-shortest", "-s", MagicState.templateWidth + "x" + MagicState.templateHeight, pathAdd};
 
 
-                        // Step one trims the background video to progressCount milliseconds,
+                        // Step one trims the background video to durationMs milliseconds,
                         // written as seconds. Example: 15000 becomes "-t 15.0". The string is
                         // split on single spaces, so pathVideo and pathTri must not contain
                         // spaces.
-                        String[] cmd = (CommandBuilder.concat("-ss 0:0:0 -i ", pathVideo, " -t ").append(((float) MagicState.progressCount) / 1000.0F).append(" -c copy ").append(pathTri).toString()).split(" ");
+                        String[] cmd = (CommandBuilder.concat("-ss 0:0:0 -i ", pathVideo, " -t ").append(((float) MagicState.durationMs) / 1000.0F).append(" -c copy ").append(pathTri).toString()).split(" ");
                         ArrayList<String[]> listCommand = new ArrayList<>();
                         listCommand.add(cmd);
                         // The trim command must come first, since the merge command reads its
@@ -628,11 +628,11 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
         examplrContainer.setLayoutParams(ParamsEx);
         examplrContainer.setBackgroundColor(ContextCompat.getColor(this,R.color.black));
        mediaContainer.addView(examplrContainer);
-        // The selected ratio sizes the preview box. A zero selectedOffset falls back to a 9:16
+        // The selected ratio sizes the preview box. A zero templateHeight falls back to a 9:16
         // portrait box, for example 589 × 1047 on a 1080 px screen. previewContainer must exist
         // before addOverlayViews or resetBackgroundLayout runs, because both add views to it.
-        if(MagicState.selectedOffset!=0) {
-            float ratio = MagicState.selectedIndex/(float)MagicState.selectedOffset;
+        if(MagicState.templateHeight!=0) {
+            float ratio = MagicState.templateWidth/(float)MagicState.templateHeight;
             {
                 if (Float.compare(ratio, 1.0f) < 0)
                   previewContainer = utils.FileUtils.createCenteredFrame(this,0,(int)(ratio*(screenWidth*0.97)),(int)(screenWidth*0.97));
@@ -807,9 +807,9 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
             }
 
             // Built as an array, so a music path that contains spaces stays a single argument.
-            String[] cmdAddVideo = new String[]{"-i", pathTri, "-i", newMusicPath, "-codec", "copy", "-shortest", "-s", MagicState.selectedIndex + "x" + MagicState.selectedOffset, pathAdd};
+            String[] cmdAddVideo = new String[]{"-i", pathTri, "-i", newMusicPath, "-codec", "copy", "-shortest", "-s", MagicState.templateWidth + "x" + MagicState.templateHeight, pathAdd};
 
-            String[] cmd = (CommandBuilder.concat("-ss 0 -i ", pathVideo, " -to ").append(MagicState.progressCount / 1000.0F).append(" -c copy ").append(pathTri).toString()).split(" ");
+            String[] cmd = (CommandBuilder.concat("-ss 0 -i ", pathVideo, " -to ").append(MagicState.durationMs / 1000.0F).append(" -c copy ").append(pathTri).toString()).split(" ");
             ArrayList<String[]> listCommand = new ArrayList<>();
             listCommand.add(cmd);
             listCommand.add(cmdAddVideo);
@@ -852,10 +852,10 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
                     MagicState.currentPack=newMusicPath;
                 }
 
-                String[] cmdAddVideo = new String[]{"-i", pathTri, "-i", newMusicPath, "-codec", "copy", "-shortest", "-s", MagicState.selectedIndex + "x" + MagicState.selectedOffset, pathAdd};
+                String[] cmdAddVideo = new String[]{"-i", pathTri, "-i", newMusicPath, "-codec", "copy", "-shortest", "-s", MagicState.templateWidth + "x" + MagicState.templateHeight, pathAdd};
 
 
-                String[] cmd = (CommandBuilder.concat("-ss 0:0:0 -i ", pathVideo, " -t ").append(((float) MagicState.progressCount) / 1000.0F).append(" -c copy ").append(pathTri).toString()).split(" ");
+                String[] cmd = (CommandBuilder.concat("-ss 0:0:0 -i ", pathVideo, " -t ").append(((float) MagicState.durationMs) / 1000.0F).append(" -c copy ").append(pathTri).toString()).split(" ");
                 ArrayList<String[]> listCommand = new ArrayList<>();
                 listCommand.add(cmd);
                 listCommand.add(cmdAddVideo);
@@ -895,18 +895,18 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
         if(mediaPlayer!=null &&mediaPlayer.isPlaying()&&playing) {
             // playback position converted to a 30 fps frame index
             int time = (int) (((long) this.mediaPlayer.getCurrentPosition()) * 30 / 1000);
-            if (time >= 0 && time < MagicState.selectedPosition&&playing) {
+            if (time >= 0 && time < MagicState.frameCount&&playing) {
                 for (int i = 0; i < overlayViews.size(); i++) {
                     try {
                     // Per-frame placement for overlay i at frame index time. posX and posY are
-                    // divided by selectedIndex and selectedOffset to get fractions, which are then
-                    // multiplied by the preview box size. Example: posX 540 with selectedIndex
+                    // divided by templateWidth and templateHeight to get fractions, which are then
+                    // multiplied by the preview box size. Example: posX 540 with templateWidth
                     // 1080 gives 0.5, and with boundWidth 1047 the centre lands at x 523. Any
                     // exception here, such as a missing entry, frame or bitmap, skips only this
                     // overlay, which keeps its previous placement.
                     FloatBounds pos = (FloatBounds) ((ArrayList) MagicState.entries.get(i)).get(time);
-                    float tmpx = pos.x / MagicState.selectedIndex;
-                    float tmpy = pos.y / MagicState.selectedOffset;
+                    float tmpx = pos.x / MagicState.templateWidth;
+                    float tmpy = pos.y / MagicState.templateHeight;
                     float tmpr = pos.rotation;
                     float tmpS = pos.scale;
                     float alpha = pos.alpha;
@@ -919,7 +919,7 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
                         int originalHeight = app.template.TemplateInfo.getImageHeight(i+1,paths.PathUtils.templateDir(this,sourceLink)+"/infor.txt");
 
                     float aspectRatio = (float) originalWidth / originalHeight;
-                      float boundSize=MagicState.selectedIndex /(float)MagicState.selectedOffset;
+                      float boundSize=MagicState.templateWidth /(float)MagicState.templateHeight;
                         int boundWidth, boundHeight;
 
                         if (boundSize  > 1) {
@@ -932,10 +932,10 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
                         if (boundWidth < boundHeight) {
                             if (aspectRatio <= 1) {
                                 // The overlay takes the same share of the preview that
-                                // originalWidth takes of selectedIndex. Example: boundWidth 1047,
-                                // originalWidth 540 and selectedIndex 1080 give 523, and the
+                                // originalWidth takes of templateWidth. Example: boundWidth 1047,
+                                // originalWidth 540 and templateWidth 1080 give 523, and the
                                 // height is then the width divided by aspectRatio.
-                                overlayWidth = (int) (boundWidth * (float) originalWidth / MagicState.selectedIndex);
+                                overlayWidth = (int) (boundWidth * (float) originalWidth / MagicState.templateWidth);
                                 overlayHeight = (int) (overlayWidth / aspectRatio );
 
 
@@ -944,25 +944,25 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
                                 // A wide source in a portrait box is sized the same way: the
                                 // share-based value is the width, and the height follows from
                                 // aspectRatio.
-                                overlayWidth = (int) (boundWidth * (float) originalWidth / MagicState.selectedIndex);
+                                overlayWidth = (int) (boundWidth * (float) originalWidth / MagicState.templateWidth);
 
                                 overlayHeight = (int) (overlayWidth / aspectRatio );
 
                             }
                         } else {
                             if (aspectRatio >= 1) {
-                                overlayWidth = (int) (boundWidth * (float) originalWidth / MagicState.selectedIndex);
+                                overlayWidth = (int) (boundWidth * (float) originalWidth / MagicState.templateWidth);
                                 overlayHeight = (int) (overlayWidth /aspectRatio );
 
                             } else {
 
-                                overlayWidth = (int) (boundWidth * (float) originalWidth / MagicState.selectedIndex);
+                                overlayWidth = (int) (boundWidth * (float) originalWidth / MagicState.templateWidth);
                                 overlayHeight = (int) (overlayWidth /aspectRatio );
                             }
                         }
 
 
-                        if(MagicState.selectedIndex>MagicState.selectedOffset) {
+                        if(MagicState.templateWidth>MagicState.templateHeight) {
                             // scale and alpha are percentages. Example: overlayWidth 523 at tmpS
                             // 50 gives width 261, and the left margin becomes 523 - 261/2 = 393,
                             // which keeps the overlay centred on its point. An alpha of -1 leaves

@@ -253,11 +253,11 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
         topImage.setBackgroundColor(ContextCompat.getColor(this, 2131034150));
         layout.addView(topImage);
 
-        if (MagicState.selectedOffset != 0) {
+        if (MagicState.templateHeight != 0) {
             // The ratio is template width over height (the same pair is passed as -s WxH). The
             // preview fits inside a square 97% of the screen width. For a 720x1280 template on a
             // 1080 px screen, the ratio is 0.5625, giving 588 x 1047.
-            float ratio = (float) MagicState.selectedIndex / MagicState.selectedOffset;
+            float ratio = (float) MagicState.templateWidth / MagicState.templateHeight;
             if (ratio < 1) {
                 fvideo = FileUtils.createPreview(this, 0, (int)(ratio * (WidthScreen * 0.97)), (int)(WidthScreen * 0.97));
             } else {
@@ -377,7 +377,7 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
         }
 
         tv_anh = new ImageView(this);
-        float x = (float) MagicState.selectedIndex / MagicState.selectedOffset;
+        float x = (float) MagicState.templateWidth / MagicState.templateHeight;
         // A ratio of exactly 1 takes the second branch, which gives a full-size square.
         int group_components = x > 1 ? 1 : ((x == 1) ? 0 : -1);
         if (group_components < 0) {
@@ -418,7 +418,7 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
 
         tv_anh = new ImageView(this);
 
-        float x = (float) MagicState.selectedIndex / MagicState.selectedOffset;
+        float x = (float) MagicState.templateWidth / MagicState.templateHeight;
         if (x < 1) {
             FrameLayout.LayoutParams imgParams = new FrameLayout.LayoutParams((int)(x * (WidthScreen * 0.97)), (int)(WidthScreen * 0.97));
             imgParams.gravity = Gravity.CENTER;
@@ -515,7 +515,7 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
                     "-codec",
                     "copy",
                     "-shortest",
-                    "-s", MagicState.selectedIndex + "x" + MagicState.selectedOffset,
+                    "-s", MagicState.templateWidth + "x" + MagicState.templateHeight,
                     outputPath
                 };
                 ArrayList < String[] > commands = new ArrayList < > ();
@@ -722,13 +722,13 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
                 "-codec",
                 "copy",
                 "-shortest",
-                "-s", MagicState.selectedIndex + "x" + MagicState.selectedOffset,
+                "-s", MagicState.templateWidth + "x" + MagicState.templateHeight,
                 outputPath
             };
 
             // videoDuration is in milliseconds, so 15000 becomes "-t 15.0" seconds. This string is
             // split on single spaces, so none of its paths may contain a space.
-            String commandStr = "-ss 0:0:0 -i " + videraPath + " -t " + MagicState.progressCount / 1000f + " -c copy " + trimmedAudioPath;
+            String commandStr = "-ss 0:0:0 -i " + videraPath + " -t " + MagicState.durationMs / 1000f + " -c copy " + trimmedAudioPath;
 
             ArrayList < String[] > commands = new ArrayList < > ();
 
@@ -770,7 +770,7 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
 
             // Frame index of the overlay data, sampled at 30 frames per second.
             int position = (int)(mediaPlayer.getCurrentPosition() * 30L / 1000L);
-            if (position < 0 || position >= MagicState.selectedPosition || !isPlaybackActive) {
+            if (position < 0 || position >= MagicState.frameCount || !isPlaybackActive) {
                 return;
             }
 
@@ -785,15 +785,15 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
                     // The overlay coordinates are in template pixels. Dividing by the template
                     // width and height gives fractions of the preview. For example, x = 540 on a
                     // 1080-wide template gives 0.5.
-                    float xPercent = modifier.x / MagicState.selectedIndex;
-                    float yPercent = modifier.y / MagicState.selectedOffset;
+                    float xPercent = modifier.x / MagicState.templateWidth;
+                    float yPercent = modifier.y / MagicState.templateHeight;
 
                     float ofsetX = modifier.rotation;
                     float ofsetY = modifier.scale;
 
                     // These are the same fitted preview bounds used in onCreate. For a 1920x1080
                     // template on a 1080 px screen, the ratio is 1.78, giving 1047 x 589.
-                    float x = (float) MagicState.selectedIndex / MagicState.selectedOffset;
+                    float x = (float) MagicState.templateWidth / MagicState.templateHeight;
                     int targetWidth;
                     int targetHeight;
                     if (x > 1) {

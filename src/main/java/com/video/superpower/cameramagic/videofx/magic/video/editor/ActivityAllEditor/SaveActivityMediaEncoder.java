@@ -155,7 +155,7 @@ public class SaveActivityMediaEncoder extends Activity {
         videoContainer.setBackgroundColor(ContextCompat.getColor(this, R.color.shareLibColorGray));
         contentLayout.addView(videoContainer);
         // Encoding takes the output shape of the template (MagicState); playback the file's own.
-        float ratio = encode ? (float) MagicState.selectedIndex / (float) MagicState.selectedOffset : (float) videoWidth / (float) videoHeight;
+        float ratio = encode ? (float) MagicState.templateWidth / (float) MagicState.templateHeight : (float) videoWidth / (float) videoHeight;
         if (ratio < 1) {
             videoView = FileUtils.createVideoView(this, (int) (screenWidth * 0.97 * ratio), (int) (screenWidth * 0.97));
         } else {
@@ -199,9 +199,9 @@ public class SaveActivityMediaEncoder extends Activity {
             progressLabel.setTextSize(screenWidth / 25);
             PathUtils.prepare(this);
             outputPath = PathUtils.getOutputPath("MagicVideo");
-            int bitrate = MagicState.selectedIndex * MagicState.selectedOffset * 30;
+            int bitrate = MagicState.templateWidth * MagicState.templateHeight * 30;
             new MergeVideoTask(new EncoderHolder(this, progressLabel, 29, false), videoPath, outputPath,
-                    MagicState.selectedIndex, MagicState.selectedOffset, bitrate).execute(new File[0]);
+                    MagicState.templateWidth, MagicState.templateHeight, bitrate).execute(new File[0]);
         } else {
             d_2.a = false;
             videoView.setVideoURI(Uri.fromFile(new File(videoPath)));

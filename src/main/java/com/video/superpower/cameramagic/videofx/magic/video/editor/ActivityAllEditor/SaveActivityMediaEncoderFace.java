@@ -239,7 +239,7 @@ public class SaveActivityMediaEncoderFace extends Activity {
 
             // In this mode the shape comes from MagicState, not from the metadata read above.
             // Float division keeps fractions; integer division would truncate 9/16 to 0.
-            float ratio = (float) MagicState.selectedIndex / (float) MagicState.selectedOffset;
+            float ratio = (float) MagicState.templateWidth / (float) MagicState.templateHeight;
             // A ratio below 1 is taller than wide, so the view gets the full box height and a
             // scaled width. On a 1080-px screen at 9:16: width (int)(1047.6 * 0.5625) = 589,
             // height 1047. The cast comes after the multiply, so the unrounded 1047.6 is used.
@@ -334,12 +334,12 @@ public class SaveActivityMediaEncoderFace extends Activity {
             PathUtils.prepare(this);
             outputPath = PathUtils.getOutputPath("MagicVideo");
             // The product of the two MagicState values and 30, e.g. 9 and 16 give 4320.
-            int totalFrames = MagicState.selectedIndex * MagicState.selectedOffset * 30;
+            int totalFrames = MagicState.templateWidth * MagicState.templateHeight * 30;
             MediaTask mediaTask = new MediaTask();
             mediaTask.owner = new EncoderHolder(this, progressLabel, 29, false);
             mediaTask.extra = this;
-            mediaTask.execute(videoPath, outputPath, MagicState.selectedIndex,
-                    MagicState.selectedOffset, totalFrames);
+            mediaTask.execute(videoPath, outputPath, MagicState.templateWidth,
+                    MagicState.templateHeight, totalFrames);
 
         } else {
 

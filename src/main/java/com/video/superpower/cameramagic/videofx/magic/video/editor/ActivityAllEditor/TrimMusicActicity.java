@@ -177,7 +177,7 @@ public class TrimMusicActicity extends Activity {
             // and the labels are all in that unit.
             int totalDuration = Integer.valueOf(extractDurationText(musicLink));
             // The window is as long as the template's video, the length the music is cut to.
-            AppConstants.SEEK_GAP = MagicState.progressCount;
+            AppConstants.SEEK_GAP = MagicState.durationMs;
             // Center the default trim range in the track;
             int start = (totalDuration - AppConstants.SEEK_GAP) / 2 -1;
             // If the track is shorter than SEEK_GAP, start is clamped to 0 and end still equals

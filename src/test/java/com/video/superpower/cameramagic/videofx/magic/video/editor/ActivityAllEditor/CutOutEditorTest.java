@@ -102,7 +102,7 @@ public class CutOutEditorTest {
 
         // The surface trims the background to the template's length (2 s here, given in
         // milliseconds) and muxes the template's music (FFmpeg).
-        MagicState.progressCount = 2000;
+        MagicState.durationMs = 2000;
         editor.onSurfaceTextureAvailable(new SurfaceTexture(0), 100, 100);
         waitFor(() -> MagicState.currentCategory.endsWith("add_audio.mp4"));
         assertTrue(new File(MagicState.currentCategory).length() > 0);
@@ -142,7 +142,7 @@ public class CutOutEditorTest {
         File song = new File(editor.getFilesDir(), "My Song.mp3");
         Files.copy(Paths.get(paths.PathUtils.getDefaultAudio(editor, "wing02")), song.toPath());
         MagicState.currentPack = song.getPath();
-        MagicState.progressCount = 2000;
+        MagicState.durationMs = 2000;
         editor.onSurfaceTextureAvailable(new SurfaceTexture(0), 100, 100);
         waitFor(() -> MagicState.currentCategory.endsWith("add_audio.mp4"));
         assertEquals(2.0, Clips.duration(new File(MagicState.currentCategory)), 0.2);

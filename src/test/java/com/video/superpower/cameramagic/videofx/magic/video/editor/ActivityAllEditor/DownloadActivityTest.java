@@ -69,7 +69,7 @@ public class DownloadActivityTest {
         assertFalse(new File(PathUtils.getDownloadDir(download), "motion01.zip").exists());
 
         shadowOf(editor).receiveResult(sent.intent, Activity.RESULT_OK, null);
-        PreviewVideoTest.await(() -> MagicState.progressCount == 3000);
+        PreviewVideoTest.await(() -> MagicState.durationMs == 3000);
         assertFalse(editor.isFinishing());
     }
 

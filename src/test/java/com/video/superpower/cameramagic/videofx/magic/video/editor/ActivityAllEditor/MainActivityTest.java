@@ -90,7 +90,7 @@ public class MainActivityTest {
         assertEquals(320f, first.y, 0f);
 
         // A template of 2 s (its length is in milliseconds) over the pack's 3 s background.
-        MagicState.progressCount = 2000;
+        MagicState.durationMs = 2000;
         activity.onSurfaceTextureAvailable(new SurfaceTexture(0), 100, 100);
         String out = PathUtils.getFilePath(activity, "add_audio.mp4");
         waitFor(() -> out.equals(MagicState.currentCategory));

@@ -75,7 +75,7 @@ public class MainActivityType5Test {
         activity = Robolectric.buildActivity(MainActivityType5.class, MainActivityTest.makeIntent(MainActivityType5.class, "motion02")).setup().get();
         waitFor(() -> activity.textureView != null);
         // A template of 2 s (its length is in milliseconds) over the pack's 3 s background.
-        MagicState.progressCount = 2000;
+        MagicState.durationMs = 2000;
         activity.onSurfaceTextureAvailable(new SurfaceTexture(0), 100, 100);
         String preview = PathUtils.getFilePath(activity, "add_audio.mp4");
         waitFor(() -> preview.equals(MagicState.currentCategory));

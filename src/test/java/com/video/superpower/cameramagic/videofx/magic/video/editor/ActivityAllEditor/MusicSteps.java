@@ -43,7 +43,7 @@ final class MusicSteps {
         DisplayMetrics metrics = app.getResources().getDisplayMetrics();
         MainCategory.screenWidth = metrics.widthPixels;
         MainCategory.screenHeight = metrics.heightPixels;
-        MagicState.progressCount = TEMPLATE_MS;
+        MagicState.durationMs = TEMPLATE_MS;
         PathUtils.getTempDir(app);
         AudioStore.install();
         return app;

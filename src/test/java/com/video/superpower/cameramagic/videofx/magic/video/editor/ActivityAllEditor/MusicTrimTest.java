@@ -44,7 +44,7 @@ public class MusicTrimTest {
                 .putExtra("name", "Sample").putExtra("music", "music.mp3").putExtra("sizeimage", "1");
         MainActivity editor = Robolectric.buildActivity(MainActivity.class, make).setup().get();
         MusicSteps.await(() -> editor.textureView != null);
-        assertEquals(MusicSteps.TEMPLATE_MS, MagicState.progressCount);
+        assertEquals(MusicSteps.TEMPLATE_MS, MagicState.durationMs);
 
         editor.actionFrame.performClick();
         ShadowActivity.IntentForResult pick = shadowOf(editor).getNextStartedActivityForResult();

@@ -62,8 +62,8 @@ public class SaveActivityMediaEncoderFaceTest {
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
         video = Clips.make(new File(RuntimeEnvironment.getApplication().getCacheDir(), "face.mp4"), 1);
-        MagicState.selectedIndex = 320;
-        MagicState.selectedOffset = 240;
+        MagicState.templateWidth = 320;
+        MagicState.templateHeight = 240;
     }
 
     /** The intent of the face editor's Making (ClickDispatcher 12), or of a plain viewer. */

@@ -81,8 +81,8 @@ public class SaveActivityMediaEncoderTest {
     public void makingEncodesBlockedUntilTheTaskEnds() {
         List<Runnable> pending = new ArrayList<>();
         ShadowPausedAsyncTask.overrideExecutor(pending::add);
-        MagicState.selectedIndex = 320;
-        MagicState.selectedOffset = 240;
+        MagicState.templateWidth = 320;
+        MagicState.templateHeight = 240;
         SaveActivityMediaEncoder activity = open(true, false).get();
         assertTrue(d_2.a);
         assertTrue(activity.outputPath.startsWith(new File(Environment.getExternalStoragePublicDirectory(
