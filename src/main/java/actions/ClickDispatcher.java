@@ -47,7 +47,7 @@ public final class ClickDispatcher implements Runnable {
                 MainFaceActivity activity = ((FaceClickListener) listener).activity;
                 activity.pendingRestart = true;
                 Intent intent = new Intent(activity, SaveActivityMediaEncoderFace.class);
-                intent.putExtra("KEY_LINK_VIDEO", MagicState.currentCategory);
+                intent.putExtra("KEY_LINK_VIDEO", MagicState.videoPath);
                 intent.putExtra("encode", true);
                 activity.startActivity(intent);
                 return;
@@ -60,7 +60,7 @@ public final class ClickDispatcher implements Runnable {
     /** Opens the save screen to encode the editor's preview video. */
     static void openSaveScreen(Activity activity) {
         Intent intent = new Intent(activity, SaveActivityMediaEncoder.class);
-        intent.putExtra("KEY_LINK_VIDEO", MagicState.currentCategory);
+        intent.putExtra("KEY_LINK_VIDEO", MagicState.videoPath);
         intent.putExtra("encode", true);
         activity.startActivity(intent);
     }

@@ -62,9 +62,9 @@ public final class PathUtils {
         return templateDir(context, link) + "/overlay.png";
     }
 
-    /** Background video of the current template (MagicState.searchText). */
+    /** Background video of the current template (MagicState.templateName). */
     public static String getVideoPath(Context context) {
-        return templateDir(context, MagicState.searchText) + "/video_background.mp4";
+        return templateDir(context, MagicState.templateName) + "/video_background.mp4";
     }
 
     /** Default music of the template named link. */

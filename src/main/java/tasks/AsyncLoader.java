@@ -49,7 +49,7 @@ public final class AsyncLoader extends AsyncTask<Void, Void, Void> {
      * centre-cropped as the editor loads its sample images.
      */
     public final Bitmap loadSlotBitmap(String path, int slot) throws Exception {
-        String infor = PathUtils.templateDir(activity, MagicState.searchText) + "/infor.txt";
+        String infor = PathUtils.templateDir(activity, MagicState.templateName) + "/infor.txt";
         RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).centerCrop();
         return Glide.with(activity.getApplicationContext()).asBitmap().load(path).apply(options)
                 .submit(TemplateInfo.getImageWidth(slot, infor), TemplateInfo.getImageHeight(slot, infor)).get();

@@ -263,7 +263,7 @@ public final class MediaTask extends AsyncTask {
                     if (snapshot != null) {
                         // photoIndex is a zero-based index into the gallery lists, while the
                         // template lookups take it plus one.
-                        int faceWidth = TemplateInfo.getImageWidth(cropFaceActivity.photoIndex + 1, PathUtils.templateDir(cropFaceActivity, MagicState.searchText) + "/infor.txt");
+                        int faceWidth = TemplateInfo.getImageWidth(cropFaceActivity.photoIndex + 1, PathUtils.templateDir(cropFaceActivity, MagicState.templateName) + "/infor.txt");
                         // Height follows a 540:720 (3:4) portrait shape with integer division:
                         // width 540 gives 720, and width 300 gives 400.
                         int faceHeight = faceWidth * 720 / 540;
@@ -287,7 +287,7 @@ public final class MediaTask extends AsyncTask {
                                 : Bitmap.createBitmap(scaled, 0, 0, scaled.getWidth(), scaled.getWidth()),
                                 com.bumptech.glide.Glide.with(cropFaceActivity.getApplicationContext()).asBitmap()
                                         .load(Uri.parse("file:///android_asset/mask/mask_face.png"))
-                                        .submit(faceWidth, TemplateInfo.getImageHeight(cropFaceActivity.photoIndex + 1, PathUtils.templateDir(cropFaceActivity, MagicState.searchText) + "/infor.txt")).get());
+                                        .submit(faceWidth, TemplateInfo.getImageHeight(cropFaceActivity.photoIndex + 1, PathUtils.templateDir(cropFaceActivity, MagicState.templateName) + "/infor.txt")).get());
                         // extra is reused to carry the saved file name to onPostExecute, which
                         // builds the result path from it.
                         this.extra = FileUtils.timestampPrefix() + "face.png";
@@ -312,7 +312,7 @@ public final class MediaTask extends AsyncTask {
                 MainActivity mainActivity = (MainActivity) this.owner;
                 int photoCount = TemplateInfo.getPhotoCount(PathUtils.templateDir(mainActivity, templateName) + "/infor.txt");
                 // These static fields are overwritten on every template load.
-                MagicState.searchText = templateName;
+                MagicState.templateName = templateName;
                 MagicState.totalCount = photoCount;
                 MagicState.durationMs = TemplateInfo.getDurationMs(PathUtils.templateDir(mainActivity, templateName) + "/infor.txt");
                 MagicState.frameCount = TemplateInfo.getFrameCount(PathUtils.templateDir(mainActivity, templateName) + "/infor.txt");
@@ -407,7 +407,7 @@ public final class MediaTask extends AsyncTask {
                 String templateName = (String) this.extra;
                 MainActivityType5 mainActivityType5 = (MainActivityType5) this.owner;
                 int photoCount = TemplateInfo.getPhotoCount(PathUtils.templateDir(mainActivityType5, templateName) + "/infor.txt");
-                MagicState.searchText = templateName;
+                MagicState.templateName = templateName;
                 MagicState.totalCount = photoCount;
                 MagicState.durationMs = TemplateInfo.getDurationMs(PathUtils.templateDir(mainActivityType5, templateName) + "/infor.txt");
                 MagicState.frameCount = TemplateInfo.getFrameCount(PathUtils.templateDir(mainActivityType5, templateName) + "/infor.txt");
@@ -493,7 +493,7 @@ public final class MediaTask extends AsyncTask {
                 // Cut-out templates fill slots from body images counted by getBodyCount, while
                 // photoCount still decides how many data files are read.
                 int bodyCount = TemplateInfo.getBodyCount(PathUtils.templateDir(mainActivity_CutOut, templateName) + "/infor.txt");
-                MagicState.searchText = templateName;
+                MagicState.templateName = templateName;
                 MagicState.totalCount = bodyCount;
                 MagicState.durationMs = TemplateInfo.getDurationMs(PathUtils.templateDir(mainActivity_CutOut, templateName) + "/infor.txt");
                 MagicState.frameCount = TemplateInfo.getFrameCount(PathUtils.templateDir(mainActivity_CutOut, templateName) + "/infor.txt");
@@ -572,7 +572,7 @@ public final class MediaTask extends AsyncTask {
                 MainActivity_CutOut_Midle mainActivity_CutOut_Midle = (MainActivity_CutOut_Midle) this.owner;
                 // Same loading as the MainActivity_CutOut case above.
                 int bodyCount = TemplateInfo.getBodyCount(PathUtils.templateDir(mainActivity_CutOut_Midle, templateName) + "/infor.txt");
-                MagicState.searchText = templateName;
+                MagicState.templateName = templateName;
                 MagicState.totalCount = bodyCount;
                 MagicState.durationMs = TemplateInfo.getDurationMs(PathUtils.templateDir(mainActivity_CutOut_Midle, templateName) + "/infor.txt");
                 MagicState.frameCount = TemplateInfo.getFrameCount(PathUtils.templateDir(mainActivity_CutOut_Midle, templateName) + "/infor.txt");
@@ -647,7 +647,7 @@ public final class MediaTask extends AsyncTask {
                 String templateName = (String) this.extra;
                 MainFaceActivity mainFaceActivity = (MainFaceActivity) this.owner;
                 int photoCount = TemplateInfo.getPhotoCount(PathUtils.templateDir(mainFaceActivity, templateName) + "/infor.txt");
-                MagicState.searchText = templateName;
+                MagicState.templateName = templateName;
                 MagicState.totalCount = photoCount;
                 MagicState.durationMs = TemplateInfo.getDurationMs(PathUtils.templateDir(mainFaceActivity, templateName) + "/infor.txt");
                 MagicState.frameCount = TemplateInfo.getFrameCount(PathUtils.templateDir(mainFaceActivity, templateName) + "/infor.txt");
@@ -719,10 +719,10 @@ public final class MediaTask extends AsyncTask {
                 return null;
             }
             case 8: {
-                String templateName = MagicState.searchText;
+                String templateName = MagicState.templateName;
                 ZoomBodyCutOutActivity zoomBodyCutOutActivity = (ZoomBodyCutOutActivity) this.owner;
                 int targetWidth = TemplateInfo.getImageWidth(1, PathUtils.templateDir(zoomBodyCutOutActivity, templateName) + "/infor.txt");
-                int targetHeight = TemplateInfo.getImageHeight(1, PathUtils.templateDir(zoomBodyCutOutActivity, MagicState.searchText) + "/infor.txt");
+                int targetHeight = TemplateInfo.getImageHeight(1, PathUtils.templateDir(zoomBodyCutOutActivity, MagicState.templateName) + "/infor.txt");
                 // A zero width or height from the template falls back to a 640×640 output.
                 if (targetWidth == 0 || targetHeight == 0) {
                     targetWidth = 640;

@@ -68,7 +68,7 @@ public final class CutOutClickListener implements View.OnClickListener {
                 // command.
                 ArrayList commands = new ArrayList();
                 commands.add(trimArgs);
-                replaceArgs[3] = PathUtils.getDefaultAudio(this.activity, MagicState.searchText);
+                replaceArgs[3] = PathUtils.getDefaultAudio(this.activity, MagicState.templateName);
                 replaceArgs[4] = "-codec";
                 replaceArgs[5] = "copy";
                 replaceArgs[6] = "-shortest";

@@ -75,7 +75,7 @@ public final class MainActivityClickListener
                 strArr[0] = "-i";
                 strArr[1] = path_audio;
                 strArr[2] = "-i";
-                strArr[3] = PathUtils.getDefaultAudio(activity, MagicState.searchText);
+                strArr[3] = PathUtils.getDefaultAudio(activity, MagicState.templateName);
                 strArr[4] = "-codec";
                 strArr[5] = "copy";
                 strArr[6] = "-shortest";

@@ -64,7 +64,7 @@ public final class MidleCutOutClickListener implements View.OnClickListener {
                 // The commands run in list order: trim first, then replace.
                 ArrayList commands = new ArrayList();
                 commands.add(trimArgs);
-                replaceArgs[3] = PathUtils.getDefaultAudio(this.activity, MagicState.searchText);
+                replaceArgs[3] = PathUtils.getDefaultAudio(this.activity, MagicState.templateName);
                 replaceArgs[4] = "-codec";
                 replaceArgs[5] = "copy";
                 replaceArgs[6] = "-shortest";

@@ -68,7 +68,7 @@ public final  class Type5ClickListener
                 temp_frame_name[0] = "-i";
                 temp_frame_name[1] = path_audio;
                 temp_frame_name[2] = "-i";
-                temp_frame_name[3] = PathUtils.getDefaultAudio(activity, MagicState.searchText);
+                temp_frame_name[3] = PathUtils.getDefaultAudio(activity, MagicState.templateName);
                 temp_frame_name[4] = "-codec";
                 temp_frame_name[5] = "copy";
                 temp_frame_name[6] = "-shortest";

@@ -12,13 +12,13 @@ public abstract class MagicState {
   public static int totalCount;
   public static final ArrayList entries = new ArrayList();
   public static final HashMap cacheMap = new HashMap();
-  public static String currentCategory = "";
-  public static String currentPack;
+  public static String videoPath = "";
+  public static String musicPath;
   public static final ArrayList<Bitmap> pendingList = new ArrayList<>();
   public static final ArrayList<String> selectedList = new ArrayList<>();
   public static int templateWidth = 0;
   public static int durationMs;
-  public static String searchText;
+  public static String templateName;
   public static int templateHeight = 0;
   public static final HashMap tagMap = new HashMap();
 
@@ -32,8 +32,8 @@ public abstract class MagicState {
     cacheMap.clear();
     pendingList.clear();
     selectedList.clear();
-    currentCategory = "";
-    searchText = "";
-    currentPack = "";
+    videoPath = "";
+    templateName = "";
+    musicPath = "";
   }
 }

@@ -67,7 +67,7 @@ public final class ShapeDrawer implements ExecuteCallback {
                 return;
             }
             case 4: {
-                MagicState.currentCategory = outputPath;
+                MagicState.videoPath = outputPath;
                 MainActivity mainActivity = (MainActivity) activity;
                 // MainActivity has no player method of its own: the looping preview is set up here
                 // the way the other editors do it.
@@ -91,19 +91,19 @@ public final class ShapeDrawer implements ExecuteCallback {
                 return;
             }
             case 5:
-                MagicState.currentCategory = outputPath;
+                MagicState.videoPath = outputPath;
                 ((MainActivityType5) activity).playAudio(outputPath);
                 return;
             case 6:
-                MagicState.currentCategory = outputPath;
+                MagicState.videoPath = outputPath;
                 ((MainActivity_CutOut) activity).prepareMediaPlayer(outputPath);
                 return;
             case 7:
-                MagicState.currentCategory = outputPath;
+                MagicState.videoPath = outputPath;
                 ((MainActivity_CutOut_Midle) activity).playAudio(outputPath);
                 return;
             default:
-                MagicState.currentCategory = outputPath;
+                MagicState.videoPath = outputPath;
                 ((MainFaceActivity) activity).prepareMediaPlayer(outputPath);
                 return;
         }

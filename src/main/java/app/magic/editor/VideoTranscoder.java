@@ -518,7 +518,7 @@ public final class VideoTranscoder {
             overlay.overlayTexture.upload(OverlayRenderer.scaleBitmap(overlay.overlayBitmap, 75.0F), overlay.overlayTextureId);
             overlay.effectTexture = new BitmapTexture();
             overlay.effectTextureId = overlay.effectTexture.generate();
-            String effectName = MagicState.searchText;
+            String effectName = MagicState.templateName;
             // The template layer is only set up when the effect folder has an info file
             if (FileUtils.exists(PathUtils.templateDir(overlay.context, effectName) + "/infor.txt")) {
                 overlay.templateQuad = new TexturedQuad(new QuadSize(frameWidth, frameHeight));
@@ -600,7 +600,7 @@ public final class VideoTranscoder {
         overlay.overlayTexture.upload(VideoFrameRenderer.scaleBitmap(overlay.overlayBitmap, 50.0F), overlay.overlayTextureId);
         overlay.effectTexture = new BitmapTexture();
         overlay.effectTextureId = overlay.effectTexture.generate();
-        String effectName = MagicState.searchText;
+        String effectName = MagicState.templateName;
         // The template layer is only set up when the effect folder has an info file
         if (FileUtils.exists(PathUtils.templateDir(overlay.context, effectName) + "/infor.txt")) {
             overlay.templateQuad = new TexturedQuad(new QuadSize(frameWidth, frameHeight));

@@ -220,7 +220,7 @@ public class CropFaceActivity extends Activity {
         this.maskLayout.addView(imageView);
         // Optional overlay named by photoIndex+1: index 0 looks for sub1.png, and -1 looks for
         // sub0.png. A missing file just skips the overlay.
-        if (FileUtils.fileExists(PathUtils.templateDir(this, MagicState.searchText) + "/data/sub" + (this.photoIndex + 1) + ".png")) {
+        if (FileUtils.fileExists(PathUtils.templateDir(this, MagicState.templateName) + "/data/sub" + (this.photoIndex + 1) + ".png")) {
             ImageView imageView2 = new ImageView(this);
             int i6 = screenWidth;
             FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(i6, i6 * 720 / 540);
@@ -229,7 +229,7 @@ public class CropFaceActivity extends Activity {
             RequestOptions subOptions = new RequestOptions();
             subOptions.skipMemoryCache(true);
             subOptions.diskCacheStrategy(maskCache);
-            Glide.with(getApplicationContext()).load(PathUtils.templateDir(this, MagicState.searchText) + "/data/sub" + (this.photoIndex + 1) + ".png").apply(subOptions).into(imageView2);
+            Glide.with(getApplicationContext()).load(PathUtils.templateDir(this, MagicState.templateName) + "/data/sub" + (this.photoIndex + 1) + ".png").apply(subOptions).into(imageView2);
             this.maskLayout.addView(imageView2);
         }
         // Bottom panel takes what remains below a 650-based box. For example, on 1080x2340:

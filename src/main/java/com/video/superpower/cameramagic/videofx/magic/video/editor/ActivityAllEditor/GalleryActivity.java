@@ -175,12 +175,12 @@ public class GalleryActivity extends SelectionHolder {
     }
 
     /**
-     * Reads the filter type for index from "infor.txt" in the folder of MagicState.searchText.
+     * Reads the filter type for index from "infor.txt" in the folder of MagicState.templateName.
      * Only type 1 runs the bitmap through the render pipeline; any other type returns the input
      * bitmap unchanged.
      */
     public final Bitmap applyFilter(Bitmap bitmap, int index) {
-        String absolutePath = PathUtils.templateDir(this, MagicState.searchText)
+        String absolutePath = PathUtils.templateDir(this, MagicState.templateName)
                 + "/" +
                 "infor.txt";
         int type_filter = TemplateInfo.readEffectFlag(index, absolutePath);

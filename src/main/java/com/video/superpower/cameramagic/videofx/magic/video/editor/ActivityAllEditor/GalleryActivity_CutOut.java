@@ -254,7 +254,7 @@ public class GalleryActivity_CutOut extends SelectionHolder {
                     // readValue is asked for 1..n.
                     FileUtils.saveBitmap(bitmap2, PathUtils.getCacheDirPath(this), "temp" + index + ".png");
                     index++;
-                    int flag = TemplateInfo.readEffectFlag(index, PathUtils.templateDir(this, MagicState.searchText) + "/infor.txt");
+                    int flag = TemplateInfo.readEffectFlag(index, PathUtils.templateDir(this, MagicState.templateName) + "/infor.txt");
                     Bitmap processed;
                     // Only flag 1 runs segmentation. Any other value uses the source bitmap
                     // unchanged.

@@ -452,12 +452,12 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
                 String input_new_mp3 = PathUtils.getFilePath(this, "trim_audio.mp4");
 
                 musicChanged = true;
-                MagicState.currentPack = newMusicPath;
+                MagicState.musicPath = newMusicPath;
                 // If the picked file does not exist, the pack's own audio for
-                // MagicState.searchText is used instead.
+                // MagicState.templateName is used instead.
                 if (!FileUtils.fileExists(newMusicPath)) {
-                    newMusicPath = PathUtils.getDefaultAudio(this, MagicState.searchText);
-                    MagicState.currentPack = newMusicPath;
+                    newMusicPath = PathUtils.getDefaultAudio(this, MagicState.templateName);
+                    MagicState.musicPath = newMusicPath;
                 } else {
                     if (name_music.length() > 20)
                         name_music = name_music.substring(0, 19) + "..";
@@ -497,8 +497,8 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
             selectPhotosText.setVisibility(View.INVISIBLE);
             for (int i = 0; i < MagicState.selectedList.size(); i++) {
                 addThumbnail(thumbnailRow, MagicState.selectedList.get(i), i, false);
-                int vewidth = TemplateInfo.getImageWidth(i + 1, PathUtils.templateDir(this, MagicState.searchText) + "/infor.txt");
-                int veheight = TemplateInfo.getImageHeight(i + 1, PathUtils.templateDir(this, MagicState.searchText) + "/infor.txt");
+                int vewidth = TemplateInfo.getImageWidth(i + 1, PathUtils.templateDir(this, MagicState.templateName) + "/infor.txt");
+                int veheight = TemplateInfo.getImageHeight(i + 1, PathUtils.templateDir(this, MagicState.templateName) + "/infor.txt");
             }
             SharedPreferences settings1 = this.getSharedPreferences(this.getPackageName(), MODE_PRIVATE);
             boolean didTutorialShow = settings1.getBoolean("intro", false);
@@ -840,10 +840,10 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
             String input_new_mp3 = PathUtils.getFilePath(this, "trim_audio.mp4");
 
             musicChanged = true;
-            MagicState.currentPack = newMusicPath;
+            MagicState.musicPath = newMusicPath;
             if (!FileUtils.fileExists(newMusicPath)) {
-                newMusicPath = PathUtils.getDefaultAudio(this, MagicState.searchText);
-                MagicState.currentPack = newMusicPath;
+                newMusicPath = PathUtils.getDefaultAudio(this, MagicState.templateName);
+                MagicState.musicPath = newMusicPath;
             } else {
                 String name_music = new File(newMusicPath).getName();
                 if (name_music.length() > 20)
@@ -867,17 +867,17 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
             String output_new_video = PathUtils.getFilePath(this, "add_audio.mp4");
             String video_and_audio = PathUtils.getFilePath(this, "tri,_audio.mp4");
             String music = "";
-            // If MagicState.currentPack is not an existing file, the pack's own audio is used and
+            // If MagicState.musicPath is not an existing file, the pack's own audio is used and
             // stored back.
-            if (!FileUtils.fileExists(MagicState.currentPack)) {
-                music = PathUtils.getDefaultAudio(this, MagicState.searchText);
-                MagicState.currentPack = music;
+            if (!FileUtils.fileExists(MagicState.musicPath)) {
+                music = PathUtils.getDefaultAudio(this, MagicState.templateName);
+                MagicState.musicPath = music;
             } else {
-                String name_music = new File(MagicState.currentPack).getName();
+                String name_music = new File(MagicState.musicPath).getName();
                 if (name_music.length() > 20)
                     name_music = name_music.substring(0, 19) + "..";
                 musicNameView.setText(name_music);
-                music = MagicState.currentPack;
+                music = MagicState.musicPath;
             }
             // Cuts the source from 0 to MagicState.durationMs milliseconds with stream copy. The
             // second command then adds music and stops at the shorter input.

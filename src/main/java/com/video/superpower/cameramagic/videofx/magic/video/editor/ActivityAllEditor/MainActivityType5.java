@@ -208,7 +208,7 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
      * filter, and any other value returns the input bitmap unchanged.
      */
     public final Bitmap effectBitmap(Bitmap path, int effectCode) {
-        String infor = PathUtils.templateDir(this, MagicState.searchText) + "/infor.txt";
+        String infor = PathUtils.templateDir(this, MagicState.templateName) + "/infor.txt";
         int typeEffect = TemplateInfo.readEffectFlag(effectCode, infor);
 
         if (typeEffect != 0) {
@@ -275,11 +275,11 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
                 String audioEncode = PathUtils.getFilePath(this, "trim_audio.mp4");
 
                 replaceMusic = true;
-                MagicState.currentPack = nMusic;
+                MagicState.musicPath = nMusic;
 
                 if (!FileUtils.exists(nMusic)) {
-                    nMusic = PathUtils.getDefaultAudio(this, MagicState.searchText);
-                    MagicState.currentPack = nMusic;
+                    nMusic = PathUtils.getDefaultAudio(this, MagicState.templateName);
+                    MagicState.musicPath = nMusic;
                 } else {
                     String str1 = n;
 
@@ -341,8 +341,8 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
             for (int i = 0; i < MagicState.selectedList.size(); i++) {
                 addPhotoIntoRow(photoRow, (String) MagicState.selectedList.get(i), i, false);
 
-                TemplateInfo.getImageWidth(i + 1, PathUtils.templateDir(this, MagicState.searchText) + "/infor.txt");
-                TemplateInfo.getImageHeight(i + 1, PathUtils.templateDir(this, MagicState.searchText) + "/infor.txt");
+                TemplateInfo.getImageWidth(i + 1, PathUtils.templateDir(this, MagicState.templateName) + "/infor.txt");
+                TemplateInfo.getImageHeight(i + 1, PathUtils.templateDir(this, MagicState.templateName) + "/infor.txt");
             }
 
             // The intro screen opens every time until the "intro" preference is set to true.
@@ -350,7 +350,7 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
                 startActivity(new Intent(this, ShowIntroActivity.class));
             }
 
-            playAudio(MagicState.currentCategory);
+            playAudio(MagicState.videoPath);
         }
 
         // Request 288 is the result of DownloadActivity. On OK the package is loaded only if
@@ -776,14 +776,14 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
             String video_back = PathUtils.templateDir(this, currentFileSource) + "/video_background.mp4";
             String add_audio_path = PathUtils.getFilePath(this, "add_audio.mp4");
             String  trim_audio_path = PathUtils.getFilePath(this, "tri,_audio.mp4");
-            String containPath = MagicState.currentPack;
+            String containPath = MagicState.musicPath;
             // When the stored pack file is missing, a new output path is created and stored in
-            // MagicState.currentPack so later steps use the same path.
+            // MagicState.musicPath so later steps use the same path.
             if (!FileUtils.exists(containPath)) {
 
 
-                String s = PathUtils.getDefaultAudio(this, MagicState.searchText);
-                MagicState.currentPack = containPath = s;
+                String s = PathUtils.getDefaultAudio(this, MagicState.templateName);
+                MagicState.musicPath = containPath = s;
             } else {
                 String str1 = new File(containPath).getName();
                 if (str1.length() > 20) {
@@ -829,11 +829,11 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
             String audioEncode = PathUtils.getFilePath(this, "trim_audio.mp4");
 
             replaceMusic = true;
-            MagicState.currentPack = nMusic;
+            MagicState.musicPath = nMusic;
 
             if (!FileUtils.exists(nMusic)) {
-                nMusic = PathUtils.getDefaultAudio(this, MagicState.searchText);
-                MagicState.currentPack = nMusic;
+                nMusic = PathUtils.getDefaultAudio(this, MagicState.templateName);
+                MagicState.musicPath = nMusic;
             } else {
                 String str1 = new File(nMusic).getName();
 

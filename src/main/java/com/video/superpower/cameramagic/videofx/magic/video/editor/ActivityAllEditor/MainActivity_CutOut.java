@@ -402,11 +402,11 @@ public class MainActivity_CutOut
                                 String str2 = PathUtils.getFilePath(this, "trim_audio.mp4");
                                 replaceAudio = true;
                                 // If the picked file no longer exists, the default audio for
-                                // MagicState.searchText is used instead, while the label keeps the
+                                // MagicState.templateName is used instead, while the label keeps the
                                 // picked name.
-                                if (!FileUtils.exists(MagicState.currentPack = musicLink))
+                                if (!FileUtils.exists(MagicState.musicPath = musicLink))
                                 {
-                                        MagicState.currentPack = musicLink = PathUtils.getDefaultAudio(this, MagicState.searchText);
+                                        MagicState.musicPath = musicLink = PathUtils.getDefaultAudio(this, MagicState.templateName);
                                 }
                                 else
                                 {
@@ -459,7 +459,7 @@ public class MainActivity_CutOut
                                 addThumbnail(thumbContainer, (String)MagicState.selectedList.get(i), i, false);
                         }
                         getSharedPreferences(getPackageName(), 0).getBoolean("intro", false);
-                        prepareMediaPlayer(MagicState.currentCategory);
+                        prepareMediaPlayer(MagicState.videoPath);
                 }
                 if (paramInt1 == 288)
                 {
@@ -752,7 +752,7 @@ public class MainActivity_CutOut
 
         /**
          * Runs each time the TextureView gets a surface. With replaceAudio false it rebuilds with
-         * MagicState.currentPack. With replaceAudio true it uses musicLink from a pick that came
+         * MagicState.musicPath. With replaceAudio true it uses musicLink from a pick that came
          * in earlier. Either way the flag ends false.
          */
         @Override
@@ -769,14 +769,14 @@ public class MainActivity_CutOut
                         String videoPath = PathUtils.getVideoPath(this);
                         String outputPath = PathUtils.getFilePath(this, "add_audio.mp4");
                         String trimPath = PathUtils.getFilePath(this, "tri,_audio.mp4");
-                        String audioPath = MagicState.currentPack;
+                        String audioPath = MagicState.musicPath;
                         // A missing pack file falls back to the default audio for
-                        // MagicState.searchText. That path is stored back, so later rebuilds use
+                        // MagicState.templateName. That path is stored back, so later rebuilds use
                         // it.
                         if (!FileUtils.exists(audioPath))
                         {
-                                audioPath = PathUtils.getDefaultAudio(this, MagicState.searchText);
-                                MagicState.currentPack = audioPath;
+                                audioPath = PathUtils.getDefaultAudio(this, MagicState.templateName);
+                                MagicState.musicPath = audioPath;
                         }
                         else
                         {
@@ -810,9 +810,9 @@ public class MainActivity_CutOut
                         String str1 = PathUtils.getVideoPath(this);
                         String str2 = PathUtils.getFilePath(this, "trim_audio.mp4");
                         replaceAudio = true;
-                        if (!FileUtils.exists(MagicState.currentPack = musicLink))
+                        if (!FileUtils.exists(MagicState.musicPath = musicLink))
                         {
-                                MagicState.currentPack = musicLink = PathUtils.getDefaultAudio(this, MagicState.searchText);
+                                MagicState.musicPath = musicLink = PathUtils.getDefaultAudio(this, MagicState.templateName);
                         }
                         else
                         {

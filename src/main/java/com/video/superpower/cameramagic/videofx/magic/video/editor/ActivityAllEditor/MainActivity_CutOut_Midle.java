@@ -389,7 +389,7 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
                         audioReplaced=true;
 
                         if(utils.FileUtils.exists(newMusicPath)) {
-                            MagicState.currentPack=newMusicPath;
+                            MagicState.musicPath=newMusicPath;
                             if (nameMusic.length() > 20)
                                 nameMusic = Ym.j(nameMusic, 0, 19, new StringBuilder(), "..");
 
@@ -399,8 +399,8 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
                         }
                         else
                         {
-                            MagicState.currentPack=paths.PathUtils.getDefaultAudio(this,MagicState.searchText);
-                            newMusicPath=MagicState.currentPack;
+                            MagicState.musicPath=paths.PathUtils.getDefaultAudio(this,MagicState.templateName);
+                            newMusicPath=MagicState.musicPath;
                         }
 
                         // Step two reads pathTri, which is written by step one, so the order in
@@ -449,7 +449,7 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
                         getPackageName(), Context.MODE_PRIVATE);
 
                 prefs.getBoolean("intro", false);
-                playAudio(MagicState.currentCategory );
+                playAudio(MagicState.videoPath );
             }
             catch (Exception e)
             {
@@ -792,18 +792,18 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
             final String pathTri = paths.PathUtils.getFilePath(this, "tri,_audio.mp4");
             // This local hides the newMusicPath field, so the assignments in this branch never
             // change the field.
-            String newMusicPath = MagicState.currentPack;
+            String newMusicPath = MagicState.musicPath;
             if (utils.FileUtils.exists(newMusicPath) == true) {
 
-                MagicState.currentPack = newMusicPath;
+                MagicState.musicPath = newMusicPath;
                 File music_file = new File(newMusicPath);
                 String name_music = music_file.getName();
                 if (name_music.length() > 20)
                     name_music = Ym.j(name_music, 0, 19, new StringBuilder(), "..");
                 replaceMusicText.setText(name_music);
             } else {
-                MagicState.currentPack = paths.PathUtils.getDefaultAudio(this, MagicState.searchText);
-                newMusicPath = MagicState.currentPack;
+                MagicState.musicPath = paths.PathUtils.getDefaultAudio(this, MagicState.templateName);
+                newMusicPath = MagicState.musicPath;
             }
 
             // Built as an array, so a music path that contains spaces stays a single argument.
@@ -835,7 +835,7 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
                 audioReplaced=true;
 
                 if(utils.FileUtils.exists(newMusicPath)) {
-                    MagicState.currentPack=newMusicPath;
+                    MagicState.musicPath=newMusicPath;
                     File music_file = new File(newMusicPath);
                     String name_music = music_file.getName();
                     if (name_music.length() > 20)
@@ -849,7 +849,7 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
                 {
                     // Unlike the first branch, this keeps the chosen path even when the existence
                     // check fails, and does not fall back to defaultMusic.
-                    MagicState.currentPack=newMusicPath;
+                    MagicState.musicPath=newMusicPath;
                 }
 
                 String[] cmdAddVideo = new String[]{"-i", pathTri, "-i", newMusicPath, "-codec", "copy", "-shortest", "-s", MagicState.templateWidth + "x" + MagicState.templateHeight, pathAdd};

@@ -498,18 +498,18 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
                 PathUtils.getFilePath(this, "trim_audio.mp4");
 
                 isMusicChanged = true;
-                MagicState.currentPack = musicPath;
+                MagicState.musicPath = musicPath;
                 // If the chosen music file does not exist, the template's default music is used
                 // instead, and audioPath follows it.
                 if (!FileUtils.exists(musicPath)) {
-                    musicPath = PathUtils.getDefaultAudio(this, MagicState.searchText);
-                    MagicState.currentPack = musicPath;
+                    musicPath = PathUtils.getDefaultAudio(this, MagicState.templateName);
+                    MagicState.musicPath = musicPath;
                 } else if (musicName.length() > 20) {
                     musicName.substring(0, 19);
                 }
 
                 String[] args = { "-i",
-                    PathUtils.templateDir(this, MagicState.searchText) + "/data/video.mp4",
+                    PathUtils.templateDir(this, MagicState.templateName) + "/data/video.mp4",
                     "-i",
                     musicPath,
                     "-codec",
@@ -549,7 +549,7 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
                 MagicState.pendingList.clear();
                 MagicState.pendingList.addAll(GalleryActivityFace.loadedImages);
 
-                prepareMediaPlayer(MagicState.currentCategory);
+                prepareMediaPlayer(MagicState.videoPath);
             } else if (GalleryActivityFace.galleryItems.size() != 0) {
                 Intent ii = new Intent(this, CropFaceActivity.class);
                 ii.putExtra("key_photo", selectedPhotoIndex);
@@ -682,12 +682,12 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
         // Without a music change, the template video plays as is. If that video is missing,
         // nothing else is set up.
         if (!isMusicChanged) {
-            String demoPath = PathUtils.templateDir(this, MagicState.searchText);
+            String demoPath = PathUtils.templateDir(this, MagicState.templateName);
             String videoPath = demoPath + "/data/video.mp4";
             if (!FileUtils.exists(videoPath)) return;
             buildPhotoOverlays();
             this.videoPath = videoPath;
-            MagicState.currentCategory = videoPath;
+            MagicState.videoPath = videoPath;
             prepareMediaPlayer(videoPath);
         } else {
 
@@ -703,10 +703,10 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
             String trimmedAudioPath = PathUtils.getFilePath(this, "trim_audio.mp4");
 
             isMusicChanged = true;
-            MagicState.currentPack = musicPath;
+            MagicState.musicPath = musicPath;
             if (!FileUtils.exists(musicPath)) {
-                musicPath = PathUtils.getDefaultAudio(this, MagicState.searchText);
-                MagicState.currentPack = musicPath;
+                musicPath = PathUtils.getDefaultAudio(this, MagicState.templateName);
+                MagicState.musicPath = musicPath;
             } else {
                 String musicName = new File(musicPath).getName();
                 if (musicName.length() > 20) musicName.substring(0, 19);

@@ -450,11 +450,11 @@ public class Preview_Video extends Activity implements TextureView.SurfaceTextur
     @Override
     public final void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
         // Fires once the TextureView is attached and its texture is ready. loadPreview creates
-        // mPlayer before adding the view. The shared MagicState.currentCategory is set to the
+        // mPlayer before adding the view. The shared MagicState.videoPath is set to the
         // video path first.
         Surface surface2 = new Surface(surface);
         this.mSurface = surface2;
-        MagicState.currentCategory = PathUtils.templateDir(this, this.sourceLink) + "/video.mp4";
+        MagicState.videoPath = PathUtils.templateDir(this, this.sourceLink) + "/video.mp4";
         String imageload = PathUtils.templateDir(this, this.sourceLink) + "/video.mp4";
         if (surface2 != null) {
             try {

@@ -59,10 +59,10 @@ public class ZoomBodyCutOutActivity extends Activity {
 
     int widthImage =
         app.template.TemplateInfo.getImageWidth(
-            1, PathUtils.templateDir(this, MagicState.searchText) + "/" + "infor.txt");
+            1, PathUtils.templateDir(this, MagicState.templateName) + "/" + "infor.txt");
     int heightImage =
         app.template.TemplateInfo.getImageHeight(
-            1, PathUtils.templateDir(this, MagicState.searchText) + "/" + "infor.txt");
+            1, PathUtils.templateDir(this, MagicState.templateName) + "/" + "infor.txt");
     // If the dimensions are missing or zero, 640x640 is used, which also keeps the ratio below
     // from dividing by zero.
     if (widthImage == 0 || heightImage == 0) {
@@ -90,12 +90,12 @@ public class ZoomBodyCutOutActivity extends Activity {
     ImageView imageView =
         FileUtils.createImageView(this, imageWidth, imageHeight);
     if (FileUtils.fileExists(
-        PathUtils.templateDir(this, MagicState.searchText)
+        PathUtils.templateDir(this, MagicState.templateName)
             + "/"
             + "bg_merge_1.jpg")) {
       Glide.with(getApplicationContext())
           .load(
-              PathUtils.templateDir(this, MagicState.searchText)
+              PathUtils.templateDir(this, MagicState.templateName)
                   + "/"
                   + "bg_merge_1.jpg")
           .into(imageView);
@@ -103,22 +103,22 @@ public class ZoomBodyCutOutActivity extends Activity {
     ImageView imageFix =
         FileUtils.createImageView(this, imageWidth, imageHeight);
     if (FileUtils.fileExists(
-        PathUtils.templateDir(this, MagicState.searchText)
+        PathUtils.templateDir(this, MagicState.templateName)
             + "/"
             + "bg_fix_user.png")) {
       Glide.with(getApplicationContext())
           .load(
-              PathUtils.templateDir(this, MagicState.searchText)
+              PathUtils.templateDir(this, MagicState.templateName)
                   + "/"
                   + "bg_fix_user.png")
           .into(imageFix);
     } else if (FileUtils.fileExists(
-        PathUtils.templateDir(this, MagicState.searchText)
+        PathUtils.templateDir(this, MagicState.templateName)
             + "/"
             + "bg_fix_user.jpg")) {
       Glide.with(getApplicationContext())
           .load(
-              PathUtils.templateDir(this, MagicState.searchText)
+              PathUtils.templateDir(this, MagicState.templateName)
                   + "/"
                   + "bg_fix_user.jpg")
           .into(imageFix);
@@ -140,7 +140,7 @@ public class ZoomBodyCutOutActivity extends Activity {
       // failure leaves it at 0.
       String[] lineArray =
           FileUtils.readTextFile(
-                  PathUtils.templateDir(this, MagicState.searchText) + "/" + "infor.txt")
+                  PathUtils.templateDir(this, MagicState.templateName) + "/" + "infor.txt")
               .split("\n");
       for (int i = 0; i < lineArray.length; i++) {
         if (lineArray[i].contains("layer_position")) {
@@ -154,12 +154,12 @@ public class ZoomBodyCutOutActivity extends Activity {
     }
 
     if (FileUtils.fileExists(
-        PathUtils.templateDir(this, MagicState.searchText)
+        PathUtils.templateDir(this, MagicState.templateName)
             + "/"
             + "bg_fix_user_top.png")) {
       Glide.with(getApplicationContext())
           .load(
-              PathUtils.templateDir(this, MagicState.searchText)
+              PathUtils.templateDir(this, MagicState.templateName)
                   + "/"
                   + "bg_fix_user_top.png")
           .into(topOverlay);

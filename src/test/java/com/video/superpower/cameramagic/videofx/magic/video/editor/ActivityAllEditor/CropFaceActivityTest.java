@@ -84,7 +84,7 @@ public class CropFaceActivityTest {
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gles2);
         TemplateServer.start();
         FaceEditorTest.unzip(new File(TemplateServer.ROOT, "face01/face01.zip"), new File(PathUtils.getDownloadDir(app)));
-        MagicState.searchText = "face01";
+        MagicState.templateName = "face01";
         // What GalleryActivityFace's Next leaves for MainFaceActivity's first crop.
         Bitmap photo = Bitmap.createBitmap(480, 640, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.RED);

@@ -104,9 +104,9 @@ public class CutOutEditorTest {
         // milliseconds) and muxes the template's music (FFmpeg).
         MagicState.durationMs = 2000;
         editor.onSurfaceTextureAvailable(new SurfaceTexture(0), 100, 100);
-        waitFor(() -> MagicState.currentCategory.endsWith("add_audio.mp4"));
-        assertTrue(new File(MagicState.currentCategory).length() > 0);
-        assertEquals(2.0, Clips.duration(new File(MagicState.currentCategory)), 0.2);
+        waitFor(() -> MagicState.videoPath.endsWith("add_audio.mp4"));
+        assertTrue(new File(MagicState.videoPath).length() > 0);
+        assertEquals(2.0, Clips.duration(new File(MagicState.videoPath)), 0.2);
 
         editor.photoCountView.performClick();
         ShadowActivity.IntentForResult picker = shadowOf(editor).getNextStartedActivityForResult();
@@ -116,7 +116,7 @@ public class CutOutEditorTest {
 
         // The picker returns OK with its picks in selectedList and the placed cut-out per slot.
         MagicState.selectedList.clear();
-        MagicState.selectedList.add(MagicState.currentCategory);
+        MagicState.selectedList.add(MagicState.videoPath);
         shadowOf(editor).receiveResult(picker.intent, Activity.RESULT_OK, new Intent());
         assertEquals(1, editor.thumbContainer.getChildCount());
         assertEquals(View.INVISIBLE, editor.photoCountView.getVisibility());
@@ -126,7 +126,7 @@ public class CutOutEditorTest {
         waitFor(() -> shadowOf(editor).peekNextStartedActivity() != null);
         Intent save = shadowOf(editor).getNextStartedActivity();
         assertEquals(SaveActivityMediaEncoder.class.getName(), save.getComponent().getClassName());
-        assertEquals(MagicState.currentCategory, save.getStringExtra("KEY_LINK_VIDEO"));
+        assertEquals(MagicState.videoPath, save.getStringExtra("KEY_LINK_VIDEO"));
         assertTrue(new File(save.getStringExtra("KEY_LINK_VIDEO")).exists());
     }
 
@@ -141,11 +141,11 @@ public class CutOutEditorTest {
         // Music chosen earlier, in a file whose name has a space, on a 2 s template.
         File song = new File(editor.getFilesDir(), "My Song.mp3");
         Files.copy(Paths.get(paths.PathUtils.getDefaultAudio(editor, "wing02")), song.toPath());
-        MagicState.currentPack = song.getPath();
+        MagicState.musicPath = song.getPath();
         MagicState.durationMs = 2000;
         editor.onSurfaceTextureAvailable(new SurfaceTexture(0), 100, 100);
-        waitFor(() -> MagicState.currentCategory.endsWith("add_audio.mp4"));
-        assertEquals(2.0, Clips.duration(new File(MagicState.currentCategory)), 0.2);
+        waitFor(() -> MagicState.videoPath.endsWith("add_audio.mp4"));
+        assertEquals(2.0, Clips.duration(new File(MagicState.videoPath)), 0.2);
         // Once prepared, the muxed preview plays and drives the slots; slot 2 holds a landscape
         // photo (240 x 180): its width takes 240/360 of the portrait preview's, at scale 110%.
         assertTrue(editor.mediaPlayer.isPlaying() && editor.playing);

@@ -260,7 +260,7 @@ public class CutOutPickerTest {
         MagicState.pendingList.add(placed);
         picker.backgroundBitmap = background;
         MagicState.totalCount = 2;
-        MagicState.searchText = "t3";
+        MagicState.templateName = "t3";
         File pack = new File(PathUtils.templateDir(picker, "t3"));
         pack.mkdirs();
         try (FileOutputStream out = new FileOutputStream(new File(pack, "infor.txt"))) {

@@ -93,7 +93,7 @@ public class MainActivityTest {
         MagicState.durationMs = 2000;
         activity.onSurfaceTextureAvailable(new SurfaceTexture(0), 100, 100);
         String out = PathUtils.getFilePath(activity, "add_audio.mp4");
-        waitFor(() -> out.equals(MagicState.currentCategory));
+        waitFor(() -> out.equals(MagicState.videoPath));
         // The template video with the template's music, cut to the template's length.
         Process probe = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "stream=codec_type", "-of", "csv=p=0", out).start();
         assertEquals("video\naudio", new String(probe.getInputStream().readAllBytes()).trim());
@@ -121,7 +121,7 @@ public class MainActivityTest {
 
     @Test
     public void makingGoesThroughInterstitialToSaveScreen() {
-        MagicState.currentCategory = "preview.mp4";
+        MagicState.videoPath = "preview.mp4";
         activity.makingFrame.getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent save = shadowOf(activity).getNextStartedActivity();
@@ -149,7 +149,7 @@ public class MainActivityTest {
         downloadPack("spiral01");
         shadowOf(editor).receiveResult(download.intent, Activity.RESULT_OK, new Intent());
         waitFor(() -> editor.textureView != null);
-        assertEquals("spiral01", MagicState.searchText);
+        assertEquals("spiral01", MagicState.templateName);
 
         shadowOf(editor).receiveResult(download.intent, Activity.RESULT_CANCELED, null);
         assertTrue(editor.isFinishing());

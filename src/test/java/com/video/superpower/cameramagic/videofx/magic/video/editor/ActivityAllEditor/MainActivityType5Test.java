@@ -78,7 +78,7 @@ public class MainActivityType5Test {
         MagicState.durationMs = 2000;
         activity.onSurfaceTextureAvailable(new SurfaceTexture(0), 100, 100);
         String preview = PathUtils.getFilePath(activity, "add_audio.mp4");
-        waitFor(() -> preview.equals(MagicState.currentCategory));
+        waitFor(() -> preview.equals(MagicState.videoPath));
     }
 
     @Test
@@ -86,8 +86,8 @@ public class MainActivityType5Test {
         assertEquals("Please Select 2 Photos", activity.temp.getText().toString());
         assertEquals(2, MagicState.pendingList.size());
         assertEquals(2, ShadowGPUImage.filtered);
-        assertTrue(new File(MagicState.currentCategory).length() > 0);
-        assertEquals(2.0, Clips.duration(new File(MagicState.currentCategory)), 0.2);
+        assertTrue(new File(MagicState.videoPath).length() > 0);
+        assertEquals(2.0, Clips.duration(new File(MagicState.videoPath)), 0.2);
         // The prepared player starts and turns the per-frame updates on.
         shadowOf(activity.sp).invokePreparedListener();
         assertTrue(activity.sp.isPlaying());
@@ -148,12 +148,12 @@ public class MainActivityType5Test {
         assertEquals("A very long song na..", activity.name.getText().toString());
         assertEquals(View.VISIBLE, activity.deleteIcon.getVisibility());
         String remuxed = PathUtils.getFilePath(activity, "new_audio.mp4");
-        waitFor(() -> remuxed.equals(MagicState.currentCategory));
+        waitFor(() -> remuxed.equals(MagicState.videoPath));
         assertTrue(new File(remuxed).length() > 0);
 
         activity.deleteIcon.performClick();
         assertEquals(View.GONE, activity.deleteIcon.getVisibility());
-        waitFor(() -> MagicState.currentCategory.endsWith("add_audio.mp4"));
+        waitFor(() -> MagicState.videoPath.endsWith("add_audio.mp4"));
     }
 
     @Test
@@ -162,7 +162,7 @@ public class MainActivityType5Test {
         shadowOf(Looper.getMainLooper()).idle();
         Intent save = shadowOf(activity).getNextStartedActivity();
         assertEquals(SaveActivityMediaEncoder.class.getName(), save.getComponent().getClassName());
-        assertEquals(MagicState.currentCategory, save.getStringExtra("KEY_LINK_VIDEO"));
+        assertEquals(MagicState.videoPath, save.getStringExtra("KEY_LINK_VIDEO"));
         assertTrue(save.getBooleanExtra("encode", false));
     }
 }

@@ -41,7 +41,7 @@ public class ZoomBodyCutOutTest {
     /** Opens the screen as GalleryActivity_CutOut does (request 338) over template t3's infor.txt. */
     private static ZoomBodyCutOutActivity open(String infor) throws Exception {
         MagicState.clearState();
-        MagicState.searchText = "t3";
+        MagicState.templateName = "t3";
         File pack = new File(PathUtils.templateDir(RuntimeEnvironment.getApplication(), "t3"));
         pack.mkdirs();
         if (infor != null) {
