@@ -21,9 +21,9 @@ import paths.PathUtils;
 
 /**
  * Runs on the UI thread after the crop screen returned: the cropped image replaces the photo of
- * the slot that was tapped. Its path replaces the slot's entry in MagicState.selectedList, the
+ * the slot that was tapped. Its path replaces the slot's entry in MagicState.photoPaths, the
  * thumbnail row is rebuilt with a border on that slot, and the image is loaded at the slot size
- * from infor.txt into MagicState.pendingList by a ResultCallback (kind = case - 8). Cases: 8
+ * from infor.txt into MagicState.photoBitmaps by a ResultCallback (kind = case - 8). Cases: 8
  * MainActivity, 9 MainActivityType5, 10 MainActivity_CutOut, 11 MainActivity_CutOut_Midle, 12
  * MainFaceActivity.
  */
@@ -48,8 +48,8 @@ public final class TargetHolder implements Runnable {
                 int index = activity.tempIndex;
                 replacePath(index);
                 activity.thumbnailRow.removeAllViews();
-                for (int i = 0; i < MagicState.selectedList.size(); i++) {
-                    activity.addThumbnail(activity.thumbnailRow, MagicState.selectedList.get(i), i, i == index);
+                for (int i = 0; i < MagicState.photoPaths.size(); i++) {
+                    activity.addThumbnail(activity.thumbnailRow, MagicState.photoPaths.get(i), i, i == index);
                 }
                 load(index, PathUtils.templateDir(activity, activity.sourceLink) + "/infor.txt");
                 return;
@@ -59,8 +59,8 @@ public final class TargetHolder implements Runnable {
                 int index = activity.currentIndex;
                 replacePath(index);
                 activity.photoRow.removeAllViews();
-                for (int i = 0; i < MagicState.selectedList.size(); i++) {
-                    activity.addPhotoIntoRow(activity.photoRow, MagicState.selectedList.get(i), i, i == index);
+                for (int i = 0; i < MagicState.photoPaths.size(); i++) {
+                    activity.addPhotoIntoRow(activity.photoRow, MagicState.photoPaths.get(i), i, i == index);
                 }
                 load(index, PathUtils.templateDir(activity, activity.currentFileSource) + "/infor.txt");
                 return;
@@ -70,8 +70,8 @@ public final class TargetHolder implements Runnable {
                 int index = activity.tempIndex;
                 replacePath(index);
                 activity.thumbContainer.removeAllViews();
-                for (int i = 0; i < MagicState.selectedList.size(); i++) {
-                    activity.addThumbnail(activity.thumbContainer, MagicState.selectedList.get(i), i, i == index);
+                for (int i = 0; i < MagicState.photoPaths.size(); i++) {
+                    activity.addThumbnail(activity.thumbContainer, MagicState.photoPaths.get(i), i, i == index);
                 }
                 load(index, PathUtils.templateDir(activity, activity.sourceLink) + "/infor.txt");
                 return;
@@ -81,8 +81,8 @@ public final class TargetHolder implements Runnable {
                 int index = activity.counter;
                 replacePath(index);
                 activity.thumbnailRow.removeAllViews();
-                for (int i = 0; i < MagicState.selectedList.size(); i++) {
-                    activity.addThumbnail(activity.thumbnailRow, MagicState.selectedList.get(i), i, i == index);
+                for (int i = 0; i < MagicState.photoPaths.size(); i++) {
+                    activity.addThumbnail(activity.thumbnailRow, MagicState.photoPaths.get(i), i, i == index);
                 }
                 load(index, PathUtils.templateDir(activity, activity.sourceLink) + "/infor.txt");
                 return;
@@ -92,8 +92,8 @@ public final class TargetHolder implements Runnable {
                 int index = activity.pendingIndex;
                 replacePath(index);
                 activity.linearLayout_1.removeAllViews();
-                for (int i = 0; i < MagicState.selectedList.size(); i++) {
-                    activity.addThumbnail(activity.linearLayout_1, MagicState.selectedList.get(i), i, i == index);
+                for (int i = 0; i < MagicState.photoPaths.size(); i++) {
+                    activity.addThumbnail(activity.linearLayout_1, MagicState.photoPaths.get(i), i, i == index);
                 }
                 load(index, PathUtils.templateDir(activity, activity.sourceLink) + "/infor.txt");
                 return;
@@ -105,8 +105,8 @@ public final class TargetHolder implements Runnable {
 
     /** The cropped file takes the place of the slot's photo path. */
     private void replacePath(int index) {
-        if (index >= 0 && index < MagicState.selectedList.size()) {
-            MagicState.selectedList.set(index, uri.getPath());
+        if (index >= 0 && index < MagicState.photoPaths.size()) {
+            MagicState.photoPaths.set(index, uri.getPath());
         }
     }
 

@@ -137,12 +137,12 @@ public final class AsyncLoader extends AsyncTask<Void, Void, Void> {
         }
         switch (this.kind) {
             case 1:
-                // The editor rebuilds its thumbnails from selectedList and its slots from
-                // pendingList.
-                MagicState.selectedList.clear();
-                MagicState.selectedList.addAll(paths);
-                MagicState.pendingList.clear();
-                MagicState.pendingList.addAll(bitmaps);
+                // The editor rebuilds its thumbnails from photoPaths and its slots from
+                // photoBitmaps.
+                MagicState.photoPaths.clear();
+                MagicState.photoPaths.addAll(paths);
+                MagicState.photoBitmaps.clear();
+                MagicState.photoBitmaps.addAll(bitmaps);
                 activity.setResult(Activity.RESULT_OK, new Intent());
                 activity.finish();
                 return;
@@ -158,11 +158,11 @@ public final class AsyncLoader extends AsyncTask<Void, Void, Void> {
                 return;
             case 3: {
                 // The eraser leaves its result in pendingBitmap and ZoomBodyCutOutActivity reads
-                // pendingList.get(0), so both start empty.
+                // photoBitmaps.get(0), so both start empty.
                 ArrayList picks = GalleryActivity_CutOut.tempBitmapList;
-                MagicState.selectedList.clear();
-                MagicState.selectedList.addAll(picks);
-                MagicState.pendingList.clear();
+                MagicState.photoPaths.clear();
+                MagicState.photoPaths.addAll(picks);
+                MagicState.photoBitmaps.clear();
                 GalleryActivity_CutOut.pendingBitmap = null;
                 Intent intent = new Intent(activity, RJD_RemoveBackgroundActivity.class);
                 intent.putExtra("path", (String) picks.get(0));

@@ -340,11 +340,11 @@ public final class MediaTask extends AsyncTask {
                                 .submit(TemplateInfo.getImageWidth(photoCount, PathUtils.templateDir(mainActivity, templateName) + "/infor.txt"), TemplateInfo.getImageHeight(photoCount, PathUtils.templateDir(mainActivity, templateName) + "/infor.txt"))
                                 .get();
                         // Path and bitmap are appended together and only on success, so
-                        // pendingPaths and pendingList stay index-aligned. A failed slot leaves
+                        // photoPaths and photoBitmaps stay index-aligned. A failed slot leaves
                         // both shorter than photoCount.
                         if (bitmap != null) {
-                            MagicState.selectedList.add(PathUtils.sampleDir(mainActivity) + "/d" + sampleIndex + ".jpg");
-                            MagicState.pendingList.add(bitmap);
+                            MagicState.photoPaths.add(PathUtils.sampleDir(mainActivity) + "/d" + sampleIndex + ".jpg");
+                            MagicState.photoBitmaps.add(bitmap);
                         }
                     } catch (Exception e) {
                         e.getMessage();
@@ -431,10 +431,10 @@ public final class MediaTask extends AsyncTask {
                                 .submit(TemplateInfo.getImageWidth(photoCount, PathUtils.templateDir(mainActivityType5, templateName) + "/infor.txt"), TemplateInfo.getImageHeight(photoCount, PathUtils.templateDir(mainActivityType5, templateName) + "/infor.txt"))
                                 .get();
                         if (bitmap != null) {
-                            MagicState.selectedList.add(PathUtils.sampleDir(mainActivityType5) + "/d" + sampleIndex + ".jpg");
+                            MagicState.photoPaths.add(PathUtils.sampleDir(mainActivityType5) + "/d" + sampleIndex + ".jpg");
                             // Unlike the other loaders, each bitmap passes through
                             // prepareSampleBitmap with its sample number before it is stored.
-                            MagicState.pendingList.add(mainActivityType5.effectBitmap(bitmap, sampleIndex));
+                            MagicState.photoBitmaps.add(mainActivityType5.effectBitmap(bitmap, sampleIndex));
                         }
                     } catch (Exception e) {
                         e.getMessage();
@@ -511,15 +511,15 @@ public final class MediaTask extends AsyncTask {
                             int bodyHeight = TemplateInfo.getImageHeight(body, PathUtils.templateDir(mainActivity_CutOut, templateName) + "/infor.txt");
                             com.bumptech.glide.RequestBuilder<Bitmap> requestBuilder = com.bumptech.glide.Glide.with(mainActivity_CutOut.getApplicationContext()).asBitmap();
                             String bodyPath = PathUtils.templateDir(mainActivity_CutOut, templateName) + "/body" + bodyIndex + ".png";
-                            MagicState.selectedList.add(PathUtils.templateDir(mainActivity_CutOut, templateName) + "/body" + bodyIndex + ".png");
-                            MagicState.pendingList.add(requestBuilder.load(bodyPath).apply(requestOptions).submit(bodyWidth, bodyHeight).get());
+                            MagicState.photoPaths.add(PathUtils.templateDir(mainActivity_CutOut, templateName) + "/body" + bodyIndex + ".png");
+                            MagicState.photoBitmaps.add(requestBuilder.load(bodyPath).apply(requestOptions).submit(bodyWidth, bodyHeight).get());
                         } else if (FileUtils.exists(PathUtils.templateDir(mainActivity_CutOut, templateName) + "/body" + bodyIndex + ".jpg")) {
                             int bodyWidth = TemplateInfo.getImageWidth(body, PathUtils.templateDir(mainActivity_CutOut, templateName) + "/infor.txt");
                             int bodyHeight = TemplateInfo.getImageHeight(body, PathUtils.templateDir(mainActivity_CutOut, templateName) + "/infor.txt");
                             com.bumptech.glide.RequestBuilder<Bitmap> requestBuilder = com.bumptech.glide.Glide.with(mainActivity_CutOut.getApplicationContext()).asBitmap();
                             String bodyPath = PathUtils.templateDir(mainActivity_CutOut, templateName) + "/body" + bodyIndex + ".jpg";
-                            MagicState.selectedList.add(PathUtils.templateDir(mainActivity_CutOut, templateName) + "/body" + bodyIndex + ".jpg");
-                            MagicState.pendingList.add(requestBuilder.load(bodyPath).apply(requestOptions).submit(bodyWidth, bodyHeight).get());
+                            MagicState.photoPaths.add(PathUtils.templateDir(mainActivity_CutOut, templateName) + "/body" + bodyIndex + ".jpg");
+                            MagicState.photoBitmaps.add(requestBuilder.load(bodyPath).apply(requestOptions).submit(bodyWidth, bodyHeight).get());
                         }
                     } catch (Exception e) {
                         e.getMessage();
@@ -587,15 +587,15 @@ public final class MediaTask extends AsyncTask {
                             int bodyHeight = TemplateInfo.getImageHeight(body, PathUtils.templateDir(mainActivity_CutOut_Midle, templateName) + "/infor.txt");
                             com.bumptech.glide.RequestBuilder<Bitmap> requestBuilder = com.bumptech.glide.Glide.with(mainActivity_CutOut_Midle.getApplicationContext()).asBitmap();
                             String bodyPath = PathUtils.templateDir(mainActivity_CutOut_Midle, templateName) + "/body" + bodyIndex + ".png";
-                            MagicState.selectedList.add(PathUtils.templateDir(mainActivity_CutOut_Midle, templateName) + "/body" + bodyIndex + ".png");
-                            MagicState.pendingList.add(requestBuilder.load(bodyPath).apply(requestOptions).submit(bodyWidth, bodyHeight).get());
+                            MagicState.photoPaths.add(PathUtils.templateDir(mainActivity_CutOut_Midle, templateName) + "/body" + bodyIndex + ".png");
+                            MagicState.photoBitmaps.add(requestBuilder.load(bodyPath).apply(requestOptions).submit(bodyWidth, bodyHeight).get());
                         } else if (FileUtils.exists(PathUtils.templateDir(mainActivity_CutOut_Midle, templateName) + "/body" + bodyIndex + ".jpg")) {
                             int bodyWidth = TemplateInfo.getImageWidth(body, PathUtils.templateDir(mainActivity_CutOut_Midle, templateName) + "/infor.txt");
                             int bodyHeight = TemplateInfo.getImageHeight(body, PathUtils.templateDir(mainActivity_CutOut_Midle, templateName) + "/infor.txt");
                             com.bumptech.glide.RequestBuilder<Bitmap> requestBuilder = com.bumptech.glide.Glide.with(mainActivity_CutOut_Midle.getApplicationContext()).asBitmap();
                             String bodyPath = PathUtils.templateDir(mainActivity_CutOut_Midle, templateName) + "/body" + bodyIndex + ".jpg";
-                            MagicState.selectedList.add(PathUtils.templateDir(mainActivity_CutOut_Midle, templateName) + "/body" + bodyIndex + ".jpg");
-                            MagicState.pendingList.add(requestBuilder.load(bodyPath).apply(requestOptions).submit(bodyWidth, bodyHeight).get());
+                            MagicState.photoPaths.add(PathUtils.templateDir(mainActivity_CutOut_Midle, templateName) + "/body" + bodyIndex + ".jpg");
+                            MagicState.photoBitmaps.add(requestBuilder.load(bodyPath).apply(requestOptions).submit(bodyWidth, bodyHeight).get());
                         }
                     } catch (Exception e) {
                         e.getMessage();
@@ -673,8 +673,8 @@ public final class MediaTask extends AsyncTask {
                                 .submit(TemplateInfo.getImageWidth(photoCount, PathUtils.templateDir(mainFaceActivity, templateName) + "/infor.txt"), TemplateInfo.getImageHeight(photoCount, PathUtils.templateDir(mainFaceActivity, templateName) + "/infor.txt"))
                                 .get();
                         if (bitmap != null) {
-                            MagicState.selectedList.add(PathUtils.sampleDir(mainFaceActivity) + "/face.png");
-                            MagicState.pendingList.add(bitmap);
+                            MagicState.photoPaths.add(PathUtils.sampleDir(mainFaceActivity) + "/face.png");
+                            MagicState.photoBitmaps.add(bitmap);
                         }
                     } catch (Exception e) {
                         e.getMessage();
@@ -764,8 +764,8 @@ public final class MediaTask extends AsyncTask {
                 scaledCanvas.drawBitmap(snapshot, 0.0f, 0.0f, new Paint(2));
                 // The list is cleared first, so afterwards it holds exactly this one scaled
                 // bitmap.
-                MagicState.pendingList.clear();
-                MagicState.pendingList.add(scaled);
+                MagicState.photoBitmaps.clear();
+                MagicState.photoBitmaps.add(scaled);
                 return null;
             }
             default: {
@@ -1434,7 +1434,7 @@ public final class MediaTask extends AsyncTask {
                 Intent intent = new Intent();
                 Activity activity = (ZoomBodyCutOutActivity) this.owner;
                 // RESULT_OK with an empty intent. The snapshot is not in the intent; it is left in
-                // MagicState.pendingList.
+                // MagicState.photoBitmaps.
                 activity.setResult(-1, intent);
                 activity.finish();
                 return;

@@ -101,7 +101,7 @@ public final class CutOutClickListener implements View.OnClickListener {
                 // With no photos picked, only a toast is shown. When resumeHandled is true,
                 // nothing happens. pendingAction must be set before showAndRun so it is in place
                 // when it runs.
-                if (MagicState.selectedList.size() == 0) {
+                if (MagicState.photoPaths.size() == 0) {
                     Toast.makeText(this.activity, "Please select photos", 0).show();
                 } else if (!this.activity.skipUpdate) {
                     DialogUtils.pendingAction = new ClickDispatcher(this, 11);

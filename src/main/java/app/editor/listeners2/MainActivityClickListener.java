@@ -111,7 +111,7 @@ public final class MainActivityClickListener
             default:
                 // The default branch needs at least one selected photo. While updateSuppressed is
                 // set, the click does nothing.
-                if (MagicState.selectedList.size() == 0) {
+                if (MagicState.photoPaths.size() == 0) {
                     Toast.makeText(this.activity, "Please select photos", 0).show();
                     return;
                 } else if (!this.activity.resumeHandled) {

@@ -93,7 +93,7 @@ public final class MidleCutOutClickListener implements View.OnClickListener {
             default:
                 // An empty selection only shows a toast. When restartPending is true, nothing
                 // runs. pendingAction is set before showAndRun.
-                if (MagicState.selectedList.size() == 0) {
+                if (MagicState.photoPaths.size() == 0) {
                     Toast.makeText(this.activity, "Please select photos", 0).show();
                 } else if (!this.activity.restartPending) {
                     DialogUtils.pendingAction = new ActionRunnable(this, 19);

@@ -19,7 +19,7 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 
 /**
- * Stores loaded bitmaps into MagicState.pendingList. task must be a TargetHolder whose owner has
+ * Stores loaded bitmaps into MagicState.photoBitmaps. task must be a TargetHolder whose owner has
  * the type matching kind.
  */
 public final class ResultCallback
@@ -55,12 +55,12 @@ public final class ResultCallback
         switch (this.kind)
         {
             case 0:
-                // set() replaces an existing slot. The index must already be inside pendingList,
+                // set() replaces an existing slot. The index must already be inside photoBitmaps,
                 // or it throws IndexOutOfBoundsException.
-                MagicState.pendingList.set(((MainActivity) ((TargetHolder) this.task).owner).tempIndex, (Bitmap) obj);
+                MagicState.photoBitmaps.set(((MainActivity) ((TargetHolder) this.task).owner).tempIndex, (Bitmap) obj);
                 return;
             case 1:
-                ArrayList arrayList = MagicState.pendingList;
+                ArrayList arrayList = MagicState.photoBitmaps;
                 MainActivityType5 mainActivityType5 = (MainActivityType5) ((TargetHolder) this.task).owner;
                 // Kind 1 stores an effect-applied copy and passes the slot plus one, e.g. slot 0
                 // gives 1.
@@ -68,14 +68,14 @@ public final class ResultCallback
                 arrayList.set(storedValue, mainActivityType5.effectBitmap((Bitmap) obj, storedValue + 1));
                 return;
             case 2:
-                MagicState.pendingList.set(((MainActivity_CutOut) ((TargetHolder) this.task).owner).tempIndex, (Bitmap) obj);
+                MagicState.photoBitmaps.set(((MainActivity_CutOut) ((TargetHolder) this.task).owner).tempIndex, (Bitmap) obj);
                 return;
             case 3:
-                MagicState.pendingList.set(((MainActivity_CutOut_Midle) ((TargetHolder) this.task).owner).counter, (Bitmap) obj);
+                MagicState.photoBitmaps.set(((MainActivity_CutOut_Midle) ((TargetHolder) this.task).owner).counter, (Bitmap) obj);
                 return;
             // Covers kind 4 and any higher value.
             default:
-                MagicState.pendingList.set(((MainFaceActivity) ((TargetHolder) this.task).owner).pendingIndex, (Bitmap) obj);
+                MagicState.photoBitmaps.set(((MainFaceActivity) ((TargetHolder) this.task).owner).pendingIndex, (Bitmap) obj);
                 return;
 
         }

@@ -14,8 +14,8 @@ public abstract class MagicState {
   public static final HashMap cacheMap = new HashMap();
   public static String videoPath = "";
   public static String musicPath;
-  public static final ArrayList<Bitmap> pendingList = new ArrayList<>();
-  public static final ArrayList<String> selectedList = new ArrayList<>();
+  public static final ArrayList<Bitmap> photoBitmaps = new ArrayList<>();
+  public static final ArrayList<String> photoPaths = new ArrayList<>();
   public static int templateWidth = 0;
   public static int durationMs;
   public static String templateName;
@@ -30,8 +30,8 @@ public abstract class MagicState {
     durationMs = 0;
     entries.clear();
     cacheMap.clear();
-    pendingList.clear();
-    selectedList.clear();
+    photoBitmaps.clear();
+    photoPaths.clear();
     videoPath = "";
     templateName = "";
     musicPath = "";

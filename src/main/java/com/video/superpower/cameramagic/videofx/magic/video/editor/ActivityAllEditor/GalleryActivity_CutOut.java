@@ -220,7 +220,7 @@ public class GalleryActivity_CutOut extends SelectionHolder {
                     Bitmap bitmap = pendingBitmap;
                     // Without a pending bitmap the picker closes with result 0 (RESULT_CANCELED).
                     if (bitmap != null) {
-                        MagicState.pendingList.add(bitmap);
+                        MagicState.photoBitmaps.add(bitmap);
                         startActivityForResult(new Intent(this, ZoomBodyCutOutActivity.class), 338);
                         return;
                     }
@@ -246,8 +246,8 @@ public class GalleryActivity_CutOut extends SelectionHolder {
                 // Precondition: the editor left at least one bitmap in MagicState.bitmaps, and
                 // only the first is used. The list is then cleared and refilled with exactly
                 // frameCount entries.
-                Bitmap bitmap2 = (Bitmap) MagicState.pendingList.get(0);
-                MagicState.pendingList.clear();
+                Bitmap bitmap2 = (Bitmap) MagicState.photoBitmaps.get(0);
+                MagicState.photoBitmaps.clear();
                 // A frameCount of 0 or less leaves the list empty but still reports RESULT_OK.
                 while (index < MagicState.totalCount) {
                     // Saved before index is incremented, so the files run temp0..temp(n-1) while
@@ -307,7 +307,7 @@ public class GalleryActivity_CutOut extends SelectionHolder {
                     }
                     // When backgroundBitmap is null, the masked frame bitmap3 is added as is. The
                     // source bitmap2 stays untouched for the next frame.
-                    MagicState.pendingList.add(bitmap3);
+                    MagicState.photoBitmaps.add(bitmap3);
                 }
                 setResult(-1, new Intent());
                 finish();

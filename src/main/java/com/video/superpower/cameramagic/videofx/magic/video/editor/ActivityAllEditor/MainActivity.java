@@ -264,7 +264,7 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
                         mOverlayView.setRotation(teaV);
                         mOverlayView.setLayoutParams(overlayParams);
                         overlayViews.get(i).setImageBitmap(null);
-                        overlayViews.get(i).setImageBitmap(MagicState.pendingList.get(i));
+                        overlayViews.get(i).setImageBitmap(MagicState.photoBitmaps.get(i));
                         // An alpha of -1 means "leave the current alpha". Any other value is a
                         // percentage mapped to 0..1.
                         if (safeA != -1.0f)
@@ -278,7 +278,7 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
                         mOverlayView.setRotation(teaV);
                         mOverlayView.setLayoutParams(overlayParams);
                         overlayViews.get(i).setImageBitmap(null);
-                        overlayViews.get(i).setImageBitmap(MagicState.pendingList.get(i));
+                        overlayViews.get(i).setImageBitmap(MagicState.photoBitmaps.get(i));
                         if (safeA != -1.0f)
                             overlayViews.get(i).setAlpha(safeA / 100.0f);
                     }
@@ -346,7 +346,7 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
 
     /**
      * Creates MagicState.totalCount overlays at size 0x0; onSurfaceTextureUpdated gives them their
-     * real size on each frame. Overlays past the end of pendingList start with no bitmap.
+     * real size on each frame. Overlays past the end of photoBitmaps start with no bitmap.
      */
     public final void addOverlayViews() {
         // A rebuild (a new surface or new music) first takes out the views of the last build.
@@ -361,8 +361,8 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(0, 0);
             params.gravity = 17;
             imageView.setLayoutParams(params);
-            if (i < MagicState.pendingList.size())
-                imageView.setImageBitmap(MagicState.pendingList.get(i));
+            if (i < MagicState.photoBitmaps.size())
+                imageView.setImageBitmap(MagicState.photoBitmaps.get(i));
             // Children added later draw above earlier ones in a FrameLayout. The order is
             // therefore overlays at the bottom, then the info overlay, then previewImage on top.
             previewContainer.addView(imageView);
@@ -490,13 +490,13 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
                 MainActivity.this.runOnUiThread(new TargetHolder(this, resultUri, 8, false));
             }
         }
-        // The photo-pick result rebuilds every thumbnail from MagicState.selectedList. The intro
+        // The photo-pick result rebuilds every thumbnail from MagicState.photoPaths. The intro
         // opens while the "intro" preference is still false.
         if (requestCode == 256 && resultCode == Activity.RESULT_OK) {
             thumbnailRow.removeAllViews();
             selectPhotosText.setVisibility(View.INVISIBLE);
-            for (int i = 0; i < MagicState.selectedList.size(); i++) {
-                addThumbnail(thumbnailRow, MagicState.selectedList.get(i), i, false);
+            for (int i = 0; i < MagicState.photoPaths.size(); i++) {
+                addThumbnail(thumbnailRow, MagicState.photoPaths.get(i), i, false);
                 int vewidth = TemplateInfo.getImageWidth(i + 1, PathUtils.templateDir(this, MagicState.templateName) + "/infor.txt");
                 int veheight = TemplateInfo.getImageHeight(i + 1, PathUtils.templateDir(this, MagicState.templateName) + "/infor.txt");
             }

@@ -332,14 +332,14 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
 
 
         // Request 256 returns the selected photos. The row is cleared and rebuilt from
-        // MagicState.selectedList, so the index i given to each thumbnail matches its list
+        // MagicState.photoPaths, so the index i given to each thumbnail matches its list
         // position.
         if (requestCode == 256 && resultCode == -1) {
             photoRow.removeAllViews();
             temp.setVisibility(View.INVISIBLE);
 
-            for (int i = 0; i < MagicState.selectedList.size(); i++) {
-                addPhotoIntoRow(photoRow, (String) MagicState.selectedList.get(i), i, false);
+            for (int i = 0; i < MagicState.photoPaths.size(); i++) {
+                addPhotoIntoRow(photoRow, (String) MagicState.photoPaths.get(i), i, false);
 
                 TemplateInfo.getImageWidth(i + 1, PathUtils.templateDir(this, MagicState.templateName) + "/infor.txt");
                 TemplateInfo.getImageHeight(i + 1, PathUtils.templateDir(this, MagicState.templateName) + "/infor.txt");
@@ -975,7 +975,7 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
                                         layers.get(j).setLayoutParams(layoutParams);
                                         layers.get(j).setImageBitmap(null);
                                         layers.get(j).setImageBitmap(
-                                                (Bitmap) MagicState.pendingList.get(j));
+                                                (Bitmap) MagicState.photoBitmaps.get(j));
                                         // An alpha of -1 means the stored value is ignored and the
                                         // view keeps its current alpha.
                                         if (alphaValue != -1) {
@@ -998,7 +998,7 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
 
                                         layers.get(j).setLayoutParams(layoutParams);
                                         layers.get(j).setImageBitmap(null);
-                                        layers.get(j).setImageBitmap((Bitmap) MagicState.pendingList.get(j));
+                                        layers.get(j).setImageBitmap((Bitmap) MagicState.photoBitmaps.get(j));
                                         if (alphaValue != -1) {
                                             layers.get(j).setAlpha(alphaValue / 100);
                                         }
@@ -1115,10 +1115,10 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
             layer.setLayoutParams(l);
 
 
-            // A layer gets a bitmap only if MagicState.pendingList has an entry at that index.
+            // A layer gets a bitmap only if MagicState.photoBitmaps has an entry at that index.
             // Otherwise it stays empty.
-            if (i < MagicState.pendingList.size()) {
-                layer.setImageBitmap((Bitmap) MagicState.pendingList.get(i));
+            if (i < MagicState.photoBitmaps.size()) {
+                layer.setImageBitmap((Bitmap) MagicState.photoBitmaps.get(i));
             }
 
             previewFrame.addView(layer);

@@ -134,7 +134,7 @@ public class MainActivity_CutOut
         public int overlayW;
         public int overlayH;
         /**
-         * One view per photo slot, in slot order. Its index matches MagicState.pendingList and
+         * One view per photo slot, in slot order. Its index matches MagicState.photoBitmaps and
          * MagicState.entries.
          */
         public final ArrayList<ImageView> imageViews = new ArrayList<>();
@@ -285,8 +285,8 @@ public class MainActivity_CutOut
                         localLayoutParams.gravity = 17;
                         localImageView.setLayoutParams(localLayoutParams);
                         // Slots with no pending bitmap stay empty.
-                        if (j < MagicState.pendingList.size()) {
-                                localImageView.setImageBitmap((Bitmap)MagicState.pendingList.get(j));
+                        if (j < MagicState.photoBitmaps.size()) {
+                                localImageView.setImageBitmap((Bitmap)MagicState.photoBitmaps.get(j));
                         }
                         previewContainer.addView(localImageView);
                         imageViews.add(localImageView);
@@ -455,8 +455,8 @@ public class MainActivity_CutOut
                         thumbContainer.removeAllViews();
                         // 4 is INVISIBLE, so the prompt keeps its space while the thumbnails show.
                         photoCountView.setVisibility(4);
-                        for (int i = 0; i < MagicState.selectedList.size(); i++) {
-                                addThumbnail(thumbContainer, (String)MagicState.selectedList.get(i), i, false);
+                        for (int i = 0; i < MagicState.photoPaths.size(); i++) {
+                                addThumbnail(thumbContainer, (String)MagicState.photoPaths.get(i), i, false);
                         }
                         getSharedPreferences(getPackageName(), 0).getBoolean("intro", false);
                         prepareMediaPlayer(MagicState.videoPath);
@@ -949,7 +949,7 @@ public class MainActivity_CutOut
                                                         imageViews.get(index).setRotation(rotation);
                                                         imageViews.get(index).setLayoutParams(overlayParams);
                                                         imageViews.get(index).setImageBitmap(null);
-                                                        imageViews.get(index).setImageBitmap((Bitmap)MagicState.pendingList.get(index));
+                                                        imageViews.get(index).setImageBitmap((Bitmap)MagicState.photoBitmaps.get(index));
                                                         // alpha is a percentage. A value of -1 leaves the
                                                         // view's current alpha.
                                                         if (alpha != -1.0F) {
@@ -966,7 +966,7 @@ public class MainActivity_CutOut
                                                         imageViews.get(index).setRotation(rotation);
                                                         imageViews.get(index).setLayoutParams(overlayParams);
                                                         imageViews.get(index).setImageBitmap(null);
-                                                        imageViews.get(index).setImageBitmap((Bitmap)MagicState.pendingList.get(index));
+                                                        imageViews.get(index).setImageBitmap((Bitmap)MagicState.photoBitmaps.get(index));
                                                         if (alpha != -1.0F) {
                                                                 imageViews.get(index).setAlpha(alpha / 100.0F);
                                                         }

@@ -238,8 +238,8 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
 
     /**
      * Creates totalCount overlay views at 0×0. They stay invisible until onSurfaceTextureUpdated
-     * sizes them. Only the first pendingList.size() views get a bitmap here. Views are appended to
-     * overlayViews, and the frame loop matches them to entries and pendingList by position.
+     * sizes them. Only the first photoBitmaps.size() views get a bitmap here. Views are appended to
+     * overlayViews, and the frame loop matches them to entries and photoBitmaps by position.
      */
     public final void addOverlayViews() {
         // A rebuild (a new surface or new music) first takes out the views of the last build.
@@ -256,8 +256,8 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(0,0);
             layoutParams.gravity= Gravity.CENTER;
             imageView.setLayoutParams(layoutParams);
-            if(i < MagicState.pendingList.size())
-                imageView.setImageBitmap(MagicState.pendingList.get(i));
+            if(i < MagicState.photoBitmaps.size())
+                imageView.setImageBitmap(MagicState.photoBitmaps.get(i));
             this.previewContainer.addView(imageView);
             this.overlayViews.add(imageView);
         }
@@ -441,9 +441,9 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
             try {
                 thumbnailRow.removeAllViews();
                 selectPhotosText.setVisibility(View.INVISIBLE);
-                // The row is rebuilt from selectedList, and no thumbnail is marked as selected.
-                for (int i = 0; i < MagicState.selectedList.size(); i++) {
-                  addThumbnail(thumbnailRow, MagicState.selectedList.get(i), i, false);
+                // The row is rebuilt from photoPaths, and no thumbnail is marked as selected.
+                for (int i = 0; i < MagicState.photoPaths.size(); i++) {
+                  addThumbnail(thumbnailRow, MagicState.photoPaths.get(i), i, false);
                 }
                 SharedPreferences prefs = this.getSharedPreferences(
                         getPackageName(), Context.MODE_PRIVATE);
@@ -974,7 +974,7 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
                             overlayViews.get(i).setRotation(tmpr);
                             overlayViews.get(i).setLayoutParams(overlayParams);
                             overlayViews.get(i).setImageBitmap(null);
-                            overlayViews.get(i).setImageBitmap(MagicState.pendingList.get(i));
+                            overlayViews.get(i).setImageBitmap(MagicState.photoBitmaps.get(i));
                             if(alpha!=-1)
                                 overlayViews.get(i).setAlpha(alpha/ 100f);
                         }
@@ -986,7 +986,7 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
                             overlayViews.get(i).setRotation(tmpr);
                             overlayViews.get(i).setLayoutParams(overlayParams);
                             overlayViews.get(i).setImageBitmap(null);
-                            overlayViews.get(i).setImageBitmap(MagicState.pendingList.get(i));
+                            overlayViews.get(i).setImageBitmap(MagicState.photoBitmaps.get(i));
                             if(alpha!=-1)
                                 overlayViews.get(i).setAlpha(alpha/ 100f);
                         }

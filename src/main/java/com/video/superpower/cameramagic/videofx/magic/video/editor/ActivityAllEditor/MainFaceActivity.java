@@ -354,7 +354,7 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
             FrameLayout.LayoutParams imgParams = new FrameLayout.LayoutParams(0, 0);
             imgParams.gravity = Gravity.CENTER;
             photoView.setLayoutParams(imgParams);
-            if (i < MagicState.pendingList.size()) photoView.setImageBitmap((Bitmap) MagicState.pendingList.get(i));
+            if (i < MagicState.photoBitmaps.size()) photoView.setImageBitmap((Bitmap) MagicState.photoBitmaps.get(i));
             fvideo.addView(photoView);
             photoViews.add(photoView);
             // Sub images are numbered from 1 (sub1.png for slot 0), and cacheMap and tagMap use
@@ -543,11 +543,11 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
             // After the last crop, the selections are copied into MagicState and playback restarts
             // with the current video.
             if (selectedPhotoIndex >= GalleryActivityFace.galleryItems.size()) {
-                MagicState.selectedList.clear();
-                MagicState.selectedList.addAll(GalleryActivityFace.galleryItems);
+                MagicState.photoPaths.clear();
+                MagicState.photoPaths.addAll(GalleryActivityFace.galleryItems);
 
-                MagicState.pendingList.clear();
-                MagicState.pendingList.addAll(GalleryActivityFace.loadedImages);
+                MagicState.photoBitmaps.clear();
+                MagicState.photoBitmaps.addAll(GalleryActivityFace.loadedImages);
 
                 prepareMediaPlayer(MagicState.videoPath);
             } else if (GalleryActivityFace.galleryItems.size() != 0) {
@@ -818,7 +818,7 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
                         photoViews.get(i).setRotation(ofsetX);
                         photoViews.get(i).setLayoutParams(params);
                         photoViews.get(i).setImageBitmap(null);
-                        photoViews.get(i).setImageBitmap((Bitmap) MagicState.pendingList.get(i));
+                        photoViews.get(i).setImageBitmap((Bitmap) MagicState.photoBitmaps.get(i));
 
                         int subPhotoIndex = i + 1;
                         // The sub overlay gets the same box and rotation, so it stays aligned with
@@ -843,7 +843,7 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
                         photoViews.get(i).setRotation(ofsetX);
                         photoViews.get(i).setLayoutParams(params);
                         photoViews.get(i).setImageBitmap(null);
-                        photoViews.get(i).setImageBitmap((Bitmap) MagicState.pendingList.get(i));
+                        photoViews.get(i).setImageBitmap((Bitmap) MagicState.photoBitmaps.get(i));
                         int subPhotoIndex = i + 1;
                         if (MagicState.cacheMap.get(subPhotoIndex) != null) {
                             ((ImageView) MagicState.cacheMap.get(subPhotoIndex)).setLayoutParams(params);

@@ -128,8 +128,8 @@ public class ZoomBodyCutOutActivity extends Activity {
     // CutOut View;
     cutoutLayout = FileUtils.createBackgroundFrame(this, 0, imageWidth, imageHeight);
 
-    // pendingList must already hold at least one bitmap, or get(0) throws.
-    cutOutView = new TransformImageView(this, (Bitmap) MagicState.pendingList.get(0));
+    // photoBitmaps must already hold at least one bitmap, or get(0) throws.
+    cutOutView = new TransformImageView(this, (Bitmap) MagicState.photoBitmaps.get(0));
     cutoutLayout.addView(cutOutView);
 
     topOverlay = FileUtils.createImageView(this, imageWidth, imageHeight);

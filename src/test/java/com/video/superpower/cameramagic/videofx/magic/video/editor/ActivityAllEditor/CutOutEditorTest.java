@@ -96,7 +96,7 @@ public class CutOutEditorTest {
         waitFor(() -> editor.textureView != null);
         // MediaTask 5: two bodies from infor.txt, one 90-frame track per photo slot.
         assertEquals(2, MagicState.totalCount);
-        assertEquals(2, MagicState.pendingList.size());
+        assertEquals(2, MagicState.photoBitmaps.size());
         assertEquals(90, ((java.util.List) MagicState.entries.get(1)).size());
         assertEquals("Please Select 2 Photos", editor.photoCountView.getText().toString());
 
@@ -114,9 +114,9 @@ public class CutOutEditorTest {
         assertEquals(256, picker.requestCode);
         assertEquals(2, picker.intent.getIntExtra("limit_number", 0));
 
-        // The picker returns OK with its picks in selectedList and the placed cut-out per slot.
-        MagicState.selectedList.clear();
-        MagicState.selectedList.add(MagicState.videoPath);
+        // The picker returns OK with its picks in photoPaths and the placed cut-out per slot.
+        MagicState.photoPaths.clear();
+        MagicState.photoPaths.add(MagicState.videoPath);
         shadowOf(editor).receiveResult(picker.intent, Activity.RESULT_OK, new Intent());
         assertEquals(1, editor.thumbContainer.getChildCount());
         assertEquals(View.INVISIBLE, editor.photoCountView.getVisibility());
@@ -136,7 +136,7 @@ public class CutOutEditorTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
         MainActivity_CutOut_Midle editor = Robolectric.buildActivity(MainActivity_CutOut_Midle.class, intent).setup().get();
         waitFor(() -> editor.textureView != null);
-        assertEquals(2, MagicState.pendingList.size());
+        assertEquals(2, MagicState.photoBitmaps.size());
         assertEquals("Please Select 2 Photos", editor.selectPhotosText.getText().toString());
         // Music chosen earlier, in a file whose name has a space, on a 2 s template.
         File song = new File(editor.getFilesDir(), "My Song.mp3");

@@ -164,15 +164,15 @@ public class CutOutPickerTest {
         picker.photoGrid.performItemClick(null, 1, 0);
         picker.photoGrid.performItemClick(null, 0, 0);
         assertEquals("2 Selected", picker.selectHintText.getText().toString());
-        // The editor's template bodies are still in pendingList; the placement reads get(0).
-        MagicState.pendingList.add(Bitmap.createBitmap(18, 24, Bitmap.Config.ARGB_8888));
+        // The editor's template bodies are still in photoBitmaps; the placement reads get(0).
+        MagicState.photoBitmaps.add(Bitmap.createBitmap(18, 24, Bitmap.Config.ARGB_8888));
         pressNext();
         CutOutEditorTest.waitFor(() -> shadowOf(picker).peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult eraser = shadowOf(picker).getNextStartedActivityForResult();
         assertEquals(11111, eraser.requestCode);
         assertEquals(RJD_RemoveBackgroundActivity.class.getName(), eraser.intent.getComponent().getClassName());
         assertEquals(picker.listItems.get(1).imagePath, eraser.intent.getStringExtra("path"));
-        assertEquals(0, MagicState.pendingList.size());
+        assertEquals(0, MagicState.photoBitmaps.size());
     }
 
     @Test
@@ -212,18 +212,18 @@ public class CutOutPickerTest {
         Bitmap cutOut = Bitmap.createBitmap(20, 30, Bitmap.Config.ARGB_8888);
         cutOut.eraseColor(Color.BLUE);
         GalleryActivity_CutOut.pendingBitmap = cutOut;
-        MagicState.pendingList.clear(); // as AsyncLoader 3 leaves it when Next starts the eraser
+        MagicState.photoBitmaps.clear(); // as AsyncLoader 3 leaves it when Next starts the eraser
         picker.onActivityResult(11111, -1, new Intent().putExtra("data", "data"));
         ShadowActivity.IntentForResult zoom = shadowOf(picker).getNextStartedActivityForResult();
         assertEquals(338, zoom.requestCode);
-        assertEquals(cutOut, MagicState.pendingList.get(0));
+        assertEquals(cutOut, MagicState.photoBitmaps.get(0));
         // Slot 2's effect flag 1 runs the grayscale filter (HostGray stands in for GPUImage's GL).
         placementReturns(null, "0", "1");
         // Without a background each slot takes the placed cut-out through its effect; the frames
         // are saved as temp0/temp1.png.
-        assertEquals(2, MagicState.pendingList.size());
-        assertEquals(Color.BLUE, MagicState.pendingList.get(0).getPixel(5, 5));
-        int gray = MagicState.pendingList.get(1).getPixel(5, 5);
+        assertEquals(2, MagicState.photoBitmaps.size());
+        assertEquals(Color.BLUE, MagicState.photoBitmaps.get(0).getPixel(5, 5));
+        int gray = MagicState.photoBitmaps.get(1).getPixel(5, 5);
         assertTrue(Color.blue(gray) == Color.red(gray) && gray != Color.BLACK);
         assertTrue(new File(PathUtils.getCacheDirPath(picker), "temp1.png").exists());
         // The picker's wipes keep to its own folder: the editor's preview is still there.
@@ -237,8 +237,8 @@ public class CutOutPickerTest {
         Bitmap background = Bitmap.createBitmap(30, 40, Bitmap.Config.ARGB_8888);
         background.eraseColor(Color.RED);
         placementReturns(background, "0", "0");
-        assertEquals(Color.RED, MagicState.pendingList.get(1).getPixel(1, 1));
-        assertEquals(Color.BLUE, MagicState.pendingList.get(1).getPixel(15, 20));
+        assertEquals(Color.RED, MagicState.photoBitmaps.get(1).getPixel(1, 1));
+        assertEquals(Color.BLUE, MagicState.photoBitmaps.get(1).getPixel(15, 20));
         // The second slot is saved from the placed cut-out, not from the first slot's picture.
         BitmapFactory.Options size = new BitmapFactory.Options();
         size.inJustDecodeBounds = true;
@@ -247,7 +247,7 @@ public class CutOutPickerTest {
     }
 
     /**
-     * ZoomBodyCutOutActivity's confirm leaves its placed blue snapshot alone in pendingList; the
+     * ZoomBodyCutOutActivity's confirm leaves its placed blue snapshot alone in photoBitmaps; the
      * picker gets it back for template t3, whose two slots have the given effect flags.
      */
     private void placementReturns(Bitmap background, String flag1, String flag2) throws Exception {
@@ -256,8 +256,8 @@ public class CutOutPickerTest {
         shadowOf((ActivityManager) picker.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gles2);
         Bitmap placed = Bitmap.createBitmap(18, 24, Bitmap.Config.ARGB_8888);
         placed.eraseColor(Color.BLUE);
-        MagicState.pendingList.clear();
-        MagicState.pendingList.add(placed);
+        MagicState.photoBitmaps.clear();
+        MagicState.photoBitmaps.add(placed);
         picker.backgroundBitmap = background;
         MagicState.totalCount = 2;
         MagicState.templateName = "t3";

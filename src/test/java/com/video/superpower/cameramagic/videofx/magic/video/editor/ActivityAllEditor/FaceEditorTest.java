@@ -128,7 +128,7 @@ public class FaceEditorTest {
         assertEquals(2, MagicState.totalCount);
         assertEquals("Please Select 2 Photos", editor.hs.getText().toString());
         String placeholder = PathUtils.sampleDir(editor) + "/face.png";
-        assertEquals(List.of(placeholder, placeholder), MagicState.selectedList);
+        assertEquals(List.of(placeholder, placeholder), MagicState.photoPaths);
 
         // Making is refused while a placeholder face is left.
         View making = find(editor, v -> listener(v) instanceof FaceClickListener && ((FaceClickListener) listener(v)).action == 2);
@@ -184,13 +184,13 @@ public class FaceEditorTest {
         }
 
         // The slots show the faces, each with its sub<n>.png on the same box, on the next frame.
-        assertEquals(faces, MagicState.selectedList);
-        assertEquals(GalleryActivityFace.loadedImages, MagicState.pendingList);
+        assertEquals(faces, MagicState.photoPaths);
+        assertEquals(GalleryActivityFace.loadedImages, MagicState.photoBitmaps);
         idle();
         editor.onSurfaceTextureUpdated(new SurfaceTexture(0));
         for (int i = 0; i < 2; i++) {
             ImageView slot = editor.photoViews.get(i);
-            assertSame(MagicState.pendingList.get(i), ((BitmapDrawable) slot.getDrawable()).getBitmap());
+            assertSame(MagicState.photoBitmaps.get(i), ((BitmapDrawable) slot.getDrawable()).getBitmap());
             assertSame(slot.getLayoutParams(), ((ImageView) MagicState.cacheMap.get(i + 1)).getLayoutParams());
         }
 
@@ -215,7 +215,7 @@ public class FaceEditorTest {
         editor.hs.performClick();
         Intent pick = shadowOf(editor).getNextStartedActivityForResult().intent;
         GalleryActivityFace.galleryItems.addAll(Media.PHOTOS);
-        GalleryActivityFace.loadedImages.addAll(List.of(MagicState.pendingList.get(0), MagicState.pendingList.get(1)));
+        GalleryActivityFace.loadedImages.addAll(List.of(MagicState.photoBitmaps.get(0), MagicState.photoBitmaps.get(1)));
         shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent());
         ShadowActivity.IntentForResult crop = shadowOf(editor).getNextStartedActivityForResult();
         shadowOf(editor).receiveResult(crop.intent, Activity.RESULT_CANCELED, null);

@@ -154,9 +154,9 @@ public class GalleryActivityTest {
         assertTrue(touchNext());
         waitFor(() -> gallery.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(gallery).getResultCode());
-        assertEquals(GalleryActivity.selectedPhotos, MagicState.selectedList);
-        assertEquals(180, MagicState.pendingList.get(1).getWidth());
-        assertEquals(240, MagicState.pendingList.get(1).getHeight());
+        assertEquals(GalleryActivity.selectedPhotos, MagicState.photoPaths);
+        assertEquals(180, MagicState.photoBitmaps.get(1).getWidth());
+        assertEquals(240, MagicState.photoBitmaps.get(1).getHeight());
         // motion02's infor.txt flags both slots for the effect.
         assertEquals(2, MainActivityType5Test.ShadowGPUImage.filtered);
 

@@ -83,7 +83,7 @@ public class MainActivityTest {
     @Test
     public void loadsPackAndPlaysMuxedPreview() throws Exception {
         assertEquals("Please Select 2 Photos", activity.selectPhotosText.getText().toString());
-        assertEquals(2, MagicState.pendingList.size());
+        assertEquals(2, MagicState.photoBitmaps.size());
         assertEquals(90, ((java.util.List<?>) MagicState.entries.get(1)).size());
         FloatBounds first = (FloatBounds) ((java.util.List<?>) MagicState.entries.get(1)).get(0);
         assertEquals(210f, first.x, 0f);
@@ -132,7 +132,7 @@ public class MainActivityTest {
 
     @Test
     public void makingWithoutPhotosOnlyToasts() {
-        MagicState.selectedList.clear();
+        MagicState.photoPaths.clear();
         activity.makingFrame.getChildAt(0).performClick();
         assertEquals("Please select photos", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
@@ -172,10 +172,10 @@ public class MainActivityTest {
         CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop.intent).setup().get();
         ((ViewGroup) ((ViewGroup) cropper.cropImageView.getParent()).getChildAt(1)).getChildAt(1).performClick();
 
-        Bitmap before = MagicState.pendingList.get(0);
+        Bitmap before = MagicState.photoBitmaps.get(0);
         shadowOf(activity).receiveResult(crop.intent, Activity.RESULT_OK, shadowOf(cropper).getResultIntent());
-        waitFor(() -> MagicState.pendingList.get(0) != before);
-        assertTrue(MagicState.selectedList.get(0).contains("cropped"));
-        assertEquals(240, MagicState.pendingList.get(0).getHeight());
+        waitFor(() -> MagicState.photoBitmaps.get(0) != before);
+        assertTrue(MagicState.photoPaths.get(0).contains("cropped"));
+        assertEquals(240, MagicState.photoBitmaps.get(0).getHeight());
     }
 }

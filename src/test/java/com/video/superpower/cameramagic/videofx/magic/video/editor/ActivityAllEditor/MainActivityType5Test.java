@@ -84,7 +84,7 @@ public class MainActivityType5Test {
     @Test
     public void previewPlaysMuxedVideoAndLayersFollowTheirTracks() throws Exception {
         assertEquals("Please Select 2 Photos", activity.temp.getText().toString());
-        assertEquals(2, MagicState.pendingList.size());
+        assertEquals(2, MagicState.photoBitmaps.size());
         assertEquals(2, ShadowGPUImage.filtered);
         assertTrue(new File(MagicState.videoPath).length() > 0);
         assertEquals(2.0, Clips.duration(new File(MagicState.videoPath)), 0.2);
@@ -128,11 +128,11 @@ public class MainActivityType5Test {
         buttons.getChildAt(1).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(cropper).getResultCode());
 
-        Bitmap before = MagicState.pendingList.get(1);
+        Bitmap before = MagicState.photoBitmaps.get(1);
         shadowOf(activity).receiveResult(crop.intent, Activity.RESULT_OK, shadowOf(cropper).getResultIntent());
-        waitFor(() -> MagicState.pendingList.get(1) != before);
-        assertTrue(MagicState.selectedList.get(1).contains("cropped"));
-        assertEquals(180, MagicState.pendingList.get(1).getWidth());
+        waitFor(() -> MagicState.photoBitmaps.get(1) != before);
+        assertTrue(MagicState.photoPaths.get(1).contains("cropped"));
+        assertEquals(180, MagicState.photoBitmaps.get(1).getWidth());
     }
 
     @Test

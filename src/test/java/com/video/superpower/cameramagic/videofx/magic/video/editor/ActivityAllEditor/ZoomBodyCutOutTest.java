@@ -51,7 +51,7 @@ public class ZoomBodyCutOutTest {
         }
         Bitmap cutOut = Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888);
         cutOut.eraseColor(Color.BLUE);
-        MagicState.pendingList.add(cutOut);
+        MagicState.photoBitmaps.add(cutOut);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZoomBodyCutOutActivity.class);
         return Robolectric.buildActivity(ZoomBodyCutOutActivity.class, intent).setup().get();
     }
@@ -76,7 +76,7 @@ public class ZoomBodyCutOutTest {
     @Test
     public void dragFlipAndConfirmLeaveTheSlotSizedPlacement() throws Exception {
         ZoomBodyCutOutActivity activity = open("2 3000 90 360 640 0 2\n180 240 1 0\n180 240 2 0\n");
-        assertEquals(MagicState.pendingList.get(0), activity.cutOutView.getBitmap());
+        assertEquals(MagicState.photoBitmaps.get(0), activity.cutOutView.getBitmap());
         float x = activity.cutOutView.center.x;
         long now = SystemClock.uptimeMillis();
         activity.cutOutView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, 50, 0));
@@ -91,9 +91,9 @@ public class ZoomBodyCutOutTest {
         click(activity, 0);
         CutOutEditorTest.waitFor(activity::isFinishing);
         assertEquals(-1, shadowOf(activity).getResultCode());
-        assertEquals(1, MagicState.pendingList.size());
+        assertEquals(1, MagicState.photoBitmaps.size());
         // The layout's snapshot, squeezed to slot 1's size (180x240), holds the blue cut-out.
-        Bitmap placed = MagicState.pendingList.get(0);
+        Bitmap placed = MagicState.photoBitmaps.get(0);
         assertEquals(180, placed.getWidth());
         assertEquals(240, placed.getHeight());
         boolean blue = false;
@@ -108,8 +108,8 @@ public class ZoomBodyCutOutTest {
         ZoomBodyCutOutActivity activity = open(null);
         click(activity, 0);
         CutOutEditorTest.waitFor(activity::isFinishing);
-        assertEquals(640, MagicState.pendingList.get(0).getWidth());
-        assertEquals(640, MagicState.pendingList.get(0).getHeight());
+        assertEquals(640, MagicState.photoBitmaps.get(0).getWidth());
+        assertEquals(640, MagicState.photoBitmaps.get(0).getHeight());
     }
 
     @Test
@@ -163,10 +163,10 @@ public class ZoomBodyCutOutTest {
     @Test
     public void closeFinishesWithoutResult() throws Exception {
         ZoomBodyCutOutActivity activity = open(null);
-        Bitmap cutOut = MagicState.pendingList.get(0);
+        Bitmap cutOut = MagicState.photoBitmaps.get(0);
         click(activity, 1);
         assertTrue(activity.isFinishing());
         assertEquals(0, shadowOf(activity).getResultCode());
-        assertEquals(cutOut, MagicState.pendingList.get(0));
+        assertEquals(cutOut, MagicState.photoBitmaps.get(0));
     }
 }
