@@ -5,13 +5,13 @@ import android.graphics.Bitmap;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-/** Shared static state; clearState() resets everything except tagMap. */
+/** Shared static state; clearState() resets everything except subPhotoBitmaps. */
 public abstract class MagicState {
 
   public static int frameCount = 0;
   public static int totalCount;
   public static final ArrayList entries = new ArrayList();
-  public static final HashMap cacheMap = new HashMap();
+  public static final HashMap subPhotoViews = new HashMap();
   public static String videoPath = "";
   public static String musicPath;
   public static final ArrayList<Bitmap> photoBitmaps = new ArrayList<>();
@@ -20,7 +20,7 @@ public abstract class MagicState {
   public static int durationMs;
   public static String templateName;
   public static int templateHeight = 0;
-  public static final HashMap tagMap = new HashMap();
+  public static final HashMap subPhotoBitmaps = new HashMap();
 
   public static void clearState() {
     frameCount = 0;
@@ -29,7 +29,7 @@ public abstract class MagicState {
     totalCount = 0;
     durationMs = 0;
     entries.clear();
-    cacheMap.clear();
+    subPhotoViews.clear();
     photoBitmaps.clear();
     photoPaths.clear();
     videoPath = "";

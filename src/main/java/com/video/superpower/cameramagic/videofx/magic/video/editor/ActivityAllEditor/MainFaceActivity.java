@@ -345,10 +345,10 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
         // A rebuild (a new surface or new music) first takes out the views of the last build.
         for (ImageView old: photoViews) fvideo.removeView(old);
         photoViews.clear();
-        for (Object old: MagicState.cacheMap.values()) fvideo.removeView((View) old);
+        for (Object old: MagicState.subPhotoViews.values()) fvideo.removeView((View) old);
         fvideo.removeView(imgSubText);
         fvideo.removeView(tv_anh);
-        MagicState.cacheMap.clear();
+        MagicState.subPhotoViews.clear();
         for (int i = 0; i < MagicState.totalCount; i++) {
             ImageView photoView = new ImageView(this);
             FrameLayout.LayoutParams imgParams = new FrameLayout.LayoutParams(0, 0);
@@ -357,7 +357,7 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
             if (i < MagicState.photoBitmaps.size()) photoView.setImageBitmap((Bitmap) MagicState.photoBitmaps.get(i));
             fvideo.addView(photoView);
             photoViews.add(photoView);
-            // Sub images are numbered from 1 (sub1.png for slot 0), and cacheMap and tagMap use
+            // Sub images are numbered from 1 (sub1.png for slot 0), and subPhotoViews and subPhotoBitmaps use
             // the same 1-based key.
             String path = PathUtils.templateDir(this, sourceLink) + "/data/sub" + (i + 1) + ".png";
 
@@ -371,8 +371,8 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
                 BitmapFactory.Options opt = new BitmapFactory.Options();
                 Bitmap bitmap = BitmapFactory.decodeFile(PathUtils.templateDir(this, sourceLink) + "/data/sub" + (i + 1) + ".png", opt);
                 subPhoto.setImageBitmap(bitmap);
-                MagicState.cacheMap.put(i + 1, subPhoto);
-                MagicState.tagMap.put(i + 1, bitmap);
+                MagicState.subPhotoViews.put(i + 1, subPhoto);
+                MagicState.subPhotoBitmaps.put(i + 1, bitmap);
             }
         }
 
@@ -823,9 +823,9 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
                         int subPhotoIndex = i + 1;
                         // The sub overlay gets the same box and rotation, so it stays aligned with
                         // the photo under it.
-                        if (MagicState.cacheMap.get(subPhotoIndex) != null) {
-                            ((ImageView) MagicState.cacheMap.get(subPhotoIndex)).setLayoutParams(params);
-                            ((ImageView) MagicState.cacheMap.get(subPhotoIndex)).setRotation(ofsetX);
+                        if (MagicState.subPhotoViews.get(subPhotoIndex) != null) {
+                            ((ImageView) MagicState.subPhotoViews.get(subPhotoIndex)).setLayoutParams(params);
+                            ((ImageView) MagicState.subPhotoViews.get(subPhotoIndex)).setRotation(ofsetX);
                         }
                     } else {
                         // Here scale sets the height, and the width is three quarters of it. For
@@ -845,9 +845,9 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
                         photoViews.get(i).setImageBitmap(null);
                         photoViews.get(i).setImageBitmap((Bitmap) MagicState.photoBitmaps.get(i));
                         int subPhotoIndex = i + 1;
-                        if (MagicState.cacheMap.get(subPhotoIndex) != null) {
-                            ((ImageView) MagicState.cacheMap.get(subPhotoIndex)).setLayoutParams(params);
-                            ((ImageView) MagicState.cacheMap.get(subPhotoIndex)).setRotation(ofsetX);
+                        if (MagicState.subPhotoViews.get(subPhotoIndex) != null) {
+                            ((ImageView) MagicState.subPhotoViews.get(subPhotoIndex)).setLayoutParams(params);
+                            ((ImageView) MagicState.subPhotoViews.get(subPhotoIndex)).setRotation(ofsetX);
                         }
                     }
                 } catch (Exception ignored) {}

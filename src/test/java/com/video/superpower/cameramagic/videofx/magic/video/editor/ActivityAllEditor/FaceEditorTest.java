@@ -191,7 +191,7 @@ public class FaceEditorTest {
         for (int i = 0; i < 2; i++) {
             ImageView slot = editor.photoViews.get(i);
             assertSame(MagicState.photoBitmaps.get(i), ((BitmapDrawable) slot.getDrawable()).getBitmap());
-            assertSame(slot.getLayoutParams(), ((ImageView) MagicState.cacheMap.get(i + 1)).getLayoutParams());
+            assertSame(slot.getLayoutParams(), ((ImageView) MagicState.subPhotoViews.get(i + 1)).getLayoutParams());
         }
 
         // Making now goes through the (failing) ad to the save screen.
@@ -278,7 +278,7 @@ public class FaceEditorTest {
         assertTrue(editor.videoPath.endsWith("face01/data/video.mp4"));
         assertTrue(editor.mediaPlayer.isPlaying());
         assertEquals(2, editor.photoViews.size());
-        assertEquals(2, MagicState.cacheMap.size());
+        assertEquals(2, MagicState.subPhotoViews.size());
         // A new surface (the screen coming back) builds the slots again in place of the old ones.
         int views = editor.fvideo.getChildCount();
         editor.textureView.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 100, 100);
