@@ -24,8 +24,10 @@ import android.content.Intent;
 import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
+import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.media.MediaCodec;
 import android.media.MediaExtractor;
@@ -40,6 +42,7 @@ import android.os.AsyncTask;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.TextureView;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -57,6 +60,7 @@ import com.video.superpower.cameramagic.videofx.magic.video.editor.ActivityAllEd
 import com.video.superpower.cameramagic.videofx.magic.video.editor.ActivityAllEditor.MainFaceActivity;
 import com.video.superpower.cameramagic.videofx.magic.video.editor.ActivityAllEditor.SaveActivityMediaEncoderFace;
 import com.video.superpower.cameramagic.videofx.magic.video.editor.ActivityAllEditor.ZoomBodyCutOutActivity;
+import com.video.superpower.cameramagic.videofx.magic.video.editor.R;
 import com.video.superpower.cameramagic.videofx.magic.video.editor.RemoveBackground.RJD_RemoveBackgroundActivity;
 
 import java.io.File;
@@ -110,7 +114,7 @@ public final class MediaTask extends AsyncTask {
                 RJD_RemoveBackgroundActivity removeBackgroundActivity = (RJD_RemoveBackgroundActivity) this.owner;
                 // The dialog is stored on the activity so onPostExecute can dismiss it. It cannot
                 // be cancelled by touch or back.
-                removeBackgroundActivity.progressDialog = new ProgressDialog(removeBackgroundActivity, 2131952304);
+                removeBackgroundActivity.progressDialog = new ProgressDialog(removeBackgroundActivity, R.style.AlertDialogCustom);
                 removeBackgroundActivity.progressDialog.setMessage("Please wait...");
                 removeBackgroundActivity.progressDialog.setCanceledOnTouchOutside(false);
                 removeBackgroundActivity.progressDialog.setCancelable(false);
@@ -138,7 +142,7 @@ public final class MediaTask extends AsyncTask {
                 EncoderHolder encoderHolder = (EncoderHolder) this.owner;
                 // owner may be null for this type, and then no progress is shown at all.
                 if (encoderHolder != null) {
-                    ((ProgressLabel) encoderHolder.progressView).setVisibility(View.VISIBLE);
+                    encoderHolder.progressView.setVisibility(View.VISIBLE);
                 }
                 return;
             }
@@ -253,8 +257,8 @@ public final class MediaTask extends AsyncTask {
                         if (background != null) {
                             background.draw(canvas);
                         } else {
-                            // -1 is opaque white, used when the frame has no background drawable.
-                            canvas.drawColor(-1);
+                            // Opaque white, used when the frame has no background drawable.
+                            canvas.drawColor(Color.WHITE);
                         }
                         view.draw(canvas);
                     } catch (Exception e) {
@@ -275,12 +279,12 @@ public final class MediaTask extends AsyncTask {
                         float scaleY = (float) faceHeight / snapshot.getHeight();
                         Matrix matrix = new Matrix();
                         // The two scale factors are independent, so the snapshot is stretched to
-                        // faceWidth×faceHeight without keeping its own aspect ratio. Paint(2) is
-                        // FILTER_BITMAP_FLAG for smoothed scaling.
+                        // faceWidth×faceHeight without keeping its own aspect ratio. The paint's
+                        // FILTER_BITMAP_FLAG smooths the scaling.
                         matrix.setScale(scaleX, scaleY, 0.0f, 0.0f);
                         Canvas scaledCanvas = new Canvas(scaled);
                         scaledCanvas.setMatrix(matrix);
-                        scaledCanvas.drawBitmap(snapshot, 0.0f, 0.0f, new Paint(2));
+                        scaledCanvas.drawBitmap(snapshot, 0.0f, 0.0f, new Paint(Paint.FILTER_BITMAP_FLAG));
                         // Center-crop to a square, then apply the face mask
                         Bitmap masked = FileUtils.applyMask(scaled.getWidth() >= scaled.getHeight()
                                 ? Bitmap.createBitmap(scaled, scaled.getWidth() / 2 - scaled.getHeight() / 2, 0, scaled.getHeight(), scaled.getHeight())
@@ -335,7 +339,7 @@ public final class MediaTask extends AsyncTask {
                             mainActivity.getExternalFilesDir(null);
                             FileUtils.copyAssets(assets, "image_ex", sampleDir);
                         }
-                        Bitmap bitmap = (Bitmap) Glide.with(mainActivity.getApplicationContext()).asBitmap()
+                        Bitmap bitmap = Glide.with(mainActivity.getApplicationContext()).asBitmap()
                                 .load(PathUtils.sampleDir(mainActivity) + "/d" + sampleIndex + ".jpg").apply(requestOptions)
                                 .submit(TemplateInfo.getImageWidth(photoCount, PathUtils.templateDir(mainActivity, templateName) + "/infor.txt"), TemplateInfo.getImageHeight(photoCount, PathUtils.templateDir(mainActivity, templateName) + "/infor.txt"))
                                 .get();
@@ -391,7 +395,7 @@ public final class MediaTask extends AsyncTask {
                     // The overlay is optional: a missing or failing overlay leaves overlayBitmap
                     // unchanged.
                     if (TemplateInfo.hasOverlay(PathUtils.templateDir(mainActivity, templateName) + "/infor.txt")) {
-                        mainActivity.overlayBitmap = (Bitmap) Glide.with(mainActivity.getApplicationContext()).asBitmap().load(PathUtils.overlayPath(mainActivity, templateName))
+                        mainActivity.overlayBitmap = Glide.with(mainActivity.getApplicationContext()).asBitmap().load(PathUtils.overlayPath(mainActivity, templateName))
                                 .submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
                     }
                 } catch (Exception e) {
@@ -426,14 +430,14 @@ public final class MediaTask extends AsyncTask {
                             mainActivityType5.getExternalFilesDir(null);
                             FileUtils.copyAssets(assets, "image_ex", sampleDir);
                         }
-                        Bitmap bitmap = (Bitmap) Glide.with(mainActivityType5.getApplicationContext()).asBitmap()
+                        Bitmap bitmap = Glide.with(mainActivityType5.getApplicationContext()).asBitmap()
                                 .load(PathUtils.sampleDir(mainActivityType5) + "/d" + sampleIndex + ".jpg").apply(requestOptions)
                                 .submit(TemplateInfo.getImageWidth(photoCount, PathUtils.templateDir(mainActivityType5, templateName) + "/infor.txt"), TemplateInfo.getImageHeight(photoCount, PathUtils.templateDir(mainActivityType5, templateName) + "/infor.txt"))
                                 .get();
                         if (bitmap != null) {
                             MagicState.photoPaths.add(PathUtils.sampleDir(mainActivityType5) + "/d" + sampleIndex + ".jpg");
                             // Unlike the other loaders, each bitmap passes through
-                            // prepareSampleBitmap with its sample number before it is stored.
+                            // effectBitmap with its sample number before it is stored.
                             MagicState.photoBitmaps.add(mainActivityType5.effectBitmap(bitmap, sampleIndex));
                         }
                     } catch (Exception e) {
@@ -475,7 +479,7 @@ public final class MediaTask extends AsyncTask {
                 }
                 try {
                     if (TemplateInfo.hasOverlay(PathUtils.templateDir(mainActivityType5, templateName) + "/infor.txt")) {
-                        mainActivityType5.bitmapcoutour = (Bitmap) Glide.with(mainActivityType5.getApplicationContext()).asBitmap().load(PathUtils.overlayPath(mainActivityType5, templateName))
+                        mainActivityType5.bitmapcoutour = Glide.with(mainActivityType5.getApplicationContext()).asBitmap().load(PathUtils.overlayPath(mainActivityType5, templateName))
                                 .submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
                     }
                 } catch (Exception e) {
@@ -668,7 +672,7 @@ public final class MediaTask extends AsyncTask {
                         }
                         // Every slot loads the same face.png from the sample directory.
                         // sampleIndex only decides which missing d file triggers the asset copy.
-                        Bitmap bitmap = (Bitmap) Glide.with(mainFaceActivity.getApplicationContext()).asBitmap()
+                        Bitmap bitmap = Glide.with(mainFaceActivity.getApplicationContext()).asBitmap()
                                 .load(PathUtils.sampleDir(mainFaceActivity) + "/face.png").apply(requestOptions)
                                 .submit(TemplateInfo.getImageWidth(photoCount, PathUtils.templateDir(mainFaceActivity, templateName) + "/infor.txt"), TemplateInfo.getImageHeight(photoCount, PathUtils.templateDir(mainFaceActivity, templateName) + "/infor.txt"))
                                 .get();
@@ -740,7 +744,7 @@ public final class MediaTask extends AsyncTask {
                     } else {
                         // drawColor(0) clears to transparent, unlike the white fill in the face
                         // crop, so uncovered areas stay transparent.
-                        canvas.drawColor(0);
+                        canvas.drawColor(Color.TRANSPARENT);
                     }
                     view.draw(canvas);
                 } catch (Exception e) {
@@ -761,7 +765,7 @@ public final class MediaTask extends AsyncTask {
                 matrix.setScale(scaleX, scaleY, 0.0f, 0.0f);
                 Canvas scaledCanvas = new Canvas(scaled);
                 scaledCanvas.setMatrix(matrix);
-                scaledCanvas.drawBitmap(snapshot, 0.0f, 0.0f, new Paint(2));
+                scaledCanvas.drawBitmap(snapshot, 0.0f, 0.0f, new Paint(Paint.FILTER_BITMAP_FLAG));
                 // The list is cleared first, so afterwards it holds exactly this one scaled
                 // bitmap.
                 MagicState.photoBitmaps.clear();
@@ -796,17 +800,17 @@ public final class MediaTask extends AsyncTask {
                 // Otherwise, or when the input cannot be read, the task returns false without
                 // creating a muxer.
                 if (width > 0 && height > 0 && bitRate > 0) {
-                    // Metadata keys 18, 19, 24 and 9 are the video width, height, rotation and
+                    // The metadata read is the video width, height, rotation and
                     // duration. The duration, in milliseconds, feeds the progress percentage.
                     MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                     long durationUs;
                     // A missing or unreadable input, or one without a duration or size, gives false.
                     try {
                         mediaMetadataRetriever.setDataSource(videoTranscoder.inputPath);
-                        String videoWidth = mediaMetadataRetriever.extractMetadata(18);
-                        String videoHeight = mediaMetadataRetriever.extractMetadata(19);
-                        mediaMetadataRetriever.extractMetadata(24);
-                        durationUs = Long.valueOf(mediaMetadataRetriever.extractMetadata(9)) * 1000L;
+                        String videoWidth = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+                        String videoHeight = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+                        mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
+                        durationUs = Long.valueOf(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)) * 1000L;
                         Integer.valueOf(videoWidth);
                         Integer.valueOf(videoHeight);
                         mediaMetadataRetriever.release();
@@ -829,10 +833,10 @@ public final class MediaTask extends AsyncTask {
                             audioExtractor = new MediaExtractor();
                             audioExtractor.setDataSource(file.toString());
                             try {
-                                // Format 0 is MUXER_OUTPUT_MPEG_4. A creation failure becomes a
+                                // A creation failure becomes a
                                 // RuntimeException, which the catch below turns into a false
                                 // result.
-                                videoTranscoder.muxer = new MediaMuxer(videoTranscoder.outputPath, 0);
+                                videoTranscoder.muxer = new MediaMuxer(videoTranscoder.outputPath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
                             } catch (IOException e) {
                                 throw new RuntimeException("MediaMuxer creation failed", e);
                             }
@@ -842,7 +846,7 @@ public final class MediaTask extends AsyncTask {
                             int audioMuxerTrack;
                             if (audioTrack >= 0) {
                                 audioExtractor.selectTrack(audioTrack);
-                                audioExtractor.seekTo(0L, 0);
+                                audioExtractor.seekTo(0L, MediaExtractor.SEEK_TO_PREVIOUS_SYNC);
                                 MediaFormat trackFormat = audioExtractor.getTrackFormat(audioTrack);
                                 audioMuxerTrack = videoTranscoder.muxer.addTrack(trackFormat);
                             } else {
@@ -853,7 +857,7 @@ public final class MediaTask extends AsyncTask {
                             int videoTrack = VideoTranscoder.findTrackIndexOther(videoExtractor, false);
                             if (videoTrack >= 0) {
                                 videoExtractor.selectTrack(videoTrack);
-                                videoExtractor.seekTo(0L, 0);
+                                videoExtractor.seekTo(0L, MediaExtractor.SEEK_TO_PREVIOUS_SYNC);
                                 videoTranscoder.configure(videoExtractor.getTrackFormat(videoTrack));
                                 videoTranscoder.decoder.getInputBuffers();
                                 videoTranscoder.encoder.getOutputBuffers();
@@ -874,10 +878,10 @@ public final class MediaTask extends AsyncTask {
                                             if (inputIndex >= 0) {
                                                 int sampleSize = videoExtractor.readSampleData(videoTranscoder.decoder.getInputBuffer(inputIndex), 0);
                                                 if (sampleSize < 0) {
-                                                    // Flag 4 is BUFFER_FLAG_END_OF_STREAM. An empty
+                                                    // An empty
                                                     // buffer carrying it tells the decoder no more input
                                                     // follows, and inputDone stops further queueing.
-                                                    videoTranscoder.decoder.queueInputBuffer(inputIndex, 0, 0, 0L, 4);
+                                                    videoTranscoder.decoder.queueInputBuffer(inputIndex, 0, 0, 0L, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
                                                     inputDone = true;
                                                 } else {
                                                     videoTranscoder.decoder.queueInputBuffer(inputIndex, 0, sampleSize, videoExtractor.getSampleTime(), 0);
@@ -894,7 +898,7 @@ public final class MediaTask extends AsyncTask {
                                         if (endOfStream) {
                                             int inputIndex = videoTranscoder.decoder.dequeueInputBuffer(1000L);
                                             if (inputIndex >= 0) {
-                                                videoTranscoder.decoder.queueInputBuffer(inputIndex, 0, 0, 0L, 4);
+                                                videoTranscoder.decoder.queueInputBuffer(inputIndex, 0, 0, 0L, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
                                                 inputDone = true;
                                             }
                                         }
@@ -903,19 +907,19 @@ public final class MediaTask extends AsyncTask {
                                     boolean encoderOutputAvailable = true;
                                     while (decoderOutputAvailable || encoderOutputAvailable) {
                                         // Each pass polls the encoder first. The decoder is asked
-                                        // for output only when the encoder reports -1, so encoded
+                                        // for output only when the encoder has none, so encoded
                                         // data is drained before more frames are pushed into the
                                         // encoder. The 1000 timeouts are in microseconds, that is
                                         // 1 ms waits.
                                         int encoderStatus = videoTranscoder.encoder.dequeueOutputBuffer(videoTranscoder.bufferInfo, 1000L);
-                                        // Statuses -1, -3 and -2 are MediaCodec's try-again-later,
-                                        // output-buffers-changed and output-format-changed. -3
-                                        // needs no action since buffers are fetched per index with
+                                        // The statuses are MediaCodec's try-again-later,
+                                        // output-buffers-changed and output-format-changed. The
+                                        // second needs no action since buffers are fetched per index with
                                         // getOutputBuffer.
-                                        if (encoderStatus == -1) {
+                                        if (encoderStatus == MediaCodec.INFO_TRY_AGAIN_LATER) {
                                             encoderOutputAvailable = false;
-                                        } else if (encoderStatus != -3) {
-                                            if (encoderStatus == -2) {
+                                        } else if (encoderStatus != MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED) {
+                                            if (encoderStatus == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
                                                 MediaFormat outputFormat = videoTranscoder.encoder.getOutputFormat();
                                                 // MediaMuxer accepts no new tracks once started, so
                                                 // start waits until the encoder's output format is
@@ -939,10 +943,10 @@ public final class MediaTask extends AsyncTask {
                                                 MediaCodec.BufferInfo bufferInfo = videoTranscoder.bufferInfo;
                                                 int size = bufferInfo.size;
                                                 // Buffers of size 0 or 1 are neither written nor
-                                                // split. Flag 2 marks codec config data, which is
+                                                // split. BUFFER_FLAG_CODEC_CONFIG marks codec config data, which is
                                                 // never written as a sample.
                                                 if (size > 1) {
-                                                    if ((bufferInfo.flags & 2) == 0) {
+                                                    if ((bufferInfo.flags & MediaCodec.BUFFER_FLAG_CODEC_CONFIG) == 0) {
                                                         videoTranscoder.muxer.writeSampleData(videoMuxerTrack, outputBuffer, bufferInfo);
                                                     } else if (videoMuxerTrack == -233) {
                                                         // Codec config buffer: split it at the last start code into csd-0 and csd-1
@@ -1003,19 +1007,19 @@ public final class MediaTask extends AsyncTask {
                                                         videoTranscoder.muxer.start();
                                                     }
                                                 }
-                                                // End of stream is read from the encoder's own flag
-                                                // 4, even on a skipped small buffer. It ends the
+                                                // End of stream is read from the encoder's own flag,
+                                                // even on a skipped small buffer. It ends the
                                                 // outer loop once the inner loop has drained.
-                                                outputDone = (videoTranscoder.bufferInfo.flags & 4) != 0;
+                                                outputDone = (videoTranscoder.bufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0;
                                                 videoTranscoder.encoder.releaseOutputBuffer(encoderStatus, false);
                                             }
                                         }
-                                        if (encoderStatus == -1) {
+                                        if (encoderStatus == MediaCodec.INFO_TRY_AGAIN_LATER) {
                                             int decoderStatus = videoTranscoder.decoder.dequeueOutputBuffer(videoTranscoder.bufferInfo, 1000L);
-                                            if (decoderStatus == -1) {
+                                            if (decoderStatus == MediaCodec.INFO_TRY_AGAIN_LATER) {
                                                 decoderOutputAvailable = false;
-                                            } else if (decoderStatus != -3) {
-                                                if (decoderStatus == -2) {
+                                            } else if (decoderStatus != MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED) {
+                                                if (decoderStatus == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
                                                     videoTranscoder.decoder.getOutputFormat();
                                                 } else {
                                                     if (decoderStatus < 0) {
@@ -1062,9 +1066,9 @@ public final class MediaTask extends AsyncTask {
                                                     }
                                                     // The decoder's end of stream becomes
                                                     // signalEndOfInputStream on the encoder, which makes
-                                                    // the encoder later emit its own flag-4 buffer.
+                                                    // the encoder later emit its own end-of-stream buffer.
                                                     // Decoder polling stops for this pass.
-                                                    if ((videoTranscoder.bufferInfo.flags & 4) != 0) {
+                                                    if ((videoTranscoder.bufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
                                                         videoTranscoder.encoder.signalEndOfInputStream();
                                                         decoderOutputAvailable = false;
                                                     }
@@ -1151,7 +1155,7 @@ public final class MediaTask extends AsyncTask {
                 EncoderHolder encoderHolder = (EncoderHolder) this.owner;
                 if (encoderHolder != null) {
                     float value = progress[0];
-                    ProgressLabel progressLabel = (ProgressLabel) encoderHolder.progressView;
+                    ProgressLabel progressLabel = encoderHolder.progressView;
                     try {
                         String text = Float.toString(value);
                         // The label is cut to four characters only when longer than five:
@@ -1187,9 +1191,9 @@ public final class MediaTask extends AsyncTask {
                     }
                     Intent intent = new Intent();
                     intent.putExtra("data", "data");
-                    // -1 is RESULT_OK. The bitmap itself is not put in the intent; it stays in
+                    // The bitmap itself is not put in the intent; it stays in
                     // GalleryActivity_CutOut.pendingBitmap.
-                    removeBackgroundActivity.setResult(-1, intent);
+                    removeBackgroundActivity.setResult(Activity.RESULT_OK, intent);
                     removeBackgroundActivity.finish();
                 }
                 return;
@@ -1210,15 +1214,15 @@ public final class MediaTask extends AsyncTask {
                 // face path under link_new_face.
                 Intent intent = cropFaceActivity.getIntent();
                 intent.putExtra("link_new_face", PathUtils.sampleDir(cropFaceActivity) + "/" + (String) this.extra);
-                cropFaceActivity.setResult(-1, intent);
+                cropFaceActivity.setResult(Activity.RESULT_OK, intent);
                 cropFaceActivity.finish();
                 return;
             }
             case 3: {
                 super.onPostExecute((Void) obj);
                 MainActivity mainActivity = (MainActivity) this.owner;
-                // Style 1 is Typeface.BOLD, applied on top of the current typeface.
-                mainActivity.selectPhotosText.setTypeface(mainActivity.selectPhotosText.getTypeface(), 1);
+                // Bold, applied on top of the current typeface.
+                mainActivity.selectPhotosText.setTypeface(mainActivity.selectPhotosText.getTypeface(), Typeface.BOLD);
                 mainActivity.selectPhotosText.setText("Please Select " + MagicState.totalCount + " Photos");
                 mainActivity.mediaPlayer = new MediaPlayer();
                 mainActivity.textureView = new TextureView(mainActivity);
@@ -1244,18 +1248,18 @@ public final class MediaTask extends AsyncTask {
                 }
                 mainActivity.previewContainer.addView(mainActivity.textureView);
                 // With templateHeight 0 the container ignores the ratio and takes a fixed 9:16
-                // box, 589×1047 on a 1080-wide screen. Gravity 17 is Gravity.CENTER.
+                // box, 589×1047 on a 1080-wide screen.
                 if (MagicState.templateHeight == 0) {
                     FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((int) ((MainActivity.screenWidth * 0.97d * 9.0d) / 16.0d), (int) (MainActivity.screenWidth * 0.97d));
-                    layoutParams.gravity = 17;
+                    layoutParams.gravity = Gravity.CENTER;
                     mainActivity.previewContainer.setLayoutParams(layoutParams);
                 } else if (orientation < 0) {
                     FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((int) ((MainActivity.screenWidth * 0.97d) * ratio), (int) (MainActivity.screenWidth * 0.97d));
-                    layoutParams.gravity = 17;
+                    layoutParams.gravity = Gravity.CENTER;
                     mainActivity.previewContainer.setLayoutParams(layoutParams);
                 } else {
                     FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((int) (MainActivity.screenWidth * 0.97d), (int) ((MainActivity.screenWidth * 0.97d) / ratio));
-                    layoutParams.gravity = 17;
+                    layoutParams.gravity = Gravity.CENTER;
                     mainActivity.previewContainer.setLayoutParams(layoutParams);
                 }
                 // The activity receives the surface callbacks, and the texture view is already
@@ -1266,7 +1270,7 @@ public final class MediaTask extends AsyncTask {
             case 4: {
                 super.onPostExecute((Void) obj);
                 MainActivityType5 mainActivityType5 = (MainActivityType5) this.owner;
-                mainActivityType5.temp.setTypeface(mainActivityType5.temp.getTypeface(), 1);
+                mainActivityType5.temp.setTypeface(mainActivityType5.temp.getTypeface(), Typeface.BOLD);
                 mainActivityType5.temp.setText("Please Select " + MagicState.totalCount + " Photos");
                 mainActivityType5.sp = new MediaPlayer();
                 mainActivityType5.textureView = new TextureView(mainActivityType5);
@@ -1289,15 +1293,15 @@ public final class MediaTask extends AsyncTask {
                 mainActivityType5.previewFrame.addView(mainActivityType5.textureView);
                 if (MagicState.templateHeight == 0) {
                     FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((int) ((MainActivityType5.screenWidth * 0.97d * 9.0d) / 16.0d), (int) (MainActivityType5.screenWidth * 0.97d));
-                    layoutParams.gravity = 17;
+                    layoutParams.gravity = Gravity.CENTER;
                     mainActivityType5.previewFrame.setLayoutParams(layoutParams);
                 } else if (orientation < 0) {
                     FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((int) ((MainActivityType5.screenWidth * 0.97d) * ratio), (int) (MainActivityType5.screenWidth * 0.97d));
-                    layoutParams.gravity = 17;
+                    layoutParams.gravity = Gravity.CENTER;
                     mainActivityType5.previewFrame.setLayoutParams(layoutParams);
                 } else {
                     FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((int) (MainActivityType5.screenWidth * 0.97d), (int) ((MainActivityType5.screenWidth * 0.97d) / ratio));
-                    layoutParams.gravity = 17;
+                    layoutParams.gravity = Gravity.CENTER;
                     mainActivityType5.previewFrame.setLayoutParams(layoutParams);
                 }
                 mainActivityType5.textureView.setSurfaceTextureListener(mainActivityType5);
@@ -1306,7 +1310,7 @@ public final class MediaTask extends AsyncTask {
             case 5: {
                 super.onPostExecute((Void) obj);
                 MainActivity_CutOut mainActivity_CutOut = (MainActivity_CutOut) this.owner;
-                mainActivity_CutOut.photoCountView.setTypeface(mainActivity_CutOut.photoCountView.getTypeface(), 1);
+                mainActivity_CutOut.photoCountView.setTypeface(mainActivity_CutOut.photoCountView.getTypeface(), Typeface.BOLD);
                 mainActivity_CutOut.photoCountView.setText("Please Select " + MagicState.totalCount + " Photos");
                 mainActivity_CutOut.mediaPlayer = new MediaPlayer();
                 mainActivity_CutOut.textureView = new TextureView(mainActivity_CutOut);
@@ -1329,15 +1333,15 @@ public final class MediaTask extends AsyncTask {
                 mainActivity_CutOut.previewContainer.addView(mainActivity_CutOut.textureView);
                 if (MagicState.templateHeight == 0) {
                     FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((int) ((MainActivity_CutOut.screenWidth * 0.97d * 9.0d) / 16.0d), (int) (MainActivity_CutOut.screenWidth * 0.97d));
-                    layoutParams.gravity = 17;
+                    layoutParams.gravity = Gravity.CENTER;
                     mainActivity_CutOut.previewContainer.setLayoutParams(layoutParams);
                 } else if (orientation < 0) {
                     FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((int) ((MainActivity_CutOut.screenWidth * 0.97d) * ratio), (int) (MainActivity_CutOut.screenWidth * 0.97d));
-                    layoutParams.gravity = 17;
+                    layoutParams.gravity = Gravity.CENTER;
                     mainActivity_CutOut.previewContainer.setLayoutParams(layoutParams);
                 } else {
                     FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((int) (MainActivity_CutOut.screenWidth * 0.97d), (int) ((MainActivity_CutOut.screenWidth * 0.97d) / ratio));
-                    layoutParams.gravity = 17;
+                    layoutParams.gravity = Gravity.CENTER;
                     mainActivity_CutOut.previewContainer.setLayoutParams(layoutParams);
                 }
                 mainActivity_CutOut.textureView.setSurfaceTextureListener(mainActivity_CutOut);
@@ -1346,7 +1350,7 @@ public final class MediaTask extends AsyncTask {
             case 6: {
                 super.onPostExecute((Void) obj);
                 MainActivity_CutOut_Midle mainActivity_CutOut_Midle = (MainActivity_CutOut_Midle) this.owner;
-                mainActivity_CutOut_Midle.selectPhotosText.setTypeface(mainActivity_CutOut_Midle.selectPhotosText.getTypeface(), 1);
+                mainActivity_CutOut_Midle.selectPhotosText.setTypeface(mainActivity_CutOut_Midle.selectPhotosText.getTypeface(), Typeface.BOLD);
                 mainActivity_CutOut_Midle.selectPhotosText.setText("Please Select " + MagicState.totalCount + " Photos");
                 mainActivity_CutOut_Midle.mediaPlayer = new MediaPlayer();
                 mainActivity_CutOut_Midle.textureView = new TextureView(mainActivity_CutOut_Midle);
@@ -1369,15 +1373,15 @@ public final class MediaTask extends AsyncTask {
                 mainActivity_CutOut_Midle.previewContainer.addView(mainActivity_CutOut_Midle.textureView);
                 if (MagicState.templateHeight == 0) {
                     FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((int) ((MainActivity_CutOut_Midle.screenWidth * 0.97d * 9.0d) / 16.0d), (int) (MainActivity_CutOut_Midle.screenWidth * 0.97d));
-                    layoutParams.gravity = 17;
+                    layoutParams.gravity = Gravity.CENTER;
                     mainActivity_CutOut_Midle.previewContainer.setLayoutParams(layoutParams);
                 } else if (orientation < 0) {
                     FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((int) ((MainActivity_CutOut_Midle.screenWidth * 0.97d) * ratio), (int) (MainActivity_CutOut_Midle.screenWidth * 0.97d));
-                    layoutParams.gravity = 17;
+                    layoutParams.gravity = Gravity.CENTER;
                     mainActivity_CutOut_Midle.previewContainer.setLayoutParams(layoutParams);
                 } else {
                     FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((int) (MainActivity_CutOut_Midle.screenWidth * 0.97d), (int) ((MainActivity_CutOut_Midle.screenWidth * 0.97d) / ratio));
-                    layoutParams.gravity = 17;
+                    layoutParams.gravity = Gravity.CENTER;
                     mainActivity_CutOut_Midle.previewContainer.setLayoutParams(layoutParams);
                 }
                 mainActivity_CutOut_Midle.textureView.setSurfaceTextureListener(mainActivity_CutOut_Midle);
@@ -1386,7 +1390,7 @@ public final class MediaTask extends AsyncTask {
             case 7: {
                 super.onPostExecute((Void) obj);
                 MainFaceActivity mainFaceActivity = (MainFaceActivity) this.owner;
-                mainFaceActivity.hs.setTypeface(mainFaceActivity.hs.getTypeface(), 1);
+                mainFaceActivity.hs.setTypeface(mainFaceActivity.hs.getTypeface(), Typeface.BOLD);
                 mainFaceActivity.hs.setText("Please Select " + MagicState.totalCount + " Photos");
                 mainFaceActivity.mediaPlayer = new MediaPlayer();
                 mainFaceActivity.textureView = new TextureView(mainFaceActivity);
@@ -1409,15 +1413,15 @@ public final class MediaTask extends AsyncTask {
                 mainFaceActivity.fvideo.addView(mainFaceActivity.textureView);
                 if (MagicState.templateHeight == 0) {
                     FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((int) ((MainFaceActivity.WidthScreen * 0.97d * 9.0d) / 16.0d), (int) (MainFaceActivity.WidthScreen * 0.97d));
-                    layoutParams.gravity = 17;
+                    layoutParams.gravity = Gravity.CENTER;
                     mainFaceActivity.fvideo.setLayoutParams(layoutParams);
                 } else if (orientation < 0) {
                     FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((int) ((MainFaceActivity.WidthScreen * 0.97d) * ratio), (int) (MainFaceActivity.WidthScreen * 0.97d));
-                    layoutParams.gravity = 17;
+                    layoutParams.gravity = Gravity.CENTER;
                     mainFaceActivity.fvideo.setLayoutParams(layoutParams);
                 } else {
                     FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((int) (MainFaceActivity.WidthScreen * 0.97d), (int) ((MainFaceActivity.WidthScreen * 0.97d) / ratio));
-                    layoutParams.gravity = 17;
+                    layoutParams.gravity = Gravity.CENTER;
                     mainFaceActivity.fvideo.setLayoutParams(layoutParams);
                 }
                 mainFaceActivity.textureView.setSurfaceTextureListener(mainFaceActivity);
@@ -1435,7 +1439,7 @@ public final class MediaTask extends AsyncTask {
                 Activity activity = (ZoomBodyCutOutActivity) this.owner;
                 // RESULT_OK with an empty intent. The snapshot is not in the intent; it is left in
                 // MagicState.photoBitmaps.
-                activity.setResult(-1, intent);
+                activity.setResult(Activity.RESULT_OK, intent);
                 activity.finish();
                 return;
             }
@@ -1448,7 +1452,7 @@ public final class MediaTask extends AsyncTask {
                 // visible.
                 com.bumptech.glide.d_2.a = false;
                 if (encoderHolder != null && success) {
-                    ((ProgressLabel) encoderHolder.progressView).setVisibility(4);
+                    encoderHolder.progressView.setVisibility(View.INVISIBLE);
                     SaveActivityMediaEncoderFace saveActivityMediaEncoderFace = (SaveActivityMediaEncoderFace) encoderHolder.owner;
                     // The temp directory is wiped and recreated before the join files are written
                     // into it.
@@ -1510,11 +1514,11 @@ public final class MediaTask extends AsyncTask {
      * Used for the template loaders (types 3 to 7). The caller picks the type, and the string is
      * the template name read back from extra.
      */
-    public MediaTask(Activity activity, int i, String str) {
+    public MediaTask(Activity activity, int taskType, String templateName) {
         super();
-        this.taskType = i;
+        this.taskType = taskType;
         this.owner = activity;
-        this.extra = str;
+        this.extra = templateName;
     }
 
     /**
@@ -1524,7 +1528,7 @@ public final class MediaTask extends AsyncTask {
         super();
         this.taskType = 8;
         this.owner = zoomBodyCutOutActivity;
-        this.extra = new ProgressDialog(zoomBodyCutOutActivity, 2131952304);
+        this.extra = new ProgressDialog(zoomBodyCutOutActivity, R.style.AlertDialogCustom);
     }
 
     /**
