@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.SurfaceTexture;
 import android.media.MediaCodec;
+import android.media.MediaCodecInfo;
 import android.media.MediaExtractor;
 import android.media.MediaFormat;
 import android.media.MediaMetadataRetriever;
@@ -56,8 +57,8 @@ public final class VideoTranscoder {
     public static int findTrackIndex(MediaExtractor mediaExtractor, boolean audio) {
         int trackCount = mediaExtractor.getTrackCount();
         for (int i = 0; i < trackCount; i++) {
-            String string = mediaExtractor.getTrackFormat(i).getString("mime");
-            if (audio ? string.startsWith("audio/") : string.startsWith("video/")) {
+            String mime = mediaExtractor.getTrackFormat(i).getString("mime");
+            if (audio ? mime.startsWith("audio/") : mime.startsWith("video/")) {
                 return i;
             }
         }
@@ -70,8 +71,8 @@ public final class VideoTranscoder {
     public static int findTrackIndexOther(MediaExtractor mediaExtractor, boolean audio) {
         int trackCount = mediaExtractor.getTrackCount();
         for (int i = 0; i < trackCount; i++) {
-            String string = mediaExtractor.getTrackFormat(i).getString("mime");
-            if (audio ? string.startsWith("audio/") : string.startsWith("video/")) {
+            String mime = mediaExtractor.getTrackFormat(i).getString("mime");
+            if (audio ? mime.startsWith("audio/") : mime.startsWith("video/")) {
                 return i;
             }
         }
@@ -87,19 +88,19 @@ public final class VideoTranscoder {
         if (findTrackIndex >= 0) {
             mediaExtractor.selectTrack(findTrackIndex);
             // The buffer is sized by the track's max-input-size, so every sample read fits.
-            int integer = mediaExtractor.getTrackFormat(findTrackIndex).getInteger("max-input-size");
-            mediaExtractor.seekTo(0L, 0);
-            ByteBuffer allocateDirect = ByteBuffer.allocateDirect(integer);
+            int maxInputSize = mediaExtractor.getTrackFormat(findTrackIndex).getInteger("max-input-size");
+            mediaExtractor.seekTo(0L, MediaExtractor.SEEK_TO_PREVIOUS_SYNC);
+            ByteBuffer sampleBuffer = ByteBuffer.allocateDirect(maxInputSize);
             boolean done = false;
             while (!done) {
                 int sampleTrackIndex = mediaExtractor.getSampleTrackIndex();
                 if (sampleTrackIndex == findTrackIndex) {
-                    bufferInfo.size = mediaExtractor.readSampleData(allocateDirect, 0);
+                    bufferInfo.size = mediaExtractor.readSampleData(sampleBuffer, 0);
                     if (bufferInfo.size >= 0) {
                         bufferInfo.presentationTimeUs = mediaExtractor.getSampleTime();
                         bufferInfo.offset = 0;
                         bufferInfo.flags = mediaExtractor.getSampleFlags();
-                        mediaMuxer.writeSampleData(trackIndex, allocateDirect, bufferInfo);
+                        mediaMuxer.writeSampleData(trackIndex, sampleBuffer, bufferInfo);
                         mediaExtractor.advance();
                     } else {
                         bufferInfo.size = 0;
@@ -120,19 +121,19 @@ public final class VideoTranscoder {
         int findTrackIndexOther = findTrackIndexOther(mediaExtractor, true);
         if (findTrackIndexOther >= 0) {
             mediaExtractor.selectTrack(findTrackIndexOther);
-            int integer = mediaExtractor.getTrackFormat(findTrackIndexOther).getInteger("max-input-size");
-            mediaExtractor.seekTo(0L, 0);
-            ByteBuffer allocateDirect = ByteBuffer.allocateDirect(integer);
+            int maxInputSize = mediaExtractor.getTrackFormat(findTrackIndexOther).getInteger("max-input-size");
+            mediaExtractor.seekTo(0L, MediaExtractor.SEEK_TO_PREVIOUS_SYNC);
+            ByteBuffer sampleBuffer = ByteBuffer.allocateDirect(maxInputSize);
             boolean done = false;
             while (!done) {
                 int sampleTrackIndex = mediaExtractor.getSampleTrackIndex();
                 if (sampleTrackIndex == findTrackIndexOther) {
-                    bufferInfo.size = mediaExtractor.readSampleData(allocateDirect, 0);
+                    bufferInfo.size = mediaExtractor.readSampleData(sampleBuffer, 0);
                     if (bufferInfo.size >= 0) {
                         bufferInfo.presentationTimeUs = mediaExtractor.getSampleTime();
                         bufferInfo.offset = 0;
                         bufferInfo.flags = mediaExtractor.getSampleFlags();
-                        mediaMuxer.writeSampleData(trackIndex, allocateDirect, bufferInfo);
+                        mediaMuxer.writeSampleData(trackIndex, sampleBuffer, bufferInfo);
                         mediaExtractor.advance();
                     } else {
                         bufferInfo.size = 0;
@@ -167,20 +168,20 @@ public final class VideoTranscoder {
         if (width <= 0 || height <= 0 || bitrate <= 0) {
             return false;
         }
-        MediaMetadataRetriever RetrieverMeta = new MediaMetadataRetriever();
-        RetrieverMeta.setDataSource(this.inputPath);
-        String sourceWidth = RetrieverMeta.extractMetadata(18);
-        String sourceHeight = RetrieverMeta.extractMetadata(19);
-        RetrieverMeta.extractMetadata(24);
-        // Key 9 is the duration in milliseconds, scaled to microseconds to match sample times. A
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        retriever.setDataSource(this.inputPath);
+        String sourceWidth = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+        String sourceHeight = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+        retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
+        // The duration is in milliseconds, scaled to microseconds to match sample times. A
         // missing value makes parseLong throw here, outside the try, so the caller gets the
         // exception instead of false.
-        long durationUs = Long.parseLong(RetrieverMeta.extractMetadata(9)) * 1000L;
+        long durationUs = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)) * 1000L;
         // Fails early when the source has no valid video size
         Integer.parseInt(sourceWidth);
         Integer.parseInt(sourceHeight);
         try {
-            RetrieverMeta.release();
+            retriever.release();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -202,7 +203,7 @@ public final class VideoTranscoder {
             audioExtractor = new MediaExtractor();
             audioExtractor.setDataSource(inputFile.toString());
             try {
-                this.muxer = new MediaMuxer(this.outputPath, 0);
+                this.muxer = new MediaMuxer(this.outputPath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
             } catch (IOException e) {
                 throw new RuntimeException("MediaMuxer creation failed", e);
             }
@@ -212,7 +213,7 @@ public final class VideoTranscoder {
             int muxerAudioTrack;
             if (audioTrack >= 0) {
                 audioExtractor.selectTrack(audioTrack);
-                audioExtractor.seekTo(0L, 0);
+                audioExtractor.seekTo(0L, MediaExtractor.SEEK_TO_PREVIOUS_SYNC);
                 MediaFormat trackFormat = audioExtractor.getTrackFormat(audioTrack);
                 muxerAudioTrack = this.muxer.addTrack(trackFormat);
             } else {
@@ -223,7 +224,7 @@ public final class VideoTranscoder {
             int videoTrack = findTrackIndex(videoExtractor, false);
             if (videoTrack >= 0) {
                 videoExtractor.selectTrack(videoTrack);
-                videoExtractor.seekTo(0L, 0);
+                videoExtractor.seekTo(0L, MediaExtractor.SEEK_TO_PREVIOUS_SYNC);
                 configure(videoExtractor.getTrackFormat(videoTrack));
                 this.decoder.getInputBuffers();
                 this.encoder.getOutputBuffers();
@@ -235,16 +236,16 @@ public final class VideoTranscoder {
                         int sampleTrackIndex = videoExtractor.getSampleTrackIndex();
                         boolean endOfStream;
                         if (sampleTrackIndex == videoTrack) {
-                            int dequeueInputBuffer = this.decoder.dequeueInputBuffer(1000L);
-                            if (dequeueInputBuffer >= 0) {
-                                int readSampleData = videoExtractor.readSampleData(this.decoder.getInputBuffer(dequeueInputBuffer), 0);
-                                if (readSampleData < 0) {
-                                    // Flag 4 queues an empty end-of-stream buffer, and inputDone
+                            int inputIndex = this.decoder.dequeueInputBuffer(1000L);
+                            if (inputIndex >= 0) {
+                                int sampleSize = videoExtractor.readSampleData(this.decoder.getInputBuffer(inputIndex), 0);
+                                if (sampleSize < 0) {
+                                    // An empty end-of-stream buffer is queued, and inputDone
                                     // stops any further reads.
-                                    this.decoder.queueInputBuffer(dequeueInputBuffer, 0, 0, 0L, 4);
+                                    this.decoder.queueInputBuffer(inputIndex, 0, 0, 0L, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
                                     inputDone = true;
                                 } else {
-                                    this.decoder.queueInputBuffer(dequeueInputBuffer, 0, readSampleData, videoExtractor.getSampleTime(), 0);
+                                    this.decoder.queueInputBuffer(inputIndex, 0, sampleSize, videoExtractor.getSampleTime(), 0);
                                     videoExtractor.advance();
                                 }
                             }
@@ -256,9 +257,9 @@ public final class VideoTranscoder {
                         // no input buffer is free yet, the end of stream is retried on the next
                         // pass.
                         if (endOfStream) {
-                            int dequeueInputBuffer2 = this.decoder.dequeueInputBuffer(1000L);
-                            if (dequeueInputBuffer2 >= 0) {
-                                this.decoder.queueInputBuffer(dequeueInputBuffer2, 0, 0, 0L, 4);
+                            int inputIndex = this.decoder.dequeueInputBuffer(1000L);
+                            if (inputIndex >= 0) {
+                                this.decoder.queueInputBuffer(inputIndex, 0, 0, 0L, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
                                 inputDone = true;
                             }
                         }
@@ -269,13 +270,13 @@ public final class VideoTranscoder {
                     // encoder has nothing ready. The loop ends once both report try-again in the
                     // same pass.
                     while (decoderOutputAvailable || encoderOutputAvailable) {
-                        // -1 is try-again-later, -2 is output format changed and -3 is output
-                        // buffers changed. Any other negative status throws.
+                        // Besides try-again-later, output format changed and output
+                        // buffers changed, any other negative status throws.
                         int encoderStatus = this.encoder.dequeueOutputBuffer(this.bufferInfo, 1000L);
-                        if (encoderStatus == -1) {
+                        if (encoderStatus == MediaCodec.INFO_TRY_AGAIN_LATER) {
                             encoderOutputAvailable = false;
-                        } else if (encoderStatus != -3) {
-                            if (encoderStatus == -2) {
+                        } else if (encoderStatus != MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED) {
+                            if (encoderStatus == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
                                 MediaFormat outputFormat = this.encoder.getOutputFormat();
                                 // -233 means no video track has been added yet. The muxer is
                                 // started exactly once, by whichever comes first: the format
@@ -297,10 +298,10 @@ public final class VideoTranscoder {
                                 // Buffers of 0 or 1 bytes are not written, but their flags are
                                 // still checked below.
                                 if (size > 1) {
-                                    // Flag 2 marks codec config data. It is never written as a
+                                    // BUFFER_FLAG_CODEC_CONFIG marks codec config data. It is never written as a
                                     // sample. It only builds the track format when the
                                     // format-changed status has not already added the video track.
-                                    if ((info.flags & 2) == 0) {
+                                    if ((info.flags & MediaCodec.BUFFER_FLAG_CODEC_CONFIG) == 0) {
                                         this.muxer.writeSampleData(muxerVideoTrack, outputBuffer, info);
                                     } else if (muxerVideoTrack == -233) {
                                         byte[] bytes = new byte[size];
@@ -327,38 +328,38 @@ public final class VideoTranscoder {
                                                 break;
                                             }
                                         }
-                                        MediaFormat mediaFormat3 = MediaFormat.createVideoFormat("video/avc", width, height);
+                                        MediaFormat csdFormat = MediaFormat.createVideoFormat("video/avc", width, height);
                                         if (csd0 != null && csd1 != null) {
-                                            mediaFormat3.setByteBuffer("csd-0", csd0);
-                                            mediaFormat3.setByteBuffer("csd-1", csd1);
+                                            csdFormat.setByteBuffer("csd-0", csd0);
+                                            csdFormat.setByteBuffer("csd-1", csd1);
                                         }
-                                        muxerVideoTrack = this.muxer.addTrack(mediaFormat3);
+                                        muxerVideoTrack = this.muxer.addTrack(csdFormat);
                                         this.muxer.start();
                                     }
                                 }
-                                // Flag 4 is end of stream. It is checked on every encoder buffer,
+                                // End of stream is checked on every encoder buffer,
                                 // including the small ones that are not written.
-                                codecDone = (this.bufferInfo.flags & 4) != 0;
+                                codecDone = (this.bufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0;
                                 this.encoder.releaseOutputBuffer(encoderStatus, false);
                             }
                         }
-                        if (encoderStatus != -1) {
+                        if (encoderStatus != MediaCodec.INFO_TRY_AGAIN_LATER) {
                             continue;
                         }
-                        int dequeueOutputBuffer = this.decoder.dequeueOutputBuffer(this.bufferInfo, 1000L);
-                        if (dequeueOutputBuffer == -1) {
+                        int decoderStatus = this.decoder.dequeueOutputBuffer(this.bufferInfo, 1000L);
+                        if (decoderStatus == MediaCodec.INFO_TRY_AGAIN_LATER) {
                             decoderOutputAvailable = false;
-                        } else if (dequeueOutputBuffer == -2) {
+                        } else if (decoderStatus == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
                             this.decoder.getOutputFormat();
-                        } else if (dequeueOutputBuffer != -3) {
-                            if (dequeueOutputBuffer < 0) {
-                                throw new RuntimeException("unexpected result from mDecoder.dequeueOutputBuffer: " + dequeueOutputBuffer);
+                        } else if (decoderStatus != MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED) {
+                            if (decoderStatus < 0) {
+                                throw new RuntimeException("unexpected result from mDecoder.dequeueOutputBuffer: " + decoderStatus);
                             }
                             // Releasing with render set sends the frame to the SurfaceTexture.
                             // awaitFrame then waits for it before it is drawn onto the encoder's
                             // input surface.
                             boolean doRender = this.bufferInfo.size != 0;
-                            this.decoder.releaseOutputBuffer(dequeueOutputBuffer, doRender);
+                            this.decoder.releaseOutputBuffer(decoderStatus, doRender);
                             if (doRender) {
                                 boolean frameAvailable = true;
                                 try {
@@ -390,7 +391,7 @@ public final class VideoTranscoder {
                             // The decoder's end of stream is passed to the encoder through its
                             // input surface. The outer loop ends only when the encoder emits its
                             // own end-of-stream buffer.
-                            if ((this.bufferInfo.flags & 4) != 0) {
+                            if ((this.bufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
                                 this.encoder.signalEndOfInputStream();
                                 decoderOutputAvailable = false;
                             }
@@ -414,15 +415,15 @@ public final class VideoTranscoder {
             }
         }
         try {
-            MediaCodec mediaCodec4 = this.encoder;
-            if (mediaCodec4 != null) {
-                mediaCodec4.stop();
+            MediaCodec encoder = this.encoder;
+            if (encoder != null) {
+                encoder.stop();
                 this.encoder.release();
                 this.encoder = null;
             }
-            MediaCodec mediaCodec3 = this.decoder;
-            if (mediaCodec3 != null) {
-                mediaCodec3.stop();
+            MediaCodec decoder = this.decoder;
+            if (decoder != null) {
+                decoder.stop();
                 this.decoder.release();
                 this.decoder = null;
             }
@@ -452,19 +453,19 @@ public final class VideoTranscoder {
         // SaveActivityMediaEncoderFace.
         if (this.mode == 0) {
             this.bufferInfo = new MediaCodec.BufferInfo();
-            MediaFormat createVideoFormat = MediaFormat.createVideoFormat("video/avc", width, this.height);
-            createVideoFormat.setInteger("color-format", 2130708361);
-            createVideoFormat.setInteger("bitrate", bitrate);
-            createVideoFormat.setInteger("frame-rate", 30);
-            createVideoFormat.setInteger("i-frame-interval", 5);
+            MediaFormat format = MediaFormat.createVideoFormat("video/avc", width, this.height);
+            format.setInteger(MediaFormat.KEY_COLOR_FORMAT, MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface);
+            format.setInteger("bitrate", bitrate);
+            format.setInteger("frame-rate", 30);
+            format.setInteger("i-frame-interval", 5);
             try {
                 this.encoder = MediaCodec.createEncoderByType("video/avc");
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            // Flag 1 configures the codec as an encoder. createInputSurface is only valid between
+            // createInputSurface is only valid between
             // configure and start, so this order must stay.
-            this.encoder.configure(createVideoFormat, null, null, 1);
+            this.encoder.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
             Surface surface = this.inputSurface = this.encoder.createInputSurface();
             OverlayRenderer renderer = new OverlayRenderer((SaveActivityMediaEncoder) this.owner, surface);
             this.frameListener = renderer;
@@ -477,8 +478,8 @@ public final class VideoTranscoder {
             this.encoder.start();
             try {
                 this.decoder = MediaCodec.createDecoderByType(mediaFormat.getString("mime"));
-            } catch (IOException e2) {
-                e2.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
             OverlayRenderer overlay = (OverlayRenderer) this.frameListener;
             // Texture the decoder renders its frames into
@@ -543,17 +544,17 @@ public final class VideoTranscoder {
             return;
         }
         this.bufferInfo = new MediaCodec.BufferInfo();
-        MediaFormat createVideoFormat2 = MediaFormat.createVideoFormat("video/avc", width, this.height);
-        createVideoFormat2.setInteger("color-format", 2130708361);
-        createVideoFormat2.setInteger("bitrate", bitrate);
-        createVideoFormat2.setInteger("frame-rate", 30);
-        createVideoFormat2.setInteger("i-frame-interval", 5);
+        MediaFormat format = MediaFormat.createVideoFormat("video/avc", width, this.height);
+        format.setInteger(MediaFormat.KEY_COLOR_FORMAT, MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface);
+        format.setInteger("bitrate", bitrate);
+        format.setInteger("frame-rate", 30);
+        format.setInteger("i-frame-interval", 5);
         try {
             this.encoder = MediaCodec.createEncoderByType("video/avc");
-        } catch (IOException e3) {
-            e3.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
-        this.encoder.configure(createVideoFormat2, null, null, 1);
+        this.encoder.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
         Surface surface = this.inputSurface = this.encoder.createInputSurface();
         VideoFrameRenderer renderer = new VideoFrameRenderer((SaveActivityMediaEncoderFace) this.owner, surface);
         this.frameListener = renderer;
@@ -564,8 +565,8 @@ public final class VideoTranscoder {
         this.encoder.start();
         try {
             this.decoder = MediaCodec.createDecoderByType(mediaFormat.getString("mime"));
-        } catch (IOException e4) {
-            e4.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
         VideoFrameRenderer overlay = (VideoFrameRenderer) this.frameListener;
         // Texture the decoder renders its frames into
