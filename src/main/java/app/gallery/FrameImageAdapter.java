@@ -1,5 +1,6 @@
 package app.gallery;
 
+import com.video.superpower.cameramagic.videofx.magic.video.editor.R;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -51,10 +52,10 @@ public final class FrameImageAdapter extends BaseAdapter {
 		FrameImageHolder holder = null;
 		if (convert == null) {
 			try {
-				convert = inflater.inflate(2131492931, null);
+				convert = inflater.inflate(R.layout.item_photo, null);
 				holder = new FrameImageHolder();
-				holder.image = (ImageView) convert.findViewById(2131296584);
-				holder.frame = (FrameLayout) convert.findViewById(2131296604);
+				holder.image = (ImageView) convert.findViewById(R.id.photo_image);
+				holder.frame = (FrameLayout) convert.findViewById(R.id.photo_frame);
 				convert.setTag(holder);
 			} catch (Exception e) {
 			}
@@ -71,7 +72,7 @@ public final class FrameImageAdapter extends BaseAdapter {
 		options.priority(Priority.HIGH);
 		options.dontTransform();
 		options.skipMemoryCache(false);
-		options.placeholder(2131165481);
+		options.placeholder(R.drawable.image_placeholder);
 		options.centerCrop();
 		Glide.with(context).load(items.get(index).imagePath).apply(options).into(holder.image);
 		return convert;

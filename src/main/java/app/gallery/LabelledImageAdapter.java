@@ -1,5 +1,6 @@
 package app.gallery;
 
+import com.video.superpower.cameramagic.videofx.magic.video.editor.R;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -58,10 +59,10 @@ public final class LabelledImageAdapter extends BaseAdapter {
 		ImageTextHolder holder = null;
 		if (convert == null)
 			try {
-				convert = inflater.inflate(2131492930, null);
+				convert = inflater.inflate(R.layout.item_album, null);
 				holder = new ImageTextHolder();
-				holder.image = (ImageView) convert.findViewById(2131296583);
-				holder.label = (TextView) convert.findViewById(2131296887);
+				holder.image = (ImageView) convert.findViewById(R.id.album_cover);
+				holder.label = (TextView) convert.findViewById(R.id.album_name);
 				convert.setTag(holder);
 				android.widget.FrameLayout.LayoutParams layoutparams = new android.widget.FrameLayout.LayoutParams(
 						-2, -2);

@@ -178,7 +178,7 @@ public final class MusicListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         layoutParams.topMargin = (int) (d * 0.02d);
         textView.setLayoutParams(layoutParams);
         musicViewHolder.nameText.setTextSize(2, 18.0f);
-        musicViewHolder.nameText.setTextColor(Color.parseColor(listMusicActivity.getString(2131034149)));
+        musicViewHolder.nameText.setTextColor(Color.parseColor(listMusicActivity.getString(R.color.header_background)));
         musicViewHolder.contentLayout.addView(musicViewHolder.nameText);
         musicViewHolder.nameText.setText("Loading...");
         musicViewHolder.thumbFrame = new FrameLayout(listMusicActivity);
@@ -221,7 +221,7 @@ public final class MusicListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         layoutParams4.topMargin = (int) (d2 * 0.085d);
         musicViewHolder.infoText.setLayoutParams(layoutParams4);
         musicViewHolder.infoText.setTextSize(2, 14.0f);
-        musicViewHolder.infoText.setTextColor(Color.parseColor(listMusicActivity.getString(2131034148)));
+        musicViewHolder.infoText.setTextColor(Color.parseColor(listMusicActivity.getString(R.color.info_text)));
         musicViewHolder.contentLayout.addView(musicViewHolder.infoText);
         musicViewHolder.infoText.setText("Loading...");
         musicViewHolder.artistText = new TextView(listMusicActivity);
@@ -231,7 +231,7 @@ public final class MusicListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         layoutParams5.topMargin = (int) (d3 * 0.055d);
         musicViewHolder.artistText.setLayoutParams(layoutParams5);
         musicViewHolder.artistText.setTextSize(2, 11.0f);
-        musicViewHolder.artistText.setTextColor(Color.parseColor(listMusicActivity.getString(2131034148)));
+        musicViewHolder.artistText.setTextColor(Color.parseColor(listMusicActivity.getString(R.color.info_text)));
         musicViewHolder.contentLayout.addView(musicViewHolder.artistText);
         return musicViewHolder;
     }

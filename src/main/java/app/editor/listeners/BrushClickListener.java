@@ -1,5 +1,6 @@
 package app.editor.listeners;
 
+import com.video.superpower.cameramagic.videofx.magic.video.editor.R;
 import android.graphics.Bitmap;
 import android.graphics.PorterDuff;
 import android.view.View;
@@ -78,17 +79,17 @@ public final class BrushClickListener implements View.OnClickListener {
                 break;
 
             // Tool selection. In each case exactly one tool's icon and label get colour
-            // 2131034142, and the other three get 2131034149.
+            // browse_card, and the other three get header_background.
             case 4 :
                 activity = this.activity;
-                activity.brushToolIcon.setColorFilter(activity.getResources().getColor(2131034142));
-                activity.brushToolLabel.setTextColor(activity.getResources().getColor(2131034142));
-                activity.eraseToolIcon.setColorFilter(activity.getResources().getColor(2131034149));
-                activity.eraseToolLabel.setTextColor(activity.getResources().getColor(2131034149));
-                activity.zoomToolIcon.setColorFilter(activity.getResources().getColor(2131034149));
-                activity.zoomToolLabel.setTextColor(activity.getResources().getColor(2131034149));
-                activity.thresholdToolIcon.setColorFilter(activity.getResources().getColor(2131034149));
-                activity.thresholdToolLabel.setTextColor(activity.getResources().getColor(2131034149));
+                activity.brushToolIcon.setColorFilter(activity.getResources().getColor(R.color.browse_card));
+                activity.brushToolLabel.setTextColor(activity.getResources().getColor(R.color.browse_card));
+                activity.eraseToolIcon.setColorFilter(activity.getResources().getColor(R.color.header_background));
+                activity.eraseToolLabel.setTextColor(activity.getResources().getColor(R.color.header_background));
+                activity.zoomToolIcon.setColorFilter(activity.getResources().getColor(R.color.header_background));
+                activity.zoomToolLabel.setTextColor(activity.getResources().getColor(R.color.header_background));
+                activity.thresholdToolIcon.setColorFilter(activity.getResources().getColor(R.color.header_background));
+                activity.thresholdToolLabel.setTextColor(activity.getResources().getColor(R.color.header_background));
                 activity.brushPanel.setVisibility(View.GONE);
                 // In modeBrush, TouchModeListener paints transparent pixels.
                 activity.mode = activity.modeBrush;
@@ -105,14 +106,14 @@ public final class BrushClickListener implements View.OnClickListener {
             // is made visible only here.
             case 5 :
                 activity = this.activity;
-                activity.brushToolIcon.setColorFilter(activity.getResources().getColor(2131034149));
-                activity.brushToolLabel.setTextColor(activity.getResources().getColor(2131034149));
-                activity.eraseToolIcon.setColorFilter(activity.getResources().getColor(2131034142));
-                activity.eraseToolLabel.setTextColor(activity.getResources().getColor(2131034142));
-                activity.zoomToolIcon.setColorFilter(activity.getResources().getColor(2131034149));
-                activity.zoomToolLabel.setTextColor(activity.getResources().getColor(2131034149));
-                activity.thresholdToolIcon.setColorFilter(activity.getResources().getColor(2131034149));
-                activity.thresholdToolLabel.setTextColor(activity.getResources().getColor(2131034149));
+                activity.brushToolIcon.setColorFilter(activity.getResources().getColor(R.color.header_background));
+                activity.brushToolLabel.setTextColor(activity.getResources().getColor(R.color.header_background));
+                activity.eraseToolIcon.setColorFilter(activity.getResources().getColor(R.color.browse_card));
+                activity.eraseToolLabel.setTextColor(activity.getResources().getColor(R.color.browse_card));
+                activity.zoomToolIcon.setColorFilter(activity.getResources().getColor(R.color.header_background));
+                activity.zoomToolLabel.setTextColor(activity.getResources().getColor(R.color.header_background));
+                activity.thresholdToolIcon.setColorFilter(activity.getResources().getColor(R.color.header_background));
+                activity.thresholdToolLabel.setTextColor(activity.getResources().getColor(R.color.header_background));
                 activity.brushPanel.setVisibility(View.GONE);
                 activity.sizeTextView.setText("Brush size");
                 activity.brushImageView.setMODE(activity.modeBrush);
@@ -125,14 +126,14 @@ public final class BrushClickListener implements View.OnClickListener {
 
             case 6 :
                 activity = this.activity;
-                activity.brushToolIcon.setColorFilter(activity.getResources().getColor(2131034149));
-                activity.brushToolLabel.setTextColor(activity.getResources().getColor(2131034149));
-                activity.eraseToolIcon.setColorFilter(activity.getResources().getColor(2131034149));
-                activity.eraseToolLabel.setTextColor(activity.getResources().getColor(2131034149));
-                activity.zoomToolIcon.setColorFilter(activity.getResources().getColor(2131034142));
-                activity.zoomToolLabel.setTextColor(activity.getResources().getColor(2131034142));
-                activity.thresholdToolIcon.setColorFilter(activity.getResources().getColor(2131034149));
-                activity.thresholdToolLabel.setTextColor(activity.getResources().getColor(2131034149));
+                activity.brushToolIcon.setColorFilter(activity.getResources().getColor(R.color.header_background));
+                activity.brushToolLabel.setTextColor(activity.getResources().getColor(R.color.header_background));
+                activity.eraseToolIcon.setColorFilter(activity.getResources().getColor(R.color.header_background));
+                activity.eraseToolLabel.setTextColor(activity.getResources().getColor(R.color.header_background));
+                activity.zoomToolIcon.setColorFilter(activity.getResources().getColor(R.color.browse_card));
+                activity.zoomToolLabel.setTextColor(activity.getResources().getColor(R.color.browse_card));
+                activity.thresholdToolIcon.setColorFilter(activity.getResources().getColor(R.color.header_background));
+                activity.thresholdToolLabel.setTextColor(activity.getResources().getColor(R.color.header_background));
                 activity.brushImageView.setMODE(0);
                 // TouchModeListener paints only while sampleStep is modeBrush, modeFinish or
                 // modeThreshold.
@@ -145,14 +146,14 @@ public final class BrushClickListener implements View.OnClickListener {
 
             default :
                 activity = this.activity;
-                activity.brushToolIcon.setColorFilter(activity.getResources().getColor(2131034149));
-                activity.brushToolLabel.setTextColor(activity.getResources().getColor(2131034149));
-                activity.eraseToolIcon.setColorFilter(activity.getResources().getColor(2131034149));
-                activity.eraseToolLabel.setTextColor(activity.getResources().getColor(2131034149));
-                activity.zoomToolIcon.setColorFilter(activity.getResources().getColor(2131034149));
-                activity.zoomToolLabel.setTextColor(activity.getResources().getColor(2131034149));
-                activity.thresholdToolIcon.setColorFilter(activity.getResources().getColor(2131034142));
-                activity.thresholdToolLabel.setTextColor(activity.getResources().getColor(2131034142));
+                activity.brushToolIcon.setColorFilter(activity.getResources().getColor(R.color.header_background));
+                activity.brushToolLabel.setTextColor(activity.getResources().getColor(R.color.header_background));
+                activity.eraseToolIcon.setColorFilter(activity.getResources().getColor(R.color.header_background));
+                activity.eraseToolLabel.setTextColor(activity.getResources().getColor(R.color.header_background));
+                activity.zoomToolIcon.setColorFilter(activity.getResources().getColor(R.color.header_background));
+                activity.zoomToolLabel.setTextColor(activity.getResources().getColor(R.color.header_background));
+                activity.thresholdToolIcon.setColorFilter(activity.getResources().getColor(R.color.browse_card));
+                activity.thresholdToolLabel.setTextColor(activity.getResources().getColor(R.color.browse_card));
                 activity.brushImageView.setMODE(0);
                 // Mode 0 makes TouchModeListener consume and ignore all image touches while the
                 // panel is shown.

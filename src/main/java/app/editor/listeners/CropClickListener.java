@@ -1,5 +1,6 @@
 package app.editor.listeners;
 
+import com.video.superpower.cameramagic.videofx.magic.video.editor.R;
 import callbacks.ExportProgress;
 
 import android.content.Context;
@@ -52,7 +53,7 @@ public final class CropClickListener implements View.OnClickListener {
 
                 // Marks the tapped row at once. refreshSelection below then redraws the other
                 // rows.
-                Drawable drawable = context.getResources().getDrawable(2131165474);
+                Drawable drawable = context.getResources().getDrawable(R.drawable.swatch_selected);
                 swatchViewHolder.selectionView.setBackground(drawable);
 
                 ExportProgress listener = swatchAdapter.listener;

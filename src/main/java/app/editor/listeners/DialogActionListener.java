@@ -1,5 +1,6 @@
 package app.editor.listeners;
 
+import com.video.superpower.cameramagic.videofx.magic.video.editor.R;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -95,7 +96,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 try {
                     Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
                     // The share text ends with a store link built from this app's package name.
-                    shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, "Get free : " + launcherApp.activity.getString(2131886113) + " at here : https://play.google.com/store/apps/details?id=" + launcherApp.activity.getPackageName());
+                    shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, "Get free : " + launcherApp.activity.getString(R.string.share_app_name) + " at here : https://play.google.com/store/apps/details?id=" + launcherApp.activity.getPackageName());
                     shareIntent.setType("text/plain");
                     launcherApp.activity.startActivity(shareIntent);
                 } catch (Exception e) {

@@ -1,5 +1,6 @@
 package app.editor.listeners;
 
+import com.video.superpower.cameramagic.videofx.magic.video.editor.R;
 import callbacks.ExportProgress;
 
 import android.content.Context;
@@ -38,18 +39,18 @@ public final class SwatchAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         SwatchViewHolder swatchViewHolder = (SwatchViewHolder) baseViewHolder;
         // Entry 0 shows a drawable, and every other entry fills with its colour.
         if (i == 0) {
-            Drawable drawable = this.rootView.getContext().getResources().getDrawable(2131165387);
+            Drawable drawable = this.rootView.getContext().getResources().getDrawable(R.drawable.ic_no_color);
             swatchViewHolder.swatchView.setBackground(drawable);
         } else {
             swatchViewHolder.swatchView.setBackgroundColor(((Integer) this.colors.get(i)).intValue());
         }
         if (i == this.selectedPosition) {
             Context context = this.rootView.getContext();
-            Drawable selectedDrawable = context.getResources().getDrawable(2131165474);
+            Drawable selectedDrawable = context.getResources().getDrawable(R.drawable.swatch_selected);
             swatchViewHolder.selectionView.setBackground(selectedDrawable);
         } else {
             Context context = this.rootView.getContext();
-            Drawable unselectedDrawable = context.getResources().getDrawable(2131165475);
+            Drawable unselectedDrawable = context.getResources().getDrawable(R.drawable.swatch_unselected);
 
             swatchViewHolder.selectionView.setBackground(unselectedDrawable);
         }
@@ -62,7 +63,7 @@ public final class SwatchAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         LayoutInflater layoutInflater = LayoutInflater.from(viewGroup.getContext());
 
-        this.rootView = layoutInflater.inflate(2131492928,
+        this.rootView = layoutInflater.inflate(R.layout.item_swatch,
                 viewGroup,
                 false);
         return new SwatchViewHolder(this.rootView);
