@@ -192,10 +192,10 @@ public final class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         Glide.with(myVideoCreationActivity).asBitmap().load(((ItemInfo) arrayList.get(i)).id).apply(requestOptions2).listener(new ThumbnailLoadCallback(this, videoItemHolder, 1)).submit(Integer.MIN_VALUE, Integer.MIN_VALUE);
                         return;
                     }
-                    RequestManager with = Glide.with(myVideoCreationActivity);
+                    RequestManager requestManager = Glide.with(myVideoCreationActivity);
                     ImageView imageView = videoItemHolder.image;
-                    with.getClass();
-                    with.clear(imageView);
+                    requestManager.getClass();
+                    requestManager.clear(imageView);
                     return;
                 }
                 return;
@@ -211,18 +211,18 @@ public final class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     if (((ItemInfo) list.get(i)).subtitle == null || ((ItemInfo) list.get(i)).subtitle.equals("")) {
                         titleText.setText("#Funny Video");
                     } else {
-                        String str = ((ItemInfo) list.get(i)).subtitle;
+                        String title = ((ItemInfo) list.get(i)).subtitle;
                         // Titles longer than 15 characters are shortened with ".."
-                        titleText.setText("" + (str.length() > 15 ? Ym.j(str, 0, 15, new StringBuilder(), "..") : str));
+                        titleText.setText("" + (title.length() > 15 ? Ym.j(title, 0, 15, new StringBuilder(), "..") : title));
                     }
                     if (((ItemInfo) list.get(i)).description != null && !((ItemInfo) list.get(i)).description.equals("")) {
                         String description = ((ItemInfo) list.get(i)).description;
                     }
-                    String str2 = ((ItemInfo) list.get(i)).id;
+                    String itemId = ((ItemInfo) list.get(i)).id;
                     MainCategory mainCategory = (MainCategory) this.activity;
                     SharedPreferences sharedPreferences = mainCategory.getApplicationContext().getSharedPreferences("MyPref", 0);
                     SharedPreferences.Editor edit = sharedPreferences.edit();
-                    sharedPreferences.getBoolean(str2, false);
+                    sharedPreferences.getBoolean(itemId, false);
                     edit.commit();
                     ImageView imageView2 = mainItemHolder.thumbnail;
                     if (i >= 0 || i <= list.size() - 1) {
@@ -240,9 +240,9 @@ public final class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         requestBuilder.load(PathUtils.getBasePath() + new StringBuilder().append(((ItemInfo) list.get(i)).id).append("/").append(((ItemInfo) list.get(i)).title).toString()).apply(new RequestOptions()).listener(new ThumbnailLoadCallback(this, mainItemHolder, 0)).submit(Integer.MIN_VALUE, Integer.MIN_VALUE);
                         return;
                     }
-                    RequestManager with2 = Glide.with(mainCategory.getApplicationContext());
-                    with2.getClass();
-                    with2.clear(imageView2);
+                    RequestManager requestManager = Glide.with(mainCategory.getApplicationContext());
+                    requestManager.getClass();
+                    requestManager.clear(imageView2);
                     return;
                 }
                 return;
@@ -259,8 +259,8 @@ public final class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             case 0:
                 View videoItemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_main, viewGroup, false);
                 VideoItemHolder videoItemHolder = new VideoItemHolder(videoItemView);
-                FrameLayout frameLayout = (FrameLayout) videoItemView.findViewById(R.id.frame);
-                videoItemHolder.frame = frameLayout;
+                FrameLayout frame = (FrameLayout) videoItemView.findViewById(R.id.frame);
+                videoItemHolder.frame = frame;
                 MyVideoCreationActivity myVideoCreationActivity = (MyVideoCreationActivity) this.activity;
                 try {
                     // View type 1 always shows the first entry of
@@ -270,25 +270,25 @@ public final class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         NativeAdView nativeAdView = (NativeAdView) myVideoCreationActivity.getLayoutInflater().inflate(R.layout.ad_container, null);
                         populateNativeAd(this, (NativeAd) MyVideoCreationActivity.sharedList.get(0), nativeAdView);
                         // Clearing before adding leaves the frame holding only the ad.
-                        frameLayout.removeAllViews();
-                        frameLayout.addView(nativeAdView);
+                        frame.removeAllViews();
+                        frame.addView(nativeAdView);
                         return videoItemHolder;
                     }
                     if (i == 2) {
-                        frameLayout.removeAllViews();
-                        frameLayout.setBackgroundColor(Color.parseColor("#ffffff"));
+                        frame.removeAllViews();
+                        frame.setBackgroundColor(Color.parseColor("#ffffff"));
                         // Color placeholder: with screenShortSide 1080, the outer frame is 1080 x
                         // 1566 (1.45) and the inner frame is 1080 x 1512 (1.4).
-                        frameLayout.getLayoutParams().width = MyVideoCreationActivity.screenShortSide;
-                        frameLayout.getLayoutParams().height = (int) (MyVideoCreationActivity.screenShortSide * 1.45d);
-                        FrameLayout frameLayout2 = new FrameLayout(myVideoCreationActivity);
-                        videoItemHolder.imageFrame = frameLayout2;
+                        frame.getLayoutParams().width = MyVideoCreationActivity.screenShortSide;
+                        frame.getLayoutParams().height = (int) (MyVideoCreationActivity.screenShortSide * 1.45d);
+                        FrameLayout imageFrame = new FrameLayout(myVideoCreationActivity);
+                        videoItemHolder.imageFrame = imageFrame;
                         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(MyVideoCreationActivity.screenShortSide, (int) (MyVideoCreationActivity.screenShortSide * 1.4d));
                         layoutParams.gravity = 17;
-                        frameLayout2.setLayoutParams(layoutParams);
-                        frameLayout.addView(frameLayout2);
+                        imageFrame.setLayoutParams(layoutParams);
+                        frame.addView(imageFrame);
                         // Index 0 to 5 into colors.
-                        int nextInt = new Random().nextInt(6);
+                        int colorIndex = new Random().nextInt(6);
                         ImageView imageView = new ImageView(myVideoCreationActivity);
                         videoItemHolder.loadingView = imageView;
                         FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(MyVideoCreationActivity.screenShortSide, MyVideoCreationActivity.screenShortSide);
@@ -296,42 +296,42 @@ public final class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         // 1080 block with top margin 162.
                         layoutParams2.topMargin = (int) (MyVideoCreationActivity.screenShortSide * 0.15d);
                         layoutParams2.gravity = 49;
-                        imageView.setBackgroundColor(Color.parseColor(this.colors[nextInt]));
+                        imageView.setBackgroundColor(Color.parseColor(this.colors[colorIndex]));
                         imageView.setLayoutParams(layoutParams2);
-                        frameLayout2.addView(imageView);
-                        ViewGroup createImageGroup = FileUtils.createImageGroup(myVideoCreationActivity, 0, MyVideoCreationActivity.screenShortSide, (int) Ym.e(MyVideoCreationActivity.screenShortSide, 0.15d, 600.0d, 600.0d));
-                        frameLayout.addView(createImageGroup);
-                        View createIconView = FileUtils.createIconView(myVideoCreationActivity, 0, (int) (MyVideoCreationActivity.screenShortSide * 0.15d), (int) (MyVideoCreationActivity.screenShortSide * 0.15d));
-                        createImageGroup.addView(createIconView);
+                        imageFrame.addView(imageView);
+                        ViewGroup imageGroup = FileUtils.createImageGroup(myVideoCreationActivity, 0, MyVideoCreationActivity.screenShortSide, (int) Ym.e(MyVideoCreationActivity.screenShortSide, 0.15d, 600.0d, 600.0d));
+                        frame.addView(imageGroup);
+                        View iconView = FileUtils.createIconView(myVideoCreationActivity, 0, (int) (MyVideoCreationActivity.screenShortSide * 0.15d), (int) (MyVideoCreationActivity.screenShortSide * 0.15d));
+                        imageGroup.addView(iconView);
                         // The row is 30% of the short side tall (1080 gives 324). Each icon and
                         // spacer is a third wide by 15% tall, 360 x 162.
-                        ViewGroup createRowContainer = FileUtils.createRowContainer(myVideoCreationActivity, 0, MyVideoCreationActivity.screenShortSide, (int) (MyVideoCreationActivity.screenShortSide * 0.3d));
-                        frameLayout.addView(createRowContainer);
-                        View createIconView2 = FileUtils.createIconView(myVideoCreationActivity, 0, MyVideoCreationActivity.screenShortSide / 3, (int) (MyVideoCreationActivity.screenShortSide * 0.15d));
-                        createRowContainer.addView(createIconView2);
-                        View createIconView3 = FileUtils.createIconView(myVideoCreationActivity, MyVideoCreationActivity.screenShortSide / 3, MyVideoCreationActivity.screenShortSide / 3, (int) (MyVideoCreationActivity.screenShortSide * 0.15d));
-                        createRowContainer.addView(createIconView3);
+                        ViewGroup iconRow = FileUtils.createRowContainer(myVideoCreationActivity, 0, MyVideoCreationActivity.screenShortSide, (int) (MyVideoCreationActivity.screenShortSide * 0.3d));
+                        frame.addView(iconRow);
+                        View firstIcon = FileUtils.createIconView(myVideoCreationActivity, 0, MyVideoCreationActivity.screenShortSide / 3, (int) (MyVideoCreationActivity.screenShortSide * 0.15d));
+                        iconRow.addView(firstIcon);
+                        View secondIcon = FileUtils.createIconView(myVideoCreationActivity, MyVideoCreationActivity.screenShortSide / 3, MyVideoCreationActivity.screenShortSide / 3, (int) (MyVideoCreationActivity.screenShortSide * 0.15d));
+                        iconRow.addView(secondIcon);
                         FrameLayout spacer1 = new FrameLayout(myVideoCreationActivity);
                         FrameLayout.LayoutParams layoutParams3 = new FrameLayout.LayoutParams(MyVideoCreationActivity.screenShortSide / 3, (int) (MyVideoCreationActivity.screenShortSide * 0.15d));
                         layoutParams3.rightMargin = 0;
                         layoutParams3.bottomMargin = 0;
                         layoutParams3.gravity = 85;
                         spacer1.setLayoutParams(layoutParams3);
-                        createRowContainer.addView(spacer1);
+                        iconRow.addView(spacer1);
                         FrameLayout spacer2 = new FrameLayout(myVideoCreationActivity);
                         FrameLayout.LayoutParams layoutParams4 = new FrameLayout.LayoutParams(MyVideoCreationActivity.screenShortSide / 3, (int) (MyVideoCreationActivity.screenShortSide * 0.15d));
                         layoutParams4.leftMargin = 0;
                         layoutParams4.topMargin = 0;
                         layoutParams4.gravity = 51;
                         spacer2.setLayoutParams(layoutParams4);
-                        createRowContainer.addView(spacer2);
+                        iconRow.addView(spacer2);
                         FrameLayout spacer3 = new FrameLayout(myVideoCreationActivity);
                         FrameLayout.LayoutParams layoutParams5 = new FrameLayout.LayoutParams(MyVideoCreationActivity.screenShortSide / 3, (int) (MyVideoCreationActivity.screenShortSide * 0.15d));
                         layoutParams5.leftMargin = 0;
                         layoutParams5.topMargin = 0;
                         layoutParams5.gravity = 53;
                         spacer3.setLayoutParams(layoutParams5);
-                        createRowContainer.addView(spacer3);
+                        iconRow.addView(spacer3);
                         return videoItemHolder;
                     }
                 } catch (Exception e) {
@@ -341,49 +341,49 @@ public final class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 }
                 // Regular video row: for screenShortSide 1080, the frame and inner frame are 1080
                 // x 1512, and the loading view and image are 1080 x 1080 with top margin 162.
-                frameLayout.getLayoutParams().width = MyVideoCreationActivity.screenShortSide;
-                frameLayout.getLayoutParams().height = (int) (MyVideoCreationActivity.screenShortSide * 1.4d);
-                FrameLayout frameLayout3 = new FrameLayout(myVideoCreationActivity);
-                videoItemHolder.imageFrame = frameLayout3;
+                frame.getLayoutParams().width = MyVideoCreationActivity.screenShortSide;
+                frame.getLayoutParams().height = (int) (MyVideoCreationActivity.screenShortSide * 1.4d);
+                FrameLayout imageFrame = new FrameLayout(myVideoCreationActivity);
+                videoItemHolder.imageFrame = imageFrame;
                 FrameLayout.LayoutParams layoutParams6 = new FrameLayout.LayoutParams(MyVideoCreationActivity.screenShortSide, (int) (MyVideoCreationActivity.screenShortSide * 1.4d));
                 layoutParams6.gravity = 17;
-                frameLayout3.setLayoutParams(layoutParams6);
-                frameLayout.addView(frameLayout3);
+                imageFrame.setLayoutParams(layoutParams6);
+                frame.addView(imageFrame);
                 ImageView imageView2 = new ImageView(myVideoCreationActivity);
                 videoItemHolder.loadingView = imageView2;
                 FrameLayout.LayoutParams layoutParams7 = new FrameLayout.LayoutParams(MyVideoCreationActivity.screenShortSide, MyVideoCreationActivity.screenShortSide);
                 layoutParams7.topMargin = (int) (MyVideoCreationActivity.screenShortSide * 0.15d);
                 layoutParams7.gravity = 49;
                 imageView2.setLayoutParams(layoutParams7);
-                frameLayout3.addView(imageView2);
-                frameLayout.addView(FileUtils.createImageGroup(myVideoCreationActivity, 0, MyVideoCreationActivity.screenShortSide, (int) Ym.e(MyVideoCreationActivity.screenShortSide, 0.15d, 600.0d, 600.0d)));
-                ViewGroup createRowContainer2 = FileUtils.createRowContainer(myVideoCreationActivity, 0, MyVideoCreationActivity.screenShortSide, (int) (MyVideoCreationActivity.screenShortSide * 0.3d));
-                frameLayout.addView(createRowContainer2);
-                View createIconView4 = FileUtils.createIconView(myVideoCreationActivity, 0, MyVideoCreationActivity.screenShortSide / 3, (int) (MyVideoCreationActivity.screenShortSide * 0.15d));
-                createRowContainer2.addView(createIconView4);
-                View createIconView5 = FileUtils.createIconView(myVideoCreationActivity, MyVideoCreationActivity.screenShortSide / 3, MyVideoCreationActivity.screenShortSide / 3, (int) (MyVideoCreationActivity.screenShortSide * 0.15d));
-                createRowContainer2.addView(createIconView5);
+                imageFrame.addView(imageView2);
+                frame.addView(FileUtils.createImageGroup(myVideoCreationActivity, 0, MyVideoCreationActivity.screenShortSide, (int) Ym.e(MyVideoCreationActivity.screenShortSide, 0.15d, 600.0d, 600.0d)));
+                ViewGroup iconRow = FileUtils.createRowContainer(myVideoCreationActivity, 0, MyVideoCreationActivity.screenShortSide, (int) (MyVideoCreationActivity.screenShortSide * 0.3d));
+                frame.addView(iconRow);
+                View firstIcon = FileUtils.createIconView(myVideoCreationActivity, 0, MyVideoCreationActivity.screenShortSide / 3, (int) (MyVideoCreationActivity.screenShortSide * 0.15d));
+                iconRow.addView(firstIcon);
+                View secondIcon = FileUtils.createIconView(myVideoCreationActivity, MyVideoCreationActivity.screenShortSide / 3, MyVideoCreationActivity.screenShortSide / 3, (int) (MyVideoCreationActivity.screenShortSide * 0.15d));
+                iconRow.addView(secondIcon);
                 FrameLayout spacer4 = new FrameLayout(myVideoCreationActivity);
                 FrameLayout.LayoutParams layoutParams8 = new FrameLayout.LayoutParams(MyVideoCreationActivity.screenShortSide / 3, (int) (MyVideoCreationActivity.screenShortSide * 0.15d));
                 layoutParams8.rightMargin = 0;
                 layoutParams8.bottomMargin = 0;
                 layoutParams8.gravity = 85;
                 spacer4.setLayoutParams(layoutParams8);
-                createRowContainer2.addView(spacer4);
+                iconRow.addView(spacer4);
                 FrameLayout spacer5 = new FrameLayout(myVideoCreationActivity);
                 FrameLayout.LayoutParams layoutParams9 = new FrameLayout.LayoutParams(MyVideoCreationActivity.screenShortSide / 3, (int) (MyVideoCreationActivity.screenShortSide * 0.15d));
                 layoutParams9.leftMargin = 0;
                 layoutParams9.topMargin = 0;
                 layoutParams9.gravity = 51;
                 spacer5.setLayoutParams(layoutParams9);
-                createRowContainer2.addView(spacer5);
+                iconRow.addView(spacer5);
                 FrameLayout spacer6 = new FrameLayout(myVideoCreationActivity);
                 FrameLayout.LayoutParams layoutParams10 = new FrameLayout.LayoutParams(MyVideoCreationActivity.screenShortSide / 3, (int) (MyVideoCreationActivity.screenShortSide * 0.15d));
                 layoutParams10.leftMargin = 0;
                 layoutParams10.topMargin = 0;
                 layoutParams10.gravity = 53;
                 spacer6.setLayoutParams(layoutParams10);
-                createRowContainer2.addView(spacer6);
+                iconRow.addView(spacer6);
                 // image is added after loadingView in the same frame, so it draws on top of it.
                 // The play icon is added last and stays above both.
                 ImageView imageView3 = new ImageView(myVideoCreationActivity);
@@ -392,7 +392,7 @@ public final class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 layoutParams11.topMargin = (int) (MyVideoCreationActivity.screenShortSide * 0.15d);
                 layoutParams11.gravity = 49;
                 imageView3.setLayoutParams(layoutParams11);
-                frameLayout3.addView(imageView3);
+                imageFrame.addView(imageView3);
                 ImageView imageView4 = new ImageView(myVideoCreationActivity);
                 // The play icon is 10% of the short side, 108 x 108 at 1080, centered by gravity
                 // 17.
@@ -400,13 +400,13 @@ public final class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 layoutParams12.gravity = 17;
                 imageView4.setBackgroundResource(R.drawable.play);
                 imageView4.setLayoutParams(layoutParams12);
-                frameLayout3.addView(imageView4);
+                imageFrame.addView(imageView4);
                 return videoItemHolder;
             default:
                 View mainItemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_main, viewGroup, false);
                 MainItemHolder mainItemHolder = new MainItemHolder(mainItemView);
-                FrameLayout frameLayout4 = (FrameLayout) mainItemView.findViewById(R.id.frame);
-                mainItemHolder.titleFrame = frameLayout4;
+                FrameLayout titleFrame = (FrameLayout) mainItemView.findViewById(R.id.frame);
+                mainItemHolder.titleFrame = titleFrame;
                 MainCategory mainCategory = (MainCategory) this.activity;
                 CardView cardLayout = new CardView(mainCategory);
                 mainItemHolder.mainImage = cardLayout;
@@ -414,43 +414,43 @@ public final class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 layoutParams13.setMargins(5, 5, 5, 5);
                 layoutParams13.gravity = 49;
                 cardLayout.setLayoutParams(layoutParams13);
-                frameLayout4.addView(cardLayout);
+                titleFrame.addView(cardLayout);
                 // Corner radius is 2% of screenSize: 1080 gives 21.
                 cardLayout.setRadius((int) (MainCategory.screenSize * 0.02d));
                 cardLayout.setElevation(10.0f);
                 // Ad rows in this mode get zero width, wrap-content height and no ad content, so
                 // they take up no visible space.
                 if (i == 1) {
-                    frameLayout4.getLayoutParams().width = 0;
-                    frameLayout4.getLayoutParams().height = -2;
+                    titleFrame.getLayoutParams().width = 0;
+                    titleFrame.getLayoutParams().height = -2;
                 } else if (i == 2) {
                     try {
                         // Color placeholder card: screenSize 1080 gives a 540 x 658 frame and a
                         // 486 x 604 card. The card height is 0.45 plus 0.11 of the screen, the
                         // extra being the title row.
-                        frameLayout4.getLayoutParams().width = MainCategory.screenSize / 2;
-                        frameLayout4.getLayoutParams().height = (int) ((MainCategory.screenSize / 2) + (MainCategory.screenSize * 0.11d));
+                        titleFrame.getLayoutParams().width = MainCategory.screenSize / 2;
+                        titleFrame.getLayoutParams().height = (int) ((MainCategory.screenSize / 2) + (MainCategory.screenSize * 0.11d));
                         cardLayout.getLayoutParams().width = (int) (MainCategory.screenSize * 0.45d);
                         cardLayout.getLayoutParams().height = (int) ((MainCategory.screenSize * 0.45d) + (MainCategory.screenSize * 0.11d));
                         cardLayout.removeAllViews();
-                        FrameLayout frameLayout5 = new FrameLayout(mainCategory);
-                        mainItemHolder.thumbnailFrame = frameLayout5;
+                        FrameLayout thumbnailFrame = new FrameLayout(mainCategory);
+                        mainItemHolder.thumbnailFrame = thumbnailFrame;
                         FrameLayout.LayoutParams layoutParams14 = new FrameLayout.LayoutParams((int) (MainCategory.screenSize * 0.45d), (int) ((MainCategory.screenSize * 0.45d) + (MainCategory.screenSize * 0.11d)));
                         layoutParams14.gravity = 17;
-                        frameLayout5.setLayoutParams(layoutParams14);
-                        cardLayout.addView(frameLayout5);
-                        int nextInt2 = new Random().nextInt(6);
+                        thumbnailFrame.setLayoutParams(layoutParams14);
+                        cardLayout.addView(thumbnailFrame);
+                        int colorIndex = new Random().nextInt(6);
                         ImageView imageView5 = new ImageView(mainCategory);
                         mainItemHolder.loadingView = imageView5;
                         FrameLayout.LayoutParams layoutParams15 = new FrameLayout.LayoutParams((int) (MainCategory.screenSize * 0.45d), (int) (MainCategory.screenSize * 0.45d));
                         layoutParams15.gravity = 49;
-                        imageView5.setBackgroundColor(Color.parseColor(this.colors[nextInt2]));
+                        imageView5.setBackgroundColor(Color.parseColor(this.colors[colorIndex]));
                         imageView5.setLayoutParams(layoutParams15);
-                        frameLayout5.addView(imageView5);
+                        thumbnailFrame.addView(imageView5);
                         // The title row spans the card width (486 at 1080) and is 11% of
                         // screenSize tall (118).
-                        ViewGroup createRowContainer3 = FileUtils.createRowContainer(mainCategory, 0, (int) (MainCategory.screenSize * 0.45d), (int) (MainCategory.screenSize * 0.11d));
-                        cardLayout.addView(createRowContainer3);
+                        ViewGroup titleRow = FileUtils.createRowContainer(mainCategory, 0, (int) (MainCategory.screenSize * 0.45d), (int) (MainCategory.screenSize * 0.11d));
+                        cardLayout.addView(titleRow);
                         TextView textView = new TextView(mainCategory);
                         mainItemHolder.titleText = textView;
                         FrameLayout.LayoutParams layoutParams16 = new FrameLayout.LayoutParams(-1, -1);
@@ -460,7 +460,7 @@ public final class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         textView.setTextSize(2, 14.0f);
                         textView.setTypeface(textView.getTypeface(), 1);
                         textView.setTextColor(Color.parseColor("#8d8d8d"));
-                        createRowContainer3.addView(textView);
+                        titleRow.addView(textView);
                         // Placeholder cards keep the fixed "Loading..." text. Binding skips
                         // "color" items, so it is never replaced.
                         textView.setText("Loading...");
@@ -470,28 +470,28 @@ public final class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 } else {
                     // A regular theme card uses the same outer sizes as the placeholder. Its title
                     // row is narrower, 25% by 8% of screenSize (270 x 86 at 1080).
-                    frameLayout4.getLayoutParams().width = MainCategory.screenSize / 2;
-                    frameLayout4.getLayoutParams().height = (int) ((MainCategory.screenSize / 2) + (MainCategory.screenSize * 0.11d));
+                    titleFrame.getLayoutParams().width = MainCategory.screenSize / 2;
+                    titleFrame.getLayoutParams().height = (int) ((MainCategory.screenSize / 2) + (MainCategory.screenSize * 0.11d));
                     cardLayout.getLayoutParams().width = (int) (MainCategory.screenSize * 0.45d);
                     cardLayout.getLayoutParams().height = (int) ((MainCategory.screenSize * 0.45d) + (MainCategory.screenSize * 0.11d));
-                    FrameLayout frameLayout6 = new FrameLayout(mainCategory);
-                    mainItemHolder.thumbnailFrame = frameLayout6;
+                    FrameLayout thumbnailFrame = new FrameLayout(mainCategory);
+                    mainItemHolder.thumbnailFrame = thumbnailFrame;
                     FrameLayout.LayoutParams layoutParams17 = new FrameLayout.LayoutParams((int) (MainCategory.screenSize * 0.45d), (int) ((MainCategory.screenSize * 0.45d) + (MainCategory.screenSize * 0.11d)));
                     layoutParams17.gravity = 17;
-                    frameLayout6.setLayoutParams(layoutParams17);
-                    cardLayout.addView(frameLayout6);
+                    thumbnailFrame.setLayoutParams(layoutParams17);
+                    cardLayout.addView(thumbnailFrame);
                     // Index 0 to 5 into colors. Unlike the placeholder branch, a failing
                     // parseColor here is not caught.
-                    int nextInt3 = new Random().nextInt(6);
+                    int colorIndex = new Random().nextInt(6);
                     ImageView imageView6 = new ImageView(mainCategory);
                     mainItemHolder.loadingView = imageView6;
                     FrameLayout.LayoutParams layoutParams18 = new FrameLayout.LayoutParams((int) (MainCategory.screenSize * 0.45d), (int) (MainCategory.screenSize * 0.45d));
                     layoutParams18.gravity = 49;
-                    imageView6.setBackgroundColor(Color.parseColor(this.colors[nextInt3]));
+                    imageView6.setBackgroundColor(Color.parseColor(this.colors[colorIndex]));
                     imageView6.setLayoutParams(layoutParams18);
-                    frameLayout6.addView(imageView6);
-                    ViewGroup createRowContainer4 = FileUtils.createRowContainer(mainCategory, 0, (int) (MainCategory.screenSize * 0.25d), (int) (MainCategory.screenSize * 0.08d));
-                    cardLayout.addView(createRowContainer4);
+                    thumbnailFrame.addView(imageView6);
+                    ViewGroup titleRow = FileUtils.createRowContainer(mainCategory, 0, (int) (MainCategory.screenSize * 0.25d), (int) (MainCategory.screenSize * 0.08d));
+                    cardLayout.addView(titleRow);
                     TextView textView2 = new TextView(mainCategory);
                     mainItemHolder.titleText = textView2;
                     FrameLayout.LayoutParams layoutParams19 = new FrameLayout.LayoutParams(-1, -1);
@@ -501,7 +501,7 @@ public final class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     textView2.setTextSize(2, 13.0f);
                     textView2.setTypeface(textView2.getTypeface(), 1);
                     textView2.setTextColor(Color.parseColor("#8d8d8d"));
-                    createRowContainer4.addView(textView2);
+                    titleRow.addView(textView2);
                     ImageView imageView7 = new ImageView(mainCategory);
                     // thumbnail is the view that binding clears and loads into, while loadingView
                     // stays behind it as the colored background.
@@ -509,7 +509,7 @@ public final class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     FrameLayout.LayoutParams layoutParams20 = new FrameLayout.LayoutParams(MainCategory.screenSize, MainCategory.screenSize);
                     layoutParams20.gravity = 49;
                     imageView7.setLayoutParams(layoutParams20);
-                    frameLayout6.addView(imageView7);
+                    thumbnailFrame.addView(imageView7);
                 }
                 return mainItemHolder;
         }
