@@ -34,9 +34,9 @@ public final class TransformImageView extends View implements View.OnTouchListen
     public final Vector2 center;
     public float scale = 1.0f;
 
-    public TransformImageView(Activity pict, Bitmap bitmap) {
+    public TransformImageView(Activity activity, Bitmap bitmap) {
 
-        super(pict);
+        super(activity);
         this.center = new Vector2(1);
         this.pointerTracker = new AdManager();
         this.matrix = new Matrix();
@@ -103,8 +103,8 @@ public final class TransformImageView extends View implements View.OnTouchListen
             Vector2[] touches = (Vector2[]) tracker.activity;
             Vector2[] prevTouches = (Vector2[]) tracker.adLoader;
             int activePoints = 0;
-            for (Vector2 v3 : touches) {
-                if (v3 != null) {
+            for (Vector2 touch : touches) {
+                if (touch != null) {
                     ++activePoints;
                 }
             }
@@ -129,8 +129,8 @@ public final class TransformImageView extends View implements View.OnTouchListen
                 cc.y += dp.y;
             } else {
                 int activePoints2 = 0;
-                for (Vector2 v4 : touches) {
-                    if (v4 != null) {
+                for (Vector2 touch : touches) {
+                    if (touch != null) {
                         ++activePoints2;
                         continue;
                     }
@@ -139,41 +139,41 @@ public final class TransformImageView extends View implements View.OnTouchListen
                 if (activePoints2 == 2) {
                     // Two fingers: scale and rotate the image
                     Vector2 p1 = touches[0];
-                    Vector2 p10 = prevTouches[0];
+                    Vector2 oldP1 = prevTouches[0];
                     Vector2 p2 = touches[1];
-                    Vector2 p20 = prevTouches[1];
+                    Vector2 oldP2 = prevTouches[1];
                     // This throw is swallowed by the catch below, which also skips invalidate().
                     if (p1 == null || p2 == null) {
                         throw new RuntimeException("can't do this on nulls");
                     }
-                    Vector2 vec1 = null;
-                    Vector2 vec2 = Vector2.subtract(p2 , p1);
+                    Vector2 oldVector = null;
+                    Vector2 newVector = Vector2.subtract(p2 , p1);
                     // With no previous pair, the current pair is reused, giving a ratio of 1 and
                     // an angle of 0.
-                    if (p10 == null || p20 == null) {
-                        p10 = touches[0];
-                        p20 = touches[1];
-                        if (p10 == null || p20 == null) {
+                    if (oldP1 == null || oldP2 == null) {
+                        oldP1 = touches[0];
+                        oldP2 = touches[1];
+                        if (oldP1 == null || oldP2 == null) {
                             throw new RuntimeException("can't do this on nulls");
                         }
-                        vec1 = Vector2.subtract(p20 , p10);
+                        oldVector = Vector2.subtract(oldP2 , oldP1);
                     } else {
-                        vec1 = Vector2.subtract(p20 , p10);
+                        oldVector = Vector2.subtract(oldP2 , oldP1);
                     }
-                    float dist1 = vec2.length();
-                    float dist2 = vec1.length();
+                    float newDistance = newVector.length();
+                    float oldDistance = oldVector.length();
                     // Skips the division when the previous fingers coincided. Going from 100 to
                     // 150 apart multiplies scale by 1.5.
-                    if (((double)dist2) != 0.0) {
-                        this.scale = this.scale * (dist1 / dist2);
+                    if (((double)oldDistance) != 0.0) {
+                        this.scale = this.scale * (newDistance / oldDistance);
                     }
-                    float oldAngle1 = this.rotation;
-                    Vector2 newAngle1 = Vector2.normalize(vec2);
-                    Vector2 newAngle2 = Vector2.normalize(vec1);
+                    float oldRotation = this.rotation;
+                    Vector2 newDirection = Vector2.normalize(newVector);
+                    Vector2 oldDirection = Vector2.normalize(oldVector);
                     // Going from a horizontal to a vertical finger vector gives -π/2 here, so
                     // rotation grows by π/2.
-                    float newAngle3 = (float)(Math.atan2(((double)newAngle2.y), ((double)newAngle2.x)) - Math.atan2(((double)newAngle1.y), ((double)newAngle1.x)));
-                    this.rotation = oldAngle1 - newAngle3;
+                    float angleChange = (float)(Math.atan2(((double)oldDirection.y), ((double)oldDirection.x)) - Math.atan2(((double)newDirection.y), ((double)newDirection.x)));
+                    this.rotation = oldRotation - angleChange;
                 }
             }
             this.invalidate();
