@@ -7,20 +7,20 @@ public final class FloatBounds {
   public final float alpha;
   public final float y;
 
-  public FloatBounds(float l, float t, float r, float b, float rot) {
-    this.x = l;
-    this.y = t;
-    this.rotation = r;
-    this.scale = b;
-    this.alpha = rot;
+  public FloatBounds(float x, float y, float rotation, float scale, float alpha) {
+    this.x = x;
+    this.y = y;
+    this.rotation = rotation;
+    this.scale = scale;
+    this.alpha = alpha;
   }
 
   /** Alpha defaults to -1. */
-  public FloatBounds(float l, float t, float r, float b) {
-    this.x = l;
-    this.y = t;
-    this.rotation = r;
-    this.scale = b;
+  public FloatBounds(float x, float y, float rotation, float scale) {
+    this.x = x;
+    this.y = y;
+    this.rotation = rotation;
+    this.scale = scale;
     this.alpha = -1f;
   }
 }
