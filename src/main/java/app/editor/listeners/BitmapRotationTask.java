@@ -46,16 +46,16 @@ public final class BitmapRotationTask implements Runnable {
                 int rotation = 0;
                 // outHeight stays -1 when the file cannot be decoded.
                 if (targetHeight == -1) {
-                    BitmapFactory.Options options2 = new BitmapFactory.Options();
-                    options2.inJustDecodeBounds = true;
-                    BitmapFactory.decodeFile(imagePath, options2);
-                    targetHeight = options2.outHeight;
+                    BitmapFactory.Options boundsOptions = new BitmapFactory.Options();
+                    boundsOptions.inJustDecodeBounds = true;
+                    BitmapFactory.decodeFile(imagePath, boundsOptions);
+                    targetHeight = boundsOptions.outHeight;
                 }
-                BitmapFactory.Options options3 = new BitmapFactory.Options();
-                options3.inJustDecodeBounds = true;
-                BitmapFactory.decodeFile(imagePath, options3);
-                int height = options3.outHeight;
-                int width = options3.outWidth;
+                BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
+                decodeOptions.inJustDecodeBounds = true;
+                BitmapFactory.decodeFile(imagePath, decodeOptions);
+                int height = decodeOptions.outHeight;
+                int width = decodeOptions.outWidth;
                 if (height > targetHeight || width > targetWidth) {
                     int halfHeight = height / 2;
                     int halfWidth = width / 2;
@@ -68,35 +68,35 @@ public final class BitmapRotationTask implements Runnable {
                 } else {
                     sampleSize = 1;
                 }
-                options3.inSampleSize = sampleSize;
-                options3.inJustDecodeBounds = false;
-                options3.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                options3.inDither = true;
+                decodeOptions.inSampleSize = sampleSize;
+                decodeOptions.inJustDecodeBounds = false;
+                decodeOptions.inPreferredConfig = Bitmap.Config.ARGB_8888;
+                decodeOptions.inDither = true;
                 try {
                     // EXIF orientation 3 maps to 180°, 6 to 90° and 8 to 270°. Any other value, or
                     // a failure to read the EXIF data, leaves the image unrotated.
-                    int attributeInt = new ExifInterface(new File(imagePath).getAbsolutePath()).getAttributeInt("Orientation", 1);
-                    if (attributeInt != 3) {
-                        if (attributeInt == 6) {
+                    int orientation = new ExifInterface(new File(imagePath).getAbsolutePath()).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+                    if (orientation != ExifInterface.ORIENTATION_ROTATE_180) {
+                        if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
                             rotation = 90;
-                        } else if (attributeInt == 8) {
+                        } else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
                             rotation = 270;
                         }
                     } else {
                         rotation = 180;
                     }
-                    Log.i("RotateImage", "Exif orientation: " + attributeInt);
+                    Log.i("RotateImage", "Exif orientation: " + orientation);
                     Log.i("RotateImage", "Rotate value: " + rotation);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 Bitmap bitmap = null;
                 if (rotation <= 0) {
-                    bitmap = BitmapFactory.decodeFile(imagePath, options3);
+                    bitmap = BitmapFactory.decodeFile(imagePath, decodeOptions);
                 } else {
                     Matrix matrix = new Matrix();
                     matrix.postRotate(rotation);
-                    Bitmap decoded = BitmapFactory.decodeFile(imagePath, options3);
+                    Bitmap decoded = BitmapFactory.decodeFile(imagePath, decodeOptions);
                     // Filtering is on to smooth the rotated pixels.
                     bitmap = decoded == null ? null : Bitmap.createBitmap(decoded, 0, 0, decoded.getWidth(), decoded.getHeight(), matrix, true);
                 }

@@ -29,26 +29,25 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
 
     public final int index;
 
-    public DialogActionListener(Object object, int index) {
+    public DialogActionListener(Object target, int index) {
         this.index = index;
-        this.target = object;
+        this.target = target;
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i){
+    public final void onClick(DialogInterface dialogInterface, int which){
         switch (index) {
 
             case 0:
                 dialogInterface.cancel();
                 Activity activity = (RJD_RemoveBackgroundActivity) this.target;
-                // 0 is RESULT_CANCELED.
-                activity.setResult(0);
+                activity.setResult(Activity.RESULT_CANCELED);
                 activity.finish();
                 break;
 
             // Stores the clicked item or button index for the caller to read later.
             case 1:
-                ((AtomicInteger) this.target).set(i);
+                ((AtomicInteger) this.target).set(which);
                 break;
 
             case 2:
@@ -87,7 +86,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                     launcherAppEditor.activity.startActivity(intent);
                     return;
                 } catch (ActivityNotFoundException e) {
-                    Toast.makeText(launcherAppEditor.activity, "You don't have Google Play installed OR Internet connection", 1).show();
+                    Toast.makeText(launcherAppEditor.activity, "You don't have Google Play installed OR Internet connection", Toast.LENGTH_LONG).show();
                     return;
                 }
 

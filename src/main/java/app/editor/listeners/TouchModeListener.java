@@ -2,6 +2,7 @@ package app.editor.listeners;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PointF;
@@ -24,9 +25,9 @@ public final class TouchModeListener implements View.OnTouchListener {
 
     public final Object target;
 
-    public TouchModeListener(Object object, int index) {
+    public TouchModeListener(Object target, int index) {
         this.index = index;
-        this.target = object;
+        this.target = target;
     }
 
     public final boolean onTouch(View v, MotionEvent event) {
@@ -34,13 +35,12 @@ public final class TouchModeListener implements View.OnTouchListener {
 
             case 0:
 
-                // Action 0 is ACTION_DOWN and 1 is ACTION_UP. Pressing clears masked pixels;
-                // releasing restores them.
+                // Pressing clears masked pixels; releasing restores them.
                 int action = event.getAction();
                 RJD_RemoveBackgroundActivity activity = (RJD_RemoveBackgroundActivity) target;
-                if (action == 0) {
+                if (action == MotionEvent.ACTION_DOWN) {
                     activity.clearMaskedPixels();
-                } else if (action == 1) {
+                } else if (action == MotionEvent.ACTION_UP) {
                     activity.restoreMaskPixels();
                 }
                 return true;
@@ -58,7 +58,7 @@ public final class TouchModeListener implements View.OnTouchListener {
                         activity.touchImageView.onTouchEvent(event);
                         activity.sampleStep =  i;
                         activity.brushImageView.setMODE(i);
-                    } else if (action2 == 0) {
+                    } else if (action2 == MotionEvent.ACTION_DOWN) {
                         activity.isDrawing = drawing;
                         activity.touchImageView.onTouchEvent(event);
                         activity.sampleStep = activity.mode;
@@ -82,7 +82,7 @@ public final class TouchModeListener implements View.OnTouchListener {
                         // any zoom. Radius 40 at zoom 2 gives 20.
                         activity.lastMode = (int) (activity.brushDiameter / zoom);
                         activity.showBrushAt(event.getX(), event.getY());
-                    } else if (action2 == 2) {
+                    } else if (action2 == MotionEvent.ACTION_MOVE) {
                         activity.touchStartX = event.getX();
                         activity.touchStartY = event.getY();
                         activity.showBrushAt(activity.touchStartX, activity.touchStartY);
@@ -125,28 +125,28 @@ public final class TouchModeListener implements View.OnTouchListener {
                             if (currentMode == activity.modeBrush) {
                                 Paint paint = new Paint();
                                 paint.setStrokeWidth((float) activity.lastMode);
-                                paint.setColor(0);
+                                paint.setColor(Color.TRANSPARENT);
                                 paint.setStyle(Paint.Style.STROKE);
                                 paint.setAntiAlias(true);
                                 paint.setStrokeJoin(Paint.Join.ROUND);
                                 paint.setStrokeCap(Paint.Cap.ROUND);
-                                // Colour 0 with SRC writes fully transparent pixels.
+                                // Transparent with SRC writes fully transparent pixels.
                                 paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC));
                                 activity.maskCanvas.drawPath(activity.drawPath, paint);
                             } else if (currentMode == activity.modeFinish) {
-                                Paint paint2 = new Paint();
-                                paint2.setStrokeWidth((float) activity.lastMode);
-                                paint2.setColor(-1);
-                                paint2.setStyle(Paint.Style.STROKE);
-                                paint2.setAntiAlias(true);
-                                paint2.setStrokeJoin(Paint.Join.ROUND);
-                                paint2.setStrokeCap(Paint.Cap.ROUND);
+                                Paint paint = new Paint();
+                                paint.setStrokeWidth((float) activity.lastMode);
+                                paint.setColor(Color.WHITE);
+                                paint.setStyle(Paint.Style.STROKE);
+                                paint.setAntiAlias(true);
+                                paint.setStrokeJoin(Paint.Join.ROUND);
+                                paint.setStrokeCap(Paint.Cap.ROUND);
                                 // The stroke is filled with maskBitmap's pixels, tiled.
-                                paint2.setShader(new BitmapShader(activity.sourceBitmap, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT));
-                                activity.maskCanvas.drawPath(activity.drawPath, paint2);
+                                paint.setShader(new BitmapShader(activity.sourceBitmap, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT));
+                                activity.maskCanvas.drawPath(activity.drawPath, paint);
                             }
                         }
-                    } else if (action2 == 1 || action2 == 6) {
+                    } else if (action2 == MotionEvent.ACTION_UP || action2 == MotionEvent.ACTION_POINTER_UP) {
                         activity.sampleStep = activity.modeDefault;
                         if (activity.isDrawing) {
                             // i is still 0 here. Index 0 is the oldest snapshot, so history is
