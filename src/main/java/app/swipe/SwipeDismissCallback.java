@@ -59,8 +59,8 @@ public final class SwipeDismissCallback extends ViewDragHelper.Callback {
         float endAlphaDistance = child.getWidth() * alphaEndSwipeDistance;
         float currentDistance = Math.abs(left - originalLeft);
 
-        // Example: width 400 with e 0.1 and f_2 0.6 gives 40 and 240; at distance 140 alpha is 1 -
-        // 100/200 = 0.5.
+        // Example: width 400 with start 0.1 and end 0.6 gives 40 and 240; at distance 140 alpha is
+        // 1 - 100/200 = 0.5.
         if (currentDistance <= startAlphaDistance) {
             child.setAlpha(1.0f);
         } else if (currentDistance >= endAlphaDistance) {
@@ -82,16 +82,16 @@ public final class SwipeDismissCallback extends ViewDragHelper.Callback {
         boolean shouldDismiss = false;
         boolean swipeIsActive = false;
 
-        // With nonzero velocity only the fling direction decides. d 2 accepts either side, d 0 and
-        // 1 accept one side each, mirrored when the layout direction is RTL.
+        // With nonzero velocity only the fling direction decides. SWIPE_DIRECTION_ANY accepts
+        // either side, the other two one side each, mirrored when the layout direction is RTL.
         if (xvel != 0.0f) {
-            boolean isRtl = child.getLayoutDirection() == 1;
+            boolean isRtl = child.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
             int direction = swipeDirection;
-            if (direction == 2) {
+            if (direction == SwipeDismissBehavior.SWIPE_DIRECTION_ANY) {
                 swipeIsActive = true;
-            } else if (direction == 0) {
+            } else if (direction == SwipeDismissBehavior.SWIPE_DIRECTION_START_TO_END) {
                 swipeIsActive = isRtl ? xvel < 0.0f : xvel > 0.0f;
-            } else if (direction == 1) {
+            } else if (direction == SwipeDismissBehavior.SWIPE_DIRECTION_END_TO_START) {
                 swipeIsActive = isRtl ? xvel > 0.0f : xvel < 0.0f;
             }
         } else {
@@ -148,15 +148,16 @@ public final class SwipeDismissCallback extends ViewDragHelper.Callback {
 
     @Override
     public int clampViewPositionHorizontal(View child, int left, int dx) {
-        int isRtl = child.getLayoutDirection() == 1 ? 1 : 0;
+        int isRtl = child.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL ? 1 : 0;
 
         int minSwipeLeft;
         int maxSwipeLeft;
         int direction = swipeDirection;
 
-        // Travel is at most one width. d 0 and 1 each allow one side (swapped in RTL), any other d
-        // allows both. Example: originalLeft 0, width 300, d 0 in LTR keeps left in 0..300.
-        if (direction == 0) {
+        // Travel is at most one width. START_TO_END and END_TO_START each allow one side (swapped
+        // in RTL), any other direction allows both. Example: originalLeft 0, width 300,
+        // START_TO_END in LTR keeps left in 0..300.
+        if (direction == SwipeDismissBehavior.SWIPE_DIRECTION_START_TO_END) {
             if (isRtl != 0) {
                 minSwipeLeft = originalLeft - child.getWidth();
                 maxSwipeLeft = originalLeft;
@@ -164,7 +165,7 @@ public final class SwipeDismissCallback extends ViewDragHelper.Callback {
                 minSwipeLeft = originalLeft;
                 maxSwipeLeft = originalLeft + child.getWidth();
             }
-        } else if (direction != 1) {
+        } else if (direction != SwipeDismissBehavior.SWIPE_DIRECTION_END_TO_START) {
             minSwipeLeft = originalLeft - child.getWidth();
             maxSwipeLeft = originalLeft + child.getWidth();
         } else {
