@@ -30,8 +30,8 @@ public final class FrameImageAdapter extends BaseAdapter {
 	public ArrayList<GalleryImage> items;
 	public Context context;
 
-	public FrameImageAdapter(Context context, ArrayList<GalleryImage> listItem) {
-		this.items = listItem;
+	public FrameImageAdapter(Context context, ArrayList<GalleryImage> items) {
+		this.items = items;
 		this.inflater = LayoutInflater.from(context);
 		this.context = context;
 	}
@@ -48,19 +48,19 @@ public final class FrameImageAdapter extends BaseAdapter {
 		return index;
 	}
 
-	public View getView(int index, View convert, ViewGroup parent) {
+	public View getView(int index, View convertView, ViewGroup parent) {
 		FrameImageHolder holder = null;
-		if (convert == null) {
+		if (convertView == null) {
 			try {
-				convert = inflater.inflate(R.layout.item_photo, null);
+				convertView = inflater.inflate(R.layout.item_photo, null);
 				holder = new FrameImageHolder();
-				holder.image = (ImageView) convert.findViewById(R.id.photo_image);
-				holder.frame = (FrameLayout) convert.findViewById(R.id.photo_frame);
-				convert.setTag(holder);
+				holder.image = (ImageView) convertView.findViewById(R.id.photo_image);
+				holder.frame = (FrameLayout) convertView.findViewById(R.id.photo_frame);
+				convertView.setTag(holder);
 			} catch (Exception e) {
 			}
 		} else {
-			holder = (FrameImageHolder) convert.getTag();
+			holder = (FrameImageHolder) convertView.getTag();
 		}
 		// Integer division: a width of 1080 gives 360, 1000 gives 333.
 		holder.frame.getLayoutParams().width = MainCategory.screenWidth / 3;
@@ -75,6 +75,6 @@ public final class FrameImageAdapter extends BaseAdapter {
 		options.placeholder(R.drawable.image_placeholder);
 		options.centerCrop();
 		Glide.with(context).load(items.get(index).imagePath).apply(options).into(holder.image);
-		return convert;
+		return convertView;
 	}
 }

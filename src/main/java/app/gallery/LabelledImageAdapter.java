@@ -2,6 +2,8 @@ package app.gallery;
 
 import com.video.superpower.cameramagic.videofx.magic.video.editor.R;
 import android.content.Context;
+import android.graphics.Typeface;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,10 +35,10 @@ public final class LabelledImageAdapter extends BaseAdapter {
 
 	public ArrayList<FolderItem> items;
 
-	public LabelledImageAdapter(Context context, ArrayList<FolderItem> listItem,
-			int n) {
-		size = n;
-		this.items = listItem;
+	public LabelledImageAdapter(Context context, ArrayList<FolderItem> items,
+			int imageSize) {
+		size = imageSize;
+		this.items = items;
 		this.context = context;
 		inflater = LayoutInflater.from(context);
 	}
@@ -55,34 +57,33 @@ public final class LabelledImageAdapter extends BaseAdapter {
 		return index;
 	}
 
-	public View getView(int index, View convert, ViewGroup parent) {
+	public View getView(int index, View convertView, ViewGroup parent) {
 		ImageTextHolder holder = null;
-		if (convert == null)
+		if (convertView == null)
 			try {
-				convert = inflater.inflate(R.layout.item_album, null);
+				convertView = inflater.inflate(R.layout.item_album, null);
 				holder = new ImageTextHolder();
-				holder.image = (ImageView) convert.findViewById(R.id.album_cover);
-				holder.label = (TextView) convert.findViewById(R.id.album_name);
-				convert.setTag(holder);
+				holder.image = (ImageView) convertView.findViewById(R.id.album_cover);
+				holder.label = (TextView) convertView.findViewById(R.id.album_name);
+				convertView.setTag(holder);
 				android.widget.FrameLayout.LayoutParams layoutparams = new android.widget.FrameLayout.LayoutParams(
-						-2, -2);
-				// Gravity 19 is CENTER_VERTICAL | LEFT; a left margin of size places the label
-				// past the image.
-				layoutparams.gravity = 19;
+						ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+				// A left margin of size places the label past the image.
+				layoutparams.gravity = Gravity.CENTER_VERTICAL | Gravity.LEFT;
 				layoutparams.leftMargin = size;
 				holder.label.setLayoutParams(layoutparams);
 			} catch (Exception e) {
 			}
 		else
-			holder = (ImageTextHolder) convert.getTag();
+			holder = (ImageTextHolder) convertView.getTag();
 		// Square image at 98% of size, e.g. size 200 gives 196 x 196.
 		holder.image.getLayoutParams().width = (int) ((double) size * 0.980000000000000004D);
 		holder.image.getLayoutParams().height = (int) ((double) size * 0.980000000000000004D);
 		// Positions past the list end get a view with no text set and no image load.
 		if (index < items.size()) {
 			holder.label.setText(((FolderItem) items.get(index)).bucketName);
-			// Style 1 is Typeface.BOLD, applied on top of the current typeface.
-			holder.label.setTypeface(holder.label.getTypeface(), 1);
+			// Bold, applied on top of the current typeface.
+			holder.label.setTypeface(holder.label.getTypeface(), Typeface.BOLD);
 			BaseRequestOptions<?> options = new RequestOptions();
 			options.diskCacheStrategy(DiskCacheStrategy.ALL);
 			options.priority(Priority.HIGH);
@@ -90,6 +91,6 @@ public final class LabelledImageAdapter extends BaseAdapter {
 			Glide.with(context).load(((FolderItem) items.get(index)).imagePath).apply(options)
 					.into(holder.image);
 		}
-		return convert;
+		return convertView;
 	}
 }

@@ -120,7 +120,7 @@ public final class MusicItemClickListener implements View.OnClickListener {
                     int i = this.position;
                     if (visible) {
                         // These loops run to stopButtons.size() but also index rowLayouts and
-                        // progressBars. That works because f() appends one entry to each list for
+                        // progressBars. That works because onCreateViewHolder appends one entry to each list for
                         // every holder it creates.
                         for (int i2 = 0; i2 < musicListAdapter2.stopButtons.size(); i2++) {
                             ((ImageView) musicListAdapter2.stopButtons.get(i2)).setVisibility(8);

@@ -68,17 +68,17 @@ public final class MusicListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         return null;
     }
 
-    @Override // m0.z_2
+    @Override
     public final int getItemCount() {
         return this.items.size();
     }
 
-    @Override // m0.z_2
+    @Override
     public final int getItemViewType(int i) {
         return 0;
     }
 
-    @Override // m0.z_2
+    @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolderBase, int position) {
         MusicViewHolder musicViewHolder = (MusicViewHolder) viewHolderBase;
         // The stopButton gets kind 0 (trimmer) and the row gets kind 1 (play, stop or download).
@@ -148,7 +148,7 @@ public final class MusicListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         requestBuilder.into(imageView2);
     }
 
-    @Override // m0.z_2
+    @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         // Except for rowLayout, the row's views are created here in code and sized from the
         // screen.

@@ -11,7 +11,7 @@ import progress.SpinnerView;
 
 /**
  * Row views for MusicListAdapter. Apart from rowLayout, every field is created in code in
- * MusicListAdapter.f before any binding.
+ * MusicListAdapter.onCreateViewHolder before any binding.
  */
 public final class MusicViewHolder extends RecyclerView.ViewHolder {
     public TextView nameText;
