@@ -32,7 +32,7 @@ public final class DownloadDismissListener implements DialogInterface.OnDismissL
         DownloadTask downloadTask = this.task;
         boolean succeeded = downloadTask.succeeded;
         MusicItemClickListener musicItemClickListener = this.owner;
-        int i = musicItemClickListener.position;
+        int position = musicItemClickListener.position;
         MusicListAdapter musicListAdapter = musicItemClickListener.adapter;
         // Closing the dialog without success counts as a cancel. The task is flagged and the user
         // is told.
@@ -43,13 +43,13 @@ public final class DownloadDismissListener implements DialogInterface.OnDismissL
         }
         try {
             // Only the resolved path is checked. If no file is there, nothing further happens.
-            if (FileUtils.exists(PathUtils.resolvePath(musicListAdapter.activity, ((MusicTrack) musicListAdapter.items.get(i)).link))) {
-                for (int i2 = 0; i2 < musicListAdapter.stopButtons.size(); i2++) {
-                    ((ImageView) musicListAdapter.stopButtons.get(i2)).setVisibility(8);
+            if (FileUtils.exists(PathUtils.resolvePath(musicListAdapter.activity, ((MusicTrack) musicListAdapter.items.get(position)).link))) {
+                for (int row = 0; row < musicListAdapter.stopButtons.size(); row++) {
+                    ((ImageView) musicListAdapter.stopButtons.get(row)).setVisibility(8);
                 }
-                for (int i3 = 0; i3 < musicListAdapter.stopButtons.size(); i3++) {
-                    ((FrameLayout) musicListAdapter.rowLayouts.get(i3)).getLayoutParams().height = (int) (MainCategory.screenHeight * 0.13d);
-                    ((SpinnerView) musicListAdapter.progressBars.get(i3)).setVisibility(8);
+                for (int row = 0; row < musicListAdapter.stopButtons.size(); row++) {
+                    ((FrameLayout) musicListAdapter.rowLayouts.get(row)).getLayoutParams().height = (int) (MainCategory.screenHeight * 0.13d);
+                    ((SpinnerView) musicListAdapter.progressBars.get(row)).setVisibility(8);
                 }
                 // Same sequence as a row click: collapse every row, expand this one, then replace
                 // the adapter's single player.
@@ -64,8 +64,8 @@ public final class DownloadDismissListener implements DialogInterface.OnDismissL
                 musicListAdapter.player = null;
                 musicListAdapter.player = new MediaPlayer();
                 try {
-                    MediaPlayer mediaPlayer2 = musicListAdapter.player;
-                    mediaPlayer2.setDataSource(PathUtils.resolvePath(musicListAdapter.activity, ((MusicTrack) musicListAdapter.items.get(i)).link));
+                    MediaPlayer newPlayer = musicListAdapter.player;
+                    newPlayer.setDataSource(PathUtils.resolvePath(musicListAdapter.activity, ((MusicTrack) musicListAdapter.items.get(position)).link));
                     musicListAdapter.player.prepare();
                     musicListAdapter.player.setOnPreparedListener(new MediaPreparedListener(this, 13));
                 } catch (Exception e) {
@@ -73,7 +73,7 @@ public final class DownloadDismissListener implements DialogInterface.OnDismissL
                 }
             }
             return;
-        } catch (Exception e2) {
+        } catch (Exception e) {
             // Errors outside the player setup, such as a position no longer in items, end here as
             // a failed download.
             Toast.makeText(musicListAdapter.activity, "Download failed!", 0).show();

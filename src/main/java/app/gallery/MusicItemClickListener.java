@@ -90,23 +90,23 @@ public final class MusicItemClickListener implements View.OnClickListener {
                 if (FileUtils.exists(PathUtils.resolvePath(musicListAdapter.activity, ((MusicTrack) musicListAdapter.items.get(this.position)).link))) {
                     this.holder.stopButton.setVisibility(8);
                     this.holder.rowLayout.getLayoutParams().height = (int) (MainCategory.screenHeight * 0.13d);
-                    int duration2 = 0;
+                    int duration = 0;
                     String path = PathUtils.resolvePath(musicListAdapter.activity, ((MusicTrack) musicListAdapter.items.get(this.position)).link);
                     try {
-                        MediaMetadataRetriever mediaMetadataRetriever2 = new MediaMetadataRetriever();
-                        mediaMetadataRetriever2.setDataSource(path);
-                        duration2 = Integer.parseInt(mediaMetadataRetriever2.extractMetadata(9));
-                        mediaMetadataRetriever2.release();
-                    } catch (Exception unused2) {
+                        MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
+                        mediaMetadataRetriever.setDataSource(path);
+                        duration = Integer.parseInt(mediaMetadataRetriever.extractMetadata(9));
+                        mediaMetadataRetriever.release();
+                    } catch (Exception unused) {
                     }
-                    if (duration2 < MagicState.durationMs) {
+                    if (duration < MagicState.durationMs) {
                         Toast.makeText(musicListAdapter.activity, "Music too short", 1).show();
                     } else {
                         musicListAdapter.stopPlayer();
-                        Intent intent2 = new Intent(musicListAdapter.activity, TrimMusicActicity.class);
-                        intent2.putExtra("link_music", PathUtils.resolvePath(musicListAdapter.activity, ((MusicTrack) musicListAdapter.items.get(this.position)).link));
-                        intent2.putExtra("name_music", ((MusicTrack) musicListAdapter.items.get(this.position)).name);
-                        musicListAdapter.activity.startActivityForResult(intent2, 16);
+                        Intent intent = new Intent(musicListAdapter.activity, TrimMusicActicity.class);
+                        intent.putExtra("link_music", PathUtils.resolvePath(musicListAdapter.activity, ((MusicTrack) musicListAdapter.items.get(this.position)).link));
+                        intent.putExtra("name_music", ((MusicTrack) musicListAdapter.items.get(this.position)).name);
+                        musicListAdapter.activity.startActivityForResult(intent, 16);
                     }
                 }
                 return;
@@ -117,26 +117,26 @@ public final class MusicItemClickListener implements View.OnClickListener {
                     // tap on it collapses every row and stops playback.
                     boolean visible = this.holder.stopButton.getVisibility() == 0;
                     MusicViewHolder musicViewHolder = this.holder;
-                    int i = this.position;
+                    int position = this.position;
                     if (visible) {
                         // These loops run to stopButtons.size() but also index rowLayouts and
                         // progressBars. That works because onCreateViewHolder appends one entry to each list for
                         // every holder it creates.
-                        for (int i2 = 0; i2 < musicListAdapter2.stopButtons.size(); i2++) {
-                            ((ImageView) musicListAdapter2.stopButtons.get(i2)).setVisibility(8);
+                        for (int row = 0; row < musicListAdapter2.stopButtons.size(); row++) {
+                            ((ImageView) musicListAdapter2.stopButtons.get(row)).setVisibility(8);
                         }
-                        for (int i3 = 0; i3 < musicListAdapter2.stopButtons.size(); i3++) {
-                            ((FrameLayout) musicListAdapter2.rowLayouts.get(i3)).getLayoutParams().height = (int) (MainCategory.screenHeight * 0.13d);
-                            ((SpinnerView) musicListAdapter2.progressBars.get(i3)).setVisibility(8);
+                        for (int row = 0; row < musicListAdapter2.stopButtons.size(); row++) {
+                            ((FrameLayout) musicListAdapter2.rowLayouts.get(row)).getLayoutParams().height = (int) (MainCategory.screenHeight * 0.13d);
+                            ((SpinnerView) musicListAdapter2.progressBars.get(row)).setVisibility(8);
                         }
                         musicListAdapter2.stopPlayer();
-                    } else if (FileUtils.exists(((MusicTrack) musicListAdapter2.items.get(i)).link)) {
-                        for (int i4 = 0; i4 < musicListAdapter2.stopButtons.size(); i4++) {
-                            ((ImageView) musicListAdapter2.stopButtons.get(i4)).setVisibility(8);
+                    } else if (FileUtils.exists(((MusicTrack) musicListAdapter2.items.get(position)).link)) {
+                        for (int row = 0; row < musicListAdapter2.stopButtons.size(); row++) {
+                            ((ImageView) musicListAdapter2.stopButtons.get(row)).setVisibility(8);
                         }
-                        for (int i5 = 0; i5 < musicListAdapter2.stopButtons.size(); i5++) {
-                            ((FrameLayout) musicListAdapter2.rowLayouts.get(i5)).getLayoutParams().height = (int) (MainCategory.screenHeight * 0.13d);
-                            ((SpinnerView) musicListAdapter2.progressBars.get(i5)).setVisibility(8);
+                        for (int row = 0; row < musicListAdapter2.stopButtons.size(); row++) {
+                            ((FrameLayout) musicListAdapter2.rowLayouts.get(row)).getLayoutParams().height = (int) (MainCategory.screenHeight * 0.13d);
+                            ((SpinnerView) musicListAdapter2.progressBars.get(row)).setVisibility(8);
                         }
                         musicViewHolder.progressBar.setVisibility(0);
                         // The expanded row is 20% of screen height (400 px on a 2000 px screen),
@@ -150,39 +150,39 @@ public final class MusicItemClickListener implements View.OnClickListener {
                             mediaPlayer.release();
                         }
                         musicListAdapter2.player = null;
-                        MediaPlayer mediaPlayer2 = new MediaPlayer();
-                        musicListAdapter2.player = mediaPlayer2;
+                        MediaPlayer newPlayer = new MediaPlayer();
+                        musicListAdapter2.player = newPlayer;
                         try {
-                            mediaPlayer2.setDataSource(((MusicTrack) musicListAdapter2.items.get(i)).link);
+                            newPlayer.setDataSource(((MusicTrack) musicListAdapter2.items.get(position)).link);
                             musicListAdapter2.player.prepare();
                             musicListAdapter2.player.setOnPreparedListener(new PlayerPreparedListener(this, 0));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                    } else if (FileUtils.exists(PathUtils.resolvePath(musicListAdapter2.activity, ((MusicTrack) musicListAdapter2.items.get(i)).link))) {
-                        for (int i6 = 0; i6 < musicListAdapter2.stopButtons.size(); i6++) {
-                            ((ImageView) musicListAdapter2.stopButtons.get(i6)).setVisibility(8);
+                    } else if (FileUtils.exists(PathUtils.resolvePath(musicListAdapter2.activity, ((MusicTrack) musicListAdapter2.items.get(position)).link))) {
+                        for (int row = 0; row < musicListAdapter2.stopButtons.size(); row++) {
+                            ((ImageView) musicListAdapter2.stopButtons.get(row)).setVisibility(8);
                         }
-                        for (int i7 = 0; i7 < musicListAdapter2.stopButtons.size(); i7++) {
-                            ((FrameLayout) musicListAdapter2.rowLayouts.get(i7)).getLayoutParams().height = (int) (MainCategory.screenHeight * 0.13d);
-                            ((SpinnerView) musicListAdapter2.progressBars.get(i7)).setVisibility(8);
+                        for (int row = 0; row < musicListAdapter2.stopButtons.size(); row++) {
+                            ((FrameLayout) musicListAdapter2.rowLayouts.get(row)).getLayoutParams().height = (int) (MainCategory.screenHeight * 0.13d);
+                            ((SpinnerView) musicListAdapter2.progressBars.get(row)).setVisibility(8);
                         }
                         musicViewHolder.progressBar.setVisibility(0);
                         musicViewHolder.rowLayout.getLayoutParams().height = (int) (MainCategory.screenHeight * 0.2d);
                         musicViewHolder.stopButton.setVisibility(0);
-                        MediaPlayer mediaPlayer3 = musicListAdapter2.player;
-                        if (mediaPlayer3 != null) {
-                            mediaPlayer3.release();
+                        MediaPlayer mediaPlayer = musicListAdapter2.player;
+                        if (mediaPlayer != null) {
+                            mediaPlayer.release();
                         }
                         musicListAdapter2.player = null;
-                        MediaPlayer mediaPlayer4 = new MediaPlayer();
-                        musicListAdapter2.player = mediaPlayer4;
+                        MediaPlayer newPlayer = new MediaPlayer();
+                        musicListAdapter2.player = newPlayer;
                         try {
-                            mediaPlayer4.setDataSource(PathUtils.resolvePath(musicListAdapter2.activity, ((MusicTrack) musicListAdapter2.items.get(i)).link));
+                            newPlayer.setDataSource(PathUtils.resolvePath(musicListAdapter2.activity, ((MusicTrack) musicListAdapter2.items.get(position)).link));
                             musicListAdapter2.player.prepare();
                             musicListAdapter2.player.setOnPreparedListener(new PlayerPreparedListener(this, 1));
-                        } catch (Exception e2) {
-                            e2.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                     } else {
                         // Neither location exists, so the track is downloaded. The dialog shows
@@ -195,21 +195,21 @@ public final class MusicItemClickListener implements View.OnClickListener {
                         progressDialog.setCancelable(true);
                         // Spaces are escaped as %20 in the URL only. downloadTask.link keeps the
                         // raw link.
-                        String url = (PathUtils.getBasePath() + "data_music_online/" + ((MusicTrack) musicListAdapter2.items.get(i)).link).replace(" ", "%20");
+                        String url = (PathUtils.getBasePath() + "data_music_online/" + ((MusicTrack) musicListAdapter2.items.get(position)).link).replace(" ", "%20");
                         DownloadTask downloadTask = new DownloadTask();
                         downloadTask.showProgress = true;
                         downloadTask.dialog = progressDialog;
                         downloadTask.url = url;
                         downloadTask.context = musicListAdapter2.activity;
-                        downloadTask.link = ((MusicTrack) musicListAdapter2.items.get(i)).link;
-                        downloadTask.fileName = ((MusicTrack) musicListAdapter2.items.get(i)).fileName;
+                        downloadTask.link = ((MusicTrack) musicListAdapter2.items.get(position)).link;
+                        downloadTask.fileName = ((MusicTrack) musicListAdapter2.items.get(position)).fileName;
                         PathUtils.prepare(musicListAdapter2.activity);
                         downloadTask.execute(new Void[0]);
                         // Playback after a download starts in DownloadDismissListener, once this
                         // dialog closes.
                         progressDialog.setOnDismissListener(new DownloadDismissListener(this, downloadTask));
                     }
-                } catch (Exception e3) {
+                } catch (Exception e) {
                     // Any exception in the row action is swallowed, and the click then does
                     // nothing more.
                     return;
