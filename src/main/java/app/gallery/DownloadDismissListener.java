@@ -2,6 +2,7 @@ package app.gallery;
 
 import android.content.DialogInterface;
 import android.media.MediaPlayer;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.Toast;
@@ -38,25 +39,25 @@ public final class DownloadDismissListener implements DialogInterface.OnDismissL
         // is told.
         if (!succeeded) {
             downloadTask.canceled = true;
-            Toast.makeText(musicListAdapter.activity, "Download is canceled", 0).show();
+            Toast.makeText(musicListAdapter.activity, "Download is canceled", Toast.LENGTH_SHORT).show();
             return;
         }
         try {
             // Only the resolved path is checked. If no file is there, nothing further happens.
             if (FileUtils.exists(PathUtils.resolvePath(musicListAdapter.activity, ((MusicTrack) musicListAdapter.items.get(position)).link))) {
                 for (int row = 0; row < musicListAdapter.stopButtons.size(); row++) {
-                    ((ImageView) musicListAdapter.stopButtons.get(row)).setVisibility(8);
+                    ((ImageView) musicListAdapter.stopButtons.get(row)).setVisibility(View.GONE);
                 }
                 for (int row = 0; row < musicListAdapter.stopButtons.size(); row++) {
                     ((FrameLayout) musicListAdapter.rowLayouts.get(row)).getLayoutParams().height = (int) (MainCategory.screenHeight * 0.13d);
-                    ((SpinnerView) musicListAdapter.progressBars.get(row)).setVisibility(8);
+                    ((SpinnerView) musicListAdapter.progressBars.get(row)).setVisibility(View.GONE);
                 }
                 // Same sequence as a row click: collapse every row, expand this one, then replace
                 // the adapter's single player.
                 MusicViewHolder musicViewHolder = musicItemClickListener.holder;
-                musicViewHolder.progressBar.setVisibility(0);
+                musicViewHolder.progressBar.setVisibility(View.VISIBLE);
                 musicViewHolder.rowLayout.getLayoutParams().height = (int) (MainCategory.screenHeight * 0.2d);
-                musicViewHolder.stopButton.setVisibility(0);
+                musicViewHolder.stopButton.setVisibility(View.VISIBLE);
                 MediaPlayer mediaPlayer = musicListAdapter.player;
                 if (mediaPlayer != null) {
                     mediaPlayer.release();
@@ -76,7 +77,7 @@ public final class DownloadDismissListener implements DialogInterface.OnDismissL
         } catch (Exception e) {
             // Errors outside the player setup, such as a position no longer in items, end here as
             // a failed download.
-            Toast.makeText(musicListAdapter.activity, "Download failed!", 0).show();
+            Toast.makeText(musicListAdapter.activity, "Download failed!", Toast.LENGTH_SHORT).show();
             return;
         }
     }

@@ -58,7 +58,7 @@ public final class MusicItemClickListener implements View.OnClickListener {
                 // A link that is already an existing file path is used as is. The second check
                 // below tries the same link through PathUtils.resolvePath.
                 if (FileUtils.exists(((MusicTrack) musicListAdapter.items.get(this.position)).link)) {
-                    this.holder.stopButton.setVisibility(8);
+                    this.holder.stopButton.setVisibility(View.GONE);
                     // Collapse this row to 13% of screen height, e.g. 260 px on a 2000 px tall
                     // screen.
                     this.holder.rowLayout.getLayoutParams().height = (int) (MainCategory.screenHeight * 0.13d);
@@ -76,7 +76,7 @@ public final class MusicItemClickListener implements View.OnClickListener {
                     // Tracks shorter than MagicState.durationMs, compared against milliseconds,
                     // are not passed to the trimmer.
                     if (duration < MagicState.durationMs) {
-                        Toast.makeText(musicListAdapter.activity, "Music too short", 1).show();
+                        Toast.makeText(musicListAdapter.activity, "Music too short", Toast.LENGTH_LONG).show();
                     } else {
                         // The preview player is stopped before the trimmer opens. Its result
                         // returns under request code 16.
@@ -88,7 +88,7 @@ public final class MusicItemClickListener implements View.OnClickListener {
                     }
                 }
                 if (FileUtils.exists(PathUtils.resolvePath(musicListAdapter.activity, ((MusicTrack) musicListAdapter.items.get(this.position)).link))) {
-                    this.holder.stopButton.setVisibility(8);
+                    this.holder.stopButton.setVisibility(View.GONE);
                     this.holder.rowLayout.getLayoutParams().height = (int) (MainCategory.screenHeight * 0.13d);
                     int duration = 0;
                     String path = PathUtils.resolvePath(musicListAdapter.activity, ((MusicTrack) musicListAdapter.items.get(this.position)).link);
@@ -100,7 +100,7 @@ public final class MusicItemClickListener implements View.OnClickListener {
                     } catch (Exception unused) {
                     }
                     if (duration < MagicState.durationMs) {
-                        Toast.makeText(musicListAdapter.activity, "Music too short", 1).show();
+                        Toast.makeText(musicListAdapter.activity, "Music too short", Toast.LENGTH_LONG).show();
                     } else {
                         musicListAdapter.stopPlayer();
                         Intent intent = new Intent(musicListAdapter.activity, TrimMusicActicity.class);
@@ -123,26 +123,26 @@ public final class MusicItemClickListener implements View.OnClickListener {
                         // progressBars. That works because onCreateViewHolder appends one entry to each list for
                         // every holder it creates.
                         for (int row = 0; row < musicListAdapter2.stopButtons.size(); row++) {
-                            ((ImageView) musicListAdapter2.stopButtons.get(row)).setVisibility(8);
+                            ((ImageView) musicListAdapter2.stopButtons.get(row)).setVisibility(View.GONE);
                         }
                         for (int row = 0; row < musicListAdapter2.stopButtons.size(); row++) {
                             ((FrameLayout) musicListAdapter2.rowLayouts.get(row)).getLayoutParams().height = (int) (MainCategory.screenHeight * 0.13d);
-                            ((SpinnerView) musicListAdapter2.progressBars.get(row)).setVisibility(8);
+                            ((SpinnerView) musicListAdapter2.progressBars.get(row)).setVisibility(View.GONE);
                         }
                         musicListAdapter2.stopPlayer();
                     } else if (FileUtils.exists(((MusicTrack) musicListAdapter2.items.get(position)).link)) {
                         for (int row = 0; row < musicListAdapter2.stopButtons.size(); row++) {
-                            ((ImageView) musicListAdapter2.stopButtons.get(row)).setVisibility(8);
+                            ((ImageView) musicListAdapter2.stopButtons.get(row)).setVisibility(View.GONE);
                         }
                         for (int row = 0; row < musicListAdapter2.stopButtons.size(); row++) {
                             ((FrameLayout) musicListAdapter2.rowLayouts.get(row)).getLayoutParams().height = (int) (MainCategory.screenHeight * 0.13d);
-                            ((SpinnerView) musicListAdapter2.progressBars.get(row)).setVisibility(8);
+                            ((SpinnerView) musicListAdapter2.progressBars.get(row)).setVisibility(View.GONE);
                         }
-                        musicViewHolder.progressBar.setVisibility(0);
+                        musicViewHolder.progressBar.setVisibility(View.VISIBLE);
                         // The expanded row is 20% of screen height (400 px on a 2000 px screen),
                         // which leaves room for the stopButton at the bottom.
                         musicViewHolder.rowLayout.getLayoutParams().height = (int) (MainCategory.screenHeight * 0.2d);
-                        musicViewHolder.stopButton.setVisibility(0);
+                        musicViewHolder.stopButton.setVisibility(View.VISIBLE);
                         MediaPlayer mediaPlayer = musicListAdapter2.player;
                         // The adapter keeps only one player. The previous one is released before a
                         // new one takes its place.
@@ -161,15 +161,15 @@ public final class MusicItemClickListener implements View.OnClickListener {
                         }
                     } else if (FileUtils.exists(PathUtils.resolvePath(musicListAdapter2.activity, ((MusicTrack) musicListAdapter2.items.get(position)).link))) {
                         for (int row = 0; row < musicListAdapter2.stopButtons.size(); row++) {
-                            ((ImageView) musicListAdapter2.stopButtons.get(row)).setVisibility(8);
+                            ((ImageView) musicListAdapter2.stopButtons.get(row)).setVisibility(View.GONE);
                         }
                         for (int row = 0; row < musicListAdapter2.stopButtons.size(); row++) {
                             ((FrameLayout) musicListAdapter2.rowLayouts.get(row)).getLayoutParams().height = (int) (MainCategory.screenHeight * 0.13d);
-                            ((SpinnerView) musicListAdapter2.progressBars.get(row)).setVisibility(8);
+                            ((SpinnerView) musicListAdapter2.progressBars.get(row)).setVisibility(View.GONE);
                         }
-                        musicViewHolder.progressBar.setVisibility(0);
+                        musicViewHolder.progressBar.setVisibility(View.VISIBLE);
                         musicViewHolder.rowLayout.getLayoutParams().height = (int) (MainCategory.screenHeight * 0.2d);
-                        musicViewHolder.stopButton.setVisibility(0);
+                        musicViewHolder.stopButton.setVisibility(View.VISIBLE);
                         MediaPlayer mediaPlayer = musicListAdapter2.player;
                         if (mediaPlayer != null) {
                             mediaPlayer.release();

@@ -201,7 +201,7 @@ public final class MusicListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         musicViewHolder.progressBar.setLayoutParams(layoutParams3);
         musicViewHolder.thumbFrame.addView(musicViewHolder.progressBar);
         this.progressBars.add(musicViewHolder.progressBar);
-        musicViewHolder.progressBar.setVisibility(8);
+        musicViewHolder.progressBar.setVisibility(View.GONE);
         musicViewHolder.stopButton = new ImageView(listMusicActivity);
         // The button is 90% of screen width wide and a sixth of that tall, e.g. 972 x 162 px on a
         // 1080 px wide screen. Gravity 81 is bottom|center_horizontal, a spot that shows only once
@@ -210,7 +210,7 @@ public final class MusicListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         musicViewHolder.contentLayout.addView(musicViewHolder.stopButton);
         // It stays hidden until its row expands. The row click reads this visibility to find the
         // playing row.
-        musicViewHolder.stopButton.setVisibility(8);
+        musicViewHolder.stopButton.setVisibility(View.GONE);
         this.stopButtons.add(musicViewHolder.stopButton);
         RequestManager requestManager = Glide.with(listMusicActivity.getApplicationContext());
         requestManager.load(Uri.parse("file:///android_asset/icon/icon_use.png")).into(musicViewHolder.stopButton);

@@ -1,6 +1,7 @@
 package app.gallery;
 
 import android.media.MediaPlayer;
+import android.view.View;
 
 /**
  * Both kinds do the same thing. They start the adapter's current player, not the one passed in,
@@ -21,12 +22,12 @@ public final class PlayerPreparedListener implements MediaPlayer.OnPreparedListe
             case 0:
                 MusicItemClickListener musicItemClickListener = this.owner;
                 musicItemClickListener.adapter.player.start();
-                musicItemClickListener.holder.progressBar.setVisibility(8);
+                musicItemClickListener.holder.progressBar.setVisibility(View.GONE);
                 return;
             default:
                 MusicItemClickListener musicItemClickListener2 = this.owner;
                 musicItemClickListener2.adapter.player.start();
-                musicItemClickListener2.holder.progressBar.setVisibility(8);
+                musicItemClickListener2.holder.progressBar.setVisibility(View.GONE);
                 return;
         }
     }

@@ -90,15 +90,15 @@ public final class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // A missing body uses INVISIBLE (4), not GONE, so the surrounding views keep their
         // positions.
         if (nativeAd.getBody() == null) {
-            nativeAdView.getBodyView().setVisibility(4);
+            nativeAdView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
-            nativeAdView.getBodyView().setVisibility(0);
+            nativeAdView.getBodyView().setVisibility(View.VISIBLE);
             ((TextView) nativeAdView.getBodyView()).setText(nativeAd.getBody());
         }
         if (nativeAd.getCallToAction() == null) {
-            nativeAdView.getCallToActionView().setVisibility(4);
+            nativeAdView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
-            nativeAdView.getCallToActionView().setVisibility(0);
+            nativeAdView.getCallToActionView().setVisibility(View.VISIBLE);
             ((TextView) nativeAdView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
         // A missing icon uses GONE, so its space collapses, unlike body and call to action.
@@ -117,7 +117,7 @@ public final class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             } else {
                 // The advertiser name, when there is one, takes the store view's place.
                 if (nativeAd.getAdvertiser() == null) {
-                    nativeAdView.getStoreView().setVisibility(4);
+                    nativeAdView.getStoreView().setVisibility(View.INVISIBLE);
                 } else {
                     ((TextView) nativeAdView.getStoreView()).setText(nativeAd.getAdvertiser());
                     nativeAdView.getStoreView().setVisibility(View.VISIBLE);

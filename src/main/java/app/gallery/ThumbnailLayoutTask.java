@@ -1,6 +1,7 @@
 package app.gallery;
 
 import android.graphics.Bitmap;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import com.video.superpower.cameramagic.videofx.magic.video.editor.ActivityAllEditor.MainCategory;
@@ -30,7 +31,7 @@ public final class ThumbnailLayoutTask implements Runnable {
 		// thumbnail 486 x 729. The frames are 0.11 of the screen width taller than the thumbnail.
 		switch (mode) {
 		case 0:
-			((MainItemHolder) holder.holder).loadingView.setVisibility(4);
+			((MainItemHolder) holder.holder).loadingView.setVisibility(View.INVISIBLE);
 			((MainItemHolder) holder.holder).titleFrame.getLayoutParams().width = MainCategory.screenWidth / 2;
 			((MainItemHolder) holder.holder).titleFrame.getLayoutParams().height = (int) ((float) (MainCategory.screenWidth / 2) * ratio
 					+ (double) MainCategory.screenWidth * 0.110000000000000001D);
@@ -49,7 +50,7 @@ public final class ThumbnailLayoutTask implements Runnable {
 			((MainItemHolder) holder.holder).thumbnail.setImageBitmap(bitmap);
 			return;
 		default:
-			((MainItemHolder) holder.holder).loadingView.setVisibility(4);
+			((MainItemHolder) holder.holder).loadingView.setVisibility(View.INVISIBLE);
 			((MainItemHolder) holder.holder).titleFrame.getLayoutParams().width = MainCategory.screenWidth / 2;
 			((MainItemHolder) holder.holder).titleFrame.getLayoutParams().height = (int) ((float) (MainCategory.screenWidth / 2) * ratio
 					+ (double) MainCategory.screenWidth *  0.11D);

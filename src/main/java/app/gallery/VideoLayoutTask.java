@@ -1,6 +1,7 @@
 package app.gallery;
 
 import android.graphics.Bitmap;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import com.video.superpower.cameramagic.videofx.magic.video.editor.ActivityAllEditor.MyVideoCreationActivity;
@@ -31,7 +32,7 @@ public final class VideoLayoutTask implements Runnable {
 		// give frames of 691 x 388 and an image of 669 x 376, a border of 0.03 of the short side.
 		switch (mode) {
 		case 0:
-				((VideoItemHolder) holder.holder).loadingView.setVisibility(4);
+				((VideoItemHolder) holder.holder).loadingView.setVisibility(View.INVISIBLE);
 				((VideoItemHolder) holder.holder).frame.getLayoutParams().width = (int) (MyVideoCreationActivity.screenShortSide
 						* 0.96);
 				((VideoItemHolder) holder.holder).frame.getLayoutParams().height = (int) ((0.96) * MyVideoCreationActivity.screenShortSide
@@ -63,7 +64,7 @@ public final class VideoLayoutTask implements Runnable {
 						(int) ((0.93) * MyVideoCreationActivity.screenShortSide * ratio));
 				layoutparams3.gravity = 17;
 				((VideoItemHolder) holder.holder).image.setLayoutParams(layoutparams3);
-				((VideoItemHolder) holder.holder).loadingView.setVisibility(4);
+				((VideoItemHolder) holder.holder).loadingView.setVisibility(View.INVISIBLE);
 				((VideoItemHolder) holder.holder).image.setImageBitmap(bitmap);
 		}
 	}

@@ -96,7 +96,7 @@ public final class CategoryLoader extends AsyncTask<String, Integer, String> {
 
   @Override public final void onPostExecute(String result) {
     if ("Load Error".equals(result)) {
-      Toast.makeText(activity, result, 0).show();
+      Toast.makeText(activity, result, Toast.LENGTH_SHORT).show();
     }
     try {
       MainCategory.loadingView.setVisibility(View.GONE);

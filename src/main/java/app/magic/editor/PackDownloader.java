@@ -160,7 +160,7 @@ public final class PackDownloader extends AsyncTask<Void, String, Void> {
       if (success) {
         View pv = progressView;
         Preview_Video act = previewActivity;
-        if (pv != null) pv.setVisibility(4);
+        if (pv != null) pv.setVisibility(View.INVISIBLE);
         if (FileUtils.exists(PathUtils.templateDir(act, act.sourceLink) + "/video.mp4")) {
           act.isDownload = true;
           act.loadPreview();
@@ -170,13 +170,13 @@ public final class PackDownloader extends AsyncTask<Void, String, Void> {
         return;
       }
       Preview_Video act = previewActivity;
-      Toast.makeText(act, "Can't connect, Check your connect internet", 1).show();
+      Toast.makeText(act, "Can't connect, Check your connect internet", Toast.LENGTH_LONG).show();
       String path = PathUtils.getFilePath(act, fileName);
       File f = new File(path);
       FileUtils.deleteFile(f);
       new DeleteTask(1, path).start();
       View pv = progressView;
-      if (pv != null) pv.setVisibility(4);
+      if (pv != null) pv.setVisibility(View.INVISIBLE);
     } catch (Exception e) {
       return;
     }
