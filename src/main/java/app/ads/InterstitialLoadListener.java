@@ -17,28 +17,28 @@ public final class InterstitialLoadListener extends InterstitialAdLoadCallback {
 
     public final Activity activity;
     public final int kind;
-    public InterstitialLoadListener(Activity activity, int i) {
+    public InterstitialLoadListener(Activity activity, int kind) {
         super();
-        this.kind = i;
+        this.kind = kind;
         this.activity = activity;
     }
 
 
     @Override
-    public final void onAdFailedToLoad(LoadAdError event) {
+    public final void onAdFailedToLoad(LoadAdError error) {
         switch (this.kind) {
             case 0:
-                Log.i("interstitialAd==>", event.getMessage());
+                Log.i("interstitialAd==>", error.getMessage());
                 DialogUtils.proceed(this.activity);
                 return;
 
             case 1:
-                Log.i("interstitialAd==>", event.getMessage());
+                Log.i("interstitialAd==>", error.getMessage());
                 DialogUtils.proceed(this.activity);
                 return;
 
             default:
-                Log.i("interstitialAd==>", event.getMessage());
+                Log.i("interstitialAd==>", error.getMessage());
                 // Closes a showing dialog, then dismisses the dismissible and clears it so it is
                 // dismissed only once.
                 Dialog dialog = DialogUtils.dialog;
@@ -59,44 +59,44 @@ public final class InterstitialLoadListener extends InterstitialAdLoadCallback {
     public final void onAdLoaded(InterstitialAd loadedAd) {
         switch (this.kind) {
             case 0: {
-                InterstitialAd ad1 = loadedAd;
+                InterstitialAd ad = loadedAd;
                 Log.i("interstitialAd==>", "onAdLoaded");
                 // Any showing dialog is closed before the ad is shown.
                 Dialog dialog = DialogUtils.dialog;
                 if (dialog != null && dialog.isShowing()) {
                     DialogUtils.dialog.dismiss();
                 }
-                ad1.show(this.activity);
+                ad.show(this.activity);
                 // The callback is set after show(); kind 0 passes 3 to ContentCallback.
-                ad1.setFullScreenContentCallback(new ContentCallback(this, 3));
+                ad.setFullScreenContentCallback(new ContentCallback(this, 3));
                 return;
             }
 
             case 1: {
-                InterstitialAd ad1 = loadedAd;
+                InterstitialAd ad = loadedAd;
                 Log.i("interstitialAd==>", "onAdLoaded");
                 Dialog dialog = DialogUtils.dialog;
                 if (dialog != null && dialog.isShowing()) {
                     DialogUtils.dialog.dismiss();
                 }
-                ad1.show(this.activity);
+                ad.show(this.activity);
                 // Same as kind 0, but passes 4.
-                ad1.setFullScreenContentCallback(new ContentCallback(this, 4));
+                ad.setFullScreenContentCallback(new ContentCallback(this, 4));
                 return;
             }
 
             default: {
-                InterstitialAd ad1 = loadedAd;
+                InterstitialAd ad = loadedAd;
                 Log.i("interstitialAd==>", "onAdLoaded");
                 Dialog dialog = DialogUtils.dialog;
                 if (dialog != null && dialog.isShowing()) {
                     DialogUtils.dialog.dismiss();
                 }
-                ad1.show(this.activity);
+                ad.show(this.activity);
                 // Other kinds use InterstitialCallback, which closes the dialogs on dismiss or
                 // show failure.
                 InterstitialCallback callback = new InterstitialCallback();
-                ad1.setFullScreenContentCallback(callback);
+                ad.setFullScreenContentCallback(callback);
                 return;
             }
         }
