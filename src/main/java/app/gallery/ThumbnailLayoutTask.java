@@ -16,10 +16,10 @@ public final class ThumbnailLayoutTask implements Runnable {
 	public final Bitmap bitmap;
 	public final int mode;
 
-	public ThumbnailLayoutTask(ThumbnailLoadCallback thumbnailloadcallback, float ratio, Bitmap bitmap,
+	public ThumbnailLayoutTask(ThumbnailLoadCallback callback, float ratio, Bitmap bitmap,
 			int mode) {
 		this.mode = mode;
-		this.holder = thumbnailloadcallback;
+		this.holder = callback;
 		this.ratio = ratio;
 		this.bitmap = bitmap;
 	}

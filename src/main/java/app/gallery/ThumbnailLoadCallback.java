@@ -35,7 +35,7 @@ public final class ThumbnailLoadCallback implements RequestListener<Bitmap> {
 	 */
 	@Override
 
-	public final boolean onLoadFailed(GlideException state, Object model, Target<Bitmap> target, boolean isFirstResource) {
+	public final boolean onLoadFailed(GlideException exception, Object model, Target<Bitmap> target, boolean isFirstResource) {
 		int currentMode = this.mode;
 		return false;
 	}
@@ -49,13 +49,13 @@ public final class ThumbnailLoadCallback implements RequestListener<Bitmap> {
 				// Height over width, e.g. 1080 x 1920 gives about 1.78 and layout mode 0; 1920 x
 				// 1080 gives 0.5625 and mode 1.
 				float ratio = (float) bitmap.getHeight() / (float) bitmap.getWidth();
-				ThemeAdapter osutils = (ThemeAdapter) this.owner;
+				ThemeAdapter adapter = (ThemeAdapter) this.owner;
 				// Images at least as tall as wide use layout mode 0.
 				if (ratio >= 1.0F) {
-					((MainCategory) osutils.activity).runOnUiThread(new ThumbnailLayoutTask(this, ratio, bitmap,
+					((MainCategory) adapter.activity).runOnUiThread(new ThumbnailLayoutTask(this, ratio, bitmap,
 							0));
 				} else {
-					((MainCategory) osutils.activity).runOnUiThread(new ThumbnailLayoutTask(this, ratio, bitmap,
+					((MainCategory) adapter.activity).runOnUiThread(new ThumbnailLayoutTask(this, ratio, bitmap,
 							1));
 				}
 				return false;
@@ -63,12 +63,12 @@ public final class ThumbnailLoadCallback implements RequestListener<Bitmap> {
 		default: {
 				Bitmap bitmap = (Bitmap) resource;
 				float ratio = (float) bitmap.getHeight() / (float) bitmap.getWidth();
-				ThemeAdapter osutils = (ThemeAdapter) this.owner;
+				ThemeAdapter adapter = (ThemeAdapter) this.owner;
 				if (ratio >= 1.0F) {
-					((MyVideoCreationActivity) osutils.activity).runOnUiThread(new VideoLayoutTask(this, ratio, bitmap,
+					((MyVideoCreationActivity) adapter.activity).runOnUiThread(new VideoLayoutTask(this, ratio, bitmap,
 							0));
 				} else {
-					((MyVideoCreationActivity) osutils.activity).runOnUiThread(new VideoLayoutTask(this, ratio, bitmap,
+					((MyVideoCreationActivity) adapter.activity).runOnUiThread(new VideoLayoutTask(this, ratio, bitmap,
 							1));
 				}
 				return false;
@@ -77,11 +77,11 @@ public final class ThumbnailLoadCallback implements RequestListener<Bitmap> {
 		
 	}
 
-	private final void attachTarget(GlideException state) {
+	private final void attachTarget(GlideException exception) {
 	}
 
 	
-	private final void detachTarget(GlideException state) {
+	private final void detachTarget(GlideException exception) {
 	}
 
 }

@@ -17,10 +17,10 @@ public final class VideoLayoutTask implements Runnable {
 	public final Bitmap bitmap;
 	public final int mode;
 	
-	public VideoLayoutTask(ThumbnailLoadCallback thumbnailloadcallback, float ratio, Bitmap bitmap,
+	public VideoLayoutTask(ThumbnailLoadCallback callback, float ratio, Bitmap bitmap,
 			int mode) {
 		this.mode = mode;
-		this.holder = thumbnailloadcallback;
+		this.holder = callback;
 		this.ratio = ratio;
 		this.bitmap = bitmap;
 	}
