@@ -157,7 +157,7 @@ public final class MediaTask extends AsyncTask {
      * onPostExecute reads them on the UI thread.
      */
     @Override
-    public final Object doInBackground(Object[] objArr) {
+    public final Object doInBackground(Object[] params) {
         switch (this.taskType) {
             case 0: {
                 // This fixed string is returned whatever happens, and any exception during the
@@ -781,11 +781,11 @@ public final class MediaTask extends AsyncTask {
                 // Execute arguments must be, in order: input path, output path, then width, height
                 // and bit rate as Integers. owner holds the EncoderHolder and extra the
                 // SaveActivityMediaEncoderFace.
-                String inputPath = (String) objArr[0];
-                String outputPath = (String) objArr[1];
-                int width = (Integer) objArr[2];
-                int height = (Integer) objArr[3];
-                int bitRate = (Integer) objArr[4];
+                String inputPath = (String) params[0];
+                String outputPath = (String) params[1];
+                int width = (Integer) params[2];
+                int height = (Integer) params[3];
+                int bitRate = (Integer) params[4];
                 videoTranscoder.inputPath = inputPath;
                 videoTranscoder.outputPath = outputPath;
                 SaveActivityMediaEncoderFace saveActivityMediaEncoderFace = (SaveActivityMediaEncoderFace) this.extra;
@@ -1147,10 +1147,10 @@ public final class MediaTask extends AsyncTask {
     }
 
     @Override
-    public void onProgressUpdate(Object[] objArr) {
+    public void onProgressUpdate(Object[] params) {
         switch (this.taskType) {
             case 9: {
-                Float[] progress = (Float[]) objArr;
+                Float[] progress = (Float[]) params;
                 super.onProgressUpdate(progress);
                 EncoderHolder encoderHolder = (EncoderHolder) this.owner;
                 if (encoderHolder != null) {
@@ -1169,13 +1169,13 @@ public final class MediaTask extends AsyncTask {
                 return;
             }
             default:
-                super.onProgressUpdate(objArr);
+                super.onProgressUpdate(params);
                 return;
         }
     }
 
     @Override
-    public final void onPostExecute(Object obj) {
+    public final void onPostExecute(Object result) {
         switch (this.taskType) {
             case 0: {
                 // The static bitmap set in doInBackground is the only success signal. With it null
@@ -1199,11 +1199,11 @@ public final class MediaTask extends AsyncTask {
                 return;
             }
             case 1:
-                super.onPostExecute((Void) obj);
+                super.onPostExecute((Void) result);
                 DialogUtils.dismissProgress();
                 return;
             case 2: {
-                super.onPostExecute((Void) obj);
+                super.onPostExecute((Void) result);
                 DialogUtils.dismissProgress();
                 // Without a saved face (extra still null) the crop screen stays open.
                 if (this.extra == null) {
@@ -1219,7 +1219,7 @@ public final class MediaTask extends AsyncTask {
                 return;
             }
             case 3: {
-                super.onPostExecute((Void) obj);
+                super.onPostExecute((Void) result);
                 MainActivity mainActivity = (MainActivity) this.owner;
                 // Bold, applied on top of the current typeface.
                 mainActivity.selectPhotosText.setTypeface(mainActivity.selectPhotosText.getTypeface(), Typeface.BOLD);
@@ -1268,7 +1268,7 @@ public final class MediaTask extends AsyncTask {
                 return;
             }
             case 4: {
-                super.onPostExecute((Void) obj);
+                super.onPostExecute((Void) result);
                 MainActivityType5 mainActivityType5 = (MainActivityType5) this.owner;
                 mainActivityType5.temp.setTypeface(mainActivityType5.temp.getTypeface(), Typeface.BOLD);
                 mainActivityType5.temp.setText("Please Select " + MagicState.totalCount + " Photos");
@@ -1308,7 +1308,7 @@ public final class MediaTask extends AsyncTask {
                 return;
             }
             case 5: {
-                super.onPostExecute((Void) obj);
+                super.onPostExecute((Void) result);
                 MainActivity_CutOut mainActivity_CutOut = (MainActivity_CutOut) this.owner;
                 mainActivity_CutOut.photoCountView.setTypeface(mainActivity_CutOut.photoCountView.getTypeface(), Typeface.BOLD);
                 mainActivity_CutOut.photoCountView.setText("Please Select " + MagicState.totalCount + " Photos");
@@ -1348,7 +1348,7 @@ public final class MediaTask extends AsyncTask {
                 return;
             }
             case 6: {
-                super.onPostExecute((Void) obj);
+                super.onPostExecute((Void) result);
                 MainActivity_CutOut_Midle mainActivity_CutOut_Midle = (MainActivity_CutOut_Midle) this.owner;
                 mainActivity_CutOut_Midle.selectPhotosText.setTypeface(mainActivity_CutOut_Midle.selectPhotosText.getTypeface(), Typeface.BOLD);
                 mainActivity_CutOut_Midle.selectPhotosText.setText("Please Select " + MagicState.totalCount + " Photos");
@@ -1388,7 +1388,7 @@ public final class MediaTask extends AsyncTask {
                 return;
             }
             case 7: {
-                super.onPostExecute((Void) obj);
+                super.onPostExecute((Void) result);
                 MainFaceActivity mainFaceActivity = (MainFaceActivity) this.owner;
                 mainFaceActivity.hs.setTypeface(mainFaceActivity.hs.getTypeface(), Typeface.BOLD);
                 mainFaceActivity.hs.setText("Please Select " + MagicState.totalCount + " Photos");
@@ -1432,7 +1432,7 @@ public final class MediaTask extends AsyncTask {
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
-                if (Boolean.FALSE.equals(obj)) {
+                if (Boolean.FALSE.equals(result)) {
                     return;
                 }
                 Intent intent = new Intent();
@@ -1444,7 +1444,7 @@ public final class MediaTask extends AsyncTask {
                 return;
             }
             default: {
-                Boolean success = (Boolean) obj;
+                Boolean success = (Boolean) result;
                 super.onPostExecute(success);
                 EncoderHolder encoderHolder = (EncoderHolder) this.owner;
                 // Unboxing assumes a Boolean result, which the transcode branch always returns
