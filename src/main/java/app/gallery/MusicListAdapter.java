@@ -113,16 +113,16 @@ public final class MusicListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         } else {
             musicViewHolder.infoText.setText("Loading...");
         }
-        ImageView imageView2 = musicViewHolder.thumbnail;
+        ImageView thumbnail = musicViewHolder.thumbnail;
         ListMusicActivity listMusicActivity = this.activity;
         if (position < 0 && position > list.size() - 1) {
             RequestManager requestManager = Glide.with(listMusicActivity);
-            requestManager.clear(imageView2);
+            requestManager.clear(thumbnail);
             return;
         }
         // Cleared first so a reused row does not show the previous track's art while the new art
         // loads.
-        imageView2.setImageBitmap(null);
+        thumbnail.setImageBitmap(null);
         RequestOptions imageRequestOptions = new RequestOptions();
         imageRequestOptions.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
         imageRequestOptions.priority(Priority.HIGH);
@@ -132,20 +132,20 @@ public final class MusicListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         if (FileUtils.exists(((MusicTrack) list.get(position)).link)) {
             RequestManager requestManager2 = Glide.with(listMusicActivity);
             Uri findAlbumArtUri = findAlbumArtUri(listMusicActivity, ((MusicTrack) list.get(position)).link);
-            requestManager2.load(findAlbumArtUri).centerCrop().into(imageView2);
+            requestManager2.load(findAlbumArtUri).centerCrop().into(thumbnail);
             return;
         }
-        Uri findAlbumArtUri2 = findAlbumArtUri(listMusicActivity, PathUtils.resolvePath(listMusicActivity, ((MusicTrack) list.get(position)).link));
-        if (findAlbumArtUri2 != null) {
+        Uri artUri = findAlbumArtUri(listMusicActivity, PathUtils.resolvePath(listMusicActivity, ((MusicTrack) list.get(position)).link));
+        if (artUri != null) {
             RequestManager requestManager3 = Glide.with(listMusicActivity.getApplicationContext());
-            requestManager3.load(findAlbumArtUri2).apply(imageRequestOptions).centerCrop().into(imageView2);
+            requestManager3.load(artUri).apply(imageRequestOptions).centerCrop().into(thumbnail);
             return;
         }
         RequestManager requestManager4 = Glide.with(listMusicActivity.getApplicationContext());
         // No art was found, so the request is built from a null URI together with
         // R.drawable.icon_music.
-        com.bumptech.glide.RequestBuilder requestBuilder = requestManager4.load(findAlbumArtUri2).apply(imageRequestOptions).placeholder(R.drawable.icon_music);
-        requestBuilder.into(imageView2);
+        com.bumptech.glide.RequestBuilder requestBuilder = requestManager4.load(artUri).apply(imageRequestOptions).placeholder(R.drawable.icon_music);
+        requestBuilder.into(thumbnail);
     }
 
     @Override
