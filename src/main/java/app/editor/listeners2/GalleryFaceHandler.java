@@ -36,9 +36,9 @@ public final class GalleryFaceHandler extends Handler {
                     GalleryActivityFace mainActivity2 = this.activity;
                     // 0 and 4 are View.VISIBLE and View.INVISIBLE.
                     mainActivity2.progressBar.setVisibility(0);
-                    // GalleryImageLoader2 mode 1 runs on thumbThread. The old thread is stopped
+                    // GalleryFaceImageLoader mode 1 runs on thumbThread. The old thread is stopped
                     // before the reference is replaced.
-                    GalleryImageLoader2 thread = new GalleryImageLoader2(mainActivity2, 1);
+                    GalleryFaceImageLoader thread = new GalleryFaceImageLoader(mainActivity2, 1);
                     mainActivity2.stopThumbThread();
                     mainActivity2.thumbThread = new Thread(thread);
                     mainActivity2.thumbThread.start();
@@ -70,7 +70,7 @@ public final class GalleryFaceHandler extends Handler {
                     GalleryActivityFace mainActivity3 = this.activity;
                     int screenheight = GalleryActivityFace.screenHeight;
                     // Loader mode 0 runs on scanThread, not thumbThread.
-                    GalleryImageLoader2 thread2 = new GalleryImageLoader2(mainActivity3, 0);
+                    GalleryFaceImageLoader thread2 = new GalleryFaceImageLoader(mainActivity3, 0);
                     mainActivity3.stopScanThread();
                     mainActivity3.scanThread = new Thread(thread2);
                     mainActivity3.scanThread.start();

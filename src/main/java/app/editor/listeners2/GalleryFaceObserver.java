@@ -7,7 +7,7 @@ import android.os.Handler;
 import com.video.superpower.cameramagic.videofx.magic.video.editor.ActivityAllEditor.GalleryActivityFace;
 
 /**
- * Reloads GalleryActivityFace on media changes. Mode 0 runs GalleryImageLoader2 mode 1 on
+ * Reloads GalleryActivityFace on media changes. Mode 0 runs GalleryFaceImageLoader mode 1 on
  * thumbThread, and mode 1 runs loader mode 0 on scanThread.
  */
 public final class GalleryFaceObserver extends ContentObserver {
@@ -26,7 +26,7 @@ public final class GalleryFaceObserver extends ContentObserver {
             case 0:
                 GalleryActivityFace mainActivity = this.activity;
                 mainActivity.progressBar.setVisibility(0);
-                GalleryImageLoader2 thread = new GalleryImageLoader2(mainActivity, 1);
+                GalleryFaceImageLoader thread = new GalleryFaceImageLoader(mainActivity, 1);
                 mainActivity.stopThumbThread();
                 mainActivity.thumbThread = new Thread(thread);
                 mainActivity.thumbThread.start();
@@ -42,7 +42,7 @@ public final class GalleryFaceObserver extends ContentObserver {
             case 1:
                 GalleryActivityFace mainActivity = this.activity;
                 int screenheight = GalleryActivityFace.screenHeight;
-                GalleryImageLoader2 thread = new GalleryImageLoader2(mainActivity, 0);
+                GalleryFaceImageLoader thread = new GalleryFaceImageLoader(mainActivity, 0);
                 mainActivity.stopScanThread();
                 mainActivity.scanThread = new Thread(thread);
                 mainActivity.scanThread.start();

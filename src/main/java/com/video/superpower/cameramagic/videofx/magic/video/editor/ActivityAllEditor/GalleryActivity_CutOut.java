@@ -51,7 +51,7 @@ import app.editor.listeners2.GalleryAdCallback;
 import app.editor.listeners2.GalleryTouchListener;
 import app.editor.listeners2.GalleryMessageHandler;
 import app.editor.listeners2.MediaStoreObserver;
-import app.editor.listeners2.CutOutClickListener2;
+import app.editor.listeners2.CutOutGalleryClickListener;
 import app.editor.listeners2.CutOutItemClickListener;
 
 import app.gallery.LabelledImageAdapter;
@@ -379,7 +379,7 @@ public class GalleryActivity_CutOut extends SelectionHolder {
                 (int) (((double) MainCategory.screenHeight) * 0.03d));
         Glide.with(getApplicationContext()).load(Uri.parse("file:///android_asset/icon/icon_back_dark.png")).into(backButton);
         headerLayout.addView(backButton);
-        backButton.setOnClickListener(new CutOutClickListener2(this, 0));
+        backButton.setOnClickListener(new CutOutGalleryClickListener(this, 0));
         this.titleText = FileUtils.createTitleView(this, (int) (((double) MainCategory.screenHeight) * 0.07d), 0);
         this.titleText.setTextColor(ContextCompat.getColor(this, 2131034157));
         this.titleText.setText("Select Photo");
@@ -442,7 +442,7 @@ public class GalleryActivity_CutOut extends SelectionHolder {
                 (int) (((double) MainCategory.screenHeight) * 0.05d), (int) (((double) MainCategory.screenHeight) * 0.05d));
         nextButton.setBackgroundResource(2131165382);
         bottomLayout.addView(nextButton);
-        nextButton.setOnClickListener(new CutOutClickListener2(this, 1));
+        nextButton.setOnClickListener(new CutOutGalleryClickListener(this, 1));
         this.selectHintText = FileUtils.createLabel(getApplicationContext(), (int) (((double) MainCategory.screenWidth) * 0.19d), (int) (((double) MainCategory.screenHeight) * 0.02d));
         this.selectHintText.setText("Please Select " + this.selectLimit + " Photo");
         this.selectHintText.setTextColor(ContextCompat.getColor(this, 2131034149));

@@ -55,7 +55,7 @@ import java.util.zip.ZipInputStream;
 
 import app.editor.listeners2.CropFaceClickListener;
 import app.editor.listeners2.FaceClickListener;
-import app.editor.listeners2.GalleryImageLoader2;
+import app.editor.listeners2.GalleryFaceImageLoader;
 import app.editor.listeners2.GalleryTouchListener;
 import app.editor.listeners2.PreviewClickListener;
 import app.magic.editor.MagicState;
@@ -146,7 +146,7 @@ public class FaceEditorTest {
         waitFor(() -> gallery.listAdapter != null && gallery.folderList.size() == 2);
         // A reload's thread leaves the list that the grid reads to the UI thread.
         Object first = gallery.folderList.get(0);
-        Thread reload = new Thread(new GalleryImageLoader2(gallery, 1));
+        Thread reload = new Thread(new GalleryFaceImageLoader(gallery, 1));
         reload.start();
         reload.join();
         assertSame(first, gallery.folderList.get(0));

@@ -10,13 +10,13 @@ import java.util.ArrayList;
  * Click handler whose mode picks the action. Mode 0 steps back from an album's grid to the album
  * list. Any other value empties the shared selection strip.
  */
-public final class CutOutClickListener2 implements View.OnClickListener {
+public final class CutOutGalleryClickListener implements View.OnClickListener {
 
     private final GalleryActivity_CutOut owner;
 
     private final int mode;
 
-    public CutOutClickListener2(GalleryActivity_CutOut activity, int b) {
+    public CutOutGalleryClickListener(GalleryActivity_CutOut activity, int b) {
         this.mode = b;
         this.owner = activity;
     }

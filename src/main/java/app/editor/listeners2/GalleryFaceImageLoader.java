@@ -20,11 +20,11 @@ import java.util.List;
  * images of bucketName into folderList and keeps earlier selections. Progress goes to the
  * activity's handler as 2001, 2002 or 2005.
  */
-public final class GalleryImageLoader2 implements Runnable {
+public final class GalleryFaceImageLoader implements Runnable {
     private final GalleryActivityFace owner;
     private final int mode;
 
-    public GalleryImageLoader2(GalleryActivityFace activity, int b) {
+    public GalleryFaceImageLoader(GalleryActivityFace activity, int b) {
         this.mode = b;
         this.owner = activity;
     }
