@@ -25,19 +25,19 @@ public final class CutOutImageLoader  implements Runnable {
 
     private final int mode;
 
-    public CutOutImageLoader(GalleryActivity_CutOut activity, int b) {
-        this.mode = b;
+    public CutOutImageLoader(GalleryActivity_CutOut activity, int mode) {
+        this.mode = mode;
         this.owner = activity;
     }
 
     @Override
     public final void run() {
-        int x = 0;
+        int selectedCount = 0;
 
         switch (mode) {
             case 0: {
                 GalleryActivity_CutOut activity = this.owner;
-                String[] b = activity.bucketProjection;
+                String[] projection = activity.bucketProjection;
 
                 try {
                     // 10 is THREAD_PRIORITY_BACKGROUND, which keeps the scan behind the UI thread.
@@ -56,9 +56,9 @@ public final class CutOutImageLoader  implements Runnable {
 
                     // Rows are sorted by date_added ascending, so walking from the last row visits
                     // the newest images first.
-                    Cursor sorter = activity.getApplicationContext().getContentResolver()
+                    Cursor cursor = activity.getApplicationContext().getContentResolver()
                             .query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, activity.bucketProjection, null, null, "date_added");
-                    if (sorter == null) {
+                    if (cursor == null) {
                         Handler handler = activity.uiHandler;
                         if (handler != null) {
                             message = handler.obtainMessage();
@@ -66,33 +66,33 @@ public final class CutOutImageLoader  implements Runnable {
                             message.sendToTarget();
                         }
                     } else {
-                        List<FolderItem> folderItems = (List<FolderItem>) new ArrayList(sorter.getCount());
+                        List<FolderItem> folderItems = (List<FolderItem>) new ArrayList(cursor.getCount());
                         HashSet<Object> hashSet = new HashSet<>();
-                        String key;
-                        String s2;
+                        String name;
+                        String path;
                         // On an empty result galleryItems is left unchanged and no 2002 is sent.
-                        if (sorter.moveToLast()) {
+                        if (cursor.moveToLast()) {
                             do {
                                 // An interrupted scan returns before touching galleryItems, so a
                                 // replaced thread publishes nothing partial.
                                 if (Thread.interrupted()) {
-                                    sorter.close();
+                                    cursor.close();
                                     return;
                                 }
-                                long l = sorter.getLong(sorter.getColumnIndex(b[0]));
-                                key = sorter.getString(sorter.getColumnIndex(b[1]));
-                                s2 = sorter.getString(sorter.getColumnIndex(b[2]));
+                                long id = cursor.getLong(cursor.getColumnIndex(projection[0]));
+                                name = cursor.getString(cursor.getColumnIndex(projection[1]));
+                                path = cursor.getString(cursor.getColumnIndex(projection[2]));
                                 // This keeps the first, newest, existing row for each value of the
                                 // first projected column. For example, values 3, 3, 5 read
                                 // newest-first give two entries. A row whose file is missing does
                                 // not claim its value, so an older existing file can still stand
                                 // for it.
-                                if (!hashSet.contains(l) && (new File(s2)).exists()) {
-                                    folderItems.add(new FolderItem(key, s2));
-                                    hashSet.add(l);
+                                if (!hashSet.contains(id) && (new File(path)).exists()) {
+                                    folderItems.add(new FolderItem(name, path));
+                                    hashSet.add(id);
                                 }
-                            } while (sorter.moveToPrevious());
-                            sorter.close();
+                            } while (cursor.moveToPrevious());
+                            cursor.close();
                             activity.runOnUiThread(() -> {
                                 List<FolderItem> folderItems1 = activity.galleryItems;
                                 if (folderItems1 == null) {
@@ -112,7 +112,7 @@ public final class CutOutImageLoader  implements Runnable {
                                 message.sendToTarget();
                             }
                         } else {
-                            sorter.close();
+                            cursor.close();
                         }
                     }
                 } catch (Exception exception){
@@ -126,65 +126,65 @@ public final class CutOutImageLoader  implements Runnable {
         }
 
         // This path is reached for every mode other than 0.
-        GalleryActivity_CutOut cutOut_ = this.owner;
+        GalleryActivity_CutOut activity = this.owner;
         android.os.Process.setThreadPriority(10);
         try {
-            if (cutOut_.listAdapter == null)
-                cutOut_.sendHandlerMessage(2001, 0);
+            if (activity.listAdapter == null)
+                activity.sendHandlerMessage(2001, 0);
             // These are ids of images marked selected whose file still exists, carried over so the
             // reload keeps them selected.
             HashSet<Object> hashSet = new HashSet<>();
-            ArrayList<GalleryImage> arrayList = cutOut_.listItems;
+            ArrayList<GalleryImage> arrayList = activity.listItems;
             if (arrayList != null) {
-                int u = arrayList.size();
-                for (int u2 = 0; u2 < u; u2++) {
-                    GalleryImage galleryImage = (GalleryImage) cutOut_.listItems.get(u2);
+                int size = arrayList.size();
+                for (int i = 0; i < size; i++) {
+                    GalleryImage galleryImage = (GalleryImage) activity.listItems.get(i);
                     if ((new File(galleryImage.imagePath)).exists() && galleryImage.selected)
                         hashSet.add(galleryImage.imageId);
                 }
             }
-            Cursor u3 = cutOut_.getContentResolver().query(
-                    MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cutOut_.imageProjection,
-                    "bucket_display_name =?", new String[] { cutOut_.pendingPath }, "date_added");
-            if (u3 == null) {
-                cutOut_.sendHandlerMessage(2005, 0);
+            Cursor cursor = activity.getContentResolver().query(
+                    MediaStore.Images.Media.EXTERNAL_CONTENT_URI, activity.imageProjection,
+                    "bucket_display_name =?", new String[] { activity.pendingPath }, "date_added");
+            if (cursor == null) {
+                activity.sendHandlerMessage(2005, 0);
             } else {
-                ArrayList<GalleryImage> galleryImages = new ArrayList<>(u3.getCount());
-                if (u3.moveToLast()) {
+                ArrayList<GalleryImage> galleryImages = new ArrayList<>(cursor.getCount());
+                if (cursor.moveToLast()) {
                     do {
                         if (Thread.interrupted()) {
-                            u3.close();
+                            cursor.close();
                             return;
                         }
-                        long l = u3.getLong(u3.getColumnIndex(cutOut_.imageProjection[0]));
-                        String s2 = u3.getString(u3.getColumnIndex(cutOut_.imageProjection[1]));
-                        String s3 = u3.getString(u3.getColumnIndex(cutOut_.imageProjection[2]));
-                        // x counts reloaded rows that were selected before. It is counted ahead of
+                        long id = cursor.getLong(cursor.getColumnIndex(activity.imageProjection[0]));
+                        String name = cursor.getString(cursor.getColumnIndex(activity.imageProjection[1]));
+                        String path = cursor.getString(cursor.getColumnIndex(activity.imageProjection[2]));
+                        // selectedCount counts reloaded rows selected before, counted ahead of
                         // the file check, so it can include a dropped row. It goes out as the
                         // argument of 2002.
-                        boolean bool = hashSet.contains(l);
-                        if (bool)
-                            x++;
-                        if ((new File(s3)).exists())
-                            galleryImages.add(new GalleryImage(l, s2, s3, bool));
-                    } while (u3.moveToPrevious());
-                    u3.close();
-                    cutOut_.runOnUiThread(() -> {
-                        ArrayList<GalleryImage> galleryImages1 = cutOut_.listItems;
+                        boolean selected = hashSet.contains(id);
+                        if (selected)
+                            selectedCount++;
+                        if ((new File(path)).exists())
+                            galleryImages.add(new GalleryImage(id, name, path, selected));
+                    } while (cursor.moveToPrevious());
+                    cursor.close();
+                    activity.runOnUiThread(() -> {
+                        ArrayList<GalleryImage> galleryImages1 = activity.listItems;
                         if (galleryImages1 == null) {
                             galleryImages1 = new ArrayList<>();
-                            cutOut_.listItems = galleryImages1;
+                            activity.listItems = galleryImages1;
                         }
                         // Refilled in place because FrameImageAdapter was built over this same
                         // list object, and on the UI thread, where the adapter reads it.
                         galleryImages1.clear();
-                        cutOut_.listItems.addAll(galleryImages);
+                        activity.listItems.addAll(galleryImages);
                     });
-                    cutOut_.sendHandlerMessage(2002, x);
+                    activity.sendHandlerMessage(2002, selectedCount);
                 } else {
-                    u3.close();
+                    cursor.close();
                 }
             }
-        } catch (Exception iterator) {}
+        } catch (Exception e) {}
     }
 }

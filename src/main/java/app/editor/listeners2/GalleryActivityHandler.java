@@ -31,17 +31,17 @@ public final class GalleryActivityHandler extends Handler {
         switch (this.mode) {
             case 0:
                 int msgWhat = message.what;
-                GalleryActivity mainActivity;
+                GalleryActivity gallery;
                 if (msgWhat == 1001) {
-                    GalleryActivity mainActivity2 = this.activity;
+                    GalleryActivity photoGallery = this.activity;
                     // 0 and 4 are View.VISIBLE and View.INVISIBLE.
-                    mainActivity2.loadingProgress.setVisibility(0);
+                    photoGallery.loadingProgress.setVisibility(0);
                     // Loader mode 1 reads the current folder's images. The old scan thread is
                     // stopped before its reference is replaced.
-                    GalleryImageLoader thread = new GalleryImageLoader(mainActivity2, 1);
-                    mainActivity2.stopScanThread();
-                    mainActivity2.scanThread = new Thread(thread);
-                    mainActivity2.scanThread.start();
+                    GalleryImageLoader loader = new GalleryImageLoader(photoGallery, 1);
+                    photoGallery.stopScanThread();
+                    photoGallery.scanThread = new Thread(loader);
+                    photoGallery.scanThread.start();
                 } else if (msgWhat == 2005) {
                     this.activity.loadingProgress.setVisibility(4);
                 } else if (msgWhat == 2001) {
@@ -49,11 +49,11 @@ public final class GalleryActivityHandler extends Handler {
                 } else if (msgWhat != 2002) {
                     super.handleMessage(message);
                 } else if (this.activity.photoAdapter == null) {
-                    mainActivity = this.activity;
-                    Context context = mainActivity.getApplicationContext();
-                    ArrayList arrayListItem = mainActivity.listItems;
+                    gallery = this.activity;
+                    Context context = gallery.getApplicationContext();
+                    ArrayList photos = gallery.listItems;
                     ArrayList categoryItems = MainCategory.themeItems;
-                    mainActivity.photoAdapter = new FrameImageAdapter(context, arrayListItem);
+                    gallery.photoAdapter = new FrameImageAdapter(context, photos);
                     this.activity.photoGrid.setAdapter(this.activity.photoAdapter);
                     this.activity.loadingProgress.setVisibility(4);
                     this.activity.photoGrid.setVisibility(0);
@@ -67,13 +67,13 @@ public final class GalleryActivityHandler extends Handler {
                 break;
             default:
                 if (message.what == 1001) {
-                    GalleryActivity mainActivity3 = this.activity;
+                    GalleryActivity folderGallery = this.activity;
                     int screenheight = GalleryActivity.screenHeight;
                     // Loader mode 0 rebuilds the folder list on loadThread.
-                    GalleryImageLoader thread2 = new GalleryImageLoader(mainActivity3, 0);
-                    mainActivity3.stopLoadThread();
-                    mainActivity3.loadThread = new Thread(thread2);
-                    mainActivity3.loadThread.start();
+                    GalleryImageLoader loader = new GalleryImageLoader(folderGallery, 0);
+                    folderGallery.stopLoadThread();
+                    folderGallery.loadThread = new Thread(loader);
+                    folderGallery.loadThread.start();
                 } else if (message.what == 2005) {
                     this.activity.loadingProgress.setVisibility(4);
                 } else if (message.what == 2001) {
@@ -82,13 +82,13 @@ public final class GalleryActivityHandler extends Handler {
                 } else if (message.what != 2002) {
                     super.handleMessage(message);
                 } else if (this.activity.albumAdapter == null) {
-                    mainActivity = this.activity;
-                    Context context2 = mainActivity.getApplicationContext();
-                    ArrayList arrayList = mainActivity.cachedItems;
-                    GalleryActivity mainActivity9 = this.activity;
+                    gallery = this.activity;
+                    Context context = gallery.getApplicationContext();
+                    ArrayList folders = gallery.cachedItems;
+                    GalleryActivity albumGallery = this.activity;
                     // 80 dp is converted to pixels with rounding. For example, density 2.75 gives
                     // 220.5, stored as 220.
-                    mainActivity9.albumAdapter = new LabelledImageAdapter(context2,  arrayList, (int) ((80.0f * mainActivity9.getResources().getDisplayMetrics().density) + 0.5f));
+                    albumGallery.albumAdapter = new LabelledImageAdapter(context,  folders, (int) ((80.0f * albumGallery.getResources().getDisplayMetrics().density) + 0.5f));
                     this.activity.folderList.setAdapter(this.activity.albumAdapter);
                     this.activity.loadingProgress.setVisibility(4);
                     this.activity.folderList.setVisibility(0);

@@ -24,12 +24,12 @@ public final class GalleryActivityObserver extends ContentObserver {
     public void onChange(boolean selfChange) {
         switch (this.mode) {
             case 0:
-                GalleryActivity mainActivity = this.activity;
-                mainActivity.loadingProgress.setVisibility(0);
-                GalleryImageLoader thread = new GalleryImageLoader(mainActivity, 1);
-                mainActivity.stopScanThread();
-                mainActivity.scanThread = new Thread(thread);
-                mainActivity.scanThread.start();
+                GalleryActivity gallery = this.activity;
+                gallery.loadingProgress.setVisibility(0);
+                GalleryImageLoader loader = new GalleryImageLoader(gallery, 1);
+                gallery.stopScanThread();
+                gallery.scanThread = new Thread(loader);
+                gallery.scanThread.start();
                 break;
             default:
                 super.onChange(selfChange);
@@ -40,12 +40,12 @@ public final class GalleryActivityObserver extends ContentObserver {
     public void onChange(boolean selfChange, Uri uri) {
         switch (this.mode) {
             case 1:
-                GalleryActivity mainActivity = this.activity;
+                GalleryActivity gallery = this.activity;
                 int screenheight = GalleryActivity.screenHeight;
-                GalleryImageLoader thread = new GalleryImageLoader(mainActivity, 0);
-                mainActivity.stopLoadThread();
-                mainActivity.loadThread = new Thread(thread);
-                mainActivity.loadThread.start();
+                GalleryImageLoader loader = new GalleryImageLoader(gallery, 0);
+                gallery.stopLoadThread();
+                gallery.loadThread = new Thread(loader);
+                gallery.loadThread.start();
                 break;
             default:
                 super.onChange(selfChange, uri);

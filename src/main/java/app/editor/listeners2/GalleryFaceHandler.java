@@ -31,17 +31,17 @@ public final class GalleryFaceHandler extends Handler {
         switch (this.mode) {
             case 0:
                 int msgWhat = message.what;
-                GalleryActivityFace mainActivity;
+                GalleryActivityFace gallery;
                 if (msgWhat == 1001) {
-                    GalleryActivityFace mainActivity2 = this.activity;
+                    GalleryActivityFace photoGallery = this.activity;
                     // 0 and 4 are View.VISIBLE and View.INVISIBLE.
-                    mainActivity2.progressBar.setVisibility(0);
+                    photoGallery.progressBar.setVisibility(0);
                     // GalleryFaceImageLoader mode 1 runs on thumbThread. The old thread is stopped
                     // before the reference is replaced.
-                    GalleryFaceImageLoader thread = new GalleryFaceImageLoader(mainActivity2, 1);
-                    mainActivity2.stopThumbThread();
-                    mainActivity2.thumbThread = new Thread(thread);
-                    mainActivity2.thumbThread.start();
+                    GalleryFaceImageLoader loader = new GalleryFaceImageLoader(photoGallery, 1);
+                    photoGallery.stopThumbThread();
+                    photoGallery.thumbThread = new Thread(loader);
+                    photoGallery.thumbThread.start();
                 } else if (msgWhat == 2005) {
                     this.activity.progressBar.setVisibility(4);
                 } else if (msgWhat == 2001) {
@@ -49,11 +49,11 @@ public final class GalleryFaceHandler extends Handler {
                 } else if (msgWhat != 2002) {
                     super.handleMessage(message);
                 } else if (this.activity.listAdapter == null) {
-                    mainActivity = this.activity;
-                    Context context = mainActivity.getApplicationContext();
-                    ArrayList arrayListItem = mainActivity.folderList;
+                    gallery = this.activity;
+                    Context context = gallery.getApplicationContext();
+                    ArrayList photos = gallery.folderList;
                     ArrayList categoryItems = MainCategory.themeItems;
-                    mainActivity.listAdapter = new FrameImageAdapter(context, arrayListItem);
+                    gallery.listAdapter = new FrameImageAdapter(context, photos);
                     this.activity.photoGrid.setAdapter(this.activity.listAdapter);
                     this.activity.progressBar.setVisibility(4);
                     this.activity.photoGrid.setVisibility(0);
@@ -67,13 +67,13 @@ public final class GalleryFaceHandler extends Handler {
                 break;
             default:
                 if (message.what == 1001) {
-                    GalleryActivityFace mainActivity3 = this.activity;
+                    GalleryActivityFace folderGallery = this.activity;
                     int screenheight = GalleryActivityFace.screenHeight;
                     // Loader mode 0 runs on scanThread, not thumbThread.
-                    GalleryFaceImageLoader thread2 = new GalleryFaceImageLoader(mainActivity3, 0);
-                    mainActivity3.stopScanThread();
-                    mainActivity3.scanThread = new Thread(thread2);
-                    mainActivity3.scanThread.start();
+                    GalleryFaceImageLoader loader = new GalleryFaceImageLoader(folderGallery, 0);
+                    folderGallery.stopScanThread();
+                    folderGallery.scanThread = new Thread(loader);
+                    folderGallery.scanThread.start();
                 } else if (message.what == 2005) {
                     this.activity.progressBar.setVisibility(4);
                 } else if (message.what == 2001) {
@@ -82,13 +82,13 @@ public final class GalleryFaceHandler extends Handler {
                 } else if (message.what != 2002) {
                     super.handleMessage(message);
                 } else if (this.activity.gridAdapter == null) {
-                    mainActivity = this.activity;
-                    Context context2 = mainActivity.getApplicationContext();
-                    ArrayList arrayList = mainActivity.albumList;
-                    GalleryActivityFace mainActivity9 = this.activity;
+                    gallery = this.activity;
+                    Context context = gallery.getApplicationContext();
+                    ArrayList albums = gallery.albumList;
+                    GalleryActivityFace albumGallery = this.activity;
                     // 80 dp is converted to pixels with rounding. For example, density 3.0 gives
                     // 240.5, stored as 240.
-                    mainActivity9.gridAdapter = new LabelledImageAdapter(context2,  arrayList, (int) ((80.0f * mainActivity9.getResources().getDisplayMetrics().density) + 0.5f));
+                    albumGallery.gridAdapter = new LabelledImageAdapter(context,  albums, (int) ((80.0f * albumGallery.getResources().getDisplayMetrics().density) + 0.5f));
                     this.activity.albumListView.setAdapter(this.activity.gridAdapter);
                     this.activity.progressBar.setVisibility(4);
                     this.activity.albumListView.setVisibility(0);

@@ -24,19 +24,19 @@ public final class GalleryFaceImageLoader implements Runnable {
     private final GalleryActivityFace owner;
     private final int mode;
 
-    public GalleryFaceImageLoader(GalleryActivityFace activity, int b) {
-        this.mode = b;
+    public GalleryFaceImageLoader(GalleryActivityFace activity, int mode) {
+        this.mode = mode;
         this.owner = activity;
     }
 
     @Override
     public final void run() {
-        int x = 0;
+        int selectedCount = 0;
 
         switch (mode) {
             case 0: {
                 GalleryActivityFace activity = this.owner;
-                String[] b = activity.bucketProjection;
+                String[] projection = activity.bucketProjection;
 
                 try {
                     // 10 is THREAD_PRIORITY_BACKGROUND, which keeps the scan behind the UI thread.
@@ -55,9 +55,9 @@ public final class GalleryFaceImageLoader implements Runnable {
 
                     // Rows are sorted by date_added ascending, so walking from the last row visits
                     // the newest images first.
-                    Cursor sorter = activity.getApplicationContext().getContentResolver()
+                    Cursor cursor = activity.getApplicationContext().getContentResolver()
                             .query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, activity.bucketProjection, null, null, "date_added");
-                    if (sorter == null) {
+                    if (cursor == null) {
                         Handler handler = activity.primaryHandler;
                         if (handler != null) {
                             message = handler.obtainMessage();
@@ -65,34 +65,34 @@ public final class GalleryFaceImageLoader implements Runnable {
                             message.sendToTarget();
                         }
                     } else {
-                        List<FolderItem> folderItems = (List<FolderItem>) new ArrayList(sorter.getCount());
+                        List<FolderItem> folderItems = (List<FolderItem>) new ArrayList(cursor.getCount());
                         HashSet<Object> hashSet = new HashSet<>();
-                        String key;
-                        String s2;
+                        String name;
+                        String path;
                         // moveToLast is false on an empty result; then albumList is left unchanged
                         // and no 2002 is sent.
-                        if (sorter.moveToLast()) {
+                        if (cursor.moveToLast()) {
                             do {
                                 // An interrupted scan returns before touching albumList, so a
                                 // replaced thread publishes nothing partial.
                                 if (Thread.interrupted()) {
-                                    sorter.close();
+                                    cursor.close();
                                     return;
                                 }
-                                long l = sorter.getLong(sorter.getColumnIndex(b[0]));
-                                key = sorter.getString(sorter.getColumnIndex(b[1]));
-                                s2 = sorter.getString(sorter.getColumnIndex(b[2]));
+                                long id = cursor.getLong(cursor.getColumnIndex(projection[0]));
+                                name = cursor.getString(cursor.getColumnIndex(projection[1]));
+                                path = cursor.getString(cursor.getColumnIndex(projection[2]));
                                 // This keeps the first, and so newest, existing row for each value
                                 // of the first projected column. For example, values 7, 7, 9 read
                                 // newest-first give two entries. A row whose file is gone does not
                                 // claim its value, so an older existing file can still stand for
                                 // it.
-                                if (!hashSet.contains(l) && (new File(s2)).exists()) {
-                                    folderItems.add(new FolderItem(key, s2));
-                                    hashSet.add(l);
+                                if (!hashSet.contains(id) && (new File(path)).exists()) {
+                                    folderItems.add(new FolderItem(name, path));
+                                    hashSet.add(id);
                                 }
-                            } while (sorter.moveToPrevious());
-                            sorter.close();
+                            } while (cursor.moveToPrevious());
+                            cursor.close();
                             activity.runOnUiThread(() -> {
                                 List<FolderItem> folderItems1 = activity.albumList;
                                 if (folderItems1 == null) {
@@ -112,7 +112,7 @@ public final class GalleryFaceImageLoader implements Runnable {
                                 message.sendToTarget();
                             }
                         } else {
-                            sorter.close();
+                            cursor.close();
                         }
                     }
                 } catch (Exception exception){
@@ -136,39 +136,39 @@ public final class GalleryFaceImageLoader implements Runnable {
             HashSet<Object> hashSet = new HashSet<>();
             ArrayList<GalleryImage> arrayList = face1.folderList;
             if (arrayList != null) {
-                int u = arrayList.size();
-                for (int u2 = 0; u2 < u; u2++) {
-                    GalleryImage galleryImage1 = face1.folderList.get(u2);
+                int size = arrayList.size();
+                for (int i = 0; i < size; i++) {
+                    GalleryImage galleryImage1 = face1.folderList.get(i);
                     if ((new File(galleryImage1.imagePath)).exists() && galleryImage1.selected)
                         hashSet.add(galleryImage1.imageId);
                 }
             }
-            Cursor u3 = face1.getContentResolver().query(
+            Cursor cursor = face1.getContentResolver().query(
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI, face1.imageProjection,
                     "bucket_display_name =?", new String[] { face1.bucketName }, "date_added");
-            if (u3 == null) {
+            if (cursor == null) {
                 face1.sendMessage(2005, 0);
             } else {
-                ArrayList<GalleryImage> galleryImages = new ArrayList<>(u3.getCount());
-                if (u3.moveToLast()) {
+                ArrayList<GalleryImage> galleryImages = new ArrayList<>(cursor.getCount());
+                if (cursor.moveToLast()) {
                     do {
                         if (Thread.interrupted()) {
-                            u3.close();
+                            cursor.close();
                             return;
                         }
-                        long l = u3.getLong(u3.getColumnIndex(face1.imageProjection[0]));
-                        String s2 = u3.getString(u3.getColumnIndex(face1.imageProjection[1]));
-                        String s3 = u3.getString(u3.getColumnIndex(face1.imageProjection[2]));
-                        // x counts reloaded rows that were selected before. It is counted ahead of
+                        long id = cursor.getLong(cursor.getColumnIndex(face1.imageProjection[0]));
+                        String name = cursor.getString(cursor.getColumnIndex(face1.imageProjection[1]));
+                        String path = cursor.getString(cursor.getColumnIndex(face1.imageProjection[2]));
+                        // selectedCount counts reloaded rows selected before, counted ahead of
                         // the file check, so it can include a row dropped just after. It is passed
                         // as the argument of 2002.
-                        boolean bool = hashSet.contains(l);
-                        if (bool)
-                            x++;
-                        if ((new File(s3)).exists())
-                            galleryImages.add(new GalleryImage(l, s2, s3, bool));
-                    } while (u3.moveToPrevious());
-                    u3.close();
+                        boolean selected = hashSet.contains(id);
+                        if (selected)
+                            selectedCount++;
+                        if ((new File(path)).exists())
+                            galleryImages.add(new GalleryImage(id, name, path, selected));
+                    } while (cursor.moveToPrevious());
+                    cursor.close();
                     face1.runOnUiThread(() -> {
                         ArrayList<GalleryImage> galleryImages1 = face1.folderList;
                         if (galleryImages1 == null) {
@@ -180,11 +180,11 @@ public final class GalleryFaceImageLoader implements Runnable {
                         galleryImages1.clear();
                         face1.folderList.addAll(galleryImages);
                     });
-                    face1.sendMessage(2002, x);
+                    face1.sendMessage(2002, selectedCount);
                 } else {
-                    u3.close();
+                    cursor.close();
                 }
             }
-        } catch (Exception iterator) {}
+        } catch (Exception e) {}
     }
 }

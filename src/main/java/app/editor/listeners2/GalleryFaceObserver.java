@@ -24,12 +24,12 @@ public final class GalleryFaceObserver extends ContentObserver {
     public void onChange(boolean selfChange) {
         switch (this.mode) {
             case 0:
-                GalleryActivityFace mainActivity = this.activity;
-                mainActivity.progressBar.setVisibility(0);
-                GalleryFaceImageLoader thread = new GalleryFaceImageLoader(mainActivity, 1);
-                mainActivity.stopThumbThread();
-                mainActivity.thumbThread = new Thread(thread);
-                mainActivity.thumbThread.start();
+                GalleryActivityFace gallery = this.activity;
+                gallery.progressBar.setVisibility(0);
+                GalleryFaceImageLoader loader = new GalleryFaceImageLoader(gallery, 1);
+                gallery.stopThumbThread();
+                gallery.thumbThread = new Thread(loader);
+                gallery.thumbThread.start();
                 break;
             default:
                 super.onChange(selfChange);
@@ -40,12 +40,12 @@ public final class GalleryFaceObserver extends ContentObserver {
     public void onChange(boolean selfChange, Uri uri) {
         switch (this.mode) {
             case 1:
-                GalleryActivityFace mainActivity = this.activity;
+                GalleryActivityFace gallery = this.activity;
                 int screenheight = GalleryActivityFace.screenHeight;
-                GalleryFaceImageLoader thread = new GalleryFaceImageLoader(mainActivity, 0);
-                mainActivity.stopScanThread();
-                mainActivity.scanThread = new Thread(thread);
-                mainActivity.scanThread.start();
+                GalleryFaceImageLoader loader = new GalleryFaceImageLoader(gallery, 0);
+                gallery.stopScanThread();
+                gallery.scanThread = new Thread(loader);
+                gallery.scanThread.start();
                 break;
             default:
                 super.onChange(selfChange, uri);

@@ -31,28 +31,28 @@ public final class GalleryImageLoader implements Runnable {
     public final void run() {
         switch (mode) {
             case 0:
-                GalleryActivity mainActivity = this.activity;
-                String[] aMyProjection = mainActivity.bucketProjection;
+                GalleryActivity gallery = this.activity;
+                String[] projection = gallery.bucketProjection;
                 try {
                     // 10 is THREAD_PRIORITY_BACKGROUND.
                     Process.setThreadPriority(10);
                     // 2001 is sent only while no folder adapter exists yet, that is, on the first
                     // load.
-                    if (mainActivity.albumAdapter == null && mainActivity.folderHandler != null) {
-                        Message msg = mainActivity.folderHandler.obtainMessage();
+                    if (gallery.albumAdapter == null && gallery.folderHandler != null) {
+                        Message msg = gallery.folderHandler.obtainMessage();
                         msg.what = 2001;
                         msg.sendToTarget();
                     }
                     // Rows are sorted by date_added ascending and read from the last one back, so
                     // the newest come first. bucketProjection must hold id, name and path at
                     // indexes 0, 1 and 2.
-                    Cursor imageCursor = mainActivity.getApplicationContext().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, mainActivity.bucketProjection, null, null, "date_added");
+                    Cursor imageCursor = gallery.getApplicationContext().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, gallery.bucketProjection, null, null, "date_added");
                     // A null cursor ends with 2005, so the handler hides the progress bar.
                     if (imageCursor == null) {
-                        if (mainActivity.folderHandler != null) {
-                            Message msg2 = mainActivity.folderHandler.obtainMessage();
-                            msg2.what = 2005;
-                            msg2.sendToTarget();
+                        if (gallery.folderHandler != null) {
+                            Message msg = gallery.folderHandler.obtainMessage();
+                            msg.what = 2005;
+                            msg.sendToTarget();
                             return;
                         }
                         return;
@@ -67,9 +67,9 @@ public final class GalleryImageLoader implements Runnable {
                                 imageCursor.close();
                                 return;
                             }
-                            long id = imageCursor.getLong(imageCursor.getColumnIndex(aMyProjection[0]));
-                            String name = imageCursor.getString(imageCursor.getColumnIndex(aMyProjection[1]));
-                            String path = imageCursor.getString(imageCursor.getColumnIndex(aMyProjection[2]));
+                            long id = imageCursor.getLong(imageCursor.getColumnIndex(projection[0]));
+                            String name = imageCursor.getString(imageCursor.getColumnIndex(projection[1]));
+                            String path = imageCursor.getString(imageCursor.getColumnIndex(projection[2]));
                             if (!idList.contains(id) && new File(path).exists()) {
                                 folderItems.add(new FolderItem(name, path));
                                 idList.add(id);
@@ -78,17 +78,17 @@ public final class GalleryImageLoader implements Runnable {
                         imageCursor.close();
                         // The list is cleared and refilled in place because the folder adapter
                         // holds this same list, and on the UI thread, where the adapter reads it.
-                        mainActivity.runOnUiThread(() -> {
-                            if (mainActivity.cachedItems == null) {
-                                mainActivity.cachedItems = new ArrayList();
+                        gallery.runOnUiThread(() -> {
+                            if (gallery.cachedItems == null) {
+                                gallery.cachedItems = new ArrayList();
                             }
-                            mainActivity.cachedItems.clear();
-                            mainActivity.cachedItems.addAll(folderItems);
+                            gallery.cachedItems.clear();
+                            gallery.cachedItems.addAll(folderItems);
                         });
-                        if (mainActivity.folderHandler != null) {
-                            Message msg3 = mainActivity.folderHandler.obtainMessage();
-                            msg3.what = 2002;
-                            msg3.sendToTarget();
+                        if (gallery.folderHandler != null) {
+                            Message msg = gallery.folderHandler.obtainMessage();
+                            msg.what = 2002;
+                            msg.sendToTarget();
                             return;
                         }
                         return;
@@ -96,49 +96,49 @@ public final class GalleryImageLoader implements Runnable {
                     // An empty cursor sends no 2002 and leaves the previous list.
                     imageCursor.close();
                     return;
-                } catch (Exception e) {
+                } catch (Exception e2) {
                     // A failed scan still ends the loading state that 2001 began.
-                    if (mainActivity.folderHandler != null) {
-                        mainActivity.folderHandler.sendEmptyMessage(2005);
+                    if (gallery.folderHandler != null) {
+                        gallery.folderHandler.sendEmptyMessage(2005);
                     }
                     return;
                 }
             default:
-                GalleryActivity mainActivity2 = this.activity;
+                GalleryActivity photoGallery = this.activity;
                 Process.setThreadPriority(10);
                 try {
-                    if (mainActivity2.photoAdapter == null) {
-                        mainActivity2.sendMessageToHandler(2001, 0);
+                    if (photoGallery.photoAdapter == null) {
+                        photoGallery.sendMessageToHandler(2001, 0);
                     }
                     // Ids of existing, selected images, so the selection survives the reload.
                     HashSet<Long> storedIds = new HashSet();
-                    if (mainActivity2.listItems != null) {
-                        int i, size = mainActivity2.listItems.size();
+                    if (photoGallery.listItems != null) {
+                        int i, size = photoGallery.listItems.size();
                         for (i = 0; i < size; i++) {
-                            GalleryImage eachImage = (GalleryImage) mainActivity2.listItems.get(i);
+                            GalleryImage eachImage = (GalleryImage) photoGallery.listItems.get(i);
                             if (new File(eachImage.imagePath).exists() && eachImage.selected) {
                                 storedIds.add(eachImage.imageId);
                             }
                         }
                     }
                     // Only images whose bucket_display_name equals currentPath are read.
-                    Cursor imageCursor2 = mainActivity2.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, mainActivity2.imageProjection, "bucket_display_name =?", new String[]{mainActivity2.currentPath}, "date_added");
-                    if (imageCursor2 == null) {
-                        mainActivity2.sendMessageToHandler(2005, 0);
+                    Cursor imageCursor = photoGallery.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, photoGallery.imageProjection, "bucket_display_name =?", new String[]{photoGallery.currentPath}, "date_added");
+                    if (imageCursor == null) {
+                        photoGallery.sendMessageToHandler(2005, 0);
                         return;
                     }
 
-                    ArrayList<GalleryImage> galleryImages = new ArrayList(imageCursor2.getCount());
-                    if (imageCursor2.moveToLast()) {
+                    ArrayList<GalleryImage> galleryImages = new ArrayList(imageCursor.getCount());
+                    if (imageCursor.moveToLast()) {
                         int selectedCount = 0;
                         do {
                             if (Thread.interrupted()) {
-                                imageCursor2.close();
+                                imageCursor.close();
                                 return;
                             }
-                            long id = imageCursor2.getLong(imageCursor2.getColumnIndex(mainActivity2.imageProjection[0]));
-                            String name = imageCursor2.getString(imageCursor2.getColumnIndex(mainActivity2.imageProjection[1]));
-                            String path = imageCursor2.getString(imageCursor2.getColumnIndex(mainActivity2.imageProjection[2]));
+                            long id = imageCursor.getLong(imageCursor.getColumnIndex(photoGallery.imageProjection[0]));
+                            String name = imageCursor.getString(imageCursor.getColumnIndex(photoGallery.imageProjection[1]));
+                            String path = imageCursor.getString(imageCursor.getColumnIndex(photoGallery.imageProjection[2]));
                             boolean isSelected = storedIds.contains(id);
                             if (isSelected) {
                                 // selectedCount is bumped before the exists check, so it can
@@ -148,21 +148,21 @@ public final class GalleryImageLoader implements Runnable {
                             if (new File(path).exists()) {
                                 galleryImages.add(new GalleryImage(id, name, path, isSelected));
                             }
-                        } while (imageCursor2.moveToPrevious());
-                        imageCursor2.close();
+                        } while (imageCursor.moveToPrevious());
+                        imageCursor.close();
                         // The grid reads this list on the UI thread, so it is refilled there.
-                        mainActivity2.runOnUiThread(() -> {
-                            if (mainActivity2.listItems == null) {
-                                mainActivity2.listItems = new ArrayList();
+                        photoGallery.runOnUiThread(() -> {
+                            if (photoGallery.listItems == null) {
+                                photoGallery.listItems = new ArrayList();
                             }
-                            mainActivity2.listItems.clear();
-                            mainActivity2.listItems.addAll(galleryImages);
+                            photoGallery.listItems.clear();
+                            photoGallery.listItems.addAll(galleryImages);
                         });
                         // selectedCount travels with 2002.
-                        mainActivity2.sendMessageToHandler(2002, selectedCount);
+                        photoGallery.sendMessageToHandler(2002, selectedCount);
                         return;
                     }
-                    imageCursor2.close();
+                    imageCursor.close();
                     return;
                 } catch (Exception e2) {
                     return;
