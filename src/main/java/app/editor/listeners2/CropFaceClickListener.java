@@ -18,8 +18,8 @@ public final class CropFaceClickListener implements View.OnClickListener {
     public final int action;
     public final CropFaceActivity activity;
 
-    public CropFaceClickListener(CropFaceActivity cropFaceActivity, int i) {
-        this.action = i;
+    public CropFaceClickListener(CropFaceActivity cropFaceActivity, int action) {
+        this.action = action;
         this.activity = cropFaceActivity;
     }
 

@@ -14,9 +14,9 @@ public final class CropFaceEndTrackingListener implements NoArgCallback {
     public final int action;
     public final View.OnClickListener listener;
 
-    public CropFaceEndTrackingListener(View.OnClickListener onClickListener2, int i) {
-        this.action = i;
-        this.listener = onClickListener2;
+    public CropFaceEndTrackingListener(View.OnClickListener listener, int action) {
+        this.action = action;
+        this.listener = listener;
     }
 
     @Override

@@ -11,36 +11,36 @@ import core.FilterAdjuster;
 import jp.co.cyberagent.android.gpuimage.GPUImage;
 
 /**
- * Applies a slider level off the UI thread and redraws cropView on it. position is the level,
+ * Applies a slider level off the UI thread and redraws cropView on it. The level is
  * already in the slider's range.
  */
 public final class CropFaceRenderTask extends AsyncTask {
     public final CropFaceActivity activity;
-    public final int position;
+    public final int level;
 
-    public CropFaceRenderTask(CropFaceActivity activity2, int i) {
-        this.activity = activity2;
-        this.position = i;
+    public CropFaceRenderTask(CropFaceActivity activity, int level) {
+        this.activity = activity;
+        this.level = level;
     }
 
     @Override
     public final Object doInBackground(Object[] objArr) {
         Void[] voidArr = (Void[]) objArr;
-        CropFaceActivity activity2 = this.activity;
+        CropFaceActivity activity = this.activity;
         try {
             // Does nothing while the activity has no controller.
-            if (activity2.controller != null) {
-                FilterAdjuster dispatcher = activity2.adjuster;
-                int i = this.position;
-                LevelAdjuster adjuster = (LevelAdjuster) dispatcher.adjuster;
+            if (activity.controller != null) {
+                FilterAdjuster filterAdjuster = activity.adjuster;
+                int level = this.level;
+                LevelAdjuster adjuster = (LevelAdjuster) filterAdjuster.adjuster;
                 // With no adjuster the level is not set, but the image is still filtered and
                 // redrawn.
                 if (adjuster != null) {
-                    adjuster.setLevel(i);
+                    adjuster.setLevel(level);
                 }
-                activity2.controller.getClass();
-                TransformImageView imageView = activity2.cropView;
-                GPUImage filterController = activity2.controller;
+                activity.controller.getClass();
+                TransformImageView imageView = activity.cropView;
+                GPUImage filterController = activity.controller;
                 Bitmap bitmap = filterController.getBitmapWithFilterApplied();
                 // The width and height are taken from the new bitmap, so cropView always measures
                 // the image it draws. The view is changed on the UI thread, where it draws.
@@ -60,6 +60,6 @@ public final class CropFaceRenderTask extends AsyncTask {
     public final void onPostExecute(Object obj) {
         Void voidR = (Void) obj;
         super.onPostExecute(voidR);
-        FilterAdjuster dispatcher = this.activity.adjuster;
+        FilterAdjuster filterAdjuster = this.activity.adjuster;
     }
 }

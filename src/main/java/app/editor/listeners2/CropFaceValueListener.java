@@ -15,9 +15,9 @@ public final class CropFaceValueListener implements ArgCallback {
     public final int action;
     public final View.OnClickListener listener;
 
-    public CropFaceValueListener(View.OnClickListener onClickListener2, int i) {
-        this.action = i;
-        this.listener = onClickListener2;
+    public CropFaceValueListener(View.OnClickListener listener, int action) {
+        this.action = action;
+        this.listener = listener;
     }
 
     @Override

@@ -16,8 +16,8 @@ public final class CutOutGalleryClickListener implements View.OnClickListener {
 
     private final int mode;
 
-    public CutOutGalleryClickListener(GalleryActivity_CutOut activity, int b) {
-        this.mode = b;
+    public CutOutGalleryClickListener(GalleryActivity_CutOut activity, int mode) {
+        this.mode = mode;
         this.owner = activity;
     }
 

@@ -26,8 +26,8 @@ import java.util.ArrayList;
 public final class CutOutItemClickListener implements AdapterView.OnItemClickListener {
     private final GalleryActivity_CutOut owner;
     private final int mode;
-    public CutOutItemClickListener(GalleryActivity_CutOut activity, int b) {
-        this.mode = b;
+    public CutOutItemClickListener(GalleryActivity_CutOut activity, int mode) {
+        this.mode = mode;
         this.owner = activity;
     }
     @Override

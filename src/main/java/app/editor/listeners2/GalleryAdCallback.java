@@ -21,9 +21,9 @@ public final class GalleryAdCallback extends AdListener {
     public final int action;
     public final Context context;
 
-    public GalleryAdCallback(Context context2, int i) {
-        this.action = i;
-        this.context = context2;
+    public GalleryAdCallback(Context context, int action) {
+        this.action = action;
+        this.context = context;
     }
 
     private final void placeholderO() {

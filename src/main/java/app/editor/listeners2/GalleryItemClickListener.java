@@ -23,8 +23,8 @@ import java.util.ArrayList;
  */
 public final class GalleryItemClickListener implements AdapterView.OnItemClickListener {
 
-    public GalleryItemClickListener(GalleryActivityFace activity, int b) {
-        this.mode = b;
+    public GalleryItemClickListener(GalleryActivityFace activity, int mode) {
+        this.mode = mode;
         this.owner = activity;
     }
 

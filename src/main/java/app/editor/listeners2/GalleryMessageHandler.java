@@ -25,8 +25,8 @@ public final class GalleryMessageHandler extends Handler {
 
     private final int mode;
 
-    public GalleryMessageHandler(GalleryActivity_CutOut activity, int b) {
-        mode = b;
+    public GalleryMessageHandler(GalleryActivity_CutOut activity, int mode) {
+        this.mode = mode;
         owner = activity;
     }
 

@@ -24,9 +24,9 @@ public final class MediaCompletionListener
 
     public final Object target;
 
-    public MediaCompletionListener(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public MediaCompletionListener(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     public void onCompletion(MediaPlayer mediaPlayer) {

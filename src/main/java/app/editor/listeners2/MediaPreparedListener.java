@@ -27,9 +27,9 @@ public final class MediaPreparedListener
 
     public final Object target;
 
-    public MediaPreparedListener(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public MediaPreparedListener(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     public void onPrepared(MediaPlayer mediaPlayer) {

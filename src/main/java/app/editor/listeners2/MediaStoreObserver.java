@@ -16,9 +16,9 @@ public final class MediaStoreObserver  extends ContentObserver {
     private final GalleryActivity_CutOut owner;
     private final int mode;
 
-    public MediaStoreObserver(GalleryActivity_CutOut activity, Handler handler, int b) {
+    public MediaStoreObserver(GalleryActivity_CutOut activity, Handler handler, int mode) {
         super(handler);
-        mode = b;
+        this.mode = mode;
         owner = activity;
     }
 

@@ -28,10 +28,10 @@ public final class ResultCallback
     public final int kind;
     public final Runnable task;
 
-    public ResultCallback(Runnable runnable, int i)
+    public ResultCallback(Runnable task, int kind)
     {
-        this.kind = i;
-        this.task = runnable;
+        this.kind = kind;
+        this.task = task;
     }
 
     /** Glide's success callback: hands the bitmap to onResult and lets the target show it too. */
@@ -84,7 +84,7 @@ public final class ResultCallback
     /**
      * No kind handles errors, so a failed load leaves its slot unchanged.
      */
-    public final void onError(GlideException loadState)
+    public final void onError(GlideException error)
     {
         switch (this.kind)
         {

@@ -19,9 +19,9 @@ public final class SaveActivityClickListener implements View.OnClickListener {
     public final SaveActivityMediaEncoderFace activity;
     public final int action;
 
-    public SaveActivityClickListener(SaveActivityMediaEncoderFace activity2, int action2) {
-        this.action = action2;
-        this.activity = activity2;
+    public SaveActivityClickListener(SaveActivityMediaEncoderFace activity, int action) {
+        this.action = action;
+        this.activity = activity;
     }
 
     @Override

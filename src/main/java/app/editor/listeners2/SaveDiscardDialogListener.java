@@ -16,9 +16,9 @@ public final class SaveDiscardDialogListener implements DialogInterface.OnClickL
     public final SaveActivityMediaEncoderFace activity;
     public final int action;
 
-    public SaveDiscardDialogListener(SaveActivityMediaEncoderFace activity2, int action2) {
-        this.action = action2;
-        this.activity = activity2;
+    public SaveDiscardDialogListener(SaveActivityMediaEncoderFace activity, int action) {
+        this.action = action;
+        this.activity = activity;
     }
 
     @Override

@@ -13,8 +13,8 @@ public final class SplashAdLoadCallback extends AppOpenAd.AppOpenAdLoadCallback 
     public final int step;
     public final SplashscreenActivity activity;
 
-    public SplashAdLoadCallback(SplashscreenActivity splashscreenActivity, int i) {
-        this.step = i;
+    public SplashAdLoadCallback(SplashscreenActivity splashscreenActivity, int step) {
+        this.step = step;
         this.activity = splashscreenActivity;
     }
 

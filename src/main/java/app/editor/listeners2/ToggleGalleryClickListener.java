@@ -11,8 +11,8 @@ import java.util.ArrayList;
  * list. Any other value empties the shared selection.
  */
 public final class ToggleGalleryClickListener implements View.OnClickListener {
-    public ToggleGalleryClickListener(GalleryActivityFace activity, int b) {
-        this.mode = b;
+    public ToggleGalleryClickListener(GalleryActivityFace activity, int mode) {
+        this.mode = mode;
         this.owner = activity;
     }
 

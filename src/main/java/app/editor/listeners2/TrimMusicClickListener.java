@@ -12,8 +12,8 @@ public final class TrimMusicClickListener implements View.OnClickListener {
     public final int action;
     public final TrimMusicActicity activity;
 
-    public TrimMusicClickListener(TrimMusicActicity trimMusicActicity, int i) {
-        this.action = i;
+    public TrimMusicClickListener(TrimMusicActicity trimMusicActicity, int action) {
+        this.action = action;
         this.activity = trimMusicActicity;
     }
 

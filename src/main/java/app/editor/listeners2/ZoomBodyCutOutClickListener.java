@@ -13,8 +13,8 @@ public final class ZoomBodyCutOutClickListener implements View.OnClickListener {
     public final int action;
     public final ZoomBodyCutOutActivity activity;
 
-    public ZoomBodyCutOutClickListener(ZoomBodyCutOutActivity zoomBodyCutOutActivity, int i) {
-        this.action = i;
+    public ZoomBodyCutOutClickListener(ZoomBodyCutOutActivity zoomBodyCutOutActivity, int action) {
+        this.action = action;
         this.activity = zoomBodyCutOutActivity;
     }
 
