@@ -26,9 +26,9 @@ public final class CutOutGalleryClickListener implements View.OnClickListener {
         switch (mode) {
             case 0:
                 GalleryActivity_CutOut activity = this.owner;
-                View view1 = activity.listLayer;
+                View listLayer = activity.listLayer;
                 // A null list layer goes straight to toggleGallery.
-                if (view1 != null && view1.getVisibility() == View.INVISIBLE) {
+                if (listLayer != null && listLayer.getVisibility() == View.INVISIBLE) {
                     activity.listLayer.setVisibility(View.VISIBLE);
                     activity.gridLayer.setVisibility(View.INVISIBLE);
                     activity.titleText.setText("Select Photo");

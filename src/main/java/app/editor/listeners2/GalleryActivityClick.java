@@ -20,10 +20,10 @@ public final class GalleryActivityClick implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.mode) {
             case 0:
-                View view2 = this.activity.folderPanel;
+                View folderPanel = this.activity.folderPanel;
                 // Back returns to the folder list only while the folder panel is INVISIBLE. A
                 // missing or shown folder panel hands over to the activity's back handling.
-                if (view2 == null || view2.getVisibility() != 4) {
+                if (folderPanel == null || folderPanel.getVisibility() != 4) {
                     GalleryActivity.performBack(this.activity);
                     return;
                 }

@@ -60,25 +60,25 @@ public final class GalleryItemClick implements AdapterView.OnItemClickListener {
                 }
                 // Picks stop at maxSelection. At the limit only the toast shows.
                 if (arrayList.size() < ((GalleryActivity) this.target).maxSelection) {
-                    GalleryActivity mainActivity = (GalleryActivity) this.target;
+                    GalleryActivity gallery = (GalleryActivity) this.target;
                     // A position past listItems, which the loader refills in place, is ignored.
-                    if (position >= mainActivity.listItems.size()) {
+                    if (position >= gallery.listItems.size()) {
                         return;
                     }
                     // The path is added before the thumbnail is built, so the counter already
                     // includes it.
-                    GalleryActivity.selectedPhotos.add(((GalleryImage) mainActivity.listItems.get(position)).imagePath);
-                    mainActivity.hintText.setText(GalleryActivity.selectedPhotos.size() + " Selected");
-                    ViewGroup thumbnailStrip = mainActivity.thumbnailStrip;
-                    String filePath = ((GalleryImage) mainActivity.listItems.get(position)).imagePath;
-                    FrameLayout thumbnailWrapper = new FrameLayout(mainActivity.getApplicationContext());
+                    GalleryActivity.selectedPhotos.add(((GalleryImage) gallery.listItems.get(position)).imagePath);
+                    gallery.hintText.setText(GalleryActivity.selectedPhotos.size() + " Selected");
+                    ViewGroup thumbnailStrip = gallery.thumbnailStrip;
+                    String filePath = ((GalleryImage) gallery.listItems.get(position)).imagePath;
+                    FrameLayout thumbnailWrapper = new FrameLayout(gallery.getApplicationContext());
                     // Sizes follow screen width. At 1080 px the wrapper is 140 px (0.13) and the
                     // image 129 px (0.12). Gravity 80 is Gravity.BOTTOM.
                     int thumbnailSizePx = (int) (MainCategory.screenWidth * 0.13d);
                     LinearLayout.LayoutParams wrapperParams = new LinearLayout.LayoutParams(thumbnailSizePx, thumbnailSizePx);
                     wrapperParams.gravity = 80;
                     thumbnailWrapper.setLayoutParams(wrapperParams);
-                    ImageView thumbnail = new ImageView(mainActivity);
+                    ImageView thumbnail = new ImageView(gallery);
                     int innerSizePx = (int) (MainCategory.screenWidth * 0.12d);
                     FrameLayout.LayoutParams imgParams = new FrameLayout.LayoutParams(innerSizePx, innerSizePx);
                     imgParams.gravity = 80;
@@ -91,8 +91,8 @@ public final class GalleryItemClick implements AdapterView.OnItemClickListener {
                     requestOptions.diskCacheStrategy(DiskCacheStrategy.NONE);
                     requestOptions.centerCrop();
                     requestOptions.placeholder(2131165481);
-                    Glide.with(mainActivity.getApplicationContext()).load(filePath).apply(requestOptions).into(thumbnail);
-                    ImageView deleteButton = new ImageView(mainActivity.getApplicationContext());
+                    Glide.with(gallery.getApplicationContext()).load(filePath).apply(requestOptions).into(thumbnail);
+                    ImageView deleteButton = new ImageView(gallery.getApplicationContext());
                     // The delete badge is sized from screen height. At 1920 px it is 96 px square,
                     // 38 px from the top and 19 px from the left. Gravity 5 is Gravity.RIGHT.
                     int btnSize = MainCategory.screenHeight / 20;
@@ -105,22 +105,22 @@ public final class GalleryItemClick implements AdapterView.OnItemClickListener {
                     thumbnailWrapper.addView(deleteButton);
                     // Mode 0 ties removal to GalleryActivity and to this same filePath, so the
                     // entry removed is the one added here.
-                    deleteButton.setOnClickListener(new RemoveImageClick(mainActivity, thumbnail, deleteButton, thumbnailWrapper, filePath, 0));
+                    deleteButton.setOnClickListener(new RemoveImageClick(gallery, thumbnail, deleteButton, thumbnailWrapper, filePath, 0));
                     thumbnailStrip.addView(thumbnailWrapper);
-                    ((HorizontalScrollView) mainActivity.thumbnailStrip.getParent()).fullScroll(66);
+                    ((HorizontalScrollView) gallery.thumbnailStrip.getParent()).fullScroll(66);
                     return;
                 }
                 Toast.makeText(((GalleryActivity) this.target).getApplicationContext(), "Completed select Images", 0).show();
                 return;
             default:
-                MaterialAutoCompleteTextView wrapperSpinner = (MaterialAutoCompleteTextView) this.target;
+                MaterialAutoCompleteTextView autoComplete = (MaterialAutoCompleteTextView) this.target;
                 // A negative position takes the popup's current selection instead of an adapter
                 // item. performCompletion sets the text, calls the user listener and dismisses
                 // the popup.
                 if (position >= 0) {
-                    wrapperSpinner.setListSelection(position);
+                    autoComplete.setListSelection(position);
                 }
-                wrapperSpinner.performCompletion();
+                autoComplete.performCompletion();
                 return;
         }
     }

@@ -64,11 +64,11 @@ public final class GalleryItemClickListener implements AdapterView.OnItemClickLi
                         // The frame edge is 13% of screen width, so 1080 px gives 140. The image
                         // inside is 12%, or 129 px, padded 4 px on each side. Gravity 80 is
                         // Gravity.BOTTOM.
-                        int i8 = (int) (MainCategory.screenWidth * 0.13);
+                        int frameSize = (int) (MainCategory.screenWidth * 0.13);
 
-                        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(i8, i8);
-                        lp.gravity = 80;
-                        frame.setLayoutParams(lp);
+                        LinearLayout.LayoutParams frameParams = new LinearLayout.LayoutParams(frameSize, frameSize);
+                        frameParams.gravity = 80;
+                        frame.setLayoutParams(frameParams);
 
                         ImageView img = new ImageView(face2);
                         FrameLayout.LayoutParams imgParams = new FrameLayout.LayoutParams((int) (MainCategory.screenWidth * 0.12), (int) (MainCategory.screenWidth * 0.12));
@@ -88,11 +88,11 @@ public final class GalleryItemClickListener implements AdapterView.OnItemClickLi
                         // Close icon size and margins follow screen height. 1920 px gives a 96 px
                         // icon, a 38 px top margin and a 19 px left margin. Gravity 5 is
                         // Gravity.RIGHT.
-                        FrameLayout.LayoutParams frameParams = new FrameLayout.LayoutParams(MainCategory.screenHeight / 20, MainCategory.screenHeight / 20);
-                        frameParams.gravity = 5;
-                        frameParams.topMargin = MainCategory.screenHeight / 50;
-                        frameParams.leftMargin = MainCategory.screenHeight / 100;
-                        closeIcon.setLayoutParams(frameParams);
+                        FrameLayout.LayoutParams iconParams = new FrameLayout.LayoutParams(MainCategory.screenHeight / 20, MainCategory.screenHeight / 20);
+                        iconParams.gravity = 5;
+                        iconParams.topMargin = MainCategory.screenHeight / 50;
+                        iconParams.leftMargin = MainCategory.screenHeight / 100;
+                        closeIcon.setLayoutParams(iconParams);
                         closeIcon.setBackgroundResource(2131165385);
                         frame.addView(closeIcon);
                         closeIcon.setOnClickListener(new RemoveImageClick(face2, img, closeIcon, frame, (face2.folderList.get(index)).imagePath, 1));

@@ -33,7 +33,7 @@ public final class GalleryMessageHandler extends Handler {
     // 1001: reload requested, 2001: loading started, 2002: results ready, 2005: query returned no cursor
     @Override
     public final void handleMessage(Message message) {
-        boolean bool = false;
+        boolean portrait = false;
         GalleryActivity_CutOut activity = this.owner;
         switch (this.mode) {
             case 0:
@@ -41,12 +41,12 @@ public final class GalleryMessageHandler extends Handler {
                     case 1001:
                         activity.loadingProgress.setVisibility(View.VISIBLE);
                         // Loader mode 1 reloads the current album's images.
-                        Thread imagesThreadRunnable = new Thread((Runnable)new CutOutImageLoader(activity, 1));
+                        Thread thread = new Thread((Runnable)new CutOutImageLoader(activity, 1));
                         // The running scan is stopped before its field is overwritten, so the old
                         // thread's reference is not dropped while it still runs.
                         activity.stopScanThread();
-                        activity.scanThread = imagesThreadRunnable;
-                        imagesThreadRunnable.start();
+                        activity.scanThread = thread;
+                        thread.start();
                         return;
                     case 2005:
                         activity.loadingProgress.setVisibility(View.INVISIBLE);
@@ -68,16 +68,16 @@ public final class GalleryMessageHandler extends Handler {
                 // only notify it, which works because the loader refills that same list rather
                 // than replacing it.
                 if (activity.listAdapter == null) {
-                    Context contextContext = activity.getApplicationContext();
-                    ArrayList<GalleryImage> context = activity.listItems;
-                    ArrayList path = MainCategory.themeItems;
-                    FrameImageAdapter adapter = new FrameImageAdapter(contextContext, context);
+                    Context appContext = activity.getApplicationContext();
+                    ArrayList<GalleryImage> photos = activity.listItems;
+                    ArrayList themes = MainCategory.themeItems;
+                    FrameImageAdapter adapter = new FrameImageAdapter(appContext, photos);
                     activity.listAdapter = adapter;
                     activity.photoGrid.setAdapter(adapter);
                     activity.loadingProgress.setVisibility(View.INVISIBLE);
                     activity.photoGrid.setVisibility(View.VISIBLE);
                     if (activity.getResources().getConfiguration().orientation == 1)
-                        bool = true;
+                        portrait = true;
                     activity.updateGridColumns();
                 } else {
                     activity.loadingProgress.setVisibility(View.INVISIBLE);
@@ -116,7 +116,7 @@ public final class GalleryMessageHandler extends Handler {
                     activity.loadingProgress.setVisibility(View.INVISIBLE);
                     activity.albumList.setVisibility(View.VISIBLE);
                     if (activity.getResources().getConfiguration().orientation == 1)
-                        bool = true;
+                        portrait = true;
                     activity.updateGridColumns();
                 } else {
                     activity.loadingProgress.setVisibility(View.INVISIBLE);

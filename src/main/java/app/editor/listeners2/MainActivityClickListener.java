@@ -54,47 +54,46 @@ public final class MainActivityClickListener
                 FileUtils.deleteRecursively(new File(PathUtils.getTempDir(this.activity)));
                 this.activity.deleteIcon.setVisibility(View.GONE);
                 this.activity.musicNameView.setText("Replace music");
-                String str = PathUtils.getVideoPath(activity);
-                String path_audio = PathUtils.getFilePath(activity, "trim_audio.mp4");
-                String str_add_audio = PathUtils.getFilePath(activity, "add_audio.mp4");
+                String videoPath = PathUtils.getVideoPath(activity);
+                String trimmedAudio = PathUtils.getFilePath(activity, "trim_audio.mp4");
+                String outputVideo = PathUtils.getFilePath(activity, "add_audio.mp4");
                 // First command: copy the video from 0:0:0 for progressCount/1000 seconds without
                 // re-encoding. For example, 15000 gives "-t 15.0".
-                String str3 = CommandBuilder.concat("-ss 0:0:0 -i ", str, " -t ").append(MagicState.progressCount / 1000.0f).append(" -c copy ").append(path_audio).toString();
+                String trimCommand = CommandBuilder.concat("-ss 0:0:0 -i ", videoPath, " -t ").append(MagicState.progressCount / 1000.0f).append(" -c copy ").append(trimmedAudio).toString();
                 // The command is split on single spaces. Paths with spaces would turn into extra
                 // arguments.
-                String[] split = str3.split(" ");
-                ArrayList arrayList = new ArrayList();
+                String[] trimArgs = trimCommand.split(" ");
+                ArrayList commands = new ArrayList();
                 // The commands run in list order, and the second one reads trim_audio.mp4 written
                 // by the first.
-                arrayList.add(split);
+                commands.add(trimArgs);
 
                 // Second command: copy the streams of the trimmed clip and the chosen music.
                 // -shortest ends the output with the shorter input, and -s is built as
                 // selectedIndex x selectedOffset, e.g. 720 and 1280 give "720x1280".
-                String[] strArr = new String[10];
-                strArr[0] = "-i";
-                strArr[1] = path_audio;
-                strArr[2] = "-i";
-                strArr[3] = PathUtils.getDefaultAudio(activity, MagicState.searchText);
-                strArr[4] = "-codec";
-                strArr[5] = "copy";
-                strArr[6] = "-shortest";
-                strArr[7] = "-s";
-                StringBuilder sb2 = new StringBuilder();
-                sb2.append(MagicState.selectedIndex);
-                sb2.append("x");
-                sb2.append(MagicState.selectedOffset);
-                strArr[8] = sb2.toString();
-                String SOUND_DEEZER = str_add_audio;
-                strArr[9] = SOUND_DEEZER;
-                arrayList.add(strArr);
+                String[] replaceArgs = new String[10];
+                replaceArgs[0] = "-i";
+                replaceArgs[1] = trimmedAudio;
+                replaceArgs[2] = "-i";
+                replaceArgs[3] = PathUtils.getDefaultAudio(activity, MagicState.searchText);
+                replaceArgs[4] = "-codec";
+                replaceArgs[5] = "copy";
+                replaceArgs[6] = "-shortest";
+                replaceArgs[7] = "-s";
+                StringBuilder size = new StringBuilder();
+                size.append(MagicState.selectedIndex);
+                size.append("x");
+                size.append(MagicState.selectedOffset);
+                replaceArgs[8] = size.toString();
+                replaceArgs[9] = outputVideo;
+                commands.add(replaceArgs);
                 // The dialog is shown only while the activity is not finishing. Adding a window to
                 // a finishing activity can throw.
                 if (!this.activity.isFinishing()) {
                     DialogUtils.createProgressDialog(this.activity, "Creating..").show();
                 }
 
-                this.activity.runCommandList(arrayList, 0, SOUND_DEEZER);
+                this.activity.runCommandList(commands, 0, outputVideo);
                 return;
             case 3:
                 Intent intent2 = new Intent(this.activity, GalleryActivity.class);

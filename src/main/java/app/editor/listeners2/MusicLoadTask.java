@@ -84,10 +84,10 @@ public final class MusicLoadTask extends AsyncTask {
 
     @Override
     public final void onPostExecute(Object result) {
-        String file_url = (String) result;
+        String status = (String) result;
         // The spinner goes however the load ended; "" means the index could not be read.
         this.activity.progressContainer.setVisibility(4);
-        if ("".equals(file_url)) {
+        if ("".equals(status)) {
             Toast.makeText(this.activity, "Can't load music", Toast.LENGTH_SHORT).show();
         }
     }

@@ -21,16 +21,16 @@ import common.SelectionHolder;
 public final class RemoveImageClick implements View.OnClickListener {
     public final int mode;
     public final SelectionHolder activity;
-    public final ImageView border;
+    public final ImageView closeIcon;
     public final ImageView image;
     public final FrameLayout layout;
     public final String path;
 
-    public RemoveImageClick(SelectionHolder activity, ImageView image, ImageView border, FrameLayout layout, String path, int mode) {
+    public RemoveImageClick(SelectionHolder activity, ImageView image, ImageView closeIcon, FrameLayout layout, String path, int mode) {
         this.mode = mode;
         this.activity = activity;
         this.image = image;
-        this.border = border;
+        this.closeIcon = closeIcon;
         this.layout = layout;
         this.path = path;
     }
@@ -41,7 +41,7 @@ public final class RemoveImageClick implements View.OnClickListener {
             case 0:
                 this.image.setBackground(null);
                 this.image.setImageBitmap(null);
-                this.border.setBackgroundResource(0);
+                this.closeIcon.setBackgroundResource(0);
                 GalleryActivity mainActivity = (GalleryActivity) this.activity;
                 mainActivity.thumbnailStrip.removeView(this.layout);
                 ArrayList<String> arrayList = GalleryActivity.selectedPhotos;
@@ -61,7 +61,7 @@ public final class RemoveImageClick implements View.OnClickListener {
             case 1:
                 this.image.setBackground(null);
                 this.image.setImageBitmap(null);
-                this.border.setBackgroundResource(0);
+                this.closeIcon.setBackgroundResource(0);
                 GalleryActivityFace mainActivity2 = (GalleryActivityFace) this.activity;
                 mainActivity2.thumbnailStrip.removeView(this.layout);
                 ArrayList<String> arrayList2 = GalleryActivityFace.selectedItems;
@@ -76,7 +76,7 @@ public final class RemoveImageClick implements View.OnClickListener {
             default:
                 this.image.setBackground(null);
                 this.image.setImageBitmap(null);
-                this.border.setBackgroundResource(0);
+                this.closeIcon.setBackgroundResource(0);
                 GalleryActivity_CutOut mainActivity3 = (GalleryActivity_CutOut) this.activity;
                 mainActivity3.thumbnailContainer.removeView(this.layout);
                 ArrayList<String> arrayList3 = GalleryActivity_CutOut.tempBitmapList;

@@ -64,8 +64,8 @@ public final class ResultCallback
                 MainActivityType5 mainActivityType5 = (MainActivityType5) ((TargetHolder) this.task).owner;
                 // Kind 1 stores an effect-applied copy and passes the slot plus one, e.g. slot 0
                 // gives 1.
-                int storedValue = mainActivityType5.currentIndex;
-                arrayList.set(storedValue, mainActivityType5.effectBitmap((Bitmap) obj, storedValue + 1));
+                int slot = mainActivityType5.currentIndex;
+                arrayList.set(slot, mainActivityType5.effectBitmap((Bitmap) obj, slot + 1));
                 return;
             case 2:
                 MagicState.pendingList.set(((MainActivity_CutOut) ((TargetHolder) this.task).owner).tempIndex, (Bitmap) obj);

@@ -21,9 +21,9 @@ public final class ToggleGalleryClickListener implements View.OnClickListener {
         switch (mode) {
             case 0:
                 GalleryActivityFace face = this.owner;
-                View view1 = face.listContainer;
+                View listContainer = face.listContainer;
                 // A null list container goes straight to toggleGallery.
-                if (view1 != null && view1.getVisibility() == View.INVISIBLE) {
+                if (listContainer != null && listContainer.getVisibility() == View.INVISIBLE) {
                     face.listContainer.setVisibility(View.VISIBLE);
                     face.gridContainer.setVisibility(View.INVISIBLE);
                     face.titleView.setText("Select Photo");

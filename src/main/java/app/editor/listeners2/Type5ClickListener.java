@@ -49,37 +49,37 @@ public final  class Type5ClickListener
                 FileUtils.deleteRecursively(new File(PathUtils.getTempDir(this.activity)));
                 this.activity.deleteIcon.setVisibility(View.GONE);
                 this.activity.name.setText("Replace music");
-                String path_audio = PathUtils.getFilePath(activity, "trim_audio.mp4");
-                String str_add_audio = PathUtils.getFilePath(activity, "add_audio.mp4");
+                String trimmedAudio = PathUtils.getFilePath(activity, "trim_audio.mp4");
+                String outputVideo = PathUtils.getFilePath(activity, "add_audio.mp4");
                 // Unlike MainActivity, the source is video_background.mp4 in the folder for
                 // sourceLink. progressCount is in milliseconds, e.g. 8500 gives "-t 8.5".
-                String str3 = "-ss 0:0:0 -i " + PathUtils.templateDir(activity, activity.currentFileSource) + "/video_background.mp4 -t " + (MagicState.progressCount / 1000.0f) + " -c copy " + path_audio;
+                String trimCommand = "-ss 0:0:0 -i " + PathUtils.templateDir(activity, activity.currentFileSource) + "/video_background.mp4 -t " + (MagicState.progressCount / 1000.0f) + " -c copy " + trimmedAudio;
                 // Split on single spaces, so paths with spaces would turn into extra arguments.
-                String[] split = str3.split(" ");
-                ArrayList arrayList = new ArrayList();
+                String[] trimArgs = trimCommand.split(" ");
+                ArrayList commands = new ArrayList();
                 // The commands run in list order, and the second one reads trim_audio.mp4 written
                 // by the first.
-                arrayList.add(split);
+                commands.add(trimArgs);
 
                 // Second command: copy the streams of the trimmed clip and the music. -shortest
                 // stops at the shorter input, and -s is selectedIndex x selectedOffset, e.g.
                 // "720x1280".
-                String[] temp_frame_name = new String[10];
-                temp_frame_name[0] = "-i";
-                temp_frame_name[1] = path_audio;
-                temp_frame_name[2] = "-i";
-                temp_frame_name[3] = PathUtils.getDefaultAudio(activity, MagicState.searchText);
-                temp_frame_name[4] = "-codec";
-                temp_frame_name[5] = "copy";
-                temp_frame_name[6] = "-shortest";
-                temp_frame_name[7] = "-s";
-                StringBuilder sb2 = new StringBuilder();
-                sb2.append(MagicState.selectedIndex);
-                sb2.append("x");
-                sb2.append(MagicState.selectedOffset);
-                temp_frame_name[8] = sb2.toString();
-                temp_frame_name[9] = str_add_audio;
-                arrayList.add(temp_frame_name);
+                String[] replaceArgs = new String[10];
+                replaceArgs[0] = "-i";
+                replaceArgs[1] = trimmedAudio;
+                replaceArgs[2] = "-i";
+                replaceArgs[3] = PathUtils.getDefaultAudio(activity, MagicState.searchText);
+                replaceArgs[4] = "-codec";
+                replaceArgs[5] = "copy";
+                replaceArgs[6] = "-shortest";
+                replaceArgs[7] = "-s";
+                StringBuilder size = new StringBuilder();
+                size.append(MagicState.selectedIndex);
+                size.append("x");
+                size.append(MagicState.selectedOffset);
+                replaceArgs[8] = size.toString();
+                replaceArgs[9] = outputVideo;
+                commands.add(replaceArgs);
 
                 // The dialog is shown only while the activity is not finishing. Adding a window to
                 // a finishing activity can throw.
@@ -87,7 +87,7 @@ public final  class Type5ClickListener
                     DialogUtils.createProgressDialog(this.activity, "Creating..").show();
                 }
 
-                this.activity.runFfmpegCommands(arrayList, 0, str_add_audio);
+                this.activity.runFfmpegCommands(commands, 0, outputVideo);
                 return;
             case 3:
                 Intent intent2 = new Intent(activity, GalleryActivity.class);
