@@ -62,47 +62,47 @@ public final class CropFaceClickListener implements View.OnClickListener {
                 cropFaceActivity.processor = FilterType.HUE;
                 // The index given to these listeners does not change what they do; all their
                 // branches match.
-                cropFaceActivity.cropHandler.setPositionListener(new CropFaceValueListener((CropFaceClickListener) this, 0));
-                cropFaceActivity.cropHandler.setEndTrackingListener(new CropFaceEndTrackingListener((CropFaceClickListener) this, 0));
+                cropFaceActivity.cropHandler.setPositionListener(new CropFaceValueListener(this, 0));
+                cropFaceActivity.cropHandler.setEndTrackingListener(new CropFaceEndTrackingListener(this, 0));
                 new MediaTask(cropFaceActivity, cropFaceActivity.processor).execute(new Void[0]);
                 return;
             case 2:
-                CropFaceActivity cropFaceActivity2 = this.activity;
-                cropFaceActivity2.cropHandler = new RectView(cropFaceActivity2);
+                CropFaceActivity contrastActivity = this.activity;
+                contrastActivity.cropHandler = new RectView(contrastActivity);
                 FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams((int) (CropFaceActivity.screenWidth * 0.65), -2);
                 layoutParams2.gravity = 17;
                 layoutParams2.topMargin = -((int) (CropFaceActivity.screenHeight * 0.03));
-                cropFaceActivity2.cropHandler.setLayoutParams(layoutParams2);
-                cropFaceActivity2.hiddenPanel.addView(cropFaceActivity2.cropHandler);
-                cropFaceActivity2.cancelDoneBar.setVisibility(View.VISIBLE);
-                cropFaceActivity2.hiddenPanel.setVisibility(View.VISIBLE);
-                cropFaceActivity2.menuContainer.setVisibility(View.INVISIBLE);
+                contrastActivity.cropHandler.setLayoutParams(layoutParams2);
+                contrastActivity.hiddenPanel.addView(contrastActivity.cropHandler);
+                contrastActivity.cancelDoneBar.setVisibility(View.VISIBLE);
+                contrastActivity.hiddenPanel.setVisibility(View.VISIBLE);
+                contrastActivity.menuContainer.setVisibility(View.INVISIBLE);
                 // Contrast range is 0..100 with the knob at half, so the bubble "50" and cropMode
                 // 50 match 100 × 0.5.
-                cropFaceActivity2.pickRequestCode = 100;
-                cropFaceActivity2.selectedIndex = 100;
-                cropFaceActivity2.cropMode = 50;
-                cropFaceActivity2.cropHandler.setColorBarText(-1);
-                cropFaceActivity2.cropHandler.setColorBar(ContextCompat.getColor(cropFaceActivity2, 2131034150));
-                cropFaceActivity2.cropHandler.setColorBubble(ContextCompat.getColor(cropFaceActivity2, 2131034149));
-                cropFaceActivity2.cropHandler.setColorBubbleText(-16777216);
-                cropFaceActivity2.cropHandler.setStartText(String.valueOf(0));
-                cropFaceActivity2.cropHandler.setEndText(String.valueOf(cropFaceActivity2.pickRequestCode));
-                cropFaceActivity2.cropHandler.setPosition(0.5f);
-                cropFaceActivity2.cropHandler.setBubbleText("50");
-                cropFaceActivity2.processor = FilterType.CONTRAST;
-                cropFaceActivity2.cropHandler.setPositionListener(new CropFaceValueListener((CropFaceClickListener) this, 1));
-                cropFaceActivity2.cropHandler.setEndTrackingListener(new CropFaceEndTrackingListener((CropFaceClickListener) this, 1));
-                new MediaTask(cropFaceActivity2, cropFaceActivity2.processor).execute(new Void[0]);
+                contrastActivity.pickRequestCode = 100;
+                contrastActivity.selectedIndex = 100;
+                contrastActivity.cropMode = 50;
+                contrastActivity.cropHandler.setColorBarText(-1);
+                contrastActivity.cropHandler.setColorBar(ContextCompat.getColor(contrastActivity, 2131034150));
+                contrastActivity.cropHandler.setColorBubble(ContextCompat.getColor(contrastActivity, 2131034149));
+                contrastActivity.cropHandler.setColorBubbleText(-16777216);
+                contrastActivity.cropHandler.setStartText(String.valueOf(0));
+                contrastActivity.cropHandler.setEndText(String.valueOf(contrastActivity.pickRequestCode));
+                contrastActivity.cropHandler.setPosition(0.5f);
+                contrastActivity.cropHandler.setBubbleText("50");
+                contrastActivity.processor = FilterType.CONTRAST;
+                contrastActivity.cropHandler.setPositionListener(new CropFaceValueListener(this, 1));
+                contrastActivity.cropHandler.setEndTrackingListener(new CropFaceEndTrackingListener(this, 1));
+                new MediaTask(contrastActivity, contrastActivity.processor).execute(new Void[0]);
                 return;
             case 3:
-                CropFaceActivity cropFaceActivity3 = this.activity;
+                CropFaceActivity doneActivity = this.activity;
                 // Done: the panel is hidden and the filtered bitmap becomes the controller's new
                 // base bitmap, so later adjustments build on it.
-                cropFaceActivity3.cancelDoneBar.setVisibility(View.INVISIBLE);
-                cropFaceActivity3.hiddenPanel.setVisibility(View.INVISIBLE);
-                cropFaceActivity3.menuContainer.setVisibility(View.VISIBLE);
-                GPUImage filterController = cropFaceActivity3.controller;
+                doneActivity.cancelDoneBar.setVisibility(View.INVISIBLE);
+                doneActivity.hiddenPanel.setVisibility(View.INVISIBLE);
+                doneActivity.menuContainer.setVisibility(View.VISIBLE);
+                GPUImage filterController = doneActivity.controller;
                 Bitmap bitmap = filterController.getBitmapWithFilterApplied();
                 // If the filter returns null, nothing is handed to the controller.
                 if (bitmap != null) {
@@ -111,16 +111,16 @@ public final class CropFaceClickListener implements View.OnClickListener {
                 }
                 return;
             case 4:
-                CropFaceActivity cropFaceActivity4 = this.activity;
+                CropFaceActivity cancelActivity = this.activity;
                 // Cancel: a pass-through shader (position and texture copied unchanged) is set as
                 // the active tool, then cropView is redrawn from the controller's stored bitmap.
-                cropFaceActivity4.cancelDoneBar.setVisibility(View.INVISIBLE);
-                cropFaceActivity4.hiddenPanel.setVisibility(View.INVISIBLE);
-                cropFaceActivity4.menuContainer.setVisibility(View.VISIBLE);
-                CropFaceActivity.setActiveTool(cropFaceActivity4, new GPUImageFilter("attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}", "varying highp vec2 textureCoordinate;\n \nuniform sampler2D inputImageTexture;\n \nvoid main()\n{\n     gl_FragColor = texture2D(inputImageTexture, textureCoordinate);\n}"));
-                cropFaceActivity4.controller.getClass();
-                TransformImageView transformImageView = cropFaceActivity4.cropView;
-                GPUImage filterController2 = cropFaceActivity4.controller;
+                cancelActivity.cancelDoneBar.setVisibility(View.INVISIBLE);
+                cancelActivity.hiddenPanel.setVisibility(View.INVISIBLE);
+                cancelActivity.menuContainer.setVisibility(View.VISIBLE);
+                CropFaceActivity.setActiveTool(cancelActivity, new GPUImageFilter("attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}", "varying highp vec2 textureCoordinate;\n \nuniform sampler2D inputImageTexture;\n \nvoid main()\n{\n     gl_FragColor = texture2D(inputImageTexture, textureCoordinate);\n}"));
+                cancelActivity.controller.getClass();
+                TransformImageView transformImageView = cancelActivity.cropView;
+                GPUImage filterController2 = cancelActivity.controller;
                 Bitmap bitmap2 = filterController2.getBitmapWithFilterApplied();
                 transformImageView.bitmap = bitmap2;
                 transformImageView.bitmapWidth = bitmap2.getWidth();
@@ -128,32 +128,32 @@ public final class CropFaceClickListener implements View.OnClickListener {
                 transformImageView.invalidate();
                 return;
             default:
-                CropFaceActivity cropFaceActivity5 = this.activity;
-                cropFaceActivity5.cropHandler = new RectView(cropFaceActivity5);
+                CropFaceActivity brightnessActivity = this.activity;
+                brightnessActivity.cropHandler = new RectView(brightnessActivity);
                 FrameLayout.LayoutParams layoutParams3 = new FrameLayout.LayoutParams((int) (CropFaceActivity.screenWidth * 0.65), -2);
                 layoutParams3.gravity = 17;
                 layoutParams3.topMargin = -((int) (CropFaceActivity.screenHeight * 0.03));
-                cropFaceActivity5.cropHandler.setLayoutParams(layoutParams3);
-                cropFaceActivity5.hiddenPanel.addView(cropFaceActivity5.cropHandler);
-                cropFaceActivity5.cancelDoneBar.setVisibility(View.VISIBLE);
-                cropFaceActivity5.hiddenPanel.setVisibility(View.VISIBLE);
-                cropFaceActivity5.menuContainer.setVisibility(View.INVISIBLE);
+                brightnessActivity.cropHandler.setLayoutParams(layoutParams3);
+                brightnessActivity.hiddenPanel.addView(brightnessActivity.cropHandler);
+                brightnessActivity.cancelDoneBar.setVisibility(View.VISIBLE);
+                brightnessActivity.hiddenPanel.setVisibility(View.VISIBLE);
+                brightnessActivity.menuContainer.setVisibility(View.INVISIBLE);
                 // Brightness uses the same 0..100 range and midpoint as contrast.
-                cropFaceActivity5.pickRequestCode = 100;
-                cropFaceActivity5.selectedIndex = 100;
-                cropFaceActivity5.cropMode = 50;
-                cropFaceActivity5.cropHandler.setStartText(String.valueOf(0));
-                cropFaceActivity5.cropHandler.setColorBarText(-1);
-                cropFaceActivity5.cropHandler.setColorBar(ContextCompat.getColor(cropFaceActivity5, 2131034150));
-                cropFaceActivity5.cropHandler.setColorBubble(ContextCompat.getColor(cropFaceActivity5, 2131034149));
-                cropFaceActivity5.cropHandler.setColorBubbleText(-16777216);
-                cropFaceActivity5.cropHandler.setEndText(String.valueOf(cropFaceActivity5.pickRequestCode));
-                cropFaceActivity5.cropHandler.setPosition(0.5f);
-                cropFaceActivity5.cropHandler.setBubbleText("50");
-                cropFaceActivity5.processor = FilterType.BRIGHTNESS;
-                cropFaceActivity5.cropHandler.setPositionListener(new CropFaceValueListener((CropFaceClickListener) this, 2));
-                cropFaceActivity5.cropHandler.setEndTrackingListener(new CropFaceEndTrackingListener((CropFaceClickListener) this, 2));
-                new MediaTask(cropFaceActivity5, cropFaceActivity5.processor).execute(new Void[0]);
+                brightnessActivity.pickRequestCode = 100;
+                brightnessActivity.selectedIndex = 100;
+                brightnessActivity.cropMode = 50;
+                brightnessActivity.cropHandler.setStartText(String.valueOf(0));
+                brightnessActivity.cropHandler.setColorBarText(-1);
+                brightnessActivity.cropHandler.setColorBar(ContextCompat.getColor(brightnessActivity, 2131034150));
+                brightnessActivity.cropHandler.setColorBubble(ContextCompat.getColor(brightnessActivity, 2131034149));
+                brightnessActivity.cropHandler.setColorBubbleText(-16777216);
+                brightnessActivity.cropHandler.setEndText(String.valueOf(brightnessActivity.pickRequestCode));
+                brightnessActivity.cropHandler.setPosition(0.5f);
+                brightnessActivity.cropHandler.setBubbleText("50");
+                brightnessActivity.processor = FilterType.BRIGHTNESS;
+                brightnessActivity.cropHandler.setPositionListener(new CropFaceValueListener(this, 2));
+                brightnessActivity.cropHandler.setEndTrackingListener(new CropFaceEndTrackingListener(this, 2));
+                new MediaTask(brightnessActivity, brightnessActivity.processor).execute(new Void[0]);
                 return;
         }
     }

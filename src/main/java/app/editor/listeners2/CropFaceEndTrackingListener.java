@@ -28,12 +28,12 @@ public final class CropFaceEndTrackingListener implements NoArgCallback {
                 new CropFaceRenderTask(cropFaceActivity, cropFaceActivity.cropMode).execute(new Void[0]);
                 return null;
             case 1:
-                CropFaceActivity cropFaceActivity2 = ((CropFaceClickListener) this.listener).activity;
-                new CropFaceRenderTask(cropFaceActivity2, cropFaceActivity2.cropMode).execute(new Void[0]);
+                CropFaceActivity contrastActivity = ((CropFaceClickListener) this.listener).activity;
+                new CropFaceRenderTask(contrastActivity, contrastActivity.cropMode).execute(new Void[0]);
                 return null;
             default:
-                CropFaceActivity cropFaceActivity3 = ((CropFaceClickListener) this.listener).activity;
-                new CropFaceRenderTask(cropFaceActivity3, cropFaceActivity3.cropMode).execute(new Void[0]);
+                CropFaceActivity brightnessActivity = ((CropFaceClickListener) this.listener).activity;
+                new CropFaceRenderTask(brightnessActivity, brightnessActivity.cropMode).execute(new Void[0]);
                 return null;
         }
     }

@@ -29,21 +29,21 @@ public final class CropFaceValueListener implements ArgCallback {
                 // value = (int)(selectedIndex × fraction), truncated toward zero. For example 360
                 // × 0.5 gives 180 and 100 × 0.337 gives 33. The text is parsed back, so bubble and
                 // cropMode always agree.
-                String valueOf = String.valueOf((int) ((((float) cropFaceActivity.selectedIndex) * ((Float) obj).floatValue()) + ((float) 0)));
-                cropFaceActivity.cropHandler.setBubbleText(valueOf);
-                cropFaceActivity.cropMode = Integer.parseInt(valueOf);
+                String hueText = String.valueOf((int) (cropFaceActivity.selectedIndex * ((Float) obj).floatValue()));
+                cropFaceActivity.cropHandler.setBubbleText(hueText);
+                cropFaceActivity.cropMode = Integer.parseInt(hueText);
                 return NoResult.INSTANCE;
             case 1:
-                CropFaceActivity cropFaceActivity2 = ((CropFaceClickListener) this.listener).activity;
-                String valueOf2 = String.valueOf((int) ((((float) cropFaceActivity2.selectedIndex) * ((Float) obj).floatValue()) + ((float) 0)));
-                cropFaceActivity2.cropHandler.setBubbleText(valueOf2);
-                cropFaceActivity2.cropMode = Integer.parseInt(valueOf2);
+                CropFaceActivity contrastActivity = ((CropFaceClickListener) this.listener).activity;
+                String contrastText = String.valueOf((int) (contrastActivity.selectedIndex * ((Float) obj).floatValue()));
+                contrastActivity.cropHandler.setBubbleText(contrastText);
+                contrastActivity.cropMode = Integer.parseInt(contrastText);
                 return NoResult.INSTANCE;
             default:
-                CropFaceActivity cropFaceActivity3 = ((CropFaceClickListener) this.listener).activity;
-                String valueOf3 = String.valueOf((int) ((((float) cropFaceActivity3.selectedIndex) * ((Float) obj).floatValue()) + ((float) 0)));
-                cropFaceActivity3.cropHandler.setBubbleText(valueOf3);
-                cropFaceActivity3.cropMode = Integer.parseInt(valueOf3);
+                CropFaceActivity brightnessActivity = ((CropFaceClickListener) this.listener).activity;
+                String brightnessText = String.valueOf((int) (brightnessActivity.selectedIndex * ((Float) obj).floatValue()));
+                brightnessActivity.cropHandler.setBubbleText(brightnessText);
+                brightnessActivity.cropMode = Integer.parseInt(brightnessText);
                 return NoResult.INSTANCE;
         }
     }
