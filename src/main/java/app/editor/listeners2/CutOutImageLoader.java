@@ -103,7 +103,7 @@ public final class CutOutImageLoader  implements Runnable {
                                 // album adapter built over this same list sees the new contents on
                                 // notify; this runs on the UI thread, where the adapter reads it.
                                 folderItems1.clear();
-                                activity.galleryItems.addAll((ArrayList)folderItems);
+                                activity.galleryItems.addAll(folderItems);
                             });
                             Handler handler1 = activity.uiHandler;
                             if (handler1 != null) {
@@ -138,7 +138,7 @@ public final class CutOutImageLoader  implements Runnable {
             if (arrayList != null) {
                 int size = arrayList.size();
                 for (int i = 0; i < size; i++) {
-                    GalleryImage galleryImage = (GalleryImage) activity.listItems.get(i);
+                    GalleryImage galleryImage = activity.listItems.get(i);
                     if ((new File(galleryImage.imagePath)).exists() && galleryImage.selected)
                         hashSet.add(galleryImage.imageId);
                 }

@@ -36,7 +36,7 @@ public final class CutOutItemClickListener implements AdapterView.OnItemClickLis
             case 0:
                 GalleryActivity_CutOut activity = this.owner;
                 // The cast assumes galleryItems holds FolderItem entries.
-                activity.pendingPath = ((FolderItem)activity.galleryItems.get(index)).bucketName;
+                activity.pendingPath = activity.galleryItems.get(index).bucketName;
                 // This is set before the null check, so albumMode stays true even when nothing is
                 // loaded.
                 activity.albumMode = true;

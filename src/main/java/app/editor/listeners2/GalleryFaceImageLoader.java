@@ -103,7 +103,7 @@ public final class GalleryFaceImageLoader implements Runnable {
                                 // holder of the same list object sees the new contents. It is done
                                 // on the UI thread, where the adapter reads it.
                                 folderItems1.clear();
-                                activity.albumList.addAll((ArrayList)folderItems);
+                                activity.albumList.addAll(folderItems);
                             });
                             Handler handler1 = activity.primaryHandler;
                             if (handler1 != null) {

@@ -41,7 +41,7 @@ public final class GalleryMessageHandler extends Handler {
                     case 1001:
                         activity.loadingProgress.setVisibility(View.VISIBLE);
                         // Loader mode 1 reloads the current album's images.
-                        Thread thread = new Thread((Runnable)new CutOutImageLoader(activity, 1));
+                        Thread thread = new Thread(new CutOutImageLoader(activity, 1));
                         // The running scan is stopped before its field is overwritten, so the old
                         // thread's reference is not dropped while it still runs.
                         activity.stopScanThread();

@@ -48,7 +48,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 if (this.position < items.size()) {
                     // Items whose id is "color" only show the connection toast and never open a
                     // preview.
-                    if (((ItemInfo) items.get(this.position)).id.equals("color")) {
+                    if (items.get(this.position).id.equals("color")) {
                         Toast.makeText(category, "Can't connect! Please check you connect internet", 0).show();
                     } else if (!category.previewOpen) {
                         category.previewOpen = true;
@@ -56,16 +56,16 @@ public final class ItemClickListener implements View.OnClickListener {
                         // Extra keys do not match the field names ("source_link" carries id,
                         // "download" carries author). The receiver reads them by key, so keep each
                         // pairing as it is.
-                        intent.putExtra("download", ((ItemInfo) items.get(this.position)).author);
-                        intent.putExtra("like", ((ItemInfo) items.get(this.position)).category);
-                        intent.putExtra("type", ((ItemInfo) items.get(this.position)).date);
-                        intent.putExtra("source_link", ((ItemInfo) items.get(this.position)).id);
-                        intent.putExtra("icon_link", ((ItemInfo) items.get(this.position)).title);
-                        intent.putExtra("name", ((ItemInfo) items.get(this.position)).subtitle);
-                        intent.putExtra("music", ((ItemInfo) items.get(this.position)).duration);
-                        intent.putExtra("sizeimage", ((ItemInfo) items.get(this.position)).extra);
-                        intent.putExtra("sizevideo", ((ItemInfo) items.get(this.position)).tag);
-                        intent.putExtra("lock", ((ItemInfo) items.get(this.position)).url);
+                        intent.putExtra("download", items.get(this.position).author);
+                        intent.putExtra("like", items.get(this.position).category);
+                        intent.putExtra("type", items.get(this.position).date);
+                        intent.putExtra("source_link", items.get(this.position).id);
+                        intent.putExtra("icon_link", items.get(this.position).title);
+                        intent.putExtra("name", items.get(this.position).subtitle);
+                        intent.putExtra("music", items.get(this.position).duration);
+                        intent.putExtra("sizeimage", items.get(this.position).extra);
+                        intent.putExtra("sizevideo", items.get(this.position).tag);
+                        intent.putExtra("lock", items.get(this.position).url);
                         category.startActivity(intent);
                     }
                 }
@@ -78,11 +78,11 @@ public final class ItemClickListener implements View.OnClickListener {
                 int index = this.position;
                 ArrayList<ItemInfo> videos = creationActivity.cacheList;
                 try {
-                    if (((ItemInfo) videos.get(index)).id.contains(".mp4")) {
+                    if (videos.get(index).id.contains(".mp4")) {
                         try {
                             intent = new Intent(creationActivity, SaveActivityMediaEncoder.class);
                             intent.putExtra("no_menu", true);
-                            intent.putExtra("KEY_LINK_VIDEO", ((ItemInfo) videos.get(index)).id);
+                            intent.putExtra("KEY_LINK_VIDEO", videos.get(index).id);
                             creationActivity.startActivity(intent);
                         } catch (Exception exception) {
                             Toast.makeText(creationActivity, "Can't open video ", 0).show();
