@@ -50,7 +50,7 @@ public final class CutOutClickListener implements View.OnClickListener {
                 replaceArgs[0] = "-i";
                 replaceArgs[1] = PathUtils.getFilePath(this.activity, "trim_audio.mp4");
                 replaceArgs[2] = "-i";
-                this.activity.deleteButton.setVisibility(8);
+                this.activity.deleteButton.setVisibility(View.GONE);
                 this.activity.musicNameView.setText("Replace music");
                 String audioSource = PathUtils.getVideoPath(this.activity);
                 String trimmedAudio = PathUtils.getFilePath(this.activity, "trim_audio.mp4");

@@ -23,12 +23,12 @@ public final class GalleryActivityClick implements View.OnClickListener {
                 View folderPanel = this.activity.folderPanel;
                 // Back returns to the folder list only while the folder panel is INVISIBLE. A
                 // missing or shown folder panel hands over to the activity's back handling.
-                if (folderPanel == null || folderPanel.getVisibility() != 4) {
+                if (folderPanel == null || folderPanel.getVisibility() != View.INVISIBLE) {
                     GalleryActivity.performBack(this.activity);
                     return;
                 }
-                this.activity.folderPanel.setVisibility(0);
-                this.activity.photoPanel.setVisibility(4);
+                this.activity.folderPanel.setVisibility(View.VISIBLE);
+                this.activity.photoPanel.setVisibility(View.INVISIBLE);
                 this.activity.titleText.setText("Select Photo");
                 return;
             default:

@@ -3,6 +3,7 @@ package app.editor.listeners2;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.video.superpower.cameramagic.videofx.magic.video.editor.ActivityAllEditor.GalleryActivity;
 import com.video.superpower.cameramagic.videofx.magic.video.editor.ActivityAllEditor.MainCategory;
@@ -34,8 +35,7 @@ public final class GalleryActivityHandler extends Handler {
                 GalleryActivity gallery;
                 if (msgWhat == 1001) {
                     GalleryActivity photoGallery = this.activity;
-                    // 0 and 4 are View.VISIBLE and View.INVISIBLE.
-                    photoGallery.loadingProgress.setVisibility(0);
+                    photoGallery.loadingProgress.setVisibility(View.VISIBLE);
                     // Loader mode 1 reads the current folder's images. The old scan thread is
                     // stopped before its reference is replaced.
                     GalleryImageLoader loader = new GalleryImageLoader(photoGallery, 1);
@@ -43,9 +43,9 @@ public final class GalleryActivityHandler extends Handler {
                     photoGallery.scanThread = new Thread(loader);
                     photoGallery.scanThread.start();
                 } else if (msgWhat == 2005) {
-                    this.activity.loadingProgress.setVisibility(4);
+                    this.activity.loadingProgress.setVisibility(View.INVISIBLE);
                 } else if (msgWhat == 2001) {
-                    this.activity.photoGrid.setVisibility(4);
+                    this.activity.photoGrid.setVisibility(View.INVISIBLE);
                 } else if (msgWhat != 2002) {
                     super.handleMessage(message);
                 } else if (this.activity.photoAdapter == null) {
@@ -55,13 +55,13 @@ public final class GalleryActivityHandler extends Handler {
                     ArrayList categoryItems = MainCategory.themeItems;
                     gallery.photoAdapter = new FrameImageAdapter(context, photos);
                     this.activity.photoGrid.setAdapter(this.activity.photoAdapter);
-                    this.activity.loadingProgress.setVisibility(4);
-                    this.activity.photoGrid.setVisibility(0);
+                    this.activity.loadingProgress.setVisibility(View.INVISIBLE);
+                    this.activity.photoGrid.setVisibility(View.VISIBLE);
                     int orientation = this.activity.getResources().getConfiguration().orientation;
                     this.activity.updateGridColumns();
                 } else {
-                    this.activity.loadingProgress.setVisibility(4);
-                    this.activity.photoGrid.setVisibility(0);
+                    this.activity.loadingProgress.setVisibility(View.INVISIBLE);
+                    this.activity.photoGrid.setVisibility(View.VISIBLE);
                     this.activity.photoAdapter.notifyDataSetChanged();
                 }
                 break;
@@ -75,10 +75,10 @@ public final class GalleryActivityHandler extends Handler {
                     folderGallery.loadThread = new Thread(loader);
                     folderGallery.loadThread.start();
                 } else if (message.what == 2005) {
-                    this.activity.loadingProgress.setVisibility(4);
+                    this.activity.loadingProgress.setVisibility(View.INVISIBLE);
                 } else if (message.what == 2001) {
-                    this.activity.loadingProgress.setVisibility(0);
-                    this.activity.folderList.setVisibility(4);
+                    this.activity.loadingProgress.setVisibility(View.VISIBLE);
+                    this.activity.folderList.setVisibility(View.INVISIBLE);
                 } else if (message.what != 2002) {
                     super.handleMessage(message);
                 } else if (this.activity.albumAdapter == null) {
@@ -90,14 +90,14 @@ public final class GalleryActivityHandler extends Handler {
                     // 220.5, stored as 220.
                     albumGallery.albumAdapter = new LabelledImageAdapter(context,  folders, (int) ((80.0f * albumGallery.getResources().getDisplayMetrics().density) + 0.5f));
                     this.activity.folderList.setAdapter(this.activity.albumAdapter);
-                    this.activity.loadingProgress.setVisibility(4);
-                    this.activity.folderList.setVisibility(0);
+                    this.activity.loadingProgress.setVisibility(View.INVISIBLE);
+                    this.activity.folderList.setVisibility(View.VISIBLE);
                     int orientation = this.activity.getResources().getConfiguration().orientation;
                     this.activity.updateGridColumns();
                 } else {
                     // As in mode 0, the progress shown and the list hidden by 2001 are undone.
-                    this.activity.loadingProgress.setVisibility(4);
-                    this.activity.folderList.setVisibility(0);
+                    this.activity.loadingProgress.setVisibility(View.INVISIBLE);
+                    this.activity.folderList.setVisibility(View.VISIBLE);
                     this.activity.albumAdapter.notifyDataSetChanged();
                 }
                 break;

@@ -3,6 +3,7 @@ package app.editor.listeners2;
 import android.database.ContentObserver;
 import android.net.Uri;
 import android.os.Handler;
+import android.view.View;
 
 import com.video.superpower.cameramagic.videofx.magic.video.editor.ActivityAllEditor.GalleryActivity;
 
@@ -25,7 +26,7 @@ public final class GalleryActivityObserver extends ContentObserver {
         switch (this.mode) {
             case 0:
                 GalleryActivity gallery = this.activity;
-                gallery.loadingProgress.setVisibility(0);
+                gallery.loadingProgress.setVisibility(View.VISIBLE);
                 GalleryImageLoader loader = new GalleryImageLoader(gallery, 1);
                 gallery.stopScanThread();
                 gallery.scanThread = new Thread(loader);

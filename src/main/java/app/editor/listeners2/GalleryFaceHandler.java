@@ -3,6 +3,7 @@ package app.editor.listeners2;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.video.superpower.cameramagic.videofx.magic.video.editor.ActivityAllEditor.GalleryActivityFace;
 import com.video.superpower.cameramagic.videofx.magic.video.editor.ActivityAllEditor.MainCategory;
@@ -34,8 +35,7 @@ public final class GalleryFaceHandler extends Handler {
                 GalleryActivityFace gallery;
                 if (msgWhat == 1001) {
                     GalleryActivityFace photoGallery = this.activity;
-                    // 0 and 4 are View.VISIBLE and View.INVISIBLE.
-                    photoGallery.progressBar.setVisibility(0);
+                    photoGallery.progressBar.setVisibility(View.VISIBLE);
                     // GalleryFaceImageLoader mode 1 runs on thumbThread. The old thread is stopped
                     // before the reference is replaced.
                     GalleryFaceImageLoader loader = new GalleryFaceImageLoader(photoGallery, 1);
@@ -43,9 +43,9 @@ public final class GalleryFaceHandler extends Handler {
                     photoGallery.thumbThread = new Thread(loader);
                     photoGallery.thumbThread.start();
                 } else if (msgWhat == 2005) {
-                    this.activity.progressBar.setVisibility(4);
+                    this.activity.progressBar.setVisibility(View.INVISIBLE);
                 } else if (msgWhat == 2001) {
-                    this.activity.photoGrid.setVisibility(4);
+                    this.activity.photoGrid.setVisibility(View.INVISIBLE);
                 } else if (msgWhat != 2002) {
                     super.handleMessage(message);
                 } else if (this.activity.listAdapter == null) {
@@ -55,13 +55,13 @@ public final class GalleryFaceHandler extends Handler {
                     ArrayList categoryItems = MainCategory.themeItems;
                     gallery.listAdapter = new FrameImageAdapter(context, photos);
                     this.activity.photoGrid.setAdapter(this.activity.listAdapter);
-                    this.activity.progressBar.setVisibility(4);
-                    this.activity.photoGrid.setVisibility(0);
+                    this.activity.progressBar.setVisibility(View.INVISIBLE);
+                    this.activity.photoGrid.setVisibility(View.VISIBLE);
                     int orientation = this.activity.getResources().getConfiguration().orientation;
                     this.activity.updateGridColumns();
                 } else {
-                    this.activity.progressBar.setVisibility(4);
-                    this.activity.photoGrid.setVisibility(0);
+                    this.activity.progressBar.setVisibility(View.INVISIBLE);
+                    this.activity.photoGrid.setVisibility(View.VISIBLE);
                     this.activity.listAdapter.notifyDataSetChanged();
                 }
                 break;
@@ -75,10 +75,10 @@ public final class GalleryFaceHandler extends Handler {
                     folderGallery.scanThread = new Thread(loader);
                     folderGallery.scanThread.start();
                 } else if (message.what == 2005) {
-                    this.activity.progressBar.setVisibility(4);
+                    this.activity.progressBar.setVisibility(View.INVISIBLE);
                 } else if (message.what == 2001) {
-                    this.activity.progressBar.setVisibility(0);
-                    this.activity.albumListView.setVisibility(4);
+                    this.activity.progressBar.setVisibility(View.VISIBLE);
+                    this.activity.albumListView.setVisibility(View.INVISIBLE);
                 } else if (message.what != 2002) {
                     super.handleMessage(message);
                 } else if (this.activity.gridAdapter == null) {
@@ -90,14 +90,14 @@ public final class GalleryFaceHandler extends Handler {
                     // 240.5, stored as 240.
                     albumGallery.gridAdapter = new LabelledImageAdapter(context,  albums, (int) ((80.0f * albumGallery.getResources().getDisplayMetrics().density) + 0.5f));
                     this.activity.albumListView.setAdapter(this.activity.gridAdapter);
-                    this.activity.progressBar.setVisibility(4);
-                    this.activity.albumListView.setVisibility(0);
+                    this.activity.progressBar.setVisibility(View.INVISIBLE);
+                    this.activity.albumListView.setVisibility(View.VISIBLE);
                     int orientation = this.activity.getResources().getConfiguration().orientation;
                     this.activity.updateGridColumns();
                 } else {
                     // The progress bar shown and the list hidden by 2001 are undone here too.
-                    this.activity.progressBar.setVisibility(4);
-                    this.activity.albumListView.setVisibility(0);
+                    this.activity.progressBar.setVisibility(View.INVISIBLE);
+                    this.activity.albumListView.setVisibility(View.VISIBLE);
                     this.activity.gridAdapter.notifyDataSetChanged();
                 }
                 break;

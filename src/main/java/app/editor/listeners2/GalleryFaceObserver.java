@@ -3,6 +3,7 @@ package app.editor.listeners2;
 import android.database.ContentObserver;
 import android.net.Uri;
 import android.os.Handler;
+import android.view.View;
 
 import com.video.superpower.cameramagic.videofx.magic.video.editor.ActivityAllEditor.GalleryActivityFace;
 
@@ -25,7 +26,7 @@ public final class GalleryFaceObserver extends ContentObserver {
         switch (this.mode) {
             case 0:
                 GalleryActivityFace gallery = this.activity;
-                gallery.progressBar.setVisibility(0);
+                gallery.progressBar.setVisibility(View.VISIBLE);
                 GalleryFaceImageLoader loader = new GalleryFaceImageLoader(gallery, 1);
                 gallery.stopThumbThread();
                 gallery.thumbThread = new Thread(loader);

@@ -45,8 +45,8 @@ public final class GalleryItemClick implements AdapterView.OnItemClickListener {
                 selectionScreen.currentPath = ((FolderItem) selectionScreen.cachedItems.get(position)).bucketName;
                 selectionScreen.inPhotoMode = true;
                 if (selectionScreen.currentPath != null) {
-                    selectionScreen.folderPanel.setVisibility(4);
-                    selectionScreen.photoPanel.setVisibility(0);
+                    selectionScreen.folderPanel.setVisibility(View.INVISIBLE);
+                    selectionScreen.photoPanel.setVisibility(View.VISIBLE);
                     selectionScreen.titleText.setText(selectionScreen.currentPath);
                     selectionScreen.inPhotoMode = true;
                     selectionScreen.loadGallery();

@@ -36,7 +36,7 @@ public final class ListMusicColorListener implements View.OnClickListener {
             case 0:
                 ListMusicActivity musicActivity = this.activity;
                 // The loader hides this progress view again once results arrive.
-                musicActivity.progressContainer.setVisibility(0);
+                musicActivity.progressContainer.setVisibility(View.VISIBLE);
                 int firstColor = ContextCompat.getColor(musicActivity, 2131034149);
                 this.firstCard.setCardBackgroundColor(firstColor);
                 int firstLabelColor = ContextCompat.getColor(musicActivity, 2131034157);
@@ -61,7 +61,7 @@ public final class ListMusicColorListener implements View.OnClickListener {
                 return;
             default:
                 ListMusicActivity musicActivity2 = this.activity;
-                musicActivity2.progressContainer.setVisibility(0);
+                musicActivity2.progressContainer.setVisibility(View.VISIBLE);
                 int firstColor2 = ContextCompat.getColor(musicActivity2, 2131034149);
                 this.firstCard.setCardBackgroundColor(firstColor2);
                 int firstLabelColor2 = ContextCompat.getColor(musicActivity2, 2131034157);

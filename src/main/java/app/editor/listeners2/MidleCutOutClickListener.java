@@ -48,7 +48,7 @@ public final class MidleCutOutClickListener implements View.OnClickListener {
                 replaceArgs[0] = "-i";
                 replaceArgs[1] = PathUtils.getFilePath(this.activity, "trim_audio.mp4");
                 replaceArgs[2] = "-i";
-                this.activity.deleteIcon.setVisibility(8);
+                this.activity.deleteIcon.setVisibility(View.GONE);
                 this.activity.replaceMusicText.setText("Replace music");
                 String audioSource = PathUtils.getVideoPath(this.activity);
                 String trimmedAudio = PathUtils.getFilePath(this.activity, "trim_audio.mp4");

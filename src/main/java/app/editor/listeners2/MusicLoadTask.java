@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Environment;
+import android.view.View;
 import android.widget.Toast;
 
 import paths.PathUtils;
@@ -86,7 +87,7 @@ public final class MusicLoadTask extends AsyncTask {
     public final void onPostExecute(Object result) {
         String status = (String) result;
         // The spinner goes however the load ended; "" means the index could not be read.
-        this.activity.progressContainer.setVisibility(4);
+        this.activity.progressContainer.setVisibility(View.INVISIBLE);
         if ("".equals(status)) {
             Toast.makeText(this.activity, "Can't load music", Toast.LENGTH_SHORT).show();
         }
@@ -101,8 +102,8 @@ public final class MusicLoadTask extends AsyncTask {
     public final void onProgressUpdate(Object[] values) {
         super.onProgressUpdate((String[]) values);
         ListMusicActivity musicActivity = this.activity;
-        // Runs on the UI thread; 4 is INVISIBLE, hiding the spinner from the first track on.
-        musicActivity.progressContainer.setVisibility(4);
+        // Runs on the UI thread, hiding the spinner from the first track on.
+        musicActivity.progressContainer.setVisibility(View.INVISIBLE);
         musicActivity.musicAdapter.notifyDataSetChanged();
     }
 }
