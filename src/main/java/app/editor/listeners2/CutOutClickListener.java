@@ -102,7 +102,7 @@ public final class CutOutClickListener implements View.OnClickListener {
                 // nothing happens. pendingAction must be set before showAndRun so it is in place
                 // when it runs.
                 if (MagicState.selectedList.size() == 0) {
-                    Toast.makeText(this.activity, "Please select photos", 0).show();
+                    Toast.makeText(this.activity, "Please select photos", Toast.LENGTH_SHORT).show();
                 } else if (!this.activity.skipUpdate) {
                     DialogUtils.pendingAction = new ClickDispatcher(this, 11);
                     DialogUtils.showAndRun(this.activity);

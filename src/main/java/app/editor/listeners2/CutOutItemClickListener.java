@@ -57,7 +57,7 @@ public final class CutOutItemClickListener implements AdapterView.OnItemClickLis
                     // selectLimit. At the limit only a short toast shows (0 is
                     // Toast.LENGTH_SHORT).
                     if (sz >= activity1.selectLimit) {
-                        Toast.makeText(activity1.getApplicationContext(), "Completed select Images", 0).show();
+                        Toast.makeText(activity1.getApplicationContext(), "Completed select Images", Toast.LENGTH_SHORT).show();
                     } else if (index < activity1.listItems.size()) {
                         arr.add(activity1.listItems.get(index).imagePath);
                         activity1.selectHintText.setText(arr.size() + " Selected");

@@ -41,14 +41,14 @@ public final class FaceClickListener implements View.OnClickListener {
                 break;
             case 2:
                 if (MagicState.selectedList.size() == 0) {
-                    Toast.makeText(this.activity, "Please select photos", 0).show();
+                    Toast.makeText(this.activity, "Please select photos", Toast.LENGTH_SHORT).show();
                 } else {
                     // The placeholder face image still being in the list means not every photo was picked.
                     for (int index = 0; index < MagicState.selectedList.size(); ++index) {
                         // This is plain string equality, so the placeholder path must be built
                         // exactly as the stored entries were.
                         if (MagicState.selectedList.get(index).equals(PathUtils.sampleDir(this.activity) + "/face.png")) {
-                            Toast.makeText(this.activity, "Please select photos", 0).show();
+                            Toast.makeText(this.activity, "Please select photos", Toast.LENGTH_SHORT).show();
                             return;
                         }
                     }

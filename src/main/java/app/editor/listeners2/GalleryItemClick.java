@@ -110,7 +110,7 @@ public final class GalleryItemClick implements AdapterView.OnItemClickListener {
                     ((HorizontalScrollView) gallery.thumbnailStrip.getParent()).fullScroll(66);
                     return;
                 }
-                Toast.makeText(((GalleryActivity) this.target).getApplicationContext(), "Completed select Images", 0).show();
+                Toast.makeText(((GalleryActivity) this.target).getApplicationContext(), "Completed select Images", Toast.LENGTH_SHORT).show();
                 return;
             default:
                 MaterialAutoCompleteTextView autoComplete = (MaterialAutoCompleteTextView) this.target;

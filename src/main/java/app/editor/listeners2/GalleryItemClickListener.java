@@ -54,7 +54,7 @@ public final class GalleryItemClickListener implements AdapterView.OnItemClickLi
                     // selectionLimit. At the limit only a short toast shows (0 is
                     // Toast.LENGTH_SHORT).
                     if (sz >= face2.selectionLimit) {
-                        Toast.makeText(face2.getApplicationContext(), "Completed select Images", 0).show();
+                        Toast.makeText(face2.getApplicationContext(), "Completed select Images", Toast.LENGTH_SHORT).show();
                     } else if (index < face2.folderList.size()) {
                         arr.add((face2.folderList.get(index)).imagePath);
                         face2.hintView.setText(arr.size() + " Selected");

@@ -53,7 +53,7 @@ public final class GalleryTouchListener implements View.OnTouchListener {
                     }
                 } else if (motion.getAction() == 1) {
                     // Off the limit, the release shows the toast.
-                    Toast.makeText(((GalleryActivity) this.activity).getApplicationContext(), "Select " + ((GalleryActivity) this.activity).maxSelection + " photos", 0).show();
+                    Toast.makeText(((GalleryActivity) this.activity).getApplicationContext(), "Select " + ((GalleryActivity) this.activity).maxSelection + " photos", Toast.LENGTH_SHORT).show();
                 }
                 // Returning true consumes the gesture, so later events of it keep arriving here.
                 return true;
@@ -73,7 +73,7 @@ public final class GalleryTouchListener implements View.OnTouchListener {
                         new AsyncLoader((GalleryActivityFace) this.activity, 2).execute(new Void[0]);
                     }
                 } else if (motion.getAction() == 1) {
-                    Toast.makeText(((GalleryActivityFace) this.activity).getApplicationContext(), "Select " + ((GalleryActivityFace) this.activity).selectionLimit + " photos", 0).show();
+                    Toast.makeText(((GalleryActivityFace) this.activity).getApplicationContext(), "Select " + ((GalleryActivityFace) this.activity).selectionLimit + " photos", Toast.LENGTH_SHORT).show();
                 }
                 return true;
             case 2:
@@ -92,7 +92,7 @@ public final class GalleryTouchListener implements View.OnTouchListener {
                         new AsyncLoader((GalleryActivity_CutOut) this.activity, 3).execute(new Void[0]);
                     }
                 } else if (motion.getAction() == 1) {
-                    Toast.makeText(((GalleryActivity_CutOut) this.activity).getApplicationContext(), "Select " + ((GalleryActivity_CutOut) this.activity).selectLimit + " photos", 0).show();
+                    Toast.makeText(((GalleryActivity_CutOut) this.activity).getApplicationContext(), "Select " + ((GalleryActivity_CutOut) this.activity).selectLimit + " photos", Toast.LENGTH_SHORT).show();
                 }
                 return true;
             default:

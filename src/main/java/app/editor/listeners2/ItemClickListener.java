@@ -49,7 +49,7 @@ public final class ItemClickListener implements View.OnClickListener {
                     // Items whose id is "color" only show the connection toast and never open a
                     // preview.
                     if (items.get(this.position).id.equals("color")) {
-                        Toast.makeText(category, "Can't connect! Please check you connect internet", 0).show();
+                        Toast.makeText(category, "Can't connect! Please check you connect internet", Toast.LENGTH_SHORT).show();
                     } else if (!category.previewOpen) {
                         category.previewOpen = true;
                         intent = new Intent(category, Preview_Video.class);
@@ -85,11 +85,11 @@ public final class ItemClickListener implements View.OnClickListener {
                             intent.putExtra("KEY_LINK_VIDEO", videos.get(index).id);
                             creationActivity.startActivity(intent);
                         } catch (Exception exception) {
-                            Toast.makeText(creationActivity, "Can't open video ", 0).show();
+                            Toast.makeText(creationActivity, "Can't open video ", Toast.LENGTH_SHORT).show();
                         }
                     }
                 } catch (Exception exception) {
-                    Toast.makeText(creationActivity, "Can't open video ", 0).show();
+                    Toast.makeText(creationActivity, "Can't open video ", Toast.LENGTH_SHORT).show();
                 }
         }
 

@@ -94,7 +94,7 @@ public final class MidleCutOutClickListener implements View.OnClickListener {
                 // An empty selection only shows a toast. When restartPending is true, nothing
                 // runs. pendingAction is set before showAndRun.
                 if (MagicState.selectedList.size() == 0) {
-                    Toast.makeText(this.activity, "Please select photos", 0).show();
+                    Toast.makeText(this.activity, "Please select photos", Toast.LENGTH_SHORT).show();
                 } else if (!this.activity.restartPending) {
                     DialogUtils.pendingAction = new ActionRunnable(this, 19);
                     DialogUtils.showAndRun(this.activity);

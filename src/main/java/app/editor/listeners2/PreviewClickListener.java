@@ -38,7 +38,7 @@ public final class PreviewClickListener implements View.OnClickListener {
                 preview = this.video;
                 // Until the local video exists, taps only show a toast.
                 if (!preview.isDownload) {
-                    Toast.makeText(preview, "Please wait, Preview Loading...", 0).show();
+                    Toast.makeText(preview, "Please wait, Preview Loading...", Toast.LENGTH_SHORT).show();
                 } else if (!preview.inited && (preview.lockType.equals("1") || FileUtils.exists(PathUtils.templateDir(preview, preview.sourceLink) + "/infor.txt"))) {
                     // The type from "1" to "5" picks the editor, and each branch sends the same
                     // five extras. Any other type opens nothing.

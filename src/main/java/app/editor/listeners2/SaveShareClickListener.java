@@ -103,7 +103,7 @@ public final class SaveShareClickListener implements View.OnClickListener {
 
         } else {
             // Shown for every action, close included, while creation is running.
-            Toast.makeText(this.encoder, "Please wait, Video is Creating...", 0).show();
+            Toast.makeText(this.encoder, "Please wait, Video is Creating...", Toast.LENGTH_SHORT).show();
         }
     }
 }

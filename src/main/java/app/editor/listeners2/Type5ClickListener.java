@@ -105,7 +105,7 @@ public final  class Type5ClickListener
                 // The default branch needs at least one selected photo. While updateSuppressed is
                 // set, the click does nothing.
                 if (MagicState.selectedList.size() == 0) {
-                    Toast.makeText(this.activity, "Please select photos", 0).show();
+                    Toast.makeText(this.activity, "Please select photos", Toast.LENGTH_SHORT).show();
                     return;
                 } else if (!this.activity.isCropPause) {
                     // The action is stored in a static field before showAndRun is called
