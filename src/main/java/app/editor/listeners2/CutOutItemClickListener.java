@@ -54,8 +54,7 @@ public final class CutOutItemClickListener implements AdapterView.OnItemClickLis
                     int sz = arr.size();
                     GalleryActivity_CutOut activity1 = this.owner;
                     // The limit is checked before adding, so this path never grows the list past
-                    // selectLimit. At the limit only a short toast shows (0 is
-                    // Toast.LENGTH_SHORT).
+                    // selectLimit. At the limit only a short toast shows.
                     if (sz >= activity1.selectLimit) {
                         Toast.makeText(activity1.getApplicationContext(), "Completed select Images", Toast.LENGTH_SHORT).show();
                     } else if (index < activity1.listItems.size()) {

@@ -51,8 +51,7 @@ public final class GalleryItemClickListener implements AdapterView.OnItemClickLi
                     int sz = arr.size();
                     GalleryActivityFace face2 = this.owner;
                     // The limit is checked before adding, so this path never grows the list past
-                    // selectionLimit. At the limit only a short toast shows (0 is
-                    // Toast.LENGTH_SHORT).
+                    // selectionLimit. At the limit only a short toast shows.
                     if (sz >= face2.selectionLimit) {
                         Toast.makeText(face2.getApplicationContext(), "Completed select Images", Toast.LENGTH_SHORT).show();
                     } else if (index < face2.folderList.size()) {

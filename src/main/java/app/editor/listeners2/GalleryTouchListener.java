@@ -35,13 +35,13 @@ public final class GalleryTouchListener implements View.OnTouchListener {
         switch (this.mode) {
             case 0:
                 if (GalleryActivity.selectedPhotos.size() == ((GalleryActivity) this.activity).maxSelection) {
-                    // Action 0 is ACTION_DOWN, which shrinks the view to 80% as press feedback.
-                    // Action 1 is ACTION_UP, which restores the scale and starts the AsyncLoader.
-                    if (motion.getAction() == 0) {
+                    // ACTION_DOWN shrinks the view to 80% as press feedback.
+                    // ACTION_UP restores the scale and starts the AsyncLoader.
+                    if (motion.getAction() == MotionEvent.ACTION_DOWN) {
                         this.view.setScaleX(0.8f);
                         this.view.setScaleY(0.8f);
                     }
-                    if (motion.getAction() == 1) {
+                    if (motion.getAction() == MotionEvent.ACTION_UP) {
                         try {
                             this.view.setScaleX(1.0f);
                             this.view.setScaleY(1.0f);
@@ -51,7 +51,7 @@ public final class GalleryTouchListener implements View.OnTouchListener {
                         // The AsyncLoader mode is this listener's mode plus one.
                         new AsyncLoader((GalleryActivity) this.activity, 1).execute(new Void[0]);
                     }
-                } else if (motion.getAction() == 1) {
+                } else if (motion.getAction() == MotionEvent.ACTION_UP) {
                     // Off the limit, the release shows the toast.
                     Toast.makeText(((GalleryActivity) this.activity).getApplicationContext(), "Select " + ((GalleryActivity) this.activity).maxSelection + " photos", Toast.LENGTH_SHORT).show();
                 }
@@ -59,11 +59,11 @@ public final class GalleryTouchListener implements View.OnTouchListener {
                 return true;
             case 1:
                 if (GalleryActivityFace.selectedItems.size() == ((GalleryActivityFace) this.activity).selectionLimit) {
-                    if (motion.getAction() == 0) {
+                    if (motion.getAction() == MotionEvent.ACTION_DOWN) {
                         this.view.setScaleX(0.8f);
                         this.view.setScaleY(0.8f);
                     }
-                    if (motion.getAction() == 1) {
+                    if (motion.getAction() == MotionEvent.ACTION_UP) {
                         try {
                             this.view.setScaleX(1.0f);
                             this.view.setScaleY(1.0f);
@@ -72,17 +72,17 @@ public final class GalleryTouchListener implements View.OnTouchListener {
                         }
                         new AsyncLoader((GalleryActivityFace) this.activity, 2).execute(new Void[0]);
                     }
-                } else if (motion.getAction() == 1) {
+                } else if (motion.getAction() == MotionEvent.ACTION_UP) {
                     Toast.makeText(((GalleryActivityFace) this.activity).getApplicationContext(), "Select " + ((GalleryActivityFace) this.activity).selectionLimit + " photos", Toast.LENGTH_SHORT).show();
                 }
                 return true;
             case 2:
                 if (GalleryActivity_CutOut.tempBitmapList.size() == ((GalleryActivity_CutOut) this.activity).selectLimit) {
-                    if (motion.getAction() == 0) {
+                    if (motion.getAction() == MotionEvent.ACTION_DOWN) {
                         this.view.setScaleX(0.8f);
                         this.view.setScaleY(0.8f);
                     }
-                    if (motion.getAction() == 1) {
+                    if (motion.getAction() == MotionEvent.ACTION_UP) {
                         try {
                             this.view.setScaleX(1.0f);
                             this.view.setScaleY(1.0f);
@@ -91,16 +91,16 @@ public final class GalleryTouchListener implements View.OnTouchListener {
                         }
                         new AsyncLoader((GalleryActivity_CutOut) this.activity, 3).execute(new Void[0]);
                     }
-                } else if (motion.getAction() == 1) {
+                } else if (motion.getAction() == MotionEvent.ACTION_UP) {
                     Toast.makeText(((GalleryActivity_CutOut) this.activity).getApplicationContext(), "Select " + ((GalleryActivity_CutOut) this.activity).selectLimit + " photos", Toast.LENGTH_SHORT).show();
                 }
                 return true;
             default:
-                if (motion.getAction() == 0) {
+                if (motion.getAction() == MotionEvent.ACTION_DOWN) {
                     // The view is highlighted while pressed and reset to white on release before
                     // finishing.
                     this.view.setBackgroundColor(Color.parseColor("#e6f131"));
-                } else if (motion.getAction() == 1) {
+                } else if (motion.getAction() == MotionEvent.ACTION_UP) {
                     this.view.setBackgroundColor(Color.parseColor("#ffffff"));
                     ((MyVideoCreationActivity) this.activity).finish();
                 }
