@@ -27,7 +27,7 @@ public final class CutOutGalleryClickListener implements View.OnClickListener {
             case 0:
                 GalleryActivity_CutOut activity = this.owner;
                 View listLayer = activity.listLayer;
-                // A null list layer goes straight to toggleGallery.
+                // A null list layer goes straight to the back handling.
                 if (listLayer != null && listLayer.getVisibility() == View.INVISIBLE) {
                     activity.listLayer.setVisibility(View.VISIBLE);
                     activity.gridLayer.setVisibility(View.INVISIBLE);

@@ -28,7 +28,7 @@ public final class ListMusicClickListener implements View.OnClickListener {
                 Intent intent = new Intent();
                 intent.setType("audio/*");
                 intent.setAction("android.intent.action.GET_CONTENT");
-                // The picked file comes back through the result callback under audioRequestCode.
+                // The picked file comes back through the result callback under the pick request code.
                 activity.startActivityForResult(Intent.createChooser(intent, "Open Audio (mp3) file"), activity.PICK_MUSIC_REQUEST);
                 return;
             default:

@@ -97,7 +97,7 @@ public final class PreviewClickListener implements View.OnClickListener {
                         preview.finish();
                     }
 
-                    // isReady is set even when no type matched, so later taps do nothing.
+                    // The ready flag is set even when no type matched, so later taps do nothing.
                     preview.inited = true;
                 }
                 break;

@@ -22,7 +22,7 @@ public final class ToggleGalleryClickListener implements View.OnClickListener {
             case 0:
                 GalleryActivityFace face = this.owner;
                 View listContainer = face.listContainer;
-                // A null list container goes straight to toggleGallery.
+                // A null list container goes straight to the back handling.
                 if (listContainer != null && listContainer.getVisibility() == View.INVISIBLE) {
                     face.listContainer.setVisibility(View.VISIBLE);
                     face.gridContainer.setVisibility(View.INVISIBLE);
