@@ -14,9 +14,9 @@ public final class CropFaceEndTrackingListener implements NoArgCallback {
     public final int action;
     public final View.OnClickListener listener;
 
-    public CropFaceEndTrackingListener(View.OnClickListener onClickListener2, int i) {
-        this.action = i;
-        this.listener = onClickListener2;
+    public CropFaceEndTrackingListener(View.OnClickListener listener, int action) {
+        this.action = action;
+        this.listener = listener;
     }
 
     @Override
@@ -28,12 +28,12 @@ public final class CropFaceEndTrackingListener implements NoArgCallback {
                 new CropFaceRenderTask(cropFaceActivity, cropFaceActivity.cropMode).execute(new Void[0]);
                 return null;
             case 1:
-                CropFaceActivity cropFaceActivity2 = ((CropFaceClickListener) this.listener).activity;
-                new CropFaceRenderTask(cropFaceActivity2, cropFaceActivity2.cropMode).execute(new Void[0]);
+                CropFaceActivity contrastActivity = ((CropFaceClickListener) this.listener).activity;
+                new CropFaceRenderTask(contrastActivity, contrastActivity.cropMode).execute(new Void[0]);
                 return null;
             default:
-                CropFaceActivity cropFaceActivity3 = ((CropFaceClickListener) this.listener).activity;
-                new CropFaceRenderTask(cropFaceActivity3, cropFaceActivity3.cropMode).execute(new Void[0]);
+                CropFaceActivity brightnessActivity = ((CropFaceClickListener) this.listener).activity;
+                new CropFaceRenderTask(brightnessActivity, brightnessActivity.cropMode).execute(new Void[0]);
                 return null;
         }
     }

@@ -50,7 +50,7 @@ public final class CutOutClickListener implements View.OnClickListener {
                 replaceArgs[0] = "-i";
                 replaceArgs[1] = PathUtils.getFilePath(this.activity, "trim_audio.mp4");
                 replaceArgs[2] = "-i";
-                this.activity.deleteButton.setVisibility(8);
+                this.activity.deleteButton.setVisibility(View.GONE);
                 this.activity.musicNameView.setText("Replace music");
                 String audioSource = PathUtils.getVideoPath(this.activity);
                 String trimmedAudio = PathUtils.getFilePath(this.activity, "trim_audio.mp4");
@@ -102,7 +102,7 @@ public final class CutOutClickListener implements View.OnClickListener {
                 // nothing happens. pendingAction must be set before showAndRun so it is in place
                 // when it runs.
                 if (MagicState.photoPaths.size() == 0) {
-                    Toast.makeText(this.activity, "Please select photos", 0).show();
+                    Toast.makeText(this.activity, "Please select photos", Toast.LENGTH_SHORT).show();
                 } else if (!this.activity.skipUpdate) {
                     DialogUtils.pendingAction = new ClickDispatcher(this, 11);
                     DialogUtils.showAndRun(this.activity);

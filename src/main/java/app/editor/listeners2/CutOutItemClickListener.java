@@ -26,8 +26,8 @@ import java.util.ArrayList;
 public final class CutOutItemClickListener implements AdapterView.OnItemClickListener {
     private final GalleryActivity_CutOut owner;
     private final int mode;
-    public CutOutItemClickListener(GalleryActivity_CutOut activity, int b) {
-        this.mode = b;
+    public CutOutItemClickListener(GalleryActivity_CutOut activity, int mode) {
+        this.mode = mode;
         this.owner = activity;
     }
     @Override
@@ -36,7 +36,7 @@ public final class CutOutItemClickListener implements AdapterView.OnItemClickLis
             case 0:
                 GalleryActivity_CutOut activity = this.owner;
                 // The cast assumes galleryItems holds FolderItem entries.
-                activity.pendingPath = ((FolderItem)activity.galleryItems.get(index)).bucketName;
+                activity.pendingPath = activity.galleryItems.get(index).bucketName;
                 // This is set before the null check, so albumMode stays true even when nothing is
                 // loaded.
                 activity.albumMode = true;
@@ -54,10 +54,9 @@ public final class CutOutItemClickListener implements AdapterView.OnItemClickLis
                     int sz = arr.size();
                     GalleryActivity_CutOut activity1 = this.owner;
                     // The limit is checked before adding, so this path never grows the list past
-                    // selectLimit. At the limit only a short toast shows (0 is
-                    // Toast.LENGTH_SHORT).
+                    // selectLimit. At the limit only a short toast shows.
                     if (sz >= activity1.selectLimit) {
-                        Toast.makeText(activity1.getApplicationContext(), "Completed select Images", 0).show();
+                        Toast.makeText(activity1.getApplicationContext(), "Completed select Images", Toast.LENGTH_SHORT).show();
                     } else if (index < activity1.listItems.size()) {
                         arr.add(activity1.listItems.get(index).imagePath);
                         activity1.selectHintText.setText(arr.size() + " Selected");

@@ -3,6 +3,7 @@ package app.editor.listeners2;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.video.superpower.cameramagic.videofx.magic.video.editor.ActivityAllEditor.GalleryActivity;
 import com.video.superpower.cameramagic.videofx.magic.video.editor.ActivityAllEditor.MainCategory;
@@ -31,73 +32,72 @@ public final class GalleryActivityHandler extends Handler {
         switch (this.mode) {
             case 0:
                 int msgWhat = message.what;
-                GalleryActivity mainActivity;
+                GalleryActivity gallery;
                 if (msgWhat == 1001) {
-                    GalleryActivity mainActivity2 = this.activity;
-                    // 0 and 4 are View.VISIBLE and View.INVISIBLE.
-                    mainActivity2.loadingProgress.setVisibility(0);
+                    GalleryActivity photoGallery = this.activity;
+                    photoGallery.loadingProgress.setVisibility(View.VISIBLE);
                     // Loader mode 1 reads the current folder's images. The old scan thread is
                     // stopped before its reference is replaced.
-                    GalleryImageLoader thread = new GalleryImageLoader(mainActivity2, 1);
-                    mainActivity2.stopScanThread();
-                    mainActivity2.scanThread = new Thread(thread);
-                    mainActivity2.scanThread.start();
+                    GalleryImageLoader loader = new GalleryImageLoader(photoGallery, 1);
+                    photoGallery.stopScanThread();
+                    photoGallery.scanThread = new Thread(loader);
+                    photoGallery.scanThread.start();
                 } else if (msgWhat == 2005) {
-                    this.activity.loadingProgress.setVisibility(4);
+                    this.activity.loadingProgress.setVisibility(View.INVISIBLE);
                 } else if (msgWhat == 2001) {
-                    this.activity.photoGrid.setVisibility(4);
+                    this.activity.photoGrid.setVisibility(View.INVISIBLE);
                 } else if (msgWhat != 2002) {
                     super.handleMessage(message);
                 } else if (this.activity.photoAdapter == null) {
-                    mainActivity = this.activity;
-                    Context context = mainActivity.getApplicationContext();
-                    ArrayList arrayListItem = mainActivity.listItems;
+                    gallery = this.activity;
+                    Context context = gallery.getApplicationContext();
+                    ArrayList photos = gallery.listItems;
                     ArrayList categoryItems = MainCategory.themeItems;
-                    mainActivity.photoAdapter = new FrameImageAdapter(context, arrayListItem);
+                    gallery.photoAdapter = new FrameImageAdapter(context, photos);
                     this.activity.photoGrid.setAdapter(this.activity.photoAdapter);
-                    this.activity.loadingProgress.setVisibility(4);
-                    this.activity.photoGrid.setVisibility(0);
+                    this.activity.loadingProgress.setVisibility(View.INVISIBLE);
+                    this.activity.photoGrid.setVisibility(View.VISIBLE);
                     int orientation = this.activity.getResources().getConfiguration().orientation;
                     this.activity.updateGridColumns();
                 } else {
-                    this.activity.loadingProgress.setVisibility(4);
-                    this.activity.photoGrid.setVisibility(0);
+                    this.activity.loadingProgress.setVisibility(View.INVISIBLE);
+                    this.activity.photoGrid.setVisibility(View.VISIBLE);
                     this.activity.photoAdapter.notifyDataSetChanged();
                 }
                 break;
             default:
                 if (message.what == 1001) {
-                    GalleryActivity mainActivity3 = this.activity;
+                    GalleryActivity folderGallery = this.activity;
                     int screenheight = GalleryActivity.screenHeight;
                     // Loader mode 0 rebuilds the folder list on loadThread.
-                    GalleryImageLoader thread2 = new GalleryImageLoader(mainActivity3, 0);
-                    mainActivity3.stopLoadThread();
-                    mainActivity3.loadThread = new Thread(thread2);
-                    mainActivity3.loadThread.start();
+                    GalleryImageLoader loader = new GalleryImageLoader(folderGallery, 0);
+                    folderGallery.stopLoadThread();
+                    folderGallery.loadThread = new Thread(loader);
+                    folderGallery.loadThread.start();
                 } else if (message.what == 2005) {
-                    this.activity.loadingProgress.setVisibility(4);
+                    this.activity.loadingProgress.setVisibility(View.INVISIBLE);
                 } else if (message.what == 2001) {
-                    this.activity.loadingProgress.setVisibility(0);
-                    this.activity.folderList.setVisibility(4);
+                    this.activity.loadingProgress.setVisibility(View.VISIBLE);
+                    this.activity.folderList.setVisibility(View.INVISIBLE);
                 } else if (message.what != 2002) {
                     super.handleMessage(message);
                 } else if (this.activity.albumAdapter == null) {
-                    mainActivity = this.activity;
-                    Context context2 = mainActivity.getApplicationContext();
-                    ArrayList arrayList = mainActivity.cachedItems;
-                    GalleryActivity mainActivity9 = this.activity;
+                    gallery = this.activity;
+                    Context context = gallery.getApplicationContext();
+                    ArrayList folders = gallery.cachedItems;
+                    GalleryActivity albumGallery = this.activity;
                     // 80 dp is converted to pixels with rounding. For example, density 2.75 gives
                     // 220.5, stored as 220.
-                    mainActivity9.albumAdapter = new LabelledImageAdapter(context2,  arrayList, (int) ((80.0f * mainActivity9.getResources().getDisplayMetrics().density) + 0.5f));
+                    albumGallery.albumAdapter = new LabelledImageAdapter(context,  folders, (int) ((80.0f * albumGallery.getResources().getDisplayMetrics().density) + 0.5f));
                     this.activity.folderList.setAdapter(this.activity.albumAdapter);
-                    this.activity.loadingProgress.setVisibility(4);
-                    this.activity.folderList.setVisibility(0);
+                    this.activity.loadingProgress.setVisibility(View.INVISIBLE);
+                    this.activity.folderList.setVisibility(View.VISIBLE);
                     int orientation = this.activity.getResources().getConfiguration().orientation;
                     this.activity.updateGridColumns();
                 } else {
                     // As in mode 0, the progress shown and the list hidden by 2001 are undone.
-                    this.activity.loadingProgress.setVisibility(4);
-                    this.activity.folderList.setVisibility(0);
+                    this.activity.loadingProgress.setVisibility(View.INVISIBLE);
+                    this.activity.folderList.setVisibility(View.VISIBLE);
                     this.activity.albumAdapter.notifyDataSetChanged();
                 }
                 break;

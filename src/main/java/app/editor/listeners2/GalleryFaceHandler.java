@@ -3,6 +3,7 @@ package app.editor.listeners2;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.video.superpower.cameramagic.videofx.magic.video.editor.ActivityAllEditor.GalleryActivityFace;
 import com.video.superpower.cameramagic.videofx.magic.video.editor.ActivityAllEditor.MainCategory;
@@ -31,73 +32,72 @@ public final class GalleryFaceHandler extends Handler {
         switch (this.mode) {
             case 0:
                 int msgWhat = message.what;
-                GalleryActivityFace mainActivity;
+                GalleryActivityFace gallery;
                 if (msgWhat == 1001) {
-                    GalleryActivityFace mainActivity2 = this.activity;
-                    // 0 and 4 are View.VISIBLE and View.INVISIBLE.
-                    mainActivity2.progressBar.setVisibility(0);
-                    // GalleryImageLoader2 mode 1 runs on thumbThread. The old thread is stopped
+                    GalleryActivityFace photoGallery = this.activity;
+                    photoGallery.progressBar.setVisibility(View.VISIBLE);
+                    // GalleryFaceImageLoader mode 1 runs on thumbThread. The old thread is stopped
                     // before the reference is replaced.
-                    GalleryImageLoader2 thread = new GalleryImageLoader2(mainActivity2, 1);
-                    mainActivity2.stopThumbThread();
-                    mainActivity2.thumbThread = new Thread(thread);
-                    mainActivity2.thumbThread.start();
+                    GalleryFaceImageLoader loader = new GalleryFaceImageLoader(photoGallery, 1);
+                    photoGallery.stopThumbThread();
+                    photoGallery.thumbThread = new Thread(loader);
+                    photoGallery.thumbThread.start();
                 } else if (msgWhat == 2005) {
-                    this.activity.progressBar.setVisibility(4);
+                    this.activity.progressBar.setVisibility(View.INVISIBLE);
                 } else if (msgWhat == 2001) {
-                    this.activity.photoGrid.setVisibility(4);
+                    this.activity.photoGrid.setVisibility(View.INVISIBLE);
                 } else if (msgWhat != 2002) {
                     super.handleMessage(message);
                 } else if (this.activity.listAdapter == null) {
-                    mainActivity = this.activity;
-                    Context context = mainActivity.getApplicationContext();
-                    ArrayList arrayListItem = mainActivity.folderList;
+                    gallery = this.activity;
+                    Context context = gallery.getApplicationContext();
+                    ArrayList photos = gallery.folderList;
                     ArrayList categoryItems = MainCategory.themeItems;
-                    mainActivity.listAdapter = new FrameImageAdapter(context, arrayListItem);
+                    gallery.listAdapter = new FrameImageAdapter(context, photos);
                     this.activity.photoGrid.setAdapter(this.activity.listAdapter);
-                    this.activity.progressBar.setVisibility(4);
-                    this.activity.photoGrid.setVisibility(0);
+                    this.activity.progressBar.setVisibility(View.INVISIBLE);
+                    this.activity.photoGrid.setVisibility(View.VISIBLE);
                     int orientation = this.activity.getResources().getConfiguration().orientation;
                     this.activity.updateGridColumns();
                 } else {
-                    this.activity.progressBar.setVisibility(4);
-                    this.activity.photoGrid.setVisibility(0);
+                    this.activity.progressBar.setVisibility(View.INVISIBLE);
+                    this.activity.photoGrid.setVisibility(View.VISIBLE);
                     this.activity.listAdapter.notifyDataSetChanged();
                 }
                 break;
             default:
                 if (message.what == 1001) {
-                    GalleryActivityFace mainActivity3 = this.activity;
+                    GalleryActivityFace folderGallery = this.activity;
                     int screenheight = GalleryActivityFace.screenHeight;
                     // Loader mode 0 runs on scanThread, not thumbThread.
-                    GalleryImageLoader2 thread2 = new GalleryImageLoader2(mainActivity3, 0);
-                    mainActivity3.stopScanThread();
-                    mainActivity3.scanThread = new Thread(thread2);
-                    mainActivity3.scanThread.start();
+                    GalleryFaceImageLoader loader = new GalleryFaceImageLoader(folderGallery, 0);
+                    folderGallery.stopScanThread();
+                    folderGallery.scanThread = new Thread(loader);
+                    folderGallery.scanThread.start();
                 } else if (message.what == 2005) {
-                    this.activity.progressBar.setVisibility(4);
+                    this.activity.progressBar.setVisibility(View.INVISIBLE);
                 } else if (message.what == 2001) {
-                    this.activity.progressBar.setVisibility(0);
-                    this.activity.albumListView.setVisibility(4);
+                    this.activity.progressBar.setVisibility(View.VISIBLE);
+                    this.activity.albumListView.setVisibility(View.INVISIBLE);
                 } else if (message.what != 2002) {
                     super.handleMessage(message);
                 } else if (this.activity.gridAdapter == null) {
-                    mainActivity = this.activity;
-                    Context context2 = mainActivity.getApplicationContext();
-                    ArrayList arrayList = mainActivity.albumList;
-                    GalleryActivityFace mainActivity9 = this.activity;
+                    gallery = this.activity;
+                    Context context = gallery.getApplicationContext();
+                    ArrayList albums = gallery.albumList;
+                    GalleryActivityFace albumGallery = this.activity;
                     // 80 dp is converted to pixels with rounding. For example, density 3.0 gives
                     // 240.5, stored as 240.
-                    mainActivity9.gridAdapter = new LabelledImageAdapter(context2,  arrayList, (int) ((80.0f * mainActivity9.getResources().getDisplayMetrics().density) + 0.5f));
+                    albumGallery.gridAdapter = new LabelledImageAdapter(context,  albums, (int) ((80.0f * albumGallery.getResources().getDisplayMetrics().density) + 0.5f));
                     this.activity.albumListView.setAdapter(this.activity.gridAdapter);
-                    this.activity.progressBar.setVisibility(4);
-                    this.activity.albumListView.setVisibility(0);
+                    this.activity.progressBar.setVisibility(View.INVISIBLE);
+                    this.activity.albumListView.setVisibility(View.VISIBLE);
                     int orientation = this.activity.getResources().getConfiguration().orientation;
                     this.activity.updateGridColumns();
                 } else {
                     // The progress bar shown and the list hidden by 2001 are undone here too.
-                    this.activity.progressBar.setVisibility(4);
-                    this.activity.albumListView.setVisibility(0);
+                    this.activity.progressBar.setVisibility(View.INVISIBLE);
+                    this.activity.albumListView.setVisibility(View.VISIBLE);
                     this.activity.gridAdapter.notifyDataSetChanged();
                 }
                 break;

@@ -3,11 +3,12 @@ package app.editor.listeners2;
 import android.database.ContentObserver;
 import android.net.Uri;
 import android.os.Handler;
+import android.view.View;
 
 import com.video.superpower.cameramagic.videofx.magic.video.editor.ActivityAllEditor.GalleryActivityFace;
 
 /**
- * Reloads GalleryActivityFace on media changes. Mode 0 runs GalleryImageLoader2 mode 1 on
+ * Reloads GalleryActivityFace on media changes. Mode 0 runs GalleryFaceImageLoader mode 1 on
  * thumbThread, and mode 1 runs loader mode 0 on scanThread.
  */
 public final class GalleryFaceObserver extends ContentObserver {
@@ -24,12 +25,12 @@ public final class GalleryFaceObserver extends ContentObserver {
     public void onChange(boolean selfChange) {
         switch (this.mode) {
             case 0:
-                GalleryActivityFace mainActivity = this.activity;
-                mainActivity.progressBar.setVisibility(0);
-                GalleryImageLoader2 thread = new GalleryImageLoader2(mainActivity, 1);
-                mainActivity.stopThumbThread();
-                mainActivity.thumbThread = new Thread(thread);
-                mainActivity.thumbThread.start();
+                GalleryActivityFace gallery = this.activity;
+                gallery.progressBar.setVisibility(View.VISIBLE);
+                GalleryFaceImageLoader loader = new GalleryFaceImageLoader(gallery, 1);
+                gallery.stopThumbThread();
+                gallery.thumbThread = new Thread(loader);
+                gallery.thumbThread.start();
                 break;
             default:
                 super.onChange(selfChange);
@@ -40,12 +41,12 @@ public final class GalleryFaceObserver extends ContentObserver {
     public void onChange(boolean selfChange, Uri uri) {
         switch (this.mode) {
             case 1:
-                GalleryActivityFace mainActivity = this.activity;
+                GalleryActivityFace gallery = this.activity;
                 int screenheight = GalleryActivityFace.screenHeight;
-                GalleryImageLoader2 thread = new GalleryImageLoader2(mainActivity, 0);
-                mainActivity.stopScanThread();
-                mainActivity.scanThread = new Thread(thread);
-                mainActivity.scanThread.start();
+                GalleryFaceImageLoader loader = new GalleryFaceImageLoader(gallery, 0);
+                gallery.stopScanThread();
+                gallery.scanThread = new Thread(loader);
+                gallery.scanThread.start();
                 break;
             default:
                 super.onChange(selfChange, uri);

@@ -23,8 +23,8 @@ import java.util.ArrayList;
  */
 public final class GalleryItemClickListener implements AdapterView.OnItemClickListener {
 
-    public GalleryItemClickListener(GalleryActivityFace activity, int b) {
-        this.mode = b;
+    public GalleryItemClickListener(GalleryActivityFace activity, int mode) {
+        this.mode = mode;
         this.owner = activity;
     }
 
@@ -51,10 +51,9 @@ public final class GalleryItemClickListener implements AdapterView.OnItemClickLi
                     int sz = arr.size();
                     GalleryActivityFace face2 = this.owner;
                     // The limit is checked before adding, so this path never grows the list past
-                    // selectionLimit. At the limit only a short toast shows (0 is
-                    // Toast.LENGTH_SHORT).
+                    // selectionLimit. At the limit only a short toast shows.
                     if (sz >= face2.selectionLimit) {
-                        Toast.makeText(face2.getApplicationContext(), "Completed select Images", 0).show();
+                        Toast.makeText(face2.getApplicationContext(), "Completed select Images", Toast.LENGTH_SHORT).show();
                     } else if (index < face2.folderList.size()) {
                         arr.add((face2.folderList.get(index)).imagePath);
                         face2.hintView.setText(arr.size() + " Selected");
@@ -64,11 +63,11 @@ public final class GalleryItemClickListener implements AdapterView.OnItemClickLi
                         // The frame edge is 13% of screen width, so 1080 px gives 140. The image
                         // inside is 12%, or 129 px, padded 4 px on each side. Gravity 80 is
                         // Gravity.BOTTOM.
-                        int i8 = (int) (MainCategory.screenWidth * 0.13);
+                        int frameSize = (int) (MainCategory.screenWidth * 0.13);
 
-                        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(i8, i8);
-                        lp.gravity = 80;
-                        frame.setLayoutParams(lp);
+                        LinearLayout.LayoutParams frameParams = new LinearLayout.LayoutParams(frameSize, frameSize);
+                        frameParams.gravity = 80;
+                        frame.setLayoutParams(frameParams);
 
                         ImageView img = new ImageView(face2);
                         FrameLayout.LayoutParams imgParams = new FrameLayout.LayoutParams((int) (MainCategory.screenWidth * 0.12), (int) (MainCategory.screenWidth * 0.12));
@@ -88,11 +87,11 @@ public final class GalleryItemClickListener implements AdapterView.OnItemClickLi
                         // Close icon size and margins follow screen height. 1920 px gives a 96 px
                         // icon, a 38 px top margin and a 19 px left margin. Gravity 5 is
                         // Gravity.RIGHT.
-                        FrameLayout.LayoutParams frameParams = new FrameLayout.LayoutParams(MainCategory.screenHeight / 20, MainCategory.screenHeight / 20);
-                        frameParams.gravity = 5;
-                        frameParams.topMargin = MainCategory.screenHeight / 50;
-                        frameParams.leftMargin = MainCategory.screenHeight / 100;
-                        closeIcon.setLayoutParams(frameParams);
+                        FrameLayout.LayoutParams iconParams = new FrameLayout.LayoutParams(MainCategory.screenHeight / 20, MainCategory.screenHeight / 20);
+                        iconParams.gravity = 5;
+                        iconParams.topMargin = MainCategory.screenHeight / 50;
+                        iconParams.leftMargin = MainCategory.screenHeight / 100;
+                        closeIcon.setLayoutParams(iconParams);
                         closeIcon.setBackgroundResource(2131165385);
                         frame.addView(closeIcon);
                         closeIcon.setOnClickListener(new RemoveImageClick(face2, img, closeIcon, frame, (face2.folderList.get(index)).imagePath, 1));

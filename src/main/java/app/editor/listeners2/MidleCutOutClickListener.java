@@ -48,7 +48,7 @@ public final class MidleCutOutClickListener implements View.OnClickListener {
                 replaceArgs[0] = "-i";
                 replaceArgs[1] = PathUtils.getFilePath(this.activity, "trim_audio.mp4");
                 replaceArgs[2] = "-i";
-                this.activity.deleteIcon.setVisibility(8);
+                this.activity.deleteIcon.setVisibility(View.GONE);
                 this.activity.replaceMusicText.setText("Replace music");
                 String audioSource = PathUtils.getVideoPath(this.activity);
                 String trimmedAudio = PathUtils.getFilePath(this.activity, "trim_audio.mp4");
@@ -94,7 +94,7 @@ public final class MidleCutOutClickListener implements View.OnClickListener {
                 // An empty selection only shows a toast. When restartPending is true, nothing
                 // runs. pendingAction is set before showAndRun.
                 if (MagicState.photoPaths.size() == 0) {
-                    Toast.makeText(this.activity, "Please select photos", 0).show();
+                    Toast.makeText(this.activity, "Please select photos", Toast.LENGTH_SHORT).show();
                 } else if (!this.activity.restartPending) {
                     DialogUtils.pendingAction = new ActionRunnable(this, 19);
                     DialogUtils.showAndRun(this.activity);

@@ -28,10 +28,10 @@ public final class ResultCallback
     public final int kind;
     public final Runnable task;
 
-    public ResultCallback(Runnable runnable, int i)
+    public ResultCallback(Runnable task, int kind)
     {
-        this.kind = i;
-        this.task = runnable;
+        this.kind = kind;
+        this.task = task;
     }
 
     /** Glide's success callback: hands the bitmap to onResult and lets the target show it too. */
@@ -64,8 +64,8 @@ public final class ResultCallback
                 MainActivityType5 mainActivityType5 = (MainActivityType5) ((TargetHolder) this.task).owner;
                 // Kind 1 stores an effect-applied copy and passes the slot plus one, e.g. slot 0
                 // gives 1.
-                int storedValue = mainActivityType5.currentIndex;
-                arrayList.set(storedValue, mainActivityType5.effectBitmap((Bitmap) obj, storedValue + 1));
+                int slot = mainActivityType5.currentIndex;
+                arrayList.set(slot, mainActivityType5.effectBitmap((Bitmap) obj, slot + 1));
                 return;
             case 2:
                 MagicState.photoBitmaps.set(((MainActivity_CutOut) ((TargetHolder) this.task).owner).tempIndex, (Bitmap) obj);
@@ -84,7 +84,7 @@ public final class ResultCallback
     /**
      * No kind handles errors, so a failed load leaves its slot unchanged.
      */
-    public final void onError(GlideException loadState)
+    public final void onError(GlideException error)
     {
         switch (this.kind)
         {

@@ -11,8 +11,8 @@ import java.util.ArrayList;
  * list. Any other value empties the shared selection.
  */
 public final class ToggleGalleryClickListener implements View.OnClickListener {
-    public ToggleGalleryClickListener(GalleryActivityFace activity, int b) {
-        this.mode = b;
+    public ToggleGalleryClickListener(GalleryActivityFace activity, int mode) {
+        this.mode = mode;
         this.owner = activity;
     }
 
@@ -21,9 +21,9 @@ public final class ToggleGalleryClickListener implements View.OnClickListener {
         switch (mode) {
             case 0:
                 GalleryActivityFace face = this.owner;
-                View view1 = face.listContainer;
-                // A null list container goes straight to toggleGallery.
-                if (view1 != null && view1.getVisibility() == View.INVISIBLE) {
+                View listContainer = face.listContainer;
+                // A null list container goes straight to the back handling.
+                if (listContainer != null && listContainer.getVisibility() == View.INVISIBLE) {
                     face.listContainer.setVisibility(View.VISIBLE);
                     face.gridContainer.setVisibility(View.INVISIBLE);
                     face.titleView.setText("Select Photo");

@@ -49,37 +49,37 @@ public final  class Type5ClickListener
                 FileUtils.deleteRecursively(new File(PathUtils.getTempDir(this.activity)));
                 this.activity.deleteIcon.setVisibility(View.GONE);
                 this.activity.name.setText("Replace music");
-                String path_audio = PathUtils.getFilePath(activity, "trim_audio.mp4");
-                String str_add_audio = PathUtils.getFilePath(activity, "add_audio.mp4");
+                String trimmedAudio = PathUtils.getFilePath(activity, "trim_audio.mp4");
+                String outputVideo = PathUtils.getFilePath(activity, "add_audio.mp4");
                 // Unlike MainActivity, the source is video_background.mp4 in the folder for
                 // sourceLink. durationMs is in milliseconds, e.g. 8500 gives "-t 8.5".
-                String str3 = "-ss 0:0:0 -i " + PathUtils.templateDir(activity, activity.currentFileSource) + "/video_background.mp4 -t " + (MagicState.durationMs / 1000.0f) + " -c copy " + path_audio;
+                String trimCommand = "-ss 0:0:0 -i " + PathUtils.templateDir(activity, activity.currentFileSource) + "/video_background.mp4 -t " + (MagicState.durationMs / 1000.0f) + " -c copy " + trimmedAudio;
                 // Split on single spaces, so paths with spaces would turn into extra arguments.
-                String[] split = str3.split(" ");
-                ArrayList arrayList = new ArrayList();
+                String[] trimArgs = trimCommand.split(" ");
+                ArrayList commands = new ArrayList();
                 // The commands run in list order, and the second one reads trim_audio.mp4 written
                 // by the first.
-                arrayList.add(split);
+                commands.add(trimArgs);
 
                 // Second command: copy the streams of the trimmed clip and the music. -shortest
                 // stops at the shorter input, and -s is templateWidth x templateHeight, e.g.
                 // "720x1280".
-                String[] temp_frame_name = new String[10];
-                temp_frame_name[0] = "-i";
-                temp_frame_name[1] = path_audio;
-                temp_frame_name[2] = "-i";
-                temp_frame_name[3] = PathUtils.getDefaultAudio(activity, MagicState.templateName);
-                temp_frame_name[4] = "-codec";
-                temp_frame_name[5] = "copy";
-                temp_frame_name[6] = "-shortest";
-                temp_frame_name[7] = "-s";
-                StringBuilder sb2 = new StringBuilder();
-                sb2.append(MagicState.templateWidth);
-                sb2.append("x");
-                sb2.append(MagicState.templateHeight);
-                temp_frame_name[8] = sb2.toString();
-                temp_frame_name[9] = str_add_audio;
-                arrayList.add(temp_frame_name);
+                String[] replaceArgs = new String[10];
+                replaceArgs[0] = "-i";
+                replaceArgs[1] = trimmedAudio;
+                replaceArgs[2] = "-i";
+                replaceArgs[3] = PathUtils.getDefaultAudio(activity, MagicState.templateName);
+                replaceArgs[4] = "-codec";
+                replaceArgs[5] = "copy";
+                replaceArgs[6] = "-shortest";
+                replaceArgs[7] = "-s";
+                StringBuilder size = new StringBuilder();
+                size.append(MagicState.templateWidth);
+                size.append("x");
+                size.append(MagicState.templateHeight);
+                replaceArgs[8] = size.toString();
+                replaceArgs[9] = outputVideo;
+                commands.add(replaceArgs);
 
                 // The dialog is shown only while the activity is not finishing. Adding a window to
                 // a finishing activity can throw.
@@ -87,7 +87,7 @@ public final  class Type5ClickListener
                     DialogUtils.createProgressDialog(this.activity, "Creating..").show();
                 }
 
-                this.activity.runFfmpegCommands(arrayList, 0, str_add_audio);
+                this.activity.runFfmpegCommands(commands, 0, outputVideo);
                 return;
             case 3:
                 Intent intent2 = new Intent(activity, GalleryActivity.class);
@@ -105,7 +105,7 @@ public final  class Type5ClickListener
                 // The default branch needs at least one selected photo. While updateSuppressed is
                 // set, the click does nothing.
                 if (MagicState.photoPaths.size() == 0) {
-                    Toast.makeText(this.activity, "Please select photos", 0).show();
+                    Toast.makeText(this.activity, "Please select photos", Toast.LENGTH_SHORT).show();
                     return;
                 } else if (!this.activity.isCropPause) {
                     // The action is stored in a static field before showAndRun is called

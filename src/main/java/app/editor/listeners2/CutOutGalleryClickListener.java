@@ -10,14 +10,14 @@ import java.util.ArrayList;
  * Click handler whose mode picks the action. Mode 0 steps back from an album's grid to the album
  * list. Any other value empties the shared selection strip.
  */
-public final class CutOutClickListener2 implements View.OnClickListener {
+public final class CutOutGalleryClickListener implements View.OnClickListener {
 
     private final GalleryActivity_CutOut owner;
 
     private final int mode;
 
-    public CutOutClickListener2(GalleryActivity_CutOut activity, int b) {
-        this.mode = b;
+    public CutOutGalleryClickListener(GalleryActivity_CutOut activity, int mode) {
+        this.mode = mode;
         this.owner = activity;
     }
 
@@ -26,9 +26,9 @@ public final class CutOutClickListener2 implements View.OnClickListener {
         switch (mode) {
             case 0:
                 GalleryActivity_CutOut activity = this.owner;
-                View view1 = activity.listLayer;
-                // A null list layer goes straight to toggleGallery.
-                if (view1 != null && view1.getVisibility() == View.INVISIBLE) {
+                View listLayer = activity.listLayer;
+                // A null list layer goes straight to the back handling.
+                if (listLayer != null && listLayer.getVisibility() == View.INVISIBLE) {
                     activity.listLayer.setVisibility(View.VISIBLE);
                     activity.gridLayer.setVisibility(View.INVISIBLE);
                     activity.titleText.setText("Select Photo");
