@@ -134,7 +134,7 @@ public final class BrushClickListener implements View.OnClickListener {
                 activity.thresholdToolIcon.setColorFilter(activity.getResources().getColor(2131034149));
                 activity.thresholdToolLabel.setTextColor(activity.getResources().getColor(2131034149));
                 activity.brushImageView.setMODE(0);
-                // TouchModeListener paints only while sampleStep is modeBrush, modeFinish or
+                // TouchModeListener paints only while strokeMode is modeBrush, modeFinish or
                 // modeThreshold.
                 activity.mode = activity.modeZoom;
                 activity.sizeTextView.setText("Brush size");

@@ -52,16 +52,16 @@ public final class TouchModeListener implements View.OnTouchListener {
                 // In mode 0 every touch is consumed and nothing is painted.
                 if (activity.mode != i) {
                     int action2 = event.getAction();
-                    // Two or more fingers go to imageView for pinch and pan. Resetting sampleStep
+                    // Two or more fingers go to imageView for pinch and pan. Resetting strokeMode
                     // to 0 keeps later moves from painting unless 0 is one of the drawing modes.
                     if (event.getPointerCount() != 1) {
                         activity.touchImageView.onTouchEvent(event);
-                        activity.sampleStep =  i;
+                        activity.strokeMode =  i;
                         activity.brushImageView.setMODE(i);
                     } else if (action2 == 0) {
                         activity.isDrawing = drawing;
                         activity.touchImageView.onTouchEvent(event);
-                        activity.sampleStep = activity.mode;
+                        activity.strokeMode = activity.mode;
                         float x = event.getX();
                         float y = event.getY();
                         float zoom = activity.touchImageView.getCurrentZoom() ;
@@ -80,14 +80,14 @@ public final class TouchModeListener implements View.OnTouchListener {
                         activity.drawPath.moveTo((int) (float) ((x - pointF.x) / ((double) zoom)), (int) (float) ((y - pointF.y) / ((double) zoom)));
                         // Stroke width is kept in bitmap pixels so it looks the same on screen at
                         // any zoom. Radius 40 at zoom 2 gives 20.
-                        activity.lastMode = (int) (activity.brushDiameter / zoom);
+                        activity.strokeWidth = (int) (activity.brushDiameter / zoom);
                         activity.showBrushAt(event.getX(), event.getY());
                     } else if (action2 == 2) {
                         activity.touchStartX = event.getX();
                         activity.touchStartY = event.getY();
                         activity.showBrushAt(activity.touchStartX, activity.touchStartY);
 
-                        int currentMode = activity.sampleStep;
+                        int currentMode = activity.strokeMode;
 
                         if (!(currentMode == activity.modeBrush || currentMode == activity.modeFinish || currentMode == activity.modeThreshold)) {
                             return true;
@@ -115,16 +115,16 @@ public final class TouchModeListener implements View.OnTouchListener {
 
                         // The path holds every point since ACTION_DOWN and is redrawn whole on
                         // each move.
-                        if (activity.sampleStep != activity.modeThreshold) {
+                        if (activity.strokeMode != activity.modeThreshold) {
                             activity.drawPath.lineTo((float) i, (float) pixelY);
                         }
 
-                        currentMode = activity.sampleStep;
+                        currentMode = activity.strokeMode;
                         if (currentMode != activity.modeThreshold) {
                             currentMode = activity.mode;
                             if (currentMode == activity.modeBrush) {
                                 Paint paint = new Paint();
-                                paint.setStrokeWidth((float) activity.lastMode);
+                                paint.setStrokeWidth((float) activity.strokeWidth);
                                 paint.setColor(0);
                                 paint.setStyle(Paint.Style.STROKE);
                                 paint.setAntiAlias(true);
@@ -135,7 +135,7 @@ public final class TouchModeListener implements View.OnTouchListener {
                                 activity.maskCanvas.drawPath(activity.drawPath, paint);
                             } else if (currentMode == activity.modeFinish) {
                                 Paint paint2 = new Paint();
-                                paint2.setStrokeWidth((float) activity.lastMode);
+                                paint2.setStrokeWidth((float) activity.strokeWidth);
                                 paint2.setColor(-1);
                                 paint2.setStyle(Paint.Style.STROKE);
                                 paint2.setAntiAlias(true);
@@ -147,14 +147,14 @@ public final class TouchModeListener implements View.OnTouchListener {
                             }
                         }
                     } else if (action2 == 1 || action2 == 6) {
-                        activity.sampleStep = activity.modeDefault;
+                        activity.strokeMode = activity.modeDefault;
                         if (activity.isDrawing) {
                             // i is still 0 here. Index 0 is the oldest snapshot, so history is
-                            // capped near minDragDistance entries.
-                            if (activity.undoStack.size() >= activity.minDragDistance) {
+                            // capped near maxUndoSteps entries.
+                            if (activity.undoStack.size() >= activity.maxUndoSteps) {
                                 activity.undoStack.remove(i);
                             }
-                            activity.touchPoints.add(activity.lastMode);
+                            activity.touchPoints.add(activity.strokeWidth);
                             Path path = new Path();
                             activity.drawPath = path;
                             // Each stroke stores a full copy of workingBitmap. A new stroke
@@ -168,7 +168,7 @@ public final class TouchModeListener implements View.OnTouchListener {
                         }
 
                         activity.brushImageView.setMODE(activity.mode);
-                        activity.sampleStep = i;
+                        activity.strokeMode = i;
                     }
                 }
                 return true;

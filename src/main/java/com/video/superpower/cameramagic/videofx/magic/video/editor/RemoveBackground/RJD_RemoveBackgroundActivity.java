@@ -142,15 +142,15 @@ public class RJD_RemoveBackgroundActivity extends AppCompatActivity {
      * The brush mode captured at ACTION_DOWN; TouchModeListener paints only while it is a drawing
      * mode.
      */
-    public int sampleStep;
+    public int strokeMode;
     /**
      * Stroke width in bitmap pixels: brushDiameter divided by the zoom at ACTION_DOWN.
      */
-    public int lastMode;
+    public int strokeWidth;
     /**
      * Undo cap: the oldest snapshot is dropped once undoStack holds this many.
      */
-    public int minDragDistance = 10;
+    public int maxUndoSteps = 10;
     /**
      * The zoom tool's mode: no painting, two-finger zoom and pan only.
      */
