@@ -66,10 +66,10 @@ public class Preview_Video extends Activity implements TextureView.SurfaceTextur
     public PackDownloader task;
     public FrameLayout toolbarLayout;
     public String type;
-    public LinearLayout mainlLayout = null;
-    public FrameLayout recyclerlayout = null;
-    public FrameLayout layout_play_sound_tab = null;
-    public FrameLayout recyclerLayout = null;
+    public LinearLayout columnLayout = null;
+    public FrameLayout videoFrame = null;
+    public FrameLayout makeButtonFrame = null;
+    public FrameLayout pageFrame = null;
     public LinearLayout contentLayout = null;
     public String iconLink;
     public String name;
@@ -78,7 +78,7 @@ public class Preview_Video extends Activity implements TextureView.SurfaceTextur
     public MediaPlayer mPlayer = null;
     public Surface mSurface = null;
     public boolean isDownload;
-    public TextView photo_number = null;
+    public TextView photoCountText = null;
     public String imageSize;
     public String videoSize;
     public ProgressLabel circleProgress = null;
@@ -132,37 +132,37 @@ public class Preview_Video extends Activity implements TextureView.SurfaceTextur
         Display display = getWindowManager().getDefaultDisplay();
         screenWidth = display.getWidth();
         screenHeight = display.getHeight();
-        FrameLayout frameLayout = (FrameLayout) findViewById(R.id.rootLayout);
-        this.rootLayout = frameLayout;
-        frameLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.colorWhite));
-        LinearLayout mainl = new LinearLayout(this);
-        this.mainlLayout = mainl;
+        FrameLayout root = (FrameLayout) findViewById(R.id.rootLayout);
+        this.rootLayout = root;
+        root.setBackgroundColor(ContextCompat.getColor(this, R.color.colorWhite));
+        LinearLayout column = new LinearLayout(this);
+        this.columnLayout = column;
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
-        mainl.setOrientation(1);
-        this.mainlLayout.setLayoutParams(layoutParams);
-        this.rootLayout.addView(this.mainlLayout);
+        column.setOrientation(1);
+        this.columnLayout.setLayoutParams(layoutParams);
+        this.rootLayout.addView(this.columnLayout);
         // The ad container sits on top of the column in the root FrameLayout, 8% of the height
         // down (153 px at 1920).
         FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(screenWidth, -2);
         layoutParams2.topMargin = (int) (screenHeight * 0.08d);
-        FrameLayout frameLayout2 = new FrameLayout(this);
-        this.adContainer = frameLayout2;
-        frameLayout2.setLayoutParams(layoutParams2);
+        FrameLayout adFrame = new FrameLayout(this);
+        this.adContainer = adFrame;
+        adFrame.setLayoutParams(layoutParams2);
         this.rootLayout.addView(this.adContainer);
-        FrameLayout frameLayout3 = new FrameLayout(this);
-        this.toolbarLayout = frameLayout3;
-        frameLayout3.setBackgroundColor(ContextCompat.getColor(this, R.color.colorGrey));
+        FrameLayout toolbar = new FrameLayout(this);
+        this.toolbarLayout = toolbar;
+        toolbar.setBackgroundColor(ContextCompat.getColor(this, R.color.colorGrey));
         // -1 is match parent. The toolbar and scroll view split the column by the weights 0.92 and
         // 0.08.
         LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(-1, -1, 0.92f);
         layoutParams3.gravity = 48;
         this.toolbarLayout.setLayoutParams(layoutParams3);
-        this.mainlLayout.addView(this.toolbarLayout);
+        this.columnLayout.addView(this.toolbarLayout);
         LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(-1, -1, 0.08f);
         this.scrollView = new ScrollView(this);
         layoutParams4.topMargin = (int) (screenHeight * 0.08d);
         this.scrollView.setLayoutParams(layoutParams4);
-        this.mainlLayout.addView(this.scrollView);
+        this.columnLayout.addView(this.scrollView);
         this.scrollView.setVerticalScrollBarEnabled(false);
         // Extras are stored as given, so any missing key leaves its field null.
         this.iconLink = getIntent().getStringExtra("icon_link");
@@ -180,10 +180,10 @@ public class Preview_Video extends Activity implements TextureView.SurfaceTextur
         Priority priority = Priority.HIGH;
         requestOptions.priority(priority);
         // On a 1080x1920 screen these come to 43, 0 and 53.
-        int i = (int) (screenWidth * 0.04d);
-        int i2 = (int) (screenHeight * 0.0d);
-        int i3 = (int) (screenHeight * 0.028d);
-        ImageView mBack = FileUtils.createImageView(this, i, i2, i3, i3);
+        int backLeft = (int) (screenWidth * 0.04d);
+        int backTop = (int) (screenHeight * 0.0d);
+        int backSize = (int) (screenHeight * 0.028d);
+        ImageView mBack = FileUtils.createImageView(this, backLeft, backTop, backSize, backSize);
         Glide.with(getApplicationContext()).load(Uri.parse("file:///android_asset/icon/icon_back_dark.png"))
                 .apply(requestOptions).into(mBack);
         this.toolbarLayout.addView(mBack);
@@ -201,34 +201,34 @@ public class Preview_Video extends Activity implements TextureView.SurfaceTextur
         if (musicLink != null) {
             musicLink.equals("");
         }
-        int i4 = getResources().getDimensionPixelSize(R.dimen._1sdp);
-        View divider = FileUtils.createView(this, 0, screenWidth, i4);
+        int dividerHeight = getResources().getDimensionPixelSize(R.dimen._1sdp);
+        View divider = FileUtils.createView(this, 0, screenWidth, dividerHeight);
         divider.setBackgroundResource(R.drawable.drl_line);
         this.toolbarLayout.addView(divider);
-        LinearLayout linearLayout = new LinearLayout(this);
-        this.contentLayout = linearLayout;
-        linearLayout.setLayoutParams(new FrameLayout.LayoutParams(screenWidth, -2));
+        LinearLayout content = new LinearLayout(this);
+        this.contentLayout = content;
+        content.setLayoutParams(new FrameLayout.LayoutParams(screenWidth, -2));
         this.scrollView.addView(this.contentLayout);
         this.contentLayout.setOrientation(1);
         FrameLayout.LayoutParams layoutParams6 = new FrameLayout.LayoutParams(screenWidth, -2);
         FrameLayout.LayoutParams layoutParamsSmall = new FrameLayout.LayoutParams(screenWidth, -2);
         layoutParamsSmall.gravity = 48;
-        FrameLayout frameLayout4 = new FrameLayout(this);
-        this.recyclerLayout = frameLayout4;
-        frameLayout4.setLayoutParams(layoutParams6);
-        this.contentLayout.addView(this.recyclerLayout);
+        FrameLayout page = new FrameLayout(this);
+        this.pageFrame = page;
+        page.setLayoutParams(layoutParams6);
+        this.contentLayout.addView(this.pageFrame);
         // 1.3 times the width, e.g. 1404 on a 1080-wide screen.
-        int i5 = (int) (screenWidth * 1.3f);
-        int i6 = (int) (screenHeight * 0.05d);
-        FrameLayout uploadFrame = FileUtils.createOffsetFrame(this, i5, screenWidth, i6);
-        this.recyclerLayout.addView(uploadFrame);
+        int uploadTop = (int) (screenWidth * 1.3f);
+        int uploadHeight = (int) (screenHeight * 0.05d);
+        FrameLayout uploadFrame = FileUtils.createOffsetFrame(this, uploadTop, screenWidth, uploadHeight);
+        this.pageFrame.addView(uploadFrame);
         RequestOptions options = new RequestOptions();
         options.fitCenter();
         options.priority(priority);
-        int i7 = (int) (screenHeight * 0.02d);
-        FrameLayout videoHolder = FileUtils.createOffsetFrame(this, i7, screenWidth, (int) (screenWidth * 1.1f));
+        int holderTop = (int) (screenHeight * 0.02d);
+        FrameLayout videoHolder = FileUtils.createOffsetFrame(this, holderTop, screenWidth, (int) (screenWidth * 1.1f));
         videoHolder.setBackgroundColor(ContextCompat.getColor(this, R.color.theme_bg));
-        this.recyclerLayout.addView(videoHolder);
+        this.pageFrame.addView(videoHolder);
         float ratio = TemplateInfo.readAspectRatio(PathUtils.templateDir(this, this.sourceLink) + "/infor.txt");
         // fall back to 9:16 when no ratio could be read
         if (ratio == 0.0f) {
@@ -238,53 +238,53 @@ public class Preview_Video extends Activity implements TextureView.SurfaceTextur
         // Otherwise the width is 97% of the screen and the height is that width divided by the
         // ratio. At 1080 wide, 0.5625 gives 668x1188 and 1.7778 gives 1047x589.
         if (ratio < 1.0f) {
-            this.recyclerlayout = FileUtils.createVideoFrame(this, 0, (int) (screenWidth * 1.1f * ratio),
+            this.videoFrame = FileUtils.createVideoFrame(this, 0, (int) (screenWidth * 1.1f * ratio),
                     (int) (screenWidth * 1.1d));
         } else {
             double frameWidth = screenWidth * 0.97d;
-            this.recyclerlayout = FileUtils.createVideoFrame(this, 0, (int) frameWidth, (int) (frameWidth / ratio));
+            this.videoFrame = FileUtils.createVideoFrame(this, 0, (int) frameWidth, (int) (frameWidth / ratio));
         }
-        videoHolder.addView(this.recyclerlayout);
+        videoHolder.addView(this.videoFrame);
         double width = screenWidth;
-        int i8 = (int) (width * 0.05d);
+        int iconSize = (int) (width * 0.05d);
         // 5% of the width, e.g. 54 px at 1080.
-        ImageView imageView = FileUtils.createImageView(this, (int) (0.32d * width), (int) (width * 0.0d), i8, i8);
+        ImageView imageView = FileUtils.createImageView(this, (int) (0.32d * width), (int) (width * 0.0d), iconSize, iconSize);
         uploadFrame.addView(imageView);
         Glide.with(getApplicationContext()).load(Uri.parse("file:///android_asset/icon/upload.png"))
                 .apply(options).into(imageView);
         Context applicationContext = getApplicationContext();
-        int i10 = (int) (screenWidth * 0.4d);
+        int countLeft = (int) (screenWidth * 0.4d);
         // Evaluates to 0 whatever MainCategory.screenHeight holds.
-        int i11 = (int) (MainCategory.screenHeight * 0.0d);
-        TextView text = new TextView(applicationContext);
+        int countTop = (int) (MainCategory.screenHeight * 0.0d);
+        TextView countText = new TextView(applicationContext);
         FrameLayout.LayoutParams layoutParams7 = new FrameLayout.LayoutParams(-2, -2);
-        layoutParams7.leftMargin = i10;
-        layoutParams7.topMargin = i11;
+        layoutParams7.leftMargin = countLeft;
+        layoutParams7.topMargin = countTop;
         layoutParams7.gravity = 19;
-        text.setLayoutParams(layoutParams7);
-        this.photo_number = text;
-        text.setTextAppearance(android.R.style.TextAppearance_Small);
-        this.photo_number.setTextSize(2, 12.0f);
-        // Placeholder text until loadPreview reads the real count from infor.txt.
-        this.photo_number.setText("Require 0 Photo");
-        this.photo_number.setTextColor(ContextCompat.getColor(this, R.color.colorGrey));
-        uploadFrame.addView(this.photo_number);
+        countText.setLayoutParams(layoutParams7);
+        this.photoCountText = countText;
+        countText.setTextAppearance(android.R.style.TextAppearance_Small);
+        this.photoCountText.setTextSize(2, 12.0f);
+        // Placeholder countText until loadPreview reads the real count from infor.txt.
+        this.photoCountText.setText("Require 0 Photo");
+        this.photoCountText.setTextColor(ContextCompat.getColor(this, R.color.colorGrey));
+        uploadFrame.addView(this.photoCountText);
         double height = screenHeight;
         // On a 1080x1920 screen the arguments come to 1296 + 153 = 1449, 1080 and 192.
-        FrameLayout frameLayout5 = FileUtils.createOffsetFrame(this,
+        FrameLayout buttonFrame = FileUtils.createOffsetFrame(this,
                 (int) (screenWidth * 1.2f + (int) (0.02d * height + 0.06d * height)), screenWidth,
                 (int) (height * 0.1d));
-        this.layout_play_sound_tab = frameLayout5;
-        this.recyclerLayout.addView(frameLayout5);
+        this.makeButtonFrame = buttonFrame;
+        this.pageFrame.addView(buttonFrame);
         double buttonHeight = screenHeight * 0.055d;
         // Keeps width to height at 1270:170. A 1920 px screen gives a height of 105.6, so the
         // button is 788x105.
-        ImageView uploadPhto = FileUtils.createActionImage(this, 0, -((int) (screenHeight * 0.0d)),
+        ImageView makeButton = FileUtils.createActionImage(this, 0, -((int) (screenHeight * 0.0d)),
                 (int) ((1270.0d * buttonHeight) / 170.0d), (int) buttonHeight);
         Glide.with(getApplicationContext()).load(Uri.parse("file:///android_asset/icon/icon_making4.png"))
-                .apply(options).into(uploadPhto);
-        this.layout_play_sound_tab.addView(uploadPhto);
-        uploadPhto.setOnClickListener(new PreviewClickListener(this, 0));
+                .apply(options).into(makeButton);
+        this.makeButtonFrame.addView(makeButton);
+        makeButton.setOnClickListener(new PreviewClickListener(this, 0));
         String sourceLink = this.sourceLink;
         this.isDownload = false;
         // The template counts as present only when both video.mp4 and infor.txt exist in its
@@ -299,7 +299,7 @@ public class Preview_Video extends Activity implements TextureView.SurfaceTextur
             String zipPath = PathUtils.getBasePath() + sourceLink + "/" + sourceLink + "_video_ex.zip";
             // A ring left from an earlier run is removed so that only one is shown.
             if (this.circleProgress != null) {
-                this.recyclerlayout.removeView(this.circleProgress);
+                this.videoFrame.removeView(this.circleProgress);
                 this.circleProgress = null;
             }
             MediaPlayer mediaPlayer = this.mPlayer;
@@ -307,17 +307,17 @@ public class Preview_Video extends Activity implements TextureView.SurfaceTextur
                 mediaPlayer.stop();
             }
             this.circleProgress = new ProgressLabel(this);
-            int i16 = (int) (screenWidth * 0.2d);
-            FrameLayout.LayoutParams layoutParams8 = new FrameLayout.LayoutParams(i16, i16);
+            int ringSize = (int) (screenWidth * 0.2d);
+            FrameLayout.LayoutParams layoutParams8 = new FrameLayout.LayoutParams(ringSize, ringSize);
             layoutParams8.gravity = 17;
             this.circleProgress.setLayoutParams(layoutParams8);
-            this.recyclerlayout.addView(this.circleProgress);
+            this.videoFrame.addView(this.circleProgress);
             this.circleProgress.setProgressColor(ContextCompat.getColor(this, R.color.colorGrey));
             this.circleProgress.setBackgroundColor(ContextCompat.getColor(this, 2131034157));
             this.circleProgress.setMaxValue(100.0f);
             this.circleProgress.setProgress(0.0f);
             this.circleProgress.setSuffix("%");
-            // Stroke and background widths are 1/160 of the width, and the text size is 1/25,
+            // Stroke and background widths are 1/160 of the width, and the countText size is 1/25,
             // using integer division. At 1080 that gives 6 and 43.
             this.circleProgress.setStrokeWidth(screenWidth / 160);
             this.circleProgress.setBackgroundWidth(screenWidth / 160);
@@ -360,9 +360,9 @@ public class Preview_Video extends Activity implements TextureView.SurfaceTextur
             this.adView.setLayoutParams(layoutParams9);
             this.adContainer.addView(this.adView);
             this.scrollView.post(new ActivityTask(this, 13));
-            Display w = getWindowManager().getDefaultDisplay();
+            Display adDisplay = getWindowManager().getDefaultDisplay();
             DisplayMetrics metrics = new DisplayMetrics();
-            w.getMetrics(metrics);
+            adDisplay.getMetrics(metrics);
             // The adaptive width is in dp: 1080 px at density 2.625 gives 411.
             AdSize size = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (metrics.widthPixels / metrics.density));
             AdRequest adRequest = new AdRequest.Builder().build();
@@ -379,7 +379,7 @@ public class Preview_Video extends Activity implements TextureView.SurfaceTextur
      */
     public final void loadPreview() {
         int photoCount = TemplateInfo.getPhotoCount(PathUtils.templateDir(this, this.sourceLink) + "/infor.txt");
-        this.photo_number.setText("Require " + photoCount + " Photo");
+        this.photoCountText.setText("Require " + photoCount + " Photo");
         MediaPlayer mediaPlayer = this.mPlayer;
         // The previous player is stopped and released before a new one replaces it.
         if (mediaPlayer != null) {
@@ -391,38 +391,38 @@ public class Preview_Video extends Activity implements TextureView.SurfaceTextur
             this.video = null;
         }
         this.video = new TextureView(this);
-        float ra = TemplateInfo.readAspectRatio(PathUtils.templateDir(this, this.sourceLink) + "/infor.txt");
+        float ratio = TemplateInfo.readAspectRatio(PathUtils.templateDir(this, this.sourceLink) + "/infor.txt");
         // fall back to 9:16 when no ratio could be read, as onCreate does
-        if (ra == 0.0f) {
-            ra = 0.5625f;
+        if (ratio == 0.0f) {
+            ratio = 0.5625f;
         }
         // Uses the same sizing rule as onCreate. One params object is given to both the video and
         // its frame, so the frame takes the video's size.
-        if (ra < 1.0f) {
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((int) ((screenWidth * 1.1d) * ra),
+        if (ratio < 1.0f) {
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((int) ((screenWidth * 1.1d) * ratio),
                     (int) (screenWidth * 1.1f));
             layoutParams.gravity = 17;
             this.video.setLayoutParams(layoutParams);
-            this.recyclerlayout.setLayoutParams(layoutParams);
+            this.videoFrame.setLayoutParams(layoutParams);
         } else {
             FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams((int) (screenWidth * 0.97d),
-                    (int) ((screenWidth * 0.97d) / ra));
+                    (int) ((screenWidth * 0.97d) / ratio));
             layoutParams2.gravity = 17;
             this.video.setLayoutParams(layoutParams2);
-            this.recyclerlayout.setLayoutParams(layoutParams2);
+            this.videoFrame.setLayoutParams(layoutParams2);
         }
         this.video.setSurfaceTextureListener(this);
-        this.recyclerlayout.addView(this.video);
+        this.videoFrame.addView(this.video);
         // The "lock" extra must be present, because lockType is compared with equals. The overlay
         // is sized from MainCategory.screenWidth, not from this activity's width.
         if (this.lockType.equals("2")) {
-            ImageView unDetect = new ImageView(this);
+            ImageView lockBadge = new ImageView(this);
             int categoryWidth = MainCategory.screenWidth;
-            FrameLayout.LayoutParams un = new FrameLayout.LayoutParams((int) (categoryWidth * 0.1d),
+            FrameLayout.LayoutParams badgeParams = new FrameLayout.LayoutParams((int) (categoryWidth * 0.1d),
                     (int) (categoryWidth * 0.1d * 202.0d / 393.0d));
-            un.gravity = 49;
-            unDetect.setLayoutParams(un);
-            this.recyclerlayout.addView(unDetect);
+            badgeParams.gravity = 49;
+            lockBadge.setLayoutParams(badgeParams);
+            this.videoFrame.addView(lockBadge);
         }
     }
 
@@ -455,14 +455,14 @@ public class Preview_Video extends Activity implements TextureView.SurfaceTextur
         Surface surface2 = new Surface(surface);
         this.mSurface = surface2;
         MagicState.currentCategory = PathUtils.templateDir(this, this.sourceLink) + "/video.mp4";
-        String imageload = PathUtils.templateDir(this, this.sourceLink) + "/video.mp4";
+        String videoPath = PathUtils.templateDir(this, this.sourceLink) + "/video.mp4";
         if (surface2 != null) {
             try {
                 // reset returns the player to idle so a data source can be set again. Any failure
                 // in this sequence is ignored and leaves no video.
                 this.mPlayer.reset();
                 this.mPlayer.setSurface(this.mSurface);
-                this.mPlayer.setDataSource(imageload);
+                this.mPlayer.setDataSource(videoPath);
                 this.mPlayer.prepare();
                 this.mPlayer.setAudioStreamType(3);
                 this.mPlayer.setLooping(true);

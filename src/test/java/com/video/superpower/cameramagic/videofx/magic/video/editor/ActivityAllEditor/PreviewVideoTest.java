@@ -91,7 +91,7 @@ public class PreviewVideoTest {
     }
 
     private static View make(Preview_Video preview) {
-        return preview.layout_play_sound_tab.getChildAt(0);
+        return preview.makeButtonFrame.getChildAt(0);
     }
 
     @Test
@@ -101,7 +101,7 @@ public class PreviewVideoTest {
         ShadowPausedAsyncTask.overrideExecutor(pending::add);
         Preview_Video preview = Robolectric.buildActivity(Preview_Video.class, card).setup().get();
         ProgressLabel ring = preview.circleProgress;
-        assertEquals(preview.recyclerlayout, ring.getParent());
+        assertEquals(preview.videoFrame, ring.getParent());
         assertEquals("0", ring.text);
         make(preview).performClick();
         assertEquals(WAIT, ShadowToast.getTextOfLatestToast());
@@ -114,7 +114,7 @@ public class PreviewVideoTest {
         assertEquals(View.INVISIBLE, ring.getVisibility());
         assertTrue(new File(dir, "video.mp4").exists() && new File(dir, "infor.txt").exists());
         assertFalse(new File(PathUtils.getDownloadDir(preview), "face01.zip").exists());
-        assertEquals("Require 2 Photo", preview.photo_number.getText().toString());
+        assertEquals("Require 2 Photo", preview.photoCountText.getText().toString());
 
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(dir + "/video.mp4"),
                 new ShadowMediaPlayer.MediaInfo(3000, 0));
