@@ -32,68 +32,68 @@ public final class CropFaceClickListener implements View.OnClickListener {
             case 1:
                 // Each opening creates a new RectView and adds it to hiddenPanel.
                 CropFaceActivity cropFaceActivity = this.activity;
-                cropFaceActivity.cropHandler = new RectView(cropFaceActivity);
+                cropFaceActivity.valueSlider = new RectView(cropFaceActivity);
                 // Slider width is 65% of the screen with height WRAP_CONTENT (-2), centred
                 // (gravity 17) and raised 3%. On a 1080×2340 screen that gives 702 px wide with
                 // topMargin -70.
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((int) (CropFaceActivity.screenWidth * 0.65), -2);
                 layoutParams.gravity = 17;
                 layoutParams.topMargin = -((int) (CropFaceActivity.screenHeight * 0.03));
-                cropFaceActivity.cropHandler.setLayoutParams(layoutParams);
-                cropFaceActivity.hiddenPanel.addView(cropFaceActivity.cropHandler);
+                cropFaceActivity.valueSlider.setLayoutParams(layoutParams);
+                cropFaceActivity.hiddenPanel.addView(cropFaceActivity.valueSlider);
                 cropFaceActivity.cancelDoneBar.setVisibility(View.VISIBLE);
                 cropFaceActivity.hiddenPanel.setVisibility(View.VISIBLE);
                 cropFaceActivity.menuContainer.setVisibility(View.INVISIBLE);
-                // Hue range is 0..360. pickRequestCode sets the end label and selectedIndex is the
-                // multiplier in CropFaceValueListener. The knob starts at 0, so cropMode starts at
+                // Hue range is 0..360. rangeEnd sets the end label and valueScale is the
+                // multiplier in CropFaceValueListener. The knob starts at 0, so sliderValue starts at
                 // 0.
-                cropFaceActivity.pickRequestCode = 360;
-                cropFaceActivity.selectedIndex = 360;
-                cropFaceActivity.cropMode = 0;
+                cropFaceActivity.rangeEnd = 360;
+                cropFaceActivity.valueScale = 360;
+                cropFaceActivity.sliderValue = 0;
                 // Bar text is white (-1) and bubble text is black (-16777216), as ARGB ints.
-                cropFaceActivity.cropHandler.setColorBarText(-1);
-                cropFaceActivity.cropHandler.setColorBar(ContextCompat.getColor(cropFaceActivity, 2131034150));
-                cropFaceActivity.cropHandler.setColorBubble(ContextCompat.getColor(cropFaceActivity, 2131034149));
-                cropFaceActivity.cropHandler.setColorBubbleText(-16777216);
-                cropFaceActivity.cropHandler.setStartText(String.valueOf(0));
-                cropFaceActivity.cropHandler.setEndText(String.valueOf(cropFaceActivity.pickRequestCode));
-                cropFaceActivity.cropHandler.setPosition(0.0f);
-                cropFaceActivity.cropHandler.setBubbleText("0");
-                cropFaceActivity.processor = FilterType.HUE;
+                cropFaceActivity.valueSlider.setColorBarText(-1);
+                cropFaceActivity.valueSlider.setColorBar(ContextCompat.getColor(cropFaceActivity, 2131034150));
+                cropFaceActivity.valueSlider.setColorBubble(ContextCompat.getColor(cropFaceActivity, 2131034149));
+                cropFaceActivity.valueSlider.setColorBubbleText(-16777216);
+                cropFaceActivity.valueSlider.setStartText(String.valueOf(0));
+                cropFaceActivity.valueSlider.setEndText(String.valueOf(cropFaceActivity.rangeEnd));
+                cropFaceActivity.valueSlider.setPosition(0.0f);
+                cropFaceActivity.valueSlider.setBubbleText("0");
+                cropFaceActivity.toolType = FilterType.HUE;
                 // The index given to these listeners does not change what they do; all their
                 // branches match.
-                cropFaceActivity.cropHandler.setPositionListener(new CropFaceValueListener((CropFaceClickListener) this, 0));
-                cropFaceActivity.cropHandler.setEndTrackingListener(new CropFaceEndTrackingListener((CropFaceClickListener) this, 0));
-                new MediaTask(cropFaceActivity, cropFaceActivity.processor).execute(new Void[0]);
+                cropFaceActivity.valueSlider.setPositionListener(new CropFaceValueListener((CropFaceClickListener) this, 0));
+                cropFaceActivity.valueSlider.setEndTrackingListener(new CropFaceEndTrackingListener((CropFaceClickListener) this, 0));
+                new MediaTask(cropFaceActivity, cropFaceActivity.toolType).execute(new Void[0]);
                 return;
             case 2:
                 CropFaceActivity cropFaceActivity2 = this.activity;
-                cropFaceActivity2.cropHandler = new RectView(cropFaceActivity2);
+                cropFaceActivity2.valueSlider = new RectView(cropFaceActivity2);
                 FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams((int) (CropFaceActivity.screenWidth * 0.65), -2);
                 layoutParams2.gravity = 17;
                 layoutParams2.topMargin = -((int) (CropFaceActivity.screenHeight * 0.03));
-                cropFaceActivity2.cropHandler.setLayoutParams(layoutParams2);
-                cropFaceActivity2.hiddenPanel.addView(cropFaceActivity2.cropHandler);
+                cropFaceActivity2.valueSlider.setLayoutParams(layoutParams2);
+                cropFaceActivity2.hiddenPanel.addView(cropFaceActivity2.valueSlider);
                 cropFaceActivity2.cancelDoneBar.setVisibility(View.VISIBLE);
                 cropFaceActivity2.hiddenPanel.setVisibility(View.VISIBLE);
                 cropFaceActivity2.menuContainer.setVisibility(View.INVISIBLE);
-                // Contrast range is 0..100 with the knob at half, so the bubble "50" and cropMode
+                // Contrast range is 0..100 with the knob at half, so the bubble "50" and sliderValue
                 // 50 match 100 × 0.5.
-                cropFaceActivity2.pickRequestCode = 100;
-                cropFaceActivity2.selectedIndex = 100;
-                cropFaceActivity2.cropMode = 50;
-                cropFaceActivity2.cropHandler.setColorBarText(-1);
-                cropFaceActivity2.cropHandler.setColorBar(ContextCompat.getColor(cropFaceActivity2, 2131034150));
-                cropFaceActivity2.cropHandler.setColorBubble(ContextCompat.getColor(cropFaceActivity2, 2131034149));
-                cropFaceActivity2.cropHandler.setColorBubbleText(-16777216);
-                cropFaceActivity2.cropHandler.setStartText(String.valueOf(0));
-                cropFaceActivity2.cropHandler.setEndText(String.valueOf(cropFaceActivity2.pickRequestCode));
-                cropFaceActivity2.cropHandler.setPosition(0.5f);
-                cropFaceActivity2.cropHandler.setBubbleText("50");
-                cropFaceActivity2.processor = FilterType.CONTRAST;
-                cropFaceActivity2.cropHandler.setPositionListener(new CropFaceValueListener((CropFaceClickListener) this, 1));
-                cropFaceActivity2.cropHandler.setEndTrackingListener(new CropFaceEndTrackingListener((CropFaceClickListener) this, 1));
-                new MediaTask(cropFaceActivity2, cropFaceActivity2.processor).execute(new Void[0]);
+                cropFaceActivity2.rangeEnd = 100;
+                cropFaceActivity2.valueScale = 100;
+                cropFaceActivity2.sliderValue = 50;
+                cropFaceActivity2.valueSlider.setColorBarText(-1);
+                cropFaceActivity2.valueSlider.setColorBar(ContextCompat.getColor(cropFaceActivity2, 2131034150));
+                cropFaceActivity2.valueSlider.setColorBubble(ContextCompat.getColor(cropFaceActivity2, 2131034149));
+                cropFaceActivity2.valueSlider.setColorBubbleText(-16777216);
+                cropFaceActivity2.valueSlider.setStartText(String.valueOf(0));
+                cropFaceActivity2.valueSlider.setEndText(String.valueOf(cropFaceActivity2.rangeEnd));
+                cropFaceActivity2.valueSlider.setPosition(0.5f);
+                cropFaceActivity2.valueSlider.setBubbleText("50");
+                cropFaceActivity2.toolType = FilterType.CONTRAST;
+                cropFaceActivity2.valueSlider.setPositionListener(new CropFaceValueListener((CropFaceClickListener) this, 1));
+                cropFaceActivity2.valueSlider.setEndTrackingListener(new CropFaceEndTrackingListener((CropFaceClickListener) this, 1));
+                new MediaTask(cropFaceActivity2, cropFaceActivity2.toolType).execute(new Void[0]);
                 return;
             case 3:
                 CropFaceActivity cropFaceActivity3 = this.activity;
@@ -129,31 +129,31 @@ public final class CropFaceClickListener implements View.OnClickListener {
                 return;
             default:
                 CropFaceActivity cropFaceActivity5 = this.activity;
-                cropFaceActivity5.cropHandler = new RectView(cropFaceActivity5);
+                cropFaceActivity5.valueSlider = new RectView(cropFaceActivity5);
                 FrameLayout.LayoutParams layoutParams3 = new FrameLayout.LayoutParams((int) (CropFaceActivity.screenWidth * 0.65), -2);
                 layoutParams3.gravity = 17;
                 layoutParams3.topMargin = -((int) (CropFaceActivity.screenHeight * 0.03));
-                cropFaceActivity5.cropHandler.setLayoutParams(layoutParams3);
-                cropFaceActivity5.hiddenPanel.addView(cropFaceActivity5.cropHandler);
+                cropFaceActivity5.valueSlider.setLayoutParams(layoutParams3);
+                cropFaceActivity5.hiddenPanel.addView(cropFaceActivity5.valueSlider);
                 cropFaceActivity5.cancelDoneBar.setVisibility(View.VISIBLE);
                 cropFaceActivity5.hiddenPanel.setVisibility(View.VISIBLE);
                 cropFaceActivity5.menuContainer.setVisibility(View.INVISIBLE);
                 // Brightness uses the same 0..100 range and midpoint as contrast.
-                cropFaceActivity5.pickRequestCode = 100;
-                cropFaceActivity5.selectedIndex = 100;
-                cropFaceActivity5.cropMode = 50;
-                cropFaceActivity5.cropHandler.setStartText(String.valueOf(0));
-                cropFaceActivity5.cropHandler.setColorBarText(-1);
-                cropFaceActivity5.cropHandler.setColorBar(ContextCompat.getColor(cropFaceActivity5, 2131034150));
-                cropFaceActivity5.cropHandler.setColorBubble(ContextCompat.getColor(cropFaceActivity5, 2131034149));
-                cropFaceActivity5.cropHandler.setColorBubbleText(-16777216);
-                cropFaceActivity5.cropHandler.setEndText(String.valueOf(cropFaceActivity5.pickRequestCode));
-                cropFaceActivity5.cropHandler.setPosition(0.5f);
-                cropFaceActivity5.cropHandler.setBubbleText("50");
-                cropFaceActivity5.processor = FilterType.BRIGHTNESS;
-                cropFaceActivity5.cropHandler.setPositionListener(new CropFaceValueListener((CropFaceClickListener) this, 2));
-                cropFaceActivity5.cropHandler.setEndTrackingListener(new CropFaceEndTrackingListener((CropFaceClickListener) this, 2));
-                new MediaTask(cropFaceActivity5, cropFaceActivity5.processor).execute(new Void[0]);
+                cropFaceActivity5.rangeEnd = 100;
+                cropFaceActivity5.valueScale = 100;
+                cropFaceActivity5.sliderValue = 50;
+                cropFaceActivity5.valueSlider.setStartText(String.valueOf(0));
+                cropFaceActivity5.valueSlider.setColorBarText(-1);
+                cropFaceActivity5.valueSlider.setColorBar(ContextCompat.getColor(cropFaceActivity5, 2131034150));
+                cropFaceActivity5.valueSlider.setColorBubble(ContextCompat.getColor(cropFaceActivity5, 2131034149));
+                cropFaceActivity5.valueSlider.setColorBubbleText(-16777216);
+                cropFaceActivity5.valueSlider.setEndText(String.valueOf(cropFaceActivity5.rangeEnd));
+                cropFaceActivity5.valueSlider.setPosition(0.5f);
+                cropFaceActivity5.valueSlider.setBubbleText("50");
+                cropFaceActivity5.toolType = FilterType.BRIGHTNESS;
+                cropFaceActivity5.valueSlider.setPositionListener(new CropFaceValueListener((CropFaceClickListener) this, 2));
+                cropFaceActivity5.valueSlider.setEndTrackingListener(new CropFaceEndTrackingListener((CropFaceClickListener) this, 2));
+                new MediaTask(cropFaceActivity5, cropFaceActivity5.toolType).execute(new Void[0]);
                 return;
         }
     }

@@ -7,7 +7,7 @@ import com.video.superpower.cameramagic.videofx.magic.video.editor.ActivityAllEd
 import callbacks.NoArgCallback;
 
 /**
- * When the user lets go of the slider, renders once with the last value in cropMode instead of on
+ * When the user lets go of the slider, renders once with the last value in sliderValue instead of on
  * every move. All action indices do the same.
  */
 public final class CropFaceEndTrackingListener implements NoArgCallback {
@@ -24,16 +24,16 @@ public final class CropFaceEndTrackingListener implements NoArgCallback {
         switch (this.action) {
             case 0:
                 CropFaceActivity cropFaceActivity = ((CropFaceClickListener) this.listener).activity;
-                // cropMode is read when the drag ends, so the task gets the final slider value.
-                new CropFaceRenderTask(cropFaceActivity, cropFaceActivity.cropMode).execute(new Void[0]);
+                // sliderValue is read when the drag ends, so the task gets the final slider value.
+                new CropFaceRenderTask(cropFaceActivity, cropFaceActivity.sliderValue).execute(new Void[0]);
                 return null;
             case 1:
                 CropFaceActivity cropFaceActivity2 = ((CropFaceClickListener) this.listener).activity;
-                new CropFaceRenderTask(cropFaceActivity2, cropFaceActivity2.cropMode).execute(new Void[0]);
+                new CropFaceRenderTask(cropFaceActivity2, cropFaceActivity2.sliderValue).execute(new Void[0]);
                 return null;
             default:
                 CropFaceActivity cropFaceActivity3 = ((CropFaceClickListener) this.listener).activity;
-                new CropFaceRenderTask(cropFaceActivity3, cropFaceActivity3.cropMode).execute(new Void[0]);
+                new CropFaceRenderTask(cropFaceActivity3, cropFaceActivity3.sliderValue).execute(new Void[0]);
                 return null;
         }
     }

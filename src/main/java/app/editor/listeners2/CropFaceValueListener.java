@@ -8,7 +8,7 @@ import callbacks.ArgCallback;
 import results.NoResult;
 
 /**
- * Turns the slider fraction into the whole value shown in the bubble and keeps it in cropMode. All
+ * Turns the slider fraction into the whole value shown in the bubble and keeps it in sliderValue. All
  * three action indices do the same thing.
  */
 public final class CropFaceValueListener implements ArgCallback {
@@ -26,24 +26,24 @@ public final class CropFaceValueListener implements ArgCallback {
             case 0:
                 // The listener must be a CropFaceClickListener, or the cast throws.
                 CropFaceActivity cropFaceActivity = ((CropFaceClickListener) this.listener).activity;
-                // value = (int)(selectedIndex × fraction), truncated toward zero. For example 360
+                // value = (int)(valueScale × fraction), truncated toward zero. For example 360
                 // × 0.5 gives 180 and 100 × 0.337 gives 33. The text is parsed back, so bubble and
-                // cropMode always agree.
-                String valueOf = String.valueOf((int) ((((float) cropFaceActivity.selectedIndex) * ((Float) obj).floatValue()) + ((float) 0)));
-                cropFaceActivity.cropHandler.setBubbleText(valueOf);
-                cropFaceActivity.cropMode = Integer.parseInt(valueOf);
+                // sliderValue always agree.
+                String valueOf = String.valueOf((int) ((((float) cropFaceActivity.valueScale) * ((Float) obj).floatValue()) + ((float) 0)));
+                cropFaceActivity.valueSlider.setBubbleText(valueOf);
+                cropFaceActivity.sliderValue = Integer.parseInt(valueOf);
                 return NoResult.INSTANCE;
             case 1:
                 CropFaceActivity cropFaceActivity2 = ((CropFaceClickListener) this.listener).activity;
-                String valueOf2 = String.valueOf((int) ((((float) cropFaceActivity2.selectedIndex) * ((Float) obj).floatValue()) + ((float) 0)));
-                cropFaceActivity2.cropHandler.setBubbleText(valueOf2);
-                cropFaceActivity2.cropMode = Integer.parseInt(valueOf2);
+                String valueOf2 = String.valueOf((int) ((((float) cropFaceActivity2.valueScale) * ((Float) obj).floatValue()) + ((float) 0)));
+                cropFaceActivity2.valueSlider.setBubbleText(valueOf2);
+                cropFaceActivity2.sliderValue = Integer.parseInt(valueOf2);
                 return NoResult.INSTANCE;
             default:
                 CropFaceActivity cropFaceActivity3 = ((CropFaceClickListener) this.listener).activity;
-                String valueOf3 = String.valueOf((int) ((((float) cropFaceActivity3.selectedIndex) * ((Float) obj).floatValue()) + ((float) 0)));
-                cropFaceActivity3.cropHandler.setBubbleText(valueOf3);
-                cropFaceActivity3.cropMode = Integer.parseInt(valueOf3);
+                String valueOf3 = String.valueOf((int) ((((float) cropFaceActivity3.valueScale) * ((Float) obj).floatValue()) + ((float) 0)));
+                cropFaceActivity3.valueSlider.setBubbleText(valueOf3);
+                cropFaceActivity3.sliderValue = Integer.parseInt(valueOf3);
                 return NoResult.INSTANCE;
         }
     }

@@ -85,7 +85,7 @@ public class CropFaceActivity extends Activity {
     public static int screenHeight;
     public static int screenWidth;
     public Object editTools;
-    public int selectedIndex;
+    public int valueScale;
     public LinearLayout menuLayout;
     public FrameLayout bottomLayout;
     public FrameLayout imageLayout;
@@ -107,21 +107,21 @@ public class CropFaceActivity extends Activity {
      */
     public int photoIndex = -1;
     /**
-     * 100 is the request code that onActivityResult checks before starting the crop screen.
+     * The end label of the open slider: 360 for hue, 100 for brightness and contrast.
      */
-    public int pickRequestCode = 100;
+    public int rangeEnd = 100;
     /**
      * The slider of the open brightness, contrast or hue tool.
      */
-    public RectView cropHandler;
+    public RectView valueSlider;
     /**
      * The slider's current whole value, applied when the finger is lifted.
      */
-    public int cropMode;
+    public int sliderValue;
     /**
      * The filter type of the open tool.
      */
-    public FilterType processor;
+    public FilterType toolType;
 
     @Override
     public final void onCreate(Bundle bundle) {
@@ -141,27 +141,27 @@ public class CropFaceActivity extends Activity {
         this.mainLayout = frameLayout;
         frameLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.black));
         this.controller = new GPUImage(this);
-        double d2 = screenHeight;
-        double d3 = 0.0d * d2;
+        double screenH = screenHeight;
+        double editorTop = 0.0d * screenH;
         // Editor area uses a 540:720 box. For example, a width of 1080 gives 1080*720/540 = 1440.
-        this.editorLayout = FileUtils.createLayout(this, (int) d3, screenWidth, screenWidth * 720 / 540);
+        this.editorLayout = FileUtils.createLayout(this, (int) editorTop, screenWidth, screenWidth * 720 / 540);
         this.mainLayout.addView(this.editorLayout);
-        this.imageLayout = FileUtils.createLayout(this, (int) d3, screenWidth, screenWidth * 720 / 540);
+        this.imageLayout = FileUtils.createLayout(this, (int) editorTop, screenWidth, screenWidth * 720 / 540);
         // Added after imageLayout, so the mask layer draws above the photo and covers the full
         // screen.
-        this.maskLayout = FileUtils.createLayout(this, (int) (d2 * 0.0d), screenWidth, screenHeight);
+        this.maskLayout = FileUtils.createLayout(this, (int) (screenH * 0.0d), screenWidth, screenHeight);
         this.editorLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.black));
         this.editorLayout.addView(this.imageLayout);
         this.editorLayout.addView(this.maskLayout);
         // key_photo indexes GalleryActivityFace.galleryItems. An index of -1, or one at or beyond
         // the list size, skips loading and no crop view is created.
-        int intExtra = getIntent().getIntExtra("key_photo", -1);
-        this.photoIndex = intExtra;
-        if (intExtra != -1) {
+        int photoExtra = getIntent().getIntExtra("key_photo", -1);
+        this.photoIndex = photoExtra;
+        if (photoExtra != -1) {
             ArrayList list = GalleryActivityFace.galleryItems;
-            if (intExtra < list.size()) {
+            if (photoExtra < list.size()) {
                 File file = new File((String) list.get(this.photoIndex));
-                int i = screenWidth;
+                int minSide = screenWidth;
                 Bitmap bitmap2 = null;
                 try {
                     BitmapFactory.Options options = new BitmapFactory.Options();
@@ -170,23 +170,23 @@ public class CropFaceActivity extends Activity {
                     FileInputStream fileInputStream = new FileInputStream(file);
                     BitmapFactory.decodeStream(fileInputStream, null, options);
                     fileInputStream.close();
-                    int i2 = options.outWidth;
-                    int i3 = options.outHeight;
-                    int i4 = 1;
+                    int sampledWidth = options.outWidth;
+                    int sampledHeight = options.outHeight;
+                    int sampleSize = 1;
                     // Downsample while both halved sides still cover the screen width
                     while (true) {
                         // Keeps halving while both halves stay at least screen width. For example,
                         // 4000x3000 on a 1080-wide screen halves once to 2000x1500 (1000 < 1080
                         // stops it), so the sample size is 2.
-                        if (i2 / 2 < i || i3 / 2 < i) {
+                        if (sampledWidth / 2 < minSide || sampledHeight / 2 < minSide) {
                             break;
                         }
-                        i2 /= 2;
-                        i3 /= 2;
-                        i4 *= 2;
+                        sampledWidth /= 2;
+                        sampledHeight /= 2;
+                        sampleSize *= 2;
                     }
                     BitmapFactory.Options options2 = new BitmapFactory.Options();
-                    options2.inSampleSize = i4;
+                    options2.inSampleSize = sampleSize;
                     // The stream is reopened because the bounds pass has already consumed the
                     // first one.
                     FileInputStream fileInputStream2 = new FileInputStream(file);
@@ -205,9 +205,9 @@ public class CropFaceActivity extends Activity {
             }
         }
         ImageView imageView = new ImageView(this);
-        int i5 = screenWidth;
+        int maskWidth = screenWidth;
         // Mask image uses the same 540:720 box as the editor, pinned to the top (gravity 48).
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(i5, i5 * 720 / 540);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(maskWidth, maskWidth * 720 / 540);
         layoutParams.gravity = 48;
         imageView.setLayoutParams(layoutParams);
         // 85% opaque so the photo shows through the mask.
@@ -222,8 +222,8 @@ public class CropFaceActivity extends Activity {
         // sub0.png. A missing file just skips the overlay.
         if (FileUtils.fileExists(PathUtils.templateDir(this, MagicState.searchText) + "/data/sub" + (this.photoIndex + 1) + ".png")) {
             ImageView imageView2 = new ImageView(this);
-            int i6 = screenWidth;
-            FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(i6, i6 * 720 / 540);
+            int subWidth = screenWidth;
+            FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(subWidth, subWidth * 720 / 540);
             layoutParams2.gravity = 48;
             imageView2.setLayoutParams(layoutParams2);
             RequestOptions subOptions = new RequestOptions();
@@ -240,10 +240,10 @@ public class CropFaceActivity extends Activity {
         Glide.with(getApplicationContext()).load("file:///android_asset/icon/icon_cofirm.png").into(imageView3);
         // Confirm icon is right-aligned (gravity 5). Its height is 6% and its top margin 2% of
         // screen height, e.g. 140 and 46 on a 2340-high screen.
-        FrameLayout.LayoutParams layoutParams3 = new FrameLayout.LayoutParams((int) (d2 * 0.04d * 400.0d / 150.0d),
-                (int) (d2 * 0.06d));
+        FrameLayout.LayoutParams layoutParams3 = new FrameLayout.LayoutParams((int) (screenH * 0.04d * 400.0d / 150.0d),
+                (int) (screenH * 0.06d));
         layoutParams3.gravity = 5;
-        layoutParams3.topMargin = (int) (d2 * 0.02d);
+        layoutParams3.topMargin = (int) (screenH * 0.02d);
         imageView3.setLayoutParams(layoutParams3);
         this.mainLayout.addView(imageView3);
         // Each clickable view gets its own listener code: 0 confirm, 5 bright, 2 contrast, 1 hue,
@@ -251,12 +251,12 @@ public class CropFaceActivity extends Activity {
         imageView3.setOnClickListener(new CropFaceClickListener(this, 0));
         Context applicationContext = getApplicationContext();
         // Title top margin is 0.1% of screen height, e.g. 2 px on a 2340-high screen.
-        int i7 = (int) (d2 * 0.001d);
-        System.out.println("iiiiiii->0,i2->" + i7 + ",i3->-2,i4->-2");
+        int titleTop = (int) (screenH * 0.001d);
+        System.out.println("iiiiiii->0,i2->" + titleTop + ",i3->-2,i4->-2");
         TextView textView = new TextView(applicationContext);
         FrameLayout.LayoutParams titleParams = new FrameLayout.LayoutParams(-2, -2);
         titleParams.leftMargin = 0;
-        titleParams.topMargin = i7;
+        titleParams.topMargin = titleTop;
         titleParams.gravity = 49;
         textView.setLayoutParams(titleParams);
         this.titleView = textView;
@@ -266,28 +266,28 @@ public class CropFaceActivity extends Activity {
         this.titleView.setTextColor(ContextCompat.getColor(this, R.color.white));
         this.bottomLayout.addView(this.titleView);
         // Menu area height is the screen height minus the 540:720 editor height.
-        this.menuContainer = FileUtils.createSectionLayout(this, (int) (d2 * 0.0d), screenWidth, screenHeight - screenWidth * 720 / 540);
+        this.menuContainer = FileUtils.createSectionLayout(this, (int) (screenH * 0.0d), screenWidth, screenHeight - screenWidth * 720 / 540);
         this.bottomLayout.addView(this.menuContainer);
         HorizontalScrollView horizontalScrollView = new HorizontalScrollView(this);
         horizontalScrollView.setHorizontalScrollBarEnabled(false);
         this.menuLayout = new LinearLayout(this);
         // Menu row is 80% of the width and 15% of the height, centred (17). Wrapped in a scroll
         // view, items that do not fit scroll sideways.
-        FrameLayout.LayoutParams layoutParams4 = new FrameLayout.LayoutParams((int) (screenWidth * 0.8d), (int) (d2 * 0.15d));
+        FrameLayout.LayoutParams layoutParams4 = new FrameLayout.LayoutParams((int) (screenWidth * 0.8d), (int) (screenH * 0.15d));
         layoutParams4.gravity = 17;
         this.menuLayout.setLayoutParams(layoutParams4);
         horizontalScrollView.addView(this.menuLayout);
         this.menuContainer.addView(horizontalScrollView);
         // Each menu cell is a square 13% of the screen height, holding an icon of 8%, e.g. 304 and
         // 187 on 2340.
-        int brightItemSize = (int) (d2 * 0.13d);
+        int brightItemSize = (int) (screenH * 0.13d);
         ViewGroup brightItem = FileUtils.createItemLayout(this, 0, brightItemSize, brightItemSize);
-        int brightIconSize = (int) (d2 * 0.08d);
+        int brightIconSize = (int) (screenH * 0.08d);
         ImageView brightIcon = FileUtils.createImageView(this, 0, 0, brightIconSize, brightIconSize);
         brightItem.addView(brightIcon);
         RequestOptions brightOptions = new RequestOptions();
         // The three menu icons share this cache setting and HIGH priority. The mask images use
-        // k_2.c instead.
+        // DiskCacheStrategy.DATA instead.
         DiskCacheStrategy iconCache = DiskCacheStrategy.NONE;
         brightOptions.diskCacheStrategy(iconCache);
         Priority iconPriority = Priority.HIGH;
@@ -298,9 +298,9 @@ public class CropFaceActivity extends Activity {
                 .into(brightIcon);
         this.menuLayout.addView(brightItem);
         brightIcon.setOnClickListener(new CropFaceClickListener(this, 5));
-        int contrastItemSize = (int) (d2 * 0.13d);
+        int contrastItemSize = (int) (screenH * 0.13d);
         ViewGroup contrastItem = FileUtils.createItemLayout(this, 0, contrastItemSize, contrastItemSize);
-        int contrastIconSize = (int) (d2 * 0.08d);
+        int contrastIconSize = (int) (screenH * 0.08d);
         ImageView contrastIcon = FileUtils.createImageView(this, 0, 0, contrastIconSize, contrastIconSize);
         contrastItem.addView(contrastIcon);
         RequestOptions contrastOptions = new RequestOptions();
@@ -312,9 +312,9 @@ public class CropFaceActivity extends Activity {
                 .apply(contrastOptions).into(contrastIcon);
         this.menuLayout.addView(contrastItem);
         contrastIcon.setOnClickListener(new CropFaceClickListener(this, 2));
-        int hueItemSize = (int) (d2 * 0.13d);
+        int hueItemSize = (int) (screenH * 0.13d);
         ViewGroup hueItem = FileUtils.createItemLayout(this, 0, hueItemSize, hueItemSize);
-        int hueIconSize = (int) (d2 * 0.08d);
+        int hueIconSize = (int) (screenH * 0.08d);
         ImageView hueIcon = FileUtils.createImageView(this, 0, 0, hueIconSize, hueIconSize);
         hueItem.addView(hueIcon);
         RequestOptions hueOptions = new RequestOptions();
@@ -328,130 +328,130 @@ public class CropFaceActivity extends Activity {
         hueIcon.setOnClickListener(new CropFaceClickListener(this, 1));
         // Cancel/Done bar is 10% of the screen height. It starts INVISIBLE (4), so it keeps its
         // layout space while hidden.
-        this.cancelDoneBar = FileUtils.createSectionLayout(this, (int) (d2 * 0.0d), screenWidth, (int) (d2 * 0.1d));
+        this.cancelDoneBar = FileUtils.createSectionLayout(this, (int) (screenH * 0.0d), screenWidth, (int) (screenH * 0.1d));
         this.bottomLayout.addView(this.cancelDoneBar);
-        TextView F2 = FileUtils.createTextView(getApplicationContext(), (int) (screenWidth * 0.05d), 0);
-        F2.setTextAppearance(android.R.style.TextAppearance_Small);
-        F2.setTextColor(ContextCompat.getColor(this, R.color.white));
-        F2.setText("Cancel");
+        TextView cancelText = FileUtils.createTextView(getApplicationContext(), (int) (screenWidth * 0.05d), 0);
+        cancelText.setTextAppearance(android.R.style.TextAppearance_Small);
+        cancelText.setTextColor(ContextCompat.getColor(this, R.color.white));
+        cancelText.setText("Cancel");
         // Style 1 is bold.
-        F2.setTypeface(F2.getTypeface(), 1);
-        this.cancelDoneBar.addView(F2);
+        cancelText.setTypeface(cancelText.getTypeface(), 1);
+        this.cancelDoneBar.addView(cancelText);
         Context applicationContext2 = getApplicationContext();
-        int i8 = (int) (screenWidth * 0.02d);
-        TextView F3 = new TextView(applicationContext2);
+        int doneRight = (int) (screenWidth * 0.02d);
+        TextView doneText = new TextView(applicationContext2);
         FrameLayout.LayoutParams doneParams = new FrameLayout.LayoutParams(-2, -2);
-        doneParams.rightMargin = i8;
+        doneParams.rightMargin = doneRight;
         doneParams.topMargin = 0;
         // Gravity 21 places Done at the right, centred vertically, with a right margin of 2% of
         // the screen width.
         doneParams.gravity = 21;
-        F3.setLayoutParams(doneParams);
-        F3.setTextAppearance(android.R.style.TextAppearance_Small);
-        F3.setTextColor(ContextCompat.getColor(this, R.color.white));
-        F3.setText("Done");
-        F3.setTypeface(F2.getTypeface(), 1);
-        this.cancelDoneBar.addView(F3);
+        doneText.setLayoutParams(doneParams);
+        doneText.setTextAppearance(android.R.style.TextAppearance_Small);
+        doneText.setTextColor(ContextCompat.getColor(this, R.color.white));
+        doneText.setText("Done");
+        doneText.setTypeface(cancelText.getTypeface(), 1);
+        this.cancelDoneBar.addView(doneText);
         this.cancelDoneBar.setVisibility(4);
-        F3.setOnClickListener(new CropFaceClickListener(this, 3));
-        F2.setOnClickListener(new CropFaceClickListener(this, 4));
+        doneText.setOnClickListener(new CropFaceClickListener(this, 3));
+        cancelText.setOnClickListener(new CropFaceClickListener(this, 4));
         // Also starts INVISIBLE. Its height is the screen height minus width*720/600, e.g. 1080
         // wide gives 1296.
-        this.hiddenPanel = FileUtils.createItemLayout(this, (int) (d2 * 0.0d), screenWidth, screenHeight - screenWidth * 720 / 600);
+        this.hiddenPanel = FileUtils.createItemLayout(this, (int) (screenH * 0.0d), screenWidth, screenHeight - screenWidth * 720 / 600);
         this.bottomLayout.addView(this.hiddenPanel);
         this.hiddenPanel.setVisibility(4);
     }
 
     // Switches to the given filter and picks the adjuster that matches its type
-    public static void setActiveTool(CropFaceActivity cropFaceActivity, GPUImageFilter v_2Var) {
+    public static void setActiveTool(CropFaceActivity cropFaceActivity, GPUImageFilter filter) {
         // Returns early when a mode is already set and the new one is null or of the same class. A
         // null therefore never clears an active mode, and re-selecting the same type keeps the
         // current adjuster.
-        GPUImageFilter v_2Var2 = cropFaceActivity.currentMode;
-        if (v_2Var2 != null && (v_2Var == null || v_2Var2.getClass().equals(v_2Var.getClass()))) {
+        GPUImageFilter current = cropFaceActivity.currentMode;
+        if (current != null && (filter == null || current.getClass().equals(filter.getClass()))) {
             return;
         }
         // The mode is stored on the activity and the processor and sent to the renderer before the
         // adjuster is rebuilt.
-        cropFaceActivity.currentMode = v_2Var;
+        cropFaceActivity.currentMode = filter;
         GPUImage processor = cropFaceActivity.controller;
-        processor.setFilter(v_2Var);
-        GPUImageFilter v_2Var3 = cropFaceActivity.currentMode;
-        // A new adjuster replaces the old one on every switch. Its b stays null unless the mode's
+        processor.setFilter(filter);
+        GPUImageFilter mode = cropFaceActivity.currentMode;
+        // Every switch builds a new FilterAdjuster, whose adjuster stays null unless the mode's
         // class matches a branch below.
         FilterAdjuster filterAdjuster = new FilterAdjuster();
         filterAdjuster.adjuster = null;
-        // Each known mode class maps to its own c code that wraps the mode. The first matching
-        // instanceof wins, so a subclass must come before its parent here.
-        if (v_2Var3 instanceof GPUImageSharpenFilter) {
-            LevelAdjuster r_2Var = new c(14);
-            r_2Var.a = v_2Var3;
-            filterAdjuster.adjuster = r_2Var;
-        } else if (v_2Var3 instanceof GPUImageSepiaToneFilter) {
-            LevelAdjuster r_2Var2 = new c(1);
-            r_2Var2.a = v_2Var3;
-            filterAdjuster.adjuster = r_2Var2;
-        } else if (v_2Var3 instanceof GPUImageContrastFilter) {
-            LevelAdjuster r_2Var3 = new c(5);
-            r_2Var3.a = v_2Var3;
-            filterAdjuster.adjuster = r_2Var3;
-        } else if (v_2Var3 instanceof GPUImageGammaFilter) {
-            LevelAdjuster r_2Var4 = new c(0);
-            r_2Var4.a = v_2Var3;
-            filterAdjuster.adjuster = r_2Var4;
-        } else if (!(v_2Var3 instanceof GPUImageSobelEdgeDetectionFilter)) {
-            if (v_2Var3 instanceof GPUImageBrightnessFilter) {
-                LevelAdjuster r_2Var5 = new c(4);
-                r_2Var5.a = v_2Var3;
-                filterAdjuster.adjuster = r_2Var5;
-            } else if (v_2Var3 instanceof GPUImageEmbossFilter) {
-                LevelAdjuster r_2Var6 = new c(2);
-                r_2Var6.a = v_2Var3;
-                filterAdjuster.adjuster = r_2Var6;
-            } else if (v_2Var3 instanceof GPUImage3x3TextureSamplingFilter) {
-                LevelAdjuster r_2Var7 = new c(7);
-                r_2Var7.a = v_2Var3;
-                filterAdjuster.adjuster = r_2Var7;
-            } else if (v_2Var3 instanceof GPUImageHueFilter) {
-                LevelAdjuster r_2Var8 = new c(11);
-                r_2Var8.a = v_2Var3;
-                filterAdjuster.adjuster = r_2Var8;
-            } else if (v_2Var3 instanceof GPUImagePosterizeFilter) {
-                LevelAdjuster r_2Var9 = new c(10);
-                r_2Var9.a = v_2Var3;
-                filterAdjuster.adjuster = r_2Var9;
-            } else if (v_2Var3 instanceof GPUImagePixelationFilter) {
-                LevelAdjuster r_2Var10 = new c(13);
-                r_2Var10.a = v_2Var3;
-                filterAdjuster.adjuster = r_2Var10;
-            } else if (v_2Var3 instanceof GPUImageSaturationFilter) {
-                LevelAdjuster r_2Var11 = new c(3);
-                r_2Var11.a = v_2Var3;
-                filterAdjuster.adjuster = r_2Var11;
-            } else if (v_2Var3 instanceof GPUImageExposureFilter) {
-                LevelAdjuster r_2Var12 = new c(6);
-                r_2Var12.a = v_2Var3;
-                filterAdjuster.adjuster = r_2Var12;
-            } else if (v_2Var3 instanceof GPUImageHighlightShadowFilter) {
-                LevelAdjuster r_2Var13 = new c(8);
-                r_2Var13.a = v_2Var3;
-                filterAdjuster.adjuster = r_2Var13;
-            } else if (v_2Var3 instanceof GPUImageMonochromeFilter) {
-                LevelAdjuster r_2Var14 = new c(9);
-                r_2Var14.a = v_2Var3;
-                filterAdjuster.adjuster = r_2Var14;
-            } else if (v_2Var3 instanceof GPUImageOpacityFilter) {
-                LevelAdjuster r_2Var15 = new c(12);
-                r_2Var15.a = v_2Var3;
-                filterAdjuster.adjuster = r_2Var15;
-            } else if (v_2Var3 instanceof GPUImageRGBFilter) {
-                LevelAdjuster r_2Var16 = new c(16);
-                r_2Var16.a = v_2Var3;
-                filterAdjuster.adjuster = r_2Var16;
-            } else if (v_2Var3 instanceof GPUImageWhiteBalanceFilter) {
-                LevelAdjuster r_2Var17 = new c(15);
-                r_2Var17.a = v_2Var3;
-                filterAdjuster.adjuster = r_2Var17;
+        // Each known mode class maps to its own adjuster code, which wraps the mode. The first
+        // matching instanceof wins, so a subclass must come before its parent here.
+        if (mode instanceof GPUImageSharpenFilter) {
+            LevelAdjuster levelAdjuster = new c(14);
+            levelAdjuster.a = mode;
+            filterAdjuster.adjuster = levelAdjuster;
+        } else if (mode instanceof GPUImageSepiaToneFilter) {
+            LevelAdjuster levelAdjuster = new c(1);
+            levelAdjuster.a = mode;
+            filterAdjuster.adjuster = levelAdjuster;
+        } else if (mode instanceof GPUImageContrastFilter) {
+            LevelAdjuster levelAdjuster = new c(5);
+            levelAdjuster.a = mode;
+            filterAdjuster.adjuster = levelAdjuster;
+        } else if (mode instanceof GPUImageGammaFilter) {
+            LevelAdjuster levelAdjuster = new c(0);
+            levelAdjuster.a = mode;
+            filterAdjuster.adjuster = levelAdjuster;
+        } else if (!(mode instanceof GPUImageSobelEdgeDetectionFilter)) {
+            if (mode instanceof GPUImageBrightnessFilter) {
+                LevelAdjuster levelAdjuster = new c(4);
+                levelAdjuster.a = mode;
+                filterAdjuster.adjuster = levelAdjuster;
+            } else if (mode instanceof GPUImageEmbossFilter) {
+                LevelAdjuster levelAdjuster = new c(2);
+                levelAdjuster.a = mode;
+                filterAdjuster.adjuster = levelAdjuster;
+            } else if (mode instanceof GPUImage3x3TextureSamplingFilter) {
+                LevelAdjuster levelAdjuster = new c(7);
+                levelAdjuster.a = mode;
+                filterAdjuster.adjuster = levelAdjuster;
+            } else if (mode instanceof GPUImageHueFilter) {
+                LevelAdjuster levelAdjuster = new c(11);
+                levelAdjuster.a = mode;
+                filterAdjuster.adjuster = levelAdjuster;
+            } else if (mode instanceof GPUImagePosterizeFilter) {
+                LevelAdjuster levelAdjuster = new c(10);
+                levelAdjuster.a = mode;
+                filterAdjuster.adjuster = levelAdjuster;
+            } else if (mode instanceof GPUImagePixelationFilter) {
+                LevelAdjuster levelAdjuster = new c(13);
+                levelAdjuster.a = mode;
+                filterAdjuster.adjuster = levelAdjuster;
+            } else if (mode instanceof GPUImageSaturationFilter) {
+                LevelAdjuster levelAdjuster = new c(3);
+                levelAdjuster.a = mode;
+                filterAdjuster.adjuster = levelAdjuster;
+            } else if (mode instanceof GPUImageExposureFilter) {
+                LevelAdjuster levelAdjuster = new c(6);
+                levelAdjuster.a = mode;
+                filterAdjuster.adjuster = levelAdjuster;
+            } else if (mode instanceof GPUImageHighlightShadowFilter) {
+                LevelAdjuster levelAdjuster = new c(8);
+                levelAdjuster.a = mode;
+                filterAdjuster.adjuster = levelAdjuster;
+            } else if (mode instanceof GPUImageMonochromeFilter) {
+                LevelAdjuster levelAdjuster = new c(9);
+                levelAdjuster.a = mode;
+                filterAdjuster.adjuster = levelAdjuster;
+            } else if (mode instanceof GPUImageOpacityFilter) {
+                LevelAdjuster levelAdjuster = new c(12);
+                levelAdjuster.a = mode;
+                filterAdjuster.adjuster = levelAdjuster;
+            } else if (mode instanceof GPUImageRGBFilter) {
+                LevelAdjuster levelAdjuster = new c(16);
+                levelAdjuster.a = mode;
+                filterAdjuster.adjuster = levelAdjuster;
+            } else if (mode instanceof GPUImageWhiteBalanceFilter) {
+                LevelAdjuster levelAdjuster = new c(15);
+                levelAdjuster.a = mode;
+                filterAdjuster.adjuster = levelAdjuster;
             } else {
                 filterAdjuster.adjuster = null;
             }
@@ -460,10 +460,10 @@ public class CropFaceActivity extends Activity {
     }
 
     @Override
-    public final void onActivityResult(int i, int intExtra, Intent intent) {
-        super.onActivityResult(i, intExtra, intent);
+    public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // -1 is RESULT_OK. A picked image is sent to the cropper, and an empty intent is ignored.
-        if (i == 100 && intExtra == -1 && intent != null) {
+        if (requestCode == 100 && resultCode == -1 && intent != null) {
             Uri data = intent.getData();
             CropImageOptions cropOptions = new CropImageOptions();
             cropOptions.guidelines = CropImageView.Guidelines.ON;
@@ -472,29 +472,29 @@ public class CropFaceActivity extends Activity {
             cropOptions.fixAspectRatio = true;
             cropOptions.validate();
             cropOptions.validate();
-            Intent intent2 = new Intent();
-            intent2.setClass(this, CropImageActivity.class);
+            Intent cropIntent = new Intent();
+            cropIntent.setClass(this, CropImageActivity.class);
             Bundle bundle = new Bundle();
             bundle.putParcelable("CROP_IMAGE_EXTRA_SOURCE", data);
             bundle.putParcelable("CROP_IMAGE_EXTRA_OPTIONS", cropOptions);
-            intent2.putExtra("CROP_IMAGE_EXTRA_BUNDLE", bundle);
-            startActivityForResult(intent2, 203);
+            cropIntent.putExtra("CROP_IMAGE_EXTRA_BUNDLE", bundle);
+            startActivityForResult(cropIntent, 203);
         }
         // The crop result is read for any result code, but only RESULT_OK with a non-null path
         // relaunches this screen.
-        if (i == 203) {
+        if (requestCode == 203) {
             CropImage.ActivityResult cropResult = CropImage.getActivityResult(intent);
-            if (intExtra == -1) {
+            if (resultCode == -1) {
                 String path = cropResult.getUri().getPath();
                 if (path != null) {
-                    Intent intent3 = new Intent(this, CropFaceActivity.class);
+                    Intent relaunchIntent = new Intent(this, CropFaceActivity.class);
                     // New task plus clear task, so the relaunched screen replaces the whole
                     // existing back stack.
-                    intent3.addFlags(268468224);
+                    relaunchIntent.addFlags(268468224);
                     // onCreate reads key_photo as an index: the cropped file takes that photo's place.
                     GalleryActivityFace.galleryItems.set(this.photoIndex, path);
-                    intent3.putExtra("key_photo", this.photoIndex);
-                    startActivity(intent3);
+                    relaunchIntent.putExtra("key_photo", this.photoIndex);
+                    startActivity(relaunchIntent);
                 }
             }
         }

@@ -167,13 +167,13 @@ public class CropFaceActivityTest {
         button(5).performClick();
         assertEquals(View.VISIBLE, screen.cancelDoneBar.getVisibility());
         assertEquals(View.INVISIBLE, screen.menuContainer.getVisibility());
-        assertEquals(50, screen.cropMode);
+        assertEquals(50, screen.sliderValue);
         waitFor(() -> screen.currentMode instanceof GPUImageBrightnessFilter);
         // The slider reports while dragged; the level is applied when it is released.
-        screen.cropHandler.setPosition(0.8f);
-        assertEquals("80", screen.cropHandler.bubbleText);
+        screen.valueSlider.setPosition(0.8f);
+        assertEquals("80", screen.valueSlider.bubbleText);
         Bitmap photo = screen.cropView.bitmap;
-        screen.cropHandler.dispatchTouchEvent(fingers(MotionEvent.ACTION_UP, 0, 0));
+        screen.valueSlider.dispatchTouchEvent(fingers(MotionEvent.ACTION_UP, 0, 0));
         // Once the render's worker is done, the view still waits for the UI thread to take it.
         CountDownLatch rendered = new CountDownLatch(1);
         AsyncTask.SERIAL_EXECUTOR.execute(rendered::countDown);
