@@ -136,16 +136,16 @@ public class GalleryActivityFace extends SelectionHolder {
 		progressBar = findViewById(2131296761);
 		setView((FrameLayout) findViewById(2131296607));
 		FrameLayout topBar = new FrameLayout(getApplicationContext());
-		int i = MainCategory.screenWidth;
+		int barWidth = MainCategory.screenWidth;
 		// The top bar height is width * 200 / 1440, so a 1080 px wide screen gives 150 px.
 		// Multiplying before dividing keeps integer precision.
-		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(i, i * 200 / 1440);
-		layoutParams.gravity = 48;
-		topBar.setLayoutParams(layoutParams);
+		FrameLayout.LayoutParams topBarParams = new FrameLayout.LayoutParams(barWidth, barWidth * 200 / 1440);
+		topBarParams.gravity = 48;
+		topBar.setLayoutParams(topBarParams);
 		topBar.setBackgroundColor(ContextCompat.getColor(this, 2131034149));
 		rootContainer.addView(topBar);
 		ImageView imageView = new ImageView(this);
-		imageView.setLayoutParams(layoutParams);
+		imageView.setLayoutParams(topBarParams);
 		topBar.addView(imageView);
 
 		Context applicationContext = getApplicationContext();
@@ -160,41 +160,41 @@ public class GalleryActivityFace extends SelectionHolder {
 		titleView.setTextColor(ContextCompat.getColor(this, 2131034157));
 		titleView.setText("Select Photo");
 		titleView.setTextSize(1, 18.0f);
-		TextView textView = titleView;
-		textView.setTypeface(textView.getTypeface(), 1);
+		TextView title = titleView;
+		title.setTypeface(title.getTypeface(), 1);
 		topBar.addView(titleView);
 
 		listContainer = new FrameLayout(this);
 		// Height is the screen minus the top bar minus the 20% footer. On 1080x1920 that is 1920 -
 		// 150 - 384 = 1386 px.
-		FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(MainCategory.screenWidth,
+		FrameLayout.LayoutParams listParams = new FrameLayout.LayoutParams(MainCategory.screenWidth,
 				MainCategory.screenHeight - MainCategory.screenWidth * 200 / 1440 - (int) (MainCategory.screenHeight * 0.2d));
-		layoutParams2.gravity = 51;
-		layoutParams2.topMargin = MainCategory.screenWidth * 200 / 1440;
-		listContainer.setLayoutParams(layoutParams2);
+		listParams.gravity = 51;
+		listParams.topMargin = MainCategory.screenWidth * 200 / 1440;
+		listContainer.setLayoutParams(listParams);
 		rootContainer.addView(listContainer);
 
 		albumListView = new ListView(getApplicationContext());
 		albumListView.setOnItemClickListener(new GalleryItemClickListener(this, 0));
 		albumListView.setVerticalScrollBarEnabled(false);
 		albumListView.setDividerHeight(0);
-		FrameLayout.LayoutParams layoutParams3 = new FrameLayout.LayoutParams(MainCategory.screenWidth, -2);
-		layoutParams3.gravity = 48;
-		albumListView.setLayoutParams(layoutParams3);
+		FrameLayout.LayoutParams albumParams = new FrameLayout.LayoutParams(MainCategory.screenWidth, -2);
+		albumParams.gravity = 48;
+		albumListView.setLayoutParams(albumParams);
 		listContainer.addView(albumListView);
 
 		gridContainer = new FrameLayout(getApplicationContext());
-		FrameLayout.LayoutParams layoutParams4 = new FrameLayout.LayoutParams(MainCategory.screenWidth,
+		FrameLayout.LayoutParams gridParams = new FrameLayout.LayoutParams(MainCategory.screenWidth,
 				MainCategory.screenHeight - MainCategory.screenWidth * 200 / 1440 - (int) (MainCategory.screenHeight * 0.2d));
-		layoutParams4.gravity = 51;
-		layoutParams4.topMargin = MainCategory.screenWidth * 200 / 1440;
-		gridContainer.setLayoutParams(layoutParams4);
+		gridParams.gravity = 51;
+		gridParams.topMargin = MainCategory.screenWidth * 200 / 1440;
+		gridContainer.setLayoutParams(gridParams);
 		rootContainer.addView(gridContainer);
 
 		photoGrid = new GridView(this);
-		FrameLayout.LayoutParams layoutParams5 = new FrameLayout.LayoutParams(-2, -2);
-		layoutParams5.gravity = 51;
-		photoGrid.setLayoutParams(layoutParams5);
+		FrameLayout.LayoutParams photoGridParams = new FrameLayout.LayoutParams(-2, -2);
+		photoGridParams.gravity = 51;
+		photoGrid.setLayoutParams(photoGridParams);
 		gridContainer.addView(photoGrid);
 		// 4 is INVISIBLE. The grid starts hidden behind the album list, and onBackPressed relies
 		// on the two containers swapping visibility.
@@ -202,17 +202,17 @@ public class GalleryActivityFace extends SelectionHolder {
 
 		FrameLayout footerLayout = new FrameLayout(getApplicationContext());
 		footerLayout.setBackgroundColor(ContextCompat.getColor(this, 2131034150));
-		int i2 = MainCategory.screenWidth;
-		double d5 = MainCategory.screenHeight;
-		FrameLayout.LayoutParams layoutParams6 = new FrameLayout.LayoutParams(i2, (int) (d5 * 0.2d));
-		layoutParams6.gravity = 80;
-		footerLayout.setLayoutParams(layoutParams6);
+		int footerWidth = MainCategory.screenWidth;
+		double footerScreenHeight = MainCategory.screenHeight;
+		FrameLayout.LayoutParams footerParams = new FrameLayout.LayoutParams(footerWidth, (int) (footerScreenHeight * 0.2d));
+		footerParams.gravity = 80;
+		footerLayout.setLayoutParams(footerParams);
 		rootContainer.addView(footerLayout);
-		int i3 = MainCategory.screenWidth;
-		double d6 = MainCategory.screenHeight;
-		Context applicationContext2 = getApplicationContext();
-		double d7 = MainCategory.screenHeight;
-		ViewGroup thumbHolder = FileUtils.createContainer(applicationContext2, (int) (d7 * 0.0d), i3, (int) (d6 * 0.13d));
+		int stripWidth = MainCategory.screenWidth;
+		double stripScreenHeight = MainCategory.screenHeight;
+		Context stripContext = getApplicationContext();
+		double stripScreenTop = MainCategory.screenHeight;
+		ViewGroup thumbHolder = FileUtils.createContainer(stripContext, (int) (stripScreenTop * 0.0d), stripWidth, (int) (stripScreenHeight * 0.13d));
 		rootContainer.addView(thumbHolder);
 		HorizontalScrollView thumbScroll = new HorizontalScrollView(this);
 		thumbHolder.addView(thumbScroll);
@@ -220,21 +220,21 @@ public class GalleryActivityFace extends SelectionHolder {
 		thumbnailStrip = FileUtils.createRowLayout(this);
 		thumbScroll.addView(thumbnailStrip);
 
-		Context applicationContext3 = getApplicationContext();
-		double d8 = MainCategory.screenWidth;
-		double d9 = MainCategory.screenHeight;
-		double d10 = d9 * 0.06d;
+		Context handleContext = getApplicationContext();
+		double handleScreenWidth = MainCategory.screenWidth;
+		double handleScreenHeight = MainCategory.screenHeight;
+		double handleHeight = handleScreenHeight * 0.06d;
 		// The handle width is 6 * h / 3, which is twice its height. On a 1920 px tall screen the
 		// height is 115 px and the width 230 px.
-		ImageView touchHandle = FileUtils.createImageButton(applicationContext3, (int) (d8 * 0.03d), (int) (d8 * 0.01d), (int) (6.0d * d10 / 3.0d), (int) d10);
+		ImageView touchHandle = FileUtils.createImageButton(handleContext, (int) (handleScreenWidth * 0.03d), (int) (handleScreenWidth * 0.01d), (int) (6.0d * handleHeight / 3.0d), (int) handleHeight);
 		touchHandle.setBackgroundResource(2131165384);
 		footerLayout.addView(touchHandle);
 
-		Context applicationContext4 = getApplicationContext();
-		int i4 = (int) (MainCategory.screenWidth * 0.03);
-		double d11 = MainCategory.screenHeight;
-		int i5 = (int) (d11 * 0.05d);
-		View closeButton = FileUtils.createButtonView(applicationContext4, i4, (int) (0.01d * d11), i5, i5);
+		Context closeContext = getApplicationContext();
+		int closeLeft = (int) (MainCategory.screenWidth * 0.03);
+		double closeScreenHeight = MainCategory.screenHeight;
+		int closeSize = (int) (closeScreenHeight * 0.05d);
+		View closeButton = FileUtils.createButtonView(closeContext, closeLeft, (int) (0.01d * closeScreenHeight), closeSize, closeSize);
 		closeButton.setBackgroundResource(2131165382);
 		footerLayout.addView(closeButton);
 		closeButton.setOnClickListener(new ToggleGalleryClickListener(this, 1));
@@ -248,14 +248,14 @@ public class GalleryActivityFace extends SelectionHolder {
 		touchHandle.setOnTouchListener(new GalleryTouchListener(this, touchHandle, 1));
 
 		adView = new AdView(this);
-		FrameLayout.LayoutParams layoutParams7 = new FrameLayout.LayoutParams(-2, -2);
-		layoutParams7.gravity = 48;
-		layoutParams7.topMargin = screenWidth * 200 / 1440;
-		adView.setLayoutParams(layoutParams7);
+		FrameLayout.LayoutParams adParams = new FrameLayout.LayoutParams(-2, -2);
+		adParams.gravity = 48;
+		adParams.topMargin = screenWidth * 200 / 1440;
+		adView.setLayoutParams(adParams);
 		adView.setAdUnitId(getString(2131886108));
-		Display display2 = getWindowManager().getDefaultDisplay();
+		Display adDisplay = getWindowManager().getDefaultDisplay();
 		DisplayMetrics outMetrics = new DisplayMetrics();
-		display2.getMetrics(outMetrics);
+		adDisplay.getMetrics(outMetrics);
 		// The banner width is in dp, widthPixels / density. For example, 1080 px at density 2.625
 		// gives 411 dp.
 		adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (outMetrics.widthPixels / outMetrics.density));
@@ -283,7 +283,7 @@ public class GalleryActivityFace extends SelectionHolder {
 	@Override
 	public final void onConfigurationChanged(Configuration configuration) {
 		super.onConfigurationChanged(configuration);
-		int i = configuration.orientation;
+		int orientation = configuration.orientation;
 		// The column count does not depend on orientation. Only the adapter cell size changes.
 		updateGridColumns();
 	}
@@ -350,14 +350,14 @@ public class GalleryActivityFace extends SelectionHolder {
 		// This is only valid between onStart and onStop, since the handlers are null outside that
 		// window. Message 1001 goes to the primary handler while usePrimaryHandler is false.
 		if (!usePrimaryHandler) {
-			Message obtain = primaryHandler.obtainMessage();
-			obtain.what = 1001;
-			obtain.sendToTarget();
+			Message message = primaryHandler.obtainMessage();
+			message.what = 1001;
+			message.sendToTarget();
 			return;
 		}
-		Message obtain2 = secondaryHandler.obtainMessage();
-		obtain2.what = 1001;
-		obtain2.sendToTarget();
+		Message message = secondaryHandler.obtainMessage();
+		message.what = 1001;
+		message.sendToTarget();
 	}
 
 	@Override
@@ -385,18 +385,18 @@ public class GalleryActivityFace extends SelectionHolder {
 	}
 
 	@Override
-	public final void onActivityResult(int i, int i2, Intent intent) {
-		super.onActivityResult(i, i2, intent);
+	public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
+		super.onActivityResult(requestCode, resultCode, intent);
 		if (intent != null) {
-			if (i != 1) {
+			if (requestCode != 1) {
 				// For request 2000 with RESULT_OK (-1), the received intent is passed back
 				// unchanged to this activity's caller before closing.
-				if (i == 2000 && i2 == -1) {
+				if (requestCode == 2000 && resultCode == -1) {
 					setResult(-1, intent);
 					finish();
 					return;
 				}
-			} else if (i2 == -1 && intent.getIntExtra("index_name", 0) != -2) {
+			} else if (resultCode == -1 && intent.getIntExtra("index_name", 0) != -2) {
 				selectedItems.size();
 			}
 		}
@@ -409,10 +409,10 @@ public class GalleryActivityFace extends SelectionHolder {
 	public final void sendMessage(int what, int arg) {
 		GalleryFaceHandler handler = secondaryHandler;
 		if (handler != null) {
-			Message obtain = handler.obtainMessage();
-			obtain.what = what;
-			obtain.arg1 = arg;
-			obtain.sendToTarget();
+			Message message = handler.obtainMessage();
+			message.what = what;
+			message.arg1 = arg;
+			message.sendToTarget();
 		}
 	}
 
