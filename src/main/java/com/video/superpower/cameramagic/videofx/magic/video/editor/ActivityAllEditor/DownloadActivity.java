@@ -60,7 +60,7 @@ public class DownloadActivity extends Activity {
      * AlertDialog.getButton returns null until the dialog has been shown.
      */
     public final void showCancelDialog() {
-        AlertDialog.Builder b = new AlertDialog.Builder(this, 2131952304);
+        AlertDialog.Builder b = new AlertDialog.Builder(this, R.style.AlertDialogCustom);
         b.setMessage("Cancel download now?");
         b.setCancelable(true);
         b.setPositiveButton("Yes", new DialogActionListener(this, 5));
@@ -71,13 +71,13 @@ public class DownloadActivity extends Activity {
 
         // Set the Yes and No button text color
         Button btnYes = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
-        btnYes.setTextColor(getResources().getColor(2131034179));
+        btnYes.setTextColor(getResources().getColor(R.color.dialog_button_text));
 
         // Set the Yes and No button text style to bold
         btnYes.setTypeface(btnYes.getTypeface(), Typeface.BOLD);
 
         Button btnNo = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
-        btnNo.setTextColor(getResources().getColor(2131034179));
+        btnNo.setTextColor(getResources().getColor(R.color.dialog_button_text));
 
         // Set the Yes and No button text style to bold
         btnNo.setTypeface(btnNo.getTypeface(), Typeface.BOLD);
@@ -123,7 +123,7 @@ public class DownloadActivity extends Activity {
         }
 
         rootLayout = findViewById(R.id.downloardactivity);
-        rootLayout.setBackgroundColor(ContextCompat.getColor(this, 2131034141));
+        rootLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.page_background));
 
         // The scroll view gets a fixed portrait-sized box in pixels, taken from the swapped sides.
         FrameLayout.LayoutParams rootParams = new FrameLayout.LayoutParams(screenSmallerSide, screenLargerSide);
@@ -149,7 +149,7 @@ public class DownloadActivity extends Activity {
 
         // The header is 8% of the longer side; for example, 1920 gives 153 px.
         FrameLayout headerFrame = FileUtils.createHeader(this, 0, screenSmallerSide, (int) (screenLargerSide * 0.08));
-        headerFrame.setBackgroundColor(ContextCompat.getColor(this, 2131034149));
+        headerFrame.setBackgroundColor(ContextCompat.getColor(this, R.color.header_background));
         topContainer.addView(headerFrame);
 
         ImageView backButton = new ImageView(this);
@@ -176,7 +176,7 @@ public class DownloadActivity extends Activity {
         titleParams.gravity = Gravity.CENTER;
         titleText.setLayoutParams(titleParams);
         titleText.setTextAppearance(android.R.style.TextAppearance_Medium);
-        titleText.setTextColor(ContextCompat.getColor(this, 2131034157));
+        titleText.setTextColor(ContextCompat.getColor(this, R.color.title_text));
         titleText.setText("Downloading...");
         titleText.setTypeface(titleText.getTypeface(), Typeface.BOLD);
         headerFrame.addView(titleText);
@@ -192,7 +192,7 @@ public class DownloadActivity extends Activity {
         this.percentText = progressText;
         progressText.setTextAppearance(android.R.style.TextAppearance_Small);
 
-        this.percentText.setTextColor(ContextCompat.getColor(this, 2131034157));
+        this.percentText.setTextColor(ContextCompat.getColor(this, R.color.title_text));
         percentText.setTypeface(percentText.getTypeface(), Typeface.BOLD);
         percentText.setText("0%");
         headerFrame.addView(percentText);
@@ -232,7 +232,7 @@ public class DownloadActivity extends Activity {
         this.videoLink = getIntent().getStringExtra("linkvideo");
         // The link appears twice in the URL; for example, link "abc" gives base + "abc/abc.zip".
         String zipUrl = PathUtils.getBasePath() + this.videoLink + "/" + this.videoLink + ".zip";
-        ProgressBar progressBar = (ProgressBar) this.getLayoutInflater().inflate(2131492933, null);
+        ProgressBar progressBar = (ProgressBar) this.getLayoutInflater().inflate(R.layout.progress_horizontal, null);
         FrameLayout.LayoutParams progressbarParams = new FrameLayout.LayoutParams(screenSmallerSide, ViewGroup.LayoutParams.WRAP_CONTENT);
         progressbarParams.gravity = Gravity.TOP;
         progressbarParams.topMargin = (int) (DownloadActivity.screenLargerSide * 0.075);

@@ -309,7 +309,7 @@ public class GalleryActivity extends SelectionHolder {
 
         requestWindowFeature(1);
         getWindow().setFlags(1024, 1024);
-        setContentView(2131492997);
+        setContentView(R.layout.activity_gallery);
         // Every API level except 26 leaves orientation unspecified here.
         if (android.os.Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
             this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
@@ -347,7 +347,7 @@ public class GalleryActivity extends SelectionHolder {
         FrameLayout.LayoutParams topParams = new FrameLayout.LayoutParams(MainCategory.screenWidth, MainCategory.screenWidth * 200 / 1440);
         topParams.gravity = Gravity.TOP;
         topBar.setLayoutParams(topParams);
-        topBar.setBackgroundColor(ContextCompat.getColor(this, 2131034149));
+        topBar.setBackgroundColor(ContextCompat.getColor(this, R.color.header_background));
         rootContainer.addView(topBar);
 
         ImageView banner = new ImageView(this);
@@ -365,7 +365,7 @@ public class GalleryActivity extends SelectionHolder {
         int titleTextSize = (int) (MainCategory.screenHeight * 0.07);
 
         titleText = FileUtils.createTitle(this, titleTextSize, 0);
-        titleText.setTextColor(ContextCompat.getColor(this, 2131034157));
+        titleText.setTextColor(ContextCompat.getColor(this, R.color.title_text));
         titleText.setText("Select photos");
         titleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18.0f);
         titleText.setTypeface(titleText.getTypeface(), Typeface.BOLD);
@@ -410,7 +410,7 @@ public class GalleryActivity extends SelectionHolder {
 
         int bottomHeight = (int) (MainCategory.screenHeight * 0.2);
         FrameLayout bottomBar = new FrameLayout(this.getApplicationContext());
-        bottomBar.setBackgroundColor(ContextCompat.getColor(this, 2131034150));
+        bottomBar.setBackgroundColor(ContextCompat.getColor(this, R.color.bottom_bar));
         FrameLayout.LayoutParams bottomParams = new FrameLayout.LayoutParams(MainCategory.screenWidth, bottomHeight);
         bottomParams.gravity = Gravity.BOTTOM;
         bottomBar.setLayoutParams(bottomParams);
@@ -434,14 +434,14 @@ public class GalleryActivity extends SelectionHolder {
         // The picker button is twice as wide as it is tall; for example, a height of 1920*0.06 =
         // 115 px gives a width of 230 px.
         ImageView pickerBtn = FileUtils.createImageButton(getApplicationContext(), pickerMarginH, pickerMarginV, (int) ((pickerH * 6.0) / 3.0), (int) pickerH);
-        pickerBtn.setBackgroundResource(2131165384);
+        pickerBtn.setBackgroundResource(R.drawable.ic_next);
         bottomBar.addView(pickerBtn);
 
         int doneH = (int) (MainCategory.screenHeight * 0.05);
         int doneMarginH = (int) (MainCategory.screenWidth * 0.03);
         int doneMarginV = (int) (MainCategory.screenHeight * 0.01);
         View doneBtn = FileUtils.createIconView(getApplicationContext(), doneMarginH, doneMarginV, doneH, doneH);
-        doneBtn.setBackgroundResource(2131165382);
+        doneBtn.setBackgroundResource(R.drawable.ic_clear_all);
         bottomBar.addView(doneBtn);
 
         doneBtn.setOnClickListener(new GalleryActivityClick(this, 1));
@@ -450,7 +450,7 @@ public class GalleryActivity extends SelectionHolder {
         int hintMarginV = (int) (MainCategory.screenHeight * 0.02);
         this.hintText = FileUtils.createLabel(this.getApplicationContext(), hintMarginH, hintMarginV);
         hintText.setText("Please Select " + maxSelection + " Photo");
-        hintText.setTextColor(ContextCompat.getColor(this, 2131034149));
+        hintText.setTextColor(ContextCompat.getColor(this, R.color.header_background));
         bottomBar.addView(hintText);
 
         photoGrid.setOnItemClickListener(new GalleryItemClick(this, 1));
@@ -466,7 +466,7 @@ public class GalleryActivity extends SelectionHolder {
         // below the bar when screenWidth equals MainCategory.screenWidth.
         adParams.topMargin = screenWidth * 200 / 1440;
         adView.setLayoutParams(adParams);
-        adView.setAdUnitId(getString(2131886108));
+        adView.setAdUnitId(getString(R.string.banner_unit_id));
 
         Display display2 = this.getWindowManager().getDefaultDisplay();
         DisplayMetrics metrics = new DisplayMetrics();

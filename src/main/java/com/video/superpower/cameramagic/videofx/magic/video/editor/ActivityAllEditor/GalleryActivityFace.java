@@ -51,6 +51,7 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
 import utils.FileUtils;
+import com.video.superpower.cameramagic.videofx.magic.video.editor.R;
 
 /**
  * Gallery screen whose whole layout is built in code. An album list and a photo grid share the
@@ -106,7 +107,7 @@ public class GalleryActivityFace extends SelectionHolder {
 		requestWindowFeature(1);
 		// 1024 is FLAG_FULLSCREEN, passed as both the value and the mask.
 		getWindow().setFlags(1024, 1024);
-		setContentView(2131492997);
+		setContentView(R.layout.activity_gallery);
 
 		// Portrait (1) is locked on every release except API 26. On that release the platform
 		// throws if a translucent activity requests a fixed orientation.
@@ -129,12 +130,12 @@ public class GalleryActivityFace extends SelectionHolder {
 		// Photo".
 		selectionLimit = getIntent().getIntExtra("limit_number", 0);
 
-		rootContainer = findViewById(2131296607);
+		rootContainer = findViewById(R.id.rootLayout5);
 
 		intent.getIntExtra("limit", 10);
 
-		progressBar = findViewById(2131296761);
-		setView((FrameLayout) findViewById(2131296607));
+		progressBar = findViewById(R.id.progressBar_gallery);
+		setView((FrameLayout) findViewById(R.id.rootLayout5));
 		FrameLayout topBar = new FrameLayout(getApplicationContext());
 		int barWidth = MainCategory.screenWidth;
 		// The top bar height is width * 200 / 1440, so a 1080 px wide screen gives 150 px.
@@ -142,7 +143,7 @@ public class GalleryActivityFace extends SelectionHolder {
 		FrameLayout.LayoutParams topBarParams = new FrameLayout.LayoutParams(barWidth, barWidth * 200 / 1440);
 		topBarParams.gravity = 48;
 		topBar.setLayoutParams(topBarParams);
-		topBar.setBackgroundColor(ContextCompat.getColor(this, 2131034149));
+		topBar.setBackgroundColor(ContextCompat.getColor(this, R.color.header_background));
 		rootContainer.addView(topBar);
 		ImageView imageView = new ImageView(this);
 		imageView.setLayoutParams(topBarParams);
@@ -157,7 +158,7 @@ public class GalleryActivityFace extends SelectionHolder {
 		backIcon.setOnClickListener(new ToggleGalleryClickListener(this, 0));
 
 		titleView = FileUtils.createTitleView(this, (int) (MainCategory.screenHeight * 0.07), 0);
-		titleView.setTextColor(ContextCompat.getColor(this, 2131034157));
+		titleView.setTextColor(ContextCompat.getColor(this, R.color.title_text));
 		titleView.setText("Select Photo");
 		titleView.setTextSize(1, 18.0f);
 		TextView title = titleView;
@@ -201,7 +202,7 @@ public class GalleryActivityFace extends SelectionHolder {
 		gridContainer.setVisibility(4);
 
 		FrameLayout footerLayout = new FrameLayout(getApplicationContext());
-		footerLayout.setBackgroundColor(ContextCompat.getColor(this, 2131034150));
+		footerLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.bottom_bar));
 		int footerWidth = MainCategory.screenWidth;
 		double footerScreenHeight = MainCategory.screenHeight;
 		FrameLayout.LayoutParams footerParams = new FrameLayout.LayoutParams(footerWidth, (int) (footerScreenHeight * 0.2d));
@@ -227,7 +228,7 @@ public class GalleryActivityFace extends SelectionHolder {
 		// The handle width is 6 * h / 3, which is twice its height. On a 1920 px tall screen the
 		// height is 115 px and the width 230 px.
 		ImageView touchHandle = FileUtils.createImageButton(handleContext, (int) (handleScreenWidth * 0.03d), (int) (handleScreenWidth * 0.01d), (int) (6.0d * handleHeight / 3.0d), (int) handleHeight);
-		touchHandle.setBackgroundResource(2131165384);
+		touchHandle.setBackgroundResource(R.drawable.ic_next);
 		footerLayout.addView(touchHandle);
 
 		Context closeContext = getApplicationContext();
@@ -235,13 +236,13 @@ public class GalleryActivityFace extends SelectionHolder {
 		double closeScreenHeight = MainCategory.screenHeight;
 		int closeSize = (int) (closeScreenHeight * 0.05d);
 		View closeButton = FileUtils.createButtonView(closeContext, closeLeft, (int) (0.01d * closeScreenHeight), closeSize, closeSize);
-		closeButton.setBackgroundResource(2131165382);
+		closeButton.setBackgroundResource(R.drawable.ic_clear_all);
 		footerLayout.addView(closeButton);
 		closeButton.setOnClickListener(new ToggleGalleryClickListener(this, 1));
 
 		hintView = FileUtils.createLabel(getApplicationContext(), (int) (MainCategory.screenWidth * 0.19), (int) (MainCategory.screenHeight * 0.02));
 		hintView.setText("Please Select " + selectionLimit + " Photo");
-		hintView.setTextColor(ContextCompat.getColor(this, 2131034149));
+		hintView.setTextColor(ContextCompat.getColor(this, R.color.header_background));
 		footerLayout.addView(hintView);
 
 		photoGrid.setOnItemClickListener(new GalleryItemClickListener(this, 1));
@@ -252,7 +253,7 @@ public class GalleryActivityFace extends SelectionHolder {
 		adParams.gravity = 48;
 		adParams.topMargin = screenWidth * 200 / 1440;
 		adView.setLayoutParams(adParams);
-		adView.setAdUnitId(getString(2131886108));
+		adView.setAdUnitId(getString(R.string.banner_unit_id));
 		Display adDisplay = getWindowManager().getDefaultDisplay();
 		DisplayMetrics outMetrics = new DisplayMetrics();
 		adDisplay.getMetrics(outMetrics);

@@ -343,7 +343,7 @@ public class GalleryActivity_CutOut extends SelectionHolder {
         // 1 is FEATURE_NO_TITLE and 1024 is FLAG_FULLSCREEN. Both must come before setContentView.
         requestWindowFeature(1);
         getWindow().setFlags(1024, 1024);
-        setContentView(2131492997);
+        setContentView(R.layout.activity_gallery);
         // Portrait (1) is requested on every level except API 26. On that level a fixed
         // orientation request can throw for translucent activities.
         if (Build.VERSION.SDK_INT != 26) {
@@ -370,7 +370,7 @@ public class GalleryActivity_CutOut extends SelectionHolder {
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(MainCategory.screenWidth, (MainCategory.screenWidth * 200) / 1440);
         layoutParams.gravity = 48;
         headerLayout.setLayoutParams(layoutParams);
-        headerLayout.setBackgroundColor(ContextCompat.getColor(this, 2131034149));
+        headerLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.header_background));
         this.rootLayer.addView(headerLayout);
         ImageView imageView = new ImageView(this);
         imageView.setLayoutParams(layoutParams);
@@ -381,7 +381,7 @@ public class GalleryActivity_CutOut extends SelectionHolder {
         headerLayout.addView(backButton);
         backButton.setOnClickListener(new CutOutClickListener2(this, 0));
         this.titleText = FileUtils.createTitleView(this, (int) (((double) MainCategory.screenHeight) * 0.07d), 0);
-        this.titleText.setTextColor(ContextCompat.getColor(this, 2131034157));
+        this.titleText.setTextColor(ContextCompat.getColor(this, R.color.title_text));
         this.titleText.setText("Select Photo");
         this.titleText.setTextSize(1, 18.0f);
         this.titleText.setTypeface(this.titleText.getTypeface(), 1);
@@ -418,7 +418,7 @@ public class GalleryActivity_CutOut extends SelectionHolder {
         // The grid starts INVISIBLE (4), so the album list shows first.
         this.gridLayer.setVisibility(4);
         FrameLayout bottomLayout = new FrameLayout(getApplicationContext());
-        bottomLayout.setBackgroundColor(ContextCompat.getColor(this, 2131034150));
+        bottomLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.bottom_bar));
         // The bottom bar takes 20% of the display height and is pinned with gravity 80 (BOTTOM).
         FrameLayout.LayoutParams layoutParams6 = new FrameLayout.LayoutParams(MainCategory.screenWidth, (int) (((double) MainCategory.screenHeight) * 0.2d));
         layoutParams6.gravity = 80;
@@ -436,16 +436,16 @@ public class GalleryActivity_CutOut extends SelectionHolder {
         double f = ((double) MainCategory.screenHeight) * 0.06d;
         ImageView imageView2 = FileUtils.createImageButton(getApplicationContext(), (int) (((double) MainCategory.screenWidth) * 0.03d), (int) (((double) MainCategory.screenWidth) * 0.01d),
                 (int) (f * 6.0d / 3.0d), (int) f);
-        imageView2.setBackgroundResource(2131165384);
+        imageView2.setBackgroundResource(R.drawable.ic_next);
         bottomLayout.addView(imageView2);
         View nextButton = FileUtils.createButtonView(getApplicationContext(), (int) (((double) MainCategory.screenWidth) * 0.03d), (int) (((double) MainCategory.screenHeight) * 0.01d),
                 (int) (((double) MainCategory.screenHeight) * 0.05d), (int) (((double) MainCategory.screenHeight) * 0.05d));
-        nextButton.setBackgroundResource(2131165382);
+        nextButton.setBackgroundResource(R.drawable.ic_clear_all);
         bottomLayout.addView(nextButton);
         nextButton.setOnClickListener(new CutOutClickListener2(this, 1));
         this.selectHintText = FileUtils.createLabel(getApplicationContext(), (int) (((double) MainCategory.screenWidth) * 0.19d), (int) (((double) MainCategory.screenHeight) * 0.02d));
         this.selectHintText.setText("Please Select " + this.selectLimit + " Photo");
-        this.selectHintText.setTextColor(ContextCompat.getColor(this, 2131034149));
+        this.selectHintText.setTextColor(ContextCompat.getColor(this, R.color.header_background));
         bottomLayout.addView(this.selectHintText);
         this.photoGrid.setOnItemClickListener(new CutOutItemClickListener(this, 1));
         imageView2.setOnTouchListener(new GalleryTouchListener(this, imageView2, 2));
@@ -456,7 +456,7 @@ public class GalleryActivity_CutOut extends SelectionHolder {
         // screenWidth.
         layoutParams7.topMargin = (screenWidth * 200) / 1440;
         this.adView.setLayoutParams(layoutParams7);
-        this.adView.setAdUnitId(getResources().getString(2131886108));
+        this.adView.setAdUnitId(getResources().getString(R.string.banner_unit_id));
         Display defaultDisplay2 = getWindowManager().getDefaultDisplay();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         defaultDisplay2.getMetrics(displayMetrics);
@@ -476,7 +476,7 @@ public class GalleryActivity_CutOut extends SelectionHolder {
             FileUtils.deleteRecursive(new File(PathUtils.getCacheDirPath(this)));
         } catch (Exception e) {
         }
-        this.rootLayer.setBackgroundColor(ContextCompat.getColor(this, 2131034941));
+        this.rootLayer.setBackgroundColor(ContextCompat.getColor(this, R.color.tab_unselected));
         // The analyzer is built at most once per instance.
         if (this.segmentationAnalyzer == null) {
             this.segmentationAnalyzer = MLAnalyzerFactory.getInstance().getImageSegmentationAnalyzer(

@@ -24,7 +24,7 @@ public class LauncherMainActivity extends AppCompatActivity {
         super.onCreate(bundle);
         requestWindowFeature(1);
         getWindow().setFlags(1024, 1024);
-        setContentView(2131492941);
+        setContentView(R.layout.activity_launcher);
         findViewById(R.id.image_cutout).setOnClickListener(new LauncherClickListener(this, 0));
         findViewById(R.id.image_motion_sequence).setOnClickListener(new LauncherClickListener(this, 1));
         findViewById(R.id.image_poster).setOnClickListener(new LauncherClickListener(this, 2));
@@ -38,7 +38,7 @@ public class LauncherMainActivity extends AppCompatActivity {
     @Override
     public final void onBackPressed() {
         try {
-            AlertDialog.Builder builder = new AlertDialog.Builder(this, 2131952304);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AlertDialogCustom);
             builder.setMessage("Are you sure want to exit this application?");
             DialogActionListener positiveListener = new DialogActionListener(this, 8);
             builder.setPositiveButton("Yes", positiveListener);
@@ -48,9 +48,9 @@ public class LauncherMainActivity extends AppCompatActivity {
             dialog.show();
             // -1 and -2 are the positive and negative buttons, and style 1 is bold. They are
             // styled after show() because the platform dialog creates its buttons only then.
-            dialog.getButton(-1).setTextColor(getResources().getColor(2131034179));
+            dialog.getButton(-1).setTextColor(getResources().getColor(R.color.dialog_button_text));
             dialog.getButton(-1).setTypeface(dialog.getButton(-1).getTypeface(), 1);
-            dialog.getButton(-2).setTextColor(getResources().getColor(2131034179));
+            dialog.getButton(-2).setTextColor(getResources().getColor(R.color.dialog_button_text));
             dialog.getButton(-2).setTypeface(dialog.getButton(-2).getTypeface(), 1);
         } catch (Exception e) {
         }

@@ -50,6 +50,7 @@ import app.editor.listeners2.ListMusicClickListener;
 import app.editor.listeners2.ListMusicColorListener;
 
 import app.gallery.MusicListAdapter;
+import com.video.superpower.cameramagic.videofx.magic.video.editor.R;
 
 /**
  * Music picker screen. The Device/Online tabs and the Browse button lead to a trim screen, and the
@@ -216,7 +217,7 @@ public class ListMusicActivity extends Activity {
       this.requestWindowFeature(1);
       this.getWindow().setFlags(1024, 1024);
       super.onCreate(savedInstanceState);
-      this.setContentView(2131492932);
+      this.setContentView(R.layout.activity_list_music);
       // -1 is SCREEN_ORIENTATION_UNSPECIFIED. The call is skipped only on API 26.
       if (Build.VERSION.SDK_INT != 26) {
          this.setRequestedOrientation(-1);
@@ -227,8 +228,8 @@ public class ListMusicActivity extends Activity {
       screenWidth = display.getWidth();
       displayWidth = screenWidth;
       screenHeight = display.getHeight();
-      mainLayout = (FrameLayout)this.findViewById(2131296757);
-      mainLayout.setBackgroundColor(ContextCompat.getColor(this, 2131034141));
+      mainLayout = (FrameLayout)this.findViewById(R.id.main_layout);
+      mainLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.page_background));
       listContainer = new LinearLayout(this);
       listContainer.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
       listContainer.setOrientation(1);
@@ -250,12 +251,12 @@ public class ListMusicActivity extends Activity {
       FrameLayout.LayoutParams browseFrameParams = new FrameLayout.LayoutParams((int)((double)displayWidth * 0.92D), -1);
       browseFrameParams.gravity = 17;
       browseFrame.setLayoutParams(browseFrameParams);
-      browseFrame.setBackgroundColor(ContextCompat.getColor(this, 2131034141));
+      browseFrame.setBackgroundColor(ContextCompat.getColor(this, R.color.page_background));
       browseContainer.addView(browseFrame);
       CardView browseCard = new CardView(this);
       browseCard.setLayoutParams(browseFrameParams);
       browseCard.setRadius((int)((double)MainCategory.screenWidth * 0.05D));
-      browseCard.setCardBackgroundColor(ContextCompat.getColor(this, 2131034142));
+      browseCard.setCardBackgroundColor(ContextCompat.getColor(this, R.color.browse_card));
       browseCard.setElevation(10.0F);
       browseFrame.addView(browseCard);
       listFrame = new FrameLayout(this);
@@ -265,7 +266,7 @@ public class ListMusicActivity extends Activity {
       // is 8% of screen height (160 px on a 2000 px screen) and sits on top in mainLayout.
       headerLayout = FileUtils.createFrame(this, 0, displayWidth, (int)((double)screenHeight * 0.08D));
       mainLayout.addView(headerLayout);
-      headerLayout.setBackgroundColor(ContextCompat.getColor(this, 2131034149));
+      headerLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.header_background));
       double width = screenWidth;
       int backSize = (int)(width * 0.045D);
       ImageView backIcon = new ImageView(this);
@@ -287,13 +288,13 @@ public class ListMusicActivity extends Activity {
       titleParams.gravity = 17;
       headerTitle.setLayoutParams(titleParams);
       headerTitle.setTextAppearance(this, android.R.style.TextAppearance_Medium);
-      headerTitle.setTextColor(ContextCompat.getColor(this, 2131034157));
+      headerTitle.setTextColor(ContextCompat.getColor(this, R.color.title_text));
       headerTitle.setTypeface(headerTitle.getTypeface(), 1);
       headerTitle.setText("Select Music");
       headerLayout.addView(headerTitle);
-      int headerHeight = this.getResources().getDimensionPixelSize(2131099869);
+      int headerHeight = this.getResources().getDimensionPixelSize(R.dimen.header_divider_height);
       View headerDivider = FileUtils.createDivider(this, 0, displayWidth, headerHeight);
-      headerDivider.setBackgroundResource(2131165485);
+      headerDivider.setBackgroundResource(R.drawable.header_line);
       headerLayout.addView(headerDivider);
       tabContainer = FileUtils.createPanel(this, (int)((double)screenHeight * 0.0D), displayWidth, -1);
       listCard.addView(tabContainer);
@@ -301,13 +302,13 @@ public class ListMusicActivity extends Activity {
       FrameLayout.LayoutParams leftParams = new FrameLayout.LayoutParams(displayWidth / 2, -1);
       leftParams.gravity = 3;
       leftPanel.setLayoutParams(leftParams);
-      leftPanel.setBackgroundColor(ContextCompat.getColor(this, 2131034141));
+      leftPanel.setBackgroundColor(ContextCompat.getColor(this, R.color.page_background));
       tabContainer.addView(leftPanel);
       FrameLayout rightPanel = new FrameLayout(this);
       FrameLayout.LayoutParams rightParams = new FrameLayout.LayoutParams(displayWidth / 2, -1);
       rightParams.gravity = 5;
       rightPanel.setLayoutParams(rightParams);
-      rightPanel.setBackgroundColor(ContextCompat.getColor(this, 2131034141));
+      rightPanel.setBackgroundColor(ContextCompat.getColor(this, R.color.page_background));
       tabContainer.addView(rightPanel);
       CardView deviceTab = new CardView(this);
       FrameLayout.LayoutParams deviceParams = new FrameLayout.LayoutParams((int)((double)displayWidth * 0.45D), (int)((double)screenHeight * 0.06D));
@@ -316,7 +317,7 @@ public class ListMusicActivity extends Activity {
       deviceTab.setLayoutParams(deviceParams);
       leftPanel.addView(deviceTab);
       deviceTab.setRadius((int)((double)MainCategory.screenWidth * 0.05D));
-      deviceTab.setCardBackgroundColor(ContextCompat.getColor(this, 2131034149));
+      deviceTab.setCardBackgroundColor(ContextCompat.getColor(this, R.color.header_background));
       deviceTab.setElevation(10.0F);
       TextView deviceLabel = new TextView(this);
       FrameLayout.LayoutParams labelParams = new FrameLayout.LayoutParams(-2, -2);
@@ -324,7 +325,7 @@ public class ListMusicActivity extends Activity {
       deviceLabel.setLayoutParams(labelParams);
       int tabTextSize = 14;
       deviceLabel.setTextSize(2, (float)tabTextSize);
-      deviceLabel.setTextColor(ContextCompat.getColor(this, 2131034157));
+      deviceLabel.setTextColor(ContextCompat.getColor(this, R.color.title_text));
       deviceTab.addView(deviceLabel);
       deviceLabel.setText("Device");
       CardView onlineTab = new CardView(this);
@@ -334,12 +335,12 @@ public class ListMusicActivity extends Activity {
       onlineTab.setLayoutParams(onlineParams);
       rightPanel.addView(onlineTab);
       onlineTab.setRadius((int)((double)MainCategory.screenWidth * 0.05D));
-      onlineTab.setCardBackgroundColor(ContextCompat.getColor(this, 2131034150));
+      onlineTab.setCardBackgroundColor(ContextCompat.getColor(this, R.color.bottom_bar));
       onlineTab.setElevation(10.0F);
       TextView onlineLabel = new TextView(this);
       onlineLabel.setLayoutParams(labelParams);
       onlineLabel.setTextSize(2, (float)tabTextSize);
-      onlineLabel.setTextColor(ContextCompat.getColor(this, 2131034941));
+      onlineLabel.setTextColor(ContextCompat.getColor(this, R.color.tab_unselected));
       onlineTab.addView(onlineLabel);
       onlineLabel.setText("Online");
       deviceTab.setOnClickListener(new ListMusicColorListener(this, deviceTab, deviceLabel, onlineTab, onlineLabel, 0));
@@ -351,7 +352,7 @@ public class ListMusicActivity extends Activity {
       browseLabelParams.gravity = 17;
       browseLabel.setLayoutParams(browseLabelParams);
       browseLabel.setTextSize(2, (float)tabTextSize);
-      browseLabel.setTextColor(ContextCompat.getColor(this, 2131034157));
+      browseLabel.setTextColor(ContextCompat.getColor(this, R.color.title_text));
       browseContainer.addView(browseLabel);
       browseLabel.setText("Browse");
       browseContainer.setOnClickListener(new ListMusicClickListener(this, 0));
@@ -385,14 +386,14 @@ public class ListMusicActivity extends Activity {
       // is added last so it draws above the rest of mainLayout.
       int progressSize = (int)((double)displayWidth * 0.2D);
       progressContainer = FileUtils.createPanel(this, 0, progressSize, progressSize);
-      progressContainer.setBackgroundColor(ContextCompat.getColor(this, 2131034149));
+      progressContainer.setBackgroundColor(ContextCompat.getColor(this, R.color.header_background));
       mainLayout.addView(progressContainer);
       SpinnerView spinner = new SpinnerView(this);
       int progressSizePx = (int)((double)MainCategory.screenWidth * 0.15D);
       FrameLayout.LayoutParams spinnerParams = new FrameLayout.LayoutParams(progressSizePx, progressSizePx);
       spinnerParams.gravity = 17;
       spinner.setIndeterminateDrawable(new SpinnerDrawable(8));
-      spinner.setColor(ContextCompat.getColor(this, 2131034157));
+      spinner.setColor(ContextCompat.getColor(this, R.color.title_text));
       spinner.setLayoutParams(spinnerParams);
       progressContainer.addView(spinner);
    }

@@ -89,7 +89,7 @@ public class MainCategory extends AppCompatActivity {
       super.onCreate(savedInstanceState);
       this.requestWindowFeature(1);
       this.getWindow().setFlags(1024, 1024);
-      this.setContentView(2131492940);
+      this.setContentView(R.layout.activity_category);
       rootRelative = (RelativeLayout)this.findViewById(R.id.relative);
       loadingView = this.findViewById(R.id.loading_view);
       if (Build.VERSION.SDK_INT != 26) {
@@ -173,7 +173,7 @@ public class MainCategory extends AppCompatActivity {
          // A new listener is created on every onCreate; the TabLayout skips one it already holds.
          tabLayout.addOnTabSelectedListener(listener);
       } else {
-         Toast.makeText(this, this.getString(2131886286), 1).show();
+         Toast.makeText(this, this.getString(R.string.no_internet), 1).show();
       }
       // This is 1% of the height: 2000 px gives 200, then 20.
       int padding = (int)((double)screenHeight * 0.1D);

@@ -194,7 +194,7 @@ public class Preview_Video extends Activity implements TextureView.SurfaceTextur
         textName.setLayoutParams(layoutParams5);
         textName.setTextSize(1, 18.0f);
         textName.setTypeface(textName.getTypeface(), 1);
-        textName.setTextColor(ContextCompat.getColor(this, 2131034157));
+        textName.setTextColor(ContextCompat.getColor(this, R.color.title_text));
         this.toolbarLayout.addView(textName);
         textName.setText(this.name);
         String musicLink = getIntent().getStringExtra("music");
@@ -313,7 +313,7 @@ public class Preview_Video extends Activity implements TextureView.SurfaceTextur
             this.circleProgress.setLayoutParams(layoutParams8);
             this.videoFrame.addView(this.circleProgress);
             this.circleProgress.setProgressColor(ContextCompat.getColor(this, R.color.colorGrey));
-            this.circleProgress.setBackgroundColor(ContextCompat.getColor(this, 2131034157));
+            this.circleProgress.setBackgroundColor(ContextCompat.getColor(this, R.color.title_text));
             this.circleProgress.setMaxValue(100.0f);
             this.circleProgress.setProgress(0.0f);
             this.circleProgress.setSuffix("%");

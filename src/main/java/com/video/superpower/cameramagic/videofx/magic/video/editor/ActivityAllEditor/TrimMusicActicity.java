@@ -226,7 +226,7 @@ public class TrimMusicActicity extends Activity {
                     rightDrawable = array.getDrawable(24);
                     leftPressedDrawable = array.getDrawable(16);
                     rightPressedDrawable = array.getDrawable(25);
-                    rangeSeekBar.thumbDiameter = array.getDimensionPixelSize(28, rangeSeekBar.getResources().getDimensionPixelSize(2131101107));
+                    rangeSeekBar.thumbDiameter = array.getDimensionPixelSize(28, rangeSeekBar.getResources().getDimensionPixelSize(R.dimen.range_thumb_size));
                     rangeSeekBar.dataType = array.getInt(10, 2);
                     rangeSeekBar.seekBarTouchEnabled = array.getBoolean(26, false);
                 } finally {

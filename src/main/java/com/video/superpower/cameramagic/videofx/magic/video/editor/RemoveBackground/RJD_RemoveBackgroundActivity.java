@@ -168,14 +168,14 @@ public class RJD_RemoveBackgroundActivity extends AppCompatActivity {
      */
     public static void resetTools(RJD_RemoveBackgroundActivity removeBackgroundActivity){
         try {
-            removeBackgroundActivity.brushToolIcon.setColorFilter(removeBackgroundActivity.getResources().getColor(2131034142));
-            removeBackgroundActivity.brushToolLabel.setTextColor(removeBackgroundActivity.getResources().getColor(2131034142));
-            removeBackgroundActivity.eraseToolIcon.setColorFilter(removeBackgroundActivity.getResources().getColor(2131034149));
-            removeBackgroundActivity.eraseToolLabel.setTextColor(removeBackgroundActivity.getResources().getColor(2131034149));
-            removeBackgroundActivity.zoomToolIcon.setColorFilter(removeBackgroundActivity.getResources().getColor(2131034149));
-            removeBackgroundActivity.zoomToolLabel.setTextColor(removeBackgroundActivity.getResources().getColor(2131034149));
-            removeBackgroundActivity.thresholdToolIcon.setColorFilter(removeBackgroundActivity.getResources().getColor(2131034149));
-            removeBackgroundActivity.thresholdToolLabel.setTextColor(removeBackgroundActivity.getResources().getColor(2131034149));
+            removeBackgroundActivity.brushToolIcon.setColorFilter(removeBackgroundActivity.getResources().getColor(R.color.browse_card));
+            removeBackgroundActivity.brushToolLabel.setTextColor(removeBackgroundActivity.getResources().getColor(R.color.browse_card));
+            removeBackgroundActivity.eraseToolIcon.setColorFilter(removeBackgroundActivity.getResources().getColor(R.color.header_background));
+            removeBackgroundActivity.eraseToolLabel.setTextColor(removeBackgroundActivity.getResources().getColor(R.color.header_background));
+            removeBackgroundActivity.zoomToolIcon.setColorFilter(removeBackgroundActivity.getResources().getColor(R.color.header_background));
+            removeBackgroundActivity.zoomToolLabel.setTextColor(removeBackgroundActivity.getResources().getColor(R.color.header_background));
+            removeBackgroundActivity.thresholdToolIcon.setColorFilter(removeBackgroundActivity.getResources().getColor(R.color.header_background));
+            removeBackgroundActivity.thresholdToolLabel.setTextColor(removeBackgroundActivity.getResources().getColor(R.color.header_background));
             removeBackgroundActivity.brushPanel.setVisibility(View.GONE);
             // Mode is set before updateBrushRadius so the brush formula applies and brushSize is
             // stored.
@@ -191,7 +191,7 @@ public class RJD_RemoveBackgroundActivity extends AppCompatActivity {
         }
     }
     public final void showExitDialog() {
-        dialogBuilder = new AlertDialog.Builder(this, 2131952304);
+        dialogBuilder = new AlertDialog.Builder(this, R.style.AlertDialogCustom);
         dialogBuilder.setMessage("Are you sure want to back ?");
         dialogBuilder.setCancelable(true);
         dialogBuilder.setPositiveButton("Yes", new DialogActionListener(this, 0));
@@ -200,9 +200,9 @@ public class RJD_RemoveBackgroundActivity extends AppCompatActivity {
         dialog.show();
         // AlertDialog buttons exist only after show(); -1 is the positive button and -2 the
         // negative one.
-        dialog.getButton(-1).setTextColor(getResources().getColor(2131034179));
+        dialog.getButton(-1).setTextColor(getResources().getColor(R.color.dialog_button_text));
         dialog.getButton(-1).setTypeface(dialog.getButton(-1).getTypeface(), Typeface.BOLD);
-        dialog.getButton(-2).setTextColor(getResources().getColor(2131034179));
+        dialog.getButton(-2).setTextColor(getResources().getColor(R.color.dialog_button_text));
         dialog.getButton(-2).setTypeface(dialog.getButton(-2).getTypeface(), Typeface.BOLD);
     }
 
@@ -258,7 +258,7 @@ public class RJD_RemoveBackgroundActivity extends AppCompatActivity {
         Point point = new Point();
         this.screenSize = point;
         getWindowManager().getDefaultDisplay().getSize(point);
-        ProgressDialog dialog = new ProgressDialog(this, 2131952304);
+        ProgressDialog dialog = new ProgressDialog(this, R.style.AlertDialogCustom);
         this.processingDialog = dialog;
         dialog.setMessage("Please wait, Photo Processing...");
         this.processingDialog.setCanceledOnTouchOutside(false);
@@ -295,17 +295,17 @@ public class RJD_RemoveBackgroundActivity extends AppCompatActivity {
         // The cursor starts at the screen center.
         showBrushAt((float) (this.screenSize.x / 2), (float) (this.screenSize.y / 2));
         ArrayList colorList = new ArrayList();
-        colorList.add(Integer.valueOf(ContextCompat.getColor(this, 2131034192)));
-        colorList.add(Integer.valueOf(ContextCompat.getColor(this, 2131034181)));
-        colorList.add(Integer.valueOf(ContextCompat.getColor(this, 2131034176)));
-        colorList.add(Integer.valueOf(ContextCompat.getColor(this, 2131034183)));
-        colorList.add(Integer.valueOf(ContextCompat.getColor(this, 2131034184)));
-        colorList.add(Integer.valueOf(ContextCompat.getColor(this, 2131034185)));
-        colorList.add(Integer.valueOf(ContextCompat.getColor(this, 2131034186)));
-        colorList.add(Integer.valueOf(ContextCompat.getColor(this, 2131034187)));
-        colorList.add(Integer.valueOf(ContextCompat.getColor(this, 2131034188)));
-        colorList.add(Integer.valueOf(ContextCompat.getColor(this, 2131034189)));
-        colorList.add(Integer.valueOf(ContextCompat.getColor(this, 2131034190)));
+        colorList.add(Integer.valueOf(ContextCompat.getColor(this, R.color.swatch_1)));
+        colorList.add(Integer.valueOf(ContextCompat.getColor(this, R.color.swatch_2)));
+        colorList.add(Integer.valueOf(ContextCompat.getColor(this, R.color.swatch_3)));
+        colorList.add(Integer.valueOf(ContextCompat.getColor(this, R.color.swatch_4)));
+        colorList.add(Integer.valueOf(ContextCompat.getColor(this, R.color.swatch_5)));
+        colorList.add(Integer.valueOf(ContextCompat.getColor(this, R.color.swatch_6)));
+        colorList.add(Integer.valueOf(ContextCompat.getColor(this, R.color.swatch_7)));
+        colorList.add(Integer.valueOf(ContextCompat.getColor(this, R.color.swatch_8)));
+        colorList.add(Integer.valueOf(ContextCompat.getColor(this, R.color.swatch_9)));
+        colorList.add(Integer.valueOf(ContextCompat.getColor(this, R.color.swatch_10)));
+        colorList.add(Integer.valueOf(ContextCompat.getColor(this, R.color.swatch_11)));
         SwatchAdapter swatchAdapter = new SwatchAdapter();
         swatchAdapter.selectedPosition = 0;
         LayoutInflater.from(this);
