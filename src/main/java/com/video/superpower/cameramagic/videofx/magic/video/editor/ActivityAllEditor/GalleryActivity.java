@@ -183,15 +183,15 @@ public class GalleryActivity extends SelectionHolder {
         String absolutePath = PathUtils.templateDir(this, MagicState.searchText)
                 + "/" +
                 "infor.txt";
-        int type_filter = TemplateInfo.readEffectFlag(index, absolutePath);
-        if (type_filter != 0 && type_filter == 1) {
-            GPUImage builder = new GPUImage(this);
+        int filterType = TemplateInfo.readEffectFlag(index, absolutePath);
+        if (filterType != 0 && filterType == 1) {
+            GPUImage gpuImage = new GPUImage(this);
             GPUImageFilterGroup pipeline = new GPUImageFilterGroup(null);
-            GPUImageFilter group = new GPUImageGrayscaleFilter();
+            GPUImageFilter grayscale = new GPUImageGrayscaleFilter();
             new LinkedList<>();
-            pipeline.addFilter(group);
-            builder.setFilter(pipeline);
-            bitmap = builder.getBitmapWithFilterApplied(bitmap);
+            pipeline.addFilter(grayscale);
+            gpuImage.setFilter(pipeline);
+            bitmap = gpuImage.getBitmapWithFilterApplied(bitmap);
         }
         return bitmap;
     }
@@ -320,9 +320,9 @@ public class GalleryActivity extends SelectionHolder {
         screenHeight = display.getHeight();  // deprecated
 
 
-        final Intent gallery_intent = getIntent();
+        final Intent galleryIntent = getIntent();
 
-        if (gallery_intent == null) {
+        if (galleryIntent == null) {
             finish();
         }
 
@@ -334,7 +334,7 @@ public class GalleryActivity extends SelectionHolder {
 
         rootContainer = this.findViewById(R.id.rootLayout5);
 
-        int numberPhoto = gallery_intent.getIntExtra("limit", 10);
+        int numberPhoto = galleryIntent.getIntExtra("limit", 10);
 
         loadingProgress = findViewById(R.id.progressBar_gallery);
 
@@ -483,10 +483,10 @@ public class GalleryActivity extends SelectionHolder {
 
         rootContainer.addView(adView);
 
-        AdRequest.Builder js_holder = new AdRequest.Builder();
-        AdRequest holder = js_holder.build();
+        AdRequest.Builder requestBuilder = new AdRequest.Builder();
+        AdRequest request = requestBuilder.build();
         adView.setAdListener(new GalleryAdCallback(this, 0));
-        adView.loadAd(holder);
+        adView.loadAd(request);
 
         setView(rootContainer);
 

@@ -154,9 +154,9 @@ public class GalleryActivity_CutOut extends SelectionHolder {
             obtainMessage.sendToTarget();
             return;
         }
-        Message obtainMessage2 = this.workerHandler.obtainMessage();
-        obtainMessage2.what = 1001;
-        obtainMessage2.sendToTarget();
+        Message obtainMessage = this.workerHandler.obtainMessage();
+        obtainMessage.what = 1001;
+        obtainMessage.sendToTarget();
     }
 
     /**
@@ -243,71 +243,71 @@ public class GalleryActivity_CutOut extends SelectionHolder {
                 // Wiped again so that only this run's frames are written.
                 FileUtils.deleteRecursive(new File(PathUtils.getCacheDirPath(this)));
                 PathUtils.prepare(this);
-                // Precondition: the editor left at least one bitmap in MagicState.bitmaps, and
+                // Precondition: the editor left at least one bitmap in MagicState.pendingList, and
                 // only the first is used. The list is then cleared and refilled with exactly
-                // frameCount entries.
-                Bitmap bitmap2 = (Bitmap) MagicState.pendingList.get(0);
+                // MagicState.totalCount entries.
+                Bitmap cutout = (Bitmap) MagicState.pendingList.get(0);
                 MagicState.pendingList.clear();
-                // A frameCount of 0 or less leaves the list empty but still reports RESULT_OK.
+                // A totalCount of 0 or less leaves the list empty but still reports RESULT_OK.
                 while (index < MagicState.totalCount) {
                     // Saved before index is incremented, so the files run temp0..temp(n-1) while
-                    // readValue is asked for 1..n.
-                    FileUtils.saveBitmap(bitmap2, PathUtils.getCacheDirPath(this), "temp" + index + ".png");
+                    // readEffectFlag is asked for 1..n.
+                    FileUtils.saveBitmap(cutout, PathUtils.getCacheDirPath(this), "temp" + index + ".png");
                     index++;
                     int flag = TemplateInfo.readEffectFlag(index, PathUtils.templateDir(this, MagicState.searchText) + "/infor.txt");
                     Bitmap processed;
-                    // Only flag 1 runs segmentation. Any other value uses the source bitmap
+                    // Only flag 1 turns the frame grayscale. Any other value uses the source bitmap
                     // unchanged.
                     if (flag != 0 && flag == 1) {
                         GPUImage processor = new GPUImage(this);
                         // A fresh processor and effect chain are built for each frame, so nothing
                         // carries over between iterations.
-                        GPUImageFilterGroup effectConfig = new GPUImageFilterGroup(null);
-                        GPUImageFilter spriteDrawer = new GPUImageGrayscaleFilter();
+                        GPUImageFilterGroup filterGroup = new GPUImageFilterGroup(null);
+                        GPUImageFilter grayscale = new GPUImageGrayscaleFilter();
                         new LinkedList<>();
-                        effectConfig.addFilter(spriteDrawer);
-                        processor.setFilter(effectConfig);
-                        processed = processor.getBitmapWithFilterApplied(bitmap2);
+                        filterGroup.addFilter(grayscale);
+                        processor.setFilter(filterGroup);
+                        processed = processor.getBitmapWithFilterApplied(cutout);
                     } else {
-                        processed = bitmap2;
+                        processed = cutout;
                     }
                     // Keep only the processed pixels that lie inside the source image's alpha.
-                    Bitmap bitmap3 = null;
-                    if (bitmap2 != null) {
+                    Bitmap masked = null;
+                    if (cutout != null) {
                         int w = processed.getWidth();
                         int h = processed.getHeight();
-                        // A zero-sized processed bitmap leaves bitmap3 null.
+                        // A zero-sized processed bitmap leaves masked null.
                         if (w > 0 && h > 0) {
-                            bitmap3 = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-                            Canvas canvas = new Canvas(bitmap3);
+                            masked = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+                            Canvas canvas = new Canvas(masked);
                             Paint paint = new Paint(1);
                             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
                             // DST_IN keeps the destination scaled by the mask's alpha. The
                             // processed frame must therefore be drawn first, as the destination.
                             canvas.drawBitmap(processed, 0.0f, 0.0f, null);
-                            canvas.drawBitmap(bitmap2, 0.0f, 0.0f, paint);
+                            canvas.drawBitmap(cutout, 0.0f, 0.0f, paint);
                             paint.setXfermode(null);
                         }
                     }
-                    Bitmap bitmap4 = this.backgroundBitmap;
-                    if (bitmap4 != null) {
-                        int width = bitmap4.getWidth();
-                        int height2 = bitmap4.getHeight();
+                    Bitmap background = this.backgroundBitmap;
+                    if (background != null) {
+                        int width = background.getWidth();
+                        int bgHeight = background.getHeight();
                         // Centres the cut-out on the background at offset (bg - cutout) / 2. A
                         // 1080x1920 background with an 800x1000 cut-out gives (140, 460). A larger
                         // cut-out gets negative offsets and is cropped evenly on both sides.
-                        float width2 = (float) ((((double) width) * 0.5d) - (((double) bitmap3.getWidth()) * 0.5d));
-                        float height3 = (float) ((((double) height2) * 0.5d) - (((double) bitmap3.getHeight()) * 0.5d));
+                        float left = (float) ((((double) width) * 0.5d) - (((double) masked.getWidth()) * 0.5d));
+                        float top = (float) ((((double) bgHeight) * 0.5d) - (((double) masked.getHeight()) * 0.5d));
                         // The output takes the background's size and config, not the source's.
-                        Bitmap createBitmap = Bitmap.createBitmap(width, height2, bitmap4.getConfig());
-                        Canvas canvas3 = new Canvas(createBitmap);
-                        canvas3.drawBitmap(bitmap4, new Matrix(), null);
-                        canvas3.drawBitmap(bitmap3, width2, height3, (Paint) null);
-                        bitmap3 = createBitmap;
+                        Bitmap composed = Bitmap.createBitmap(width, bgHeight, background.getConfig());
+                        Canvas composeCanvas = new Canvas(composed);
+                        composeCanvas.drawBitmap(background, new Matrix(), null);
+                        composeCanvas.drawBitmap(masked, left, top, null);
+                        masked = composed;
                     }
-                    // When backgroundBitmap is null, the masked frame bitmap3 is added as is. The
-                    // source bitmap2 stays untouched for the next frame.
-                    MagicState.pendingList.add(bitmap3);
+                    // When backgroundBitmap is null, the masked frame is added as is. The
+                    // source cutout stays untouched for the next frame.
+                    MagicState.pendingList.add(masked);
                 }
                 setResult(-1, new Intent());
                 finish();
