@@ -51,7 +51,7 @@ public class MyVideoCreationActivity extends Activity {
     public static int screenLongSide;
     public static int screenShortSide;
     public ThemeAdapter adapter;
-    public AdLoader itemAdapter;
+    public AdLoader adLoader;
     public File folder;
     public FrameLayout toolbarLayout;
     public RecyclerView recyclerView;

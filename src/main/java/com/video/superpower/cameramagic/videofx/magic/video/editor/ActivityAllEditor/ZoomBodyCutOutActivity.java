@@ -71,18 +71,18 @@ public class ZoomBodyCutOutActivity extends Activity {
     }
     // The width-to-height ratio sets the frame size. A 1280x720 image on a 1080 px wide screen
     // gets a height of 607. A 720x1280 image with 1800 px available gets a width of 1012.
-    float heghtQuanlity = ((float) widthImage / heightImage);
+    float aspectRatio = ((float) widthImage / heightImage);
 
-    int imageWidth = (int) screenWidth;
+    int imageWidth = screenWidth;
     int imageHeight = (int) (screenHeight * 0.9);
 
-    if (heghtQuanlity >= 1f) {
+    if (aspectRatio >= 1f) {
       // Wide or square image: fit to the screen width;
-      imageHeight = (int) (imageWidth / heghtQuanlity);
+      imageHeight = (int) (imageWidth / aspectRatio);
       bgLayout =
           FileUtils.createBackgroundFrame(this, 0, imageWidth, imageHeight);
     } else {
-      imageWidth = (int) ((imageHeight) * heghtQuanlity);
+      imageWidth = (int) ((imageHeight) * aspectRatio);
       bgLayout =
           FileUtils.createBackgroundFrame(this, 0, imageWidth, imageHeight);
     }
@@ -179,12 +179,12 @@ public class ZoomBodyCutOutActivity extends Activity {
       mainLayer.addView(topOverlay);
     }
     // ---------------- Botton Layer --------------;
-    FrameLayout bottonlayer =
+    FrameLayout bottomLayer =
         FileUtils.createPanelLayout(this, 0, screenWidth, (int) (screenHeight * 0.1));
-    rootLayout.addView(bottonlayer);
-    bottonlayer.setBackgroundColor(getColor(R.color.c_White));
+    rootLayout.addView(bottomLayer);
+    bottomLayer.setBackgroundColor(getColor(R.color.c_White));
 
-    ImageView imageView2 =
+    ImageView checkImage =
         FileUtils.createRightImage(
             this,
             (int) (screenWidth * 0.04),
@@ -193,21 +193,21 @@ public class ZoomBodyCutOutActivity extends Activity {
             (int) (screenHeight * 0.035));
     Glide.with(getApplicationContext())
         .load(Uri.parse("file:///android_asset/icon/checked.png"))
-        .into(imageView2);
-    bottonlayer.addView(imageView2);
+        .into(checkImage);
+    bottomLayer.addView(checkImage);
 
-    ImageView imageCLose = new ImageView(this);
+    ImageView closeImage = new ImageView(this);
     FrameLayout.LayoutParams closeParams =
         new FrameLayout.LayoutParams(
             (int) (screenHeight * 0.035), (int) (screenHeight * 0.035));
     closeParams.leftMargin = (int) (screenWidth * 0.02);
     closeParams.topMargin = 0;
     closeParams.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
-    imageCLose.setLayoutParams(closeParams);
+    closeImage.setLayoutParams(closeParams);
     Glide.with(getApplicationContext())
         .load(Uri.parse("file:///android_asset/icon/icon_close.png"))
-        .into(imageCLose);
-    bottonlayer.addView(imageCLose);
+        .into(closeImage);
+    bottomLayer.addView(closeImage);
 
     ImageView imageFlip =
         FileUtils.createPositionedImageView(
@@ -219,12 +219,12 @@ public class ZoomBodyCutOutActivity extends Activity {
     Glide.with(getApplicationContext())
         .load(Uri.parse("file:///android_asset/icon/flip.png"))
         .into(imageFlip);
-    bottonlayer.addView(imageFlip);
+    bottomLayer.addView(imageFlip);
 
     // The mode index matches the icon: 0 is checked, 1 is close and 2 is flip.
-    imageView2.setOnClickListener(new ZoomBodyCutOutClickListener(this, 0));
+    checkImage.setOnClickListener(new ZoomBodyCutOutClickListener(this, 0));
 
-    imageCLose.setOnClickListener(new ZoomBodyCutOutClickListener(this, 1));
+    closeImage.setOnClickListener(new ZoomBodyCutOutClickListener(this, 1));
     imageFlip.setOnClickListener(new ZoomBodyCutOutClickListener(this, 2));
   }
 

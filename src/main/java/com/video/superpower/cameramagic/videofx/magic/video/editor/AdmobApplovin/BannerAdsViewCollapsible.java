@@ -28,11 +28,11 @@ public class BannerAdsViewCollapsible extends LinearLayout {
 
     public BannerAdsViewCollapsible(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        LinearLayout rootView = (LinearLayout) ((LinearLayout) LayoutInflater.from(context).inflate(R.layout.admob_ads_layout, this));
+        LinearLayout rootView = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.admob_ads_layout, this);
         LinearLayout topContainer = (LinearLayout) rootView.findViewById(R.id.banner_container_top);
         LinearLayout bottomContainer = (LinearLayout) rootView.findViewById(R.id.banner_container_bottom);
 
-        HashMap bundle = AdRegistry.cache;
+        HashMap cache = AdRegistry.cache;
         // Only the bottom slot hosts the ad; the top slot starts hidden.
         topContainer.setVisibility(View.GONE);
         // The id is kept on AdRegistry as well, so code reading AdRegistry.adUnitId sees this
@@ -54,8 +54,8 @@ public class BannerAdsViewCollapsible extends LinearLayout {
         // The "collapsible" extra set to "bottom" requests the collapsible format anchored at the
         // bottom edge.
         extras.putString("collapsible", "bottom");
-        AdRequest.Builder positionVec = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras);
-        adView.loadAd(positionVec.build());
+        AdRequest.Builder requestBuilder = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras);
+        adView.loadAd(requestBuilder.build());
         adView.setAdListener(new AdLoadHandler(adView, topContainer, bottomContainer));
     }
 }

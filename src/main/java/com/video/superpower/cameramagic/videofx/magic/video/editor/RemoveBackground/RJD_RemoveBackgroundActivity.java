@@ -229,7 +229,7 @@ public class RJD_RemoveBackgroundActivity extends AppCompatActivity {
         // the content is set throws.
         requestWindowFeature(1);
         getWindow().setFlags(1024, 1024);
-        setContentView((int) R.layout.remove_background_activity);
+        setContentView(R.layout.remove_background_activity);
         new Thread(new BitmapRotationTask(this, 1)).start();
         this.rootLayout = findViewById(R.id.main_container);
         String stringExtra = getIntent().getStringExtra("path");
@@ -332,8 +332,8 @@ public class RJD_RemoveBackgroundActivity extends AppCompatActivity {
         adContainer.setVisibility(View.VISIBLE);
         MobileAds.initialize(this);
         ViewGroup viewGroup = adContainer;
-        AdRequest.Builder indexedHolder = new AdRequest.Builder();
-        AdRequest bannerAdView = indexedHolder.build();
+        AdRequest.Builder requestBuilder = new AdRequest.Builder();
+        AdRequest adRequest = requestBuilder.build();
         AdView adView = new AdView(this);
         adView.setAdUnitId(getResources().getString(R.string.banner_ID));
         viewGroup.addView(adView);
@@ -342,7 +342,7 @@ public class RJD_RemoveBackgroundActivity extends AppCompatActivity {
         defaultDisplay.getMetrics(displayMetrics);
         // Width in dp for the adaptive size; 1080 px at density 3 gives 360 dp.
         adView.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (((float) displayMetrics.widthPixels) / displayMetrics.density)));
-        adView.loadAd(bannerAdView);
+        adView.loadAd(adRequest);
         this.titleTextView.setText("Done");
         this.paint = new Paint();
         // The red stroke is multiplied onto what lies below; round joins and caps keep thick
