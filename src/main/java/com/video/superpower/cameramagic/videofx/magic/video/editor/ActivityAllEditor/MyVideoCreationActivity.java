@@ -66,8 +66,8 @@ public class MyVideoCreationActivity extends Activity {
      */
     @Override
     public final void onBackPressed() {
-        Intent i = new Intent(this, LauncherMainActivity.class);
-        startActivity(i);
+        Intent launcherIntent = new Intent(this, LauncherMainActivity.class);
+        startActivity(launcherIntent);
         finish();
     }
 
@@ -99,12 +99,12 @@ public class MyVideoCreationActivity extends Activity {
         Display display = getWindowManager().getDefaultDisplay();
         screenShortSide = display.getWidth();
         screenLongSide = display.getHeight();
-        int i = screenShortSide;
-        int i2 = screenLongSide;
+        int width = screenShortSide;
+        int height = screenLongSide;
         // keep the sides ordered regardless of the current orientation
-        if (i > i2) {
-            screenLongSide = i;
-            screenShortSide = i2;
+        if (width > height) {
+            screenLongSide = width;
+            screenShortSide = height;
         }
         this.tempList.clear();
         this.rootLayout = (FrameLayout) findViewById(R.id.layout_intent);
@@ -113,47 +113,47 @@ public class MyVideoCreationActivity extends Activity {
         this.toolbarLayout = toolbarFrame;
         toolbarFrame.setBackgroundColor(ContextCompat.getColor(this, R.color.colorWhite));
         this.rootLayout.addView(this.toolbarLayout);
-        int i3 = screenLongSide;
+        int longSide = screenLongSide;
         RequestOptions requestOptions = new RequestOptions();
         requestOptions.fitCenter();
         requestOptions.priority(Priority.HIGH);
-        int i4 = screenShortSide;
+        int shortSide = screenShortSide;
         // On a 1080x1920 screen these come to 43, 0 and 53.
-        int i5 = (int) (i4 * 0.04d);
-        int i6 = (int) (i3 * 0.0d);
-        int i7 = (int) (i3 * 0.028d);
-        ImageView backIcon = FileUtils.createImageView(this, i5, i6, i7, i7);
+        int backLeft = (int) (shortSide * 0.04d);
+        int backTop = (int) (longSide * 0.0d);
+        int backSize = (int) (longSide * 0.028d);
+        ImageView backIcon = FileUtils.createImageView(this, backLeft, backTop, backSize, backSize);
         Glide.with(getApplicationContext()).load(Uri.parse("file:///android_asset/icon/icon_back_dark.png"))
                 .apply(requestOptions).into(backIcon);
         this.toolbarLayout.addView(backIcon);
-        int i8 = (int) (i4 * 0.0d);
-        int i9 = (int) (i3 * 0.0d);
+        int titleLeft = (int) (shortSide * 0.0d);
+        int titleTop = (int) (longSide * 0.0d);
         TextView textView = new TextView(this);
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
-        layoutParams.leftMargin = i8;
-        layoutParams.topMargin = i9;
-        layoutParams.gravity = 17;
-        textView.setLayoutParams(layoutParams);
+        FrameLayout.LayoutParams titleParams = new FrameLayout.LayoutParams(-2, -2);
+        titleParams.leftMargin = titleLeft;
+        titleParams.topMargin = titleTop;
+        titleParams.gravity = 17;
+        textView.setLayoutParams(titleParams);
         textView.setTextSize(1, 18.0f);
         textView.setTypeface(textView.getTypeface(), 1);
         textView.setTextColor(ContextCompat.getColor(this, R.color.textColor));
         textView.setText("Video Creation");
         this.toolbarLayout.addView(textView);
-        int i10 = getResources().getDimensionPixelSize(R.dimen._1sdp);
-        View divider = FileUtils.createView(this, 0, screenShortSide, i10);
+        int dividerHeight = getResources().getDimensionPixelSize(R.dimen._1sdp);
+        View divider = FileUtils.createView(this, 0, screenShortSide, dividerHeight);
         divider.setBackgroundResource(R.drawable.drl_line);
         this.toolbarLayout.addView(divider);
         backIcon.setOnTouchListener(new GalleryTouchListener(this, backIcon, 3));
         RecyclerView recyclerView = new RecyclerView(this, null);
         this.recyclerView = recyclerView;
-        int i11 = screenShortSide;
-        double d = screenLongSide;
+        int listWidth = screenShortSide;
+        double listLongSide = screenLongSide;
         // The list fills the 94% below the toolbar, with a top margin equal to the toolbar's 6%.
         // At 1920 px that is 1804 high, starting 115 down.
-        FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(i11, (int) (d - (0.06d * d)));
-        layoutParams2.gravity = 49;
-        layoutParams2.topMargin = (int) (screenLongSide * 0.06d);
-        recyclerView.setLayoutParams(layoutParams2);
+        FrameLayout.LayoutParams listParams = new FrameLayout.LayoutParams(listWidth, (int) (listLongSide - (0.06d * listLongSide)));
+        listParams.gravity = 49;
+        listParams.topMargin = (int) (screenLongSide * 0.06d);
+        recyclerView.setLayoutParams(listParams);
         this.rootLayout.addView(this.recyclerView);
         // 1 means vertical orientation.
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));

@@ -95,9 +95,9 @@ public class TrimMusicActicity extends Activity {
             CardView cardView = new CardView(this);
             // The card covers the bottom 30% of the screen height. For example, on a 2000 px tall
             // screen it is 600 px.
-            ViewGroup.LayoutParams p3 = new FrameLayout.LayoutParams(screenWidth, (int) (screenHeight * 0.3), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
-            ((ViewGroup.MarginLayoutParams) p3).setMargins(0, 5, 0, 0);
-            cardView.setLayoutParams(p3);
+            ViewGroup.LayoutParams cardParams = new FrameLayout.LayoutParams(screenWidth, (int) (screenHeight * 0.3), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
+            ((ViewGroup.MarginLayoutParams) cardParams).setMargins(0, 5, 0, 0);
+            cardView.setLayoutParams(cardParams);
             rootLayout.addView(cardView);
             cardView.setRadius((int) (screenWidth * 0.05));
             cardView.setCardBackgroundColor(getColor(R.color.c_MainBackground));
@@ -113,10 +113,10 @@ public class TrimMusicActicity extends Activity {
 
             // --- ICON CLOSE ----
             closeButton = new ImageView(this);
-            ViewGroup.LayoutParams p = new FrameLayout.LayoutParams((int) (MainCategory.screenHeight * 0.05), (int) (MainCategory.screenHeight * 0.05));
-            ((FrameLayout.LayoutParams) p).leftMargin = (int) (screenWidth * 0.03);
-            ((FrameLayout.LayoutParams) p).gravity = Gravity.LEFT | Gravity.CENTER;
-            closeButton.setLayoutParams(p);
+            ViewGroup.LayoutParams closeParams = new FrameLayout.LayoutParams((int) (MainCategory.screenHeight * 0.05), (int) (MainCategory.screenHeight * 0.05));
+            ((FrameLayout.LayoutParams) closeParams).leftMargin = (int) (screenWidth * 0.03);
+            ((FrameLayout.LayoutParams) closeParams).gravity = Gravity.LEFT | Gravity.CENTER;
+            closeButton.setLayoutParams(closeParams);
             headerLayout.addView(closeButton);
             Glide.with(getApplicationContext())
                     .load(Uri.parse("file:///android_asset/icon/img_close.png"))
@@ -125,10 +125,10 @@ public class TrimMusicActicity extends Activity {
 
             // ---- confirm button ------;
             confirmButton = new ImageView(this);
-            ViewGroup.LayoutParams p4 = new FrameLayout.LayoutParams((int) (MainCategory.screenHeight * 0.05), (int) (MainCategory.screenHeight * 0.05));
-            ((FrameLayout.LayoutParams) p4).rightMargin = (int) (screenWidth * 0.03);
-            ((FrameLayout.LayoutParams) p4).gravity = Gravity.RIGHT | Gravity.CENTER;
-            confirmButton.setLayoutParams(p4);
+            ViewGroup.LayoutParams confirmParams = new FrameLayout.LayoutParams((int) (MainCategory.screenHeight * 0.05), (int) (MainCategory.screenHeight * 0.05));
+            ((FrameLayout.LayoutParams) confirmParams).rightMargin = (int) (screenWidth * 0.03);
+            ((FrameLayout.LayoutParams) confirmParams).gravity = Gravity.RIGHT | Gravity.CENTER;
+            confirmButton.setLayoutParams(confirmParams);
             headerLayout.addView(confirmButton);
             confirmButton.setOnClickListener(new TrimMusicClickListener(this, 1));
             Glide.with(getApplicationContext())
@@ -152,22 +152,22 @@ public class TrimMusicActicity extends Activity {
             contentLayout.addView(titleLayout);
 
 
-            TextView textView3 = new TextView(this);
-            ViewGroup.LayoutParams p7 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            ((FrameLayout.LayoutParams) p7).gravity = Gravity.CENTER;
+            TextView nameText = new TextView(this);
+            ViewGroup.LayoutParams nameParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            ((FrameLayout.LayoutParams) nameParams).gravity = Gravity.CENTER;
 
-            textView3.setLayoutParams(p7);
-            textView3.setTextSize(2, 16f);
-            textView3.setTypeface(textView3.getTypeface(), Typeface.BOLD);
-            textView3.setTextColor(Color.parseColor(getString(R.color.c_White)));
-            titleLayout.addView(textView3);
-            textView3.setGravity(Gravity.CENTER);
+            nameText.setLayoutParams(nameParams);
+            nameText.setTextSize(2, 16f);
+            nameText.setTypeface(nameText.getTypeface(), Typeface.BOLD);
+            nameText.setTextColor(Color.parseColor(getString(R.color.c_White)));
+            titleLayout.addView(nameText);
+            nameText.setGravity(Gravity.CENTER);
             String name = musicName;
             // Names longer than 30 characters are shortened before display.
             if (name.length() > 30) {
                 name = Ym.j(name, 0, 29, new StringBuilder(), "..");
             }
-            textView3.setText(name);
+            nameText.setText(name);
 
 
             // -------------- Layout Seek Bar -------------;
@@ -275,9 +275,9 @@ public class TrimMusicActicity extends Activity {
                 rangeSeekBar.applyMaxStartValue();
                 rangeSeekBar.setWillNotDraw(false);
             }
-            ViewGroup.LayoutParams p8= new FrameLayout.LayoutParams(screenWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
-            ((FrameLayout.LayoutParams) p8).gravity = Gravity.CENTER;
-            rangeSeekBar.setLayoutParams(p8);
+            ViewGroup.LayoutParams seekBarParams= new FrameLayout.LayoutParams(screenWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
+            ((FrameLayout.LayoutParams) seekBarParams).gravity = Gravity.CENTER;
+            rangeSeekBar.setLayoutParams(seekBarParams);
             // These overwrite the defaults above with this track's values. apply() runs last so it
             // sees all of them.
             rangeSeekBar.minValue = 0.0F;
