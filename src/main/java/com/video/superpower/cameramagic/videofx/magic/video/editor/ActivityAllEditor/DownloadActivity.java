@@ -60,13 +60,13 @@ public class DownloadActivity extends Activity {
      * AlertDialog.getButton returns null until the dialog has been shown.
      */
     public final void showCancelDialog() {
-        AlertDialog.Builder b = new AlertDialog.Builder(this, R.style.AlertDialogCustom);
-        b.setMessage("Cancel download now?");
-        b.setCancelable(true);
-        b.setPositiveButton("Yes", new DialogActionListener(this, 5));
-        b.setNegativeButton("No", new DialogDismissListener(3));
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AlertDialogCustom);
+        builder.setMessage("Cancel download now?");
+        builder.setCancelable(true);
+        builder.setPositiveButton("Yes", new DialogActionListener(this, 5));
+        builder.setNegativeButton("No", new DialogDismissListener(3));
 
-        AlertDialog dialog = b.create();
+        AlertDialog dialog = builder.create();
         dialog.show();
 
         // Set the Yes and No button text color
@@ -117,9 +117,9 @@ public class DownloadActivity extends Activity {
         screenLargerSide = display.getHeight();
 
         if (screenSmallerSide > screenLargerSide) {
-            int t = screenSmallerSide;
+            int swap = screenSmallerSide;
             screenSmallerSide = screenLargerSide;
-            screenLargerSide = t;
+            screenLargerSide = swap;
         }
 
         rootLayout = findViewById(R.id.downloardactivity);

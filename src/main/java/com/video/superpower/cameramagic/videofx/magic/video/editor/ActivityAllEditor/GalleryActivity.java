@@ -455,9 +455,7 @@ public class GalleryActivity extends SelectionHolder {
 
         photoGrid.setOnItemClickListener(new GalleryItemClick(this, 1));
 
-        final ImageView finalPickerBtn = pickerBtn;
-
-        finalPickerBtn.setOnTouchListener(new GalleryTouchListener(this, finalPickerBtn, 0));
+        pickerBtn.setOnTouchListener(new GalleryTouchListener(this, pickerBtn, 0));
 
         adView = new AdView(this);
         FrameLayout.LayoutParams adParams = new FrameLayout.LayoutParams(-2, -2);

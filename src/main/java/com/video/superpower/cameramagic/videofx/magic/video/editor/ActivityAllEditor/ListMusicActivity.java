@@ -99,10 +99,10 @@ public class ListMusicActivity extends Activity {
    }
 
    // Runs the FFmpeg command at index; the callback continues with the next one.
-   public final void runFfmpeg(ArrayList array, int index, String string) {
-      // Each array element must be a String[] of FFmpeg arguments, and index must be in range.
-      // string is the output path handed to the callback.
-      d_2.o((String[]) array.get(index), new ShapeDrawer(this, index + 1, array, string, 3));
+   public final void runFfmpeg(ArrayList commands, int index, String outputPath) {
+      // Each element of commands must be a String[] of FFmpeg arguments, and index must be in range.
+      // outputPath is handed to the callback.
+      d_2.o((String[]) commands.get(index), new ShapeDrawer(this, index + 1, commands, outputPath, 3));
    }
 
    /**
@@ -121,12 +121,12 @@ public class ListMusicActivity extends Activity {
          return;
       }
       long duration;
-      String path2;
+      String outputPath;
       ArrayList commands;
       MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
       try {
-         Uri parse = Uri.parse(path);
-         mediaMetadataRetriever.setDataSource(this, parse);
+         Uri uri = Uri.parse(path);
+         mediaMetadataRetriever.setDataSource(this, uri);
          // The duration is read only to check that the source can be opened. Any failure becomes 0
          // and ends in the toast, including missing metadata, since parseInt on null throws.
          duration = Integer.parseInt(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
@@ -139,9 +139,9 @@ public class ListMusicActivity extends Activity {
       }
       if (duration != 0L) {
          String name = new File(path).getName();
-         String builderStr = this.getExternalFilesDir((String)null) + "/music_trim_temp";
-         FileUtils.makeDir(builderStr);
-         path2 = new StringBuilder(builderStr).append("/").append(FileUtils.uniquePrefix()).append("new_trim_audio.aac").toString();
+         String trimDir = this.getExternalFilesDir((String)null) + "/music_trim_temp";
+         FileUtils.makeDir(trimDir);
+         outputPath = new StringBuilder(trimDir).append("/").append(FileUtils.uniquePrefix()).append("new_trim_audio.aac").toString();
          commands = new ArrayList();
          // This is a substring test on the file name, so "song.aac.mp3" counts as AAC and takes
          // the stream-copy branch.
@@ -157,9 +157,9 @@ public class ListMusicActivity extends Activity {
             cmd.add("" + progressCount / 1000);
             cmd.add("-c:a");
             cmd.add("aac");
-            cmd.add(path2);
+            cmd.add(outputPath);
             commands.add(cmd.toArray(new String[0]));
-            this.runFfmpeg(commands, 0, path2);
+            this.runFfmpeg(commands, 0, outputPath);
             return;
          }
          ArrayList<String> cmd = new ArrayList<>();
@@ -173,9 +173,9 @@ public class ListMusicActivity extends Activity {
          // than exact samples.
          cmd.add("-c");
          cmd.add("copy");
-         cmd.add(path2);
+         cmd.add(outputPath);
          commands.add(cmd.toArray(new String[0]));
-         this.runFfmpeg(commands, 0, path2);
+         this.runFfmpeg(commands, 0, outputPath);
          return;
       }
       DialogUtils.dismissProgress();
