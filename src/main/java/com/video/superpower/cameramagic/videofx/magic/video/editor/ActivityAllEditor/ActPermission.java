@@ -18,6 +18,8 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.widget.TextView;
+import android.view.Window;
+import android.view.WindowManager;
 
 import androidx.appcompat.widget.AppCompatButton;
 
@@ -56,8 +58,8 @@ public class ActPermission extends Activity {
         super.onCreate(bundle);
         // No title bar and a fullscreen window; requestWindowFeature must come before
         // setContentView.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_permission);
         ((TextView) findViewById(R.id.tv_allow_permission)).setOnClickListener(new StickerInfo(this, 3));
     }
@@ -70,7 +72,7 @@ public class ActPermission extends Activity {
     public final void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
         super.onRequestPermissionsResult(i, strArr, iArr);
         // Android 13+ uses the media permissions, older versions the storage ones
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             int imagesPermission = ContextCompat.checkSelfPermission(this, "android.permission.READ_MEDIA_IMAGES");
             int videoPermission = ContextCompat.checkSelfPermission(this, "android.permission.READ_MEDIA_VIDEO");
             // Both media reads must return 0. If either does not, control falls through to the
@@ -99,7 +101,7 @@ public class ActPermission extends Activity {
      */
     public final void showPermissionDialog() {
         Dialog dialog = new Dialog(this, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.alret_permission_reset);
         // Fails at once with a NullPointerException if the dialog has no window, before the
         // background is set on it.

@@ -27,6 +27,7 @@ import app.editor.listeners2.CropFaceClickListener;
 import app.image.FilterType;
 import app.image.TransformImageView;
 
+import android.content.pm.ActivityInfo;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -37,11 +38,14 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.Display;
 import android.view.ViewGroup;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.view.Window;
+import android.view.WindowManager;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
@@ -126,13 +130,13 @@ public class CropFaceActivity extends Activity {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.act_single_crop_face);
-        if (Build.VERSION.SDK_INT != 26) {
-            setRequestedOrientation(1);
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
-        setRequestedOrientation(1);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         // Screen size in pixels. All layout sizes below are derived from these two values.
         Display defaultDisplay = getWindowManager().getDefaultDisplay();
         screenWidth = defaultDisplay.getWidth();
@@ -352,14 +356,14 @@ public class CropFaceActivity extends Activity {
         doneText.setText("Done");
         doneText.setTypeface(cancelText.getTypeface(), 1);
         this.cancelDoneBar.addView(doneText);
-        this.cancelDoneBar.setVisibility(4);
+        this.cancelDoneBar.setVisibility(View.INVISIBLE);
         doneText.setOnClickListener(new CropFaceClickListener(this, 3));
         cancelText.setOnClickListener(new CropFaceClickListener(this, 4));
         // Also starts INVISIBLE. Its height is the screen height minus width*720/600, e.g. 1080
         // wide gives 1296.
         this.hiddenPanel = FileUtils.createItemLayout(this, (int) (screenH * 0.0d), screenWidth, screenHeight - screenWidth * 720 / 600);
         this.bottomLayout.addView(this.hiddenPanel);
-        this.hiddenPanel.setVisibility(4);
+        this.hiddenPanel.setVisibility(View.INVISIBLE);
     }
 
     // Switches to the given filter and picks the adjuster that matches its type

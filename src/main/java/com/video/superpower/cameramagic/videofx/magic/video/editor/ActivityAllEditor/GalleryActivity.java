@@ -38,6 +38,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.view.Window;
 
 import com.bumptech.glide.Glide;
 import com.video.superpower.cameramagic.videofx.magic.video.editor.R;
@@ -307,8 +308,8 @@ public class GalleryActivity extends SelectionHolder {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_gallery);
         // Every API level except 26 leaves orientation unspecified here.
         if (android.os.Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
@@ -406,7 +407,7 @@ public class GalleryActivity extends SelectionHolder {
 
         // 4 is View.INVISIBLE, so the folder panel shows first. onBackPressed checks the folder
         // panel for this same value.
-        this.photoPanel.setVisibility(4);
+        this.photoPanel.setVisibility(View.INVISIBLE);
 
         int bottomHeight = (int) (MainCategory.screenHeight * 0.2);
         FrameLayout bottomBar = new FrameLayout(this.getApplicationContext());
@@ -539,9 +540,9 @@ public class GalleryActivity extends SelectionHolder {
         // folder panel, or before the panels exist, it leaves normally.
         if (folderPanel == null) {
             super.onBackPressed();
-        } else if (folderPanel.getVisibility() == 4) {
-            this.folderPanel.setVisibility(0);
-            this.photoPanel.setVisibility(4);
+        } else if (folderPanel.getVisibility() == View.INVISIBLE) {
+            this.folderPanel.setVisibility(View.VISIBLE);
+            this.photoPanel.setVisibility(View.INVISIBLE);
             this.titleText.setText("Select Photo");
         } else {
             super.onBackPressed();

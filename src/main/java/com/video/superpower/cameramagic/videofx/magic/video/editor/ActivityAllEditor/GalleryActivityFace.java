@@ -3,6 +3,7 @@ package com.video.superpower.cameramagic.videofx.magic.video.editor.ActivityAllE
 import paths.PathUtils;
 import common.SelectionHolder;
 
+import android.content.pm.ActivityInfo;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -25,6 +26,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.view.Window;
 
 import com.bumptech.glide.Glide;
 
@@ -104,15 +106,15 @@ public class GalleryActivityFace extends SelectionHolder {
 		super.onCreate(bundle);
 		// Feature 1 is FEATURE_NO_TITLE. Android only accepts window features before
 		// setContentView, so this must come first.
-		requestWindowFeature(1);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		// 1024 is FLAG_FULLSCREEN, passed as both the value and the mask.
-		getWindow().setFlags(1024, 1024);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.activity_gallery);
 
 		// Portrait (1) is locked on every release except API 26. On that release the platform
 		// throws if a translucent activity requests a fixed orientation.
-		if (Build.VERSION.SDK_INT != 26) {
-			setRequestedOrientation(1);
+		if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
+			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		}
 		Display display = getWindowManager().getDefaultDisplay();
 		// These static fields are read only for the banner margin. The layout below uses
@@ -199,7 +201,7 @@ public class GalleryActivityFace extends SelectionHolder {
 		gridContainer.addView(photoGrid);
 		// 4 is INVISIBLE. The grid starts hidden behind the album list, and onBackPressed relies
 		// on the two containers swapping visibility.
-		gridContainer.setVisibility(4);
+		gridContainer.setVisibility(View.INVISIBLE);
 
 		FrameLayout footerLayout = new FrameLayout(getApplicationContext());
 		footerLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.bottom_bar));
@@ -447,9 +449,9 @@ public class GalleryActivityFace extends SelectionHolder {
 		FrameLayout layout = listContainer;
 		if (layout == null) {
 			super.onBackPressed();
-		} else if (layout.getVisibility() == 4) {
-			listContainer.setVisibility(0);
-			gridContainer.setVisibility(4);
+		} else if (layout.getVisibility() == View.INVISIBLE) {
+			listContainer.setVisibility(View.VISIBLE);
+			gridContainer.setVisibility(View.INVISIBLE);
 			titleView.setText("Select Photo");
 		} else {
 			super.onBackPressed();

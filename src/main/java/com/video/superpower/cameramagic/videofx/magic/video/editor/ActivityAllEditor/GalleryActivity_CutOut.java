@@ -9,6 +9,7 @@ import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageGrayscaleFilter;
 
+import android.content.pm.ActivityInfo;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -37,6 +38,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.view.Window;
 
 import com.huawei.hms.mlsdk.MLAnalyzerFactory;
 import com.huawei.hms.mlsdk.imgseg.MLImageSegmentationAnalyzer;
@@ -321,9 +323,9 @@ public class GalleryActivity_CutOut extends SelectionHolder {
         FrameLayout layer = this.listLayer;
         if (layer == null) {
             super.onBackPressed();
-        } else if (layer.getVisibility() == 4) {
-            this.listLayer.setVisibility(0);
-            this.gridLayer.setVisibility(4);
+        } else if (layer.getVisibility() == View.INVISIBLE) {
+            this.listLayer.setVisibility(View.VISIBLE);
+            this.gridLayer.setVisibility(View.INVISIBLE);
             this.titleText.setText("Select Photo");
         } else {
             super.onBackPressed();
@@ -341,13 +343,13 @@ public class GalleryActivity_CutOut extends SelectionHolder {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // 1 is FEATURE_NO_TITLE and 1024 is FLAG_FULLSCREEN. Both must come before setContentView.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_gallery);
         // Portrait (1) is requested on every level except API 26. On that level a fixed
         // orientation request can throw for translucent activities.
-        if (Build.VERSION.SDK_INT != 26) {
-            setRequestedOrientation(1);
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         Display defaultDisplay = getWindowManager().getDefaultDisplay();
         // These fields are static, so other classes read the screen size of the most recently
@@ -416,7 +418,7 @@ public class GalleryActivity_CutOut extends SelectionHolder {
         this.photoGrid.setLayoutParams(layoutParams5);
         this.gridLayer.addView(this.photoGrid);
         // The grid starts INVISIBLE (4), so the album list shows first.
-        this.gridLayer.setVisibility(4);
+        this.gridLayer.setVisibility(View.INVISIBLE);
         FrameLayout bottomLayout = new FrameLayout(getApplicationContext());
         bottomLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.bottom_bar));
         // The bottom bar takes 20% of the display height and is pinned with gravity 80 (BOTTOM).

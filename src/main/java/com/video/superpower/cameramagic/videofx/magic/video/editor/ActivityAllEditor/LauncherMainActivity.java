@@ -6,6 +6,8 @@ import app.editor.listeners.DialogActionListener;
 import app.editor.listeners.DialogDismissListener;
 
 import android.os.Bundle;
+import android.view.Window;
+import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -22,8 +24,8 @@ public class LauncherMainActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_launcher);
         findViewById(R.id.image_cutout).setOnClickListener(new LauncherClickListener(this, 0));
         findViewById(R.id.image_motion_sequence).setOnClickListener(new LauncherClickListener(this, 1));

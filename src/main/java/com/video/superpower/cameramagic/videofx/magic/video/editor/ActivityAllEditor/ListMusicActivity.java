@@ -7,6 +7,7 @@ import app.magic.editor.MagicState;
 
 import tasks.AsyncLoader;
 
+import android.content.pm.ActivityInfo;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -22,6 +23,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
+import android.view.Window;
+import android.view.WindowManager;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -214,13 +217,13 @@ public class ListMusicActivity extends Activity {
    public final void onCreate(Bundle savedInstanceState) {
       // 1 is FEATURE_NO_TITLE and 1024 is FLAG_FULLSCREEN. The window feature must be requested
       // before setContentView.
-      this.requestWindowFeature(1);
-      this.getWindow().setFlags(1024, 1024);
+      this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+      this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
       super.onCreate(savedInstanceState);
       this.setContentView(R.layout.activity_list_music);
       // -1 is SCREEN_ORIENTATION_UNSPECIFIED. The call is skipped only on API 26.
-      if (Build.VERSION.SDK_INT != 26) {
-         this.setRequestedOrientation(-1);
+      if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
+         this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
       }
       Display display = this.getWindowManager().getDefaultDisplay();
       // These static sizes are written here and read elsewhere. The card radii below use

@@ -5,6 +5,7 @@ import paths.PathUtils;
 import actions.ActionClickListener;
 
 
+import android.content.pm.ActivityInfo;
 import android.content.Intent;
 import android.graphics.Point;
 import android.net.Uri;
@@ -19,6 +20,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
+import android.view.Window;
+import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.DefaultItemAnimator;
@@ -87,13 +90,13 @@ public class MainCategory extends AppCompatActivity {
    @Override
    public final void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
-      this.requestWindowFeature(1);
-      this.getWindow().setFlags(1024, 1024);
+      this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+      this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
       this.setContentView(R.layout.activity_category);
       rootRelative = (RelativeLayout)this.findViewById(R.id.relative);
       loadingView = this.findViewById(R.id.loading_view);
-      if (Build.VERSION.SDK_INT != 26) {
-         this.setRequestedOrientation(-1);
+      if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
+         this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
       }
       Display display = this.getWindowManager().getDefaultDisplay();
       DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -124,7 +127,7 @@ public class MainCategory extends AppCompatActivity {
       this.rootLayout.addView(this.topFrame);
       // This uses the same id as mainContainer, so both fields refer to one view.
       this.contentFrame = (FrameLayout)this.findViewById(R.id.container);
-      this.contentFrame.setVisibility(0);
+      this.contentFrame.setVisibility(View.VISIBLE);
       this.recyclerView = new RecyclerView(this, null);
       FrameLayout.LayoutParams rootParams = new FrameLayout.LayoutParams(screenWidth, -2);
       rootParams.gravity = 49;
@@ -186,7 +189,7 @@ public class MainCategory extends AppCompatActivity {
       background.setBackgroundColor(-65536);
       background.setAlpha(0.8F);
       this.noInternetLayout.addView(background);
-      this.noInternetLayout.setVisibility(4);
+      this.noInternetLayout.setVisibility(View.INVISIBLE);
       TextView messageText = new TextView(this);
       FrameLayout.LayoutParams messageParams = new FrameLayout.LayoutParams(-2, -2);
       messageParams.leftMargin = 0;

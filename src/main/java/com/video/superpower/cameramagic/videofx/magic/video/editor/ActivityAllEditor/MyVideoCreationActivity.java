@@ -4,6 +4,7 @@ import app.gallery.ThemeAdapter;
 
 import com.google.android.gms.ads.AdLoader;
 
+import android.content.pm.ActivityInfo;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -16,6 +17,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.view.Window;
+import android.view.WindowManager;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -76,8 +79,8 @@ public class MyVideoCreationActivity extends Activity {
         super.onCreate(savedInstanceState);
         // Feature 1 removes the title and flag 1024 is fullscreen. requestWindowFeature must run
         // before setContentView.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_myvideo_creation);
         File movieGalleryFolder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES);
         String folderName = getResources().getString(R.string.app_name);
@@ -92,9 +95,9 @@ public class MyVideoCreationActivity extends Activity {
         }
         // On API 26 the declared orientation is left as it is. On every other level, -1 makes it
         // unspecified.
-        if (Build.VERSION.SDK_INT == 26) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
         } else {
-            setRequestedOrientation(-1);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         }
         Display display = getWindowManager().getDefaultDisplay();
         screenShortSide = display.getWidth();

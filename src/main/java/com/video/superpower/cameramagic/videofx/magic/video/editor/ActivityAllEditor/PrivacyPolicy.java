@@ -3,9 +3,12 @@ package com.video.superpower.cameramagic.videofx.magic.video.editor.ActivityAllE
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
+import android.view.Window;
+import android.view.WindowManager;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
@@ -38,8 +41,8 @@ public class PrivacyPolicy extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // This must precede setContentView. 1024 is the fullscreen flag.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // hide the action bar before and after inflating the layout
         ActionBar actionBar = getSupportActionBar();
         actionBar.hide();
@@ -91,7 +94,7 @@ public class PrivacyPolicy extends AppCompatActivity {
         // The bar is set visible (0) only if it is not already shown. JavaScript is enabled again
         // here, so this method also works when called on its own.
         if (!this.progressBar.isShown()) {
-            this.progressBar.setVisibility(0);
+            this.progressBar.setVisibility(View.VISIBLE);
         }
         this.webView.getSettings().setJavaScriptEnabled(true);
         this.webView.getSettings().setLoadWithOverviewMode(true);

@@ -15,6 +15,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
+import android.view.Window;
+import android.view.WindowManager;
 
 import app.ads.AdManager;
 
@@ -44,8 +46,8 @@ public class SplashscreenActivity extends Activity {
         super.onCreate(bundle);
         // Feature 1 is Window.FEATURE_NO_TITLE and flag 1024 is FLAG_FULLSCREEN. Both must be set
         // before setContentView.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_splashscreen);
 
         // AdManager.instance is created lazily by whichever activity gets here first; later
@@ -92,7 +94,7 @@ public class SplashscreenActivity extends Activity {
     // either is missing, ActPermission opens. finish() keeps the splash screen off the back stack.
     public final void checkPermissionsAndNavigate() {
         Intent intent;
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             int imagesPermissionStatus = ContextCompat.checkSelfPermission(this, "android.permission.READ_MEDIA_IMAGES");
             int videoPermissionStatus = ContextCompat.checkSelfPermission(this, "android.permission.READ_MEDIA_VIDEO");
             if (imagesPermissionStatus == 0 && videoPermissionStatus == 0) {

@@ -4,6 +4,7 @@ import paths.PathUtils;
 
 import app.magic.editor.MagicState;
 
+import android.content.pm.ActivityInfo;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -14,6 +15,8 @@ import android.view.Display;
 import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.view.Window;
+import android.view.WindowManager;
 
 import com.bumptech.glide.Glide;
 import com.video.superpower.cameramagic.videofx.magic.video.editor.R;
@@ -39,12 +42,12 @@ public class ZoomBodyCutOutActivity extends Activity {
 
   @Override
   public final void onCreate(Bundle bundle) {
-    requestWindowFeature(1);
-    getWindow().setFlags(1024, 1024);
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
+    getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
     super.onCreate(bundle);
     // -1 is SCREEN_ORIENTATION_UNSPECIFIED. The call is skipped only on API 26.
-    if (Build.VERSION.SDK_INT != 26) {
-      setRequestedOrientation(-1);
+    if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
+      setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
     }
     Display display = getWindowManager().getDefaultDisplay();
     screenWidth = display.getWidth();

@@ -34,6 +34,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.view.Window;
+import android.view.WindowManager;
 
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -227,8 +229,8 @@ public class RJD_RemoveBackgroundActivity extends AppCompatActivity {
         super.onCreate(bundle);
         // Both window settings have to come before setContentView; a feature request made after
         // the content is set throws.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.remove_background_activity);
         new Thread(new BitmapRotationTask(this, 1)).start();
         this.rootLayout = findViewById(R.id.main_container);
