@@ -92,7 +92,7 @@ public final class BrushClickListener implements View.OnClickListener {
                 activity.brushPanel.setVisibility(View.GONE);
                 // In modeBrush, TouchModeListener paints transparent pixels.
                 activity.mode = activity.modeBrush;
-                activity.brushImageView.setMODE(activity.modeBrush);
+                activity.brushImageView.setMode(activity.modeBrush);
                 activity.sizeTextView.setText("Brush size");
                 activity.updateBrushRadius(activity.brushSize);
                 activity.brushSizeSeekBar.setProgress(activity.brushSize);
@@ -115,7 +115,7 @@ public final class BrushClickListener implements View.OnClickListener {
                 activity.thresholdToolLabel.setTextColor(activity.getResources().getColor(2131034149));
                 activity.brushPanel.setVisibility(View.GONE);
                 activity.sizeTextView.setText("Brush size");
-                activity.brushImageView.setMODE(activity.modeBrush);
+                activity.brushImageView.setMode(activity.modeBrush);
                 activity.mode = activity.modeFinish;
                 activity.updateBrushRadius(activity.brushSize);
                 activity.brushSizeSeekBar.setProgress(activity.brushSize);
@@ -133,7 +133,7 @@ public final class BrushClickListener implements View.OnClickListener {
                 activity.zoomToolLabel.setTextColor(activity.getResources().getColor(2131034142));
                 activity.thresholdToolIcon.setColorFilter(activity.getResources().getColor(2131034149));
                 activity.thresholdToolLabel.setTextColor(activity.getResources().getColor(2131034149));
-                activity.brushImageView.setMODE(0);
+                activity.brushImageView.setMode(0);
                 // TouchModeListener paints only while strokeMode is modeBrush, modeFinish or
                 // modeThreshold.
                 activity.mode = activity.modeZoom;
@@ -153,7 +153,7 @@ public final class BrushClickListener implements View.OnClickListener {
                 activity.zoomToolLabel.setTextColor(activity.getResources().getColor(2131034149));
                 activity.thresholdToolIcon.setColorFilter(activity.getResources().getColor(2131034142));
                 activity.thresholdToolLabel.setTextColor(activity.getResources().getColor(2131034142));
-                activity.brushImageView.setMODE(0);
+                activity.brushImageView.setMode(0);
                 // Mode 0 makes TouchModeListener consume and ignore all image touches while the
                 // panel is shown.
                 activity.mode = 0;

@@ -57,7 +57,7 @@ public final class TouchModeListener implements View.OnTouchListener {
                     if (event.getPointerCount() != 1) {
                         activity.touchImageView.onTouchEvent(event);
                         activity.strokeMode =  i;
-                        activity.brushImageView.setMODE(i);
+                        activity.brushImageView.setMode(i);
                     } else if (action2 == 0) {
                         activity.isDrawing = drawing;
                         activity.touchImageView.onTouchEvent(event);
@@ -74,7 +74,7 @@ public final class TouchModeListener implements View.OnTouchListener {
                             activity.brushPoints.clear();
                         }
 
-                        PointF pointF = activity.touchImageView.getTransForm();
+                        PointF pointF = activity.touchImageView.getTranslation();
                         // Screen to bitmap is (x - translate) / zoom. For example, x 300,
                         // translate 100 and zoom 2 give pixel 100.
                         activity.drawPath.moveTo((int) (float) ((x - pointF.x) / ((double) zoom)), (int) (float) ((y - pointF.y) / ((double) zoom)));
@@ -102,7 +102,7 @@ public final class TouchModeListener implements View.OnTouchListener {
 
                         y2 = (float) (y2 - activity.brushOffset);
 
-                        PointF pointF = activity.touchImageView.getTransForm();
+                        PointF pointF = activity.touchImageView.getTranslation();
 
                         i = (int) (float) ((x2 - pointF.x) / ((double) zoom));
                         int pixelY = (int) (float) ((y2 - pointF.y) / ((double) zoom));
@@ -167,7 +167,7 @@ public final class TouchModeListener implements View.OnTouchListener {
                             activity.updateUndoRedoButtons();
                         }
 
-                        activity.brushImageView.setMODE(activity.mode);
+                        activity.brushImageView.setMode(activity.mode);
                         activity.strokeMode = i;
                     }
                 }

@@ -36,13 +36,13 @@ public class RJD_BrushImageView extends AppCompatImageView {
         this.centerX = initial;
         this.centerY = initial;
         this.brushRadius = initial;
-        // outerRadius is final and 0, so getRadious() always returns 0 and every circle drawn with
+        // outerRadius is final and 0, so getRadius() always returns 0 and every circle drawn with
         // it has zero radius.
         this.outerRadius = initial;
         this.mode = 1;
     }
 
-    public float getRadious() {
+    public float getRadius() {
         return this.outerRadius;
     }
 
@@ -111,13 +111,13 @@ public class RJD_BrushImageView extends AppCompatImageView {
     }
 
     /**
-     * Takes a radius, not a diameter, and does not redraw, unlike setMODE.
+     * Takes a radius, not a diameter, and does not redraw, unlike setMode.
      */
     public void setBrushSize(float size) {
         this.brushRadius = size;
     }
 
-    public void setMODE(int mode) {
+    public void setMode(int mode) {
         this.mode = mode;
         invalidate();
     }

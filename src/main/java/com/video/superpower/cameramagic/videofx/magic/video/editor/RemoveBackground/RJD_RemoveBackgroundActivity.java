@@ -110,7 +110,7 @@ public class RJD_RemoveBackgroundActivity extends AppCompatActivity {
     public String imagePath;
     /**
      * Mode values are shared with RJD_BrushImageView: brush 1 is its touch mode, finish 3 its
-     * restore mode, threshold 4 its zoom mode and default 5 its cursor mode, so setMODE(mode)
+     * restore mode, threshold 4 its zoom mode and default 5 its cursor mode, so setMode(mode)
      * picks the matching cursor drawing.
      */
     public final int modeDefault = 5;
@@ -182,7 +182,7 @@ public class RJD_RemoveBackgroundActivity extends AppCompatActivity {
             // Mode is set before updateBrushRadius so the brush formula applies and brushSize is
             // stored.
             removeBackgroundActivity.mode = removeBackgroundActivity.modeBrush;
-                removeBackgroundActivity.brushImageView.setMODE(removeBackgroundActivity.modeBrush);
+                removeBackgroundActivity.brushImageView.setMode(removeBackgroundActivity.modeBrush);
             removeBackgroundActivity.sizeTextView.setText("Brush size");
             removeBackgroundActivity.updateBrushRadius(removeBackgroundActivity.brushSize);
             removeBackgroundActivity.brushSizeSeekBar.setProgress(removeBackgroundActivity.brushSize);
@@ -291,7 +291,7 @@ public class RJD_RemoveBackgroundActivity extends AppCompatActivity {
         updateBrushRadius(this.brushSize);
         this.brushSizeSeekBar.setProgress(this.brushSize);
         this.sizeTextView.setText("Threshold \n color");
-        this.brushImageView.setMODE(this.modeDefault);
+        this.brushImageView.setMode(this.modeDefault);
         this.mode = this.modeDefault;
         new Thread(new BitmapRotationTask(this, 0)).start();
         // The cursor starts at the screen center.

@@ -134,7 +134,7 @@ public class RJD_TouchImageView extends AppCompatImageView {
     /**
      * The screen position of the bitmap's top-left corner.
      */
-    public PointF getTransForm() {
+    public PointF getTranslation() {
         this.matrix.getValues(this.values);
         return new PointF(this.values[Matrix.MTRANS_X], this.values[Matrix.MTRANS_Y]);
     }

@@ -74,7 +74,7 @@ public class RemoveBackgroundTest {
     private static void stroke(RJD_RemoveBackgroundActivity activity, float x0, float x1, float y) {
         RJD_TouchImageView view = activity.touchImageView;
         float zoom = view.getCurrentZoom();
-        PointF t = view.getTransForm();
+        PointF t = view.getTranslation();
         float sy = t.y + y * zoom + activity.brushOffset;
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, t.x + x0 * zoom, sy, 0));
