@@ -467,7 +467,7 @@ public class CropFaceActivity extends Activity {
     public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         // -1 is RESULT_OK. A picked image is sent to the cropper, and an empty intent is ignored.
-        if (requestCode == 100 && resultCode == -1 && intent != null) {
+        if (requestCode == 100 && resultCode == RESULT_OK && intent != null) {
             Uri data = intent.getData();
             CropImageOptions cropOptions = new CropImageOptions();
             cropOptions.guidelines = CropImageView.Guidelines.ON;
@@ -482,19 +482,19 @@ public class CropFaceActivity extends Activity {
             bundle.putParcelable("CROP_IMAGE_EXTRA_SOURCE", data);
             bundle.putParcelable("CROP_IMAGE_EXTRA_OPTIONS", cropOptions);
             cropIntent.putExtra("CROP_IMAGE_EXTRA_BUNDLE", bundle);
-            startActivityForResult(cropIntent, 203);
+            startActivityForResult(cropIntent, CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE);
         }
         // The crop result is read for any result code, but only RESULT_OK with a non-null path
         // relaunches this screen.
-        if (requestCode == 203) {
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImage.ActivityResult cropResult = CropImage.getActivityResult(intent);
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 String path = cropResult.getUri().getPath();
                 if (path != null) {
                     Intent relaunchIntent = new Intent(this, CropFaceActivity.class);
                     // New task plus clear task, so the relaunched screen replaces the whole
                     // existing back stack.
-                    relaunchIntent.addFlags(268468224);
+                    relaunchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     // onCreate reads key_photo as an index: the cropped file takes that photo's place.
                     GalleryActivityFace.galleryItems.set(this.photoIndex, path);
                     relaunchIntent.putExtra("key_photo", this.photoIndex);
