@@ -10,6 +10,7 @@ import app.editor.listeners.DialogDismissListener;
 
 import stickers.StickerInfo;
 
+import android.content.DialogInterface;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -47,8 +48,8 @@ public class ActPermission extends Activity {
             create.show();
             // Buttons exist only once the dialog is shown, so the colours are set after show(). -1
             // and -2 are the positive and negative buttons.
-            create.getButton(-1).setTextColor(getResources().getColor(R.color.black));
-            create.getButton(-2).setTextColor(getResources().getColor(R.color.black));
+            create.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.black));
+            create.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(getResources().getColor(R.color.black));
         } catch (Exception unused) {
         }
     }

@@ -5,6 +5,8 @@ import androidx.appcompat.app.AlertDialog;
 import app.editor.listeners.DialogActionListener;
 import app.editor.listeners.DialogDismissListener;
 
+import android.graphics.Typeface;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.Window;
 import android.view.WindowManager;
@@ -50,10 +52,10 @@ public class LauncherMainActivity extends AppCompatActivity {
             dialog.show();
             // -1 and -2 are the positive and negative buttons, and style 1 is bold. They are
             // styled after show() because the platform dialog creates its buttons only then.
-            dialog.getButton(-1).setTextColor(getResources().getColor(R.color.dialog_button_text));
-            dialog.getButton(-1).setTypeface(dialog.getButton(-1).getTypeface(), 1);
-            dialog.getButton(-2).setTextColor(getResources().getColor(R.color.dialog_button_text));
-            dialog.getButton(-2).setTypeface(dialog.getButton(-2).getTypeface(), 1);
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.dialog_button_text));
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTypeface(dialog.getButton(DialogInterface.BUTTON_POSITIVE).getTypeface(), Typeface.BOLD);
+            dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(getResources().getColor(R.color.dialog_button_text));
+            dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTypeface(dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getTypeface(), Typeface.BOLD);
         } catch (Exception e) {
         }
     }

@@ -7,6 +7,7 @@ import actions.ActionClickListener;
 
 import android.content.pm.ActivityInfo;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.net.Uri;
 import android.os.Build;
@@ -158,25 +159,25 @@ public class MainCategory extends AppCompatActivity {
          this.tabNames.add("Creative");
          // Adds one tab per category; the first added tab gets selected.
          for (int i = 0; i < this.tabNames.size(); i++) {
-            TabLayout mxTab = this.tabLayout;
-            TabLayout.Tab mtab = mxTab.newTab();
+            TabLayout tabs = this.tabLayout;
+            TabLayout.Tab tab = tabs.newTab();
             String tabTitle = ((String) this.tabNames.get(i)).toString();
             // isEmpty(null) is always true, so the description is set whenever the title is
             // non-empty.
             if (TextUtils.isEmpty(null) && !TextUtils.isEmpty(tabTitle)) {
-               mtab.view.setContentDescription(tabTitle);
+               tab.view.setContentDescription(tabTitle);
             }
-            mtab.setText(tabTitle);
-            mtab.view.setId(i);
+            tab.setText(tabTitle);
+            tab.view.setId(i);
             // Adds the tab at the end; the first added tab gets selected.
-            mxTab.addTab(mtab);
+            tabs.addTab(tab);
          }
          TabLayout tabLayout = this.tabLayout;
          CategoryHolderListener listener = new CategoryHolderListener(this);
          // A new listener is created on every onCreate; the TabLayout skips one it already holds.
          tabLayout.addOnTabSelectedListener(listener);
       } else {
-         Toast.makeText(this, this.getString(R.string.no_internet), 1).show();
+         Toast.makeText(this, this.getString(R.string.no_internet), Toast.LENGTH_LONG).show();
       }
       // This is 1% of the height: 2000 px gives 200, then 20.
       int padding = (int)((double)screenHeight * 0.1D);
@@ -186,7 +187,7 @@ public class MainCategory extends AppCompatActivity {
       View background = FileUtils.createFrame(this, 0, screenWidth, (int)((double)screenHeight * 0.1D));
       // -65536 is opaque red, shown at 80% alpha. Visibility 4 is INVISIBLE, so the bar keeps its
       // space.
-      background.setBackgroundColor(-65536);
+      background.setBackgroundColor(Color.RED);
       background.setAlpha(0.8F);
       this.noInternetLayout.addView(background);
       this.noInternetLayout.setVisibility(View.INVISIBLE);
@@ -197,7 +198,7 @@ public class MainCategory extends AppCompatActivity {
       messageParams.gravity = 17;
       messageText.setLayoutParams(messageParams);
       messageText.setTextAppearance(android.R.style.TextAppearance_Small);
-      messageText.setTextColor(-1);
+      messageText.setTextColor(Color.WHITE);
       messageText.setText("No internet! Press to load again");
       this.noInternetLayout.addView(messageText);
       this.noInternetLayout.setOnClickListener(new ActionClickListener(this, 5));

@@ -13,6 +13,7 @@ import app.editor.listeners.DialogDismissListener;
 import app.editor.listeners.ViewClickListener;
 import app.editor.listeners.SwatchAdapter;
 
+import android.content.DialogInterface;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.graphics.Bitmap;
@@ -202,10 +203,10 @@ public class RJD_RemoveBackgroundActivity extends AppCompatActivity {
         dialog.show();
         // AlertDialog buttons exist only after show(); -1 is the positive button and -2 the
         // negative one.
-        dialog.getButton(-1).setTextColor(getResources().getColor(R.color.dialog_button_text));
-        dialog.getButton(-1).setTypeface(dialog.getButton(-1).getTypeface(), Typeface.BOLD);
-        dialog.getButton(-2).setTextColor(getResources().getColor(R.color.dialog_button_text));
-        dialog.getButton(-2).setTypeface(dialog.getButton(-2).getTypeface(), Typeface.BOLD);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.dialog_button_text));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTypeface(dialog.getButton(DialogInterface.BUTTON_POSITIVE).getTypeface(), Typeface.BOLD);
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(getResources().getColor(R.color.dialog_button_text));
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTypeface(dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getTypeface(), Typeface.BOLD);
     }
 
     public final void showBrushAt(float x, float y) {
