@@ -70,8 +70,8 @@ public class ActPermission extends Activity {
      * reset dialog instead.
      */
     @Override
-    public final void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Android 13+ uses the media permissions, older versions the storage ones
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             int imagesPermission = ContextCompat.checkSelfPermission(this, "android.permission.READ_MEDIA_IMAGES");

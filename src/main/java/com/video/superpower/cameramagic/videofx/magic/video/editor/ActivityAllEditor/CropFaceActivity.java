@@ -166,7 +166,7 @@ public class CropFaceActivity extends Activity {
             if (photoExtra < list.size()) {
                 File file = new File((String) list.get(this.photoIndex));
                 int minSide = screenWidth;
-                Bitmap bitmap2 = null;
+                Bitmap photo = null;
                 try {
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     // The first pass reads only the image bounds and allocates no pixels.
@@ -196,16 +196,16 @@ public class CropFaceActivity extends Activity {
                     FileInputStream fileInputStream2 = new FileInputStream(file);
                     Bitmap bitmap = BitmapFactory.decodeStream(fileInputStream2, null, options2);
                     fileInputStream2.close();
-                    bitmap2 = bitmap;
+                    photo = bitmap;
                 } catch (FileNotFoundException e) {
                     e.getMessage();
                 } catch (IOException e2) {
                     e2.printStackTrace();
                 }
-                this.cropView = new TransformImageView(this, bitmap2);
+                this.cropView = new TransformImageView(this, photo);
                 this.imageLayout.addView(this.cropView);
                 GPUImage processor = this.controller;
-                processor.setImage(bitmap2);
+                processor.setImage(photo);
             }
         }
         ImageView imageView = new ImageView(this);
@@ -341,9 +341,9 @@ public class CropFaceActivity extends Activity {
         // Style 1 is bold.
         cancelText.setTypeface(cancelText.getTypeface(), 1);
         this.cancelDoneBar.addView(cancelText);
-        Context applicationContext2 = getApplicationContext();
+        Context doneContext = getApplicationContext();
         int doneRight = (int) (screenWidth * 0.02d);
-        TextView doneText = new TextView(applicationContext2);
+        TextView doneText = new TextView(doneContext);
         FrameLayout.LayoutParams doneParams = new FrameLayout.LayoutParams(-2, -2);
         doneParams.rightMargin = doneRight;
         doneParams.topMargin = 0;

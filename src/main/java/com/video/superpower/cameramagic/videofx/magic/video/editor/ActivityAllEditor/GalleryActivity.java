@@ -530,7 +530,7 @@ public class GalleryActivity extends SelectionHolder {
     @Override
     public final void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        int i = newConfig.orientation;
+        int orientation = newConfig.orientation;
         updateGridColumns();
     }
 

@@ -433,13 +433,13 @@ public class GalleryActivity_CutOut extends SelectionHolder {
         thumbnailBar.addView(horizontalScrollView);
         this.thumbnailContainer = FileUtils.createRowLayout(this);
         horizontalScrollView.addView(this.thumbnailContainer);
-        // This image is twice as wide as tall: f * 6 / 3 = 2f. At a height of 1920 that is 115 px
+        // This image is twice as wide as tall: pickerHeight * 6 / 3 = 2f. At a height of 1920 that is 115 px
         // high and 230 px wide.
-        double f = ((double) MainCategory.screenHeight) * 0.06d;
-        ImageView imageView2 = FileUtils.createImageButton(getApplicationContext(), (int) (((double) MainCategory.screenWidth) * 0.03d), (int) (((double) MainCategory.screenWidth) * 0.01d),
-                (int) (f * 6.0d / 3.0d), (int) f);
-        imageView2.setBackgroundResource(R.drawable.ic_next);
-        bottomLayout.addView(imageView2);
+        double pickerHeight = ((double) MainCategory.screenHeight) * 0.06d;
+        ImageView pickerButton = FileUtils.createImageButton(getApplicationContext(), (int) (((double) MainCategory.screenWidth) * 0.03d), (int) (((double) MainCategory.screenWidth) * 0.01d),
+                (int) (pickerHeight * 6.0d / 3.0d), (int) pickerHeight);
+        pickerButton.setBackgroundResource(R.drawable.ic_next);
+        bottomLayout.addView(pickerButton);
         View nextButton = FileUtils.createButtonView(getApplicationContext(), (int) (((double) MainCategory.screenWidth) * 0.03d), (int) (((double) MainCategory.screenHeight) * 0.01d),
                 (int) (((double) MainCategory.screenHeight) * 0.05d), (int) (((double) MainCategory.screenHeight) * 0.05d));
         nextButton.setBackgroundResource(R.drawable.ic_clear_all);
@@ -450,7 +450,7 @@ public class GalleryActivity_CutOut extends SelectionHolder {
         this.selectHintText.setTextColor(ContextCompat.getColor(this, R.color.header_background));
         bottomLayout.addView(this.selectHintText);
         this.photoGrid.setOnItemClickListener(new CutOutItemClickListener(this, 1));
-        imageView2.setOnTouchListener(new GalleryTouchListener(this, imageView2, 2));
+        pickerButton.setOnTouchListener(new GalleryTouchListener(this, pickerButton, 2));
         this.adView = new AdView(this);
         FrameLayout.LayoutParams layoutParams7 = new FrameLayout.LayoutParams(-2, -2);
         layoutParams7.gravity = 48;
@@ -459,9 +459,9 @@ public class GalleryActivity_CutOut extends SelectionHolder {
         layoutParams7.topMargin = (screenWidth * 200) / 1440;
         this.adView.setLayoutParams(layoutParams7);
         this.adView.setAdUnitId(getResources().getString(R.string.banner_unit_id));
-        Display defaultDisplay2 = getWindowManager().getDefaultDisplay();
+        Display adDisplay = getWindowManager().getDefaultDisplay();
         DisplayMetrics displayMetrics = new DisplayMetrics();
-        defaultDisplay2.getMetrics(displayMetrics);
+        adDisplay.getMetrics(displayMetrics);
         // Ad width in dp is pixels divided by density. 1080 px at density 2.625 gives 411 dp after
         // truncation.
         this.adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (((float) displayMetrics.widthPixels) / displayMetrics.density));
@@ -543,9 +543,9 @@ public class GalleryActivity_CutOut extends SelectionHolder {
             handler.removeCallbacksAndMessages(null);
             this.uiHandler = null;
         }
-        Handler handler2 = this.workerHandler;
-        if (handler2 != null) {
-            handler2.removeCallbacksAndMessages(null);
+        Handler worker = this.workerHandler;
+        if (worker != null) {
+            worker.removeCallbacksAndMessages(null);
             this.workerHandler = null;
         }
     }

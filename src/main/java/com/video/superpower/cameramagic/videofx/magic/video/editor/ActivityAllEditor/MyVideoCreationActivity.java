@@ -194,17 +194,17 @@ public class MyVideoCreationActivity extends Activity {
     @Override
     public final void onResume() {
         super.onResume();
-        ArrayList arrayList = this.tempList;
-        if (arrayList != null) {
-            arrayList.clear();
+        ArrayList temps = this.tempList;
+        if (temps != null) {
+            temps.clear();
         }
-        ArrayList arrayList2 = this.dataList;
-        if (arrayList2 != null) {
-            arrayList2.clear();
+        ArrayList data = this.dataList;
+        if (data != null) {
+            data.clear();
         }
-        ArrayList arrayList3 = this.cacheList;
-        if (arrayList3 != null) {
-            arrayList3.clear();
+        ArrayList cache = this.cacheList;
+        if (cache != null) {
+            cache.clear();
         }
         new MergeVideoTask(this, this.folder).execute(new File[0]);
     }
