@@ -146,25 +146,25 @@ public class Preview_Video extends Activity implements TextureView.SurfaceTextur
         this.rootLayout.addView(this.columnLayout);
         // The ad container sits on top of the column in the root FrameLayout, 8% of the height
         // down (153 px at 1920).
-        FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(screenWidth, -2);
-        layoutParams2.topMargin = (int) (screenHeight * 0.08d);
+        FrameLayout.LayoutParams adParams = new FrameLayout.LayoutParams(screenWidth, -2);
+        adParams.topMargin = (int) (screenHeight * 0.08d);
         FrameLayout adFrame = new FrameLayout(this);
         this.adContainer = adFrame;
-        adFrame.setLayoutParams(layoutParams2);
+        adFrame.setLayoutParams(adParams);
         this.rootLayout.addView(this.adContainer);
         FrameLayout toolbar = new FrameLayout(this);
         this.toolbarLayout = toolbar;
         toolbar.setBackgroundColor(ContextCompat.getColor(this, R.color.colorGrey));
         // -1 is match parent. The toolbar and scroll view split the column by the weights 0.92 and
         // 0.08.
-        LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(-1, -1, 0.92f);
-        layoutParams3.gravity = 48;
-        this.toolbarLayout.setLayoutParams(layoutParams3);
+        LinearLayout.LayoutParams toolbarParams = new LinearLayout.LayoutParams(-1, -1, 0.92f);
+        toolbarParams.gravity = 48;
+        this.toolbarLayout.setLayoutParams(toolbarParams);
         this.columnLayout.addView(this.toolbarLayout);
-        LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(-1, -1, 0.08f);
+        LinearLayout.LayoutParams scrollParams = new LinearLayout.LayoutParams(-1, -1, 0.08f);
         this.scrollView = new ScrollView(this);
-        layoutParams4.topMargin = (int) (screenHeight * 0.08d);
-        this.scrollView.setLayoutParams(layoutParams4);
+        scrollParams.topMargin = (int) (screenHeight * 0.08d);
+        this.scrollView.setLayoutParams(scrollParams);
         this.columnLayout.addView(this.scrollView);
         this.scrollView.setVerticalScrollBarEnabled(false);
         // Extras are stored as given, so any missing key leaves its field null.
@@ -192,9 +192,9 @@ public class Preview_Video extends Activity implements TextureView.SurfaceTextur
         this.toolbarLayout.addView(mBack);
         mBack.setOnClickListener(new PreviewClickListener(this, 1));
         TextView textName = new TextView(this);
-        FrameLayout.LayoutParams layoutParams5 = new FrameLayout.LayoutParams(-2, -2);
-        layoutParams5.gravity = 17;
-        textName.setLayoutParams(layoutParams5);
+        FrameLayout.LayoutParams nameParams = new FrameLayout.LayoutParams(-2, -2);
+        nameParams.gravity = 17;
+        textName.setLayoutParams(nameParams);
         textName.setTextSize(1, 18.0f);
         textName.setTypeface(textName.getTypeface(), 1);
         textName.setTextColor(ContextCompat.getColor(this, R.color.title_text));
@@ -213,12 +213,12 @@ public class Preview_Video extends Activity implements TextureView.SurfaceTextur
         content.setLayoutParams(new FrameLayout.LayoutParams(screenWidth, -2));
         this.scrollView.addView(this.contentLayout);
         this.contentLayout.setOrientation(1);
-        FrameLayout.LayoutParams layoutParams6 = new FrameLayout.LayoutParams(screenWidth, -2);
-        FrameLayout.LayoutParams layoutParamsSmall = new FrameLayout.LayoutParams(screenWidth, -2);
-        layoutParamsSmall.gravity = 48;
+        FrameLayout.LayoutParams pageParams = new FrameLayout.LayoutParams(screenWidth, -2);
+        FrameLayout.LayoutParams topParams = new FrameLayout.LayoutParams(screenWidth, -2);
+        topParams.gravity = 48;
         FrameLayout page = new FrameLayout(this);
         this.pageFrame = page;
-        page.setLayoutParams(layoutParams6);
+        page.setLayoutParams(pageParams);
         this.contentLayout.addView(this.pageFrame);
         // 1.3 times the width, e.g. 1404 on a 1080-wide screen.
         int uploadTop = (int) (screenWidth * 1.3f);
@@ -260,11 +260,11 @@ public class Preview_Video extends Activity implements TextureView.SurfaceTextur
         // Evaluates to 0 whatever MainCategory.screenHeight holds.
         int countTop = (int) (MainCategory.screenHeight * 0.0d);
         TextView countText = new TextView(applicationContext);
-        FrameLayout.LayoutParams layoutParams7 = new FrameLayout.LayoutParams(-2, -2);
-        layoutParams7.leftMargin = countLeft;
-        layoutParams7.topMargin = countTop;
-        layoutParams7.gravity = 19;
-        countText.setLayoutParams(layoutParams7);
+        FrameLayout.LayoutParams countParams = new FrameLayout.LayoutParams(-2, -2);
+        countParams.leftMargin = countLeft;
+        countParams.topMargin = countTop;
+        countParams.gravity = 19;
+        countText.setLayoutParams(countParams);
         this.photoCountText = countText;
         countText.setTextAppearance(android.R.style.TextAppearance_Small);
         this.photoCountText.setTextSize(2, 12.0f);
@@ -311,9 +311,9 @@ public class Preview_Video extends Activity implements TextureView.SurfaceTextur
             }
             this.circleProgress = new ProgressLabel(this);
             int ringSize = (int) (screenWidth * 0.2d);
-            FrameLayout.LayoutParams layoutParams8 = new FrameLayout.LayoutParams(ringSize, ringSize);
-            layoutParams8.gravity = 17;
-            this.circleProgress.setLayoutParams(layoutParams8);
+            FrameLayout.LayoutParams ringParams = new FrameLayout.LayoutParams(ringSize, ringSize);
+            ringParams.gravity = 17;
+            this.circleProgress.setLayoutParams(ringParams);
             this.videoFrame.addView(this.circleProgress);
             this.circleProgress.setProgressColor(ContextCompat.getColor(this, R.color.colorGrey));
             this.circleProgress.setBackgroundColor(ContextCompat.getColor(this, R.color.title_text));
@@ -358,9 +358,9 @@ public class Preview_Video extends Activity implements TextureView.SurfaceTextur
             this.adContainer.removeAllViews();
             this.adView = new AdView(this);
             this.adView.setAdUnitId(getResources().getString(R.string.banner_ads_id));
-            FrameLayout.LayoutParams layoutParams9 = new FrameLayout.LayoutParams(screenWidth, -2);
-            layoutParams9.gravity = 49;
-            this.adView.setLayoutParams(layoutParams9);
+            FrameLayout.LayoutParams bannerParams = new FrameLayout.LayoutParams(screenWidth, -2);
+            bannerParams.gravity = 49;
+            this.adView.setLayoutParams(bannerParams);
             this.adContainer.addView(this.adView);
             this.scrollView.post(new ActivityTask(this, 13));
             Display adDisplay = getWindowManager().getDefaultDisplay();

@@ -90,7 +90,7 @@ public class ZoomBodyCutOutActivity extends Activity {
           FileUtils.createBackgroundFrame(this, 0, imageWidth, imageHeight);
     }
 
-    ImageView imageView =
+    ImageView mergeImage =
         FileUtils.createImageView(this, imageWidth, imageHeight);
     if (FileUtils.fileExists(
         PathUtils.templateDir(this, MagicState.searchText)
@@ -101,7 +101,7 @@ public class ZoomBodyCutOutActivity extends Activity {
               PathUtils.templateDir(this, MagicState.searchText)
                   + "/"
                   + "bg_merge_1.jpg")
-          .into(imageView);
+          .into(mergeImage);
     }
     ImageView imageFix =
         FileUtils.createImageView(this, imageWidth, imageHeight);
@@ -171,7 +171,7 @@ public class ZoomBodyCutOutActivity extends Activity {
     // the cut-out covers it and the merged image is left out. Any other value adds nothing to
     // mainLayer.
     if (layerPositionTop == 0) {
-      mainLayer.addView(imageView);
+      mainLayer.addView(mergeImage);
       mainLayer.addView(cutoutLayout);
       mainLayer.addView(bgLayout);
       mainLayer.addView(topOverlay);
