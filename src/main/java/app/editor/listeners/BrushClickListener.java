@@ -93,7 +93,7 @@ public final class BrushClickListener implements View.OnClickListener {
                 activity.brushPanel.setVisibility(View.GONE);
                 // In modeBrush, TouchModeListener paints transparent pixels.
                 activity.mode = activity.modeBrush;
-                activity.brushImageView.setMODE(activity.modeBrush);
+                activity.brushImageView.setMode(activity.modeBrush);
                 activity.sizeTextView.setText("Brush size");
                 activity.updateBrushRadius(activity.brushSize);
                 activity.brushSizeSeekBar.setProgress(activity.brushSize);
@@ -116,7 +116,7 @@ public final class BrushClickListener implements View.OnClickListener {
                 activity.thresholdToolLabel.setTextColor(activity.getResources().getColor(R.color.header_background));
                 activity.brushPanel.setVisibility(View.GONE);
                 activity.sizeTextView.setText("Brush size");
-                activity.brushImageView.setMODE(activity.modeBrush);
+                activity.brushImageView.setMode(activity.modeBrush);
                 activity.mode = activity.modeFinish;
                 activity.updateBrushRadius(activity.brushSize);
                 activity.brushSizeSeekBar.setProgress(activity.brushSize);
@@ -134,8 +134,8 @@ public final class BrushClickListener implements View.OnClickListener {
                 activity.zoomToolLabel.setTextColor(activity.getResources().getColor(R.color.browse_card));
                 activity.thresholdToolIcon.setColorFilter(activity.getResources().getColor(R.color.header_background));
                 activity.thresholdToolLabel.setTextColor(activity.getResources().getColor(R.color.header_background));
-                activity.brushImageView.setMODE(0);
-                // TouchModeListener paints only while sampleStep is modeBrush, modeFinish or
+                activity.brushImageView.setMode(0);
+                // TouchModeListener paints only while strokeMode is modeBrush, modeFinish or
                 // modeThreshold.
                 activity.mode = activity.modeZoom;
                 activity.sizeTextView.setText("Brush size");
@@ -154,7 +154,7 @@ public final class BrushClickListener implements View.OnClickListener {
                 activity.zoomToolLabel.setTextColor(activity.getResources().getColor(R.color.header_background));
                 activity.thresholdToolIcon.setColorFilter(activity.getResources().getColor(R.color.browse_card));
                 activity.thresholdToolLabel.setTextColor(activity.getResources().getColor(R.color.browse_card));
-                activity.brushImageView.setMODE(0);
+                activity.brushImageView.setMode(0);
                 // Mode 0 makes TouchModeListener consume and ignore all image touches while the
                 // panel is shown.
                 activity.mode = 0;

@@ -52,16 +52,16 @@ public final class TouchModeListener implements View.OnTouchListener {
                 // In mode 0 every touch is consumed and nothing is painted.
                 if (activity.mode != i) {
                     int action2 = event.getAction();
-                    // Two or more fingers go to imageView for pinch and pan. Resetting sampleStep
+                    // Two or more fingers go to imageView for pinch and pan. Resetting strokeMode
                     // to 0 keeps later moves from painting unless 0 is one of the drawing modes.
                     if (event.getPointerCount() != 1) {
                         activity.touchImageView.onTouchEvent(event);
-                        activity.sampleStep =  i;
-                        activity.brushImageView.setMODE(i);
+                        activity.strokeMode =  i;
+                        activity.brushImageView.setMode(i);
                     } else if (action2 == MotionEvent.ACTION_DOWN) {
                         activity.isDrawing = drawing;
                         activity.touchImageView.onTouchEvent(event);
-                        activity.sampleStep = activity.mode;
+                        activity.strokeMode = activity.mode;
                         float x = event.getX();
                         float y = event.getY();
                         float zoom = activity.touchImageView.getCurrentZoom() ;
@@ -74,20 +74,20 @@ public final class TouchModeListener implements View.OnTouchListener {
                             activity.brushPoints.clear();
                         }
 
-                        PointF pointF = activity.touchImageView.getTransForm();
+                        PointF pointF = activity.touchImageView.getTranslation();
                         // Screen to bitmap is (x - translate) / zoom. For example, x 300,
                         // translate 100 and zoom 2 give pixel 100.
                         activity.drawPath.moveTo((int) (float) ((x - pointF.x) / ((double) zoom)), (int) (float) ((y - pointF.y) / ((double) zoom)));
                         // Stroke width is kept in bitmap pixels so it looks the same on screen at
                         // any zoom. Radius 40 at zoom 2 gives 20.
-                        activity.lastMode = (int) (activity.brushDiameter / zoom);
+                        activity.strokeWidth = (int) (activity.brushDiameter / zoom);
                         activity.showBrushAt(event.getX(), event.getY());
                     } else if (action2 == MotionEvent.ACTION_MOVE) {
                         activity.touchStartX = event.getX();
                         activity.touchStartY = event.getY();
                         activity.showBrushAt(activity.touchStartX, activity.touchStartY);
 
-                        int currentMode = activity.sampleStep;
+                        int currentMode = activity.strokeMode;
 
                         if (!(currentMode == activity.modeBrush || currentMode == activity.modeFinish || currentMode == activity.modeThreshold)) {
                             return true;
@@ -102,7 +102,7 @@ public final class TouchModeListener implements View.OnTouchListener {
 
                         y2 = (float) (y2 - activity.brushOffset);
 
-                        PointF pointF = activity.touchImageView.getTransForm();
+                        PointF pointF = activity.touchImageView.getTranslation();
 
                         i = (int) (float) ((x2 - pointF.x) / ((double) zoom));
                         int pixelY = (int) (float) ((y2 - pointF.y) / ((double) zoom));
@@ -115,16 +115,16 @@ public final class TouchModeListener implements View.OnTouchListener {
 
                         // The path holds every point since ACTION_DOWN and is redrawn whole on
                         // each move.
-                        if (activity.sampleStep != activity.modeThreshold) {
+                        if (activity.strokeMode != activity.modeThreshold) {
                             activity.drawPath.lineTo((float) i, (float) pixelY);
                         }
 
-                        currentMode = activity.sampleStep;
+                        currentMode = activity.strokeMode;
                         if (currentMode != activity.modeThreshold) {
                             currentMode = activity.mode;
                             if (currentMode == activity.modeBrush) {
                                 Paint paint = new Paint();
-                                paint.setStrokeWidth((float) activity.lastMode);
+                                paint.setStrokeWidth((float) activity.strokeWidth);
                                 paint.setColor(Color.TRANSPARENT);
                                 paint.setStyle(Paint.Style.STROKE);
                                 paint.setAntiAlias(true);
@@ -135,7 +135,7 @@ public final class TouchModeListener implements View.OnTouchListener {
                                 activity.maskCanvas.drawPath(activity.drawPath, paint);
                             } else if (currentMode == activity.modeFinish) {
                                 Paint paint = new Paint();
-                                paint.setStrokeWidth((float) activity.lastMode);
+                                paint.setStrokeWidth((float) activity.strokeWidth);
                                 paint.setColor(Color.WHITE);
                                 paint.setStyle(Paint.Style.STROKE);
                                 paint.setAntiAlias(true);
@@ -147,14 +147,14 @@ public final class TouchModeListener implements View.OnTouchListener {
                             }
                         }
                     } else if (action2 == MotionEvent.ACTION_UP || action2 == MotionEvent.ACTION_POINTER_UP) {
-                        activity.sampleStep = activity.modeDefault;
+                        activity.strokeMode = activity.modeDefault;
                         if (activity.isDrawing) {
                             // i is still 0 here. Index 0 is the oldest snapshot, so history is
-                            // capped near minDragDistance entries.
-                            if (activity.undoStack.size() >= activity.minDragDistance) {
+                            // capped near maxUndoSteps entries.
+                            if (activity.undoStack.size() >= activity.maxUndoSteps) {
                                 activity.undoStack.remove(i);
                             }
-                            activity.touchPoints.add(activity.lastMode);
+                            activity.touchPoints.add(activity.strokeWidth);
                             Path path = new Path();
                             activity.drawPath = path;
                             // Each stroke stores a full copy of workingBitmap. A new stroke
@@ -167,8 +167,8 @@ public final class TouchModeListener implements View.OnTouchListener {
                             activity.updateUndoRedoButtons();
                         }
 
-                        activity.brushImageView.setMODE(activity.mode);
-                        activity.sampleStep = i;
+                        activity.brushImageView.setMode(activity.mode);
+                        activity.strokeMode = i;
                     }
                 }
                 return true;

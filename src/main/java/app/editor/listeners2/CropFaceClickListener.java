@@ -32,68 +32,68 @@ public final class CropFaceClickListener implements View.OnClickListener {
             case 1:
                 // Each opening creates a new RectView and adds it to hiddenPanel.
                 CropFaceActivity cropFaceActivity = this.activity;
-                cropFaceActivity.cropHandler = new RectView(cropFaceActivity);
+                cropFaceActivity.valueSlider = new RectView(cropFaceActivity);
                 // Slider width is 65% of the screen with height WRAP_CONTENT (-2), centred
                 // (gravity 17) and raised 3%. On a 1080×2340 screen that gives 702 px wide with
                 // topMargin -70.
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((int) (CropFaceActivity.screenWidth * 0.65), -2);
                 layoutParams.gravity = 17;
                 layoutParams.topMargin = -((int) (CropFaceActivity.screenHeight * 0.03));
-                cropFaceActivity.cropHandler.setLayoutParams(layoutParams);
-                cropFaceActivity.hiddenPanel.addView(cropFaceActivity.cropHandler);
+                cropFaceActivity.valueSlider.setLayoutParams(layoutParams);
+                cropFaceActivity.hiddenPanel.addView(cropFaceActivity.valueSlider);
                 cropFaceActivity.cancelDoneBar.setVisibility(View.VISIBLE);
                 cropFaceActivity.hiddenPanel.setVisibility(View.VISIBLE);
                 cropFaceActivity.menuContainer.setVisibility(View.INVISIBLE);
-                // Hue range is 0..360. pickRequestCode sets the end label and selectedIndex is the
-                // multiplier in CropFaceValueListener. The knob starts at 0, so cropMode starts at
+                // Hue range is 0..360. rangeEnd sets the end label and valueScale is the
+                // multiplier in CropFaceValueListener. The knob starts at 0, so sliderValue starts at
                 // 0.
-                cropFaceActivity.pickRequestCode = 360;
-                cropFaceActivity.selectedIndex = 360;
-                cropFaceActivity.cropMode = 0;
+                cropFaceActivity.rangeEnd = 360;
+                cropFaceActivity.valueScale = 360;
+                cropFaceActivity.sliderValue = 0;
                 // Bar text is white (-1) and bubble text is black (-16777216), as ARGB ints.
-                cropFaceActivity.cropHandler.setColorBarText(-1);
-                cropFaceActivity.cropHandler.setColorBar(ContextCompat.getColor(cropFaceActivity, 2131034150));
-                cropFaceActivity.cropHandler.setColorBubble(ContextCompat.getColor(cropFaceActivity, 2131034149));
-                cropFaceActivity.cropHandler.setColorBubbleText(-16777216);
-                cropFaceActivity.cropHandler.setStartText(String.valueOf(0));
-                cropFaceActivity.cropHandler.setEndText(String.valueOf(cropFaceActivity.pickRequestCode));
-                cropFaceActivity.cropHandler.setPosition(0.0f);
-                cropFaceActivity.cropHandler.setBubbleText("0");
-                cropFaceActivity.processor = FilterType.HUE;
+                cropFaceActivity.valueSlider.setColorBarText(-1);
+                cropFaceActivity.valueSlider.setColorBar(ContextCompat.getColor(cropFaceActivity, 2131034150));
+                cropFaceActivity.valueSlider.setColorBubble(ContextCompat.getColor(cropFaceActivity, 2131034149));
+                cropFaceActivity.valueSlider.setColorBubbleText(-16777216);
+                cropFaceActivity.valueSlider.setStartText(String.valueOf(0));
+                cropFaceActivity.valueSlider.setEndText(String.valueOf(cropFaceActivity.rangeEnd));
+                cropFaceActivity.valueSlider.setPosition(0.0f);
+                cropFaceActivity.valueSlider.setBubbleText("0");
+                cropFaceActivity.toolType = FilterType.HUE;
                 // The index given to these listeners does not change what they do; all their
                 // branches match.
-                cropFaceActivity.cropHandler.setPositionListener(new CropFaceValueListener(this, 0));
-                cropFaceActivity.cropHandler.setEndTrackingListener(new CropFaceEndTrackingListener(this, 0));
-                new MediaTask(cropFaceActivity, cropFaceActivity.processor).execute(new Void[0]);
+                cropFaceActivity.valueSlider.setPositionListener(new CropFaceValueListener(this, 0));
+                cropFaceActivity.valueSlider.setEndTrackingListener(new CropFaceEndTrackingListener(this, 0));
+                new MediaTask(cropFaceActivity, cropFaceActivity.toolType).execute(new Void[0]);
                 return;
             case 2:
                 CropFaceActivity contrastActivity = this.activity;
-                contrastActivity.cropHandler = new RectView(contrastActivity);
+                contrastActivity.valueSlider = new RectView(contrastActivity);
                 FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams((int) (CropFaceActivity.screenWidth * 0.65), -2);
                 layoutParams2.gravity = 17;
                 layoutParams2.topMargin = -((int) (CropFaceActivity.screenHeight * 0.03));
-                contrastActivity.cropHandler.setLayoutParams(layoutParams2);
-                contrastActivity.hiddenPanel.addView(contrastActivity.cropHandler);
+                contrastActivity.valueSlider.setLayoutParams(layoutParams2);
+                contrastActivity.hiddenPanel.addView(contrastActivity.valueSlider);
                 contrastActivity.cancelDoneBar.setVisibility(View.VISIBLE);
                 contrastActivity.hiddenPanel.setVisibility(View.VISIBLE);
                 contrastActivity.menuContainer.setVisibility(View.INVISIBLE);
-                // Contrast range is 0..100 with the knob at half, so the bubble "50" and cropMode
+                // Contrast range is 0..100 with the knob at half, so the bubble "50" and sliderValue
                 // 50 match 100 × 0.5.
-                contrastActivity.pickRequestCode = 100;
-                contrastActivity.selectedIndex = 100;
-                contrastActivity.cropMode = 50;
-                contrastActivity.cropHandler.setColorBarText(-1);
-                contrastActivity.cropHandler.setColorBar(ContextCompat.getColor(contrastActivity, 2131034150));
-                contrastActivity.cropHandler.setColorBubble(ContextCompat.getColor(contrastActivity, 2131034149));
-                contrastActivity.cropHandler.setColorBubbleText(-16777216);
-                contrastActivity.cropHandler.setStartText(String.valueOf(0));
-                contrastActivity.cropHandler.setEndText(String.valueOf(contrastActivity.pickRequestCode));
-                contrastActivity.cropHandler.setPosition(0.5f);
-                contrastActivity.cropHandler.setBubbleText("50");
-                contrastActivity.processor = FilterType.CONTRAST;
-                contrastActivity.cropHandler.setPositionListener(new CropFaceValueListener(this, 1));
-                contrastActivity.cropHandler.setEndTrackingListener(new CropFaceEndTrackingListener(this, 1));
-                new MediaTask(contrastActivity, contrastActivity.processor).execute(new Void[0]);
+                contrastActivity.rangeEnd = 100;
+                contrastActivity.valueScale = 100;
+                contrastActivity.sliderValue = 50;
+                contrastActivity.valueSlider.setColorBarText(-1);
+                contrastActivity.valueSlider.setColorBar(ContextCompat.getColor(contrastActivity, 2131034150));
+                contrastActivity.valueSlider.setColorBubble(ContextCompat.getColor(contrastActivity, 2131034149));
+                contrastActivity.valueSlider.setColorBubbleText(-16777216);
+                contrastActivity.valueSlider.setStartText(String.valueOf(0));
+                contrastActivity.valueSlider.setEndText(String.valueOf(contrastActivity.rangeEnd));
+                contrastActivity.valueSlider.setPosition(0.5f);
+                contrastActivity.valueSlider.setBubbleText("50");
+                contrastActivity.toolType = FilterType.CONTRAST;
+                contrastActivity.valueSlider.setPositionListener(new CropFaceValueListener(this, 1));
+                contrastActivity.valueSlider.setEndTrackingListener(new CropFaceEndTrackingListener(this, 1));
+                new MediaTask(contrastActivity, contrastActivity.toolType).execute(new Void[0]);
                 return;
             case 3:
                 CropFaceActivity doneActivity = this.activity;
@@ -129,31 +129,31 @@ public final class CropFaceClickListener implements View.OnClickListener {
                 return;
             default:
                 CropFaceActivity brightnessActivity = this.activity;
-                brightnessActivity.cropHandler = new RectView(brightnessActivity);
+                brightnessActivity.valueSlider = new RectView(brightnessActivity);
                 FrameLayout.LayoutParams layoutParams3 = new FrameLayout.LayoutParams((int) (CropFaceActivity.screenWidth * 0.65), -2);
                 layoutParams3.gravity = 17;
                 layoutParams3.topMargin = -((int) (CropFaceActivity.screenHeight * 0.03));
-                brightnessActivity.cropHandler.setLayoutParams(layoutParams3);
-                brightnessActivity.hiddenPanel.addView(brightnessActivity.cropHandler);
+                brightnessActivity.valueSlider.setLayoutParams(layoutParams3);
+                brightnessActivity.hiddenPanel.addView(brightnessActivity.valueSlider);
                 brightnessActivity.cancelDoneBar.setVisibility(View.VISIBLE);
                 brightnessActivity.hiddenPanel.setVisibility(View.VISIBLE);
                 brightnessActivity.menuContainer.setVisibility(View.INVISIBLE);
                 // Brightness uses the same 0..100 range and midpoint as contrast.
-                brightnessActivity.pickRequestCode = 100;
-                brightnessActivity.selectedIndex = 100;
-                brightnessActivity.cropMode = 50;
-                brightnessActivity.cropHandler.setStartText(String.valueOf(0));
-                brightnessActivity.cropHandler.setColorBarText(-1);
-                brightnessActivity.cropHandler.setColorBar(ContextCompat.getColor(brightnessActivity, 2131034150));
-                brightnessActivity.cropHandler.setColorBubble(ContextCompat.getColor(brightnessActivity, 2131034149));
-                brightnessActivity.cropHandler.setColorBubbleText(-16777216);
-                brightnessActivity.cropHandler.setEndText(String.valueOf(brightnessActivity.pickRequestCode));
-                brightnessActivity.cropHandler.setPosition(0.5f);
-                brightnessActivity.cropHandler.setBubbleText("50");
-                brightnessActivity.processor = FilterType.BRIGHTNESS;
-                brightnessActivity.cropHandler.setPositionListener(new CropFaceValueListener(this, 2));
-                brightnessActivity.cropHandler.setEndTrackingListener(new CropFaceEndTrackingListener(this, 2));
-                new MediaTask(brightnessActivity, brightnessActivity.processor).execute(new Void[0]);
+                brightnessActivity.rangeEnd = 100;
+                brightnessActivity.valueScale = 100;
+                brightnessActivity.sliderValue = 50;
+                brightnessActivity.valueSlider.setStartText(String.valueOf(0));
+                brightnessActivity.valueSlider.setColorBarText(-1);
+                brightnessActivity.valueSlider.setColorBar(ContextCompat.getColor(brightnessActivity, 2131034150));
+                brightnessActivity.valueSlider.setColorBubble(ContextCompat.getColor(brightnessActivity, 2131034149));
+                brightnessActivity.valueSlider.setColorBubbleText(-16777216);
+                brightnessActivity.valueSlider.setEndText(String.valueOf(brightnessActivity.rangeEnd));
+                brightnessActivity.valueSlider.setPosition(0.5f);
+                brightnessActivity.valueSlider.setBubbleText("50");
+                brightnessActivity.toolType = FilterType.BRIGHTNESS;
+                brightnessActivity.valueSlider.setPositionListener(new CropFaceValueListener(this, 2));
+                brightnessActivity.valueSlider.setEndTrackingListener(new CropFaceEndTrackingListener(this, 2));
+                new MediaTask(brightnessActivity, brightnessActivity.toolType).execute(new Void[0]);
                 return;
         }
     }

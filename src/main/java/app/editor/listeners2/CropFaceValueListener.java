@@ -8,7 +8,7 @@ import callbacks.ArgCallback;
 import results.NoResult;
 
 /**
- * Turns the slider fraction into the whole value shown in the bubble and keeps it in cropMode. All
+ * Turns the slider fraction into the whole value shown in the bubble and keeps it in sliderValue. All
  * three action indices do the same thing.
  */
 public final class CropFaceValueListener implements ArgCallback {
@@ -26,24 +26,24 @@ public final class CropFaceValueListener implements ArgCallback {
             case 0:
                 // The listener must be a CropFaceClickListener, or the cast throws.
                 CropFaceActivity cropFaceActivity = ((CropFaceClickListener) this.listener).activity;
-                // value = (int)(selectedIndex × fraction), truncated toward zero. For example 360
+                // value = (int)(valueScale × fraction), truncated toward zero. For example 360
                 // × 0.5 gives 180 and 100 × 0.337 gives 33. The text is parsed back, so bubble and
-                // cropMode always agree.
-                String hueText = String.valueOf((int) (cropFaceActivity.selectedIndex * ((Float) obj).floatValue()));
-                cropFaceActivity.cropHandler.setBubbleText(hueText);
-                cropFaceActivity.cropMode = Integer.parseInt(hueText);
+                // sliderValue always agree.
+                String hueText = String.valueOf((int) (cropFaceActivity.valueScale * ((Float) obj).floatValue()));
+                cropFaceActivity.valueSlider.setBubbleText(hueText);
+                cropFaceActivity.sliderValue = Integer.parseInt(hueText);
                 return NoResult.INSTANCE;
             case 1:
                 CropFaceActivity contrastActivity = ((CropFaceClickListener) this.listener).activity;
-                String contrastText = String.valueOf((int) (contrastActivity.selectedIndex * ((Float) obj).floatValue()));
-                contrastActivity.cropHandler.setBubbleText(contrastText);
-                contrastActivity.cropMode = Integer.parseInt(contrastText);
+                String contrastText = String.valueOf((int) (contrastActivity.valueScale * ((Float) obj).floatValue()));
+                contrastActivity.valueSlider.setBubbleText(contrastText);
+                contrastActivity.sliderValue = Integer.parseInt(contrastText);
                 return NoResult.INSTANCE;
             default:
                 CropFaceActivity brightnessActivity = ((CropFaceClickListener) this.listener).activity;
-                String brightnessText = String.valueOf((int) (brightnessActivity.selectedIndex * ((Float) obj).floatValue()));
-                brightnessActivity.cropHandler.setBubbleText(brightnessText);
-                brightnessActivity.cropMode = Integer.parseInt(brightnessText);
+                String brightnessText = String.valueOf((int) (brightnessActivity.valueScale * ((Float) obj).floatValue()));
+                brightnessActivity.valueSlider.setBubbleText(brightnessText);
+                brightnessActivity.sliderValue = Integer.parseInt(brightnessText);
                 return NoResult.INSTANCE;
         }
     }

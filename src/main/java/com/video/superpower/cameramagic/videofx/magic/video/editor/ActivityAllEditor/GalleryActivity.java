@@ -38,6 +38,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.view.Window;
 
 import com.bumptech.glide.Glide;
 import com.video.superpower.cameramagic.videofx.magic.video.editor.R;
@@ -183,15 +184,15 @@ public class GalleryActivity extends SelectionHolder {
         String absolutePath = PathUtils.templateDir(this, MagicState.templateName)
                 + "/" +
                 "infor.txt";
-        int type_filter = TemplateInfo.readEffectFlag(index, absolutePath);
-        if (type_filter != 0 && type_filter == 1) {
-            GPUImage builder = new GPUImage(this);
+        int filterType = TemplateInfo.readEffectFlag(index, absolutePath);
+        if (filterType != 0 && filterType == 1) {
+            GPUImage gpuImage = new GPUImage(this);
             GPUImageFilterGroup pipeline = new GPUImageFilterGroup(null);
-            GPUImageFilter group = new GPUImageGrayscaleFilter();
+            GPUImageFilter grayscale = new GPUImageGrayscaleFilter();
             new LinkedList<>();
-            pipeline.addFilter(group);
-            builder.setFilter(pipeline);
-            bitmap = builder.getBitmapWithFilterApplied(bitmap);
+            pipeline.addFilter(grayscale);
+            gpuImage.setFilter(pipeline);
+            bitmap = gpuImage.getBitmapWithFilterApplied(bitmap);
         }
         return bitmap;
     }
@@ -307,9 +308,9 @@ public class GalleryActivity extends SelectionHolder {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
-        setContentView(2131492997);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setContentView(R.layout.activity_gallery);
         // Every API level except 26 leaves orientation unspecified here.
         if (android.os.Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
             this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
@@ -320,9 +321,9 @@ public class GalleryActivity extends SelectionHolder {
         screenHeight = display.getHeight();  // deprecated
 
 
-        final Intent gallery_intent = getIntent();
+        final Intent galleryIntent = getIntent();
 
-        if (gallery_intent == null) {
+        if (galleryIntent == null) {
             finish();
         }
 
@@ -334,7 +335,7 @@ public class GalleryActivity extends SelectionHolder {
 
         rootContainer = this.findViewById(R.id.rootLayout5);
 
-        int numberPhoto = gallery_intent.getIntExtra("limit", 10);
+        int numberPhoto = galleryIntent.getIntExtra("limit", 10);
 
         loadingProgress = findViewById(R.id.progressBar_gallery);
 
@@ -347,7 +348,7 @@ public class GalleryActivity extends SelectionHolder {
         FrameLayout.LayoutParams topParams = new FrameLayout.LayoutParams(MainCategory.screenWidth, MainCategory.screenWidth * 200 / 1440);
         topParams.gravity = Gravity.TOP;
         topBar.setLayoutParams(topParams);
-        topBar.setBackgroundColor(ContextCompat.getColor(this, 2131034149));
+        topBar.setBackgroundColor(ContextCompat.getColor(this, R.color.header_background));
         rootContainer.addView(topBar);
 
         ImageView banner = new ImageView(this);
@@ -365,7 +366,7 @@ public class GalleryActivity extends SelectionHolder {
         int titleTextSize = (int) (MainCategory.screenHeight * 0.07);
 
         titleText = FileUtils.createTitle(this, titleTextSize, 0);
-        titleText.setTextColor(ContextCompat.getColor(this, 2131034157));
+        titleText.setTextColor(ContextCompat.getColor(this, R.color.title_text));
         titleText.setText("Select photos");
         titleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18.0f);
         titleText.setTypeface(titleText.getTypeface(), Typeface.BOLD);
@@ -406,11 +407,11 @@ public class GalleryActivity extends SelectionHolder {
 
         // 4 is View.INVISIBLE, so the folder panel shows first. onBackPressed checks the folder
         // panel for this same value.
-        this.photoPanel.setVisibility(4);
+        this.photoPanel.setVisibility(View.INVISIBLE);
 
         int bottomHeight = (int) (MainCategory.screenHeight * 0.2);
         FrameLayout bottomBar = new FrameLayout(this.getApplicationContext());
-        bottomBar.setBackgroundColor(ContextCompat.getColor(this, 2131034150));
+        bottomBar.setBackgroundColor(ContextCompat.getColor(this, R.color.bottom_bar));
         FrameLayout.LayoutParams bottomParams = new FrameLayout.LayoutParams(MainCategory.screenWidth, bottomHeight);
         bottomParams.gravity = Gravity.BOTTOM;
         bottomBar.setLayoutParams(bottomParams);
@@ -434,14 +435,14 @@ public class GalleryActivity extends SelectionHolder {
         // The picker button is twice as wide as it is tall; for example, a height of 1920*0.06 =
         // 115 px gives a width of 230 px.
         ImageView pickerBtn = FileUtils.createImageButton(getApplicationContext(), pickerMarginH, pickerMarginV, (int) ((pickerH * 6.0) / 3.0), (int) pickerH);
-        pickerBtn.setBackgroundResource(2131165384);
+        pickerBtn.setBackgroundResource(R.drawable.ic_next);
         bottomBar.addView(pickerBtn);
 
         int doneH = (int) (MainCategory.screenHeight * 0.05);
         int doneMarginH = (int) (MainCategory.screenWidth * 0.03);
         int doneMarginV = (int) (MainCategory.screenHeight * 0.01);
         View doneBtn = FileUtils.createIconView(getApplicationContext(), doneMarginH, doneMarginV, doneH, doneH);
-        doneBtn.setBackgroundResource(2131165382);
+        doneBtn.setBackgroundResource(R.drawable.ic_clear_all);
         bottomBar.addView(doneBtn);
 
         doneBtn.setOnClickListener(new GalleryActivityClick(this, 1));
@@ -450,14 +451,12 @@ public class GalleryActivity extends SelectionHolder {
         int hintMarginV = (int) (MainCategory.screenHeight * 0.02);
         this.hintText = FileUtils.createLabel(this.getApplicationContext(), hintMarginH, hintMarginV);
         hintText.setText("Please Select " + maxSelection + " Photo");
-        hintText.setTextColor(ContextCompat.getColor(this, 2131034149));
+        hintText.setTextColor(ContextCompat.getColor(this, R.color.header_background));
         bottomBar.addView(hintText);
 
         photoGrid.setOnItemClickListener(new GalleryItemClick(this, 1));
 
-        final ImageView finalPickerBtn = pickerBtn;
-
-        finalPickerBtn.setOnTouchListener(new GalleryTouchListener(this, finalPickerBtn, 0));
+        pickerBtn.setOnTouchListener(new GalleryTouchListener(this, pickerBtn, 0));
 
         adView = new AdView(this);
         FrameLayout.LayoutParams adParams = new FrameLayout.LayoutParams(-2, -2);
@@ -466,7 +465,7 @@ public class GalleryActivity extends SelectionHolder {
         // below the bar when screenWidth equals MainCategory.screenWidth.
         adParams.topMargin = screenWidth * 200 / 1440;
         adView.setLayoutParams(adParams);
-        adView.setAdUnitId(getString(2131886108));
+        adView.setAdUnitId(getString(R.string.banner_unit_id));
 
         Display display2 = this.getWindowManager().getDefaultDisplay();
         DisplayMetrics metrics = new DisplayMetrics();
@@ -483,10 +482,10 @@ public class GalleryActivity extends SelectionHolder {
 
         rootContainer.addView(adView);
 
-        AdRequest.Builder js_holder = new AdRequest.Builder();
-        AdRequest holder = js_holder.build();
+        AdRequest.Builder requestBuilder = new AdRequest.Builder();
+        AdRequest request = requestBuilder.build();
         adView.setAdListener(new GalleryAdCallback(this, 0));
-        adView.loadAd(holder);
+        adView.loadAd(request);
 
         setView(rootContainer);
 
@@ -531,7 +530,7 @@ public class GalleryActivity extends SelectionHolder {
     @Override
     public final void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        int i = newConfig.orientation;
+        int orientation = newConfig.orientation;
         updateGridColumns();
     }
 
@@ -541,9 +540,9 @@ public class GalleryActivity extends SelectionHolder {
         // folder panel, or before the panels exist, it leaves normally.
         if (folderPanel == null) {
             super.onBackPressed();
-        } else if (folderPanel.getVisibility() == 4) {
-            this.folderPanel.setVisibility(0);
-            this.photoPanel.setVisibility(4);
+        } else if (folderPanel.getVisibility() == View.INVISIBLE) {
+            this.folderPanel.setVisibility(View.VISIBLE);
+            this.photoPanel.setVisibility(View.INVISIBLE);
             this.titleText.setText("Select Photo");
         } else {
             super.onBackPressed();

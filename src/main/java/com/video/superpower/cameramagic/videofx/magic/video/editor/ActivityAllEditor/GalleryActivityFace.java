@@ -3,6 +3,7 @@ package com.video.superpower.cameramagic.videofx.magic.video.editor.ActivityAllE
 import paths.PathUtils;
 import common.SelectionHolder;
 
+import android.content.pm.ActivityInfo;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -25,6 +26,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.view.Window;
 
 import com.bumptech.glide.Glide;
 
@@ -51,6 +53,7 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
 import utils.FileUtils;
+import com.video.superpower.cameramagic.videofx.magic.video.editor.R;
 
 /**
  * Gallery screen whose whole layout is built in code. An album list and a photo grid share the
@@ -103,15 +106,15 @@ public class GalleryActivityFace extends SelectionHolder {
 		super.onCreate(bundle);
 		// Feature 1 is FEATURE_NO_TITLE. Android only accepts window features before
 		// setContentView, so this must come first.
-		requestWindowFeature(1);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		// 1024 is FLAG_FULLSCREEN, passed as both the value and the mask.
-		getWindow().setFlags(1024, 1024);
-		setContentView(2131492997);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		setContentView(R.layout.activity_gallery);
 
 		// Portrait (1) is locked on every release except API 26. On that release the platform
 		// throws if a translucent activity requests a fixed orientation.
-		if (Build.VERSION.SDK_INT != 26) {
-			setRequestedOrientation(1);
+		if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
+			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		}
 		Display display = getWindowManager().getDefaultDisplay();
 		// These static fields are read only for the banner margin. The layout below uses
@@ -129,23 +132,23 @@ public class GalleryActivityFace extends SelectionHolder {
 		// Photo".
 		selectionLimit = getIntent().getIntExtra("limit_number", 0);
 
-		rootContainer = findViewById(2131296607);
+		rootContainer = findViewById(R.id.rootLayout5);
 
 		intent.getIntExtra("limit", 10);
 
-		progressBar = findViewById(2131296761);
-		setView((FrameLayout) findViewById(2131296607));
+		progressBar = findViewById(R.id.progressBar_gallery);
+		setView((FrameLayout) findViewById(R.id.rootLayout5));
 		FrameLayout topBar = new FrameLayout(getApplicationContext());
-		int i = MainCategory.screenWidth;
+		int barWidth = MainCategory.screenWidth;
 		// The top bar height is width * 200 / 1440, so a 1080 px wide screen gives 150 px.
 		// Multiplying before dividing keeps integer precision.
-		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(i, i * 200 / 1440);
-		layoutParams.gravity = 48;
-		topBar.setLayoutParams(layoutParams);
-		topBar.setBackgroundColor(ContextCompat.getColor(this, 2131034149));
+		FrameLayout.LayoutParams topBarParams = new FrameLayout.LayoutParams(barWidth, barWidth * 200 / 1440);
+		topBarParams.gravity = 48;
+		topBar.setLayoutParams(topBarParams);
+		topBar.setBackgroundColor(ContextCompat.getColor(this, R.color.header_background));
 		rootContainer.addView(topBar);
 		ImageView imageView = new ImageView(this);
-		imageView.setLayoutParams(layoutParams);
+		imageView.setLayoutParams(topBarParams);
 		topBar.addView(imageView);
 
 		Context applicationContext = getApplicationContext();
@@ -157,62 +160,62 @@ public class GalleryActivityFace extends SelectionHolder {
 		backIcon.setOnClickListener(new ToggleGalleryClickListener(this, 0));
 
 		titleView = FileUtils.createTitleView(this, (int) (MainCategory.screenHeight * 0.07), 0);
-		titleView.setTextColor(ContextCompat.getColor(this, 2131034157));
+		titleView.setTextColor(ContextCompat.getColor(this, R.color.title_text));
 		titleView.setText("Select Photo");
 		titleView.setTextSize(1, 18.0f);
-		TextView textView = titleView;
-		textView.setTypeface(textView.getTypeface(), 1);
+		TextView title = titleView;
+		title.setTypeface(title.getTypeface(), 1);
 		topBar.addView(titleView);
 
 		listContainer = new FrameLayout(this);
 		// Height is the screen minus the top bar minus the 20% footer. On 1080x1920 that is 1920 -
 		// 150 - 384 = 1386 px.
-		FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(MainCategory.screenWidth,
+		FrameLayout.LayoutParams listParams = new FrameLayout.LayoutParams(MainCategory.screenWidth,
 				MainCategory.screenHeight - MainCategory.screenWidth * 200 / 1440 - (int) (MainCategory.screenHeight * 0.2d));
-		layoutParams2.gravity = 51;
-		layoutParams2.topMargin = MainCategory.screenWidth * 200 / 1440;
-		listContainer.setLayoutParams(layoutParams2);
+		listParams.gravity = 51;
+		listParams.topMargin = MainCategory.screenWidth * 200 / 1440;
+		listContainer.setLayoutParams(listParams);
 		rootContainer.addView(listContainer);
 
 		albumListView = new ListView(getApplicationContext());
 		albumListView.setOnItemClickListener(new GalleryItemClickListener(this, 0));
 		albumListView.setVerticalScrollBarEnabled(false);
 		albumListView.setDividerHeight(0);
-		FrameLayout.LayoutParams layoutParams3 = new FrameLayout.LayoutParams(MainCategory.screenWidth, -2);
-		layoutParams3.gravity = 48;
-		albumListView.setLayoutParams(layoutParams3);
+		FrameLayout.LayoutParams albumParams = new FrameLayout.LayoutParams(MainCategory.screenWidth, -2);
+		albumParams.gravity = 48;
+		albumListView.setLayoutParams(albumParams);
 		listContainer.addView(albumListView);
 
 		gridContainer = new FrameLayout(getApplicationContext());
-		FrameLayout.LayoutParams layoutParams4 = new FrameLayout.LayoutParams(MainCategory.screenWidth,
+		FrameLayout.LayoutParams gridParams = new FrameLayout.LayoutParams(MainCategory.screenWidth,
 				MainCategory.screenHeight - MainCategory.screenWidth * 200 / 1440 - (int) (MainCategory.screenHeight * 0.2d));
-		layoutParams4.gravity = 51;
-		layoutParams4.topMargin = MainCategory.screenWidth * 200 / 1440;
-		gridContainer.setLayoutParams(layoutParams4);
+		gridParams.gravity = 51;
+		gridParams.topMargin = MainCategory.screenWidth * 200 / 1440;
+		gridContainer.setLayoutParams(gridParams);
 		rootContainer.addView(gridContainer);
 
 		photoGrid = new GridView(this);
-		FrameLayout.LayoutParams layoutParams5 = new FrameLayout.LayoutParams(-2, -2);
-		layoutParams5.gravity = 51;
-		photoGrid.setLayoutParams(layoutParams5);
+		FrameLayout.LayoutParams photoGridParams = new FrameLayout.LayoutParams(-2, -2);
+		photoGridParams.gravity = 51;
+		photoGrid.setLayoutParams(photoGridParams);
 		gridContainer.addView(photoGrid);
 		// 4 is INVISIBLE. The grid starts hidden behind the album list, and onBackPressed relies
 		// on the two containers swapping visibility.
-		gridContainer.setVisibility(4);
+		gridContainer.setVisibility(View.INVISIBLE);
 
 		FrameLayout footerLayout = new FrameLayout(getApplicationContext());
-		footerLayout.setBackgroundColor(ContextCompat.getColor(this, 2131034150));
-		int i2 = MainCategory.screenWidth;
-		double d5 = MainCategory.screenHeight;
-		FrameLayout.LayoutParams layoutParams6 = new FrameLayout.LayoutParams(i2, (int) (d5 * 0.2d));
-		layoutParams6.gravity = 80;
-		footerLayout.setLayoutParams(layoutParams6);
+		footerLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.bottom_bar));
+		int footerWidth = MainCategory.screenWidth;
+		double footerScreenHeight = MainCategory.screenHeight;
+		FrameLayout.LayoutParams footerParams = new FrameLayout.LayoutParams(footerWidth, (int) (footerScreenHeight * 0.2d));
+		footerParams.gravity = 80;
+		footerLayout.setLayoutParams(footerParams);
 		rootContainer.addView(footerLayout);
-		int i3 = MainCategory.screenWidth;
-		double d6 = MainCategory.screenHeight;
-		Context applicationContext2 = getApplicationContext();
-		double d7 = MainCategory.screenHeight;
-		ViewGroup thumbHolder = FileUtils.createContainer(applicationContext2, (int) (d7 * 0.0d), i3, (int) (d6 * 0.13d));
+		int stripWidth = MainCategory.screenWidth;
+		double stripScreenHeight = MainCategory.screenHeight;
+		Context stripContext = getApplicationContext();
+		double stripScreenTop = MainCategory.screenHeight;
+		ViewGroup thumbHolder = FileUtils.createContainer(stripContext, (int) (stripScreenTop * 0.0d), stripWidth, (int) (stripScreenHeight * 0.13d));
 		rootContainer.addView(thumbHolder);
 		HorizontalScrollView thumbScroll = new HorizontalScrollView(this);
 		thumbHolder.addView(thumbScroll);
@@ -220,42 +223,42 @@ public class GalleryActivityFace extends SelectionHolder {
 		thumbnailStrip = FileUtils.createRowLayout(this);
 		thumbScroll.addView(thumbnailStrip);
 
-		Context applicationContext3 = getApplicationContext();
-		double d8 = MainCategory.screenWidth;
-		double d9 = MainCategory.screenHeight;
-		double d10 = d9 * 0.06d;
+		Context handleContext = getApplicationContext();
+		double handleScreenWidth = MainCategory.screenWidth;
+		double handleScreenHeight = MainCategory.screenHeight;
+		double handleHeight = handleScreenHeight * 0.06d;
 		// The handle width is 6 * h / 3, which is twice its height. On a 1920 px tall screen the
 		// height is 115 px and the width 230 px.
-		ImageView touchHandle = FileUtils.createImageButton(applicationContext3, (int) (d8 * 0.03d), (int) (d8 * 0.01d), (int) (6.0d * d10 / 3.0d), (int) d10);
-		touchHandle.setBackgroundResource(2131165384);
+		ImageView touchHandle = FileUtils.createImageButton(handleContext, (int) (handleScreenWidth * 0.03d), (int) (handleScreenWidth * 0.01d), (int) (6.0d * handleHeight / 3.0d), (int) handleHeight);
+		touchHandle.setBackgroundResource(R.drawable.ic_next);
 		footerLayout.addView(touchHandle);
 
-		Context applicationContext4 = getApplicationContext();
-		int i4 = (int) (MainCategory.screenWidth * 0.03);
-		double d11 = MainCategory.screenHeight;
-		int i5 = (int) (d11 * 0.05d);
-		View closeButton = FileUtils.createButtonView(applicationContext4, i4, (int) (0.01d * d11), i5, i5);
-		closeButton.setBackgroundResource(2131165382);
+		Context closeContext = getApplicationContext();
+		int closeLeft = (int) (MainCategory.screenWidth * 0.03);
+		double closeScreenHeight = MainCategory.screenHeight;
+		int closeSize = (int) (closeScreenHeight * 0.05d);
+		View closeButton = FileUtils.createButtonView(closeContext, closeLeft, (int) (0.01d * closeScreenHeight), closeSize, closeSize);
+		closeButton.setBackgroundResource(R.drawable.ic_clear_all);
 		footerLayout.addView(closeButton);
 		closeButton.setOnClickListener(new ToggleGalleryClickListener(this, 1));
 
 		hintView = FileUtils.createLabel(getApplicationContext(), (int) (MainCategory.screenWidth * 0.19), (int) (MainCategory.screenHeight * 0.02));
 		hintView.setText("Please Select " + selectionLimit + " Photo");
-		hintView.setTextColor(ContextCompat.getColor(this, 2131034149));
+		hintView.setTextColor(ContextCompat.getColor(this, R.color.header_background));
 		footerLayout.addView(hintView);
 
 		photoGrid.setOnItemClickListener(new GalleryItemClickListener(this, 1));
 		touchHandle.setOnTouchListener(new GalleryTouchListener(this, touchHandle, 1));
 
 		adView = new AdView(this);
-		FrameLayout.LayoutParams layoutParams7 = new FrameLayout.LayoutParams(-2, -2);
-		layoutParams7.gravity = 48;
-		layoutParams7.topMargin = screenWidth * 200 / 1440;
-		adView.setLayoutParams(layoutParams7);
-		adView.setAdUnitId(getString(2131886108));
-		Display display2 = getWindowManager().getDefaultDisplay();
+		FrameLayout.LayoutParams adParams = new FrameLayout.LayoutParams(-2, -2);
+		adParams.gravity = 48;
+		adParams.topMargin = screenWidth * 200 / 1440;
+		adView.setLayoutParams(adParams);
+		adView.setAdUnitId(getString(R.string.banner_unit_id));
+		Display adDisplay = getWindowManager().getDefaultDisplay();
 		DisplayMetrics outMetrics = new DisplayMetrics();
-		display2.getMetrics(outMetrics);
+		adDisplay.getMetrics(outMetrics);
 		// The banner width is in dp, widthPixels / density. For example, 1080 px at density 2.625
 		// gives 411 dp.
 		adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (outMetrics.widthPixels / outMetrics.density));
@@ -283,7 +286,7 @@ public class GalleryActivityFace extends SelectionHolder {
 	@Override
 	public final void onConfigurationChanged(Configuration configuration) {
 		super.onConfigurationChanged(configuration);
-		int i = configuration.orientation;
+		int orientation = configuration.orientation;
 		// The column count does not depend on orientation. Only the adapter cell size changes.
 		updateGridColumns();
 	}
@@ -350,14 +353,14 @@ public class GalleryActivityFace extends SelectionHolder {
 		// This is only valid between onStart and onStop, since the handlers are null outside that
 		// window. Message 1001 goes to the primary handler while usePrimaryHandler is false.
 		if (!usePrimaryHandler) {
-			Message obtain = primaryHandler.obtainMessage();
-			obtain.what = 1001;
-			obtain.sendToTarget();
+			Message message = primaryHandler.obtainMessage();
+			message.what = 1001;
+			message.sendToTarget();
 			return;
 		}
-		Message obtain2 = secondaryHandler.obtainMessage();
-		obtain2.what = 1001;
-		obtain2.sendToTarget();
+		Message message = secondaryHandler.obtainMessage();
+		message.what = 1001;
+		message.sendToTarget();
 	}
 
 	@Override
@@ -385,18 +388,18 @@ public class GalleryActivityFace extends SelectionHolder {
 	}
 
 	@Override
-	public final void onActivityResult(int i, int i2, Intent intent) {
-		super.onActivityResult(i, i2, intent);
+	public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
+		super.onActivityResult(requestCode, resultCode, intent);
 		if (intent != null) {
-			if (i != 1) {
+			if (requestCode != 1) {
 				// For request 2000 with RESULT_OK (-1), the received intent is passed back
 				// unchanged to this activity's caller before closing.
-				if (i == 2000 && i2 == -1) {
+				if (requestCode == 2000 && resultCode == -1) {
 					setResult(-1, intent);
 					finish();
 					return;
 				}
-			} else if (i2 == -1 && intent.getIntExtra("index_name", 0) != -2) {
+			} else if (resultCode == -1 && intent.getIntExtra("index_name", 0) != -2) {
 				selectedItems.size();
 			}
 		}
@@ -409,10 +412,10 @@ public class GalleryActivityFace extends SelectionHolder {
 	public final void sendMessage(int what, int arg) {
 		GalleryFaceHandler handler = secondaryHandler;
 		if (handler != null) {
-			Message obtain = handler.obtainMessage();
-			obtain.what = what;
-			obtain.arg1 = arg;
-			obtain.sendToTarget();
+			Message message = handler.obtainMessage();
+			message.what = what;
+			message.arg1 = arg;
+			message.sendToTarget();
 		}
 	}
 
@@ -446,9 +449,9 @@ public class GalleryActivityFace extends SelectionHolder {
 		FrameLayout layout = listContainer;
 		if (layout == null) {
 			super.onBackPressed();
-		} else if (layout.getVisibility() == 4) {
-			listContainer.setVisibility(0);
-			gridContainer.setVisibility(4);
+		} else if (layout.getVisibility() == View.INVISIBLE) {
+			listContainer.setVisibility(View.VISIBLE);
+			gridContainer.setVisibility(View.INVISIBLE);
 			titleView.setText("Select Photo");
 		} else {
 			super.onBackPressed();

@@ -9,6 +9,7 @@ import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageGrayscaleFilter;
 
+import android.content.pm.ActivityInfo;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -37,6 +38,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.view.Window;
 
 import com.huawei.hms.mlsdk.MLAnalyzerFactory;
 import com.huawei.hms.mlsdk.imgseg.MLImageSegmentationAnalyzer;
@@ -154,9 +156,9 @@ public class GalleryActivity_CutOut extends SelectionHolder {
             obtainMessage.sendToTarget();
             return;
         }
-        Message obtainMessage2 = this.workerHandler.obtainMessage();
-        obtainMessage2.what = 1001;
-        obtainMessage2.sendToTarget();
+        Message obtainMessage = this.workerHandler.obtainMessage();
+        obtainMessage.what = 1001;
+        obtainMessage.sendToTarget();
     }
 
     /**
@@ -243,71 +245,71 @@ public class GalleryActivity_CutOut extends SelectionHolder {
                 // Wiped again so that only this run's frames are written.
                 FileUtils.deleteRecursive(new File(PathUtils.getCacheDirPath(this)));
                 PathUtils.prepare(this);
-                // Precondition: the editor left at least one bitmap in MagicState.bitmaps, and
+                // Precondition: the editor left at least one bitmap in MagicState.pendingList, and
                 // only the first is used. The list is then cleared and refilled with exactly
-                // frameCount entries.
-                Bitmap bitmap2 = (Bitmap) MagicState.photoBitmaps.get(0);
+                // MagicState.totalCount entries.
+                Bitmap cutout = (Bitmap) MagicState.photoBitmaps.get(0);
                 MagicState.photoBitmaps.clear();
-                // A frameCount of 0 or less leaves the list empty but still reports RESULT_OK.
+                // A totalCount of 0 or less leaves the list empty but still reports RESULT_OK.
                 while (index < MagicState.totalCount) {
                     // Saved before index is incremented, so the files run temp0..temp(n-1) while
-                    // readValue is asked for 1..n.
-                    FileUtils.saveBitmap(bitmap2, PathUtils.getCacheDirPath(this), "temp" + index + ".png");
+                    // readEffectFlag is asked for 1..n.
+                    FileUtils.saveBitmap(cutout, PathUtils.getCacheDirPath(this), "temp" + index + ".png");
                     index++;
                     int flag = TemplateInfo.readEffectFlag(index, PathUtils.templateDir(this, MagicState.templateName) + "/infor.txt");
                     Bitmap processed;
-                    // Only flag 1 runs segmentation. Any other value uses the source bitmap
+                    // Only flag 1 turns the frame grayscale. Any other value uses the source bitmap
                     // unchanged.
                     if (flag != 0 && flag == 1) {
                         GPUImage processor = new GPUImage(this);
                         // A fresh processor and effect chain are built for each frame, so nothing
                         // carries over between iterations.
-                        GPUImageFilterGroup effectConfig = new GPUImageFilterGroup(null);
-                        GPUImageFilter spriteDrawer = new GPUImageGrayscaleFilter();
+                        GPUImageFilterGroup filterGroup = new GPUImageFilterGroup(null);
+                        GPUImageFilter grayscale = new GPUImageGrayscaleFilter();
                         new LinkedList<>();
-                        effectConfig.addFilter(spriteDrawer);
-                        processor.setFilter(effectConfig);
-                        processed = processor.getBitmapWithFilterApplied(bitmap2);
+                        filterGroup.addFilter(grayscale);
+                        processor.setFilter(filterGroup);
+                        processed = processor.getBitmapWithFilterApplied(cutout);
                     } else {
-                        processed = bitmap2;
+                        processed = cutout;
                     }
                     // Keep only the processed pixels that lie inside the source image's alpha.
-                    Bitmap bitmap3 = null;
-                    if (bitmap2 != null) {
+                    Bitmap masked = null;
+                    if (cutout != null) {
                         int w = processed.getWidth();
                         int h = processed.getHeight();
-                        // A zero-sized processed bitmap leaves bitmap3 null.
+                        // A zero-sized processed bitmap leaves masked null.
                         if (w > 0 && h > 0) {
-                            bitmap3 = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-                            Canvas canvas = new Canvas(bitmap3);
+                            masked = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+                            Canvas canvas = new Canvas(masked);
                             Paint paint = new Paint(1);
                             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
                             // DST_IN keeps the destination scaled by the mask's alpha. The
                             // processed frame must therefore be drawn first, as the destination.
                             canvas.drawBitmap(processed, 0.0f, 0.0f, null);
-                            canvas.drawBitmap(bitmap2, 0.0f, 0.0f, paint);
+                            canvas.drawBitmap(cutout, 0.0f, 0.0f, paint);
                             paint.setXfermode(null);
                         }
                     }
-                    Bitmap bitmap4 = this.backgroundBitmap;
-                    if (bitmap4 != null) {
-                        int width = bitmap4.getWidth();
-                        int height2 = bitmap4.getHeight();
+                    Bitmap background = this.backgroundBitmap;
+                    if (background != null) {
+                        int width = background.getWidth();
+                        int bgHeight = background.getHeight();
                         // Centres the cut-out on the background at offset (bg - cutout) / 2. A
                         // 1080x1920 background with an 800x1000 cut-out gives (140, 460). A larger
                         // cut-out gets negative offsets and is cropped evenly on both sides.
-                        float width2 = (float) ((((double) width) * 0.5d) - (((double) bitmap3.getWidth()) * 0.5d));
-                        float height3 = (float) ((((double) height2) * 0.5d) - (((double) bitmap3.getHeight()) * 0.5d));
+                        float left = (float) ((((double) width) * 0.5d) - (((double) masked.getWidth()) * 0.5d));
+                        float top = (float) ((((double) bgHeight) * 0.5d) - (((double) masked.getHeight()) * 0.5d));
                         // The output takes the background's size and config, not the source's.
-                        Bitmap createBitmap = Bitmap.createBitmap(width, height2, bitmap4.getConfig());
-                        Canvas canvas3 = new Canvas(createBitmap);
-                        canvas3.drawBitmap(bitmap4, new Matrix(), null);
-                        canvas3.drawBitmap(bitmap3, width2, height3, (Paint) null);
-                        bitmap3 = createBitmap;
+                        Bitmap composed = Bitmap.createBitmap(width, bgHeight, background.getConfig());
+                        Canvas composeCanvas = new Canvas(composed);
+                        composeCanvas.drawBitmap(background, new Matrix(), null);
+                        composeCanvas.drawBitmap(masked, left, top, null);
+                        masked = composed;
                     }
-                    // When backgroundBitmap is null, the masked frame bitmap3 is added as is. The
-                    // source bitmap2 stays untouched for the next frame.
-                    MagicState.photoBitmaps.add(bitmap3);
+                    // When backgroundBitmap is null, the masked frame is added as is. The
+                    // source cutout stays untouched for the next frame.
+                    MagicState.photoBitmaps.add(masked);
                 }
                 setResult(-1, new Intent());
                 finish();
@@ -321,9 +323,9 @@ public class GalleryActivity_CutOut extends SelectionHolder {
         FrameLayout layer = this.listLayer;
         if (layer == null) {
             super.onBackPressed();
-        } else if (layer.getVisibility() == 4) {
-            this.listLayer.setVisibility(0);
-            this.gridLayer.setVisibility(4);
+        } else if (layer.getVisibility() == View.INVISIBLE) {
+            this.listLayer.setVisibility(View.VISIBLE);
+            this.gridLayer.setVisibility(View.INVISIBLE);
             this.titleText.setText("Select Photo");
         } else {
             super.onBackPressed();
@@ -341,13 +343,13 @@ public class GalleryActivity_CutOut extends SelectionHolder {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // 1 is FEATURE_NO_TITLE and 1024 is FLAG_FULLSCREEN. Both must come before setContentView.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
-        setContentView(2131492997);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setContentView(R.layout.activity_gallery);
         // Portrait (1) is requested on every level except API 26. On that level a fixed
         // orientation request can throw for translucent activities.
-        if (Build.VERSION.SDK_INT != 26) {
-            setRequestedOrientation(1);
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         Display defaultDisplay = getWindowManager().getDefaultDisplay();
         // These fields are static, so other classes read the screen size of the most recently
@@ -370,7 +372,7 @@ public class GalleryActivity_CutOut extends SelectionHolder {
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(MainCategory.screenWidth, (MainCategory.screenWidth * 200) / 1440);
         layoutParams.gravity = 48;
         headerLayout.setLayoutParams(layoutParams);
-        headerLayout.setBackgroundColor(ContextCompat.getColor(this, 2131034149));
+        headerLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.header_background));
         this.rootLayer.addView(headerLayout);
         ImageView imageView = new ImageView(this);
         imageView.setLayoutParams(layoutParams);
@@ -381,7 +383,7 @@ public class GalleryActivity_CutOut extends SelectionHolder {
         headerLayout.addView(backButton);
         backButton.setOnClickListener(new CutOutGalleryClickListener(this, 0));
         this.titleText = FileUtils.createTitleView(this, (int) (((double) MainCategory.screenHeight) * 0.07d), 0);
-        this.titleText.setTextColor(ContextCompat.getColor(this, 2131034157));
+        this.titleText.setTextColor(ContextCompat.getColor(this, R.color.title_text));
         this.titleText.setText("Select Photo");
         this.titleText.setTextSize(1, 18.0f);
         this.titleText.setTypeface(this.titleText.getTypeface(), 1);
@@ -416,9 +418,9 @@ public class GalleryActivity_CutOut extends SelectionHolder {
         this.photoGrid.setLayoutParams(layoutParams5);
         this.gridLayer.addView(this.photoGrid);
         // The grid starts INVISIBLE (4), so the album list shows first.
-        this.gridLayer.setVisibility(4);
+        this.gridLayer.setVisibility(View.INVISIBLE);
         FrameLayout bottomLayout = new FrameLayout(getApplicationContext());
-        bottomLayout.setBackgroundColor(ContextCompat.getColor(this, 2131034150));
+        bottomLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.bottom_bar));
         // The bottom bar takes 20% of the display height and is pinned with gravity 80 (BOTTOM).
         FrameLayout.LayoutParams layoutParams6 = new FrameLayout.LayoutParams(MainCategory.screenWidth, (int) (((double) MainCategory.screenHeight) * 0.2d));
         layoutParams6.gravity = 80;
@@ -431,24 +433,24 @@ public class GalleryActivity_CutOut extends SelectionHolder {
         thumbnailBar.addView(horizontalScrollView);
         this.thumbnailContainer = FileUtils.createRowLayout(this);
         horizontalScrollView.addView(this.thumbnailContainer);
-        // This image is twice as wide as tall: f * 6 / 3 = 2f. At a height of 1920 that is 115 px
+        // This image is twice as wide as tall: pickerHeight * 6 / 3 = 2f. At a height of 1920 that is 115 px
         // high and 230 px wide.
-        double f = ((double) MainCategory.screenHeight) * 0.06d;
-        ImageView imageView2 = FileUtils.createImageButton(getApplicationContext(), (int) (((double) MainCategory.screenWidth) * 0.03d), (int) (((double) MainCategory.screenWidth) * 0.01d),
-                (int) (f * 6.0d / 3.0d), (int) f);
-        imageView2.setBackgroundResource(2131165384);
-        bottomLayout.addView(imageView2);
+        double pickerHeight = ((double) MainCategory.screenHeight) * 0.06d;
+        ImageView pickerButton = FileUtils.createImageButton(getApplicationContext(), (int) (((double) MainCategory.screenWidth) * 0.03d), (int) (((double) MainCategory.screenWidth) * 0.01d),
+                (int) (pickerHeight * 6.0d / 3.0d), (int) pickerHeight);
+        pickerButton.setBackgroundResource(R.drawable.ic_next);
+        bottomLayout.addView(pickerButton);
         View nextButton = FileUtils.createButtonView(getApplicationContext(), (int) (((double) MainCategory.screenWidth) * 0.03d), (int) (((double) MainCategory.screenHeight) * 0.01d),
                 (int) (((double) MainCategory.screenHeight) * 0.05d), (int) (((double) MainCategory.screenHeight) * 0.05d));
-        nextButton.setBackgroundResource(2131165382);
+        nextButton.setBackgroundResource(R.drawable.ic_clear_all);
         bottomLayout.addView(nextButton);
         nextButton.setOnClickListener(new CutOutGalleryClickListener(this, 1));
         this.selectHintText = FileUtils.createLabel(getApplicationContext(), (int) (((double) MainCategory.screenWidth) * 0.19d), (int) (((double) MainCategory.screenHeight) * 0.02d));
         this.selectHintText.setText("Please Select " + this.selectLimit + " Photo");
-        this.selectHintText.setTextColor(ContextCompat.getColor(this, 2131034149));
+        this.selectHintText.setTextColor(ContextCompat.getColor(this, R.color.header_background));
         bottomLayout.addView(this.selectHintText);
         this.photoGrid.setOnItemClickListener(new CutOutItemClickListener(this, 1));
-        imageView2.setOnTouchListener(new GalleryTouchListener(this, imageView2, 2));
+        pickerButton.setOnTouchListener(new GalleryTouchListener(this, pickerButton, 2));
         this.adView = new AdView(this);
         FrameLayout.LayoutParams layoutParams7 = new FrameLayout.LayoutParams(-2, -2);
         layoutParams7.gravity = 48;
@@ -456,10 +458,10 @@ public class GalleryActivity_CutOut extends SelectionHolder {
         // screenWidth.
         layoutParams7.topMargin = (screenWidth * 200) / 1440;
         this.adView.setLayoutParams(layoutParams7);
-        this.adView.setAdUnitId(getResources().getString(2131886108));
-        Display defaultDisplay2 = getWindowManager().getDefaultDisplay();
+        this.adView.setAdUnitId(getResources().getString(R.string.banner_unit_id));
+        Display adDisplay = getWindowManager().getDefaultDisplay();
         DisplayMetrics displayMetrics = new DisplayMetrics();
-        defaultDisplay2.getMetrics(displayMetrics);
+        adDisplay.getMetrics(displayMetrics);
         // Ad width in dp is pixels divided by density. 1080 px at density 2.625 gives 411 dp after
         // truncation.
         this.adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (((float) displayMetrics.widthPixels) / displayMetrics.density));
@@ -476,7 +478,7 @@ public class GalleryActivity_CutOut extends SelectionHolder {
             FileUtils.deleteRecursive(new File(PathUtils.getCacheDirPath(this)));
         } catch (Exception e) {
         }
-        this.rootLayer.setBackgroundColor(ContextCompat.getColor(this, 2131034941));
+        this.rootLayer.setBackgroundColor(ContextCompat.getColor(this, R.color.tab_unselected));
         // The analyzer is built at most once per instance.
         if (this.segmentationAnalyzer == null) {
             this.segmentationAnalyzer = MLAnalyzerFactory.getInstance().getImageSegmentationAnalyzer(
@@ -541,9 +543,9 @@ public class GalleryActivity_CutOut extends SelectionHolder {
             handler.removeCallbacksAndMessages(null);
             this.uiHandler = null;
         }
-        Handler handler2 = this.workerHandler;
-        if (handler2 != null) {
-            handler2.removeCallbacksAndMessages(null);
+        Handler worker = this.workerHandler;
+        if (worker != null) {
+            worker.removeCallbacksAndMessages(null);
             this.workerHandler = null;
         }
     }

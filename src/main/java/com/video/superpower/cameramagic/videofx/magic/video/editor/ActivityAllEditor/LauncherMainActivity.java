@@ -5,7 +5,11 @@ import androidx.appcompat.app.AlertDialog;
 import app.editor.listeners.DialogActionListener;
 import app.editor.listeners.DialogDismissListener;
 
+import android.graphics.Typeface;
+import android.content.DialogInterface;
 import android.os.Bundle;
+import android.view.Window;
+import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -22,9 +26,9 @@ public class LauncherMainActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
-        setContentView(2131492941);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setContentView(R.layout.activity_launcher);
         findViewById(R.id.image_cutout).setOnClickListener(new LauncherClickListener(this, 0));
         findViewById(R.id.image_motion_sequence).setOnClickListener(new LauncherClickListener(this, 1));
         findViewById(R.id.image_poster).setOnClickListener(new LauncherClickListener(this, 2));
@@ -38,7 +42,7 @@ public class LauncherMainActivity extends AppCompatActivity {
     @Override
     public final void onBackPressed() {
         try {
-            AlertDialog.Builder builder = new AlertDialog.Builder(this, 2131952304);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AlertDialogCustom);
             builder.setMessage("Are you sure want to exit this application?");
             DialogActionListener positiveListener = new DialogActionListener(this, 8);
             builder.setPositiveButton("Yes", positiveListener);
@@ -48,10 +52,10 @@ public class LauncherMainActivity extends AppCompatActivity {
             dialog.show();
             // -1 and -2 are the positive and negative buttons, and style 1 is bold. They are
             // styled after show() because the platform dialog creates its buttons only then.
-            dialog.getButton(-1).setTextColor(getResources().getColor(2131034179));
-            dialog.getButton(-1).setTypeface(dialog.getButton(-1).getTypeface(), 1);
-            dialog.getButton(-2).setTextColor(getResources().getColor(2131034179));
-            dialog.getButton(-2).setTypeface(dialog.getButton(-2).getTypeface(), 1);
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.dialog_button_text));
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTypeface(dialog.getButton(DialogInterface.BUTTON_POSITIVE).getTypeface(), Typeface.BOLD);
+            dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(getResources().getColor(R.color.dialog_button_text));
+            dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTypeface(dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getTypeface(), Typeface.BOLD);
         } catch (Exception e) {
         }
     }

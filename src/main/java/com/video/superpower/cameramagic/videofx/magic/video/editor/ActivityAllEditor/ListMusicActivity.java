@@ -7,6 +7,7 @@ import app.magic.editor.MagicState;
 
 import tasks.AsyncLoader;
 
+import android.content.pm.ActivityInfo;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -22,6 +23,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
+import android.view.Window;
+import android.view.WindowManager;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -50,6 +53,7 @@ import app.editor.listeners2.ListMusicClickListener;
 import app.editor.listeners2.ListMusicColorListener;
 
 import app.gallery.MusicListAdapter;
+import com.video.superpower.cameramagic.videofx.magic.video.editor.R;
 
 /**
  * Music picker screen. The Device/Online tabs and the Browse button lead to a trim screen, and the
@@ -98,10 +102,10 @@ public class ListMusicActivity extends Activity {
    }
 
    // Runs the FFmpeg command at index; the callback continues with the next one.
-   public final void runFfmpeg(ArrayList array, int index, String string) {
-      // Each array element must be a String[] of FFmpeg arguments, and index must be in range.
-      // string is the output path handed to the callback.
-      d_2.o((String[]) array.get(index), new ShapeDrawer(this, index + 1, array, string, 3));
+   public final void runFfmpeg(ArrayList commands, int index, String outputPath) {
+      // Each element of commands must be a String[] of FFmpeg arguments, and index must be in range.
+      // outputPath is handed to the callback.
+      d_2.o((String[]) commands.get(index), new ShapeDrawer(this, index + 1, commands, outputPath, 3));
    }
 
    /**
@@ -120,12 +124,12 @@ public class ListMusicActivity extends Activity {
          return;
       }
       long duration;
-      String path2;
+      String outputPath;
       ArrayList commands;
       MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
       try {
-         Uri parse = Uri.parse(path);
-         mediaMetadataRetriever.setDataSource(this, parse);
+         Uri uri = Uri.parse(path);
+         mediaMetadataRetriever.setDataSource(this, uri);
          // The duration is read only to check that the source can be opened. Any failure becomes 0
          // and ends in the toast, including missing metadata, since parseInt on null throws.
          duration = Integer.parseInt(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
@@ -138,9 +142,9 @@ public class ListMusicActivity extends Activity {
       }
       if (duration != 0L) {
          String name = new File(path).getName();
-         String builderStr = this.getExternalFilesDir((String)null) + "/music_trim_temp";
-         FileUtils.makeDir(builderStr);
-         path2 = new StringBuilder(builderStr).append("/").append(FileUtils.uniquePrefix()).append("new_trim_audio.aac").toString();
+         String trimDir = this.getExternalFilesDir((String)null) + "/music_trim_temp";
+         FileUtils.makeDir(trimDir);
+         outputPath = new StringBuilder(trimDir).append("/").append(FileUtils.uniquePrefix()).append("new_trim_audio.aac").toString();
          commands = new ArrayList();
          // This is a substring test on the file name, so "song.aac.mp3" counts as AAC and takes
          // the stream-copy branch.
@@ -156,9 +160,9 @@ public class ListMusicActivity extends Activity {
             cmd.add("" + progressCount / 1000);
             cmd.add("-c:a");
             cmd.add("aac");
-            cmd.add(path2);
+            cmd.add(outputPath);
             commands.add(cmd.toArray(new String[0]));
-            this.runFfmpeg(commands, 0, path2);
+            this.runFfmpeg(commands, 0, outputPath);
             return;
          }
          ArrayList<String> cmd = new ArrayList<>();
@@ -172,9 +176,9 @@ public class ListMusicActivity extends Activity {
          // than exact samples.
          cmd.add("-c");
          cmd.add("copy");
-         cmd.add(path2);
+         cmd.add(outputPath);
          commands.add(cmd.toArray(new String[0]));
-         this.runFfmpeg(commands, 0, path2);
+         this.runFfmpeg(commands, 0, outputPath);
          return;
       }
       DialogUtils.dismissProgress();
@@ -213,13 +217,13 @@ public class ListMusicActivity extends Activity {
    public final void onCreate(Bundle savedInstanceState) {
       // 1 is FEATURE_NO_TITLE and 1024 is FLAG_FULLSCREEN. The window feature must be requested
       // before setContentView.
-      this.requestWindowFeature(1);
-      this.getWindow().setFlags(1024, 1024);
+      this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+      this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
       super.onCreate(savedInstanceState);
-      this.setContentView(2131492932);
+      this.setContentView(R.layout.activity_list_music);
       // -1 is SCREEN_ORIENTATION_UNSPECIFIED. The call is skipped only on API 26.
-      if (Build.VERSION.SDK_INT != 26) {
-         this.setRequestedOrientation(-1);
+      if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
+         this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
       }
       Display display = this.getWindowManager().getDefaultDisplay();
       // These static sizes are written here and read elsewhere. The card radii below use
@@ -227,8 +231,8 @@ public class ListMusicActivity extends Activity {
       screenWidth = display.getWidth();
       displayWidth = screenWidth;
       screenHeight = display.getHeight();
-      mainLayout = (FrameLayout)this.findViewById(2131296757);
-      mainLayout.setBackgroundColor(ContextCompat.getColor(this, 2131034141));
+      mainLayout = (FrameLayout)this.findViewById(R.id.main_layout);
+      mainLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.page_background));
       listContainer = new LinearLayout(this);
       listContainer.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
       listContainer.setOrientation(1);
@@ -250,12 +254,12 @@ public class ListMusicActivity extends Activity {
       FrameLayout.LayoutParams browseFrameParams = new FrameLayout.LayoutParams((int)((double)displayWidth * 0.92D), -1);
       browseFrameParams.gravity = 17;
       browseFrame.setLayoutParams(browseFrameParams);
-      browseFrame.setBackgroundColor(ContextCompat.getColor(this, 2131034141));
+      browseFrame.setBackgroundColor(ContextCompat.getColor(this, R.color.page_background));
       browseContainer.addView(browseFrame);
       CardView browseCard = new CardView(this);
       browseCard.setLayoutParams(browseFrameParams);
       browseCard.setRadius((int)((double)MainCategory.screenWidth * 0.05D));
-      browseCard.setCardBackgroundColor(ContextCompat.getColor(this, 2131034142));
+      browseCard.setCardBackgroundColor(ContextCompat.getColor(this, R.color.browse_card));
       browseCard.setElevation(10.0F);
       browseFrame.addView(browseCard);
       listFrame = new FrameLayout(this);
@@ -265,7 +269,7 @@ public class ListMusicActivity extends Activity {
       // is 8% of screen height (160 px on a 2000 px screen) and sits on top in mainLayout.
       headerLayout = FileUtils.createFrame(this, 0, displayWidth, (int)((double)screenHeight * 0.08D));
       mainLayout.addView(headerLayout);
-      headerLayout.setBackgroundColor(ContextCompat.getColor(this, 2131034149));
+      headerLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.header_background));
       double width = screenWidth;
       int backSize = (int)(width * 0.045D);
       ImageView backIcon = new ImageView(this);
@@ -287,13 +291,13 @@ public class ListMusicActivity extends Activity {
       titleParams.gravity = 17;
       headerTitle.setLayoutParams(titleParams);
       headerTitle.setTextAppearance(this, android.R.style.TextAppearance_Medium);
-      headerTitle.setTextColor(ContextCompat.getColor(this, 2131034157));
+      headerTitle.setTextColor(ContextCompat.getColor(this, R.color.title_text));
       headerTitle.setTypeface(headerTitle.getTypeface(), 1);
       headerTitle.setText("Select Music");
       headerLayout.addView(headerTitle);
-      int headerHeight = this.getResources().getDimensionPixelSize(2131099869);
+      int headerHeight = this.getResources().getDimensionPixelSize(R.dimen.header_divider_height);
       View headerDivider = FileUtils.createDivider(this, 0, displayWidth, headerHeight);
-      headerDivider.setBackgroundResource(2131165485);
+      headerDivider.setBackgroundResource(R.drawable.header_line);
       headerLayout.addView(headerDivider);
       tabContainer = FileUtils.createPanel(this, (int)((double)screenHeight * 0.0D), displayWidth, -1);
       listCard.addView(tabContainer);
@@ -301,13 +305,13 @@ public class ListMusicActivity extends Activity {
       FrameLayout.LayoutParams leftParams = new FrameLayout.LayoutParams(displayWidth / 2, -1);
       leftParams.gravity = 3;
       leftPanel.setLayoutParams(leftParams);
-      leftPanel.setBackgroundColor(ContextCompat.getColor(this, 2131034141));
+      leftPanel.setBackgroundColor(ContextCompat.getColor(this, R.color.page_background));
       tabContainer.addView(leftPanel);
       FrameLayout rightPanel = new FrameLayout(this);
       FrameLayout.LayoutParams rightParams = new FrameLayout.LayoutParams(displayWidth / 2, -1);
       rightParams.gravity = 5;
       rightPanel.setLayoutParams(rightParams);
-      rightPanel.setBackgroundColor(ContextCompat.getColor(this, 2131034141));
+      rightPanel.setBackgroundColor(ContextCompat.getColor(this, R.color.page_background));
       tabContainer.addView(rightPanel);
       CardView deviceTab = new CardView(this);
       FrameLayout.LayoutParams deviceParams = new FrameLayout.LayoutParams((int)((double)displayWidth * 0.45D), (int)((double)screenHeight * 0.06D));
@@ -316,7 +320,7 @@ public class ListMusicActivity extends Activity {
       deviceTab.setLayoutParams(deviceParams);
       leftPanel.addView(deviceTab);
       deviceTab.setRadius((int)((double)MainCategory.screenWidth * 0.05D));
-      deviceTab.setCardBackgroundColor(ContextCompat.getColor(this, 2131034149));
+      deviceTab.setCardBackgroundColor(ContextCompat.getColor(this, R.color.header_background));
       deviceTab.setElevation(10.0F);
       TextView deviceLabel = new TextView(this);
       FrameLayout.LayoutParams labelParams = new FrameLayout.LayoutParams(-2, -2);
@@ -324,7 +328,7 @@ public class ListMusicActivity extends Activity {
       deviceLabel.setLayoutParams(labelParams);
       int tabTextSize = 14;
       deviceLabel.setTextSize(2, (float)tabTextSize);
-      deviceLabel.setTextColor(ContextCompat.getColor(this, 2131034157));
+      deviceLabel.setTextColor(ContextCompat.getColor(this, R.color.title_text));
       deviceTab.addView(deviceLabel);
       deviceLabel.setText("Device");
       CardView onlineTab = new CardView(this);
@@ -334,12 +338,12 @@ public class ListMusicActivity extends Activity {
       onlineTab.setLayoutParams(onlineParams);
       rightPanel.addView(onlineTab);
       onlineTab.setRadius((int)((double)MainCategory.screenWidth * 0.05D));
-      onlineTab.setCardBackgroundColor(ContextCompat.getColor(this, 2131034150));
+      onlineTab.setCardBackgroundColor(ContextCompat.getColor(this, R.color.bottom_bar));
       onlineTab.setElevation(10.0F);
       TextView onlineLabel = new TextView(this);
       onlineLabel.setLayoutParams(labelParams);
       onlineLabel.setTextSize(2, (float)tabTextSize);
-      onlineLabel.setTextColor(ContextCompat.getColor(this, 2131034941));
+      onlineLabel.setTextColor(ContextCompat.getColor(this, R.color.tab_unselected));
       onlineTab.addView(onlineLabel);
       onlineLabel.setText("Online");
       deviceTab.setOnClickListener(new ListMusicColorListener(this, deviceTab, deviceLabel, onlineTab, onlineLabel, 0));
@@ -351,7 +355,7 @@ public class ListMusicActivity extends Activity {
       browseLabelParams.gravity = 17;
       browseLabel.setLayoutParams(browseLabelParams);
       browseLabel.setTextSize(2, (float)tabTextSize);
-      browseLabel.setTextColor(ContextCompat.getColor(this, 2131034157));
+      browseLabel.setTextColor(ContextCompat.getColor(this, R.color.title_text));
       browseContainer.addView(browseLabel);
       browseLabel.setText("Browse");
       browseContainer.setOnClickListener(new ListMusicClickListener(this, 0));
@@ -385,14 +389,14 @@ public class ListMusicActivity extends Activity {
       // is added last so it draws above the rest of mainLayout.
       int progressSize = (int)((double)displayWidth * 0.2D);
       progressContainer = FileUtils.createPanel(this, 0, progressSize, progressSize);
-      progressContainer.setBackgroundColor(ContextCompat.getColor(this, 2131034149));
+      progressContainer.setBackgroundColor(ContextCompat.getColor(this, R.color.header_background));
       mainLayout.addView(progressContainer);
       SpinnerView spinner = new SpinnerView(this);
       int progressSizePx = (int)((double)MainCategory.screenWidth * 0.15D);
       FrameLayout.LayoutParams spinnerParams = new FrameLayout.LayoutParams(progressSizePx, progressSizePx);
       spinnerParams.gravity = 17;
       spinner.setIndeterminateDrawable(new SpinnerDrawable(8));
-      spinner.setColor(ContextCompat.getColor(this, 2131034157));
+      spinner.setColor(ContextCompat.getColor(this, R.color.title_text));
       spinner.setLayoutParams(spinnerParams);
       progressContainer.addView(spinner);
    }

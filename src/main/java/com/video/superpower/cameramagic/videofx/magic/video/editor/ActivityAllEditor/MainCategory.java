@@ -5,7 +5,9 @@ import paths.PathUtils;
 import actions.ActionClickListener;
 
 
+import android.content.pm.ActivityInfo;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.net.Uri;
 import android.os.Build;
@@ -19,6 +21,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
+import android.view.Window;
+import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.DefaultItemAnimator;
@@ -87,13 +91,13 @@ public class MainCategory extends AppCompatActivity {
    @Override
    public final void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
-      this.requestWindowFeature(1);
-      this.getWindow().setFlags(1024, 1024);
-      this.setContentView(2131492940);
+      this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+      this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+      this.setContentView(R.layout.activity_category);
       rootRelative = (RelativeLayout)this.findViewById(R.id.relative);
       loadingView = this.findViewById(R.id.loading_view);
-      if (Build.VERSION.SDK_INT != 26) {
-         this.setRequestedOrientation(-1);
+      if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
+         this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
       }
       Display display = this.getWindowManager().getDefaultDisplay();
       DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -124,7 +128,7 @@ public class MainCategory extends AppCompatActivity {
       this.rootLayout.addView(this.topFrame);
       // This uses the same id as mainContainer, so both fields refer to one view.
       this.contentFrame = (FrameLayout)this.findViewById(R.id.container);
-      this.contentFrame.setVisibility(0);
+      this.contentFrame.setVisibility(View.VISIBLE);
       this.recyclerView = new RecyclerView(this, null);
       FrameLayout.LayoutParams rootParams = new FrameLayout.LayoutParams(screenWidth, -2);
       rootParams.gravity = 49;
@@ -155,25 +159,25 @@ public class MainCategory extends AppCompatActivity {
          this.tabNames.add("Creative");
          // Adds one tab per category; the first added tab gets selected.
          for (int i = 0; i < this.tabNames.size(); i++) {
-            TabLayout mxTab = this.tabLayout;
-            TabLayout.Tab mtab = mxTab.newTab();
+            TabLayout tabs = this.tabLayout;
+            TabLayout.Tab tab = tabs.newTab();
             String tabTitle = ((String) this.tabNames.get(i)).toString();
             // isEmpty(null) is always true, so the description is set whenever the title is
             // non-empty.
             if (TextUtils.isEmpty(null) && !TextUtils.isEmpty(tabTitle)) {
-               mtab.view.setContentDescription(tabTitle);
+               tab.view.setContentDescription(tabTitle);
             }
-            mtab.setText(tabTitle);
-            mtab.view.setId(i);
+            tab.setText(tabTitle);
+            tab.view.setId(i);
             // Adds the tab at the end; the first added tab gets selected.
-            mxTab.addTab(mtab);
+            tabs.addTab(tab);
          }
          TabLayout tabLayout = this.tabLayout;
          CategoryHolderListener listener = new CategoryHolderListener(this);
          // A new listener is created on every onCreate; the TabLayout skips one it already holds.
          tabLayout.addOnTabSelectedListener(listener);
       } else {
-         Toast.makeText(this, this.getString(2131886286), 1).show();
+         Toast.makeText(this, this.getString(R.string.no_internet), Toast.LENGTH_LONG).show();
       }
       // This is 1% of the height: 2000 px gives 200, then 20.
       int padding = (int)((double)screenHeight * 0.1D);
@@ -183,10 +187,10 @@ public class MainCategory extends AppCompatActivity {
       View background = FileUtils.createFrame(this, 0, screenWidth, (int)((double)screenHeight * 0.1D));
       // -65536 is opaque red, shown at 80% alpha. Visibility 4 is INVISIBLE, so the bar keeps its
       // space.
-      background.setBackgroundColor(-65536);
+      background.setBackgroundColor(Color.RED);
       background.setAlpha(0.8F);
       this.noInternetLayout.addView(background);
-      this.noInternetLayout.setVisibility(4);
+      this.noInternetLayout.setVisibility(View.INVISIBLE);
       TextView messageText = new TextView(this);
       FrameLayout.LayoutParams messageParams = new FrameLayout.LayoutParams(-2, -2);
       messageParams.leftMargin = 0;
@@ -194,7 +198,7 @@ public class MainCategory extends AppCompatActivity {
       messageParams.gravity = 17;
       messageText.setLayoutParams(messageParams);
       messageText.setTextAppearance(android.R.style.TextAppearance_Small);
-      messageText.setTextColor(-1);
+      messageText.setTextColor(Color.WHITE);
       messageText.setText("No internet! Press to load again");
       this.noInternetLayout.addView(messageText);
       this.noInternetLayout.setOnClickListener(new ActionClickListener(this, 5));

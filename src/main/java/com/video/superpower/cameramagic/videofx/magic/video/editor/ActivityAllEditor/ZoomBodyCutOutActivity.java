@@ -4,6 +4,7 @@ import paths.PathUtils;
 
 import app.magic.editor.MagicState;
 
+import android.content.pm.ActivityInfo;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -14,6 +15,8 @@ import android.view.Display;
 import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.view.Window;
+import android.view.WindowManager;
 
 import com.bumptech.glide.Glide;
 import com.video.superpower.cameramagic.videofx.magic.video.editor.R;
@@ -39,12 +42,12 @@ public class ZoomBodyCutOutActivity extends Activity {
 
   @Override
   public final void onCreate(Bundle bundle) {
-    requestWindowFeature(1);
-    getWindow().setFlags(1024, 1024);
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
+    getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
     super.onCreate(bundle);
     // -1 is SCREEN_ORIENTATION_UNSPECIFIED. The call is skipped only on API 26.
-    if (Build.VERSION.SDK_INT != 26) {
-      setRequestedOrientation(-1);
+    if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
+      setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
     }
     Display display = getWindowManager().getDefaultDisplay();
     screenWidth = display.getWidth();
@@ -71,23 +74,23 @@ public class ZoomBodyCutOutActivity extends Activity {
     }
     // The width-to-height ratio sets the frame size. A 1280x720 image on a 1080 px wide screen
     // gets a height of 607. A 720x1280 image with 1800 px available gets a width of 1012.
-    float heghtQuanlity = ((float) widthImage / heightImage);
+    float aspectRatio = ((float) widthImage / heightImage);
 
-    int imageWidth = (int) screenWidth;
+    int imageWidth = screenWidth;
     int imageHeight = (int) (screenHeight * 0.9);
 
-    if (heghtQuanlity >= 1f) {
+    if (aspectRatio >= 1f) {
       // Wide or square image: fit to the screen width;
-      imageHeight = (int) (imageWidth / heghtQuanlity);
+      imageHeight = (int) (imageWidth / aspectRatio);
       bgLayout =
           FileUtils.createBackgroundFrame(this, 0, imageWidth, imageHeight);
     } else {
-      imageWidth = (int) ((imageHeight) * heghtQuanlity);
+      imageWidth = (int) ((imageHeight) * aspectRatio);
       bgLayout =
           FileUtils.createBackgroundFrame(this, 0, imageWidth, imageHeight);
     }
 
-    ImageView imageView =
+    ImageView mergeImage =
         FileUtils.createImageView(this, imageWidth, imageHeight);
     if (FileUtils.fileExists(
         PathUtils.templateDir(this, MagicState.templateName)
@@ -98,7 +101,7 @@ public class ZoomBodyCutOutActivity extends Activity {
               PathUtils.templateDir(this, MagicState.templateName)
                   + "/"
                   + "bg_merge_1.jpg")
-          .into(imageView);
+          .into(mergeImage);
     }
     ImageView imageFix =
         FileUtils.createImageView(this, imageWidth, imageHeight);
@@ -168,7 +171,7 @@ public class ZoomBodyCutOutActivity extends Activity {
     // the cut-out covers it and the merged image is left out. Any other value adds nothing to
     // mainLayer.
     if (layerPositionTop == 0) {
-      mainLayer.addView(imageView);
+      mainLayer.addView(mergeImage);
       mainLayer.addView(cutoutLayout);
       mainLayer.addView(bgLayout);
       mainLayer.addView(topOverlay);
@@ -179,12 +182,12 @@ public class ZoomBodyCutOutActivity extends Activity {
       mainLayer.addView(topOverlay);
     }
     // ---------------- Botton Layer --------------;
-    FrameLayout bottonlayer =
+    FrameLayout bottomLayer =
         FileUtils.createPanelLayout(this, 0, screenWidth, (int) (screenHeight * 0.1));
-    rootLayout.addView(bottonlayer);
-    bottonlayer.setBackgroundColor(getColor(R.color.c_White));
+    rootLayout.addView(bottomLayer);
+    bottomLayer.setBackgroundColor(getColor(R.color.c_White));
 
-    ImageView imageView2 =
+    ImageView checkImage =
         FileUtils.createRightImage(
             this,
             (int) (screenWidth * 0.04),
@@ -193,21 +196,21 @@ public class ZoomBodyCutOutActivity extends Activity {
             (int) (screenHeight * 0.035));
     Glide.with(getApplicationContext())
         .load(Uri.parse("file:///android_asset/icon/checked.png"))
-        .into(imageView2);
-    bottonlayer.addView(imageView2);
+        .into(checkImage);
+    bottomLayer.addView(checkImage);
 
-    ImageView imageCLose = new ImageView(this);
+    ImageView closeImage = new ImageView(this);
     FrameLayout.LayoutParams closeParams =
         new FrameLayout.LayoutParams(
             (int) (screenHeight * 0.035), (int) (screenHeight * 0.035));
     closeParams.leftMargin = (int) (screenWidth * 0.02);
     closeParams.topMargin = 0;
     closeParams.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
-    imageCLose.setLayoutParams(closeParams);
+    closeImage.setLayoutParams(closeParams);
     Glide.with(getApplicationContext())
         .load(Uri.parse("file:///android_asset/icon/icon_close.png"))
-        .into(imageCLose);
-    bottonlayer.addView(imageCLose);
+        .into(closeImage);
+    bottomLayer.addView(closeImage);
 
     ImageView imageFlip =
         FileUtils.createPositionedImageView(
@@ -219,12 +222,12 @@ public class ZoomBodyCutOutActivity extends Activity {
     Glide.with(getApplicationContext())
         .load(Uri.parse("file:///android_asset/icon/flip.png"))
         .into(imageFlip);
-    bottonlayer.addView(imageFlip);
+    bottomLayer.addView(imageFlip);
 
     // The mode index matches the icon: 0 is checked, 1 is close and 2 is flip.
-    imageView2.setOnClickListener(new ZoomBodyCutOutClickListener(this, 0));
+    checkImage.setOnClickListener(new ZoomBodyCutOutClickListener(this, 0));
 
-    imageCLose.setOnClickListener(new ZoomBodyCutOutClickListener(this, 1));
+    closeImage.setOnClickListener(new ZoomBodyCutOutClickListener(this, 1));
     imageFlip.setOnClickListener(new ZoomBodyCutOutClickListener(this, 2));
   }
 

@@ -13,6 +13,7 @@ import app.editor.listeners.DialogDismissListener;
 import app.editor.listeners.ViewClickListener;
 import app.editor.listeners.SwatchAdapter;
 
+import android.content.DialogInterface;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.graphics.Bitmap;
@@ -34,6 +35,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.view.Window;
+import android.view.WindowManager;
 
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -108,7 +111,7 @@ public class RJD_RemoveBackgroundActivity extends AppCompatActivity {
     public String imagePath;
     /**
      * Mode values are shared with RJD_BrushImageView: brush 1 is its touch mode, finish 3 its
-     * restore mode, threshold 4 its zoom mode and default 5 its cursor mode, so setMODE(mode)
+     * restore mode, threshold 4 its zoom mode and default 5 its cursor mode, so setMode(mode)
      * picks the matching cursor drawing.
      */
     public final int modeDefault = 5;
@@ -142,15 +145,15 @@ public class RJD_RemoveBackgroundActivity extends AppCompatActivity {
      * The brush mode captured at ACTION_DOWN; TouchModeListener paints only while it is a drawing
      * mode.
      */
-    public int sampleStep;
+    public int strokeMode;
     /**
      * Stroke width in bitmap pixels: brushDiameter divided by the zoom at ACTION_DOWN.
      */
-    public int lastMode;
+    public int strokeWidth;
     /**
      * Undo cap: the oldest snapshot is dropped once undoStack holds this many.
      */
-    public int minDragDistance = 10;
+    public int maxUndoSteps = 10;
     /**
      * The zoom tool's mode: no painting, two-finger zoom and pan only.
      */
@@ -168,19 +171,19 @@ public class RJD_RemoveBackgroundActivity extends AppCompatActivity {
      */
     public static void resetTools(RJD_RemoveBackgroundActivity removeBackgroundActivity){
         try {
-            removeBackgroundActivity.brushToolIcon.setColorFilter(removeBackgroundActivity.getResources().getColor(2131034142));
-            removeBackgroundActivity.brushToolLabel.setTextColor(removeBackgroundActivity.getResources().getColor(2131034142));
-            removeBackgroundActivity.eraseToolIcon.setColorFilter(removeBackgroundActivity.getResources().getColor(2131034149));
-            removeBackgroundActivity.eraseToolLabel.setTextColor(removeBackgroundActivity.getResources().getColor(2131034149));
-            removeBackgroundActivity.zoomToolIcon.setColorFilter(removeBackgroundActivity.getResources().getColor(2131034149));
-            removeBackgroundActivity.zoomToolLabel.setTextColor(removeBackgroundActivity.getResources().getColor(2131034149));
-            removeBackgroundActivity.thresholdToolIcon.setColorFilter(removeBackgroundActivity.getResources().getColor(2131034149));
-            removeBackgroundActivity.thresholdToolLabel.setTextColor(removeBackgroundActivity.getResources().getColor(2131034149));
+            removeBackgroundActivity.brushToolIcon.setColorFilter(removeBackgroundActivity.getResources().getColor(R.color.browse_card));
+            removeBackgroundActivity.brushToolLabel.setTextColor(removeBackgroundActivity.getResources().getColor(R.color.browse_card));
+            removeBackgroundActivity.eraseToolIcon.setColorFilter(removeBackgroundActivity.getResources().getColor(R.color.header_background));
+            removeBackgroundActivity.eraseToolLabel.setTextColor(removeBackgroundActivity.getResources().getColor(R.color.header_background));
+            removeBackgroundActivity.zoomToolIcon.setColorFilter(removeBackgroundActivity.getResources().getColor(R.color.header_background));
+            removeBackgroundActivity.zoomToolLabel.setTextColor(removeBackgroundActivity.getResources().getColor(R.color.header_background));
+            removeBackgroundActivity.thresholdToolIcon.setColorFilter(removeBackgroundActivity.getResources().getColor(R.color.header_background));
+            removeBackgroundActivity.thresholdToolLabel.setTextColor(removeBackgroundActivity.getResources().getColor(R.color.header_background));
             removeBackgroundActivity.brushPanel.setVisibility(View.GONE);
             // Mode is set before updateBrushRadius so the brush formula applies and brushSize is
             // stored.
             removeBackgroundActivity.mode = removeBackgroundActivity.modeBrush;
-                removeBackgroundActivity.brushImageView.setMODE(removeBackgroundActivity.modeBrush);
+                removeBackgroundActivity.brushImageView.setMode(removeBackgroundActivity.modeBrush);
             removeBackgroundActivity.sizeTextView.setText("Brush size");
             removeBackgroundActivity.updateBrushRadius(removeBackgroundActivity.brushSize);
             removeBackgroundActivity.brushSizeSeekBar.setProgress(removeBackgroundActivity.brushSize);
@@ -191,7 +194,7 @@ public class RJD_RemoveBackgroundActivity extends AppCompatActivity {
         }
     }
     public final void showExitDialog() {
-        dialogBuilder = new AlertDialog.Builder(this, 2131952304);
+        dialogBuilder = new AlertDialog.Builder(this, R.style.AlertDialogCustom);
         dialogBuilder.setMessage("Are you sure want to back ?");
         dialogBuilder.setCancelable(true);
         dialogBuilder.setPositiveButton("Yes", new DialogActionListener(this, 0));
@@ -200,10 +203,10 @@ public class RJD_RemoveBackgroundActivity extends AppCompatActivity {
         dialog.show();
         // AlertDialog buttons exist only after show(); -1 is the positive button and -2 the
         // negative one.
-        dialog.getButton(-1).setTextColor(getResources().getColor(2131034179));
-        dialog.getButton(-1).setTypeface(dialog.getButton(-1).getTypeface(), Typeface.BOLD);
-        dialog.getButton(-2).setTextColor(getResources().getColor(2131034179));
-        dialog.getButton(-2).setTypeface(dialog.getButton(-2).getTypeface(), Typeface.BOLD);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.dialog_button_text));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTypeface(dialog.getButton(DialogInterface.BUTTON_POSITIVE).getTypeface(), Typeface.BOLD);
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(getResources().getColor(R.color.dialog_button_text));
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTypeface(dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getTypeface(), Typeface.BOLD);
     }
 
     public final void showBrushAt(float x, float y) {
@@ -227,9 +230,9 @@ public class RJD_RemoveBackgroundActivity extends AppCompatActivity {
         super.onCreate(bundle);
         // Both window settings have to come before setContentView; a feature request made after
         // the content is set throws.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
-        setContentView((int) R.layout.remove_background_activity);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setContentView(R.layout.remove_background_activity);
         new Thread(new BitmapRotationTask(this, 1)).start();
         this.rootLayout = findViewById(R.id.main_container);
         String stringExtra = getIntent().getStringExtra("path");
@@ -258,7 +261,7 @@ public class RJD_RemoveBackgroundActivity extends AppCompatActivity {
         Point point = new Point();
         this.screenSize = point;
         getWindowManager().getDefaultDisplay().getSize(point);
-        ProgressDialog dialog = new ProgressDialog(this, 2131952304);
+        ProgressDialog dialog = new ProgressDialog(this, R.style.AlertDialogCustom);
         this.processingDialog = dialog;
         dialog.setMessage("Please wait, Photo Processing...");
         this.processingDialog.setCanceledOnTouchOutside(false);
@@ -289,23 +292,23 @@ public class RJD_RemoveBackgroundActivity extends AppCompatActivity {
         updateBrushRadius(this.brushSize);
         this.brushSizeSeekBar.setProgress(this.brushSize);
         this.sizeTextView.setText("Threshold \n color");
-        this.brushImageView.setMODE(this.modeDefault);
+        this.brushImageView.setMode(this.modeDefault);
         this.mode = this.modeDefault;
         new Thread(new BitmapRotationTask(this, 0)).start();
         // The cursor starts at the screen center.
         showBrushAt((float) (this.screenSize.x / 2), (float) (this.screenSize.y / 2));
         ArrayList colorList = new ArrayList();
-        colorList.add(Integer.valueOf(ContextCompat.getColor(this, 2131034192)));
-        colorList.add(Integer.valueOf(ContextCompat.getColor(this, 2131034181)));
-        colorList.add(Integer.valueOf(ContextCompat.getColor(this, 2131034176)));
-        colorList.add(Integer.valueOf(ContextCompat.getColor(this, 2131034183)));
-        colorList.add(Integer.valueOf(ContextCompat.getColor(this, 2131034184)));
-        colorList.add(Integer.valueOf(ContextCompat.getColor(this, 2131034185)));
-        colorList.add(Integer.valueOf(ContextCompat.getColor(this, 2131034186)));
-        colorList.add(Integer.valueOf(ContextCompat.getColor(this, 2131034187)));
-        colorList.add(Integer.valueOf(ContextCompat.getColor(this, 2131034188)));
-        colorList.add(Integer.valueOf(ContextCompat.getColor(this, 2131034189)));
-        colorList.add(Integer.valueOf(ContextCompat.getColor(this, 2131034190)));
+        colorList.add(Integer.valueOf(ContextCompat.getColor(this, R.color.swatch_1)));
+        colorList.add(Integer.valueOf(ContextCompat.getColor(this, R.color.swatch_2)));
+        colorList.add(Integer.valueOf(ContextCompat.getColor(this, R.color.swatch_3)));
+        colorList.add(Integer.valueOf(ContextCompat.getColor(this, R.color.swatch_4)));
+        colorList.add(Integer.valueOf(ContextCompat.getColor(this, R.color.swatch_5)));
+        colorList.add(Integer.valueOf(ContextCompat.getColor(this, R.color.swatch_6)));
+        colorList.add(Integer.valueOf(ContextCompat.getColor(this, R.color.swatch_7)));
+        colorList.add(Integer.valueOf(ContextCompat.getColor(this, R.color.swatch_8)));
+        colorList.add(Integer.valueOf(ContextCompat.getColor(this, R.color.swatch_9)));
+        colorList.add(Integer.valueOf(ContextCompat.getColor(this, R.color.swatch_10)));
+        colorList.add(Integer.valueOf(ContextCompat.getColor(this, R.color.swatch_11)));
         SwatchAdapter swatchAdapter = new SwatchAdapter();
         swatchAdapter.selectedPosition = 0;
         LayoutInflater.from(this);
@@ -332,8 +335,8 @@ public class RJD_RemoveBackgroundActivity extends AppCompatActivity {
         adContainer.setVisibility(View.VISIBLE);
         MobileAds.initialize(this);
         ViewGroup viewGroup = adContainer;
-        AdRequest.Builder indexedHolder = new AdRequest.Builder();
-        AdRequest bannerAdView = indexedHolder.build();
+        AdRequest.Builder requestBuilder = new AdRequest.Builder();
+        AdRequest adRequest = requestBuilder.build();
         AdView adView = new AdView(this);
         adView.setAdUnitId(getResources().getString(R.string.banner_ID));
         viewGroup.addView(adView);
@@ -342,7 +345,7 @@ public class RJD_RemoveBackgroundActivity extends AppCompatActivity {
         defaultDisplay.getMetrics(displayMetrics);
         // Width in dp for the adaptive size; 1080 px at density 3 gives 360 dp.
         adView.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (((float) displayMetrics.widthPixels) / displayMetrics.density)));
-        adView.loadAd(bannerAdView);
+        adView.loadAd(adRequest);
         this.titleTextView.setText("Done");
         this.paint = new Paint();
         // The red stroke is multiplied onto what lies below; round joins and caps keep thick
