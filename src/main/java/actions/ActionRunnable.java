@@ -31,7 +31,7 @@ public final class ActionRunnable implements Runnable, NativeAd.OnNativeAdLoaded
         switch (kind) {
             case 18: {
                 MainActivityType5 activity = ((Type5ClickListener) target).activity;
-                activity.isCropPause = true;
+                activity.saveOpened = true;
                 ClickDispatcher.openSaveScreen(activity);
                 return;
             }

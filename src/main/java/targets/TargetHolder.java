@@ -56,7 +56,7 @@ public final class TargetHolder implements Runnable {
             }
             case 9: {
                 MainActivityType5 activity = (MainActivityType5) owner;
-                int index = activity.currentIndex;
+                int index = activity.cropIndex;
                 replacePath(index);
                 activity.photoRow.removeAllViews();
                 for (int i = 0; i < MagicState.selectedList.size(); i++) {

@@ -104,7 +104,7 @@ public final class CropClickListener implements View.OnClickListener {
             case 2:
                 MainActivityType5 mainActivityType5 = (MainActivityType5) this.target;
                 int index2 = this.position;
-                mainActivityType5.currentIndex = index2;
+                mainActivityType5.cropIndex = index2;
                 int entry2 = index2 + 1;
                 int cropWidth2 = TemplateInfo.getImageWidth(entry2, paths.PathUtils.templateDir(mainActivityType5, mainActivityType5.currentFileSource) + "/infor.txt");
                 Uri uriFromFile2 = Uri.fromFile(new File((String) this.data));

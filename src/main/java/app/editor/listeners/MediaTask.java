@@ -475,7 +475,7 @@ public final class MediaTask extends AsyncTask {
                 }
                 try {
                     if (TemplateInfo.hasOverlay(PathUtils.templateDir(mainActivityType5, templateName) + "/infor.txt")) {
-                        mainActivityType5.bitmapcoutour = (Bitmap) Glide.with(mainActivityType5.getApplicationContext()).asBitmap().load(PathUtils.overlayPath(mainActivityType5, templateName))
+                        mainActivityType5.overlayBitmap = (Bitmap) Glide.with(mainActivityType5.getApplicationContext()).asBitmap().load(PathUtils.overlayPath(mainActivityType5, templateName))
                                 .submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
                     }
                 } catch (Exception e) {
@@ -1266,9 +1266,9 @@ public final class MediaTask extends AsyncTask {
             case 4: {
                 super.onPostExecute((Void) obj);
                 MainActivityType5 mainActivityType5 = (MainActivityType5) this.owner;
-                mainActivityType5.temp.setTypeface(mainActivityType5.temp.getTypeface(), 1);
-                mainActivityType5.temp.setText("Please Select " + MagicState.totalCount + " Photos");
-                mainActivityType5.sp = new MediaPlayer();
+                mainActivityType5.selectPhotosText.setTypeface(mainActivityType5.selectPhotosText.getTypeface(), 1);
+                mainActivityType5.selectPhotosText.setText("Please Select " + MagicState.totalCount + " Photos");
+                mainActivityType5.mediaPlayer = new MediaPlayer();
                 mainActivityType5.textureView = new TextureView(mainActivityType5);
                 // Same sizing rules as the MainActivity branch above.
                 float ratio = (float) MagicState.selectedIndex / MagicState.selectedOffset;

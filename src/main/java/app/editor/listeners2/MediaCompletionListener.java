@@ -37,7 +37,7 @@ public final class MediaCompletionListener
                 ((MainActivity) this.target).playing = true;
                 return;
             case 1:
-                ((MainActivityType5) this.target).pause = true;
+                ((MainActivityType5) this.target).playing = true;
                 return;
             case 2:
                 ((MainActivity_CutOut) this.target).playing = true;

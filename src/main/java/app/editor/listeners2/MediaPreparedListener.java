@@ -41,7 +41,7 @@ public final class MediaPreparedListener
                 return;
             case 1:
                 mediaPlayer.start();
-                ((MainActivityType5) this.target).pause = true;
+                ((MainActivityType5) this.target).playing = true;
                 return;
             case 2:
                 mediaPlayer.start();

@@ -64,7 +64,7 @@ public final class ResultCallback
                 MainActivityType5 mainActivityType5 = (MainActivityType5) ((TargetHolder) this.task).owner;
                 // Kind 1 stores an effect-applied copy and passes the slot plus one, e.g. slot 0
                 // gives 1.
-                int storedValue = mainActivityType5.currentIndex;
+                int storedValue = mainActivityType5.cropIndex;
                 arrayList.set(storedValue, mainActivityType5.effectBitmap((Bitmap) obj, storedValue + 1));
                 return;
             case 2:

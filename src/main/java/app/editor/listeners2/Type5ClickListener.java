@@ -48,7 +48,7 @@ public final  class Type5ClickListener
                 // overwrite the trim_audio.mp4 left by a music change.
                 FileUtils.deleteRecursively(new File(PathUtils.getTempDir(this.activity)));
                 this.activity.deleteIcon.setVisibility(View.GONE);
-                this.activity.name.setText("Replace music");
+                this.activity.musicNameView.setText("Replace music");
                 String path_audio = PathUtils.getFilePath(activity, "trim_audio.mp4");
                 String str_add_audio = PathUtils.getFilePath(activity, "add_audio.mp4");
                 // Unlike MainActivity, the source is video_background.mp4 in the folder for
@@ -107,7 +107,7 @@ public final  class Type5ClickListener
                 if (MagicState.selectedList.size() == 0) {
                     Toast.makeText(this.activity, "Please select photos", 0).show();
                     return;
-                } else if (!this.activity.isCropPause) {
+                } else if (!this.activity.saveOpened) {
                     // The action is stored in a static field before showAndRun is called
                     // with this activity.
                     DialogUtils.pendingAction = new ActionRunnable(this, 18);

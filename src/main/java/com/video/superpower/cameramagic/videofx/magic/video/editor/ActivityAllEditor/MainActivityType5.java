@@ -96,22 +96,22 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
     public static boolean wasPaused;
     public String currentFileSource;
     public String musicName;
-    public TextView name;
-    public TextView temp;
-    public FrameLayout.LayoutParams layoutParams;
+    public TextView musicNameView;
+    public TextView selectPhotosText;
+    public FrameLayout.LayoutParams overlayParams;
     public ScrollView scrollView;
     public int lengthX;
     public int lengthY;
-    public ImageView li;
+    public ImageView overlayView;
     public Surface surface;
     public TextureView textureView;
-    public ImageView iather;
+    public ImageView frameView;
     public FrameLayout previewFrame;
     public AdView adView;
-    public Bitmap bitmapcoutour;
-    public boolean isCropPause;
+    public Bitmap overlayBitmap;
+    public boolean saveOpened;
     public ImageView deleteIcon;
-    public int currentIndex;
+    public int cropIndex;
     public FrameLayout adContainerView;
     public LinearLayout photoRow;
     public FrameLayout hdFrame;
@@ -122,9 +122,9 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
     public FrameLayout toolbar;
     public FrameLayout photoFrame;
     public String path;
-    public String nMusic;
-    public MediaPlayer sp;
-    public boolean pause = false;
+    public String newMusicPath;
+    public MediaPlayer mediaPlayer;
+    public boolean playing = false;
     public boolean replaceMusic = false;
     public final ArrayList<ImageView> layers = new ArrayList<ImageView>();
 
@@ -213,15 +213,15 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
 
         if (typeEffect != 0) {
             if (typeEffect == 1) {
-                GPUImage pr = new GPUImage(this);
-                GPUImageFilterGroup eF = new GPUImageFilterGroup(null);
-                GPUImageGrayscaleFilter sp = new GPUImageGrayscaleFilter();
+                GPUImage gpuImage = new GPUImage(this);
+                GPUImageFilterGroup filterGroup = new GPUImageFilterGroup(null);
+                GPUImageGrayscaleFilter grayscale = new GPUImageGrayscaleFilter();
                 new LinkedList<>();
 
-                eF.addFilter(sp);
-                pr.setFilter(eF);
+                filterGroup.addFilter(grayscale);
+                gpuImage.setFilter(filterGroup);
 
-                path = pr.getBitmapWithFilterApplied(path);
+                path = gpuImage.getBitmapWithFilterApplied(path);
             }
 
         }
@@ -244,7 +244,7 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
         // Request 304 returns the chosen music. A result code of -1 is RESULT_OK.
         if (requestCode == 304 && resultCode == -1) {
 
-            nMusic = data.getStringExtra("new_music");
+            newMusicPath = data.getStringExtra("new_music");
             String n = data.getStringExtra("name_music");
 
             // Long names are cut to 19 characters plus "..". A 25-character name shows as 21
@@ -252,20 +252,20 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
             if (n.length() > 20) {
                 n = n.substring(0, 19) + "..";
             }
-            name.setText(n);
+            musicNameView.setText(n);
             replaceMusic = true;
 
             // The rebuild only runs here when the surface already exists. Otherwise replaceMusic
             // stays true, and onSurfaceTextureAvailable takes its replace branch once the surface
             // arrives.
             if (surface != null) {
-                if (sp != null) {
-                    sp.stop();
+                if (mediaPlayer != null) {
+                    mediaPlayer.stop();
                 }
 
                 deleteIcon.setVisibility(View.VISIBLE);
 
-                resizeNewNote();
+                resetFrameView();
                 String addAudioPath = PathUtils.getFilePath(this, "new_audio.mp4");
                 deleteRecursive(new File(PathUtils.getTempDir(this)));
 
@@ -275,11 +275,11 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
                 String audioEncode = PathUtils.getFilePath(this, "trim_audio.mp4");
 
                 replaceMusic = true;
-                MagicState.currentPack = nMusic;
+                MagicState.currentPack = newMusicPath;
 
-                if (!FileUtils.exists(nMusic)) {
-                    nMusic = PathUtils.getDefaultAudio(this, MagicState.searchText);
-                    MagicState.currentPack = nMusic;
+                if (!FileUtils.exists(newMusicPath)) {
+                    newMusicPath = PathUtils.getDefaultAudio(this, MagicState.searchText);
+                    MagicState.currentPack = newMusicPath;
                 } else {
                     String str1 = n;
 
@@ -287,10 +287,10 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
                         str1 = str1.substring(0, 20 - 1) + "..";
                     }
 
-                    name.setText(str1);
+                    musicNameView.setText(str1);
                 }
 
-                String[] command1 = {"-i", audioEncode, "-i", nMusic, "-codec", "copy",
+                String[] command1 = {"-i", audioEncode, "-i", newMusicPath, "-codec", "copy",
                         "-shortest", "-s", MagicState.selectedIndex + "x" + MagicState.selectedOffset, addAudioPath};
 
                 // This string is split on single spaces, so the background video path must contain
@@ -336,7 +336,7 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
         // position.
         if (requestCode == 256 && resultCode == -1) {
             photoRow.removeAllViews();
-            temp.setVisibility(View.INVISIBLE);
+            selectPhotosText.setVisibility(View.INVISIBLE);
 
             for (int i = 0; i < MagicState.selectedList.size(); i++) {
                 addPhotoIntoRow(photoRow, (String) MagicState.selectedList.get(i), i, false);
@@ -498,15 +498,15 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
             Ym.r("file:///android_asset/icon/music_icon.png", Glide.with(getApplicationContext()), iconOptions, musicIcon);
         }
 
-        name = FileUtils.createTextView(getApplicationContext(),
+        musicNameView = FileUtils.createTextView(getApplicationContext(),
                 (int) Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.35) + (int) (screenWidth * 0.05),
                 (int) (MainCategory.screenHeight * 0.0));
-        name.setTextAppearance(android.R.style.TextAppearance_Small);
-        name.setText("Replace Music");
-        name.setTypeface(name.getTypeface(), Typeface.BOLD);
-        name.setTextSize(18);
-        name.setTextColor(ContextCompat.getColor(this, R.color.criticalSmall_3));
-        musicFrame.addView(name);
+        musicNameView.setTextAppearance(android.R.style.TextAppearance_Small);
+        musicNameView.setText("Replace Music");
+        musicNameView.setTypeface(musicNameView.getTypeface(), Typeface.BOLD);
+        musicNameView.setTextSize(18);
+        musicNameView.setTextColor(ContextCompat.getColor(this, R.color.criticalSmall_3));
+        musicFrame.addView(musicNameView);
         musicFrame.setOnClickListener(new Type5ClickListener(this, 1));
 
         int nextSize = (int) Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.25);
@@ -542,15 +542,15 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
                 screenWidth, (int) (screenHeight * 0.0 + hdHeight));
         container.addView(hdFrame);
 
-        temp = FileUtils.createTextView(getApplicationContext(),
+        selectPhotosText = FileUtils.createTextView(getApplicationContext(),
                 (int) Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.35) + (int) (screenWidth * 0.05),
                 (int) (MainCategory.screenHeight * 0.0));
-        temp.setTextAppearance(android.R.style.TextAppearance_Small);
-        temp.setTextSize(18);
-        temp.setText("Please Select " + MagicState.totalCount + " Photos");
-        temp.setTextColor(ContextCompat.getColor(this, R.color.criticalSmall_3));
-        photoFrame.addView(temp);
-        temp.setOnClickListener(new Type5ClickListener(this, 3));
+        selectPhotosText.setTextAppearance(android.R.style.TextAppearance_Small);
+        selectPhotosText.setTextSize(18);
+        selectPhotosText.setText("Please Select " + MagicState.totalCount + " Photos");
+        selectPhotosText.setTextColor(ContextCompat.getColor(this, R.color.criticalSmall_3));
+        photoFrame.addView(selectPhotosText);
+        selectPhotosText.setOnClickListener(new Type5ClickListener(this, 3));
         pictureIcon.setOnClickListener(new Type5ClickListener(this, 4));
 
         ImageView MakingHD = FileUtils.createOverlayImage(MainActivityType5.this, 0, -(int) (screenHeight * 0.01),
@@ -657,12 +657,12 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
     @Override
     public final void onDestroy() {
         try {
-            // The surface is detached before release, and sp is set to null so that later
+            // The surface is detached before release, and mediaPlayer is set to null so that later
             // callbacks skip the player.
-            if (sp != null) {
-                sp.setSurface(null);
-                sp.release();
-                sp = null;
+            if (mediaPlayer != null) {
+                mediaPlayer.setSurface(null);
+                mediaPlayer.release();
+                mediaPlayer = null;
             }
 
             d_2.e();
@@ -674,12 +674,12 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
     @SuppressWarnings("deprecation")
     @Override
     public final void onPause() {
-        // Clearing pause stops onSurfaceTextureUpdated from moving layers while the activity is in
+        // Clearing playing stops onSurfaceTextureUpdated from moving layers while the activity is in
         // the background.
-        if (sp != null) {
-            sp.pause();
+        if (mediaPlayer != null) {
+            mediaPlayer.pause();
         }
-        pause = false;
+        playing = false;
         wasPaused = true;
         super.onPause();
     }
@@ -691,20 +691,20 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
         try {
             // wasPaused is static, so it is shared by every instance of this activity.
             if (wasPaused == true) {
-                resizeNewNote();
+                resetFrameView();
 
-                if (sp != null) {
+                if (mediaPlayer != null) {
                     // After a pause, playback restarts from the beginning rather than from where
                     // it stopped, and frame updates are turned back on.
-                    sp.seekTo(0);
-                    sp.start();
+                    mediaPlayer.seekTo(0);
+                    mediaPlayer.start();
                 }
 
-                pause = true;
+                playing = true;
 
             }
             wasPaused = false;
-            isCropPause = false;
+            saveOpened = false;
         } catch (Exception ex) {
             String error = ex.getMessage();
         }
@@ -720,11 +720,11 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
      * The frame image view is removed and made again, sized to the video aspect inside a square
      * 97% of the screen width. Its position in the view stack changes to the top of previewFrame.
      */
-    public final void resizeNewNote() {
+    public final void resetFrameView() {
 
-        previewFrame.removeView(iather);
+        previewFrame.removeView(frameView);
 
-        iather = new ImageView(this);
+        frameView = new ImageView(this);
         // The ratio is video width over height. For example, 720x1280 gives 0.5625, which on a
         // 1080 px screen means 588 x 1047.
         float ratio = MagicState.selectedIndex / (float) MagicState.selectedOffset;
@@ -734,25 +734,25 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
                     (int) ((screenWidth * 0.97) * ratio),
                     (int) (screenWidth * 0.97));
             l.gravity = 17;
-            iather.setLayoutParams(l);
+            frameView.setLayoutParams(l);
         } else {
             FrameLayout.LayoutParams l = new FrameLayout.LayoutParams(
                     (int) (screenWidth * 0.97),
                     (int) ((screenWidth * 0.97) / ratio));
             l.gravity = 17;
-            iather.setLayoutParams(l);
+            frameView.setLayoutParams(l);
         }
 
 
-        previewFrame.addView(iather);
+        previewFrame.addView(frameView);
     }
 
     @Override
     public final boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
         // Returning false tells TextureView not to release the SurfaceTexture itself, so it and
         // the Surface made from it are released here. A new texture makes both again.
-        if (sp != null) {
-            sp.setSurface(null);
+        if (mediaPlayer != null) {
+            mediaPlayer.setSurface(null);
         }
         this.surface.release();
         this.surface = null;
@@ -766,9 +766,9 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
         // The surface must be set before anything else, because playAudio returns without doing
         // anything while surface is null.
         surface = new Surface(surService);
-        resizeNewNote();
+        resetFrameView();
         // On the first surface the default music pack is muxed. After a music pick that arrived
-        // before the surface existed, the chosen file nMusic is muxed instead.
+        // before the surface existed, the chosen file newMusicPath is muxed instead.
         if (replaceMusic == false) {
             deleteRecursive(new File(PathUtils.getTempDir(this)));
             buildOverlayViews();
@@ -790,7 +790,7 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
                     str1 = str1.substring(0, 20 - 1) + "..";
                 }
 
-                name.setText(str1);
+                musicNameView.setText(str1);
 
             }
 
@@ -814,8 +814,8 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
         }
         else{
 
-            if (sp != null) {
-                sp.stop();
+            if (mediaPlayer != null) {
+                mediaPlayer.stop();
             }
 
             deleteIcon.setVisibility(View.VISIBLE);
@@ -829,22 +829,22 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
             String audioEncode = PathUtils.getFilePath(this, "trim_audio.mp4");
 
             replaceMusic = true;
-            MagicState.currentPack = nMusic;
+            MagicState.currentPack = newMusicPath;
 
-            if (!FileUtils.exists(nMusic)) {
-                nMusic = PathUtils.getDefaultAudio(this, MagicState.searchText);
-                MagicState.currentPack = nMusic;
+            if (!FileUtils.exists(newMusicPath)) {
+                newMusicPath = PathUtils.getDefaultAudio(this, MagicState.searchText);
+                MagicState.currentPack = newMusicPath;
             } else {
-                String str1 = new File(nMusic).getName();
+                String str1 = new File(newMusicPath).getName();
 
                 if (str1.length() > 20) {
                     str1 = str1.substring(0, 20 - 1) + "..";
                 }
 
-                name.setText(str1);
+                musicNameView.setText(str1);
             }
 
-            String[] command1 = {"-i", audioEncode, "-i", nMusic, "-codec", "copy",
+            String[] command1 = {"-i", audioEncode, "-i", newMusicPath, "-codec", "copy",
                     "-shortest", "-s", MagicState.selectedIndex + "x" + MagicState.selectedOffset, addAudioPath};
 
             String[] command2 = ("-ss 0:0:0 -i " + videoBackground + " -t "
@@ -870,15 +870,15 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
 
     @Override
     public final void onSurfaceTextureUpdated(SurfaceTexture surface) {
-        if (sp != null) {
-            if (sp.isPlaying()) {
-                if (pause == true) {
+        if (mediaPlayer != null) {
+            if (mediaPlayer.isPlaying()) {
+                if (playing == true) {
                     // frame index of the animation at 30 fps
-                    int r = Math.round((long) sp.getCurrentPosition() * 30.0F / 1000.0F);
+                    int r = Math.round((long) mediaPlayer.getCurrentPosition() * 30.0F / 1000.0F);
                     // Outside this range nothing is updated, so layers and the background keep
                     // whatever the last drawn frame gave them.
                     if (r >= 0 && r < MagicState.selectedPosition) {
-                        if (pause == true) {
+                        if (playing == true) {
                             for (int j = 0; j < layers.size(); j++) {
                                 try {
                                     // Entry j of MagicState.entries holds one FloatBounds per
@@ -908,7 +908,7 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
                                     float ratioImg = MagicState.selectedIndex / (float) MagicState.selectedOffset;
 
 
-                                    // This rebuilds the preview box that resizeNewNote uses. The
+                                    // This rebuilds the preview box that resetFrameView uses. The
                                     // longer side is 97% of the screen width and the other side
                                     // follows the video aspect.
                                     if (ratioImg > 1) {
@@ -955,24 +955,24 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
 
                                         // Scale and alpha are stored as percentages, so a scale of
                                         // 50 gives half of lengthX by lengthY.
-                                        layoutParams = new FrameLayout.LayoutParams(
+                                        overlayParams = new FrameLayout.LayoutParams(
                                                 (int) (lengthX * finalScale / 100),
                                                 (int) (lengthY * finalScale / 100));
 
-                                        layoutParams.gravity = Gravity.TOP
+                                        overlayParams.gravity = Gravity.TOP
                                                 | Gravity.LEFT;
                                         // The margin puts the layer's center at the stored
                                         // position. For example, with softX 1047, centerXRatio 0.5
                                         // and a scaled width of 400, the left margin is 523 - 200
                                         // = 323.
-                                        layoutParams.leftMargin =
+                                        overlayParams.leftMargin =
                                                 (int) (softX * centerXRatio - ((int) (lengthX * finalScale / 100)) / 2);
-                                        layoutParams.topMargin =
+                                        overlayParams.topMargin =
                                                 (int) (softY * centerYRatio - ((int) (lengthY * finalScale / 100)) / 2);
 
                                         layers.get(j).setRotation(rotationAngle);
 
-                                        layers.get(j).setLayoutParams(layoutParams);
+                                        layers.get(j).setLayoutParams(overlayParams);
                                         layers.get(j).setImageBitmap(null);
                                         layers.get(j).setImageBitmap(
                                                 (Bitmap) MagicState.pendingList.get(j));
@@ -983,20 +983,20 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
                                         }
                                     } else {
 
-                                        layoutParams = new FrameLayout.LayoutParams(
+                                        overlayParams = new FrameLayout.LayoutParams(
                                                 (int) (lengthX * finalScale / 100),
                                                 (int) (lengthY * finalScale / 100));
 
-                                        layoutParams.gravity = Gravity.TOP
+                                        overlayParams.gravity = Gravity.TOP
                                                 | Gravity.LEFT;
-                                        layoutParams.leftMargin =
+                                        overlayParams.leftMargin =
                                                 (int) (softX * centerXRatio - ((int) (lengthX * finalScale / 100)) / 2);
-                                        layoutParams.topMargin =
+                                        overlayParams.topMargin =
                                                 (int) (softY * centerYRatio - ((int) (lengthY * finalScale / 100)) / 2);
 
                                         layers.get(j).setRotation(rotationAngle);
 
-                                        layers.get(j).setLayoutParams(layoutParams);
+                                        layers.get(j).setLayoutParams(overlayParams);
                                         layers.get(j).setImageBitmap(null);
                                         layers.get(j).setImageBitmap((Bitmap) MagicState.pendingList.get(j));
                                         if (alphaValue != -1) {
@@ -1011,9 +1011,9 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
 
                             try {
 
-                                if (li != null) {
-                                    if (bitmapcoutour != null) {
-                                        li.setImageBitmap(bitmapcoutour);
+                                if (overlayView != null) {
+                                    if (overlayBitmap != null) {
+                                        overlayView.setImageBitmap(overlayBitmap);
                                     }
                                 }
                                 // Background frames are looked up as data/d<frame>.png first, then
@@ -1021,18 +1021,18 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
                                 if (FileUtils.exists(PathUtils.templateDir(this, currentFileSource) + "/data/d" + r + ".png")) {
                                     BitmapFactory.Options bounds333 = new BitmapFactory.Options();
                                     Bitmap bm = BitmapFactory.decodeFile(PathUtils.templateDir(this, currentFileSource) + "/data/d" + r + ".png", bounds333);
-                                    if (iather != null) {
-                                        iather.setImageBitmap(null);
-                                        iather.destroyDrawingCache();
-                                        iather.setImageBitmap(bm);
+                                    if (frameView != null) {
+                                        frameView.setImageBitmap(null);
+                                        frameView.destroyDrawingCache();
+                                        frameView.setImageBitmap(bm);
                                     }
                                 }else if(FileUtils.exists(PathUtils.templateDir(this, currentFileSource) + "/data/d" + r + ".jpg")){
                                     BitmapFactory.Options bounds333 = new BitmapFactory.Options();
                                     Bitmap bm = BitmapFactory.decodeFile(PathUtils.templateDir(this, currentFileSource) + "/data/d" + r + ".jpg", bounds333);
-                                    if(iather!=null){
-                                        iather.setImageBitmap(null);
-                                        iather.destroyDrawingCache();
-                                        iather.setImageBitmap(bm);
+                                    if(frameView!=null){
+                                        frameView.setImageBitmap(null);
+                                        frameView.destroyDrawingCache();
+                                        frameView.setImageBitmap(bm);
                                     }
                                 }
                             } catch (Exception ex) {
@@ -1054,18 +1054,18 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
             return;
         }
         try {
-            // pause is set to false so frame updates stop while the player is being reloaded.
-            pause = false;
-            sp.reset();
-            sp.setSurface(surface);
-            sp.setDataSource((obj));
+            // playing is set to false so frame updates stop while the player is being reloaded.
+            playing = false;
+            mediaPlayer.reset();
+            mediaPlayer.setSurface(surface);
+            mediaPlayer.setDataSource((obj));
 
-            sp.prepare();
-            sp.setAudioStreamType(AudioManager.STREAM_MUSIC);
-            sp.setOnCompletionListener(new MediaCompletionListener(this, 1));
+            mediaPlayer.prepare();
+            mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+            mediaPlayer.setOnCompletionListener(new MediaCompletionListener(this, 1));
             // Looping is on, so the animation repeats for as long as the player runs.
-            sp.setLooping(true);
-            sp.setOnPreparedListener(new MediaPreparedListener(this, 1));
+            mediaPlayer.setLooping(true);
+            mediaPlayer.setOnPreparedListener(new MediaPreparedListener(this, 1));
 
         } catch (Exception ex) {
             String str1 = ex.getMessage();
@@ -1092,8 +1092,8 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
     }
 
     /**
-     * Builds the preview stack. It adds one layer view per photo, then the li view if infor.txt
-     * exists, then the frame view iather, so later views draw over earlier ones.
+     * Builds the preview stack. It adds one layer view per photo, then overlayView if infor.txt
+     * exists, then frameView, so later views draw over earlier ones.
      */
     public final void buildOverlayViews() {
         // A rebuild (a new surface or new music) first takes out the views of the last build.
@@ -1101,8 +1101,8 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
             previewFrame.removeView(old);
         }
         layers.clear();
-        previewFrame.removeView(li);
-        previewFrame.removeView(iather);
+        previewFrame.removeView(overlayView);
+        previewFrame.removeView(frameView);
 
         for (int i = 0; i < MagicState.totalCount; i++) {
 
@@ -1124,7 +1124,7 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
             previewFrame.addView(layer);
             layers.add(layer);
         }
-        iather = new ImageView(this);
+        frameView = new ImageView(this);
 
         float ratio = MagicState.selectedIndex / (float) MagicState.selectedOffset;
         if (ratio >= 1) {
@@ -1132,37 +1132,37 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
                     (int) (screenWidth * 0.97),
                     (int) ((screenWidth * 0.97) / ratio));
             l.gravity = 17;
-            iather.setLayoutParams(l);
+            frameView.setLayoutParams(l);
 
         } else {
             FrameLayout.LayoutParams l = new FrameLayout.LayoutParams(
                     (int) ((screenWidth * 0.97) * ratio),
                     (int) (screenWidth * 0.97));
             l.gravity = 17;
-            iather.setLayoutParams(l);
+            frameView.setLayoutParams(l);
         }
 
         String p = PathUtils.templateDir(this, currentFileSource) + "/infor.txt";
 
         if (FileUtils.checkExists(p)) {
-            li = new ImageView(this);
+            overlayView = new ImageView(this);
             if (ratio >= 1) {
                 FrameLayout.LayoutParams l = new FrameLayout.LayoutParams(
                         (int) (screenWidth * 0.97),
                         (int) ((screenWidth * 0.97) / ratio));
                 l.gravity = 17;
-                li.setLayoutParams(l);
+                overlayView.setLayoutParams(l);
             } else {
                 FrameLayout.LayoutParams lll = new FrameLayout.LayoutParams(
                         (int) ((screenWidth * 0.97) * ratio),
                         (int) (screenWidth * 0.97));
                 lll.gravity = 17;
-                li.setLayoutParams(lll);
+                overlayView.setLayoutParams(lll);
             }
 
-            previewFrame.addView(li);
+            previewFrame.addView(overlayView);
         }
 
-        previewFrame.addView(iather);
+        previewFrame.addView(frameView);
     }
 }

@@ -115,7 +115,7 @@ public class GalleryActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
         editor = Robolectric.buildActivity(MainActivityType5.class, MainActivityTest.makeIntent(MainActivityType5.class, "motion02")).setup().get();
         waitFor(() -> editor.textureView != null);
-        editor.temp.performClick();
+        editor.selectPhotosText.performClick();
         Intent pick = shadowOf(editor).getNextStartedActivityForResult().intent;
         assertEquals(2, pick.getIntExtra("limit_number", 0));
         gallery = Robolectric.buildActivity(GalleryActivity.class, pick).setup().get();

@@ -83,22 +83,22 @@ public class MainActivityType5Test {
 
     @Test
     public void previewPlaysMuxedVideoAndLayersFollowTheirTracks() throws Exception {
-        assertEquals("Please Select 2 Photos", activity.temp.getText().toString());
+        assertEquals("Please Select 2 Photos", activity.selectPhotosText.getText().toString());
         assertEquals(2, MagicState.pendingList.size());
         assertEquals(2, ShadowGPUImage.filtered);
         assertTrue(new File(MagicState.currentCategory).length() > 0);
         assertEquals(2.0, Clips.duration(new File(MagicState.currentCategory)), 0.2);
         // The prepared player starts and turns the per-frame updates on.
-        shadowOf(activity.sp).invokePreparedListener();
-        assertTrue(activity.sp.isPlaying());
-        assertTrue(activity.pause);
+        shadowOf(activity.mediaPlayer).invokePreparedListener();
+        assertTrue(activity.mediaPlayer.isPlaying());
+        assertTrue(activity.playing);
 
         // Slot 2 holds a landscape photo (240 x 180) in the portrait preview.
         Path infor = Paths.get(PathUtils.templateDir(activity, "motion02"), "infor.txt");
         List<String> lines = Files.readAllLines(infor);
         lines.set(2, "240 180 0 1");
         Files.write(infor, lines);
-        activity.sp.seekTo(1000);
+        activity.mediaPlayer.seekTo(1000);
         shadowOf(Looper.getMainLooper()).idle();
         activity.onSurfaceTextureUpdated(null);
         // Frame 30 of data2.txt: "30 240 335 120 110 100".
@@ -108,12 +108,12 @@ public class MainActivityType5Test {
         assertEquals(activity.previewFrame.getLayoutParams().width * 240 / 360 * 110 / 100, layer.width, 2);
         assertEquals(layer.width * 3 / 4, layer.height, 2);
         // and data/d30.png is drawn over them.
-        assertNotNull(activity.iather.getDrawable());
+        assertNotNull(activity.frameView.getDrawable());
     }
 
     @Test
     public void tappedSlotIsCroppedAndReplaced() throws Exception {
-        activity.temp.performClick();
+        activity.selectPhotosText.performClick();
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(256, pick.requestCode);
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent());
@@ -145,7 +145,7 @@ public class MainActivityType5Test {
         Intent chosen = new Intent().putExtra("new_music", PathUtils.getDefaultAudio(activity, "motion02"))
                 .putExtra("name_music", "A very long song name for the row");
         shadowOf(activity).receiveResult(music.intent, Activity.RESULT_OK, chosen);
-        assertEquals("A very long song na..", activity.name.getText().toString());
+        assertEquals("A very long song na..", activity.musicNameView.getText().toString());
         assertEquals(View.VISIBLE, activity.deleteIcon.getVisibility());
         String remuxed = PathUtils.getFilePath(activity, "new_audio.mp4");
         waitFor(() -> remuxed.equals(MagicState.currentCategory));
