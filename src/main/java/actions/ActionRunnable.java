@@ -37,7 +37,7 @@ public final class ActionRunnable implements Runnable, NativeAd.OnNativeAdLoaded
             }
             case 19: {
                 MainActivity_CutOut_Midle activity = ((MidleCutOutClickListener) target).activity;
-                activity.restartPending = true;
+                activity.saveOpened = true;
                 ClickDispatcher.openSaveScreen(activity);
                 return;
             }

@@ -33,19 +33,19 @@ public final class ClickDispatcher implements Runnable {
         switch (kind) {
             case 10: {
                 MainActivity activity = ((MainActivityClickListener) listener).activity;
-                activity.resumeHandled = true;
+                activity.saveOpened = true;
                 openSaveScreen(activity);
                 return;
             }
             case 11: {
                 MainActivity_CutOut activity = ((CutOutClickListener) listener).activity;
-                activity.skipUpdate = true;
+                activity.saveOpened = true;
                 openSaveScreen(activity);
                 return;
             }
             case 12: {
                 MainFaceActivity activity = ((FaceClickListener) listener).activity;
-                activity.pendingRestart = true;
+                activity.saveOpened = true;
                 Intent intent = new Intent(activity, SaveActivityMediaEncoderFace.class);
                 intent.putExtra("KEY_LINK_VIDEO", MagicState.currentCategory);
                 intent.putExtra("encode", true);

@@ -45,7 +45,7 @@ public final class TargetHolder implements Runnable {
         switch (kind) {
             case 8: {
                 MainActivity activity = (MainActivity) owner;
-                int index = activity.tempIndex;
+                int index = activity.cropIndex;
                 replacePath(index);
                 activity.thumbnailRow.removeAllViews();
                 for (int i = 0; i < MagicState.selectedList.size(); i++) {
@@ -67,7 +67,7 @@ public final class TargetHolder implements Runnable {
             }
             case 10: {
                 MainActivity_CutOut activity = (MainActivity_CutOut) owner;
-                int index = activity.tempIndex;
+                int index = activity.cropIndex;
                 replacePath(index);
                 activity.thumbContainer.removeAllViews();
                 for (int i = 0; i < MagicState.selectedList.size(); i++) {
@@ -78,7 +78,7 @@ public final class TargetHolder implements Runnable {
             }
             case 11: {
                 MainActivity_CutOut_Midle activity = (MainActivity_CutOut_Midle) owner;
-                int index = activity.counter;
+                int index = activity.cropIndex;
                 replacePath(index);
                 activity.thumbnailRow.removeAllViews();
                 for (int i = 0; i < MagicState.selectedList.size(); i++) {
@@ -89,7 +89,7 @@ public final class TargetHolder implements Runnable {
             }
             case 12: {
                 MainFaceActivity activity = (MainFaceActivity) owner;
-                int index = activity.pendingIndex;
+                int index = activity.cropIndex;
                 replacePath(index);
                 activity.linearLayout_1.removeAllViews();
                 for (int i = 0; i < MagicState.selectedList.size(); i++) {

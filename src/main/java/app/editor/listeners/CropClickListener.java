@@ -75,7 +75,7 @@ public final class CropClickListener implements View.OnClickListener {
                 int index = this.position;
                 // Stored before launch so the crop result for request 203 can be matched to this
                 // entry.
-                mainActivity.tempIndex = index;
+                mainActivity.cropIndex = index;
                 // Entries in infor.txt are read 1-based, so position 0 reads entry 1.
                 int entry = index + 1;
                 int cropWidth = TemplateInfo.getImageWidth(entry, paths.PathUtils.templateDir(mainActivity, mainActivity.sourceLink) + "/infor.txt");
@@ -126,7 +126,7 @@ public final class CropClickListener implements View.OnClickListener {
             default:
                 MainFaceActivity mainFaceActivity = (MainFaceActivity) this.target;
                 int index3 = this.position;
-                mainFaceActivity.pendingIndex = index3;
+                mainFaceActivity.cropIndex = index3;
                 int entry3 = index3 + 1;
                 int cropWidth3 = TemplateInfo.getImageWidth(entry3, paths.PathUtils.templateDir(mainFaceActivity, mainFaceActivity.sourceLink) + "/infor.txt");
                 Uri uriFromFile3 = Uri.fromFile(new File((String) this.data));

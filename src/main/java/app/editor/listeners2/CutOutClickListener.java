@@ -98,12 +98,12 @@ public final class CutOutClickListener implements View.OnClickListener {
                 this.activity.startActivityForResult(intent, 256);
                 break;
             default:
-                // With no photos picked, only a toast is shown. When resumeHandled is true,
+                // With no photos picked, only a toast is shown. When saveOpened is true,
                 // nothing happens. pendingAction must be set before showAndRun so it is in place
                 // when it runs.
                 if (MagicState.selectedList.size() == 0) {
                     Toast.makeText(this.activity, "Please select photos", 0).show();
-                } else if (!this.activity.skipUpdate) {
+                } else if (!this.activity.saveOpened) {
                     DialogUtils.pendingAction = new ClickDispatcher(this, 11);
                     DialogUtils.showAndRun(this.activity);
                 }

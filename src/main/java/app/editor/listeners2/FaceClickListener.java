@@ -53,9 +53,9 @@ public final class FaceClickListener implements View.OnClickListener {
                         }
                     }
 
-                    // Nothing runs while pendingRestart is true. pendingAction is set to code 12
+                    // Nothing runs while saveOpened is true. pendingAction is set to code 12
                     // before showAndRun so it is ready when the dialog runs it.
-                    if (!this.activity.pendingRestart) {
+                    if (!this.activity.saveOpened) {
                         DialogUtils.pendingAction = new ClickDispatcher(this, 12);
                         DialogUtils.showAndRun(this.activity);
                     }

@@ -36,10 +36,10 @@ public final class ItemClickListener implements View.OnClickListener {
         Intent intent;
         switch (this.action) {
             case 0:
-                ((MainActivity_CutOut) this.target).tempIndex = this.position;
+                ((MainActivity_CutOut) this.target).cropIndex = this.position;
                 break;
             case 1:
-                ((MainActivity_CutOut_Midle) this.target).counter = this.position;
+                ((MainActivity_CutOut_Midle) this.target).cropIndex = this.position;
                 break;
             case 2:
                 MainCategory category = (MainCategory) ((ThemeAdapter) this.target).activity;

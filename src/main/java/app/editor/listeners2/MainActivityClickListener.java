@@ -109,12 +109,12 @@ public final class MainActivityClickListener
                 this.activity.startActivityForResult(intent, 256);
                 return;
             default:
-                // The default branch needs at least one selected photo. While updateSuppressed is
+                // The default branch needs at least one selected photo. While saveOpened is
                 // set, the click does nothing.
                 if (MagicState.selectedList.size() == 0) {
                     Toast.makeText(this.activity, "Please select photos", 0).show();
                     return;
-                } else if (!this.activity.resumeHandled) {
+                } else if (!this.activity.saveOpened) {
                     // The action is stored in a static field before showAndRun is called
                     // with this activity.
                     DialogUtils.pendingAction = new ClickDispatcher(this, 10);

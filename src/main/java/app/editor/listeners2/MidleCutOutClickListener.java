@@ -20,7 +20,7 @@ import java.util.ArrayList;
 
 /**
  * Same steps as CutOutClickListener, but for MainActivity_CutOut_Midle. It differs only in the
- * label view, runCommands, the restartPending check and ActionRunnable code 19. Keep the two
+ * label view, runCommands, the saveOpened check and ActionRunnable code 19. Keep the two
  * command layouts in step.
  */
 public final class MidleCutOutClickListener implements View.OnClickListener {
@@ -91,11 +91,11 @@ public final class MidleCutOutClickListener implements View.OnClickListener {
                 this.activity.startActivityForResult(intent, 256);
                 break;
             default:
-                // An empty selection only shows a toast. When restartPending is true, nothing
+                // An empty selection only shows a toast. When saveOpened is true, nothing
                 // runs. pendingAction is set before showAndRun.
                 if (MagicState.selectedList.size() == 0) {
                     Toast.makeText(this.activity, "Please select photos", 0).show();
-                } else if (!this.activity.restartPending) {
+                } else if (!this.activity.saveOpened) {
                     DialogUtils.pendingAction = new ActionRunnable(this, 19);
                     DialogUtils.showAndRun(this.activity);
                 }

@@ -57,7 +57,7 @@ public final class ResultCallback
             case 0:
                 // set() replaces an existing slot. The index must already be inside pendingList,
                 // or it throws IndexOutOfBoundsException.
-                MagicState.pendingList.set(((MainActivity) ((TargetHolder) this.task).owner).tempIndex, (Bitmap) obj);
+                MagicState.pendingList.set(((MainActivity) ((TargetHolder) this.task).owner).cropIndex, (Bitmap) obj);
                 return;
             case 1:
                 ArrayList arrayList = MagicState.pendingList;
@@ -68,14 +68,14 @@ public final class ResultCallback
                 arrayList.set(storedValue, mainActivityType5.effectBitmap((Bitmap) obj, storedValue + 1));
                 return;
             case 2:
-                MagicState.pendingList.set(((MainActivity_CutOut) ((TargetHolder) this.task).owner).tempIndex, (Bitmap) obj);
+                MagicState.pendingList.set(((MainActivity_CutOut) ((TargetHolder) this.task).owner).cropIndex, (Bitmap) obj);
                 return;
             case 3:
-                MagicState.pendingList.set(((MainActivity_CutOut_Midle) ((TargetHolder) this.task).owner).counter, (Bitmap) obj);
+                MagicState.pendingList.set(((MainActivity_CutOut_Midle) ((TargetHolder) this.task).owner).cropIndex, (Bitmap) obj);
                 return;
             // Covers kind 4 and any higher value.
             default:
-                MagicState.pendingList.set(((MainFaceActivity) ((TargetHolder) this.task).owner).pendingIndex, (Bitmap) obj);
+                MagicState.pendingList.set(((MainFaceActivity) ((TargetHolder) this.task).owner).cropIndex, (Bitmap) obj);
                 return;
 
         }

@@ -102,7 +102,7 @@ public final  class Type5ClickListener
                 this.activity.startActivityForResult(gallery, 256);
                 return;
             default:
-                // The default branch needs at least one selected photo. While updateSuppressed is
+                // The default branch needs at least one selected photo. While saveOpened is
                 // set, the click does nothing.
                 if (MagicState.selectedList.size() == 0) {
                     Toast.makeText(this.activity, "Please select photos", 0).show();

@@ -85,7 +85,7 @@ import app.template.TemplateInfo;
  * background frame. It also handles music replacement, photo picking and the banner ad.
  */
 public class MainActivity extends Activity implements TextureView.SurfaceTextureListener {
-    public int tempIndex;
+    public int cropIndex;
     public FrameLayout adContainer;
 
     public FrameLayout contentFrame;
@@ -107,7 +107,7 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
     public static int screen_height = 0;
     public static boolean wasPaused = false;
     public String pendingPath;
-    public boolean resumeHandled;
+    public boolean saveOpened;
 
     public Bitmap overlayBitmap;
     public TextureView textureView;
@@ -806,7 +806,7 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
                 playing = true;
             }
             wasPaused = false;
-            resumeHandled = false;
+            saveOpened = false;
         } catch (Exception e) {
             e.getMessage();
         }

@@ -115,7 +115,7 @@ public class MainActivity_CutOut
         public ScrollView scrollView;
         public String linkName;
         public String musicTitle;
-        public int tempIndex;
+        public int cropIndex;
         public String musicLink;
         public String sourceLink;
         public MediaPlayer mediaPlayer;
@@ -129,7 +129,7 @@ public class MainActivity_CutOut
          * onSurfaceTextureAvailable, which resets the flag to false.
          */
         public boolean replaceAudio = false;
-        public boolean skipUpdate;
+        public boolean saveOpened;
         public FrameLayout.LayoutParams overlayParams;
         public int overlayW;
         public int overlayH;
@@ -729,7 +729,7 @@ public class MainActivity_CutOut
                 try
                 {
                         // Only after a pause is the frame layer rebuilt and playback restarted
-                        // from 0. skipUpdate is cleared either way.
+                        // from 0. saveOpened is cleared either way.
                         if (pausedInBackground)
                         {
                                 resetPreviewSize();
@@ -741,7 +741,7 @@ public class MainActivity_CutOut
                                 playing = true;
                         }
                         pausedInBackground = false;
-                        skipUpdate = false;
+                        saveOpened = false;
                 }
                 catch (Exception localException)
                 {

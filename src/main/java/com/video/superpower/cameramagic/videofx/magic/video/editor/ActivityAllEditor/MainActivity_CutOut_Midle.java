@@ -116,9 +116,9 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
      * flag when it finishes.
      */
     public boolean audioReplaced = false;
-    public boolean restartPending;
+    public boolean saveOpened;
     public Surface surface;
-    public int counter;
+    public int cropIndex;
     public int overlayWidth,overlayHeight;
     public TextureView textureView;
     public FrameLayout.LayoutParams overlayParams;
@@ -759,7 +759,7 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
                 playing=true;
             }
             paused = false;
-            restartPending = false;
+            saveOpened = false;
         }
         catch (Exception e)
         {

@@ -72,8 +72,8 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
     public ImageView tv_anh;
     public FrameLayout fvideo;
     public AdView adView;
-    public boolean pendingRestart;
-    public int pendingIndex;
+    public boolean saveOpened;
+    public int cropIndex;
     public FrameLayout adContainerView;
     public LinearLayout linearLayout_1;
     public FrameLayout make_layout_center;
@@ -659,7 +659,7 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
                 isPlaybackActive = true;
             }
             isPaused = false;
-            pendingRestart = false;
+            saveOpened = false;
         } catch (Exception e) {
             e.getMessage();
         }
