@@ -91,9 +91,9 @@ public final class TargetHolder implements Runnable {
                 MainFaceActivity activity = (MainFaceActivity) owner;
                 int index = activity.cropIndex;
                 replacePath(index);
-                activity.linearLayout_1.removeAllViews();
+                activity.thumbnailRow.removeAllViews();
                 for (int i = 0; i < MagicState.selectedList.size(); i++) {
-                    activity.addThumbnail(activity.linearLayout_1, MagicState.selectedList.get(i), i, i == index);
+                    activity.addThumbnail(activity.thumbnailRow, MagicState.selectedList.get(i), i, i == index);
                 }
                 load(index, PathUtils.templateDir(activity, activity.sourceLink) + "/infor.txt");
                 return;

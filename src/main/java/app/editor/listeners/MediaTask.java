@@ -1386,8 +1386,8 @@ public final class MediaTask extends AsyncTask {
             case 7: {
                 super.onPostExecute((Void) obj);
                 MainFaceActivity mainFaceActivity = (MainFaceActivity) this.owner;
-                mainFaceActivity.hs.setTypeface(mainFaceActivity.hs.getTypeface(), 1);
-                mainFaceActivity.hs.setText("Please Select " + MagicState.totalCount + " Photos");
+                mainFaceActivity.selectPhotosText.setTypeface(mainFaceActivity.selectPhotosText.getTypeface(), 1);
+                mainFaceActivity.selectPhotosText.setText("Please Select " + MagicState.totalCount + " Photos");
                 mainFaceActivity.mediaPlayer = new MediaPlayer();
                 mainFaceActivity.textureView = new TextureView(mainFaceActivity);
                 // Same sizing rules as the MainActivity branch, applied to videoContainer.
@@ -1402,23 +1402,23 @@ public final class MediaTask extends AsyncTask {
                     orientation = -1;
                 }
                 if (orientation < 0) {
-                    mainFaceActivity.textureView.setLayoutParams(new FrameLayout.LayoutParams((int) ((MainFaceActivity.WidthScreen * 0.97d) * ratio), (int) (MainFaceActivity.WidthScreen * 0.97d)));
+                    mainFaceActivity.textureView.setLayoutParams(new FrameLayout.LayoutParams((int) ((MainFaceActivity.screenWidth * 0.97d) * ratio), (int) (MainFaceActivity.screenWidth * 0.97d)));
                 } else {
-                    mainFaceActivity.textureView.setLayoutParams(new FrameLayout.LayoutParams((int) (MainFaceActivity.WidthScreen * 0.97d), (int) ((MainFaceActivity.WidthScreen * 0.97d) / ratio)));
+                    mainFaceActivity.textureView.setLayoutParams(new FrameLayout.LayoutParams((int) (MainFaceActivity.screenWidth * 0.97d), (int) ((MainFaceActivity.screenWidth * 0.97d) / ratio)));
                 }
-                mainFaceActivity.fvideo.addView(mainFaceActivity.textureView);
+                mainFaceActivity.previewContainer.addView(mainFaceActivity.textureView);
                 if (MagicState.selectedOffset == 0) {
-                    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((int) ((MainFaceActivity.WidthScreen * 0.97d * 9.0d) / 16.0d), (int) (MainFaceActivity.WidthScreen * 0.97d));
+                    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((int) ((MainFaceActivity.screenWidth * 0.97d * 9.0d) / 16.0d), (int) (MainFaceActivity.screenWidth * 0.97d));
                     layoutParams.gravity = 17;
-                    mainFaceActivity.fvideo.setLayoutParams(layoutParams);
+                    mainFaceActivity.previewContainer.setLayoutParams(layoutParams);
                 } else if (orientation < 0) {
-                    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((int) ((MainFaceActivity.WidthScreen * 0.97d) * ratio), (int) (MainFaceActivity.WidthScreen * 0.97d));
+                    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((int) ((MainFaceActivity.screenWidth * 0.97d) * ratio), (int) (MainFaceActivity.screenWidth * 0.97d));
                     layoutParams.gravity = 17;
-                    mainFaceActivity.fvideo.setLayoutParams(layoutParams);
+                    mainFaceActivity.previewContainer.setLayoutParams(layoutParams);
                 } else {
-                    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((int) (MainFaceActivity.WidthScreen * 0.97d), (int) ((MainFaceActivity.WidthScreen * 0.97d) / ratio));
+                    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((int) (MainFaceActivity.screenWidth * 0.97d), (int) ((MainFaceActivity.screenWidth * 0.97d) / ratio));
                     layoutParams.gravity = 17;
-                    mainFaceActivity.fvideo.setLayoutParams(layoutParams);
+                    mainFaceActivity.previewContainer.setLayoutParams(layoutParams);
                 }
                 mainFaceActivity.textureView.setSurfaceTextureListener(mainFaceActivity);
                 return;

@@ -62,31 +62,31 @@ import java.util.ArrayList;
 
 public class MainFaceActivity extends Activity implements TextureView.SurfaceTextureListener {
 
-    public static int HeightDevice;
+    public static int screenHeight;
     public static boolean isPaused;
-    public static int WidthScreen;
+    public static int screenWidth;
     public ScrollView scrollView;
-    public ImageView imgSubText;
+    public ImageView overlayView;
     public Surface surface;
     public TextureView textureView;
-    public ImageView tv_anh;
-    public FrameLayout fvideo;
+    public ImageView frameView;
+    public FrameLayout previewContainer;
     public AdView adView;
     public boolean saveOpened;
     public int cropIndex;
     public FrameLayout adContainerView;
-    public LinearLayout linearLayout_1;
-    public FrameLayout make_layout_center;
-    public LinearLayout linearLayout;
+    public LinearLayout thumbnailRow;
+    public FrameLayout makingContainer;
+    public LinearLayout contentColumn;
     public FrameLayout layout;
-    public FrameLayout rl_1;
-    public FrameLayout lnl_button_1;
-    public FrameLayout rl_0;
+    public FrameLayout rootLayout;
+    public FrameLayout topBar;
+    public FrameLayout pictureContainer;
     public String videoPath;
     public String musicPath;
     public MediaPlayer mediaPlayer;
     public String sourceLink;
-    public TextView hs;
+    public TextView selectPhotosText;
     public boolean isPlaybackActive = false;
     public boolean isMusicChanged = false;
     public int selectedPhotoIndex = 0;
@@ -135,24 +135,24 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
         }
         Display display = getWindowManager().getDefaultDisplay();
 
-        WidthScreen = display.getWidth();
-        HeightDevice = display.getHeight();
+        screenWidth = display.getWidth();
+        screenHeight = display.getHeight();
 
-        rl_1 = (FrameLayout) findViewById(2131296757);
-        rl_1.setBackgroundColor(ContextCompat.getColor(this, 2131034141));
+        rootLayout = (FrameLayout) findViewById(2131296757);
+        rootLayout.setBackgroundColor(ContextCompat.getColor(this, 2131034141));
         RequestOptions Opts = new RequestOptions();
         Opts.centerCrop();
         Opts.priority(com.bumptech.glide.Priority.HIGH);
 
         // The header takes 8% of the screen height. The scroll area below starts at 18%, and the
         // ad container starts at 8.5%.
-        lnl_button_1 = FileUtils.createFrameLayout(this, 0, WidthScreen, (int)(HeightDevice * 0.08));
-        rl_1.addView(lnl_button_1);
-        lnl_button_1.setBackgroundColor(ContextCompat.getColor(this, 2131034149));
+        topBar = FileUtils.createFrameLayout(this, 0, screenWidth, (int)(screenHeight * 0.08));
+        rootLayout.addView(topBar);
+        topBar.setBackgroundColor(ContextCompat.getColor(this, 2131034149));
 
-        ImageView imgBack = FileUtils.createImageViewAt(this, (int)(WidthScreen * 0.04), (int)(HeightDevice * 0.0), (int)(HeightDevice * 0.03), (int)(HeightDevice * 0.03));
+        ImageView imgBack = FileUtils.createImageViewAt(this, (int)(screenWidth * 0.04), (int)(screenHeight * 0.0), (int)(screenHeight * 0.03), (int)(screenHeight * 0.03));
         Ym.r("file:///android_asset/" + "icon/icon_back_dark.png", Glide.with(getApplicationContext()), Opts, imgBack);
-        lnl_button_1.addView(imgBack);
+        topBar.addView(imgBack);
         imgBack.setOnClickListener(new FaceClickListener(this, 3));
 
         TextView tv_name_activity = new TextView(this);
@@ -163,93 +163,93 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
         tv_name_activity.setTypeface(tv_name_activity.getTypeface(), Typeface.BOLD);
         tv_name_activity.setTextColor(ContextCompat.getColor(this, 2131034157));
 
-        lnl_button_1.addView(tv_name_activity);
+        topBar.addView(tv_name_activity);
         tv_name_activity.setText(getIntent().getStringExtra("name"));
         getIntent().getStringExtra("music");
 
         int KhoangTrang = getResources().getDimensionPixelSize(2131099869);
-        View vTrang = FileUtils.createDivider(this, 0, WidthScreen, KhoangTrang);
+        View vTrang = FileUtils.createDivider(this, 0, screenWidth, KhoangTrang);
         vTrang.setBackgroundResource(2131165485);
-        lnl_button_1.addView(vTrang);
+        topBar.addView(vTrang);
 
-        FrameLayout.LayoutParams params_1 = new FrameLayout.LayoutParams(WidthScreen, (int)(HeightDevice - HeightDevice * 0.18));
-        params_1.topMargin = (int)(HeightDevice * 0.18);
+        FrameLayout.LayoutParams params_1 = new FrameLayout.LayoutParams(screenWidth, (int)(screenHeight - screenHeight * 0.18));
+        params_1.topMargin = (int)(screenHeight * 0.18);
         scrollView = new ScrollView(this);
         scrollView.setLayoutParams(params_1);
-        rl_1.addView(scrollView);
+        rootLayout.addView(scrollView);
 
-        linearLayout = new LinearLayout(this);
-        linearLayout.setLayoutParams(new FrameLayout.LayoutParams(WidthScreen, ViewGroup.LayoutParams.WRAP_CONTENT));
-        scrollView.addView(linearLayout);
-        linearLayout.setOrientation(LinearLayout.VERTICAL);
+        contentColumn = new LinearLayout(this);
+        contentColumn.setLayoutParams(new FrameLayout.LayoutParams(screenWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
+        scrollView.addView(contentColumn);
+        contentColumn.setOrientation(LinearLayout.VERTICAL);
 
-        FrameLayout.LayoutParams params_2 = new FrameLayout.LayoutParams(WidthScreen, ViewGroup.LayoutParams.WRAP_CONTENT);
+        FrameLayout.LayoutParams params_2 = new FrameLayout.LayoutParams(screenWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        FrameLayout.LayoutParams layoutParams_Adview = new FrameLayout.LayoutParams(WidthScreen, ViewGroup.LayoutParams.WRAP_CONTENT);
+        FrameLayout.LayoutParams layoutParams_Adview = new FrameLayout.LayoutParams(screenWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams_Adview.gravity = Gravity.TOP;
 
         layout = new FrameLayout(this);
         adContainerView = new FrameLayout(this);
 
         layout.setLayoutParams(params_2);
-        linearLayout.addView(layout);
+        contentColumn.addView(layout);
 
-        FrameLayout.LayoutParams layoutParams_adviewspace = new FrameLayout.LayoutParams(WidthScreen, ViewGroup.LayoutParams.WRAP_CONTENT);
-        layoutParams_adviewspace.topMargin = (int)(HeightDevice * 0.085);
+        FrameLayout.LayoutParams layoutParams_adviewspace = new FrameLayout.LayoutParams(screenWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
+        layoutParams_adviewspace.topMargin = (int)(screenHeight * 0.085);
         adContainerView.setLayoutParams(layoutParams_adviewspace);
-        rl_1.addView(adContainerView);
+        rootLayout.addView(adContainerView);
 
         RequestOptions iconOpts = new RequestOptions();
         iconOpts.centerCrop();
         iconOpts.priority(com.bumptech.glide.Priority.HIGH);
 
-        rl_0 = FileUtils.createFrameLayout(this, WidthScreen, WidthScreen, (int)(HeightDevice * 0 + Ym.e(WidthScreen, 0.95, 150, 720)));
-        layout.addView(rl_0);
+        pictureContainer = FileUtils.createFrameLayout(this, screenWidth, screenWidth, (int)(screenHeight * 0 + Ym.e(screenWidth, 0.95, 150, 720)));
+        layout.addView(pictureContainer);
 
-        ImageView trangtri = FileUtils.createImageViewAt(this, (int)(WidthScreen * 0.02), (int)(WidthScreen * 0.0), (int) Ym.f(WidthScreen, 0.97, 150, 720, 0.35), (int) Ym.f(WidthScreen, 0.97, 150, 720, 0.35));
-        rl_0.addView(trangtri);
+        ImageView trangtri = FileUtils.createImageViewAt(this, (int)(screenWidth * 0.02), (int)(screenWidth * 0.0), (int) Ym.f(screenWidth, 0.97, 150, 720, 0.35), (int) Ym.f(screenWidth, 0.97, 150, 720, 0.35));
+        pictureContainer.addView(trangtri);
 
         if (!isFinishing()) Ym.r("file:///android_asset/" + "icon/picture_icon.png", Glide.with(getApplicationContext()), iconOpts, trangtri);
 
-        ImageView logo_ic = FileUtils.createImageViewAt(this, (int)(WidthScreen * 0.02), (int)(WidthScreen * 0.0), (int) Ym.f(WidthScreen, 0.97, 150, 720, 0.35), (int) Ym.f(WidthScreen, 0.97, 150, 720, 0.35));
+        ImageView logo_ic = FileUtils.createImageViewAt(this, (int)(screenWidth * 0.02), (int)(screenWidth * 0.0), (int) Ym.f(screenWidth, 0.97, 150, 720, 0.35), (int) Ym.f(screenWidth, 0.97, 150, 720, 0.35));
         if (!isFinishing()) Ym.r("file:///android_asset/" + "icon/music_icon.png", Glide.with(getApplicationContext()), iconOpts, logo_ic);
 
         HorizontalScrollView horizontalScrollView = new HorizontalScrollView(this);
-        FrameLayout.LayoutParams hslayout = new FrameLayout.LayoutParams((int)(WidthScreen * 0.85), (int) Ym.e(WidthScreen, 0.95, 150, 720));
+        FrameLayout.LayoutParams hslayout = new FrameLayout.LayoutParams((int)(screenWidth * 0.85), (int) Ym.e(screenWidth, 0.95, 150, 720));
         hslayout.gravity = Gravity.RIGHT;
         horizontalScrollView.setHorizontalScrollBarEnabled(false);
         horizontalScrollView.setLayoutParams(hslayout);
-        rl_0.addView(horizontalScrollView);
+        pictureContainer.addView(horizontalScrollView);
 
-        linearLayout_1 = new LinearLayout(this);
+        thumbnailRow = new LinearLayout(this);
         FrameLayout.LayoutParams lnlLayout = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         lnlLayout.gravity = Gravity.LEFT | Gravity.CENTER;
-        linearLayout_1.setLayoutParams(lnlLayout);
-        horizontalScrollView.addView(linearLayout_1);
+        thumbnailRow.setLayoutParams(lnlLayout);
+        horizontalScrollView.addView(thumbnailRow);
 
-        double d = Ym.e(WidthScreen, 0.97, 150, 720);
-        double e = Ym.e(WidthScreen, 0.9, 150, 720);
+        double d = Ym.e(screenWidth, 0.97, 150, 720);
+        double e = Ym.e(screenWidth, 0.9, 150, 720);
 
-        make_layout_center = FileUtils.createFrameLayout(this, (int) d + WidthScreen + (int) e, WidthScreen, (int)(HeightDevice * 0 + d));
-        layout.addView(make_layout_center);
+        makingContainer = FileUtils.createFrameLayout(this, (int) d + screenWidth + (int) e, screenWidth, (int)(screenHeight * 0 + d));
+        layout.addView(makingContainer);
 
-        hs = FileUtils.createTextView(getApplicationContext(), (int) Ym.f(WidthScreen, 0.97, 150, 720, 0.35) + (int)(0.05 * WidthScreen), (int)(MainCategory.screenHeight * 0.0));
-        hs.setTextAppearance(android.R.style.TextAppearance_Small);
-        hs.setTextSize(18);
-        hs.setText("Please Select " + MagicState.totalCount + " Photos");
-        hs.setTextColor(ContextCompat.getColor(this, 2131034149));
-        rl_0.addView(hs);
+        selectPhotosText = FileUtils.createTextView(getApplicationContext(), (int) Ym.f(screenWidth, 0.97, 150, 720, 0.35) + (int)(0.05 * screenWidth), (int)(MainCategory.screenHeight * 0.0));
+        selectPhotosText.setTextAppearance(android.R.style.TextAppearance_Small);
+        selectPhotosText.setTextSize(18);
+        selectPhotosText.setText("Please Select " + MagicState.totalCount + " Photos");
+        selectPhotosText.setTextColor(ContextCompat.getColor(this, 2131034149));
+        pictureContainer.addView(selectPhotosText);
 
-        hs.setOnClickListener(new FaceClickListener(this, 0));
+        selectPhotosText.setOnClickListener(new FaceClickListener(this, 0));
 
         trangtri.setOnClickListener(new FaceClickListener(this, 1));
 
-        ImageView imgStartMake = FileUtils.createImageViewBottom(this, 0, -(int)(HeightDevice * 0.02), (int)(WidthScreen * 0.77), (int) Ym.e(WidthScreen, 0.97, 150, 720));
+        ImageView imgStartMake = FileUtils.createImageViewBottom(this, 0, -(int)(screenHeight * 0.02), (int)(screenWidth * 0.77), (int) Ym.e(screenWidth, 0.97, 150, 720));
         Ym.r("file:///android_asset/" + "icon/" + "icon_making.png", Glide.with(getApplicationContext()), iconOpts, imgStartMake);
-        make_layout_center.addView(imgStartMake);
+        makingContainer.addView(imgStartMake);
         imgStartMake.setOnClickListener(new FaceClickListener(this, 2));
 
-        FrameLayout topImage = FileUtils.createFrameLayout(this, 0, (int)(WidthScreen * 0.97), (int)(WidthScreen * 0.97));
+        FrameLayout topImage = FileUtils.createFrameLayout(this, 0, (int)(screenWidth * 0.97), (int)(screenWidth * 0.97));
         topImage.setBackgroundColor(ContextCompat.getColor(this, 2131034150));
         layout.addView(topImage);
 
@@ -259,18 +259,18 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
             // 1080 px screen, the ratio is 0.5625, giving 588 x 1047.
             float ratio = (float) MagicState.selectedIndex / MagicState.selectedOffset;
             if (ratio < 1) {
-                fvideo = FileUtils.createPreview(this, 0, (int)(ratio * (WidthScreen * 0.97)), (int)(WidthScreen * 0.97));
+                previewContainer = FileUtils.createPreview(this, 0, (int)(ratio * (screenWidth * 0.97)), (int)(screenWidth * 0.97));
             } else {
-                fvideo = FileUtils.createPreview(this, 0, (int)(WidthScreen * 0.97), (int)(WidthScreen * 0.97 / ratio));
+                previewContainer = FileUtils.createPreview(this, 0, (int)(screenWidth * 0.97), (int)(screenWidth * 0.97 / ratio));
             }
         } else {
             // With no template size known yet, this falls back to a 9:16 portrait box.
-            fvideo = FileUtils.createPreview(this, 0, (int)(9.0 * (WidthScreen * 0.97) / 16.0), (int)(WidthScreen * 0.97));
+            previewContainer = FileUtils.createPreview(this, 0, (int)(9.0 * (screenWidth * 0.97) / 16.0), (int)(screenWidth * 0.97));
         }
 
-        fvideo.setBackgroundColor(ContextCompat.getColor(this, 2131034150));
+        previewContainer.setBackgroundColor(ContextCompat.getColor(this, 2131034150));
 
-        topImage.addView(fvideo);
+        topImage.addView(previewContainer);
 
         // Any failure while setting up ads is swallowed, so the editor still opens without a
         // banner.
@@ -297,7 +297,7 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
         if (FileUtils.exists(PathUtils.templateDir(this, sourceLink) + "/infor.txt")) {
             MagicState.clearState();
             new MediaTask(this, 7, sourceLink).execute();
-            View vTrangbaseSize = FileUtils.createDivider(this, 0, WidthScreen, (int)(HeightDevice * 0.1f));
+            View vTrangbaseSize = FileUtils.createDivider(this, 0, screenWidth, (int)(screenHeight * 0.1f));
             adContainerView.addView(vTrangbaseSize);
             return;
         }
@@ -343,11 +343,11 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
      */
     public final void buildPhotoOverlays() {
         // A rebuild (a new surface or new music) first takes out the views of the last build.
-        for (ImageView old: photoViews) fvideo.removeView(old);
+        for (ImageView old: photoViews) previewContainer.removeView(old);
         photoViews.clear();
-        for (Object old: MagicState.cacheMap.values()) fvideo.removeView((View) old);
-        fvideo.removeView(imgSubText);
-        fvideo.removeView(tv_anh);
+        for (Object old: MagicState.cacheMap.values()) previewContainer.removeView((View) old);
+        previewContainer.removeView(overlayView);
+        previewContainer.removeView(frameView);
         MagicState.cacheMap.clear();
         for (int i = 0; i < MagicState.totalCount; i++) {
             ImageView photoView = new ImageView(this);
@@ -355,7 +355,7 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
             imgParams.gravity = Gravity.CENTER;
             photoView.setLayoutParams(imgParams);
             if (i < MagicState.pendingList.size()) photoView.setImageBitmap((Bitmap) MagicState.pendingList.get(i));
-            fvideo.addView(photoView);
+            previewContainer.addView(photoView);
             photoViews.add(photoView);
             // Sub images are numbered from 1 (sub1.png for slot 0), and cacheMap and tagMap use
             // the same 1-based key.
@@ -367,7 +367,7 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
                 subParams.gravity = Gravity.CENTER;
                 subPhoto.setLayoutParams(subParams);
                 // Each sub image is added right after its photo, so it draws above that photo.
-                fvideo.addView(subPhoto);
+                previewContainer.addView(subPhoto);
                 BitmapFactory.Options opt = new BitmapFactory.Options();
                 Bitmap bitmap = BitmapFactory.decodeFile(PathUtils.templateDir(this, sourceLink) + "/data/sub" + (i + 1) + ".png", opt);
                 subPhoto.setImageBitmap(bitmap);
@@ -376,59 +376,59 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
             }
         }
 
-        tv_anh = new ImageView(this);
+        frameView = new ImageView(this);
         float x = (float) MagicState.selectedIndex / MagicState.selectedOffset;
         // A ratio of exactly 1 takes the second branch, which gives a full-size square.
         int group_components = x > 1 ? 1 : ((x == 1) ? 0 : -1);
         if (group_components < 0) {
-            FrameLayout.LayoutParams imgparams = new FrameLayout.LayoutParams((int)(x * (WidthScreen * 0.97)), (int)(WidthScreen * 0.97));
+            FrameLayout.LayoutParams imgparams = new FrameLayout.LayoutParams((int)(x * (screenWidth * 0.97)), (int)(screenWidth * 0.97));
             imgparams.gravity = Gravity.CENTER;
-            tv_anh.setLayoutParams(imgparams);
+            frameView.setLayoutParams(imgparams);
         } else {
-            FrameLayout.LayoutParams imgParams = new FrameLayout.LayoutParams((int)(WidthScreen * 0.97), (int)(WidthScreen * 0.97 / x));
+            FrameLayout.LayoutParams imgParams = new FrameLayout.LayoutParams((int)(screenWidth * 0.97), (int)(screenWidth * 0.97 / x));
             imgParams.gravity = Gravity.CENTER;
-            tv_anh.setLayoutParams(imgParams);
+            frameView.setLayoutParams(imgParams);
         }
         String filePath = PathUtils.templateDir(this, sourceLink) + "/infor.txt";
         if (FileUtils.fileExists(filePath)) {
-            imgSubText = new ImageView(this);
+            overlayView = new ImageView(this);
 
             if (group_components < 0) {
-                FrameLayout.LayoutParams info = new FrameLayout.LayoutParams((int)(x * (WidthScreen * 0.97)), (int)(WidthScreen * 0.97));
+                FrameLayout.LayoutParams info = new FrameLayout.LayoutParams((int)(x * (screenWidth * 0.97)), (int)(screenWidth * 0.97));
                 info.gravity = Gravity.CENTER;
-                imgSubText.setLayoutParams(info);
+                overlayView.setLayoutParams(info);
             } else {
-                FrameLayout.LayoutParams info = new FrameLayout.LayoutParams((int)(WidthScreen * 0.97), (int)(WidthScreen * 0.97 / x));
+                FrameLayout.LayoutParams info = new FrameLayout.LayoutParams((int)(screenWidth * 0.97), (int)(screenWidth * 0.97 / x));
                 info.gravity = Gravity.CENTER;
-                imgSubText.setLayoutParams(info);
+                overlayView.setLayoutParams(info);
             }
 
-            fvideo.addView(imgSubText);
+            previewContainer.addView(overlayView);
         }
 
-        // tv_anh is added last so it sits above every photo and sub image.
-        fvideo.addView(tv_anh);
+        // frameView is added last so it sits above every photo and sub image.
+        previewContainer.addView(frameView);
     }
 
     public final void resetPreviewLayout() {
 
-        // Removing tv_anh and adding a fresh one keeps it as the topmost child after overlays are
+        // Removing frameView and adding a fresh one keeps it as the topmost child after overlays are
         // rebuilt.
-        fvideo.removeView(tv_anh);
+        previewContainer.removeView(frameView);
 
-        tv_anh = new ImageView(this);
+        frameView = new ImageView(this);
 
         float x = (float) MagicState.selectedIndex / MagicState.selectedOffset;
         if (x < 1) {
-            FrameLayout.LayoutParams imgParams = new FrameLayout.LayoutParams((int)(x * (WidthScreen * 0.97)), (int)(WidthScreen * 0.97));
+            FrameLayout.LayoutParams imgParams = new FrameLayout.LayoutParams((int)(x * (screenWidth * 0.97)), (int)(screenWidth * 0.97));
             imgParams.gravity = Gravity.CENTER;
-            tv_anh.setLayoutParams(imgParams);
+            frameView.setLayoutParams(imgParams);
         } else {
-            FrameLayout.LayoutParams imgParams = new FrameLayout.LayoutParams((int)(WidthScreen * 0.97), (int)(WidthScreen * 0.97 / x));
+            FrameLayout.LayoutParams imgParams = new FrameLayout.LayoutParams((int)(screenWidth * 0.97), (int)(screenWidth * 0.97 / x));
             imgParams.gravity = Gravity.CENTER;
-            tv_anh.setLayoutParams(imgParams);
+            frameView.setLayoutParams(imgParams);
         }
-        fvideo.addView(tv_anh);
+        previewContainer.addView(frameView);
     }
 
     public final void addThumbnail(LinearLayout layout, String imagePath, int index, boolean isSelected) {
@@ -438,8 +438,8 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
 
         // The container is sized at 0.85 of the base unit and the thumbnail at 0.65, leaving a
         // margin around each image.
-        int paddingSize = (int)(Ym.f(WidthScreen, 0.97, 150, 720, 0.85));
-        int sizeWrapped = (int)(Ym.f(WidthScreen, 0.97, 150, 720, 0.65));
+        int paddingSize = (int)(Ym.f(screenWidth, 0.97, 150, 720, 0.85));
+        int sizeWrapped = (int)(Ym.f(screenWidth, 0.97, 150, 720, 0.65));
         ViewGroup container = FileUtils.createContainer(this, paddingSize, paddingSize);
         ImageView image = FileUtils.createImageView(this, sizeWrapped, sizeWrapped);
         Glide.with(getApplicationContext()).load(imagePath).apply(opts).into(image);
@@ -453,14 +453,14 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
         // the image.
         if (isSelected) {
             MaterialCardView shadowCardView = new MaterialCardView(this);
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((int)(Ym.f(WidthScreen, 0.97, 150, 720, 0.65)),
-                    ((int)(Ym.f(WidthScreen, 0.97, 150, 720, 0.65))));
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((int)(Ym.f(screenWidth, 0.97, 150, 720, 0.65)),
+                    ((int)(Ym.f(screenWidth, 0.97, 150, 720, 0.65))));
             layoutParams.gravity = Gravity.CENTER;
 
             shadowCardView.setLayoutParams(layoutParams);
             shadowCardView.setCardBackgroundColor(Color.TRANSPARENT);
             shadowCardView.setStrokeColor(Color.RED);
-            shadowCardView.setStrokeWidth((int)(HeightDevice * 0.004));
+            shadowCardView.setStrokeWidth((int)(screenHeight * 0.004));
             container.addView(shadowCardView);
         }
     }
@@ -797,11 +797,11 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
                     int targetWidth;
                     int targetHeight;
                     if (x > 1) {
-                        targetWidth = (int)(WidthScreen * 0.97);
-                        targetHeight = (int)(WidthScreen * 0.97 / x);
+                        targetWidth = (int)(screenWidth * 0.97);
+                        targetHeight = (int)(screenWidth * 0.97 / x);
                     } else {
-                        targetWidth = (int)(WidthScreen * 0.97 * x);
-                        targetHeight = (int)(WidthScreen * 0.97);
+                        targetWidth = (int)(screenWidth * 0.97 * x);
+                        targetHeight = (int)(screenWidth * 0.97);
                     }
 
                     // Compute size differently if targetHeight > targetWidth

@@ -126,7 +126,7 @@ public class FaceEditorTest {
     public void makeFromPreviewPicksTwoPhotosCropsTwoFacesAndMakes() throws Exception {
         MainFaceActivity editor = openEditor();
         assertEquals(2, MagicState.totalCount);
-        assertEquals("Please Select 2 Photos", editor.hs.getText().toString());
+        assertEquals("Please Select 2 Photos", editor.selectPhotosText.getText().toString());
         String placeholder = PathUtils.sampleDir(editor) + "/face.png";
         assertEquals(List.of(placeholder, placeholder), MagicState.selectedList);
 
@@ -137,7 +137,7 @@ public class FaceEditorTest {
         assertNull(shadowOf(editor).getNextStartedActivity());
 
         // Select photos: exactly two, then Next.
-        editor.hs.performClick();
+        editor.selectPhotosText.performClick();
         ShadowActivity.IntentForResult pick = shadowOf(editor).getNextStartedActivityForResult();
         assertEquals(256, pick.requestCode);
         GalleryActivityFace gallery = Robolectric.buildActivity(GalleryActivityFace.class, pick.intent).setup().get();
@@ -212,7 +212,7 @@ public class FaceEditorTest {
         waitFor(() -> editor.textureView != null);
         // GalleryActivityFace returns two photos (as AsyncLoader 2 leaves them), then the first
         // crop is backed out.
-        editor.hs.performClick();
+        editor.selectPhotosText.performClick();
         Intent pick = shadowOf(editor).getNextStartedActivityForResult().intent;
         GalleryActivityFace.galleryItems.addAll(Media.PHOTOS);
         GalleryActivityFace.loadedImages.addAll(List.of(MagicState.pendingList.get(0), MagicState.pendingList.get(1)));
@@ -246,7 +246,7 @@ public class FaceEditorTest {
         unzip(new File(TemplateServer.ROOT, "face01/face01.zip"), pack.getParentFile());
         shadowOf(editor).receiveResult(download.intent, Activity.RESULT_OK, new Intent());
         waitFor(() -> editor.textureView != null);
-        assertEquals("Please Select 2 Photos", editor.hs.getText().toString());
+        assertEquals("Please Select 2 Photos", editor.selectPhotosText.getText().toString());
         assertTrue(!editor.isFinishing());
     }
 
@@ -280,11 +280,11 @@ public class FaceEditorTest {
         assertEquals(2, editor.photoViews.size());
         assertEquals(2, MagicState.cacheMap.size());
         // A new surface (the screen coming back) builds the slots again in place of the old ones.
-        int views = editor.fvideo.getChildCount();
+        int views = editor.previewContainer.getChildCount();
         editor.textureView.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 100, 100);
         idle();
         assertEquals(2, editor.photoViews.size());
-        assertEquals(views, editor.fvideo.getChildCount());
+        assertEquals(views, editor.previewContainer.getChildCount());
         return editor;
     }
 
