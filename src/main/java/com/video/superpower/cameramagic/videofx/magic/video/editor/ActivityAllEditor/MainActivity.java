@@ -104,7 +104,7 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
     public ImageView previewImage;
     public ImageView infoOverlayView;
     public static int screenWidth;
-    public static int screen_height = 0;
+    public static int screenHeight = 0;
     public static boolean wasPaused = false;
     public String pendingPath;
     public boolean saveOpened;
@@ -112,7 +112,7 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
     public Bitmap overlayBitmap;
     public TextureView textureView;
     public boolean playing = false;
-    public int frameWidth, frameHeight;
+    public int overlayWidth, overlayHeight;
     public MediaPlayer mediaPlayer;
     public FrameLayout actionFrame;
     public AdView adView;
@@ -171,7 +171,7 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
             card.setCardBackgroundColor(Color.TRANSPARENT);
             card.setStrokeColor(Color.RED);
             // The border width scales with screen height. For example, 2400 gives 9 px.
-            card.setStrokeWidth((int) (0.004 * screen_height));
+            card.setStrokeWidth((int) (0.004 * screenHeight));
             frame.addView(card);
         }
     }
@@ -210,16 +210,16 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
                     // The positions are stored in the same units as MagicState.selectedIndex by
                     // selectedOffset and are turned into fractions here. For example, posX 360
                     // with selectedIndex 720 gives 0.5, which is later multiplied by parentWidth.
-                    float softP = values.x / MagicState.selectedIndex;
-                    float softT = values.y / MagicState.selectedOffset;
-                    float teaV = values.rotation;
-                    float olikeV = values.scale;
-                    float safeA = values.alpha;
+                    float xRatio = values.x / MagicState.selectedIndex;
+                    float yRatio = values.y / MagicState.selectedOffset;
+                    float rotation = values.rotation;
+                    float scale = values.scale;
+                    float alpha = values.alpha;
                     // The overlay size is read again from line i + 1 of infor.txt on every frame
                     // for every overlay.
-                    int vewidth = TemplateInfo.getImageWidth(i + 1, PathUtils.templateDir(this, sourceLink) + "/infor.txt");
-                    int veheight = TemplateInfo.getImageHeight(i + 1, PathUtils.templateDir(this, sourceLink) + "/infor.txt");
-                    float videoRatio = (float) vewidth / veheight;
+                    int imageWidth = TemplateInfo.getImageWidth(i + 1, PathUtils.templateDir(this, sourceLink) + "/infor.txt");
+                    int imageHeight = TemplateInfo.getImageHeight(i + 1, PathUtils.templateDir(this, sourceLink) + "/infor.txt");
+                    float videoRatio = (float) imageWidth / imageHeight;
                     float parentRatio = (float) MagicState.selectedIndex / MagicState.selectedOffset;
                     int parentWidth;
                     int parentHeight;
@@ -238,49 +238,49 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
                     if (parentWidth < parentHeight) {
                         if (videoRatio <= 1.0f) {
                             // Maps source pixels to screen pixels. For example, parentWidth 1047,
-                            // vewidth 360 and selectedIndex 720 give 523.
-                            frameWidth = (int) (((float) parentWidth * (float) vewidth) / MagicState.selectedIndex);
-                            frameHeight = (int) (frameWidth / videoRatio);
+                            // imageWidth 360 and selectedIndex 720 give 523.
+                            overlayWidth = (int) (((float) parentWidth * (float) imageWidth) / MagicState.selectedIndex);
+                            overlayHeight = (int) (overlayWidth / videoRatio);
                         } else {
-                            frameWidth = (int) (((float) parentWidth * (float) vewidth) / MagicState.selectedIndex);
-                            frameHeight = (int) (frameWidth / videoRatio);
+                            overlayWidth = (int) (((float) parentWidth * (float) imageWidth) / MagicState.selectedIndex);
+                            overlayHeight = (int) (overlayWidth / videoRatio);
                         }
                     } else {
-                        frameWidth = (int) (((float) parentWidth * (float) vewidth) / MagicState.selectedIndex);
-                        frameHeight = (int) (frameWidth / videoRatio);
+                        overlayWidth = (int) (((float) parentWidth * (float) imageWidth) / MagicState.selectedIndex);
+                        overlayHeight = (int) (overlayWidth / videoRatio);
                     }
                     if (MagicState.selectedIndex > MagicState.selectedOffset) {
-                        // The scale is a percentage. For example, frameWidth 400 at scale 50 gives
+                        // The scale is a percentage. For example, overlayWidth 400 at scale 50 gives
                         // 200 px.
-                        overlayParams = new FrameLayout.LayoutParams((int) (((float) frameWidth * olikeV) / 100.0f), (int) (((float) frameHeight * olikeV) / 100.0f));
+                        overlayParams = new FrameLayout.LayoutParams((int) (((float) overlayWidth * scale) / 100.0f), (int) (((float) overlayHeight * scale) / 100.0f));
                         // 51 is Gravity.TOP | Gravity.LEFT, so the margins act as absolute x and y
                         // inside previewContainer.
                         overlayParams.gravity = 51;
                         // Subtracting half the scaled size centers the overlay on the stored
                         // point. For example, 700 * 0.5 - 200 / 2 = 250.
-                        overlayParams.leftMargin = (int) (((float) parentWidth * softP) - ((int) (((float) frameWidth * olikeV) / 100.0f) / 2));
-                        overlayParams.topMargin = (int) (((float) parentHeight * softT) - ((int) (((float) frameHeight * olikeV) / 100.0f) / 2));
-                        ImageView mOverlayView = overlayViews.get(i);
-                        mOverlayView.setRotation(teaV);
-                        mOverlayView.setLayoutParams(overlayParams);
+                        overlayParams.leftMargin = (int) (((float) parentWidth * xRatio) - ((int) (((float) overlayWidth * scale) / 100.0f) / 2));
+                        overlayParams.topMargin = (int) (((float) parentHeight * yRatio) - ((int) (((float) overlayHeight * scale) / 100.0f) / 2));
+                        ImageView overlayView = overlayViews.get(i);
+                        overlayView.setRotation(rotation);
+                        overlayView.setLayoutParams(overlayParams);
                         overlayViews.get(i).setImageBitmap(null);
                         overlayViews.get(i).setImageBitmap(MagicState.pendingList.get(i));
                         // An alpha of -1 means "leave the current alpha". Any other value is a
                         // percentage mapped to 0..1.
-                        if (safeA != -1.0f)
-                            overlayViews.get(i).setAlpha(safeA / 100.0f);
+                        if (alpha != -1.0f)
+                            overlayViews.get(i).setAlpha(alpha / 100.0f);
                     } else {
-                        overlayParams = new FrameLayout.LayoutParams((int) (((float) frameWidth * olikeV) / 100.0f), (int) (((float) frameHeight * olikeV) / 100.0f));
+                        overlayParams = new FrameLayout.LayoutParams((int) (((float) overlayWidth * scale) / 100.0f), (int) (((float) overlayHeight * scale) / 100.0f));
                         overlayParams.gravity = 51;
-                        overlayParams.leftMargin = (int) (((float) parentWidth * softP) - ((int) (((float) frameWidth * olikeV) / 100.0f) / 2));
-                        overlayParams.topMargin = (int) (((float) parentHeight * softT) - ((int) (((float) frameHeight * olikeV) / 100.0f) / 2));
-                        ImageView mOverlayView = overlayViews.get(i);
-                        mOverlayView.setRotation(teaV);
-                        mOverlayView.setLayoutParams(overlayParams);
+                        overlayParams.leftMargin = (int) (((float) parentWidth * xRatio) - ((int) (((float) overlayWidth * scale) / 100.0f) / 2));
+                        overlayParams.topMargin = (int) (((float) parentHeight * yRatio) - ((int) (((float) overlayHeight * scale) / 100.0f) / 2));
+                        ImageView overlayView = overlayViews.get(i);
+                        overlayView.setRotation(rotation);
+                        overlayView.setLayoutParams(overlayParams);
                         overlayViews.get(i).setImageBitmap(null);
                         overlayViews.get(i).setImageBitmap(MagicState.pendingList.get(i));
-                        if (safeA != -1.0f)
-                            overlayViews.get(i).setAlpha(safeA / 100.0f);
+                        if (alpha != -1.0f)
+                            overlayViews.get(i).setAlpha(alpha / 100.0f);
                     }
                 } catch (Exception e) {
                 }
@@ -338,7 +338,7 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
                 }
             }
             return fileOrDirectory.delete();
-        } catch (Exception ea) {
+        } catch (Exception e) {
             fileOrDirectory.delete();
             return false;
         }
@@ -427,12 +427,12 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 304 && resultCode == RESULT_OK) {
             newMusicPath = data.getStringExtra("new_music");
-            String name_music = data.getStringExtra("name_music");
+            String musicName = data.getStringExtra("name_music");
             // Names longer than 20 characters are cut to 19 plus "..". For example, 25 characters
             // become 21.
-            if (name_music.length() > 20)
-                name_music = name_music.substring(0, 19) + "..";
-            musicNameView.setText(name_music);
+            if (musicName.length() > 20)
+                musicName = musicName.substring(0, 19) + "..";
+            musicNameView.setText(musicName);
             musicChanged = true;
             // Without a surface nothing is rebuilt here. musicChanged stays true, and
             // onSurfaceTextureAvailable does the rebuild once the TextureView is ready.
@@ -442,14 +442,14 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
                 }
                 deleteIcon.setVisibility(View.VISIBLE);
                 refreshPreviewImage();
-                String outPutPath = PathUtils.getFilePath(this, "new_audio.mp4");
+                String outputPath = PathUtils.getFilePath(this, "new_audio.mp4");
                 File file = new File(PathUtils.getTempDir(this));
                 // The temp directory is emptied before the new overlays and commands are set up,
                 // so files from an earlier run cannot be picked up.
                 deleteRecursive(file);
                 addOverlayViews();
-                String input_video = PathUtils.getVideoPath(this);
-                String input_new_mp3 = PathUtils.getFilePath(this, "trim_audio.mp4");
+                String videoPath = PathUtils.getVideoPath(this);
+                String trimPath = PathUtils.getFilePath(this, "trim_audio.mp4");
 
                 musicChanged = true;
                 MagicState.currentPack = newMusicPath;
@@ -459,27 +459,27 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
                     newMusicPath = PathUtils.getDefaultAudio(this, MagicState.searchText);
                     MagicState.currentPack = newMusicPath;
                 } else {
-                    if (name_music.length() > 20)
-                        name_music = name_music.substring(0, 19) + "..";
-                    musicNameView.setText(name_music);
+                    if (musicName.length() > 20)
+                        musicName = musicName.substring(0, 19) + "..";
+                    musicNameView.setText(musicName);
                 }
                 // Second step: mux the trimmed clip with the chosen music, stream-copied and cut
                 // to the shorter input. Because it is built as an array, paths with spaces stay
                 // whole here.
-                String[] cm2 = new String[]{"-i", input_new_mp3, "-i", newMusicPath, "-codec", "copy", "-shortest", "-s", MagicState.selectedIndex + "x" + MagicState.selectedOffset, outPutPath};
+                String[] mergeCommand = new String[]{"-i", trimPath, "-i", newMusicPath, "-codec", "copy", "-shortest", "-s", MagicState.selectedIndex + "x" + MagicState.selectedOffset, outputPath};
                 // First step: copy the source from the start for MagicState.progressCount / 1000
                 // seconds into trim_audio.mp4. For example, 15000 becomes "15.0". Splitting on
                 // spaces means neither path may contain a space.
-                String[] cm = ("-ss 0:0:0 -i " + input_video + " -t " + (float) ((float) MagicState.progressCount / 1000) + " -c copy " + input_new_mp3).split(" ");
+                String[] trimCommand = ("-ss 0:0:0 -i " + videoPath + " -t " + (float) ((float) MagicState.progressCount / 1000) + " -c copy " + trimPath).split(" ");
                 final ArrayList<String[]> commandsList = new ArrayList<>();
-                commandsList.add(cm);
-                commandsList.add(cm2);
+                commandsList.add(trimCommand);
+                commandsList.add(mergeCommand);
                 if (!isFinishing()) {
                     DialogUtils.createProgressDialog(MainActivity.this, "Creating..").show();
                 }
                 // Runs the list starting at index 0. Order matters, because the second command
                 // reads the file the first one writes.
-                runCommandList(commandsList, 0, outPutPath);
+                runCommandList(commandsList, 0, outputPath);
             }
         }
         // The crop result is handed to TargetHolder on the UI thread only when the crop succeeded.
@@ -497,11 +497,11 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
             selectPhotosText.setVisibility(View.INVISIBLE);
             for (int i = 0; i < MagicState.selectedList.size(); i++) {
                 addThumbnail(thumbnailRow, MagicState.selectedList.get(i), i, false);
-                int vewidth = TemplateInfo.getImageWidth(i + 1, PathUtils.templateDir(this, MagicState.searchText) + "/infor.txt");
-                int veheight = TemplateInfo.getImageHeight(i + 1, PathUtils.templateDir(this, MagicState.searchText) + "/infor.txt");
+                int imageWidth = TemplateInfo.getImageWidth(i + 1, PathUtils.templateDir(this, MagicState.searchText) + "/infor.txt");
+                int imageHeight = TemplateInfo.getImageHeight(i + 1, PathUtils.templateDir(this, MagicState.searchText) + "/infor.txt");
             }
-            SharedPreferences settings1 = this.getSharedPreferences(this.getPackageName(), MODE_PRIVATE);
-            boolean didTutorialShow = settings1.getBoolean("intro", false);
+            SharedPreferences prefs = this.getSharedPreferences(this.getPackageName(), MODE_PRIVATE);
+            boolean didTutorialShow = prefs.getBoolean("intro", false);
             if (!didTutorialShow) {
                 Intent intro = new Intent(this, ShowIntroActivity.class);
                 startActivity(intro);
@@ -565,7 +565,7 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        String strinIcon = "file:///android_asset/icon/";
+        String iconDir = "file:///android_asset/icon/";
         // 1 is Window.FEATURE_NO_TITLE, which must be requested before setContentView. 1024 is
         // WindowManager.LayoutParams.FLAG_FULLSCREEN.
         requestWindowFeature(1);
@@ -579,41 +579,41 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
         // These static sizes drive all layout math here and in onSurfaceTextureUpdated, so they
         // must be set before any view is built.
         screenWidth = display.getWidth();
-        screen_height = display.getHeight();
+        screenHeight = display.getHeight();
         rootFrame = findViewById(R.id.root_layout);
         rootFrame.setBackgroundColor(ContextCompat.getColor(this, R.color.Bground));
         RequestOptions options = new RequestOptions();
         options.fitCenter();
         options.priority(Priority.HIGH);
-        topBar = FileUtils.createFrame(this, 0, screenWidth, (int) ((double) screen_height * 0.08));
+        topBar = FileUtils.createFrame(this, 0, screenWidth, (int) ((double) screenHeight * 0.08));
         rootFrame.addView(topBar);
         topBar.setBackgroundColor(ContextCompat.getColor(this, R.color.Blanguage));
-        ImageView backBtn = FileUtils.createIconView(this, (int) ((double) screenWidth * 0.04), (int) ((double) screen_height * 0), (int) ((double) screen_height * 0.03), (int) ((double) screen_height * 0.03));
-        String iconBack = strinIcon + "icon_back_dark.png";
+        ImageView backBtn = FileUtils.createIconView(this, (int) ((double) screenWidth * 0.04), (int) ((double) screenHeight * 0), (int) ((double) screenHeight * 0.03), (int) ((double) screenHeight * 0.03));
+        String iconBack = iconDir + "icon_back_dark.png";
         Ym.r(iconBack, Glide.with(getApplicationContext()), options, backBtn);
         topBar.addView(backBtn);
         backBtn.setOnClickListener(new MainActivityClickListener(this, 0));
-        TextView avcTxt = new TextView(this);
+        TextView titleView = new TextView(this);
         FrameLayout.LayoutParams textParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         textParams.gravity = 17;
-        avcTxt.setLayoutParams(textParams);
-        avcTxt.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
-        avcTxt.setTypeface(avcTxt.getTypeface(), Typeface.BOLD);
-        avcTxt.setTextColor(ContextCompat.getColor(this, R.color.Bwhite));
-        topBar.addView(avcTxt);
-        avcTxt.setText(getIntent().getStringExtra("name"));
+        titleView.setLayoutParams(textParams);
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
+        titleView.setTypeface(titleView.getTypeface(), Typeface.BOLD);
+        titleView.setTextColor(ContextCompat.getColor(this, R.color.Bwhite));
+        topBar.addView(titleView);
+        titleView.setText(getIntent().getStringExtra("name"));
         String music_default = getIntent().getStringExtra("music");
 
-        int id_shadow = getResources().getDimensionPixelSize(R.dimen.in_shadow_height);
+        int shadowHeight = getResources().getDimensionPixelSize(R.dimen.in_shadow_height);
 
-        View shadow = FileUtils.createDivider(this, 0, screenWidth, id_shadow);
+        View shadow = FileUtils.createDivider(this, 0, screenWidth, shadowHeight);
         shadow.setBackgroundResource(R.drawable.shadow_linear);
         topBar.addView(shadow);
 
         // The scroll area starts at 18% of the screen height and is 81% of it tall. For example,
         // 2400 gives a top of 432 and a height of 1944.
-        FrameLayout.LayoutParams topParams = new FrameLayout.LayoutParams(screenWidth, (int) ((double) screen_height - 0.19 * screen_height));
-        topParams.topMargin = (int) (0.18 * screen_height);
+        FrameLayout.LayoutParams topParams = new FrameLayout.LayoutParams(screenWidth, (int) ((double) screenHeight - 0.19 * screenHeight));
+        topParams.topMargin = (int) (0.18 * screenHeight);
         scrollView = new ScrollView(this);
         scrollView.setLayoutParams(topParams);
         rootFrame.addView(scrollView);
@@ -623,7 +623,7 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
         scrollView.addView(contentColumn);
         contentColumn.setOrientation(LinearLayout.VERTICAL);
 
-        FrameLayout.LayoutParams topParams1 = new FrameLayout.LayoutParams(screenWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
+        FrameLayout.LayoutParams contentParams = new FrameLayout.LayoutParams(screenWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
 
 
         FrameLayout.LayoutParams topParams2 = new FrameLayout.LayoutParams(screenWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -631,13 +631,13 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
 
         contentFrame = new FrameLayout(this);
         adContainer = new FrameLayout(this);
-        contentFrame.setLayoutParams(topParams1);
+        contentFrame.setLayoutParams(contentParams);
         contentColumn.addView(contentFrame);
 
-        FrameLayout.LayoutParams topParams4 = new FrameLayout.LayoutParams(screenWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
+        FrameLayout.LayoutParams adParams = new FrameLayout.LayoutParams(screenWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
         // The ad row sits just below the 8% top bar.
-        topParams4.topMargin = (int) ((0.085) * screen_height);
-        adContainer.setLayoutParams(topParams4);
+        adParams.topMargin = (int) ((0.085) * screenHeight);
+        adContainer.setLayoutParams(adParams);
         rootFrame.addView(adContainer);
 
 
@@ -646,27 +646,27 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
         optionsHighLow.fitCenter();
         optionsHighLow.priority(Priority.HIGH);
 
-        pictureFrame = FileUtils.createFrame(this, screenWidth, screenWidth, (int) (Ym.e(screenWidth, 0.95, 150.0, 720.0) + 0 * (double) screen_height));
+        pictureFrame = FileUtils.createFrame(this, screenWidth, screenWidth, (int) (Ym.e(screenWidth, 0.95, 150.0, 720.0) + 0 * (double) screenHeight));
         contentFrame.addView(pictureFrame);
 
-        actionFrame = FileUtils.createFrame(this, screenWidth + (int) Ym.e(screenWidth, 0.95, 150.0, 720.0), screenWidth, (int) (Ym.e(screenWidth, 0.9, 150.0, 720.0) + 0 * (double) screen_height));
+        actionFrame = FileUtils.createFrame(this, screenWidth + (int) Ym.e(screenWidth, 0.95, 150.0, 720.0), screenWidth, (int) (Ym.e(screenWidth, 0.9, 150.0, 720.0) + 0 * (double) screenHeight));
         contentFrame.addView(actionFrame);
 
         int iconSize = (int) Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.35);
         ImageView chooseMedia = FileUtils.createIconView(this, (int) (0.02 * (double) screenWidth), (int) (0 * (double) screenWidth), iconSize, iconSize);
         pictureFrame.addView(chooseMedia);
         String ico_picture = "picture_icon.png";
-        String mask_picture = strinIcon + ico_picture;
+        String iconPath = iconDir + ico_picture;
         if (!isFinishing()) {
-            Ym.r(mask_picture, Glide.with(getApplicationContext()), optionsHighLow, chooseMedia);
+            Ym.r(iconPath, Glide.with(getApplicationContext()), optionsHighLow, chooseMedia);
         }
 
-        ImageView mask = FileUtils.createIconView(this, (int) (0.02 * (double) screenWidth), (int) (0 * (double) screenWidth), iconSize, iconSize);
-        actionFrame.addView(mask);
+        ImageView musicIcon = FileUtils.createIconView(this, (int) (0.02 * (double) screenWidth), (int) (0 * (double) screenWidth), iconSize, iconSize);
+        actionFrame.addView(musicIcon);
         String ico_music = "music_icon.png";
-        mask_picture = strinIcon + ico_music;
+        iconPath = iconDir + ico_music;
         if (!isFinishing()) {
-            Ym.r(mask_picture, Glide.with(getApplicationContext()), optionsHighLow, mask);
+            Ym.r(iconPath, Glide.with(getApplicationContext()), optionsHighLow, musicIcon);
         }
 
         musicNameView = FileUtils.createTextView(this.getApplicationContext(), (int) Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.35) + (int) (0.05 * (double) screenWidth), (int) (0 * (double) MainCategory.screenHeight));
@@ -681,18 +681,18 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
         ImageView icon_music_next = FileUtils.createImageButton(this, (int) (0.02 * (double) screenWidth), (int) (0 * (double) screenWidth), nextIconSize, nextIconSize);
         actionFrame.addView(icon_music_next);
         String ico_music_next = "music_next_b.png";
-        mask_picture = strinIcon + ico_music_next;
+        iconPath = iconDir + ico_music_next;
         if (!isFinishing()) {
-            Ym.r(mask_picture, Glide.with(getApplicationContext()), optionsHighLow, icon_music_next);
+            Ym.r(iconPath, Glide.with(getApplicationContext()), optionsHighLow, icon_music_next);
         }
 
         int deleteIconSize = (int) Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.4);
         deleteIcon = FileUtils.createImageButton(this, (int) (0.13 * (double) screenWidth), (int) (0 * (double) screenWidth), deleteIconSize, deleteIconSize);
         actionFrame.addView(deleteIcon);
         String ico_delete = "delete_icon_b.png";
-        mask_picture = strinIcon + ico_delete;
+        iconPath = iconDir + ico_delete;
         if (!isFinishing()) {
-            Glide.with(getApplicationContext()).load(Uri.parse(mask_picture)).apply(optionsHighLow).into(deleteIcon);
+            Glide.with(getApplicationContext()).load(Uri.parse(iconPath)).apply(optionsHighLow).into(deleteIcon);
         }
         deleteIcon.setVisibility(View.GONE);
         deleteIcon.setOnClickListener(new MainActivityClickListener(this, 2));
@@ -713,7 +713,7 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
         thumbnailScroll.addView(thumbnailRow);
 
         double makingOffset = Ym.e(screenWidth, 0.97, 150.0, 720.0);
-        makingFrame = FileUtils.createFrame(this, (int) makingOffset + screenWidth + (int) Ym.e(screenWidth, 0.9, 150.0, 720.0), screenWidth, (int) (makingOffset + 0 * (double) screen_height));
+        makingFrame = FileUtils.createFrame(this, (int) makingOffset + screenWidth + (int) Ym.e(screenWidth, 0.9, 150.0, 720.0), screenWidth, (int) (makingOffset + 0 * (double) screenHeight));
         contentFrame.addView(makingFrame);
 
         selectPhotosText = FileUtils.createTextView(this.getApplicationContext(), (int) Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.35) + (int) (0.05 * (double) screenWidth), (int) (0 * (double) MainCategory.screenHeight));
@@ -724,18 +724,18 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
         selectPhotosText.setOnClickListener(new MainActivityClickListener(this, 3));
         chooseMedia.setOnClickListener(new MainActivityClickListener(this, 4));
 
-        ImageView making = FileUtils.createOverlayImage(this, 0, -(int) (0.02 * (double) screen_height), (int) (0.77 * (double) screenWidth), (int) Ym.e(screenWidth, 0.97, 150.0, 720.0));
-        String mask_making = strinIcon + "icon_making.png";
+        ImageView making = FileUtils.createOverlayImage(this, 0, -(int) (0.02 * (double) screenHeight), (int) (0.77 * (double) screenWidth), (int) Ym.e(screenWidth, 0.97, 150.0, 720.0));
+        String mask_making = iconDir + "icon_making.png";
         Ym.r(mask_making, Glide.with(getApplicationContext()), optionsHighLow, making);
         makingFrame.addView(making);
         making.setOnClickListener(new MainActivityClickListener(this, 5));
 
-        FrameLayout frame_video = new FrameLayout(this);
+        FrameLayout previewFrame = new FrameLayout(this);
         FrameLayout.LayoutParams frameVideoParams = new FrameLayout.LayoutParams((int) (0.97 * (double) screenWidth), (int) (0.97 * (double) screenWidth));
-        frameVideoParams.topMargin = (int) (0.01 * (double) screen_height);
-        frame_video.setLayoutParams(frameVideoParams);
-        frame_video.setBackgroundColor(ContextCompat.getColor(this, R.color.Btcolor));
-        contentFrame.addView(frame_video);
+        frameVideoParams.topMargin = (int) (0.01 * (double) screenHeight);
+        previewFrame.setLayoutParams(frameVideoParams);
+        previewFrame.setBackgroundColor(ContextCompat.getColor(this, R.color.Btcolor));
+        contentFrame.addView(previewFrame);
 
         // The preview box follows the aspect ratio of MagicState.selectedIndex to selectedOffset.
         // A zero selectedOffset falls back to a 9:16 portrait box. For example, width 1080 gives a
@@ -750,7 +750,7 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
             previewContainer = FileUtils.createPreviewFrame(this, 0, (int) (9.0 * (0.97 * (double) screenWidth) / 16.0), (int) (0.97 * (double) screenWidth));
         }
         previewContainer.setBackgroundColor(ContextCompat.getColor(this, R.color.Btcolor));
-        frame_video.addView(previewContainer);
+        previewFrame.addView(previewContainer);
 
         // Ad failures are swallowed so the rest of the screen is still built.
         try {
@@ -777,9 +777,9 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
             MagicState.clearState();
             new MediaTask(this, 3, sourceLink).execute();
 
-            int id_shadow1 = (int) ((0.1f) * screen_height);
-            View shadow1 = FileUtils.createDivider(this, 0, screenWidth, id_shadow1);
-            adContainer.addView(shadow1);
+            int spacerHeight = (int) ((0.1f) * screenHeight);
+            View spacer = FileUtils.createDivider(this, 0, screenWidth, spacerHeight);
+            adContainer.addView(spacer);
 
         } else {
             String strlink = getIntent().getStringExtra("sizeimage");
@@ -832,12 +832,12 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
                 mediaPlayer.stop();
             }
             deleteIcon.setVisibility(View.VISIBLE);
-            String outPutPath = PathUtils.getFilePath(this, "new_audio.mp4");
+            String outputPath = PathUtils.getFilePath(this, "new_audio.mp4");
             File file = new File(PathUtils.getTempDir(this));
             deleteRecursive(file);
             addOverlayViews();
-            String input_video = PathUtils.getVideoPath(this);
-            String input_new_mp3 = PathUtils.getFilePath(this, "trim_audio.mp4");
+            String videoPath = PathUtils.getVideoPath(this);
+            String trimPath = PathUtils.getFilePath(this, "trim_audio.mp4");
 
             musicChanged = true;
             MagicState.currentPack = newMusicPath;
@@ -845,27 +845,27 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
                 newMusicPath = PathUtils.getDefaultAudio(this, MagicState.searchText);
                 MagicState.currentPack = newMusicPath;
             } else {
-                String name_music = new File(newMusicPath).getName();
-                if (name_music.length() > 20)
-                    name_music = name_music.substring(0, 19) + "..";
-                musicNameView.setText(name_music);
+                String musicName = new File(newMusicPath).getName();
+                if (musicName.length() > 20)
+                    musicName = musicName.substring(0, 19) + "..";
+                musicNameView.setText(musicName);
             }
-            String[] cm2 = new String[]{"-i", input_new_mp3, "-i", newMusicPath, "-codec", "copy", "-shortest", "-s", MagicState.selectedIndex + "x" + MagicState.selectedOffset, outPutPath};
-            String[] cm = ("-ss 0:0:0 -i " + input_video + " -t " + (float) ((float) MagicState.progressCount / 1000) + " -c copy " + input_new_mp3).split(" ");
+            String[] mergeCommand = new String[]{"-i", trimPath, "-i", newMusicPath, "-codec", "copy", "-shortest", "-s", MagicState.selectedIndex + "x" + MagicState.selectedOffset, outputPath};
+            String[] trimCommand = ("-ss 0:0:0 -i " + videoPath + " -t " + (float) ((float) MagicState.progressCount / 1000) + " -c copy " + trimPath).split(" ");
             final ArrayList<String[]> commandsList = new ArrayList<>();
-            commandsList.add(cm);
-            commandsList.add(cm2);
+            commandsList.add(trimCommand);
+            commandsList.add(mergeCommand);
             if (!isFinishing()) {
                 DialogUtils.createProgressDialog(MainActivity.this, "Creating..").show();
             }
-            runCommandList(commandsList, 0, outPutPath);
+            runCommandList(commandsList, 0, outputPath);
         } else {
             deleteRecursive(new File(PathUtils.getTempDir(this)));
             addOverlayViews();
-            String input_video = PathUtils.getVideoPath(this);
+            String videoPath = PathUtils.getVideoPath(this);
 
-            String output_new_video = PathUtils.getFilePath(this, "add_audio.mp4");
-            String video_and_audio = PathUtils.getFilePath(this, "tri,_audio.mp4");
+            String outputPath = PathUtils.getFilePath(this, "add_audio.mp4");
+            String trimPath = PathUtils.getFilePath(this, "tri,_audio.mp4");
             String music = "";
             // If MagicState.currentPack is not an existing file, the pack's own audio is used and
             // stored back.
@@ -873,24 +873,24 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
                 music = PathUtils.getDefaultAudio(this, MagicState.searchText);
                 MagicState.currentPack = music;
             } else {
-                String name_music = new File(MagicState.currentPack).getName();
-                if (name_music.length() > 20)
-                    name_music = name_music.substring(0, 19) + "..";
-                musicNameView.setText(name_music);
+                String musicName = new File(MagicState.currentPack).getName();
+                if (musicName.length() > 20)
+                    musicName = musicName.substring(0, 19) + "..";
+                musicNameView.setText(musicName);
                 music = MagicState.currentPack;
             }
             // Cuts the source from 0 to MagicState.progressCount milliseconds with stream copy. The
             // second command then adds music and stops at the shorter input.
-            String cm = "-ss 0 -i " + input_video + " -to " + MagicState.progressCount / 1000.0f + " -c copy " + video_and_audio;
-            String[] cmdAdd = new String[]{"-i", video_and_audio, "-i", music, "-codec", "copy", "-shortest", "-s", MagicState.selectedIndex + "x" + MagicState.selectedOffset, output_new_video};
-            String[] cmPip = (cm).split(" ");
+            String trimCommand = "-ss 0 -i " + videoPath + " -to " + MagicState.progressCount / 1000.0f + " -c copy " + trimPath;
+            String[] mergeCommand = new String[]{"-i", trimPath, "-i", music, "-codec", "copy", "-shortest", "-s", MagicState.selectedIndex + "x" + MagicState.selectedOffset, outputPath};
+            String[] trimArgs = (trimCommand).split(" ");
             final ArrayList<String[]> commandsList = new ArrayList<>();
-            commandsList.add(cmPip);
-            commandsList.add(cmdAdd);
+            commandsList.add(trimArgs);
+            commandsList.add(mergeCommand);
             if (!isFinishing()) {
                 DialogUtils.createProgressDialog(MainActivity.this, "Creating..").show();
             }
-            runCommandList(commandsList, 0, output_new_video);
+            runCommandList(commandsList, 0, outputPath);
         }
         // Reset only after the commands are queued, so the next surface creation uses the default
         // music path.
