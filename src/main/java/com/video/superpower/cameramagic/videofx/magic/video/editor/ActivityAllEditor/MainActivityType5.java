@@ -144,21 +144,21 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
      * Deletes children first, because File.delete fails on a non-empty directory. It returns false
      * at the first child that cannot be deleted and leaves the rest in place.
      */
-    public static boolean deleteRecursive(File Path) {
+    public static boolean deleteRecursive(File file) {
         try {
-            if (Path.isDirectory()) {
-                for (String child : Path.list()) {
-                    boolean success = deleteRecursive(new File(Path, child));
+            if (file.isDirectory()) {
+                for (String child : file.list()) {
+                    boolean success = deleteRecursive(new File(file, child));
                     if (!success) {
                         return false;
                     }
                 }
 
             }
-            return Path.delete(); // The directory is empty now and can be
+            return file.delete(); // The directory is empty now and can be
             // deleted.
-        } catch (Exception E) {
-            Path.delete();
+        } catch (Exception e) {
+            file.delete();
             return false;
         }
 
@@ -168,46 +168,46 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
     /**
      * Them anh day
      */
-    public final void addPhotoIntoRow(LinearLayout layout, String path, int i, boolean isR) {
+    public final void addPhotoIntoRow(LinearLayout layout, String path, int i, boolean isSelected) {
         RequestOptions requestOptions = new RequestOptions();
         requestOptions.diskCacheStrategy(DiskCacheStrategy.NONE);
         requestOptions.centerCrop();
-        int sizeB = (int) Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.85);
-        ViewGroup v = FileUtils.createContainer(this, sizeB, sizeB);
+        int cellSize = (int) Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.85);
+        ViewGroup cell = FileUtils.createContainer(this, cellSize, cellSize);
 
         int size = (int) Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.65);
-        ImageView key = FileUtils.createImageView(this, size, size);
+        ImageView imageView = FileUtils.createImageView(this, size, size);
 
         Glide.with(
                 getApplicationContext()).load(
-                (path)).apply(requestOptions).into(key);
-        v.addView(key);
-        layout.addView(v);
+                (path)).apply(requestOptions).into(imageView);
+        cell.addView(imageView);
+        layout.addView(cell);
 
-        key.setOnClickListener(new CropClickListener(this, i, path, 2));
+        imageView.setOnClickListener(new CropClickListener(this, i, path, 2));
 
-        if (isR) {
-            MaterialCardView rect = new MaterialCardView(this);
+        if (isSelected) {
+            MaterialCardView card = new MaterialCardView(this);
             int rectSize = (int) Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.65);
-            FrameLayout.LayoutParams s = new FrameLayout.LayoutParams(
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                     rectSize,
                     rectSize);
             // 17 is Gravity.CENTER.
-            s.gravity = 17;
-            rect.setLayoutParams(s);
-            rect.setCardBackgroundColor(0);
-            rect.setStrokeColor(Color.RED);
+            params.gravity = 17;
+            card.setLayoutParams(params);
+            card.setCardBackgroundColor(0);
+            card.setStrokeColor(Color.RED);
             // The outline is 0.4% of the screen height, so 1920 px gives a 7 px stroke.
-            rect.setStrokeWidth((int) ((screenHeight * 1) * 0.004));
-            v.addView(rect);
+            card.setStrokeWidth((int) ((screenHeight * 1) * 0.004));
+            cell.addView(card);
         }
     }
 
     /**
-     * The effect flag for effectCode is read from the pack's infor.txt. Only flag 1 applies a
+     * The effect flag for effectCode is read from the pack's infor.titleView. Only flag 1 applies a
      * filter, and any other value returns the input bitmap unchanged.
      */
-    public final Bitmap effectBitmap(Bitmap path, int effectCode) {
+    public final Bitmap effectBitmap(Bitmap bitmap, int effectCode) {
         String infor = PathUtils.templateDir(this, MagicState.searchText) + "/infor.txt";
         int typeEffect = TemplateInfo.readEffectFlag(effectCode, infor);
 
@@ -221,12 +221,12 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
                 filterGroup.addFilter(grayscale);
                 gpuImage.setFilter(filterGroup);
 
-                path = gpuImage.getBitmapWithFilterApplied(path);
+                bitmap = gpuImage.getBitmapWithFilterApplied(bitmap);
             }
 
         }
 
-        return path;
+        return bitmap;
 
     }
 
@@ -245,14 +245,14 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
         if (requestCode == 304 && resultCode == -1) {
 
             newMusicPath = data.getStringExtra("new_music");
-            String n = data.getStringExtra("name_music");
+            String musicName = data.getStringExtra("name_music");
 
             // Long names are cut to 19 characters plus "..". A 25-character name shows as 21
             // characters.
-            if (n.length() > 20) {
-                n = n.substring(0, 19) + "..";
+            if (musicName.length() > 20) {
+                musicName = musicName.substring(0, 19) + "..";
             }
-            musicNameView.setText(n);
+            musicNameView.setText(musicName);
             replaceMusic = true;
 
             // The rebuild only runs here when the surface already exists. Otherwise replaceMusic
@@ -266,13 +266,13 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
                 deleteIcon.setVisibility(View.VISIBLE);
 
                 resetFrameView();
-                String addAudioPath = PathUtils.getFilePath(this, "new_audio.mp4");
+                String outputPath = PathUtils.getFilePath(this, "new_audio.mp4");
                 deleteRecursive(new File(PathUtils.getTempDir(this)));
 
                 buildOverlayViews();
 
-                String videoBackground = PathUtils.templateDir(this, currentFileSource) + "/video_background.mp4";
-                String audioEncode = PathUtils.getFilePath(this, "trim_audio.mp4");
+                String videoPath = PathUtils.templateDir(this, currentFileSource) + "/video_background.mp4";
+                String trimPath = PathUtils.getFilePath(this, "trim_audio.mp4");
 
                 replaceMusic = true;
                 MagicState.currentPack = newMusicPath;
@@ -281,24 +281,24 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
                     newMusicPath = PathUtils.getDefaultAudio(this, MagicState.searchText);
                     MagicState.currentPack = newMusicPath;
                 } else {
-                    String str1 = n;
+                    String shortName = musicName;
 
-                    if (str1.length() > 20) {
-                        str1 = str1.substring(0, 20 - 1) + "..";
+                    if (shortName.length() > 20) {
+                        shortName = shortName.substring(0, 20 - 1) + "..";
                     }
 
-                    musicNameView.setText(str1);
+                    musicNameView.setText(shortName);
                 }
 
-                String[] command1 = {"-i", audioEncode, "-i", newMusicPath, "-codec", "copy",
-                        "-shortest", "-s", MagicState.selectedIndex + "x" + MagicState.selectedOffset, addAudioPath};
+                String[] command1 = {"-i", trimPath, "-i", newMusicPath, "-codec", "copy",
+                        "-shortest", "-s", MagicState.selectedIndex + "x" + MagicState.selectedOffset, outputPath};
 
                 // This string is split on single spaces, so the background video path must contain
                 // no spaces or it breaks into extra arguments. The -t value is progressCount in
                 // milliseconds turned into seconds, so 15000 becomes "15.0".
-                String[] command2 = ("-ss 0:0:0 -i " + videoBackground + " -t "
+                String[] command2 = ("-ss 0:0:0 -i " + videoPath + " -t "
                         + (MagicState.progressCount / 1000.0F) + " -c copy "
-                        + audioEncode).split(" ");
+                        + trimPath).split(" ");
 
                 // The trim command must come before the mux command, because the mux reads
                 // trim_audio.mp4, which the trim writes.
@@ -310,7 +310,7 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
                 if (!isFinishing()) {
                     DialogUtils.createProgressDialog(this, "Creating..").show();
                 }
-                runFfmpegCommands(commands, 0, addAudioPath);
+                runFfmpegCommands(commands, 0, outputPath);
             }
 
         }
@@ -320,11 +320,11 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
         // only when the result is OK.
         if (requestCode == 203) {
             Uri resultUri = null;
-            CropImage.ActivityResult r = CropImage.getActivityResult(data);
+            CropImage.ActivityResult result = CropImage.getActivityResult(data);
 
 
             if (resultCode == -1) {
-                resultUri = r.getUri();
+                resultUri = result.getUri();
 
                 MainActivityType5.this.runOnUiThread(new TargetHolder(MainActivityType5.this, resultUri, 9, false));
             }
@@ -354,12 +354,12 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
         }
 
         // Request 288 is the result of DownloadActivity. On OK the package is loaded only if
-        // infor.txt now exists. A cancel (0) closes this screen, and any other code leaves it open
+        // infor.titleView now exists. A cancel (0) closes this screen, and any other code leaves it open
         // with nothing loaded.
         if (requestCode == 288) {
             if (resultCode == -1) {
-                String p = PathUtils.templateDir(this, currentFileSource) + "/infor.txt";
-                if (FileUtils.exists(p)) {
+                String inforPath = PathUtils.templateDir(this, currentFileSource) + "/infor.txt";
+                if (FileUtils.exists(inforPath)) {
                     MagicState.clearState();
                     new MediaTask(MainActivityType5.this, 4, currentFileSource).execute();
                 }
@@ -407,69 +407,69 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
         toolbar.addView(back);
         back.setOnClickListener(new Type5ClickListener(this, 0));
 
-        TextView txt = new TextView(this);
-        FrameLayout.LayoutParams y = new FrameLayout.LayoutParams(
+        TextView titleView = new TextView(this);
+        FrameLayout.LayoutParams titleParams = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.WRAP_CONTENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT);
-        y.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
-        txt.setLayoutParams(y);
-        txt.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
-        txt.setTypeface(txt.getTypeface(), Typeface.BOLD);
-        txt.setTextColor(ContextCompat.getColor(this, R.color.color_app));
-        toolbar.addView(txt);
-        txt.setText("Music by");
+        titleParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
+        titleView.setLayoutParams(titleParams);
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
+        titleView.setTypeface(titleView.getTypeface(), Typeface.BOLD);
+        titleView.setTextColor(ContextCompat.getColor(this, R.color.color_app));
+        toolbar.addView(titleView);
+        titleView.setText("Music by");
 
-        TextView txt1 = new TextView(this);
-        FrameLayout.LayoutParams t = new FrameLayout.LayoutParams(
+        TextView musicByView = new TextView(this);
+        FrameLayout.LayoutParams musicByParams = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.WRAP_CONTENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT);
-        t.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
-        t.bottomMargin = (int) (screenHeight * 0.01);
-        txt1.setLayoutParams(t);
-        txt1.setTextAppearance(android.R.style.TextAppearance_Small);
-        txt1.setTypeface(txt1.getTypeface(), Typeface.BOLD);
-        txt1.setTextColor(ContextCompat.getColor(this, R.color.color_app));
-        toolbar.addView(txt1);
+        musicByParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
+        musicByParams.bottomMargin = (int) (screenHeight * 0.01);
+        musicByView.setLayoutParams(musicByParams);
+        musicByView.setTextAppearance(android.R.style.TextAppearance_Small);
+        musicByView.setTypeface(musicByView.getTypeface(), Typeface.BOLD);
+        musicByView.setTextColor(ContextCompat.getColor(this, R.color.color_app));
+        toolbar.addView(musicByView);
 
-        Intent inn = getIntent();
-        musicName = inn.getStringExtra("music");
+        Intent launchIntent = getIntent();
+        musicName = launchIntent.getStringExtra("music");
 
         if (musicName == null || musicName.equals("")) {
             String str = "Magic Slideshow";
-            txt1.setText(str);
+            musicByView.setText(str);
         } else {
-            txt1.setText(musicName);
+            musicByView.setText(musicName);
         }
 
-        FrameLayout.LayoutParams scrl = new FrameLayout.LayoutParams(screenWidth, (int) (screenHeight - screenHeight * 0.18));
-        scrl.topMargin = (int) (screenHeight * 0.18);
+        FrameLayout.LayoutParams scrollParams = new FrameLayout.LayoutParams(screenWidth, (int) (screenHeight - screenHeight * 0.18));
+        scrollParams.topMargin = (int) (screenHeight * 0.18);
         scrollView = new ScrollView(this);
-        scrollView.setLayoutParams(scrl);
+        scrollView.setLayoutParams(scrollParams);
         root.addView(scrollView);
         contentLayout = new LinearLayout(this);
-        FrameLayout.LayoutParams w = new FrameLayout.LayoutParams(screenWidth, FrameLayout.LayoutParams.WRAP_CONTENT);
-        contentLayout.setLayoutParams(w);
+        FrameLayout.LayoutParams wrapParams = new FrameLayout.LayoutParams(screenWidth, FrameLayout.LayoutParams.WRAP_CONTENT);
+        contentLayout.setLayoutParams(wrapParams);
         scrollView.addView(contentLayout);
         contentLayout.setOrientation(LinearLayout.VERTICAL);
 
-        FrameLayout.LayoutParams y1 = new FrameLayout.LayoutParams(
+        FrameLayout.LayoutParams containerParams = new FrameLayout.LayoutParams(
                 screenWidth, FrameLayout.LayoutParams.WRAP_CONTENT);
-        FrameLayout.LayoutParams scrl1 = new FrameLayout.LayoutParams(screenWidth, FrameLayout.LayoutParams.WRAP_CONTENT);
+        FrameLayout.LayoutParams topParams = new FrameLayout.LayoutParams(screenWidth, FrameLayout.LayoutParams.WRAP_CONTENT);
 
-        scrl1.gravity = Gravity.TOP;
+        topParams.gravity = Gravity.TOP;
 
         container = new FrameLayout(this);
         adContainerView = new FrameLayout(this);
 
-        container.setLayoutParams(y1);
+        container.setLayoutParams(containerParams);
         contentLayout.addView(container);
 
-        FrameLayout.LayoutParams live = new FrameLayout.LayoutParams(
+        FrameLayout.LayoutParams adParams = new FrameLayout.LayoutParams(
                 screenWidth,
                 FrameLayout.LayoutParams.WRAP_CONTENT);
         // The banner sits at 8.5% of the height, just under the toolbar.
-        live.topMargin = (int) (screenHeight * 0.085);
-        adContainerView.setLayoutParams(live);
+        adParams.topMargin = (int) (screenHeight * 0.085);
+        adContainerView.setLayoutParams(adParams);
         root.addView(adContainerView);
 
         RequestOptions iconOptions = new RequestOptions();
@@ -525,17 +525,17 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
         deleteIcon.setVisibility(View.GONE);
         deleteIcon.setOnClickListener(new Type5ClickListener(this, 2));
 
-        FrameLayout.LayoutParams r1 = new FrameLayout.LayoutParams((int) (screenWidth * 0.85), (int) Ym.e(screenWidth, 0.95, 150.0, 720.0));
-        r1.gravity = Gravity.RIGHT;
-        HorizontalScrollView k = new HorizontalScrollView(this);
-        k.setHorizontalScrollBarEnabled(false);
-        k.setLayoutParams(r1);
-        photoFrame.addView(k);
+        FrameLayout.LayoutParams thumbScrollParams = new FrameLayout.LayoutParams((int) (screenWidth * 0.85), (int) Ym.e(screenWidth, 0.95, 150.0, 720.0));
+        thumbScrollParams.gravity = Gravity.RIGHT;
+        HorizontalScrollView thumbScroll = new HorizontalScrollView(this);
+        thumbScroll.setHorizontalScrollBarEnabled(false);
+        thumbScroll.setLayoutParams(thumbScrollParams);
+        photoFrame.addView(thumbScroll);
         photoRow = new LinearLayout(this);
-        w = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-        w.gravity = Gravity.CENTER_VERTICAL | Gravity.LEFT;
-        photoRow.setLayoutParams(w);
-        k.addView(photoRow);
+        wrapParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+        wrapParams.gravity = Gravity.CENTER_VERTICAL | Gravity.LEFT;
+        photoRow.setLayoutParams(wrapParams);
+        thumbScroll.addView(photoRow);
 
         double hdHeight = Ym.e(screenWidth, 0.97, 150.0, 720.0);
         hdFrame = FileUtils.createFrame(this, (int) hdHeight + screenWidth + (int) Ym.e(screenWidth, 0.9, 150.0, 720.0),
@@ -553,7 +553,7 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
         selectPhotosText.setOnClickListener(new Type5ClickListener(this, 3));
         pictureIcon.setOnClickListener(new Type5ClickListener(this, 4));
 
-        ImageView MakingHD = FileUtils.createOverlayImage(MainActivityType5.this, 0, -(int) (screenHeight * 0.01),
+        ImageView makingButton = FileUtils.createOverlayImage(MainActivityType5.this, 0, -(int) (screenHeight * 0.01),
                 (int) (0.77 * screenWidth), (int) Ym.e(screenWidth, 0.97, 150.0, 720.0));
 
         TextView hint = new TextView(this);
@@ -572,15 +572,15 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
 
         String url1 = "file:///android_asset/icon/icon_making.png";
         Ym.r(url1, Glide.with(getApplicationContext())
-                , iconOptions, MakingHD);
-        hdFrame.addView(MakingHD);
-        MakingHD.setOnClickListener(new Type5ClickListener(this, 5));
+                , iconOptions, makingButton);
+        hdFrame.addView(makingButton);
+        makingButton.setOnClickListener(new Type5ClickListener(this, 5));
 
         FrameLayout layoutPreview = new FrameLayout(this);
-        FrameLayout.LayoutParams nal = new FrameLayout.LayoutParams((int) (screenWidth * 0.97),
+        FrameLayout.LayoutParams previewParams = new FrameLayout.LayoutParams((int) (screenWidth * 0.97),
                 (int) (screenWidth * 0.97));
-        nal.topMargin = (int) (0.01 * screenHeight);
-        layoutPreview.setLayoutParams(nal);
+        previewParams.topMargin = (int) (0.01 * screenHeight);
+        layoutPreview.setLayoutParams(previewParams);
         layoutPreview.setBackgroundColor(ContextCompat.getColor(this, R.color.deco));
         container.addView(layoutPreview);
         // When no video size is known yet (selectedOffset is 0), the preview uses 9:16 portrait,
@@ -628,11 +628,11 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
         String title = getIntent().getStringExtra("name");
         String icon = getIntent().getStringExtra("icon_link");
 
-        // If infor.txt already exists the pack is ready and loading starts straight away.
+        // If infor.titleView already exists the pack is ready and loading starts straight away.
         // Otherwise DownloadActivity is started, and its result arrives as request 288.
         PathUtils.prepareDir(this, currentFileSource);
-        String p = PathUtils.templateDir(this, currentFileSource) + "/infor.txt";
-        if (FileUtils.exists(p)) {
+        String inforPath = PathUtils.templateDir(this, currentFileSource) + "/infor.txt";
+        if (FileUtils.exists(inforPath)) {
 
             MagicState.clearState();
 
@@ -640,17 +640,17 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
             adContainerView.addView(FileUtils.createImageAt(this, 0, screenWidth, (int) (screenHeight * 0.1f)));
 
         } else {
-            String sizep = getIntent().getStringExtra("sizeimage");
+            String sizeImage = getIntent().getStringExtra("sizeimage");
 
-            Intent dow = new Intent(MainActivityType5.this, DownloadActivity.class);
-
-
-            dow.putExtra("linkvideo", currentFileSource);
-            dow.putExtra("linkicon", icon);
-            dow.putExtra("sizeimage", sizep);
+            Intent intent = new Intent(MainActivityType5.this, DownloadActivity.class);
 
 
-            startActivityForResult(dow, 288);
+            intent.putExtra("linkvideo", currentFileSource);
+            intent.putExtra("linkicon", icon);
+            intent.putExtra("sizeimage", sizeImage);
+
+
+            startActivityForResult(intent, 288);
         }
     }
 
@@ -761,11 +761,11 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
     }
 
     @Override
-    public final void onSurfaceTextureAvailable(SurfaceTexture surService,
+    public final void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture,
                                                 int width, int height) {
         // The surface must be set before anything else, because playAudio returns without doing
         // anything while surface is null.
-        surface = new Surface(surService);
+        surface = new Surface(surfaceTexture);
         resetFrameView();
         // On the first surface the default music pack is muxed. After a music pick that arrived
         // before the surface existed, the chosen file newMusicPath is muxed instead.
@@ -773,36 +773,36 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
             deleteRecursive(new File(PathUtils.getTempDir(this)));
             buildOverlayViews();
 
-            String video_back = PathUtils.templateDir(this, currentFileSource) + "/video_background.mp4";
-            String add_audio_path = PathUtils.getFilePath(this, "add_audio.mp4");
-            String  trim_audio_path = PathUtils.getFilePath(this, "tri,_audio.mp4");
-            String containPath = MagicState.currentPack;
+            String videoPath = PathUtils.templateDir(this, currentFileSource) + "/video_background.mp4";
+            String outputPath = PathUtils.getFilePath(this, "add_audio.mp4");
+            String  trimPath = PathUtils.getFilePath(this, "tri,_audio.mp4");
+            String audioPath = MagicState.currentPack;
             // When the stored pack file is missing, a new output path is created and stored in
             // MagicState.currentPack so later steps use the same path.
-            if (!FileUtils.exists(containPath)) {
+            if (!FileUtils.exists(audioPath)) {
 
 
-                String s = PathUtils.getDefaultAudio(this, MagicState.searchText);
-                MagicState.currentPack = containPath = s;
+                String defaultAudio = PathUtils.getDefaultAudio(this, MagicState.searchText);
+                MagicState.currentPack = audioPath = defaultAudio;
             } else {
-                String str1 = new File(containPath).getName();
-                if (str1.length() > 20) {
-                    str1 = str1.substring(0, 20 - 1) + "..";
+                String shortName = new File(audioPath).getName();
+                if (shortName.length() > 20) {
+                    shortName = shortName.substring(0, 20 - 1) + "..";
                 }
 
-                musicNameView.setText(str1);
+                musicNameView.setText(shortName);
 
             }
 
-            String[] command1 = ("-ss 0 -i " + video_back + " -to "
+            String[] command1 = ("-ss 0 -i " + videoPath + " -to "
                     + (MagicState.progressCount / 1000.0F) + " -c copy "
-                    + trim_audio_path).split(" ");
-            String[] command2 = {"-i", trim_audio_path, "-i", containPath, "-codec", "copy",
-                    "-shortest", "-s", MagicState.selectedIndex + "x" + MagicState.selectedOffset, add_audio_path};
+                    + trimPath).split(" ");
+            String[] command2 = {"-i", trimPath, "-i", audioPath, "-codec", "copy",
+                    "-shortest", "-s", MagicState.selectedIndex + "x" + MagicState.selectedOffset, outputPath};
 
             ArrayList<String[]> commands = new ArrayList<>();
 
-            // command1 writes trim_audio_path and command2 reads it, so they must stay in this
+            // command1 writes trimPath and command2 reads it, so they must stay in this
             // order.
             commands.add(command1);
             commands.add(command2);
@@ -810,7 +810,7 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
             if (!isFinishing()) {
                 DialogUtils.createProgressDialog(this, "Creating..").show();
             }
-            runFfmpegCommands(commands, 0, add_audio_path);
+            runFfmpegCommands(commands, 0, outputPath);
         }
         else{
 
@@ -820,13 +820,13 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
 
             deleteIcon.setVisibility(View.VISIBLE);
 
-            String addAudioPath = PathUtils.getFilePath(this, "new_audio.mp4");
+            String outputPath = PathUtils.getFilePath(this, "new_audio.mp4");
             deleteRecursive(new File(PathUtils.getTempDir(this)));
 
             buildOverlayViews();
 
-            String videoBackground = PathUtils.getVideoPath(this);
-            String audioEncode = PathUtils.getFilePath(this, "trim_audio.mp4");
+            String videoPath = PathUtils.getVideoPath(this);
+            String trimPath = PathUtils.getFilePath(this, "trim_audio.mp4");
 
             replaceMusic = true;
             MagicState.currentPack = newMusicPath;
@@ -835,21 +835,21 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
                 newMusicPath = PathUtils.getDefaultAudio(this, MagicState.searchText);
                 MagicState.currentPack = newMusicPath;
             } else {
-                String str1 = new File(newMusicPath).getName();
+                String shortName = new File(newMusicPath).getName();
 
-                if (str1.length() > 20) {
-                    str1 = str1.substring(0, 20 - 1) + "..";
+                if (shortName.length() > 20) {
+                    shortName = shortName.substring(0, 20 - 1) + "..";
                 }
 
-                musicNameView.setText(str1);
+                musicNameView.setText(shortName);
             }
 
-            String[] command1 = {"-i", audioEncode, "-i", newMusicPath, "-codec", "copy",
-                    "-shortest", "-s", MagicState.selectedIndex + "x" + MagicState.selectedOffset, addAudioPath};
+            String[] command1 = {"-i", trimPath, "-i", newMusicPath, "-codec", "copy",
+                    "-shortest", "-s", MagicState.selectedIndex + "x" + MagicState.selectedOffset, outputPath};
 
-            String[] command2 = ("-ss 0:0:0 -i " + videoBackground + " -t "
+            String[] command2 = ("-ss 0:0:0 -i " + videoPath + " -t "
                     + (MagicState.progressCount / 1000.0F) + " -c copy "
-                    + audioEncode).split(" ");
+                    + trimPath).split(" ");
 
             ArrayList<String[]> commands = new ArrayList<>();
 
@@ -859,7 +859,7 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
             if (!isFinishing()) {
                 DialogUtils.createProgressDialog(this, "Creating..").show();
             }
-            runFfmpegCommands(commands, 0, addAudioPath);
+            runFfmpegCommands(commands, 0, outputPath);
         }
 
 
@@ -874,17 +874,17 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
             if (mediaPlayer.isPlaying()) {
                 if (playing == true) {
                     // frame index of the animation at 30 fps
-                    int r = Math.round((long) mediaPlayer.getCurrentPosition() * 30.0F / 1000.0F);
+                    int frame = Math.round((long) mediaPlayer.getCurrentPosition() * 30.0F / 1000.0F);
                     // Outside this range nothing is updated, so layers and the background keep
                     // whatever the last drawn frame gave them.
-                    if (r >= 0 && r < MagicState.selectedPosition) {
+                    if (frame >= 0 && frame < MagicState.selectedPosition) {
                         if (playing == true) {
                             for (int j = 0; j < layers.size(); j++) {
                                 try {
                                     // Entry j of MagicState.entries holds one FloatBounds per
                                     // frame for layer j. A layer without a matching entry throws,
                                     // and the catch below skips only that layer.
-                                    FloatBounds entry = (FloatBounds) ((ArrayList<?>) MagicState.entries.get(j)).get(r);
+                                    FloatBounds entry = (FloatBounds) ((ArrayList<?>) MagicState.entries.get(j)).get(frame);
 
                                     // Entry positions are in video pixels (selectedIndex by
                                     // selectedOffset), so dividing gives a 0..1 fraction of the
@@ -895,56 +895,56 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
                                     float finalScale = entry.scale;
                                     float alphaValue = entry.alpha;
 
-                                    int sizeY = TemplateInfo.getImageWidth(j + 1, PathUtils.templateDir(this, currentFileSource) + "/infor.txt");
-                                    int sizeX = TemplateInfo.getImageHeight(j + 1, PathUtils.templateDir(this, currentFileSource) + "/infor.txt");
-                                    // The layer's own aspect is taken from infor.txt, with the
+                                    int imageWidth = TemplateInfo.getImageWidth(j + 1, PathUtils.templateDir(this, currentFileSource) + "/infor.txt");
+                                    int imageHeight = TemplateInfo.getImageHeight(j + 1, PathUtils.templateDir(this, currentFileSource) + "/infor.txt");
+                                    // The layer's own aspect is taken from infor.titleView, with the
                                     // value from readWidth divided by the value from readHeight.
-                                    float ratio = sizeY / (float) sizeX;
+                                    float ratio = imageWidth / (float) imageHeight;
 
-                                    int softY = 0;
+                                    int previewHeight = 0;
 
-                                    int softX = 0;
+                                    int previewWidth = 0;
 
-                                    float ratioImg = MagicState.selectedIndex / (float) MagicState.selectedOffset;
+                                    float previewRatio = MagicState.selectedIndex / (float) MagicState.selectedOffset;
 
 
                                     // This rebuilds the preview box that resetFrameView uses. The
                                     // longer side is 97% of the screen width and the other side
                                     // follows the video aspect.
-                                    if (ratioImg > 1) {
+                                    if (previewRatio > 1) {
 
-                                        softX = (int) (screenWidth * 0.97);
+                                        previewWidth = (int) (screenWidth * 0.97);
 
-                                        softY = (int) ((screenWidth * 0.97) / ratioImg);
+                                        previewHeight = (int) ((screenWidth * 0.97) / previewRatio);
                                     } else {
 
-                                        softX = (int) (ratioImg * (screenWidth * 0.97));
+                                        previewWidth = (int) (previewRatio * (screenWidth * 0.97));
 
-                                        softY = (int) (screenWidth * 0.97);
+                                        previewHeight = (int) (screenWidth * 0.97);
                                     }
 
-                                    if (softX < softY) {
+                                    if (previewWidth < previewHeight) {
 
                                         if (ratio <= 1) {
                                             // The layer is scaled by the same factor as the video:
                                             // preview width divided by video width. For example,
                                             // with a 1047 px preview and a 720 px video, a 360 px
                                             // wide layer shows 523 px wide.
-                                            lengthX = (int) (softX * (float) sizeY / (float) MagicState.selectedIndex);
+                                            lengthX = (int) (previewWidth * (float) imageWidth / (float) MagicState.selectedIndex);
                                             lengthY = (int) (lengthX / ratio);
                                         } else {
-                                            lengthX = (int) (softX * (float) sizeY / (float) MagicState.selectedIndex);
+                                            lengthX = (int) (previewWidth * (float) imageWidth / (float) MagicState.selectedIndex);
                                             lengthY = (int) (lengthX / ratio);
                                         }
                                     } else {
 
                                         if (ratio >= 1) {
 
-                                            lengthX = (int) (softX * (float) sizeY / (float) MagicState.selectedIndex);
+                                            lengthX = (int) (previewWidth * (float) imageWidth / (float) MagicState.selectedIndex);
                                             lengthY = (int) (lengthX / ratio);
                                         } else {
 
-                                            lengthX = (int) (softX * (float) sizeY / (float) MagicState.selectedIndex);
+                                            lengthX = (int) (previewWidth * (float) imageWidth / (float) MagicState.selectedIndex);
                                             lengthY = (int) (lengthX / ratio);
                                         }
                                     }
@@ -962,13 +962,13 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
                                         overlayParams.gravity = Gravity.TOP
                                                 | Gravity.LEFT;
                                         // The margin puts the layer's center at the stored
-                                        // position. For example, with softX 1047, centerXRatio 0.5
+                                        // position. For example, with previewWidth 1047, centerXRatio 0.5
                                         // and a scaled width of 400, the left margin is 523 - 200
                                         // = 323.
                                         overlayParams.leftMargin =
-                                                (int) (softX * centerXRatio - ((int) (lengthX * finalScale / 100)) / 2);
+                                                (int) (previewWidth * centerXRatio - ((int) (lengthX * finalScale / 100)) / 2);
                                         overlayParams.topMargin =
-                                                (int) (softY * centerYRatio - ((int) (lengthY * finalScale / 100)) / 2);
+                                                (int) (previewHeight * centerYRatio - ((int) (lengthY * finalScale / 100)) / 2);
 
                                         layers.get(j).setRotation(rotationAngle);
 
@@ -990,9 +990,9 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
                                         overlayParams.gravity = Gravity.TOP
                                                 | Gravity.LEFT;
                                         overlayParams.leftMargin =
-                                                (int) (softX * centerXRatio - ((int) (lengthX * finalScale / 100)) / 2);
+                                                (int) (previewWidth * centerXRatio - ((int) (lengthX * finalScale / 100)) / 2);
                                         overlayParams.topMargin =
-                                                (int) (softY * centerYRatio - ((int) (lengthY * finalScale / 100)) / 2);
+                                                (int) (previewHeight * centerYRatio - ((int) (lengthY * finalScale / 100)) / 2);
 
                                         layers.get(j).setRotation(rotationAngle);
 
@@ -1018,21 +1018,21 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
                                 }
                                 // Background frames are looked up as data/d<frame>.png first, then
                                 // .jpg. If neither exists, the previous frame stays on screen.
-                                if (FileUtils.exists(PathUtils.templateDir(this, currentFileSource) + "/data/d" + r + ".png")) {
-                                    BitmapFactory.Options bounds333 = new BitmapFactory.Options();
-                                    Bitmap bm = BitmapFactory.decodeFile(PathUtils.templateDir(this, currentFileSource) + "/data/d" + r + ".png", bounds333);
+                                if (FileUtils.exists(PathUtils.templateDir(this, currentFileSource) + "/data/d" + frame + ".png")) {
+                                    BitmapFactory.Options options = new BitmapFactory.Options();
+                                    Bitmap bitmap = BitmapFactory.decodeFile(PathUtils.templateDir(this, currentFileSource) + "/data/d" + frame + ".png", options);
                                     if (frameView != null) {
                                         frameView.setImageBitmap(null);
                                         frameView.destroyDrawingCache();
-                                        frameView.setImageBitmap(bm);
+                                        frameView.setImageBitmap(bitmap);
                                     }
-                                }else if(FileUtils.exists(PathUtils.templateDir(this, currentFileSource) + "/data/d" + r + ".jpg")){
-                                    BitmapFactory.Options bounds333 = new BitmapFactory.Options();
-                                    Bitmap bm = BitmapFactory.decodeFile(PathUtils.templateDir(this, currentFileSource) + "/data/d" + r + ".jpg", bounds333);
+                                }else if(FileUtils.exists(PathUtils.templateDir(this, currentFileSource) + "/data/d" + frame + ".jpg")){
+                                    BitmapFactory.Options options = new BitmapFactory.Options();
+                                    Bitmap bitmap = BitmapFactory.decodeFile(PathUtils.templateDir(this, currentFileSource) + "/data/d" + frame + ".jpg", options);
                                     if(frameView!=null){
                                         frameView.setImageBitmap(null);
                                         frameView.destroyDrawingCache();
-                                        frameView.setImageBitmap(bm);
+                                        frameView.setImageBitmap(bitmap);
                                     }
                                 }
                             } catch (Exception ex) {
@@ -1049,7 +1049,7 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
     }
 
     @SuppressWarnings({"ResultOfMethodCallIgnored"})
-    public final void playAudio(String obj) {
+    public final void playAudio(String path) {
         if (surface == null) {
             return;
         }
@@ -1058,7 +1058,7 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
             playing = false;
             mediaPlayer.reset();
             mediaPlayer.setSurface(surface);
-            mediaPlayer.setDataSource((obj));
+            mediaPlayer.setDataSource((path));
 
             mediaPlayer.prepare();
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -1068,7 +1068,7 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
             mediaPlayer.setOnPreparedListener(new MediaPreparedListener(this, 1));
 
         } catch (Exception ex) {
-            String str1 = ex.getMessage();
+            ex.getMessage();
         }
     }
 
@@ -1077,7 +1077,7 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
      * at density 2.75 gives 392 dp.
      */
     public final void loadBannerAd() {
-        AdRequest adListener = new AdRequest.Builder().build();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
         Display display = MainActivityType5.this.getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
@@ -1088,11 +1088,11 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
         AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(MainActivityType5.this, adWidth);
         MainActivityType5.this.adView.setAdSize(adSize);
 
-        MainActivityType5.this.adView.loadAd(adListener);
+        MainActivityType5.this.adView.loadAd(adRequest);
     }
 
     /**
-     * Builds the preview stack. It adds one layer view per photo, then overlayView if infor.txt
+     * Builds the preview stack. It adds one layer view per photo, then overlayView if infor.titleView
      * exists, then frameView, so later views draw over earlier ones.
      */
     public final void buildOverlayViews() {
@@ -1142,9 +1142,9 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
             frameView.setLayoutParams(l);
         }
 
-        String p = PathUtils.templateDir(this, currentFileSource) + "/infor.txt";
+        String inforPath = PathUtils.templateDir(this, currentFileSource) + "/infor.txt";
 
-        if (FileUtils.checkExists(p)) {
+        if (FileUtils.checkExists(inforPath)) {
             overlayView = new ImageView(this);
             if (ratio >= 1) {
                 FrameLayout.LayoutParams l = new FrameLayout.LayoutParams(
