@@ -153,85 +153,85 @@ public class MainActivity_CutOut
          * false, leaving the rest in place. After an exception it still tries to delete the file
          * itself, but it always returns false.
          */
-        public static boolean deleteRecursive(File paramFile)
+        public static boolean deleteRecursive(File file)
         {
                 try
                 {
-                        if (paramFile.isDirectory())
+                        if (file.isDirectory())
                         {
-                                String[] arrayOfString = paramFile.list();
-                                int j = arrayOfString.length;
+                                String[] children = file.list();
+                                int j = children.length;
                                 for (int i = 0; i < j; i++) {
-                                        if (!deleteRecursive(new File(paramFile, arrayOfString[i]))) {
+                                        if (!deleteRecursive(new File(file, children[i]))) {
                                                 return false;
                                         }
                                 }
                         }
-                        return paramFile.delete();
+                        return file.delete();
                 }
-                catch (Exception localException) {
-                        paramFile.delete();
+                catch (Exception e) {
+                        file.delete();
                 }
                 return false;
         }
 
         /**
-         * Adds one tappable thumbnail for slot paramInt. The outer cell uses factor 0.85 and the
-         * image 0.65, so the image sits centred inside a larger cell. When paramBoolean is set, a
+         * Adds one tappable thumbnail for slot index. The outer cell uses factor 0.85 and the
+         * image 0.65, so the image sits centred inside a larger cell. When isSelected is set, a
          * transparent card with an opaque red stroke, the same size as the image, is laid over it
          * as a mark.
          */
-        public final void addThumbnail(LinearLayout paramLinearLayout, String paramString, int paramInt, boolean paramBoolean)
+        public final void addThumbnail(LinearLayout container, String path, int index, boolean isSelected)
         {
-                RequestOptions auto = new RequestOptions();
-                auto.diskCacheStrategy(DiskCacheStrategy.DATA);
-                auto.skipMemoryCache(true);
-                auto.centerCrop();
+                RequestOptions options = new RequestOptions();
+                options.diskCacheStrategy(DiskCacheStrategy.DATA);
+                options.skipMemoryCache(true);
+                options.centerCrop();
                 int i = (int)Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.85);
-                ViewGroup localGroup = FileUtils.createFrame(this, i, i);
+                ViewGroup cell = FileUtils.createFrame(this, i, i);
                 i = (int)Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.65);
-                ImageView localImageView = FileUtils.createImage(this, i, i);
-                Glide.with(getApplicationContext()).load(paramString).apply(auto).into(localImageView);
-                localGroup.addView(localImageView);
-                paramLinearLayout.addView(localGroup);
-                localImageView.setOnClickListener(new ItemClickListener(paramInt, 0, this));
-                if (paramBoolean)
+                ImageView imageView = FileUtils.createImage(this, i, i);
+                Glide.with(getApplicationContext()).load(path).apply(options).into(imageView);
+                cell.addView(imageView);
+                container.addView(cell);
+                imageView.setOnClickListener(new ItemClickListener(index, 0, this));
+                if (isSelected)
                 {
-                        MaterialCardView localCardView = new MaterialCardView(this);
+                        MaterialCardView card = new MaterialCardView(this);
                         int size = (int)Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.65);
-                        FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(size, size);
+                        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(size, size);
                         // 17 is Gravity.CENTER.
-                        localLayoutParams.gravity = 17;
-                        localCardView.setLayoutParams(localLayoutParams);
-                        localCardView.setCardBackgroundColor(0);
-                        localCardView.setStrokeColor(-65536);
+                        params.gravity = 17;
+                        card.setLayoutParams(params);
+                        card.setCardBackgroundColor(0);
+                        card.setStrokeColor(-65536);
                         // The stroke is 0.4% of the screen height, e.g. 7 px on a 1920 px tall
                         // screen (7.68 truncated).
-                        localCardView.setStrokeWidth((int)(screenHeight * 0.004D));
-                        localGroup.addView(localCardView);
+                        card.setStrokeWidth((int)(screenHeight * 0.004D));
+                        cell.addView(card);
                 }
         }
 
         /**
-         * Starts entry paramInt of the list. The callback is given paramInt + 1, the same list and
+         * Starts entry index of the list. The callback is given index + 1, the same list and
          * the output path.
          */
-        public final void runCommands(ArrayList paramArrayList, int paramInt, String paramString)
+        public final void runCommands(ArrayList commands, int index, String path)
         {
-                d_2.o((String[])paramArrayList.get(paramInt), new ShapeDrawer(this, paramInt + 1, paramArrayList, paramString, 6));
+                d_2.o((String[])commands.get(index), new ShapeDrawer(this, index + 1, commands, path, 6));
         }
 
         public final void loadBannerAd()
         {
-                AdRequest.Builder localIndexedHolder = new AdRequest.Builder();
-                AdRequest localWrappedHolder = localIndexedHolder.build();
-                Display localDisplay = getWindowManager().getDefaultDisplay();
-                DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-                localDisplay.getMetrics(localDisplayMetrics);
+                AdRequest.Builder builder = new AdRequest.Builder();
+                AdRequest adRequest = builder.build();
+                Display display = getWindowManager().getDefaultDisplay();
+                DisplayMetrics outMetrics = new DisplayMetrics();
+                display.getMetrics(outMetrics);
                 // Adaptive width in dp: 1080 px at density 3.0 gives 360.
-                AdSize localAdSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int)(localDisplayMetrics.widthPixels / localDisplayMetrics.density));
-                adView.setAdSize(localAdSize);
-                adView.loadAd(localWrappedHolder);
+                AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int)(outMetrics.widthPixels / outMetrics.density));
+                adView.setAdSize(adSize);
+                adView.loadAd(adRequest);
         }
 
         /**
@@ -239,7 +239,7 @@ public class MainActivity_CutOut
          * setDataSource is only allowed in the idle state. prepare() is synchronous, so the player
          * is ready when it returns. Any exception leaves playing false and the player not started.
          */
-        public final void prepareMediaPlayer(String paramString)
+        public final void prepareMediaPlayer(String path)
         {
                 if (surface != null) {
                         try
@@ -247,7 +247,7 @@ public class MainActivity_CutOut
                                 playing = false;
                                 mediaPlayer.reset();
                                 mediaPlayer.setSurface(surface);
-                                mediaPlayer.setDataSource(paramString);
+                                mediaPlayer.setDataSource(path);
                                 mediaPlayer.prepare();
                                 // 3 is AudioManager.STREAM_MUSIC.
                                 mediaPlayer.setAudioStreamType(3);
@@ -256,8 +256,8 @@ public class MainActivity_CutOut
                                 mediaPlayer.setOnPreparedListener(new MediaPreparedListener(this, 2));
                                 return;
                         }
-                        catch (Exception localException) {
-                                localException.getMessage();
+                        catch (Exception e) {
+                                e.getMessage();
                         }
                 }
         }
@@ -280,42 +280,42 @@ public class MainActivity_CutOut
                 int i = 0;
                 for (int j = 0; j < MagicState.totalCount; j++)
                 {
-                        ImageView localImageView = new ImageView(this);
-                        FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(0, 0);
-                        localLayoutParams.gravity = 17;
-                        localImageView.setLayoutParams(localLayoutParams);
+                        ImageView imageView = new ImageView(this);
+                        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(0, 0);
+                        params.gravity = 17;
+                        imageView.setLayoutParams(params);
                         // Slots with no pending bitmap stay empty.
                         if (j < MagicState.pendingList.size()) {
-                                localImageView.setImageBitmap((Bitmap)MagicState.pendingList.get(j));
+                                imageView.setImageBitmap((Bitmap)MagicState.pendingList.get(j));
                         }
-                        previewContainer.addView(localImageView);
-                        imageViews.add(localImageView);
+                        previewContainer.addView(imageView);
+                        imageViews.add(imageView);
                 }
                 frameView = new ImageView(this);
                 // Template width over height. i becomes 1 for landscape, 0 for square and -1 for
                 // portrait.
-                float f = (float)MagicState.selectedIndex / MagicState.selectedOffset;
-                if (f > 1.0F) {
+                float ratio = (float)MagicState.selectedIndex / MagicState.selectedOffset;
+                if (ratio > 1.0F) {
                         i = 1;
-                } else if (f != 1.0F) {
+                } else if (ratio != 1.0F) {
                         i = -1;
                 }
                 // Portrait: the height is fixed at 97% of the screen width and the width follows
-                // the ratio. For screenWidth 1080 and a 720×1280 template (f = 0.5625), the view
+                // the ratio. For screenWidth 1080 and a 720×1280 template (ratio = 0.5625), the view
                 // is 589 × 1047.
                 if (i < 0)
                 {
-                        FrameLayout.LayoutParams localLayoutParams1 = new FrameLayout.LayoutParams((int)(f * (screenWidth * 0.97D)), (int)(screenWidth * 0.97D));
-                        localLayoutParams1.gravity = 17;
-                        frameView.setLayoutParams(localLayoutParams1);
+                        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int)(ratio * (screenWidth * 0.97D)), (int)(screenWidth * 0.97D));
+                        params.gravity = 17;
+                        frameView.setLayoutParams(params);
                 }
                 else
                 {
                         // Square or landscape: the width is fixed and the height follows the
                         // ratio. For 1280×720 on a 1080 px screen, the view is 1047 × 589.
-                        FrameLayout.LayoutParams localLayoutParams2 = new FrameLayout.LayoutParams((int)(screenWidth * 0.97D), (int)(screenWidth * 0.97D / f));
-                        localLayoutParams2.gravity = 17;
-                        frameView.setLayoutParams(localLayoutParams2);
+                        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int)(screenWidth * 0.97D), (int)(screenWidth * 0.97D / ratio));
+                        params.gravity = 17;
+                        frameView.setLayoutParams(params);
                 }
                 // The template overlay layer is created only when the template folder holds
                 // infor.txt.
@@ -324,15 +324,15 @@ public class MainActivity_CutOut
                         overlayView = new ImageView(this);
                         if (i < 0)
                         {
-                                FrameLayout.LayoutParams localLayoutParams3 = new FrameLayout.LayoutParams((int)(f * (screenWidth * 0.97D)), (int)(screenWidth * 0.97D));
-                                localLayoutParams3.gravity = 17;
-                                overlayView.setLayoutParams(localLayoutParams3);
+                                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int)(ratio * (screenWidth * 0.97D)), (int)(screenWidth * 0.97D));
+                                params.gravity = 17;
+                                overlayView.setLayoutParams(params);
                         }
                         else
                         {
-                                FrameLayout.LayoutParams localLayoutParams4 = new FrameLayout.LayoutParams((int)(screenWidth * 0.97D), (int)(screenWidth * 0.97D / f));
-                                localLayoutParams4.gravity = 17;
-                                overlayView.setLayoutParams(localLayoutParams4);
+                                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int)(screenWidth * 0.97D), (int)(screenWidth * 0.97D / ratio));
+                                params.gravity = 17;
+                                overlayView.setLayoutParams(params);
                         }
                         previewContainer.addView(overlayView);
                 }
@@ -348,18 +348,18 @@ public class MainActivity_CutOut
         {
                 previewContainer.removeView(frameView);
                 frameView = new ImageView(this);
-                float f = (float)MagicState.selectedIndex / MagicState.selectedOffset;
-                if (f < 1.0F)
+                float ratio = (float)MagicState.selectedIndex / MagicState.selectedOffset;
+                if (ratio < 1.0F)
                 {
-                        FrameLayout.LayoutParams localLayoutParams1 = new FrameLayout.LayoutParams((int)(f * (screenWidth * 0.97D)), (int)(screenWidth * 0.97D));
-                        localLayoutParams1.gravity = 17;
-                        frameView.setLayoutParams(localLayoutParams1);
+                        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int)(ratio * (screenWidth * 0.97D)), (int)(screenWidth * 0.97D));
+                        params.gravity = 17;
+                        frameView.setLayoutParams(params);
                 }
                 else
                 {
-                        FrameLayout.LayoutParams localLayoutParams2 = new FrameLayout.LayoutParams((int)(screenWidth * 0.97D), (int)(screenWidth * 0.97D / f));
-                        localLayoutParams2.gravity = 17;
-                        frameView.setLayoutParams(localLayoutParams2);
+                        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int)(screenWidth * 0.97D), (int)(screenWidth * 0.97D / ratio));
+                        params.gravity = 17;
+                        frameView.setLayoutParams(params);
                 }
                 previewContainer.addView(frameView);
         }
@@ -370,19 +370,19 @@ public class MainActivity_CutOut
          * RESULT_CANCELED.
          */
         @Override
-        public final void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
+        public final void onActivityResult(int requestCode, int resultCode, Intent data)
         {
-                String str;
-                if ((paramInt1 == 304) && (paramInt2 == -1))
+                String musicName;
+                if ((requestCode == 304) && (resultCode == -1))
                 {
-                        musicLink = paramIntent.getStringExtra("new_music");
-                        str = paramIntent.getStringExtra("name_music");
+                        musicLink = data.getStringExtra("new_music");
+                        musicName = data.getStringExtra("name_music");
                         // Names of up to 20 characters are shown as they are; longer ones go
                         // through Ym.j first.
-                        if (str.length() > 20) {
-                                str = Ym.j(str, 0, 19, new StringBuilder(), "..");
+                        if (musicName.length() > 20) {
+                                musicName = Ym.j(musicName, 0, 19, new StringBuilder(), "..");
                         }
-                        musicNameView.setText(str);
+                        musicNameView.setText(musicName);
                         replaceAudio = true;
                         // Without a surface the rebuild waits. replaceAudio stays true, and
                         // onSurfaceTextureAvailable runs the rebuild.
@@ -399,7 +399,7 @@ public class MainActivity_CutOut
                                 deleteRecursive(new File(PathUtils.getTempDir(this)));
                                 addOverlays();
                                 String videoPath = PathUtils.getVideoPath(this);
-                                String str2 = PathUtils.getFilePath(this, "trim_audio.mp4");
+                                String trimPath = PathUtils.getFilePath(this, "trim_audio.mp4");
                                 replaceAudio = true;
                                 // If the picked file no longer exists, the default audio for
                                 // MagicState.searchText is used instead, while the label keeps the
@@ -410,47 +410,47 @@ public class MainActivity_CutOut
                                 }
                                 else
                                 {
-                                        String str3 = str.length() > 20 ? Ym.j(str, 0, 19, new StringBuilder(), "..") : str;
-                                        musicNameView.setText(str3);
+                                        String shortName = musicName.length() > 20 ? Ym.j(musicName, 0, 19, new StringBuilder(), "..") : musicName;
+                                        musicNameView.setText(shortName);
                                 }
                                 // Built as an array, so paths containing spaces stay one argument.
                                 // -codec copy avoids re-encoding, and -shortest ends the output
                                 // with the shorter of video and music. -s passes selectedIndex ×
                                 // selectedOffset as width × height.
-                                String[] mergeCommand = new String[] { "-i", str2, "-i", musicLink, "-codec", "copy", "-shortest", "-s", MagicState.selectedIndex + "x" + MagicState.selectedOffset,
+                                String[] mergeCommand = new String[] { "-i", trimPath, "-i", musicLink, "-codec", "copy", "-shortest", "-s", MagicState.selectedIndex + "x" + MagicState.selectedOffset,
                                                 outputPath
                                 };
                                 // Trims the video to progressCount / 1000 seconds, e.g. 15000
                                 // gives -t 15.0. The string is split on spaces, so videoPath and
-                                // str2 must contain none.
-                                String[] arrayOfString = CommandBuilder.concat("-ss 0:0:0 -i ", videoPath, " -t ").append(MagicState.progressCount / 1000.0F).append(" -c copy ").append(str2).toString().split(" ");
-                                ArrayList localArrayList = new ArrayList();
-                                // Order matters: the merge reads str2, which the trim writes.
-                                localArrayList.add(arrayOfString);
-                                localArrayList.add(mergeCommand);
+                                // trimPath must contain none.
+                                String[] trimCommand = CommandBuilder.concat("-ss 0:0:0 -i ", videoPath, " -t ").append(MagicState.progressCount / 1000.0F).append(" -c copy ").append(trimPath).toString().split(" ");
+                                ArrayList commands = new ArrayList();
+                                // Order matters: the merge reads trimPath, which the trim writes.
+                                commands.add(trimCommand);
+                                commands.add(mergeCommand);
                                 // No dialog is shown for an activity that is finishing.
                                 if (!isFinishing()) {
                                         DialogUtils.createProgressDialog(this, "Creating..").show();
                                 }
-                                runCommands(localArrayList, 0, outputPath);
+                                runCommands(commands, 0, outputPath);
                         }
                 }
-                if (paramInt1 == 203)
+                if (requestCode == 203)
                 {
-                        CropImage.ActivityResult localPickResult = CropImage.getActivityResult(paramIntent);
+                        CropImage.ActivityResult result = CropImage.getActivityResult(data);
                         // Only RESULT_OK passes the cropped image URI on. Result 204 does nothing
                         // further.
-                        if (paramInt2 == -1)
+                        if (resultCode == -1)
                         {
-                                Uri localUri = localPickResult.getUri();
-                                runOnUiThread(new TargetHolder(this, localUri, 10, false));
+                                Uri resultUri = result.getUri();
+                                runOnUiThread(new TargetHolder(this, resultUri, 10, false));
                         }
-                        else if (paramInt2 == 204)
+                        else if (resultCode == 204)
                         {
-                                localPickResult.getClass();
+                                result.getClass();
                         }
                 }
-                if ((paramInt1 == 256) && (paramInt2 == -1))
+                if ((requestCode == 256) && (resultCode == -1))
                 {
                         thumbContainer.removeAllViews();
                         // 4 is INVISIBLE, so the prompt keeps its space while the thumbnails show.
@@ -461,25 +461,25 @@ public class MainActivity_CutOut
                         getSharedPreferences(getPackageName(), 0).getBoolean("intro", false);
                         prepareMediaPlayer(MagicState.currentCategory);
                 }
-                if (paramInt1 == 288)
+                if (requestCode == 288)
                 {
                         // After a successful download the template is loaded, and a cancel closes
                         // this screen. Any other result leaves the screen open with no template.
-                        if ((paramInt2 == -1) && (FileUtils.exists(PathUtils.templateDir(this, sourceLink) + "/infor.txt")))
+                        if ((resultCode == -1) && (FileUtils.exists(PathUtils.templateDir(this, sourceLink) + "/infor.txt")))
                         {
                                 MagicState.clearState();
                                 new MediaTask(this, 5, sourceLink).execute(new Void[0]);
                         }
-                        if (paramInt2 == 0) {
+                        if (resultCode == 0) {
                                 finish();
                         }
                 }
         }
 
         @Override
-        public final void onCreate(Bundle paramBundle)
+        public final void onCreate(Bundle savedInstanceState)
         {
-                super.onCreate(paramBundle);
+                super.onCreate(savedInstanceState);
                 // 1 is FEATURE_NO_TITLE. It must be requested before setContentView, or Android
                 // throws.
                 requestWindowFeature(1);
@@ -491,9 +491,9 @@ public class MainActivity_CutOut
                 if (Build.VERSION.SDK_INT != 26) {
                         setRequestedOrientation(-1);
                 }
-                Display localDisplay = getWindowManager().getDefaultDisplay();
-                screenWidth = localDisplay.getWidth();
-                screenHeight = localDisplay.getHeight();
+                Display display = getWindowManager().getDefaultDisplay();
+                screenWidth = display.getWidth();
+                screenHeight = display.getHeight();
                 rootLayout = ((FrameLayout)findViewById(2131296757));
                 rootLayout.setBackgroundColor(ContextCompat.getColor(this, 2131034141));
                 RequestOptions topBarOptions = new RequestOptions();
@@ -504,25 +504,25 @@ public class MainActivity_CutOut
                 rootLayout.addView(topBar);
                 topBar.setBackgroundColor(ContextCompat.getColor(this, 2131034149));
                 int backSize = (int)(screenHeight * 0.03D);
-                ImageView localImageView = FileUtils.createLeftImage(this, (int)(screenWidth * 0.04D), (int)(screenHeight * 0.0D), backSize, backSize);
-                Ym.r("file:///android_asset/icon/icon_back_dark.png", Glide.with(getApplicationContext()), topBarOptions, localImageView);
-                topBar.addView(localImageView);
-                localImageView.setOnClickListener(new CutOutClickListener(this, 0));
+                ImageView imageView = FileUtils.createLeftImage(this, (int)(screenWidth * 0.04D), (int)(screenHeight * 0.0D), backSize, backSize);
+                Ym.r("file:///android_asset/icon/icon_back_dark.png", Glide.with(getApplicationContext()), topBarOptions, imageView);
+                topBar.addView(imageView);
+                imageView.setOnClickListener(new CutOutClickListener(this, 0));
                 TextView titleView = new TextView(this);
-                FrameLayout.LayoutParams localLayoutParams1 = new FrameLayout.LayoutParams(-2, -2);
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
                 // 49 is TOP | CENTER_HORIZONTAL. The 81 below is BOTTOM | CENTER_HORIZONTAL.
-                localLayoutParams1.gravity = 49;
-                titleView.setLayoutParams(localLayoutParams1);
+                params.gravity = 49;
+                titleView.setLayoutParams(params);
                 titleView.setTextSize(2, 12.0F);
                 titleView.setTypeface(titleView.getTypeface(), 1);
                 titleView.setTextColor(ContextCompat.getColor(this, 2131034157));
                 topBar.addView(titleView);
                 titleView.setText("Music by");
                 TextView musicByView = new TextView(this);
-                FrameLayout.LayoutParams localLayoutParams2 = new FrameLayout.LayoutParams(-2, -2);
-                localLayoutParams2.gravity = 81;
-                localLayoutParams2.bottomMargin = ((int)(screenHeight * 0.01D));
-                musicByView.setLayoutParams(localLayoutParams2);
+                FrameLayout.LayoutParams wrapParams = new FrameLayout.LayoutParams(-2, -2);
+                wrapParams.gravity = 81;
+                wrapParams.bottomMargin = ((int)(screenHeight * 0.01D));
+                musicByView.setLayoutParams(wrapParams);
                 musicByView.setTextAppearance(android.R.style.TextAppearance_Small);
                 musicByView.setTypeface(musicByView.getTypeface(), 1);
                 musicByView.setTextColor(ContextCompat.getColor(this, 2131034157));
@@ -545,27 +545,27 @@ public class MainActivity_CutOut
                 contentColumn.setLayoutParams(new FrameLayout.LayoutParams(screenWidth, -2));
                 scrollView.addView(contentColumn);
                 contentColumn.setOrientation(1);
-                localLayoutParams2 = new FrameLayout.LayoutParams(screenWidth, -2);
+                wrapParams = new FrameLayout.LayoutParams(screenWidth, -2);
                 FrameLayout.LayoutParams topParams = new FrameLayout.LayoutParams(screenWidth, -2);
                 topParams.gravity = 48;
                 mediaRow = new FrameLayout(this);
                 adContainer = new FrameLayout(this);
-                mediaRow.setLayoutParams(localLayoutParams2);
+                mediaRow.setLayoutParams(wrapParams);
                 contentColumn.addView(mediaRow);
-                localLayoutParams1 = new FrameLayout.LayoutParams(screenWidth, -2);
+                params = new FrameLayout.LayoutParams(screenWidth, -2);
                 // The ad strip starts at 8.5% of the height, just below the 8% top bar and above
                 // the scroll area. It is added to rootLayout, so it does not scroll.
-                localLayoutParams1.topMargin = ((int)(screenHeight * 0.085D));
-                adContainer.setLayoutParams(localLayoutParams1);
+                params.topMargin = ((int)(screenHeight * 0.085D));
+                adContainer.setLayoutParams(params);
                 rootLayout.addView(adContainer);
                 RequestOptions panelOptions = new RequestOptions();
                 panelOptions.fitCenter();
                 panelOptions.priority(Priority.HIGH);
-                double d = Ym.e(screenWidth, 0.95D, 150.0D, 720.0D);
-                photoPanel = FileUtils.createPanel(this, screenWidth, screenWidth, (int)(screenHeight * 0.0D + d));
+                double panelHeight = Ym.e(screenWidth, 0.95D, 150.0D, 720.0D);
+                photoPanel = FileUtils.createPanel(this, screenWidth, screenWidth, (int)(screenHeight * 0.0D + panelHeight));
                 mediaRow.addView(photoPanel);
-                d = Ym.e(screenWidth, 0.9D, 150.0D, 720.0D);
-                audioPanel = FileUtils.createPanel(this, (int)Ym.e(screenWidth, 0.95D, 150.0D, 720.0D) + screenWidth, screenWidth, (int)(screenHeight * 0.0D + d));
+                panelHeight = Ym.e(screenWidth, 0.9D, 150.0D, 720.0D);
+                audioPanel = FileUtils.createPanel(this, (int)Ym.e(screenWidth, 0.95D, 150.0D, 720.0D) + screenWidth, screenWidth, (int)(screenHeight * 0.0D + panelHeight));
                 mediaRow.addView(audioPanel);
                 int iconSize = (int)Ym.f(screenWidth, 0.97D, 150.0D, 720.0D, 0.35D);
                 ImageView pictureIcon = FileUtils.createLeftImage(this, (int)(screenWidth * 0.02D), (int)(screenWidth * 0.0D), iconSize, iconSize);
@@ -603,18 +603,18 @@ public class MainActivity_CutOut
                 deleteButton.setVisibility(8);
                 deleteButton.setOnClickListener(new CutOutClickListener(this, 2));
                 HorizontalScrollView thumbScroll = new HorizontalScrollView(this);
-                localLayoutParams1 = new FrameLayout.LayoutParams((int)(screenWidth * 0.85D), (int)Ym.e(screenWidth, 0.95D, 150.0D, 720.0D));
+                params = new FrameLayout.LayoutParams((int)(screenWidth * 0.85D), (int)Ym.e(screenWidth, 0.95D, 150.0D, 720.0D));
                 // 5 is RIGHT. The thumbnails scroll in the right 85% of the photo panel, beside
                 // the picture icon.
-                localLayoutParams1.gravity = 5;
+                params.gravity = 5;
                 thumbScroll.setHorizontalScrollBarEnabled(false);
-                thumbScroll.setLayoutParams(localLayoutParams1);
+                thumbScroll.setLayoutParams(params);
                 photoPanel.addView(thumbScroll);
                 thumbContainer = new LinearLayout(this);
-                localLayoutParams1 = new FrameLayout.LayoutParams(-2, -2);
+                params = new FrameLayout.LayoutParams(-2, -2);
                 // 19 is CENTER_VERTICAL | LEFT.
-                localLayoutParams1.gravity = 19;
-                thumbContainer.setLayoutParams(localLayoutParams1);
+                params.gravity = 19;
+                thumbContainer.setLayoutParams(params);
                 thumbScroll.addView(thumbContainer);
                 double makingHeight = Ym.e(screenWidth, 0.97D, 150.0D, 720.0D);
                 makingContainer = FileUtils.createPanel(this, (int)makingHeight + screenWidth + (int)Ym.e(screenWidth, 0.9D, 150.0D, 720.0D), screenWidth, (int)(screenHeight * 0.0D + makingHeight));
@@ -634,19 +634,19 @@ public class MainActivity_CutOut
                 FrameLayout previewFrame = new FrameLayout(this);
                 // A fixed square 97% of the screen width. previewContainer inside it is shrunk on
                 // one side to the template ratio.
-                localLayoutParams1 = new FrameLayout.LayoutParams((int)(screenWidth * 0.97D), (int)(screenWidth * 0.97D));
-                localLayoutParams1.topMargin = ((int)(screenHeight * 0.01D));
-                previewFrame.setLayoutParams(localLayoutParams1);
+                params = new FrameLayout.LayoutParams((int)(screenWidth * 0.97D), (int)(screenWidth * 0.97D));
+                params.topMargin = ((int)(screenHeight * 0.01D));
+                previewFrame.setLayoutParams(params);
                 previewFrame.setBackgroundColor(ContextCompat.getColor(this, 2131034150));
                 mediaRow.addView(previewFrame);
                 // Fit the preview to the template's aspect ratio, 9:16 when it is not known yet
                 if (MagicState.selectedOffset != 0)
                 {
-                        float f = (float)MagicState.selectedIndex / MagicState.selectedOffset;
-                        if (f < 1.0F) {
-                                previewContainer = FileUtils.createCenteredFrame(this, 0, (int)(f * (screenWidth * 0.97D)), (int)(screenWidth * 0.97D));
+                        float ratio = (float)MagicState.selectedIndex / MagicState.selectedOffset;
+                        if (ratio < 1.0F) {
+                                previewContainer = FileUtils.createCenteredFrame(this, 0, (int)(ratio * (screenWidth * 0.97D)), (int)(screenWidth * 0.97D));
                         } else {
-                                previewContainer = FileUtils.createCenteredFrame(this, 0, (int)(screenWidth * 0.97D), (int)(screenWidth * 0.97D / f));
+                                previewContainer = FileUtils.createCenteredFrame(this, 0, (int)(screenWidth * 0.97D), (int)(screenWidth * 0.97D / ratio));
                         }
                 } else {
                         // For a 1080 px screen this is 589 × 1047.
@@ -658,8 +658,7 @@ public class MainActivity_CutOut
                 try
                 {
                         MobileAds.initialize(this);
-                        ArrayList localArrayList = new ArrayList<>();
-                        MobileAds.setRequestConfiguration(new RequestConfiguration.Builder().setTestDeviceIds(localArrayList).build());
+                        MobileAds.setRequestConfiguration(new RequestConfiguration.Builder().setTestDeviceIds(new ArrayList<>()).build());
                         adContainer.removeAllViews();
                         adView = new AdView(this);
                         adView.setAdUnitId(getResources().getString(2131886108));
@@ -667,7 +666,7 @@ public class MainActivity_CutOut
                         scrollView.post(new ActivityTask(this, 8));
                         loadBannerAd();
                 }
-                catch (Exception localException) {}
+                catch (Exception e) {}
                 sourceLink = getIntent().getStringExtra("source_link");
                 getIntent().getStringExtra("name");
                 String iconLink = getIntent().getStringExtra("icon_link");
@@ -683,12 +682,12 @@ public class MainActivity_CutOut
                 }
                 // Template not downloaded yet
                 String sizeImage = getIntent().getStringExtra("sizeimage");
-                Intent localIntent = new Intent(this, DownloadActivity.class);
-                localIntent.putExtra("linkvideo", sourceLink);
-                localIntent.putExtra("linkicon", iconLink);
-                localIntent.putExtra("sizeimage", sizeImage);
+                Intent intent = new Intent(this, DownloadActivity.class);
+                intent.putExtra("linkvideo", sourceLink);
+                intent.putExtra("linkicon", iconLink);
+                intent.putExtra("sizeimage", sizeImage);
                 // The result comes back in onActivityResult with request code 288.
-                startActivityForResult(localIntent, 288);
+                startActivityForResult(intent, 288);
         }
 
         @Override
@@ -706,7 +705,7 @@ public class MainActivity_CutOut
                         }
                         d_2.e();
                 }
-                catch (Exception localException) {}
+                catch (Exception e) {}
                 super.onDestroy();
         }
 
@@ -743,9 +742,9 @@ public class MainActivity_CutOut
                         pausedInBackground = false;
                         saveOpened = false;
                 }
-                catch (Exception localException)
+                catch (Exception e)
                 {
-                        localException.getMessage();
+                        e.getMessage();
                 }
                 super.onResume();
         }
@@ -756,10 +755,10 @@ public class MainActivity_CutOut
          * in earlier. Either way the flag ends false.
          */
         @Override
-        public final void onSurfaceTextureAvailable(SurfaceTexture paramSurfaceTexture, int paramInt1, int paramInt2)
+        public final void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height)
         {
                 // prepareMediaPlayer does nothing until this is set.
-                surface = new Surface(paramSurfaceTexture);
+                surface = new Surface(surfaceTexture);
                 resetPreviewSize();
                 if (!replaceAudio)
                 {
@@ -788,14 +787,14 @@ public class MainActivity_CutOut
                         // The merge is built as an array, so a music path with spaces stays whole.
                         String[] trimCommand = CommandBuilder.concat("-ss 0 -i ", videoPath, " -to ").append(MagicState.progressCount / 1000.0F).append(" -c copy ").append(trimPath).toString().split(" ");
                         String[] mergeCommand = new String[] { "-i", trimPath, "-i", audioPath, "-codec", "copy", "-shortest", "-s", MagicState.selectedIndex + "x" + MagicState.selectedOffset, outputPath };
-                        ArrayList localArrayList = new ArrayList();
+                        ArrayList commands = new ArrayList();
                         // Trim goes before merge because the merge reads trimPath.
-                        localArrayList.add(trimCommand);
-                        localArrayList.add(mergeCommand);
+                        commands.add(trimCommand);
+                        commands.add(mergeCommand);
                         if (!isFinishing()) {
                                 DialogUtils.createProgressDialog(this, "Creating..").show();
                         }
-                        runCommands(localArrayList, 0, outputPath);
+                        runCommands(commands, 0, outputPath);
                 }
                 else
                 {
@@ -807,8 +806,8 @@ public class MainActivity_CutOut
                         String outputPath = PathUtils.getFilePath(this, "new_audio.mp4");
                         deleteRecursive(new File(PathUtils.getTempDir(this)));
                         addOverlays();
-                        String str1 = PathUtils.getVideoPath(this);
-                        String str2 = PathUtils.getFilePath(this, "trim_audio.mp4");
+                        String videoPath = PathUtils.getVideoPath(this);
+                        String trimPath = PathUtils.getFilePath(this, "trim_audio.mp4");
                         replaceAudio = true;
                         if (!FileUtils.exists(MagicState.currentPack = musicLink))
                         {
@@ -820,29 +819,29 @@ public class MainActivity_CutOut
                                 String shownName = name.length() > 20 ? Ym.j(name, 0, 19, new StringBuilder(), "..") : name;
                                 musicNameView.setText(shownName);
                         }
-                        String[] mergeCommand = new String[] { "-i", str2, "-i", musicLink, "-codec", "copy", "-shortest", "-s", MagicState.selectedIndex + "x" + MagicState.selectedOffset,
+                        String[] mergeCommand = new String[] { "-i", trimPath, "-i", musicLink, "-codec", "copy", "-shortest", "-s", MagicState.selectedIndex + "x" + MagicState.selectedOffset,
                                         outputPath
                         };
-                        String[] trimCommand = CommandBuilder.concat("-ss 0:0:0 -i ", str1, " -t ").append(MagicState.progressCount / 1000.0F).append(" -c copy ").append(str2).toString().split(" ");
-                        ArrayList localArrayList = new ArrayList();
-                        localArrayList.add(trimCommand);
-                        localArrayList.add(mergeCommand);
+                        String[] trimCommand = CommandBuilder.concat("-ss 0:0:0 -i ", videoPath, " -t ").append(MagicState.progressCount / 1000.0F).append(" -c copy ").append(trimPath).toString().split(" ");
+                        ArrayList commands = new ArrayList();
+                        commands.add(trimCommand);
+                        commands.add(mergeCommand);
                         if (!isFinishing()) {
                                 DialogUtils.createProgressDialog(this, "Creating..").show();
                         }
-                        runCommands(localArrayList, 0, outputPath);
+                        runCommands(commands, 0, outputPath);
                 }
                 replaceAudio = false;
         }
 
         @Override
-        public final void onSurfaceTextureSizeChanged(SurfaceTexture paramSurfaceTexture, int paramInt1, int paramInt2) {}
+        public final void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {}
 
         /**
          * Returning false tells TextureView not to release the SurfaceTexture itself.
          */
         @Override
-        public final boolean onSurfaceTextureDestroyed(SurfaceTexture paramSurfaceTexture)
+        public final boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture)
         {
                 // Both the Surface and the texture are released here. A new texture makes both
                 // again.
@@ -851,7 +850,7 @@ public class MainActivity_CutOut
                 }
                 surface.release();
                 surface = null;
-                paramSurfaceTexture.release();
+                surfaceTexture.release();
                 return false;
         }
 
@@ -861,7 +860,7 @@ public class MainActivity_CutOut
          * set.
          */
         @Override
-        public final void onSurfaceTextureUpdated(SurfaceTexture paramSurfaceTexture)
+        public final void onSurfaceTextureUpdated(SurfaceTexture surfaceTexture)
         {
                 if (mediaPlayer != null && mediaPlayer.isPlaying() && playing)
                 {
@@ -941,11 +940,11 @@ public class MainActivity_CutOut
                                                         // margins put the view's centre on the keyframe
                                                         // point. For example, previewW 589, xRatio 0.5 and a
                                                         // 294 px wide view give leftMargin 147.
-                                                        FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams((int)(overlayW * scale / 100.0F), (int)(overlayH * scale / 100.0F));
-                                                        overlayParams = localLayoutParams;
-                                                        localLayoutParams.gravity = 51;
-                                                        localLayoutParams.leftMargin = (int)(previewW * xRatio - (int)(overlayW * scale / 100.0F) / 2);
-                                                        localLayoutParams.topMargin = (int)(previewH * yRatio - (int)(overlayH * scale / 100.0F) / 2);
+                                                        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int)(overlayW * scale / 100.0F), (int)(overlayH * scale / 100.0F));
+                                                        overlayParams = params;
+                                                        params.gravity = 51;
+                                                        params.leftMargin = (int)(previewW * xRatio - (int)(overlayW * scale / 100.0F) / 2);
+                                                        params.topMargin = (int)(previewH * yRatio - (int)(overlayH * scale / 100.0F) / 2);
                                                         imageViews.get(index).setRotation(rotation);
                                                         imageViews.get(index).setLayoutParams(overlayParams);
                                                         imageViews.get(index).setImageBitmap(null);
@@ -958,11 +957,11 @@ public class MainActivity_CutOut
                                                 }
                                                 else
                                                 {
-                                                        FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams((int)(overlayW * scale / 100.0F), (int)(overlayH * scale / 100.0F));
-                                                        overlayParams = localLayoutParams;
-                                                        localLayoutParams.gravity = 51;
-                                                        localLayoutParams.leftMargin = (int)(previewW * xRatio - (int)(overlayW * scale / 100.0F) / 2);
-                                                        localLayoutParams.topMargin = (int)(previewH * yRatio - (int)(overlayH * scale / 100.0F) / 2);
+                                                        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int)(overlayW * scale / 100.0F), (int)(overlayH * scale / 100.0F));
+                                                        overlayParams = params;
+                                                        params.gravity = 51;
+                                                        params.leftMargin = (int)(previewW * xRatio - (int)(overlayW * scale / 100.0F) / 2);
+                                                        params.topMargin = (int)(previewH * yRatio - (int)(overlayH * scale / 100.0F) / 2);
                                                         imageViews.get(index).setRotation(rotation);
                                                         imageViews.get(index).setLayoutParams(overlayParams);
                                                         imageViews.get(index).setImageBitmap(null);
@@ -972,7 +971,7 @@ public class MainActivity_CutOut
                                                         }
                                                 }
                                         }
-                                        catch (Exception localException) {}
+                                        catch (Exception e) {}
                                 }
                                 try
                                 {
@@ -983,32 +982,32 @@ public class MainActivity_CutOut
                                         // When neither exists, the previous frame image stays.
                                         if (FileUtils.exists(PathUtils.templateDir(this, sourceLink) + "/data/d" + frame + ".png"))
                                         {
-                                                BitmapFactory.Options localOptions = new BitmapFactory.Options();
+                                                BitmapFactory.Options options = new BitmapFactory.Options();
                                                 // The frame image is decoded afresh on every update.
-                                                Bitmap localBitmap = BitmapFactory.decodeFile(PathUtils.templateDir(this, sourceLink) + "/data/d" + frame + ".png", localOptions);
+                                                Bitmap bitmap = BitmapFactory.decodeFile(PathUtils.templateDir(this, sourceLink) + "/data/d" + frame + ".png", options);
                                                 if (frameView != null)
                                                 {
                                                         frameView.setImageBitmap(null);
                                                         frameView.destroyDrawingCache();
-                                                        frameView.setImageBitmap(localBitmap);
+                                                        frameView.setImageBitmap(bitmap);
                                                 }
                                                 return;
                                         }
                                         if (FileUtils.exists(PathUtils.templateDir(this, sourceLink) + "/data/d" + frame + ".jpg"))
                                         {
-                                                BitmapFactory.Options localOptions = new BitmapFactory.Options();
-                                                Bitmap localBitmap = BitmapFactory.decodeFile(PathUtils.templateDir(this, sourceLink) + "/data/d" + frame + ".jpg", localOptions);
+                                                BitmapFactory.Options options = new BitmapFactory.Options();
+                                                Bitmap bitmap = BitmapFactory.decodeFile(PathUtils.templateDir(this, sourceLink) + "/data/d" + frame + ".jpg", options);
                                                 if (frameView != null)
                                                 {
                                                         frameView.setImageBitmap(null);
                                                         frameView.destroyDrawingCache();
-                                                        frameView.setImageBitmap(localBitmap);
+                                                        frameView.setImageBitmap(bitmap);
                                                         return;
                                                 }
                                         }
                                         return;
                                 }
-                                catch (Exception localException)
+                                catch (Exception e)
                                 {
                                         return;
                                 }
