@@ -166,10 +166,10 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
         // of being served from memory.
         requestOptions.skipMemoryCache(true);
         requestOptions.centerCrop();
-        int frameWRP = (int) Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.85);
-        ViewGroup thumbnailLayout = utils.FileUtils.createGroup(this, frameWRP, frameWRP);
-        int imageFRP = (int) Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.65);
-        ImageView thumbnailImage = utils.FileUtils.createImage(this, imageFRP,imageFRP);
+        int cellSize = (int) Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.85);
+        ViewGroup thumbnailLayout = utils.FileUtils.createGroup(this, cellSize, cellSize);
+        int imageSize = (int) Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.65);
+        ImageView thumbnailImage = utils.FileUtils.createImage(this, imageSize,imageSize);
         Glide.with(getApplicationContext()).load(imageSource).apply(requestOptions).into(thumbnailImage);
         thumbnailLayout.addView(thumbnailImage);
         linearLayout.addView(thumbnailLayout);
@@ -188,17 +188,17 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
     }
 
 
-    public final void runCommands(ArrayList<String[]> arrList, int index, String outputPath) {
-        // index must be below arrList.size(). The listener receives index + 1, the whole list and
+    public final void runCommands(ArrayList<String[]> commands, int index, String outputPath) {
+        // index must be below commands.size(). The listener receives index + 1, the whole list and
         // the output path.
-        String[] command = arrList.get(index);
-        d_2.o(command, new ShapeDrawer(this,index + 1,arrList,outputPath,7));
+        String[] command = commands.get(index);
+        d_2.o(command, new ShapeDrawer(this,index + 1,commands,outputPath,7));
     }
     public final void loadAdBanner() {
         // Banner width in dp is pixels divided by density. Example: 1080 px at density 3.0 gives
         // 360. adView must already be assigned.
-        AdRequest.Builder adRequest = new AdRequest.Builder();
-        AdRequest adRequest1 = adRequest.build();
+        AdRequest.Builder builder = new AdRequest.Builder();
+        AdRequest adRequest = builder.build();
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
@@ -207,7 +207,7 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
         int adWidth = (int) (widthPixels / density);
         AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
         this.adView.setAdSize(adSize);
-        this.adView.loadAd(adRequest1);
+        this.adView.loadAd(adRequest);
     }
 
     /**
@@ -364,10 +364,10 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
             if (resultCode == RESULT_OK) {
                     // Both extras must be present, because calling length() on a null name throws.
                     newMusicPath = data.getStringExtra("new_music");
-                    String nameMusic = data.getStringExtra("name_music");
-                    if (nameMusic.length() > 20)
-                        nameMusic = Ym.j(nameMusic, 0, 19, new StringBuilder(), "..");
-                    replaceMusicText.setText(nameMusic);
+                    String musicName = data.getStringExtra("name_music");
+                    if (musicName.length() > 20)
+                        musicName = Ym.j(musicName, 0, 19, new StringBuilder(), "..");
+                    replaceMusicText.setText(musicName);
                     audioReplaced=true;
                     // Without a surface, only audioReplaced and the label change here. The rebuild
                     // then happens in onSurfaceTextureAvailable, which takes its replaced-music
@@ -377,23 +377,23 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
                             mediaPlayer.stop();
                         deleteIcon.setVisibility(View.VISIBLE);
                         resetBackgroundLayout();
-                        final String pathAdd = paths.PathUtils.getFilePath(this, "new_audio.mp4");
+                        final String outputPath = paths.PathUtils.getFilePath(this, "new_audio.mp4");
                         deleteRecursive(new File(paths.PathUtils.getTempDir(this)));
                         addOverlayViews();
 
-                        final String pathVideo = paths.PathUtils.templateDir(this, sourceLink) + "/video_background.mp4";
+                        final String videoPath = paths.PathUtils.templateDir(this, sourceLink) + "/video_background.mp4";
 
 
-                        final String pathTri = paths.PathUtils.getFilePath(this, "trim_audio.mp4");
+                        final String trimPath = paths.PathUtils.getFilePath(this, "trim_audio.mp4");
 
                         audioReplaced=true;
 
                         if(utils.FileUtils.exists(newMusicPath)) {
                             MagicState.currentPack=newMusicPath;
-                            if (nameMusic.length() > 20)
-                                nameMusic = Ym.j(nameMusic, 0, 19, new StringBuilder(), "..");
+                            if (musicName.length() > 20)
+                                musicName = Ym.j(musicName, 0, 19, new StringBuilder(), "..");
 
-                            replaceMusicText.setText(nameMusic);
+                            replaceMusicText.setText(musicName);
 
 
                         }
@@ -403,27 +403,27 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
                             newMusicPath=MagicState.currentPack;
                         }
 
-                        // Step two reads pathTri, which is written by step one, so the order in
-                        // listCommand matters. This command is built as an array, so a
+                        // Step two reads trimPath, which is written by step one, so the order in
+                        // commands matters. This command is built as an array, so a
                         // newMusicPath that contains spaces stays a single argument.
-                        String[] cmdAddVideo = new String[]{"-i", pathTri, "-i", newMusicPath, "-codec", "copy", "-shortest", "-s", MagicState.selectedIndex + "x" + MagicState.selectedOffset, pathAdd};
+                        String[] mergeCommand = new String[]{"-i", trimPath, "-i", newMusicPath, "-codec", "copy", "-shortest", "-s", MagicState.selectedIndex + "x" + MagicState.selectedOffset, outputPath};
 
 
                         // Step one trims the background video to progressCount milliseconds,
                         // written as seconds. Example: 15000 becomes "-t 15.0". The string is
-                        // split on single spaces, so pathVideo and pathTri must not contain
+                        // split on single spaces, so videoPath and trimPath must not contain
                         // spaces.
-                        String[] cmd = (CommandBuilder.concat("-ss 0:0:0 -i ", pathVideo, " -t ").append(((float) MagicState.progressCount) / 1000.0F).append(" -c copy ").append(pathTri).toString()).split(" ");
-                        ArrayList<String[]> listCommand = new ArrayList<>();
-                        listCommand.add(cmd);
+                        String[] trimCommand = (CommandBuilder.concat("-ss 0:0:0 -i ", videoPath, " -t ").append(((float) MagicState.progressCount) / 1000.0F).append(" -c copy ").append(trimPath).toString()).split(" ");
+                        ArrayList<String[]> commands = new ArrayList<>();
+                        commands.add(trimCommand);
                         // The trim command must come first, since the merge command reads its
                         // output.
-                        listCommand.add(cmdAddVideo);
+                        commands.add(mergeCommand);
                         // Showing a dialog for a finishing activity can fail with a window token
                         // error.
                         if (!isFinishing())
                             dialogs.DialogUtils.createProgressDialog(this, "Creating..").show();
-                        runCommands(listCommand, 0, pathAdd);
+                        runCommands(commands, 0, outputPath);
 
                     }
             }
@@ -504,52 +504,52 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
         rootLayout.addView(toolbar);
         toolbar.setBackgroundColor(ContextCompat.getColor(this, R.color.videofx_color_light_blue));
 
-        ImageView btnDoneBack = utils.FileUtils.createStartImage(this,(int)(screenWidth*0.04),(int)(screenHeight*0.0),(int)(screenHeight*0.03),(int)(screenHeight*0.03));
-            Ym.r("file:///android_asset/icon/icon_back_dark.png", Glide.with(getApplicationContext()), requestOptions, btnDoneBack);
-            toolbar.addView(btnDoneBack);
-        btnDoneBack.setOnClickListener(new MidleCutOutClickListener(this,0));
-            TextView nameLayout = new TextView(this);
-            nameLayout.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-            ((FrameLayout.LayoutParams) nameLayout.getLayoutParams()).topMargin = (int)(0.001 * screenHeight);
-            nameLayout.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18.0f);
-            nameLayout.setTypeface(nameLayout.getTypeface(), Typeface.BOLD);
-            nameLayout.setTextColor(ContextCompat.getColor(this,R.color.videofx_color_dark_gray));
-            toolbar.addView(nameLayout);
-            nameLayout.setText(getIntent().getStringExtra("name"));
+        ImageView backButton = utils.FileUtils.createStartImage(this,(int)(screenWidth*0.04),(int)(screenHeight*0.0),(int)(screenHeight*0.03),(int)(screenHeight*0.03));
+            Ym.r("file:///android_asset/icon/icon_back_dark.png", Glide.with(getApplicationContext()), requestOptions, backButton);
+            toolbar.addView(backButton);
+        backButton.setOnClickListener(new MidleCutOutClickListener(this,0));
+            TextView titleView = new TextView(this);
+            titleView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+            ((FrameLayout.LayoutParams) titleView.getLayoutParams()).topMargin = (int)(0.001 * screenHeight);
+            titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18.0f);
+            titleView.setTypeface(titleView.getTypeface(), Typeface.BOLD);
+            titleView.setTextColor(ContextCompat.getColor(this,R.color.videofx_color_dark_gray));
+            toolbar.addView(titleView);
+            titleView.setText(getIntent().getStringExtra("name"));
             getIntent().getStringExtra("music");
-            int dimensionPixelSize = getResources().getDimensionPixelSize(2131099869);
-            View dividerLine = utils.FileUtils.createView(this,0,screenWidth,dimensionPixelSize);
+            int dividerHeight = getResources().getDimensionPixelSize(2131099869);
+            View dividerLine = utils.FileUtils.createView(this,0,screenWidth,dividerHeight);
             dividerLine.setBackgroundResource(R.drawable.shadow_bottom);
             toolbar.addView(dividerLine);
             //Scroll
-        FrameLayout.LayoutParams frameLayout=new FrameLayout.LayoutParams(screenWidth,(int)(screenHeight -0.18*screenHeight));
+        FrameLayout.LayoutParams scrollParams=new FrameLayout.LayoutParams(screenWidth,(int)(screenHeight -0.18*screenHeight));
         // The scroll area starts 17% down and is 82% tall. Example: 1920 px gives top 326 and
         // height 1574.
-        frameLayout.topMargin=(int)(0.17* screenHeight);
-        scrollView =new ScrollView(this); scrollView.setLayoutParams(frameLayout);
+        scrollParams.topMargin=(int)(0.17* screenHeight);
+        scrollView =new ScrollView(this); scrollView.setLayoutParams(scrollParams);
         rootLayout.addView(scrollView);
         contentColumn = new LinearLayout(this);
         contentColumn.setLayoutParams(new FrameLayout.LayoutParams(screenWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
         scrollView.addView(contentColumn);
         contentColumn.setOrientation(LinearLayout.VERTICAL);
 
-        FrameLayout.LayoutParams layoutParams0 = new FrameLayout.LayoutParams(screenWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
-            FrameLayout.LayoutParams layoutParams1 = new FrameLayout.LayoutParams(screenWidth, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP);
+        FrameLayout.LayoutParams mediaParams = new FrameLayout.LayoutParams(screenWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
+            FrameLayout.LayoutParams topParams = new FrameLayout.LayoutParams(screenWidth, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP);
         mediaContainer = new FrameLayout(this);
 
         adContainer = new FrameLayout(this);
-        mediaContainer.setLayoutParams(layoutParams0);
+        mediaContainer.setLayoutParams(mediaParams);
 
         contentColumn.addView(mediaContainer);
-        FrameLayout.LayoutParams layoutParams4 = new FrameLayout.LayoutParams(screenWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
+        FrameLayout.LayoutParams adParams = new FrameLayout.LayoutParams(screenWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
         // adContainer sits in rootLayout directly below the 8% toolbar, so it does not scroll.
-        layoutParams4.topMargin=(int)(screenHeight*0.08);
-        adContainer.setLayoutParams(layoutParams4);
+        adParams.topMargin=(int)(screenHeight*0.08);
+        adContainer.setLayoutParams(adParams);
         rootLayout.addView(adContainer);
 
-        RequestOptions requestOptions1 = new RequestOptions();
-        requestOptions1.dontAnimate();
-        requestOptions1.priority(Priority.HIGH);
+        RequestOptions iconOptions = new RequestOptions();
+        iconOptions.dontAnimate();
+        iconOptions.priority(Priority.HIGH);
         pictureContainer=utils.FileUtils.createFrame(this,screenWidth,screenWidth,(int)(screenHeight*0.0 + Ym.e(screenWidth, 0.95, 150.0, 720.0)));
 
         mediaContainer.addView(pictureContainer);
@@ -557,15 +557,15 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
 
         mediaContainer.addView(replaceMusicContainer);
 
-        ImageView btnPicture = utils.FileUtils.createStartImage(this,(int)(screenWidth *0.02),(int)(screenWidth *0.0),(int)Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.35),(int)Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.35));
-        pictureContainer.addView(btnPicture);
+        ImageView pictureIcon = utils.FileUtils.createStartImage(this,(int)(screenWidth *0.02),(int)(screenWidth *0.0),(int)Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.35),(int)Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.35));
+        pictureContainer.addView(pictureIcon);
         if(!isFinishing())
-            Ym.r("file:///android_asset/icon/picture_icon.png", Glide.with(getApplicationContext()), requestOptions1, btnPicture);
+            Ym.r("file:///android_asset/icon/picture_icon.png", Glide.with(getApplicationContext()), iconOptions, pictureIcon);
 
-        ImageView btnInspire = utils.FileUtils.createStartImage(this,(int)(screenWidth *0.02),(int)(screenWidth *0.0),(int)Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.35),(int)Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.35));
-        replaceMusicContainer.addView(btnInspire);
+        ImageView musicIcon = utils.FileUtils.createStartImage(this,(int)(screenWidth *0.02),(int)(screenWidth *0.0),(int)Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.35),(int)Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.35));
+        replaceMusicContainer.addView(musicIcon);
         if(!isFinishing())
-            Ym.r("file:///android_asset/icon/music_icon.png", Glide.with(getApplicationContext()), requestOptions1, btnInspire);
+            Ym.r("file:///android_asset/icon/music_icon.png", Glide.with(getApplicationContext()), iconOptions, musicIcon);
 
 
         // This reads MainCategory's screenHeight, not this class's, and multiplying by 0.0 makes
@@ -579,24 +579,24 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
        replaceMusicContainer.addView(replaceMusicText);
         replaceMusicContainer.setOnClickListener(new MidleCutOutClickListener(this,1));
 
-        btnInspire = utils.FileUtils.createEndImage(this,(int)(screenWidth *0.02),(int)(screenWidth *0.0),(int)Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.25),(int)Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.25));
-        replaceMusicContainer.addView(btnInspire);
+        musicIcon = utils.FileUtils.createEndImage(this,(int)(screenWidth *0.02),(int)(screenWidth *0.0),(int)Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.25),(int)Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.25));
+        replaceMusicContainer.addView(musicIcon);
         if(!isFinishing())
-            Ym.r("file:///android_asset/icon/music_next_b.png", Glide.with(getApplicationContext()), requestOptions1, btnInspire);
+            Ym.r("file:///android_asset/icon/music_next_b.png", Glide.with(getApplicationContext()), iconOptions, musicIcon);
 
 
         deleteIcon=utils.FileUtils.createEndImage(this,(int)(screenWidth *0.13),(int)(screenWidth *0.0),(int)Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.4),(int)Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.4));
         replaceMusicContainer.addView(deleteIcon);
         if(!isFinishing())
-            Glide.with(getApplicationContext()).load(Uri.parse("file:///android_asset/icon/delete_icon_b.png")).apply(requestOptions1).into(deleteIcon);
+            Glide.with(getApplicationContext()).load(Uri.parse("file:///android_asset/icon/delete_icon_b.png")).apply(iconOptions).into(deleteIcon);
 
         // Hidden until music is replaced, when the replace flows make it visible.
         deleteIcon.setVisibility(View.GONE);
         deleteIcon.setOnClickListener(new MidleCutOutClickListener(this,2));
         HorizontalScrollView horizontalScrollView = new HorizontalScrollView(this);
-        FrameLayout.LayoutParams layoutParamsHSV = new FrameLayout.LayoutParams((int)(screenWidth*0.85),(int)Ym.e(screenWidth, 0.95, 150.0, 720.0), Gravity.RIGHT);
+        FrameLayout.LayoutParams thumbScrollParams = new FrameLayout.LayoutParams((int)(screenWidth*0.85),(int)Ym.e(screenWidth, 0.95, 150.0, 720.0), Gravity.RIGHT);
         horizontalScrollView.setHorizontalScrollBarEnabled(false);
-        horizontalScrollView.setLayoutParams(layoutParamsHSV);
+        horizontalScrollView.setLayoutParams(thumbScrollParams);
         pictureContainer.addView(horizontalScrollView);
         thumbnailRow = new LinearLayout(this);
         thumbnailRow.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.LEFT | Gravity.CENTER_VERTICAL));
@@ -612,22 +612,22 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
         pictureContainer.addView(selectPhotosText);
         selectPhotosText.setOnClickListener(new MidleCutOutClickListener(this,3));
 
-        btnPicture.setOnClickListener(new MidleCutOutClickListener(this,4));
+        pictureIcon.setOnClickListener(new MidleCutOutClickListener(this,4));
 
 
-             ImageView imgMaking = utils.FileUtils.createCenterImage(this, 0, -(int) (0.01 * screenHeight), (int) (0.77 * screenWidth), (int) Ym.e(screenWidth, 0.97, 150.0, 720.0));
-             Ym.r("file:///android_asset/icon/icon_making.png", Glide.with(getApplicationContext()), requestOptions1, imgMaking);
-             makingContainer.addView(imgMaking);
-        imgMaking.setOnClickListener(new MidleCutOutClickListener(this,5));
+             ImageView makingButton = utils.FileUtils.createCenterImage(this, 0, -(int) (0.01 * screenHeight), (int) (0.77 * screenWidth), (int) Ym.e(screenWidth, 0.97, 150.0, 720.0));
+             Ym.r("file:///android_asset/icon/icon_making.png", Glide.with(getApplicationContext()), iconOptions, makingButton);
+             makingContainer.addView(makingButton);
+        makingButton.setOnClickListener(new MidleCutOutClickListener(this,5));
 
 
-       FrameLayout examplrContainer=new FrameLayout(this);
+       FrameLayout previewFrame=new FrameLayout(this);
 
-        FrameLayout.LayoutParams ParamsEx=new FrameLayout.LayoutParams((int)(screenWidth*0.97),(int)(screenWidth*0.97));
-        ParamsEx.topMargin=(int)(0.010*screenHeight);
-        examplrContainer.setLayoutParams(ParamsEx);
-        examplrContainer.setBackgroundColor(ContextCompat.getColor(this,R.color.black));
-       mediaContainer.addView(examplrContainer);
+        FrameLayout.LayoutParams previewParams=new FrameLayout.LayoutParams((int)(screenWidth*0.97),(int)(screenWidth*0.97));
+        previewParams.topMargin=(int)(0.010*screenHeight);
+        previewFrame.setLayoutParams(previewParams);
+        previewFrame.setBackgroundColor(ContextCompat.getColor(this,R.color.black));
+       mediaContainer.addView(previewFrame);
         // The selected ratio sizes the preview box. A zero selectedOffset falls back to a 9:16
         // portrait box, for example 589 × 1047 on a 1080 px screen. previewContainer must exist
         // before addOverlayViews or resetBackgroundLayout runs, because both add views to it.
@@ -644,7 +644,7 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
         else previewContainer = utils.FileUtils.createCenteredFrame(this,0,(int)(9.0*(screenWidth*0.97)/16.0),(int)(screenWidth*0.97));
         previewContainer.setBackgroundColor(ContextCompat.getColor(this,R.color.black));
 
-      examplrContainer.addView(previewContainer);
+      previewFrame.addView(previewContainer);
 
         // Ad setup failures are swallowed so that the rest of onCreate still runs. adView can stay
         // null, which is why every lifecycle method checks it.
@@ -652,8 +652,8 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
         MobileAds.initialize(this);
 
 
-        ArrayList<String> listdv = new ArrayList<String>();
-        MobileAds.setRequestConfiguration(new RequestConfiguration.Builder().setTestDeviceIds(listdv).build());
+        ArrayList<String> testDeviceIds = new ArrayList<String>();
+        MobileAds.setRequestConfiguration(new RequestConfiguration.Builder().setTestDeviceIds(testDeviceIds).build());
 
         adContainer.removeAllViews();
         adView=new AdView(this);
@@ -787,61 +787,61 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
         if(!audioReplaced) {
             deleteRecursive(new File(paths.PathUtils.getTempDir(this)));
             addOverlayViews();
-            final String pathVideo = paths.PathUtils.templateDir(this, sourceLink) + "/video_background.mp4";
-            final String pathAdd = paths.PathUtils.getFilePath(this, "add_audio.mp4");
-            final String pathTri = paths.PathUtils.getFilePath(this, "tri,_audio.mp4");
+            final String videoPath = paths.PathUtils.templateDir(this, sourceLink) + "/video_background.mp4";
+            final String outputPath = paths.PathUtils.getFilePath(this, "add_audio.mp4");
+            final String trimPath = paths.PathUtils.getFilePath(this, "tri,_audio.mp4");
             // This local hides the newMusicPath field, so the assignments in this branch never
             // change the field.
             String newMusicPath = MagicState.currentPack;
             if (utils.FileUtils.exists(newMusicPath) == true) {
 
                 MagicState.currentPack = newMusicPath;
-                File music_file = new File(newMusicPath);
-                String name_music = music_file.getName();
-                if (name_music.length() > 20)
-                    name_music = Ym.j(name_music, 0, 19, new StringBuilder(), "..");
-                replaceMusicText.setText(name_music);
+                File musicFile = new File(newMusicPath);
+                String musicName = musicFile.getName();
+                if (musicName.length() > 20)
+                    musicName = Ym.j(musicName, 0, 19, new StringBuilder(), "..");
+                replaceMusicText.setText(musicName);
             } else {
                 MagicState.currentPack = paths.PathUtils.getDefaultAudio(this, MagicState.searchText);
                 newMusicPath = MagicState.currentPack;
             }
 
             // Built as an array, so a music path that contains spaces stays a single argument.
-            String[] cmdAddVideo = new String[]{"-i", pathTri, "-i", newMusicPath, "-codec", "copy", "-shortest", "-s", MagicState.selectedIndex + "x" + MagicState.selectedOffset, pathAdd};
+            String[] mergeCommand = new String[]{"-i", trimPath, "-i", newMusicPath, "-codec", "copy", "-shortest", "-s", MagicState.selectedIndex + "x" + MagicState.selectedOffset, outputPath};
 
-            String[] cmd = (CommandBuilder.concat("-ss 0 -i ", pathVideo, " -to ").append(MagicState.progressCount / 1000.0F).append(" -c copy ").append(pathTri).toString()).split(" ");
-            ArrayList<String[]> listCommand = new ArrayList<>();
-            listCommand.add(cmd);
-            listCommand.add(cmdAddVideo);
+            String[] trimCommand = (CommandBuilder.concat("-ss 0 -i ", videoPath, " -to ").append(MagicState.progressCount / 1000.0F).append(" -c copy ").append(trimPath).toString()).split(" ");
+            ArrayList<String[]> commands = new ArrayList<>();
+            commands.add(trimCommand);
+            commands.add(mergeCommand);
             if (!isFinishing())
                 dialogs.DialogUtils.createProgressDialog(this, "Creating..").show();
 
-            runCommands(listCommand, 0, pathAdd);
+            runCommands(commands, 0, outputPath);
         }
         else
         {
                 if(mediaPlayer!=null)
                     mediaPlayer.stop();
                 deleteIcon.setVisibility(View.VISIBLE);
-                final String pathAdd = paths.PathUtils.getFilePath(this, "new_audio.mp4");
+                final String outputPath = paths.PathUtils.getFilePath(this, "new_audio.mp4");
                 deleteRecursive(new File(paths.PathUtils.getTempDir(this)));
                 addOverlayViews();
 
-                final String pathVideo = paths.PathUtils.templateDir(this, sourceLink) + "/video_background.mp4";
+                final String videoPath = paths.PathUtils.templateDir(this, sourceLink) + "/video_background.mp4";
 
 
-                final String pathTri = paths.PathUtils.getFilePath(this, "trim_audio.mp4");
+                final String trimPath = paths.PathUtils.getFilePath(this, "trim_audio.mp4");
 
                 audioReplaced=true;
 
                 if(utils.FileUtils.exists(newMusicPath)) {
                     MagicState.currentPack=newMusicPath;
-                    File music_file = new File(newMusicPath);
-                    String name_music = music_file.getName();
-                    if (name_music.length() > 20)
-                        name_music = Ym.j(name_music, 0, 19, new StringBuilder(), "..");
+                    File musicFile = new File(newMusicPath);
+                    String musicName = musicFile.getName();
+                    if (musicName.length() > 20)
+                        musicName = Ym.j(musicName, 0, 19, new StringBuilder(), "..");
 
-                    replaceMusicText.setText(name_music);
+                    replaceMusicText.setText(musicName);
 
 
                 }
@@ -852,16 +852,16 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
                     MagicState.currentPack=newMusicPath;
                 }
 
-                String[] cmdAddVideo = new String[]{"-i", pathTri, "-i", newMusicPath, "-codec", "copy", "-shortest", "-s", MagicState.selectedIndex + "x" + MagicState.selectedOffset, pathAdd};
+                String[] mergeCommand = new String[]{"-i", trimPath, "-i", newMusicPath, "-codec", "copy", "-shortest", "-s", MagicState.selectedIndex + "x" + MagicState.selectedOffset, outputPath};
 
 
-                String[] cmd = (CommandBuilder.concat("-ss 0:0:0 -i ", pathVideo, " -t ").append(((float) MagicState.progressCount) / 1000.0F).append(" -c copy ").append(pathTri).toString()).split(" ");
-                ArrayList<String[]> listCommand = new ArrayList<>();
-                listCommand.add(cmd);
-                listCommand.add(cmdAddVideo);
+                String[] trimCommand = (CommandBuilder.concat("-ss 0:0:0 -i ", videoPath, " -t ").append(((float) MagicState.progressCount) / 1000.0F).append(" -c copy ").append(trimPath).toString()).split(" ");
+                ArrayList<String[]> commands = new ArrayList<>();
+                commands.add(trimCommand);
+                commands.add(mergeCommand);
                 if (!isFinishing())
                     dialogs.DialogUtils.createProgressDialog(this, "Creating..").show();
-                runCommands(listCommand, 0, pathAdd);
+                runCommands(commands, 0, outputPath);
         }
         // The flag is always cleared, so the next surface uses the default-music branch unless a
         // new result sets it again.
@@ -894,84 +894,84 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
     public final void onSurfaceTextureUpdated(SurfaceTexture surface) {
         if(mediaPlayer!=null &&mediaPlayer.isPlaying()&&playing) {
             // playback position converted to a 30 fps frame index
-            int time = (int) (((long) this.mediaPlayer.getCurrentPosition()) * 30 / 1000);
-            if (time >= 0 && time < MagicState.selectedPosition&&playing) {
+            int frame = (int) (((long) this.mediaPlayer.getCurrentPosition()) * 30 / 1000);
+            if (frame >= 0 && frame < MagicState.selectedPosition&&playing) {
                 for (int i = 0; i < overlayViews.size(); i++) {
                     try {
-                    // Per-frame placement for overlay i at frame index time. posX and posY are
+                    // Per-frame placement for overlay i at frame index frame. x and y are
                     // divided by selectedIndex and selectedOffset to get fractions, which are then
-                    // multiplied by the preview box size. Example: posX 540 with selectedIndex
-                    // 1080 gives 0.5, and with boundWidth 1047 the centre lands at x 523. Any
+                    // multiplied by the preview box size. Example: x 540 with selectedIndex
+                    // 1080 gives 0.5, and with previewWidth 1047 the centre lands at x 523. Any
                     // exception here, such as a missing entry, frame or bitmap, skips only this
                     // overlay, which keeps its previous placement.
-                    FloatBounds pos = (FloatBounds) ((ArrayList) MagicState.entries.get(i)).get(time);
-                    float tmpx = pos.x / MagicState.selectedIndex;
-                    float tmpy = pos.y / MagicState.selectedOffset;
-                    float tmpr = pos.rotation;
-                    float tmpS = pos.scale;
-                    float alpha = pos.alpha;
+                    FloatBounds bounds = (FloatBounds) ((ArrayList) MagicState.entries.get(i)).get(frame);
+                    float xRatio = bounds.x / MagicState.selectedIndex;
+                    float yRatio = bounds.y / MagicState.selectedOffset;
+                    float rotation = bounds.rotation;
+                    float scale = bounds.scale;
+                    float alpha = bounds.alpha;
 
 
 
                     // infor.txt is read twice for every overlay on every frame, and its entries
                     // are numbered from 1, hence i+1.
-                    int originalWidth = app.template.TemplateInfo.getImageWidth(i+1,paths.PathUtils.templateDir(this,sourceLink)+"/infor.txt");
-                        int originalHeight = app.template.TemplateInfo.getImageHeight(i+1,paths.PathUtils.templateDir(this,sourceLink)+"/infor.txt");
+                    int imageWidth = app.template.TemplateInfo.getImageWidth(i+1,paths.PathUtils.templateDir(this,sourceLink)+"/infor.txt");
+                        int imageHeight = app.template.TemplateInfo.getImageHeight(i+1,paths.PathUtils.templateDir(this,sourceLink)+"/infor.txt");
 
-                    float aspectRatio = (float) originalWidth / originalHeight;
-                      float boundSize=MagicState.selectedIndex /(float)MagicState.selectedOffset;
-                        int boundWidth, boundHeight;
+                    float imageRatio = (float) imageWidth / imageHeight;
+                      float previewRatio=MagicState.selectedIndex /(float)MagicState.selectedOffset;
+                        int previewWidth, previewHeight;
 
-                        if (boundSize  > 1) {
-                            boundWidth = (int) (screenWidth*0.97);
-                            boundHeight = (int) ((screenWidth*0.97) / boundSize);
+                        if (previewRatio  > 1) {
+                            previewWidth = (int) (screenWidth*0.97);
+                            previewHeight = (int) ((screenWidth*0.97) / previewRatio);
                         } else {
-                            boundWidth = (int) ((screenWidth*0.97) * boundSize );
-                            boundHeight = (int) (screenWidth*0.97);
+                            previewWidth = (int) ((screenWidth*0.97) * previewRatio );
+                            previewHeight = (int) (screenWidth*0.97);
                         }
-                        if (boundWidth < boundHeight) {
-                            if (aspectRatio <= 1) {
+                        if (previewWidth < previewHeight) {
+                            if (imageRatio <= 1) {
                                 // The overlay takes the same share of the preview that
-                                // originalWidth takes of selectedIndex. Example: boundWidth 1047,
-                                // originalWidth 540 and selectedIndex 1080 give 523, and the
-                                // height is then the width divided by aspectRatio.
-                                overlayWidth = (int) (boundWidth * (float) originalWidth / MagicState.selectedIndex);
-                                overlayHeight = (int) (overlayWidth / aspectRatio );
+                                // imageWidth takes of selectedIndex. Example: previewWidth 1047,
+                                // imageWidth 540 and selectedIndex 1080 give 523, and the
+                                // height is then the width divided by imageRatio.
+                                overlayWidth = (int) (previewWidth * (float) imageWidth / MagicState.selectedIndex);
+                                overlayHeight = (int) (overlayWidth / imageRatio );
 
 
                             } else {
 
                                 // A wide source in a portrait box is sized the same way: the
                                 // share-based value is the width, and the height follows from
-                                // aspectRatio.
-                                overlayWidth = (int) (boundWidth * (float) originalWidth / MagicState.selectedIndex);
+                                // imageRatio.
+                                overlayWidth = (int) (previewWidth * (float) imageWidth / MagicState.selectedIndex);
 
-                                overlayHeight = (int) (overlayWidth / aspectRatio );
+                                overlayHeight = (int) (overlayWidth / imageRatio );
 
                             }
                         } else {
-                            if (aspectRatio >= 1) {
-                                overlayWidth = (int) (boundWidth * (float) originalWidth / MagicState.selectedIndex);
-                                overlayHeight = (int) (overlayWidth /aspectRatio );
+                            if (imageRatio >= 1) {
+                                overlayWidth = (int) (previewWidth * (float) imageWidth / MagicState.selectedIndex);
+                                overlayHeight = (int) (overlayWidth /imageRatio );
 
                             } else {
 
-                                overlayWidth = (int) (boundWidth * (float) originalWidth / MagicState.selectedIndex);
-                                overlayHeight = (int) (overlayWidth /aspectRatio );
+                                overlayWidth = (int) (previewWidth * (float) imageWidth / MagicState.selectedIndex);
+                                overlayHeight = (int) (overlayWidth /imageRatio );
                             }
                         }
 
 
                         if(MagicState.selectedIndex>MagicState.selectedOffset) {
-                            // scale and alpha are percentages. Example: overlayWidth 523 at tmpS
+                            // scale and alpha are percentages. Example: overlayWidth 523 at scale
                             // 50 gives width 261, and the left margin becomes 523 - 261/2 = 393,
                             // which keeps the overlay centred on its point. An alpha of -1 leaves
                             // the view's current alpha unchanged.
-                            overlayParams = new FrameLayout.LayoutParams((int) (overlayWidth * tmpS / 100.0F), (int) (overlayHeight * tmpS / 100.0F));
+                            overlayParams = new FrameLayout.LayoutParams((int) (overlayWidth * scale / 100.0F), (int) (overlayHeight * scale / 100.0F));
                             overlayParams.gravity = Gravity.TOP |Gravity.LEFT;
-                            overlayParams.leftMargin = (int) (boundWidth * tmpx - (int) (overlayWidth * tmpS / 100.0F) / 2);
-                            overlayParams.topMargin = (int) (boundHeight * tmpy - (int) (overlayHeight * tmpS / 100.0F) / 2);
-                            overlayViews.get(i).setRotation(tmpr);
+                            overlayParams.leftMargin = (int) (previewWidth * xRatio - (int) (overlayWidth * scale / 100.0F) / 2);
+                            overlayParams.topMargin = (int) (previewHeight * yRatio - (int) (overlayHeight * scale / 100.0F) / 2);
+                            overlayViews.get(i).setRotation(rotation);
                             overlayViews.get(i).setLayoutParams(overlayParams);
                             overlayViews.get(i).setImageBitmap(null);
                             overlayViews.get(i).setImageBitmap(MagicState.pendingList.get(i));
@@ -979,11 +979,11 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
                                 overlayViews.get(i).setAlpha(alpha/ 100f);
                         }
                         else {
-                            overlayParams = new FrameLayout.LayoutParams((int) (overlayWidth * tmpS / 100.0F), (int) (overlayHeight * tmpS / 100.0F));
+                            overlayParams = new FrameLayout.LayoutParams((int) (overlayWidth * scale / 100.0F), (int) (overlayHeight * scale / 100.0F));
                             overlayParams.gravity = Gravity.TOP |Gravity.LEFT;
-                            overlayParams.leftMargin = (int) (boundWidth * tmpx - (int) (overlayWidth * tmpS / 100.0F) / 2);
-                            overlayParams.topMargin = (int) (boundHeight * tmpy - (int) (overlayHeight * tmpS / 100.0F) / 2);
-                            overlayViews.get(i).setRotation(tmpr);
+                            overlayParams.leftMargin = (int) (previewWidth * xRatio - (int) (overlayWidth * scale / 100.0F) / 2);
+                            overlayParams.topMargin = (int) (previewHeight * yRatio - (int) (overlayHeight * scale / 100.0F) / 2);
+                            overlayViews.get(i).setRotation(rotation);
                             overlayViews.get(i).setLayoutParams(overlayParams);
                             overlayViews.get(i).setImageBitmap(null);
                             overlayViews.get(i).setImageBitmap(MagicState.pendingList.get(i));
@@ -1004,24 +1004,24 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
                         infoImage.setImageBitmap(overlayBitmap);
 
                     // The background frame for this index is decoded from disk on every update.
-                    // d<time>.png is tried before d<time>.jpg, and when neither file exists the
+                    // d<frame>.png is tried before d<frame>.jpg, and when neither file exists the
                     // previous frame stays shown.
-                    if (utils.FileUtils.exists(paths.PathUtils.templateDir(this, sourceLink) + "/data/d" + time + ".png") == true) {
-                        BitmapFactory.Options bFO = new BitmapFactory.Options();
-                        Bitmap bitmap_back = BitmapFactory.decodeFile(paths.PathUtils.templateDir(this, sourceLink)+"/data/d"+time+".png", bFO);
+                    if (utils.FileUtils.exists(paths.PathUtils.templateDir(this, sourceLink) + "/data/d" + frame + ".png") == true) {
+                        BitmapFactory.Options options = new BitmapFactory.Options();
+                        Bitmap bitmap = BitmapFactory.decodeFile(paths.PathUtils.templateDir(this, sourceLink)+"/data/d"+frame+".png", options);
                         if(backgroundImage!=null) {
                             backgroundImage.setImageBitmap(null);
                             backgroundImage.destroyDrawingCache();
-                            backgroundImage.setImageBitmap(bitmap_back);
+                            backgroundImage.setImageBitmap(bitmap);
                         }
                     }
-                    else  if (utils.FileUtils.exists(paths.PathUtils.templateDir(this, sourceLink) + "/data/d" + time + ".jpg") == true) {
-                        BitmapFactory.Options bFO = new BitmapFactory.Options();
-                        Bitmap bitmap_back = BitmapFactory.decodeFile(paths.PathUtils.templateDir(this, sourceLink)+"/data/d"+time+".jpg", bFO);
+                    else  if (utils.FileUtils.exists(paths.PathUtils.templateDir(this, sourceLink) + "/data/d" + frame + ".jpg") == true) {
+                        BitmapFactory.Options options = new BitmapFactory.Options();
+                        Bitmap bitmap = BitmapFactory.decodeFile(paths.PathUtils.templateDir(this, sourceLink)+"/data/d"+frame+".jpg", options);
                         if(backgroundImage!=null) {
                             backgroundImage.setImageBitmap(null);
                             backgroundImage.destroyDrawingCache();
-                            backgroundImage.setImageBitmap(bitmap_back);
+                            backgroundImage.setImageBitmap(bitmap);
                         }
                     }
                 }
