@@ -140,9 +140,9 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
 
         rootLayout = (FrameLayout) findViewById(2131296757);
         rootLayout.setBackgroundColor(ContextCompat.getColor(this, 2131034141));
-        RequestOptions Opts = new RequestOptions();
-        Opts.centerCrop();
-        Opts.priority(com.bumptech.glide.Priority.HIGH);
+        RequestOptions backOptions = new RequestOptions();
+        backOptions.centerCrop();
+        backOptions.priority(com.bumptech.glide.Priority.HIGH);
 
         // The header takes 8% of the screen height. The scroll area below starts at 18%, and the
         // ad container starts at 8.5%.
@@ -151,31 +151,31 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
         topBar.setBackgroundColor(ContextCompat.getColor(this, 2131034149));
 
         ImageView imgBack = FileUtils.createImageViewAt(this, (int)(screenWidth * 0.04), (int)(screenHeight * 0.0), (int)(screenHeight * 0.03), (int)(screenHeight * 0.03));
-        Ym.r("file:///android_asset/" + "icon/icon_back_dark.png", Glide.with(getApplicationContext()), Opts, imgBack);
+        Ym.r("file:///android_asset/" + "icon/icon_back_dark.png", Glide.with(getApplicationContext()), backOptions, imgBack);
         topBar.addView(imgBack);
         imgBack.setOnClickListener(new FaceClickListener(this, 3));
 
-        TextView tv_name_activity = new TextView(this);
+        TextView titleView = new TextView(this);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER;
-        tv_name_activity.setLayoutParams(params);
-        tv_name_activity.setTextSize(1, 18);
-        tv_name_activity.setTypeface(tv_name_activity.getTypeface(), Typeface.BOLD);
-        tv_name_activity.setTextColor(ContextCompat.getColor(this, 2131034157));
+        titleView.setLayoutParams(params);
+        titleView.setTextSize(1, 18);
+        titleView.setTypeface(titleView.getTypeface(), Typeface.BOLD);
+        titleView.setTextColor(ContextCompat.getColor(this, 2131034157));
 
-        topBar.addView(tv_name_activity);
-        tv_name_activity.setText(getIntent().getStringExtra("name"));
+        topBar.addView(titleView);
+        titleView.setText(getIntent().getStringExtra("name"));
         getIntent().getStringExtra("music");
 
-        int KhoangTrang = getResources().getDimensionPixelSize(2131099869);
-        View vTrang = FileUtils.createDivider(this, 0, screenWidth, KhoangTrang);
-        vTrang.setBackgroundResource(2131165485);
-        topBar.addView(vTrang);
+        int dividerHeight = getResources().getDimensionPixelSize(2131099869);
+        View divider = FileUtils.createDivider(this, 0, screenWidth, dividerHeight);
+        divider.setBackgroundResource(2131165485);
+        topBar.addView(divider);
 
-        FrameLayout.LayoutParams params_1 = new FrameLayout.LayoutParams(screenWidth, (int)(screenHeight - screenHeight * 0.18));
-        params_1.topMargin = (int)(screenHeight * 0.18);
+        FrameLayout.LayoutParams scrollParams = new FrameLayout.LayoutParams(screenWidth, (int)(screenHeight - screenHeight * 0.18));
+        scrollParams.topMargin = (int)(screenHeight * 0.18);
         scrollView = new ScrollView(this);
-        scrollView.setLayoutParams(params_1);
+        scrollView.setLayoutParams(scrollParams);
         rootLayout.addView(scrollView);
 
         contentColumn = new LinearLayout(this);
@@ -183,54 +183,54 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
         scrollView.addView(contentColumn);
         contentColumn.setOrientation(LinearLayout.VERTICAL);
 
-        FrameLayout.LayoutParams params_2 = new FrameLayout.LayoutParams(screenWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
+        FrameLayout.LayoutParams contentParams = new FrameLayout.LayoutParams(screenWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        FrameLayout.LayoutParams layoutParams_Adview = new FrameLayout.LayoutParams(screenWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
-        layoutParams_Adview.gravity = Gravity.TOP;
+        FrameLayout.LayoutParams topParams = new FrameLayout.LayoutParams(screenWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
+        topParams.gravity = Gravity.TOP;
 
         layout = new FrameLayout(this);
         adContainerView = new FrameLayout(this);
 
-        layout.setLayoutParams(params_2);
+        layout.setLayoutParams(contentParams);
         contentColumn.addView(layout);
 
-        FrameLayout.LayoutParams layoutParams_adviewspace = new FrameLayout.LayoutParams(screenWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
-        layoutParams_adviewspace.topMargin = (int)(screenHeight * 0.085);
-        adContainerView.setLayoutParams(layoutParams_adviewspace);
+        FrameLayout.LayoutParams adParams = new FrameLayout.LayoutParams(screenWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
+        adParams.topMargin = (int)(screenHeight * 0.085);
+        adContainerView.setLayoutParams(adParams);
         rootLayout.addView(adContainerView);
 
-        RequestOptions iconOpts = new RequestOptions();
-        iconOpts.centerCrop();
-        iconOpts.priority(com.bumptech.glide.Priority.HIGH);
+        RequestOptions iconOptions = new RequestOptions();
+        iconOptions.centerCrop();
+        iconOptions.priority(com.bumptech.glide.Priority.HIGH);
 
         pictureContainer = FileUtils.createFrameLayout(this, screenWidth, screenWidth, (int)(screenHeight * 0 + Ym.e(screenWidth, 0.95, 150, 720)));
         layout.addView(pictureContainer);
 
-        ImageView trangtri = FileUtils.createImageViewAt(this, (int)(screenWidth * 0.02), (int)(screenWidth * 0.0), (int) Ym.f(screenWidth, 0.97, 150, 720, 0.35), (int) Ym.f(screenWidth, 0.97, 150, 720, 0.35));
-        pictureContainer.addView(trangtri);
+        ImageView pictureIcon = FileUtils.createImageViewAt(this, (int)(screenWidth * 0.02), (int)(screenWidth * 0.0), (int) Ym.f(screenWidth, 0.97, 150, 720, 0.35), (int) Ym.f(screenWidth, 0.97, 150, 720, 0.35));
+        pictureContainer.addView(pictureIcon);
 
-        if (!isFinishing()) Ym.r("file:///android_asset/" + "icon/picture_icon.png", Glide.with(getApplicationContext()), iconOpts, trangtri);
+        if (!isFinishing()) Ym.r("file:///android_asset/" + "icon/picture_icon.png", Glide.with(getApplicationContext()), iconOptions, pictureIcon);
 
-        ImageView logo_ic = FileUtils.createImageViewAt(this, (int)(screenWidth * 0.02), (int)(screenWidth * 0.0), (int) Ym.f(screenWidth, 0.97, 150, 720, 0.35), (int) Ym.f(screenWidth, 0.97, 150, 720, 0.35));
-        if (!isFinishing()) Ym.r("file:///android_asset/" + "icon/music_icon.png", Glide.with(getApplicationContext()), iconOpts, logo_ic);
+        ImageView musicIcon = FileUtils.createImageViewAt(this, (int)(screenWidth * 0.02), (int)(screenWidth * 0.0), (int) Ym.f(screenWidth, 0.97, 150, 720, 0.35), (int) Ym.f(screenWidth, 0.97, 150, 720, 0.35));
+        if (!isFinishing()) Ym.r("file:///android_asset/" + "icon/music_icon.png", Glide.with(getApplicationContext()), iconOptions, musicIcon);
 
         HorizontalScrollView horizontalScrollView = new HorizontalScrollView(this);
-        FrameLayout.LayoutParams hslayout = new FrameLayout.LayoutParams((int)(screenWidth * 0.85), (int) Ym.e(screenWidth, 0.95, 150, 720));
-        hslayout.gravity = Gravity.RIGHT;
+        FrameLayout.LayoutParams thumbScrollParams = new FrameLayout.LayoutParams((int)(screenWidth * 0.85), (int) Ym.e(screenWidth, 0.95, 150, 720));
+        thumbScrollParams.gravity = Gravity.RIGHT;
         horizontalScrollView.setHorizontalScrollBarEnabled(false);
-        horizontalScrollView.setLayoutParams(hslayout);
+        horizontalScrollView.setLayoutParams(thumbScrollParams);
         pictureContainer.addView(horizontalScrollView);
 
         thumbnailRow = new LinearLayout(this);
-        FrameLayout.LayoutParams lnlLayout = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        lnlLayout.gravity = Gravity.LEFT | Gravity.CENTER;
-        thumbnailRow.setLayoutParams(lnlLayout);
+        FrameLayout.LayoutParams thumbnailRowParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        thumbnailRowParams.gravity = Gravity.LEFT | Gravity.CENTER;
+        thumbnailRow.setLayoutParams(thumbnailRowParams);
         horizontalScrollView.addView(thumbnailRow);
 
-        double d = Ym.e(screenWidth, 0.97, 150, 720);
-        double e = Ym.e(screenWidth, 0.9, 150, 720);
+        double makingHeight = Ym.e(screenWidth, 0.97, 150, 720);
+        double rowHeight = Ym.e(screenWidth, 0.9, 150, 720);
 
-        makingContainer = FileUtils.createFrameLayout(this, (int) d + screenWidth + (int) e, screenWidth, (int)(screenHeight * 0 + d));
+        makingContainer = FileUtils.createFrameLayout(this, (int) makingHeight + screenWidth + (int) rowHeight, screenWidth, (int)(screenHeight * 0 + makingHeight));
         layout.addView(makingContainer);
 
         selectPhotosText = FileUtils.createTextView(getApplicationContext(), (int) Ym.f(screenWidth, 0.97, 150, 720, 0.35) + (int)(0.05 * screenWidth), (int)(MainCategory.screenHeight * 0.0));
@@ -242,21 +242,21 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
 
         selectPhotosText.setOnClickListener(new FaceClickListener(this, 0));
 
-        trangtri.setOnClickListener(new FaceClickListener(this, 1));
+        pictureIcon.setOnClickListener(new FaceClickListener(this, 1));
 
-        ImageView imgStartMake = FileUtils.createImageViewBottom(this, 0, -(int)(screenHeight * 0.02), (int)(screenWidth * 0.77), (int) Ym.e(screenWidth, 0.97, 150, 720));
-        Ym.r("file:///android_asset/" + "icon/" + "icon_making.png", Glide.with(getApplicationContext()), iconOpts, imgStartMake);
-        makingContainer.addView(imgStartMake);
-        imgStartMake.setOnClickListener(new FaceClickListener(this, 2));
+        ImageView makingButton = FileUtils.createImageViewBottom(this, 0, -(int)(screenHeight * 0.02), (int)(screenWidth * 0.77), (int) Ym.e(screenWidth, 0.97, 150, 720));
+        Ym.r("file:///android_asset/" + "icon/" + "icon_making.png", Glide.with(getApplicationContext()), iconOptions, makingButton);
+        makingContainer.addView(makingButton);
+        makingButton.setOnClickListener(new FaceClickListener(this, 2));
 
-        FrameLayout topImage = FileUtils.createFrameLayout(this, 0, (int)(screenWidth * 0.97), (int)(screenWidth * 0.97));
-        topImage.setBackgroundColor(ContextCompat.getColor(this, 2131034150));
-        layout.addView(topImage);
+        FrameLayout previewFrame = FileUtils.createFrameLayout(this, 0, (int)(screenWidth * 0.97), (int)(screenWidth * 0.97));
+        previewFrame.setBackgroundColor(ContextCompat.getColor(this, 2131034150));
+        layout.addView(previewFrame);
 
         if (MagicState.selectedOffset != 0) {
             // The ratio is template width over height (the same pair is passed as -s WxH). The
             // preview fits inside a square 97% of the screen width. For a 720x1280 template on a
-            // 1080 px screen, the ratio is 0.5625, giving 588 x 1047.
+            // 1080 px screen, the ratio is 0.5625, giving 588 × 1047.
             float ratio = (float) MagicState.selectedIndex / MagicState.selectedOffset;
             if (ratio < 1) {
                 previewContainer = FileUtils.createPreview(this, 0, (int)(ratio * (screenWidth * 0.97)), (int)(screenWidth * 0.97));
@@ -270,7 +270,7 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
 
         previewContainer.setBackgroundColor(ContextCompat.getColor(this, 2131034150));
 
-        topImage.addView(previewContainer);
+        previewFrame.addView(previewContainer);
 
         // Any failure while setting up ads is swallowed, so the editor still opens without a
         // banner.
@@ -288,7 +288,7 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
 
         sourceLink = getIntent().getStringExtra("source_link");
         getIntent().getStringExtra("name");
-        String sourceLinkIcon = getIntent().getStringExtra("icon_link");
+        String iconLink = getIntent().getStringExtra("icon_link");
 
         PathUtils.prepareDir(this, sourceLink);
 
@@ -297,19 +297,19 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
         if (FileUtils.exists(PathUtils.templateDir(this, sourceLink) + "/infor.txt")) {
             MagicState.clearState();
             new MediaTask(this, 7, sourceLink).execute();
-            View vTrangbaseSize = FileUtils.createDivider(this, 0, screenWidth, (int)(screenHeight * 0.1f));
-            adContainerView.addView(vTrangbaseSize);
+            View spacer = FileUtils.createDivider(this, 0, screenWidth, (int)(screenHeight * 0.1f));
+            adContainerView.addView(spacer);
             return;
         }
-        String sizeimage = getIntent().getStringExtra("sizeimage");
+        String sizeImage = getIntent().getStringExtra("sizeimage");
 
         // Request 288 comes back through onActivityResult. That path reloads the template on
         // success and closes this screen on cancel.
-        Intent ii = new Intent(this, DownloadActivity.class);
-        ii.putExtra("linkvideo", sourceLink);
-        ii.putExtra("linkicon", sourceLinkIcon);
-        ii.putExtra("sizeimage", sizeimage);
-        startActivityForResult(ii, 288);
+        Intent intent = new Intent(this, DownloadActivity.class);
+        intent.putExtra("linkvideo", sourceLink);
+        intent.putExtra("linkicon", iconLink);
+        intent.putExtra("sizeimage", sizeImage);
+        startActivityForResult(intent, 288);
     }
 
     /**
@@ -368,8 +368,8 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
                 subPhoto.setLayoutParams(subParams);
                 // Each sub image is added right after its photo, so it draws above that photo.
                 previewContainer.addView(subPhoto);
-                BitmapFactory.Options opt = new BitmapFactory.Options();
-                Bitmap bitmap = BitmapFactory.decodeFile(PathUtils.templateDir(this, sourceLink) + "/data/sub" + (i + 1) + ".png", opt);
+                BitmapFactory.Options options = new BitmapFactory.Options();
+                Bitmap bitmap = BitmapFactory.decodeFile(PathUtils.templateDir(this, sourceLink) + "/data/sub" + (i + 1) + ".png", options);
                 subPhoto.setImageBitmap(bitmap);
                 MagicState.cacheMap.put(i + 1, subPhoto);
                 MagicState.tagMap.put(i + 1, bitmap);
@@ -377,15 +377,15 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
         }
 
         frameView = new ImageView(this);
-        float x = (float) MagicState.selectedIndex / MagicState.selectedOffset;
+        float ratio = (float) MagicState.selectedIndex / MagicState.selectedOffset;
         // A ratio of exactly 1 takes the second branch, which gives a full-size square.
-        int group_components = x > 1 ? 1 : ((x == 1) ? 0 : -1);
-        if (group_components < 0) {
-            FrameLayout.LayoutParams imgparams = new FrameLayout.LayoutParams((int)(x * (screenWidth * 0.97)), (int)(screenWidth * 0.97));
+        int orientation = ratio > 1 ? 1 : ((ratio == 1) ? 0 : -1);
+        if (orientation < 0) {
+            FrameLayout.LayoutParams imgparams = new FrameLayout.LayoutParams((int)(ratio * (screenWidth * 0.97)), (int)(screenWidth * 0.97));
             imgparams.gravity = Gravity.CENTER;
             frameView.setLayoutParams(imgparams);
         } else {
-            FrameLayout.LayoutParams imgParams = new FrameLayout.LayoutParams((int)(screenWidth * 0.97), (int)(screenWidth * 0.97 / x));
+            FrameLayout.LayoutParams imgParams = new FrameLayout.LayoutParams((int)(screenWidth * 0.97), (int)(screenWidth * 0.97 / ratio));
             imgParams.gravity = Gravity.CENTER;
             frameView.setLayoutParams(imgParams);
         }
@@ -393,12 +393,12 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
         if (FileUtils.fileExists(filePath)) {
             overlayView = new ImageView(this);
 
-            if (group_components < 0) {
-                FrameLayout.LayoutParams info = new FrameLayout.LayoutParams((int)(x * (screenWidth * 0.97)), (int)(screenWidth * 0.97));
+            if (orientation < 0) {
+                FrameLayout.LayoutParams info = new FrameLayout.LayoutParams((int)(ratio * (screenWidth * 0.97)), (int)(screenWidth * 0.97));
                 info.gravity = Gravity.CENTER;
                 overlayView.setLayoutParams(info);
             } else {
-                FrameLayout.LayoutParams info = new FrameLayout.LayoutParams((int)(screenWidth * 0.97), (int)(screenWidth * 0.97 / x));
+                FrameLayout.LayoutParams info = new FrameLayout.LayoutParams((int)(screenWidth * 0.97), (int)(screenWidth * 0.97 / ratio));
                 info.gravity = Gravity.CENTER;
                 overlayView.setLayoutParams(info);
             }
@@ -418,13 +418,13 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
 
         frameView = new ImageView(this);
 
-        float x = (float) MagicState.selectedIndex / MagicState.selectedOffset;
-        if (x < 1) {
-            FrameLayout.LayoutParams imgParams = new FrameLayout.LayoutParams((int)(x * (screenWidth * 0.97)), (int)(screenWidth * 0.97));
+        float ratio = (float) MagicState.selectedIndex / MagicState.selectedOffset;
+        if (ratio < 1) {
+            FrameLayout.LayoutParams imgParams = new FrameLayout.LayoutParams((int)(ratio * (screenWidth * 0.97)), (int)(screenWidth * 0.97));
             imgParams.gravity = Gravity.CENTER;
             frameView.setLayoutParams(imgParams);
         } else {
-            FrameLayout.LayoutParams imgParams = new FrameLayout.LayoutParams((int)(screenWidth * 0.97), (int)(screenWidth * 0.97 / x));
+            FrameLayout.LayoutParams imgParams = new FrameLayout.LayoutParams((int)(screenWidth * 0.97), (int)(screenWidth * 0.97 / ratio));
             imgParams.gravity = Gravity.CENTER;
             frameView.setLayoutParams(imgParams);
         }
@@ -508,7 +508,7 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
                     musicName.substring(0, 19);
                 }
 
-                String[] args = { "-i",
+                String[] mergeCommand = { "-i",
                     PathUtils.templateDir(this, MagicState.searchText) + "/data/video.mp4",
                     "-i",
                     musicPath,
@@ -520,7 +520,7 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
                 };
                 ArrayList < String[] > commands = new ArrayList < > ();
 
-                commands.add(args);
+                commands.add(mergeCommand);
                 // The dialog is shown only while the activity is alive, since showing one on a
                 // finishing activity fails.
                 if (!isFinishing()) DialogUtils.createProgressDialog(this, "Creating..").show();
@@ -529,9 +529,9 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
         }
 
         if (requestCode == 203) {
-            CropImage.ActivityResult pick = CropImage.getActivityResult(data);
+            CropImage.ActivityResult result = CropImage.getActivityResult(data);
             if (resultCode == RESULT_OK) {
-                Uri uri = pick.getUri();
+                Uri uri = result.getUri();
                 runOnUiThread(new TargetHolder(this, uri, 12, false));
             }
         }
@@ -551,9 +551,9 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
 
                 prepareMediaPlayer(MagicState.currentCategory);
             } else if (GalleryActivityFace.galleryItems.size() != 0) {
-                Intent ii = new Intent(this, CropFaceActivity.class);
-                ii.putExtra("key_photo", selectedPhotoIndex);
-                startActivityForResult(ii, 384);
+                Intent intent = new Intent(this, CropFaceActivity.class);
+                intent.putExtra("key_photo", selectedPhotoIndex);
+                startActivityForResult(intent, 384);
             }
         } else if (requestCode == 384) {
             GalleryActivityFace.galleryItems.clear();
@@ -565,9 +565,9 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
                 // A successful gallery pick starts the crop loop at photo 0.
                 selectedPhotoIndex = 0;
                 if (GalleryActivityFace.galleryItems.size() != 0) {
-                    Intent ii = new Intent(this, CropFaceActivity.class);
-                    ii.putExtra("key_photo", selectedPhotoIndex);
-                    startActivityForResult(ii, 384);
+                    Intent intent = new Intent(this, CropFaceActivity.class);
+                    intent.putExtra("key_photo", selectedPhotoIndex);
+                    startActivityForResult(intent, 384);
                 }
             } else {
                 GalleryActivityFace.galleryItems.clear();
@@ -699,7 +699,7 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
             MainFaceActivity.deleteRecursively(new File(PathUtils.getTempDir(this)));
 
             buildPhotoOverlays();
-            String videraPath = PathUtils.getVideoPath(this);
+            String videoPath = PathUtils.getVideoPath(this);
             String trimmedAudioPath = PathUtils.getFilePath(this, "trim_audio.mp4");
 
             isMusicChanged = true;
@@ -714,8 +714,8 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
 
             // This step muxes the trimmed source with the chosen music. Codec copy avoids
             // re-encoding, and -shortest ends the output at the shorter input. The -s value is the
-            // template width x height.
-            String[] args = { "-i",
+            // template width × height.
+            String[] mergeCommand = { "-i",
                 trimmedAudioPath,
                 "-i",
                 musicPath,
@@ -728,14 +728,14 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
 
             // videoDuration is in milliseconds, so 15000 becomes "-t 15.0" seconds. This string is
             // split on single spaces, so none of its paths may contain a space.
-            String commandStr = "-ss 0:0:0 -i " + videraPath + " -t " + MagicState.progressCount / 1000f + " -c copy " + trimmedAudioPath;
+            String trimCommand = "-ss 0:0:0 -i " + videoPath + " -t " + MagicState.progressCount / 1000f + " -c copy " + trimmedAudioPath;
 
             ArrayList < String[] > commands = new ArrayList < > ();
 
             // Order matters: the trim must run before the mux, because the mux reads
             // trimmedAudioPath.
-            commands.add(commandStr.split(" "));
-            commands.add(args);
+            commands.add(trimCommand.split(" "));
+            commands.add(mergeCommand);
             if (!isFinishing()) DialogUtils.createProgressDialog(this, "Creating..").show();
             // Only the first command is started here. The callback receives the next index, the
             // whole list and the output path.
@@ -780,34 +780,34 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
                 try {
                     // entries holds one list per photo slot, indexed by frame position. Slot i and
                     // photo view i must stay in the same order.
-                    FloatBounds modifier = (FloatBounds) ((ArrayList) MagicState.entries.get(i)).get(position);
+                    FloatBounds bounds = (FloatBounds) ((ArrayList) MagicState.entries.get(i)).get(position);
 
                     // The overlay coordinates are in template pixels. Dividing by the template
-                    // width and height gives fractions of the preview. For example, x = 540 on a
+                    // width and height gives fractions of the preview. For example, 540 across a
                     // 1080-wide template gives 0.5.
-                    float xPercent = modifier.x / MagicState.selectedIndex;
-                    float yPercent = modifier.y / MagicState.selectedOffset;
+                    float xPercent = bounds.x / MagicState.selectedIndex;
+                    float yPercent = bounds.y / MagicState.selectedOffset;
 
-                    float ofsetX = modifier.rotation;
-                    float ofsetY = modifier.scale;
+                    float rotation = bounds.rotation;
+                    float scale = bounds.scale;
 
                     // These are the same fitted preview bounds used in onCreate. For a 1920x1080
-                    // template on a 1080 px screen, the ratio is 1.78, giving 1047 x 589.
-                    float x = (float) MagicState.selectedIndex / MagicState.selectedOffset;
+                    // template on a 1080 px screen, the ratio is 1.78, giving 1047 × 589.
+                    float ratio = (float) MagicState.selectedIndex / MagicState.selectedOffset;
                     int targetWidth;
                     int targetHeight;
-                    if (x > 1) {
+                    if (ratio > 1) {
                         targetWidth = (int)(screenWidth * 0.97);
-                        targetHeight = (int)(screenWidth * 0.97 / x);
+                        targetHeight = (int)(screenWidth * 0.97 / ratio);
                     } else {
-                        targetWidth = (int)(screenWidth * 0.97 * x);
+                        targetWidth = (int)(screenWidth * 0.97 * ratio);
                         targetHeight = (int)(screenWidth * 0.97);
                     }
 
                     // Compute size differently if targetHeight > targetWidth
                     if (targetHeight > targetWidth) {
-                        int width = (int)(targetWidth * ofsetY / 100);
-                        int height = (int)((targetWidth * 720 * ofsetY) / (100 * 540));
+                        int width = (int)(targetWidth * scale / 100);
+                        int height = (int)((targetWidth * 720 * scale) / (100 * 540));
 
                         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, height);
                         params.gravity = Gravity.LEFT | Gravity.TOP;
@@ -815,7 +815,7 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
                         params.leftMargin = (int)(xPercent * targetWidth - width / 2);
                         params.topMargin = (int)(yPercent * targetHeight - height / 2);
 
-                        photoViews.get(i).setRotation(ofsetX);
+                        photoViews.get(i).setRotation(rotation);
                         photoViews.get(i).setLayoutParams(params);
                         photoViews.get(i).setImageBitmap(null);
                         photoViews.get(i).setImageBitmap((Bitmap) MagicState.pendingList.get(i));
@@ -825,12 +825,12 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
                         // the photo under it.
                         if (MagicState.cacheMap.get(subPhotoIndex) != null) {
                             ((ImageView) MagicState.cacheMap.get(subPhotoIndex)).setLayoutParams(params);
-                            ((ImageView) MagicState.cacheMap.get(subPhotoIndex)).setRotation(ofsetX);
+                            ((ImageView) MagicState.cacheMap.get(subPhotoIndex)).setRotation(rotation);
                         }
                     } else {
                         // Here scale sets the height, and the width is three quarters of it. For
                         // example, targetWidth 1047 and scale 40 give 418.8 high and 314 wide.
-                        float scaledHeight = ofsetY * targetWidth / 100f;
+                        float scaledHeight = scale * targetWidth / 100f;
                         int width = (int)(540f * scaledHeight / 720f);
                         int height = (int) scaledHeight;
 
@@ -840,14 +840,14 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
                         params.leftMargin = (int)(xPercent * targetWidth - width / 2);
                         params.topMargin = (int)(yPercent * targetHeight - height / 2);
 
-                        photoViews.get(i).setRotation(ofsetX);
+                        photoViews.get(i).setRotation(rotation);
                         photoViews.get(i).setLayoutParams(params);
                         photoViews.get(i).setImageBitmap(null);
                         photoViews.get(i).setImageBitmap((Bitmap) MagicState.pendingList.get(i));
                         int subPhotoIndex = i + 1;
                         if (MagicState.cacheMap.get(subPhotoIndex) != null) {
                             ((ImageView) MagicState.cacheMap.get(subPhotoIndex)).setLayoutParams(params);
-                            ((ImageView) MagicState.cacheMap.get(subPhotoIndex)).setRotation(ofsetX);
+                            ((ImageView) MagicState.cacheMap.get(subPhotoIndex)).setRotation(rotation);
                         }
                     }
                 } catch (Exception ignored) {}
