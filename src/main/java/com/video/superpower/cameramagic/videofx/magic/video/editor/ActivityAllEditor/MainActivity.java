@@ -28,6 +28,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -47,6 +48,8 @@ import android.view.Surface;
 import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
@@ -165,8 +168,8 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
             MaterialCardView card = new MaterialCardView(this);
             int borderSize = (int) Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.65);
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(borderSize, borderSize);
-            // 17 is Gravity.CENTER, so the border is drawn over the centered image.
-            params.gravity = 17;
+            // Centered, so the border is drawn over the centered image.
+            params.gravity = Gravity.CENTER;
             card.setLayoutParams(params);
             card.setCardBackgroundColor(Color.TRANSPARENT);
             card.setStrokeColor(Color.RED);
@@ -253,9 +256,9 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
                         // The scale is a percentage. For example, overlayWidth 400 at scale 50 gives
                         // 200 px.
                         overlayParams = new FrameLayout.LayoutParams((int) (((float) overlayWidth * scale) / 100.0f), (int) (((float) overlayHeight * scale) / 100.0f));
-                        // 51 is Gravity.TOP | Gravity.LEFT, so the margins act as absolute x and y
+                        // With TOP | LEFT gravity the margins act as absolute x and y
                         // inside previewContainer.
-                        overlayParams.gravity = 51;
+                        overlayParams.gravity = Gravity.TOP | Gravity.LEFT;
                         // Subtracting half the scaled size centers the overlay on the stored
                         // point. For example, 700 * 0.5 - 200 / 2 = 250.
                         overlayParams.leftMargin = (int) (((float) parentWidth * xRatio) - ((int) (((float) overlayWidth * scale) / 100.0f) / 2));
@@ -271,7 +274,7 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
                             overlayViews.get(i).setAlpha(alpha / 100.0f);
                     } else {
                         overlayParams = new FrameLayout.LayoutParams((int) (((float) overlayWidth * scale) / 100.0f), (int) (((float) overlayHeight * scale) / 100.0f));
-                        overlayParams.gravity = 51;
+                        overlayParams.gravity = Gravity.TOP | Gravity.LEFT;
                         overlayParams.leftMargin = (int) (((float) parentWidth * xRatio) - ((int) (((float) overlayWidth * scale) / 100.0f) / 2));
                         overlayParams.topMargin = (int) (((float) parentHeight * yRatio) - ((int) (((float) overlayHeight * scale) / 100.0f) / 2));
                         ImageView overlayView = overlayViews.get(i);
@@ -359,7 +362,7 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
         for (int i = 0; i < MagicState.totalCount; i++) {
             ImageView imageView = new ImageView(this);
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(0, 0);
-            params.gravity = 17;
+            params.gravity = Gravity.CENTER;
             imageView.setLayoutParams(params);
             if (i < MagicState.pendingList.size())
                 imageView.setImageBitmap(MagicState.pendingList.get(i));
@@ -373,30 +376,30 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
         // ratio. A portrait box fills that length in height and is narrowed by the ratio.
         if ((float) MagicState.selectedIndex / MagicState.selectedOffset > 1) {
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) ((double) screenWidth * 0.97), (int) ((screenWidth * 0.97) / ((float) MagicState.selectedIndex / MagicState.selectedOffset)));
-            params.gravity = 17;
+            params.gravity = Gravity.CENTER;
             previewImage.setLayoutParams(params);
         } else if (((float) MagicState.selectedIndex / MagicState.selectedOffset) == 1) {
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) ((double) screenWidth * 0.97), (int) ((screenWidth * 0.97) / ((float) MagicState.selectedIndex / MagicState.selectedOffset)));
-            params.gravity = 17;
+            params.gravity = Gravity.CENTER;
             previewImage.setLayoutParams(params);
         } else {
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) (((float) MagicState.selectedIndex / MagicState.selectedOffset) * ((0.97) * (double) screenWidth)), (int) ((double) screenWidth * 0.97));
-            params.gravity = 17;
+            params.gravity = Gravity.CENTER;
             previewImage.setLayoutParams(params);
         }
         if (FileUtils.exists(PathUtils.templateDir(this, sourceLink) + "/infor.txt")) {
             infoOverlayView = new ImageView(this);
             if ((float) MagicState.selectedIndex / MagicState.selectedOffset > 1) {
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) ((double) screenWidth * 0.97), (int) ((screenWidth * 0.97) / ((float) MagicState.selectedIndex / MagicState.selectedOffset)));
-                params.gravity = 17;
+                params.gravity = Gravity.CENTER;
                 infoOverlayView.setLayoutParams(params);
             } else if (((float) MagicState.selectedIndex / MagicState.selectedOffset) == 1) {
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) ((double) screenWidth * 0.97), (int) ((screenWidth * 0.97) / ((float) MagicState.selectedIndex / MagicState.selectedOffset)));
-                params.gravity = 17;
+                params.gravity = Gravity.CENTER;
                 infoOverlayView.setLayoutParams(params);
             } else {
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) (((float) MagicState.selectedIndex / MagicState.selectedOffset) * ((0.97) * (double) screenWidth)), (int) ((double) screenWidth * 0.97));
-                params.gravity = 17;
+                params.gravity = Gravity.CENTER;
                 infoOverlayView.setLayoutParams(params);
             }
             previewContainer.addView(infoOverlayView);
@@ -413,11 +416,11 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
         previewImage = new ImageView(this);
         if ((float) MagicState.selectedIndex / MagicState.selectedOffset < 1) {
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) (((float) MagicState.selectedIndex / MagicState.selectedOffset) * ((0.97) * (double) screenWidth)), (int) ((double) screenWidth * 0.97));
-            params.gravity = 17;
+            params.gravity = Gravity.CENTER;
             previewImage.setLayoutParams(params);
         } else {
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) ((double) screenWidth * 0.97), (int) ((screenWidth * 0.97) / ((float) MagicState.selectedIndex / MagicState.selectedOffset)));
-            params.gravity = 17;
+            params.gravity = Gravity.CENTER;
             previewImage.setLayoutParams(params);
         }
         previewContainer.addView(previewImage);
@@ -470,7 +473,7 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
                 // First step: copy the source from the start for MagicState.progressCount / 1000
                 // seconds into trim_audio.mp4. For example, 15000 becomes "15.0". Splitting on
                 // spaces means neither path may contain a space.
-                String[] trimCommand = ("-ss 0:0:0 -i " + videoPath + " -t " + (float) ((float) MagicState.progressCount / 1000) + " -c copy " + trimPath).split(" ");
+                String[] trimCommand = ("-ss 0:0:0 -i " + videoPath + " -t " + ((float) MagicState.progressCount / 1000) + " -c copy " + trimPath).split(" ");
                 final ArrayList<String[]> commandsList = new ArrayList<>();
                 commandsList.add(trimCommand);
                 commandsList.add(mergeCommand);
@@ -483,7 +486,7 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
             }
         }
         // The crop result is handed to TargetHolder on the UI thread only when the crop succeeded.
-        if (requestCode == 203) {
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
             if (resultCode == RESULT_OK) {
                 Uri resultUri = result.getUri();
@@ -566,14 +569,13 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         String iconDir = "file:///android_asset/icon/";
-        // 1 is Window.FEATURE_NO_TITLE, which must be requested before setContentView. 1024 is
-        // WindowManager.LayoutParams.FLAG_FULLSCREEN.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        // The title bar must be removed before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.main_activity);
-        // -1 is SCREEN_ORIENTATION_UNSPECIFIED. It is not applied on API 26.
-        if (Build.VERSION.SDK_INT != 26) {
-            setRequestedOrientation(-1);
+        // The orientation is not set on API 26.
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         }
         Display display = getWindowManager().getDefaultDisplay();
         // These static sizes drive all layout math here and in onSurfaceTextureUpdated, so they
@@ -595,7 +597,7 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
         backBtn.setOnClickListener(new MainActivityClickListener(this, 0));
         TextView titleView = new TextView(this);
         FrameLayout.LayoutParams textParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        textParams.gravity = 17;
+        textParams.gravity = Gravity.CENTER;
         titleView.setLayoutParams(textParams);
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
         titleView.setTypeface(titleView.getTypeface(), Typeface.BOLD);
@@ -700,7 +702,7 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
         HorizontalScrollView thumbnailScroll = new HorizontalScrollView(this);
         // The thumbnail strip takes the right 85% of the row, leaving room for the picture icon on
         // the left.
-        FrameLayout.LayoutParams thumbnailScrollParams = new FrameLayout.LayoutParams((int) ((double) screenWidth * (double) 0.85), (int) Ym.e(screenWidth, 0.95, 150.0, 720.0));
+        FrameLayout.LayoutParams thumbnailScrollParams = new FrameLayout.LayoutParams((int) ((double) screenWidth * 0.85), (int) Ym.e(screenWidth, 0.95, 150.0, 720.0));
         thumbnailScrollParams.gravity = Gravity.RIGHT;
         thumbnailScroll.setHorizontalScrollBarEnabled(false);
         thumbnailScroll.setLayoutParams(thumbnailScrollParams);
@@ -742,7 +744,7 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
         // height of 1047 and a width of 589.
         if (MagicState.selectedOffset != 0) {
             if ((float) MagicState.selectedIndex / MagicState.selectedOffset < 1) {
-                previewContainer = FileUtils.createPreviewFrame(this, 0, (int) ((float) ((float) MagicState.selectedIndex / MagicState.selectedOffset) * (0.97 * (double) screenWidth)), (int) (0.97 * (double) screenWidth));
+                previewContainer = FileUtils.createPreviewFrame(this, 0, (int) (((float) MagicState.selectedIndex / MagicState.selectedOffset) * (0.97 * (double) screenWidth)), (int) (0.97 * (double) screenWidth));
             } else {
                 previewContainer = FileUtils.createPreviewFrame(this, 0, (int) (0.97 * (double) screenWidth), (int) ((0.97 * (double) screenWidth) / ((float) MagicState.selectedIndex / MagicState.selectedOffset)));
             }
@@ -851,7 +853,7 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
                 musicNameView.setText(musicName);
             }
             String[] mergeCommand = new String[]{"-i", trimPath, "-i", newMusicPath, "-codec", "copy", "-shortest", "-s", MagicState.selectedIndex + "x" + MagicState.selectedOffset, outputPath};
-            String[] trimCommand = ("-ss 0:0:0 -i " + videoPath + " -t " + (float) ((float) MagicState.progressCount / 1000) + " -c copy " + trimPath).split(" ");
+            String[] trimCommand = ("-ss 0:0:0 -i " + videoPath + " -t " + ((float) MagicState.progressCount / 1000) + " -c copy " + trimPath).split(" ");
             final ArrayList<String[]> commandsList = new ArrayList<>();
             commandsList.add(trimCommand);
             commandsList.add(mergeCommand);

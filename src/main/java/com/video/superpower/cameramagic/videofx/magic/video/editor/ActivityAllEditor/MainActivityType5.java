@@ -192,10 +192,9 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                     rectSize,
                     rectSize);
-            // 17 is Gravity.CENTER.
-            params.gravity = 17;
+            params.gravity = Gravity.CENTER;
             card.setLayoutParams(params);
-            card.setCardBackgroundColor(0);
+            card.setCardBackgroundColor(Color.TRANSPARENT);
             card.setStrokeColor(Color.RED);
             // The outline is 0.4% of the screen height, so 1920 px gives a 7 px stroke.
             card.setStrokeWidth((int) ((screenHeight * 1) * 0.004));
@@ -204,7 +203,7 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
     }
 
     /**
-     * The effect flag for effectCode is read from the pack's infor.titleView. Only flag 1 applies a
+     * The effect flag for effectCode is read from the pack's infor.txt. Only flag 1 applies a
      * filter, and any other value returns the input bitmap unchanged.
      */
     public final Bitmap effectBitmap(Bitmap bitmap, int effectCode) {
@@ -241,8 +240,8 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
     public final void onActivityResult(int requestCode, int resultCode,
                                        Intent data) {
 
-        // Request 304 returns the chosen music. A result code of -1 is RESULT_OK.
-        if (requestCode == 304 && resultCode == -1) {
+        // Request 304 returns the chosen music.
+        if (requestCode == 304 && resultCode == RESULT_OK) {
 
             newMusicPath = data.getStringExtra("new_music");
             String musicName = data.getStringExtra("name_music");
@@ -318,12 +317,12 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
 
         // Request 203 returns a picked image. Its URI is handed to a TargetHolder on the UI thread
         // only when the result is OK.
-        if (requestCode == 203) {
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             Uri resultUri = null;
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
 
 
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 resultUri = result.getUri();
 
                 MainActivityType5.this.runOnUiThread(new TargetHolder(MainActivityType5.this, resultUri, 9, false));
@@ -334,19 +333,19 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
         // Request 256 returns the selected photos. The row is cleared and rebuilt from
         // MagicState.selectedList, so the index i given to each thumbnail matches its list
         // position.
-        if (requestCode == 256 && resultCode == -1) {
+        if (requestCode == 256 && resultCode == RESULT_OK) {
             photoRow.removeAllViews();
             selectPhotosText.setVisibility(View.INVISIBLE);
 
             for (int i = 0; i < MagicState.selectedList.size(); i++) {
-                addPhotoIntoRow(photoRow, (String) MagicState.selectedList.get(i), i, false);
+                addPhotoIntoRow(photoRow, MagicState.selectedList.get(i), i, false);
 
                 TemplateInfo.getImageWidth(i + 1, PathUtils.templateDir(this, MagicState.searchText) + "/infor.txt");
                 TemplateInfo.getImageHeight(i + 1, PathUtils.templateDir(this, MagicState.searchText) + "/infor.txt");
             }
 
             // The intro screen opens every time until the "intro" preference is set to true.
-            if (!getSharedPreferences(getPackageName(), 0).getBoolean("intro", false)) {
+            if (!getSharedPreferences(getPackageName(), MODE_PRIVATE).getBoolean("intro", false)) {
                 startActivity(new Intent(this, ShowIntroActivity.class));
             }
 
@@ -354,17 +353,17 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
         }
 
         // Request 288 is the result of DownloadActivity. On OK the package is loaded only if
-        // infor.titleView now exists. A cancel (0) closes this screen, and any other code leaves it open
+        // infor.txt now exists. A cancel (0) closes this screen, and any other code leaves it open
         // with nothing loaded.
         if (requestCode == 288) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 String inforPath = PathUtils.templateDir(this, currentFileSource) + "/infor.txt";
                 if (FileUtils.exists(inforPath)) {
                     MagicState.clearState();
                     new MediaTask(MainActivityType5.this, 4, currentFileSource).execute();
                 }
             }
-            if (resultCode == 0) {
+            if (resultCode == RESULT_CANCELED) {
                 finish();
             }
         }
@@ -391,7 +390,7 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
         Display display = getWindowManager().getDefaultDisplay();
         screenWidth = display.getWidth();
         screenHeight = display.getHeight();
-        root = (FrameLayout) findViewById(R.id.root);
+        root = findViewById(R.id.root);
         root.setBackgroundColor(ContextCompat.getColor(this, R.color.frontcolor));
         RequestOptions requestOptions = new RequestOptions();
         requestOptions.fitCenter();
@@ -628,7 +627,7 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
         String title = getIntent().getStringExtra("name");
         String icon = getIntent().getStringExtra("icon_link");
 
-        // If infor.titleView already exists the pack is ready and loading starts straight away.
+        // If infor.txt already exists the pack is ready and loading starts straight away.
         // Otherwise DownloadActivity is started, and its result arrives as request 288.
         PathUtils.prepareDir(this, currentFileSource);
         String inforPath = PathUtils.templateDir(this, currentFileSource) + "/infor.txt";
@@ -730,17 +729,17 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
         float ratio = MagicState.selectedIndex / (float) MagicState.selectedOffset;
 
         if (ratio < 1) {
-            FrameLayout.LayoutParams l = new FrameLayout.LayoutParams(
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                     (int) ((screenWidth * 0.97) * ratio),
                     (int) (screenWidth * 0.97));
-            l.gravity = 17;
-            frameView.setLayoutParams(l);
+            params.gravity = Gravity.CENTER;
+            frameView.setLayoutParams(params);
         } else {
-            FrameLayout.LayoutParams l = new FrameLayout.LayoutParams(
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                     (int) (screenWidth * 0.97),
                     (int) ((screenWidth * 0.97) / ratio));
-            l.gravity = 17;
-            frameView.setLayoutParams(l);
+            params.gravity = Gravity.CENTER;
+            frameView.setLayoutParams(params);
         }
 
 
@@ -897,7 +896,7 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
 
                                     int imageWidth = TemplateInfo.getImageWidth(j + 1, PathUtils.templateDir(this, currentFileSource) + "/infor.txt");
                                     int imageHeight = TemplateInfo.getImageHeight(j + 1, PathUtils.templateDir(this, currentFileSource) + "/infor.txt");
-                                    // The layer's own aspect is taken from infor.titleView, with the
+                                    // The layer's own aspect is taken from infor.txt, with the
                                     // value from readWidth divided by the value from readHeight.
                                     float ratio = imageWidth / (float) imageHeight;
 
@@ -975,7 +974,7 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
                                         layers.get(j).setLayoutParams(overlayParams);
                                         layers.get(j).setImageBitmap(null);
                                         layers.get(j).setImageBitmap(
-                                                (Bitmap) MagicState.pendingList.get(j));
+                                                MagicState.pendingList.get(j));
                                         // An alpha of -1 means the stored value is ignored and the
                                         // view keeps its current alpha.
                                         if (alphaValue != -1) {
@@ -998,7 +997,7 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
 
                                         layers.get(j).setLayoutParams(overlayParams);
                                         layers.get(j).setImageBitmap(null);
-                                        layers.get(j).setImageBitmap((Bitmap) MagicState.pendingList.get(j));
+                                        layers.get(j).setImageBitmap(MagicState.pendingList.get(j));
                                         if (alphaValue != -1) {
                                             layers.get(j).setAlpha(alphaValue / 100);
                                         }
@@ -1092,7 +1091,7 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
     }
 
     /**
-     * Builds the preview stack. It adds one layer view per photo, then overlayView if infor.titleView
+     * Builds the preview stack. It adds one layer view per photo, then overlayView if infor.txt
      * exists, then frameView, so later views draw over earlier ones.
      */
     public final void buildOverlayViews() {
@@ -1109,16 +1108,16 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
             ImageView layer = new ImageView(this);
             // Layers start at 0x0 size and stay invisible until the first drawn frame gives them
             // size and position.
-            FrameLayout.LayoutParams l = new FrameLayout.LayoutParams(0, 0);
-            l.gravity = Gravity.CENTER;
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(0, 0);
+            params.gravity = Gravity.CENTER;
 
-            layer.setLayoutParams(l);
+            layer.setLayoutParams(params);
 
 
             // A layer gets a bitmap only if MagicState.pendingList has an entry at that index.
             // Otherwise it stays empty.
             if (i < MagicState.pendingList.size()) {
-                layer.setImageBitmap((Bitmap) MagicState.pendingList.get(i));
+                layer.setImageBitmap(MagicState.pendingList.get(i));
             }
 
             previewFrame.addView(layer);
@@ -1128,18 +1127,18 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
 
         float ratio = MagicState.selectedIndex / (float) MagicState.selectedOffset;
         if (ratio >= 1) {
-            FrameLayout.LayoutParams l = new FrameLayout.LayoutParams(
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                     (int) (screenWidth * 0.97),
                     (int) ((screenWidth * 0.97) / ratio));
-            l.gravity = 17;
-            frameView.setLayoutParams(l);
+            params.gravity = Gravity.CENTER;
+            frameView.setLayoutParams(params);
 
         } else {
-            FrameLayout.LayoutParams l = new FrameLayout.LayoutParams(
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                     (int) ((screenWidth * 0.97) * ratio),
                     (int) (screenWidth * 0.97));
-            l.gravity = 17;
-            frameView.setLayoutParams(l);
+            params.gravity = Gravity.CENTER;
+            frameView.setLayoutParams(params);
         }
 
         String inforPath = PathUtils.templateDir(this, currentFileSource) + "/infor.txt";
@@ -1147,17 +1146,17 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
         if (FileUtils.checkExists(inforPath)) {
             overlayView = new ImageView(this);
             if (ratio >= 1) {
-                FrameLayout.LayoutParams l = new FrameLayout.LayoutParams(
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                         (int) (screenWidth * 0.97),
                         (int) ((screenWidth * 0.97) / ratio));
-                l.gravity = 17;
-                overlayView.setLayoutParams(l);
+                params.gravity = Gravity.CENTER;
+                overlayView.setLayoutParams(params);
             } else {
-                FrameLayout.LayoutParams lll = new FrameLayout.LayoutParams(
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                         (int) ((screenWidth * 0.97) * ratio),
                         (int) (screenWidth * 0.97));
-                lll.gravity = 17;
-                overlayView.setLayoutParams(lll);
+                params.gravity = Gravity.CENTER;
+                overlayView.setLayoutParams(params);
             }
 
             previewFrame.addView(overlayView);

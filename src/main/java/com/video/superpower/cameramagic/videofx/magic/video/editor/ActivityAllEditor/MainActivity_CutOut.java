@@ -29,9 +29,13 @@ import com.google.android.material.card.MaterialCardView;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.SurfaceTexture;
+import android.graphics.Typeface;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Build;
@@ -39,10 +43,15 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.Surface;
 import android.view.TextureView;
+import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
@@ -55,6 +64,7 @@ import com.bumptech.glide.Priority;
 import com.bumptech.glide.d_2;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.internal.ads.Ym;
+import com.video.superpower.cameramagic.videofx.magic.video.editor.R;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -200,11 +210,10 @@ public class MainActivity_CutOut
                         MaterialCardView card = new MaterialCardView(this);
                         int size = (int)Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.65);
                         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(size, size);
-                        // 17 is Gravity.CENTER.
-                        params.gravity = 17;
+                        params.gravity = Gravity.CENTER;
                         card.setLayoutParams(params);
-                        card.setCardBackgroundColor(0);
-                        card.setStrokeColor(-65536);
+                        card.setCardBackgroundColor(Color.TRANSPARENT);
+                        card.setStrokeColor(Color.RED);
                         // The stroke is 0.4% of the screen height, e.g. 7 px on a 1920 px tall
                         // screen (7.68 truncated).
                         card.setStrokeWidth((int)(screenHeight * 0.004D));
@@ -249,8 +258,7 @@ public class MainActivity_CutOut
                                 mediaPlayer.setSurface(surface);
                                 mediaPlayer.setDataSource(path);
                                 mediaPlayer.prepare();
-                                // 3 is AudioManager.STREAM_MUSIC.
-                                mediaPlayer.setAudioStreamType(3);
+                                mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                                 mediaPlayer.setOnCompletionListener(new MediaCompletionListener(this, 2));
                                 mediaPlayer.setLooping(true);
                                 mediaPlayer.setOnPreparedListener(new MediaPreparedListener(this, 2));
@@ -282,11 +290,11 @@ public class MainActivity_CutOut
                 {
                         ImageView imageView = new ImageView(this);
                         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(0, 0);
-                        params.gravity = 17;
+                        params.gravity = Gravity.CENTER;
                         imageView.setLayoutParams(params);
                         // Slots with no pending bitmap stay empty.
                         if (j < MagicState.pendingList.size()) {
-                                imageView.setImageBitmap((Bitmap)MagicState.pendingList.get(j));
+                                imageView.setImageBitmap(MagicState.pendingList.get(j));
                         }
                         previewContainer.addView(imageView);
                         imageViews.add(imageView);
@@ -306,7 +314,7 @@ public class MainActivity_CutOut
                 if (i < 0)
                 {
                         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int)(ratio * (screenWidth * 0.97D)), (int)(screenWidth * 0.97D));
-                        params.gravity = 17;
+                        params.gravity = Gravity.CENTER;
                         frameView.setLayoutParams(params);
                 }
                 else
@@ -314,7 +322,7 @@ public class MainActivity_CutOut
                         // Square or landscape: the width is fixed and the height follows the
                         // ratio. For 1280×720 on a 1080 px screen, the view is 1047 × 589.
                         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int)(screenWidth * 0.97D), (int)(screenWidth * 0.97D / ratio));
-                        params.gravity = 17;
+                        params.gravity = Gravity.CENTER;
                         frameView.setLayoutParams(params);
                 }
                 // The template overlay layer is created only when the template folder holds
@@ -325,13 +333,13 @@ public class MainActivity_CutOut
                         if (i < 0)
                         {
                                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int)(ratio * (screenWidth * 0.97D)), (int)(screenWidth * 0.97D));
-                                params.gravity = 17;
+                                params.gravity = Gravity.CENTER;
                                 overlayView.setLayoutParams(params);
                         }
                         else
                         {
                                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int)(screenWidth * 0.97D), (int)(screenWidth * 0.97D / ratio));
-                                params.gravity = 17;
+                                params.gravity = Gravity.CENTER;
                                 overlayView.setLayoutParams(params);
                         }
                         previewContainer.addView(overlayView);
@@ -352,13 +360,13 @@ public class MainActivity_CutOut
                 if (ratio < 1.0F)
                 {
                         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int)(ratio * (screenWidth * 0.97D)), (int)(screenWidth * 0.97D));
-                        params.gravity = 17;
+                        params.gravity = Gravity.CENTER;
                         frameView.setLayoutParams(params);
                 }
                 else
                 {
                         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int)(screenWidth * 0.97D), (int)(screenWidth * 0.97D / ratio));
-                        params.gravity = 17;
+                        params.gravity = Gravity.CENTER;
                         frameView.setLayoutParams(params);
                 }
                 previewContainer.addView(frameView);
@@ -366,14 +374,13 @@ public class MainActivity_CutOut
 
         /**
          * Request codes are checked one by one, not as an else chain. 304 is the music pick, 203
-         * the crop, 256 the photo pick and 288 the template download. -1 is RESULT_OK and 0 is
-         * RESULT_CANCELED.
+         * the crop, 256 the photo pick and 288 the template download.
          */
         @Override
         public final void onActivityResult(int requestCode, int resultCode, Intent data)
         {
                 String musicName;
-                if ((requestCode == 304) && (resultCode == -1))
+                if ((requestCode == 304) && (resultCode == RESULT_OK))
                 {
                         musicLink = data.getStringExtra("new_music");
                         musicName = data.getStringExtra("name_music");
@@ -391,7 +398,7 @@ public class MainActivity_CutOut
                                 if (mediaPlayer != null) {
                                         mediaPlayer.stop();
                                 }
-                                deleteButton.setVisibility(0);
+                                deleteButton.setVisibility(View.VISIBLE);
                                 resetPreviewSize();
                                 String outputPath = PathUtils.getFilePath(this, "new_audio.mp4");
                                 // The temp folder is wiped before the new trim and merge outputs
@@ -435,42 +442,42 @@ public class MainActivity_CutOut
                                 runCommands(commands, 0, outputPath);
                         }
                 }
-                if (requestCode == 203)
+                if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE)
                 {
                         CropImage.ActivityResult result = CropImage.getActivityResult(data);
-                        // Only RESULT_OK passes the cropped image URI on. Result 204 does nothing
+                        // Only RESULT_OK passes the cropped image URI on. An error result does nothing
                         // further.
-                        if (resultCode == -1)
+                        if (resultCode == RESULT_OK)
                         {
                                 Uri resultUri = result.getUri();
                                 runOnUiThread(new TargetHolder(this, resultUri, 10, false));
                         }
-                        else if (resultCode == 204)
+                        else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE)
                         {
                                 result.getClass();
                         }
                 }
-                if ((requestCode == 256) && (resultCode == -1))
+                if ((requestCode == 256) && (resultCode == RESULT_OK))
                 {
                         thumbContainer.removeAllViews();
-                        // 4 is INVISIBLE, so the prompt keeps its space while the thumbnails show.
-                        photoCountView.setVisibility(4);
+                        // INVISIBLE, so the prompt keeps its space while the thumbnails show.
+                        photoCountView.setVisibility(View.INVISIBLE);
                         for (int i = 0; i < MagicState.selectedList.size(); i++) {
-                                addThumbnail(thumbContainer, (String)MagicState.selectedList.get(i), i, false);
+                                addThumbnail(thumbContainer, MagicState.selectedList.get(i), i, false);
                         }
-                        getSharedPreferences(getPackageName(), 0).getBoolean("intro", false);
+                        getSharedPreferences(getPackageName(), MODE_PRIVATE).getBoolean("intro", false);
                         prepareMediaPlayer(MagicState.currentCategory);
                 }
                 if (requestCode == 288)
                 {
                         // After a successful download the template is loaded, and a cancel closes
                         // this screen. Any other result leaves the screen open with no template.
-                        if ((resultCode == -1) && (FileUtils.exists(PathUtils.templateDir(this, sourceLink) + "/infor.txt")))
+                        if ((resultCode == RESULT_OK) && (FileUtils.exists(PathUtils.templateDir(this, sourceLink) + "/infor.txt")))
                         {
                                 MagicState.clearState();
                                 new MediaTask(this, 5, sourceLink).execute(new Void[0]);
                         }
-                        if (resultCode == 0) {
+                        if (resultCode == RESULT_CANCELED) {
                                 finish();
                         }
                 }
@@ -480,52 +487,50 @@ public class MainActivity_CutOut
         public final void onCreate(Bundle savedInstanceState)
         {
                 super.onCreate(savedInstanceState);
-                // 1 is FEATURE_NO_TITLE. It must be requested before setContentView, or Android
+                // The window feature must be requested before setContentView, or Android
                 // throws.
-                requestWindowFeature(1);
-                // 1024 is FLAG_FULLSCREEN.
-                getWindow().setFlags(1024, 1024);
-                setContentView(2131492998);
-                // -1 is SCREEN_ORIENTATION_UNSPECIFIED. On API 26 the orientation is left as
+                requestWindowFeature(Window.FEATURE_NO_TITLE);
+                getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+                setContentView(R.layout.activity_editor);
+                // On API 26 the orientation is left as
                 // declared.
-                if (Build.VERSION.SDK_INT != 26) {
-                        setRequestedOrientation(-1);
+                if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
+                        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
                 }
                 Display display = getWindowManager().getDefaultDisplay();
                 screenWidth = display.getWidth();
                 screenHeight = display.getHeight();
-                rootLayout = ((FrameLayout)findViewById(2131296757));
-                rootLayout.setBackgroundColor(ContextCompat.getColor(this, 2131034141));
+                rootLayout = findViewById(R.id.main_layout);
+                rootLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.page_background));
                 RequestOptions topBarOptions = new RequestOptions();
                 topBarOptions.fitCenter();
                 topBarOptions.priority(Priority.HIGH);
                 // The top bar is 8% of the screen height, e.g. 153 px on a 1920 px screen.
                 topBar = FileUtils.createPanel(this, 0, screenWidth, (int)(screenHeight * 0.08));
                 rootLayout.addView(topBar);
-                topBar.setBackgroundColor(ContextCompat.getColor(this, 2131034149));
+                topBar.setBackgroundColor(ContextCompat.getColor(this, R.color.header_background));
                 int backSize = (int)(screenHeight * 0.03D);
                 ImageView imageView = FileUtils.createLeftImage(this, (int)(screenWidth * 0.04D), (int)(screenHeight * 0.0D), backSize, backSize);
                 Ym.r("file:///android_asset/icon/icon_back_dark.png", Glide.with(getApplicationContext()), topBarOptions, imageView);
                 topBar.addView(imageView);
                 imageView.setOnClickListener(new CutOutClickListener(this, 0));
                 TextView titleView = new TextView(this);
-                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
-                // 49 is TOP | CENTER_HORIZONTAL. The 81 below is BOTTOM | CENTER_HORIZONTAL.
-                params.gravity = 49;
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                params.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
                 titleView.setLayoutParams(params);
-                titleView.setTextSize(2, 12.0F);
-                titleView.setTypeface(titleView.getTypeface(), 1);
-                titleView.setTextColor(ContextCompat.getColor(this, 2131034157));
+                titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0F);
+                titleView.setTypeface(titleView.getTypeface(), Typeface.BOLD);
+                titleView.setTextColor(ContextCompat.getColor(this, R.color.title_text));
                 topBar.addView(titleView);
                 titleView.setText("Music by");
                 TextView musicByView = new TextView(this);
-                FrameLayout.LayoutParams wrapParams = new FrameLayout.LayoutParams(-2, -2);
-                wrapParams.gravity = 81;
+                FrameLayout.LayoutParams wrapParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                wrapParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
                 wrapParams.bottomMargin = ((int)(screenHeight * 0.01D));
                 musicByView.setLayoutParams(wrapParams);
                 musicByView.setTextAppearance(android.R.style.TextAppearance_Small);
-                musicByView.setTypeface(musicByView.getTypeface(), 1);
-                musicByView.setTextColor(ContextCompat.getColor(this, 2131034157));
+                musicByView.setTypeface(musicByView.getTypeface(), Typeface.BOLD);
+                musicByView.setTextColor(ContextCompat.getColor(this, R.color.title_text));
                 topBar.addView(musicByView);
                 musicTitle = getIntent().getStringExtra("music");
                 // A missing or empty extra falls back to a fixed caption.
@@ -542,17 +547,17 @@ public class MainActivity_CutOut
                 scrollView.setLayoutParams(scrollParams);
                 rootLayout.addView(scrollView);
                 contentColumn = new LinearLayout(this);
-                contentColumn.setLayoutParams(new FrameLayout.LayoutParams(screenWidth, -2));
+                contentColumn.setLayoutParams(new FrameLayout.LayoutParams(screenWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
                 scrollView.addView(contentColumn);
-                contentColumn.setOrientation(1);
-                wrapParams = new FrameLayout.LayoutParams(screenWidth, -2);
-                FrameLayout.LayoutParams topParams = new FrameLayout.LayoutParams(screenWidth, -2);
-                topParams.gravity = 48;
+                contentColumn.setOrientation(LinearLayout.VERTICAL);
+                wrapParams = new FrameLayout.LayoutParams(screenWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
+                FrameLayout.LayoutParams topParams = new FrameLayout.LayoutParams(screenWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
+                topParams.gravity = Gravity.TOP;
                 mediaRow = new FrameLayout(this);
                 adContainer = new FrameLayout(this);
                 mediaRow.setLayoutParams(wrapParams);
                 contentColumn.addView(mediaRow);
-                params = new FrameLayout.LayoutParams(screenWidth, -2);
+                params = new FrameLayout.LayoutParams(screenWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
                 // The ad strip starts at 8.5% of the height, just below the 8% top bar and above
                 // the scroll area. It is added to rootLayout, so it does not scroll.
                 params.topMargin = ((int)(screenHeight * 0.085D));
@@ -582,9 +587,9 @@ public class MainActivity_CutOut
                 musicNameView = FileUtils.createText(getApplicationContext(), (int)Ym.f(screenWidth, 0.97D, 150.0D, 720.0D, 0.35D) + (int)(screenWidth * 0.05D), (int)(MainCategory.screenHeight * 0.0D));
                 musicNameView.setTextAppearance(android.R.style.TextAppearance_Small);
                 musicNameView.setText("Replace Music");
-                musicNameView.setTypeface(musicNameView.getTypeface(), 1);
+                musicNameView.setTypeface(musicNameView.getTypeface(), Typeface.BOLD);
                 musicNameView.setTextSize(18.0F);
-                musicNameView.setTextColor(ContextCompat.getColor(this, 2131034149));
+                musicNameView.setTextColor(ContextCompat.getColor(this, R.color.header_background));
                 audioPanel.addView(musicNameView);
                 audioPanel.setOnClickListener(new CutOutClickListener(this, 1));
                 iconSize = (int)Ym.f(screenWidth, 0.97D, 150.0D, 720.0D, 0.25D);
@@ -599,21 +604,20 @@ public class MainActivity_CutOut
                 if (!isFinishing()) {
                         Glide.with(getApplicationContext()).load(Uri.parse("file:///android_asset/icon/delete_icon_b.png")).apply(panelOptions).into(deleteButton);
                 }
-                // 8 is GONE. The delete button is shown only once replacement music is in use.
-                deleteButton.setVisibility(8);
+                // The delete button is shown only once replacement music is in use.
+                deleteButton.setVisibility(View.GONE);
                 deleteButton.setOnClickListener(new CutOutClickListener(this, 2));
                 HorizontalScrollView thumbScroll = new HorizontalScrollView(this);
                 params = new FrameLayout.LayoutParams((int)(screenWidth * 0.85D), (int)Ym.e(screenWidth, 0.95D, 150.0D, 720.0D));
-                // 5 is RIGHT. The thumbnails scroll in the right 85% of the photo panel, beside
+                // The thumbnails scroll in the right 85% of the photo panel, beside
                 // the picture icon.
-                params.gravity = 5;
+                params.gravity = Gravity.RIGHT;
                 thumbScroll.setHorizontalScrollBarEnabled(false);
                 thumbScroll.setLayoutParams(params);
                 photoPanel.addView(thumbScroll);
                 thumbContainer = new LinearLayout(this);
-                params = new FrameLayout.LayoutParams(-2, -2);
-                // 19 is CENTER_VERTICAL | LEFT.
-                params.gravity = 19;
+                params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                params.gravity = Gravity.CENTER_VERTICAL | Gravity.LEFT;
                 thumbContainer.setLayoutParams(params);
                 thumbScroll.addView(thumbContainer);
                 double makingHeight = Ym.e(screenWidth, 0.97D, 150.0D, 720.0D);
@@ -623,7 +627,7 @@ public class MainActivity_CutOut
                 photoCountView.setTextAppearance(android.R.style.TextAppearance_Small);
                 photoCountView.setTextSize(18.0F);
                 photoCountView.setText("Please Select " + MagicState.totalCount + " Photos");
-                photoCountView.setTextColor(ContextCompat.getColor(this, 2131034149));
+                photoCountView.setTextColor(ContextCompat.getColor(this, R.color.header_background));
                 photoPanel.addView(photoCountView);
                 photoCountView.setOnClickListener(new CutOutClickListener(this, 3));
                 pictureIcon.setOnClickListener(new CutOutClickListener(this, 4));
@@ -637,7 +641,7 @@ public class MainActivity_CutOut
                 params = new FrameLayout.LayoutParams((int)(screenWidth * 0.97D), (int)(screenWidth * 0.97D));
                 params.topMargin = ((int)(screenHeight * 0.01D));
                 previewFrame.setLayoutParams(params);
-                previewFrame.setBackgroundColor(ContextCompat.getColor(this, 2131034150));
+                previewFrame.setBackgroundColor(ContextCompat.getColor(this, R.color.bottom_bar));
                 mediaRow.addView(previewFrame);
                 // Fit the preview to the template's aspect ratio, 9:16 when it is not known yet
                 if (MagicState.selectedOffset != 0)
@@ -652,7 +656,7 @@ public class MainActivity_CutOut
                         // For a 1080 px screen this is 589 × 1047.
                         previewContainer = FileUtils.createCenteredFrame(this, 0, (int)(screenWidth * 0.97D * 9.0D / 16.0D), (int)(screenWidth * 0.97D));
                 }
-                previewContainer.setBackgroundColor(ContextCompat.getColor(this, 2131034150));
+                previewContainer.setBackgroundColor(ContextCompat.getColor(this, R.color.bottom_bar));
                 previewFrame.addView(previewContainer);
                 // Ad setup failures are swallowed, so the template still loads below.
                 try
@@ -661,7 +665,7 @@ public class MainActivity_CutOut
                         MobileAds.setRequestConfiguration(new RequestConfiguration.Builder().setTestDeviceIds(new ArrayList<>()).build());
                         adContainer.removeAllViews();
                         adView = new AdView(this);
-                        adView.setAdUnitId(getResources().getString(2131886108));
+                        adView.setAdUnitId(getResources().getString(R.string.banner_unit_id));
                         adContainer.addView(adView);
                         scrollView.post(new ActivityTask(this, 8));
                         loadBannerAd();
@@ -802,7 +806,7 @@ public class MainActivity_CutOut
                                 mediaPlayer.stop();
                         }
                         // The delete button shows once replacement music is in use.
-                        deleteButton.setVisibility(0);
+                        deleteButton.setVisibility(View.VISIBLE);
                         String outputPath = PathUtils.getFilePath(this, "new_audio.mp4");
                         deleteRecursive(new File(PathUtils.getTempDir(this)));
                         addOverlays();
@@ -936,19 +940,19 @@ public class MainActivity_CutOut
                                                 if (MagicState.selectedIndex > MagicState.selectedOffset)
                                                 {
                                                         // scale is a percentage: 100 keeps the base size and
-                                                        // 50 halves it. With gravity 51 (TOP | LEFT), the
+                                                        // 50 halves it. With TOP | LEFT gravity, the
                                                         // margins put the view's centre on the keyframe
                                                         // point. For example, previewW 589, xRatio 0.5 and a
                                                         // 294 px wide view give leftMargin 147.
                                                         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int)(overlayW * scale / 100.0F), (int)(overlayH * scale / 100.0F));
                                                         overlayParams = params;
-                                                        params.gravity = 51;
+                                                        params.gravity = Gravity.TOP | Gravity.LEFT;
                                                         params.leftMargin = (int)(previewW * xRatio - (int)(overlayW * scale / 100.0F) / 2);
                                                         params.topMargin = (int)(previewH * yRatio - (int)(overlayH * scale / 100.0F) / 2);
                                                         imageViews.get(index).setRotation(rotation);
                                                         imageViews.get(index).setLayoutParams(overlayParams);
                                                         imageViews.get(index).setImageBitmap(null);
-                                                        imageViews.get(index).setImageBitmap((Bitmap)MagicState.pendingList.get(index));
+                                                        imageViews.get(index).setImageBitmap(MagicState.pendingList.get(index));
                                                         // alpha is a percentage. A value of -1 leaves the
                                                         // view's current alpha.
                                                         if (alpha != -1.0F) {
@@ -959,13 +963,13 @@ public class MainActivity_CutOut
                                                 {
                                                         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int)(overlayW * scale / 100.0F), (int)(overlayH * scale / 100.0F));
                                                         overlayParams = params;
-                                                        params.gravity = 51;
+                                                        params.gravity = Gravity.TOP | Gravity.LEFT;
                                                         params.leftMargin = (int)(previewW * xRatio - (int)(overlayW * scale / 100.0F) / 2);
                                                         params.topMargin = (int)(previewH * yRatio - (int)(overlayH * scale / 100.0F) / 2);
                                                         imageViews.get(index).setRotation(rotation);
                                                         imageViews.get(index).setLayoutParams(overlayParams);
                                                         imageViews.get(index).setImageBitmap(null);
-                                                        imageViews.get(index).setImageBitmap((Bitmap)MagicState.pendingList.get(index));
+                                                        imageViews.get(index).setImageBitmap(MagicState.pendingList.get(index));
                                                         if (alpha != -1.0F) {
                                                                 imageViews.get(index).setAlpha(alpha / 100.0F);
                                                         }

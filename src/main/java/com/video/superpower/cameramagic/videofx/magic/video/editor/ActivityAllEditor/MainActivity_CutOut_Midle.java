@@ -430,7 +430,7 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
 
         }
         // The crop result is read before resultCode is checked, but it is only used on RESULT_OK.
-        if (requestCode == 203) {
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
             if (resultCode == RESULT_OK)
                 runOnUiThread(new targets.TargetHolder(this, result.getUri(), 11,false));
@@ -517,7 +517,7 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
             toolbar.addView(titleView);
             titleView.setText(getIntent().getStringExtra("name"));
             getIntent().getStringExtra("music");
-            int dividerHeight = getResources().getDimensionPixelSize(2131099869);
+            int dividerHeight = getResources().getDimensionPixelSize(R.dimen.header_divider_height);
             View dividerLine = utils.FileUtils.createView(this,0,screenWidth,dividerHeight);
             dividerLine.setBackgroundResource(R.drawable.shadow_bottom);
             toolbar.addView(dividerLine);

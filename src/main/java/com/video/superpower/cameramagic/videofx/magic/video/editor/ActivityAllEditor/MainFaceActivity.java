@@ -39,12 +39,15 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.Surface;
 import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
@@ -56,6 +59,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.d_2;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.internal.ads.Ym;
+import com.video.superpower.cameramagic.videofx.magic.video.editor.R;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -122,15 +126,15 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
-        setContentView(2131492998);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setContentView(R.layout.activity_editor);
 
         // The work directory is emptied on every launch, so files from an earlier session are
         // gone.
         FileUtils.recreateDir(new File(PathUtils.getTempDir(this)));
         PathUtils.prepare(this);
-        if (Build.VERSION.SDK_INT != 26) {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         }
         Display display = getWindowManager().getDefaultDisplay();
@@ -138,8 +142,8 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
         screenWidth = display.getWidth();
         screenHeight = display.getHeight();
 
-        rootLayout = (FrameLayout) findViewById(2131296757);
-        rootLayout.setBackgroundColor(ContextCompat.getColor(this, 2131034141));
+        rootLayout = findViewById(R.id.main_layout);
+        rootLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.page_background));
         RequestOptions backOptions = new RequestOptions();
         backOptions.centerCrop();
         backOptions.priority(com.bumptech.glide.Priority.HIGH);
@@ -148,7 +152,7 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
         // ad container starts at 8.5%.
         topBar = FileUtils.createFrameLayout(this, 0, screenWidth, (int)(screenHeight * 0.08));
         rootLayout.addView(topBar);
-        topBar.setBackgroundColor(ContextCompat.getColor(this, 2131034149));
+        topBar.setBackgroundColor(ContextCompat.getColor(this, R.color.header_background));
 
         ImageView imgBack = FileUtils.createImageViewAt(this, (int)(screenWidth * 0.04), (int)(screenHeight * 0.0), (int)(screenHeight * 0.03), (int)(screenHeight * 0.03));
         Ym.r("file:///android_asset/" + "icon/icon_back_dark.png", Glide.with(getApplicationContext()), backOptions, imgBack);
@@ -159,17 +163,17 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER;
         titleView.setLayoutParams(params);
-        titleView.setTextSize(1, 18);
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
         titleView.setTypeface(titleView.getTypeface(), Typeface.BOLD);
-        titleView.setTextColor(ContextCompat.getColor(this, 2131034157));
+        titleView.setTextColor(ContextCompat.getColor(this, R.color.title_text));
 
         topBar.addView(titleView);
         titleView.setText(getIntent().getStringExtra("name"));
         getIntent().getStringExtra("music");
 
-        int dividerHeight = getResources().getDimensionPixelSize(2131099869);
+        int dividerHeight = getResources().getDimensionPixelSize(R.dimen.header_divider_height);
         View divider = FileUtils.createDivider(this, 0, screenWidth, dividerHeight);
-        divider.setBackgroundResource(2131165485);
+        divider.setBackgroundResource(R.drawable.header_line);
         topBar.addView(divider);
 
         FrameLayout.LayoutParams scrollParams = new FrameLayout.LayoutParams(screenWidth, (int)(screenHeight - screenHeight * 0.18));
@@ -237,7 +241,7 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
         selectPhotosText.setTextAppearance(android.R.style.TextAppearance_Small);
         selectPhotosText.setTextSize(18);
         selectPhotosText.setText("Please Select " + MagicState.totalCount + " Photos");
-        selectPhotosText.setTextColor(ContextCompat.getColor(this, 2131034149));
+        selectPhotosText.setTextColor(ContextCompat.getColor(this, R.color.header_background));
         pictureContainer.addView(selectPhotosText);
 
         selectPhotosText.setOnClickListener(new FaceClickListener(this, 0));
@@ -250,7 +254,7 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
         makingButton.setOnClickListener(new FaceClickListener(this, 2));
 
         FrameLayout previewFrame = FileUtils.createFrameLayout(this, 0, (int)(screenWidth * 0.97), (int)(screenWidth * 0.97));
-        previewFrame.setBackgroundColor(ContextCompat.getColor(this, 2131034150));
+        previewFrame.setBackgroundColor(ContextCompat.getColor(this, R.color.bottom_bar));
         layout.addView(previewFrame);
 
         if (MagicState.selectedOffset != 0) {
@@ -268,7 +272,7 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
             previewContainer = FileUtils.createPreview(this, 0, (int)(9.0 * (screenWidth * 0.97) / 16.0), (int)(screenWidth * 0.97));
         }
 
-        previewContainer.setBackgroundColor(ContextCompat.getColor(this, 2131034150));
+        previewContainer.setBackgroundColor(ContextCompat.getColor(this, R.color.bottom_bar));
 
         previewFrame.addView(previewContainer);
 
@@ -280,7 +284,7 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
             MobileAds.setRequestConfiguration(new RequestConfiguration.Builder().setTestDeviceIds(testDeviceIds).build());
             adContainerView.removeAllViews();
             adView = new AdView(MainFaceActivity.this);
-            adView.setAdUnitId(getResources().getString(2131886108));
+            adView.setAdUnitId(getResources().getString(R.string.banner_unit_id));
             adContainerView.addView(adView);
             scrollView.post(new ActivityTask(this, 11));
             loadBanner();
@@ -354,7 +358,7 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
             FrameLayout.LayoutParams imgParams = new FrameLayout.LayoutParams(0, 0);
             imgParams.gravity = Gravity.CENTER;
             photoView.setLayoutParams(imgParams);
-            if (i < MagicState.pendingList.size()) photoView.setImageBitmap((Bitmap) MagicState.pendingList.get(i));
+            if (i < MagicState.pendingList.size()) photoView.setImageBitmap(MagicState.pendingList.get(i));
             previewContainer.addView(photoView);
             photoViews.add(photoView);
             // Sub images are numbered from 1 (sub1.png for slot 0), and cacheMap and tagMap use
@@ -528,7 +532,7 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
             }
         }
 
-        if (requestCode == 203) {
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
             if (resultCode == RESULT_OK) {
                 Uri uri = result.getUri();
@@ -818,7 +822,7 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
                         photoViews.get(i).setRotation(rotation);
                         photoViews.get(i).setLayoutParams(params);
                         photoViews.get(i).setImageBitmap(null);
-                        photoViews.get(i).setImageBitmap((Bitmap) MagicState.pendingList.get(i));
+                        photoViews.get(i).setImageBitmap(MagicState.pendingList.get(i));
 
                         int subPhotoIndex = i + 1;
                         // The sub overlay gets the same box and rotation, so it stays aligned with
@@ -843,7 +847,7 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
                         photoViews.get(i).setRotation(rotation);
                         photoViews.get(i).setLayoutParams(params);
                         photoViews.get(i).setImageBitmap(null);
-                        photoViews.get(i).setImageBitmap((Bitmap) MagicState.pendingList.get(i));
+                        photoViews.get(i).setImageBitmap(MagicState.pendingList.get(i));
                         int subPhotoIndex = i + 1;
                         if (MagicState.cacheMap.get(subPhotoIndex) != null) {
                             ((ImageView) MagicState.cacheMap.get(subPhotoIndex)).setLayoutParams(params);
