@@ -92,7 +92,7 @@ public final class ShapeDrawer implements ExecuteCallback {
             }
             case 5:
                 MagicState.currentCategory = outputPath;
-                ((MainActivityType5) activity).playAudio(outputPath);
+                ((MainActivityType5) activity).prepareMediaPlayer(outputPath);
                 return;
             case 6:
                 MagicState.currentCategory = outputPath;
@@ -100,7 +100,7 @@ public final class ShapeDrawer implements ExecuteCallback {
                 return;
             case 7:
                 MagicState.currentCategory = outputPath;
-                ((MainActivity_CutOut_Midle) activity).playAudio(outputPath);
+                ((MainActivity_CutOut_Midle) activity).prepareMediaPlayer(outputPath);
                 return;
             default:
                 MagicState.currentCategory = outputPath;

@@ -142,14 +142,14 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
     }
 
     public final void loadAdBanner() {
-        AdRequest.Builder adRequest = new AdRequest.Builder();
-        AdRequest mediationAdRequest = adRequest.build();
+        AdRequest.Builder builder = new AdRequest.Builder();
+        AdRequest adRequest = builder.build();
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
         AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (outMetrics.widthPixels / outMetrics.density));
         adView.setAdSize(adSize);
-        adView.loadAd(mediationAdRequest);
+        adView.loadAd(adRequest);
     }
 
     public final void addThumbnail(final LinearLayout container, String uri, int index, boolean showBorder) {

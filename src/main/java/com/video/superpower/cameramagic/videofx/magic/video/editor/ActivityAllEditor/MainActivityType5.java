@@ -166,7 +166,7 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
     }
 
     /**
-     * Them anh day
+     * Adds one photo thumbnail to the row.
      */
     public final void addPhotoIntoRow(LinearLayout layout, String path, int i, boolean isSelected) {
         RequestOptions requestOptions = new RequestOptions();
@@ -349,7 +349,7 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
                 startActivity(new Intent(this, ShowIntroActivity.class));
             }
 
-            playAudio(MagicState.currentCategory);
+            prepareMediaPlayer(MagicState.currentCategory);
         }
 
         // Request 288 is the result of DownloadActivity. On OK the package is loaded only if
@@ -762,7 +762,7 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
     @Override
     public final void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture,
                                                 int width, int height) {
-        // The surface must be set before anything else, because playAudio returns without doing
+        // The surface must be set before anything else, because prepareMediaPlayer returns without doing
         // anything while surface is null.
         surface = new Surface(surfaceTexture);
         resetFrameView();
@@ -1048,7 +1048,7 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
     }
 
     @SuppressWarnings({"ResultOfMethodCallIgnored"})
-    public final void playAudio(String path) {
+    public final void prepareMediaPlayer(String path) {
         if (surface == null) {
             return;
         }

@@ -215,7 +215,7 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
      * which setDataSource requires. prepare() blocks the calling thread. A null mediaPlayer
      * throws, and the exception is swallowed silently.
      */
-    public final void playAudio(String url) {
+    public final void prepareMediaPlayer(String url) {
             if(surface!=null) {
                 try {
 
@@ -449,7 +449,7 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
                         getPackageName(), Context.MODE_PRIVATE);
 
                 prefs.getBoolean("intro", false);
-                playAudio(MagicState.currentCategory );
+                prepareMediaPlayer(MagicState.currentCategory );
             }
             catch (Exception e)
             {
@@ -495,7 +495,7 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
         screenHeight = display.getHeight();
         rootLayout = findViewById(R.id.main_category_layout);
         rootLayout.setBackgroundColor(ContextCompat.getColor(this,R.color.videofx_color_white));
-            //lay toolbar
+            // Toolbar
         RequestOptions requestOptions = new RequestOptions();
         requestOptions.dontAnimate();
         requestOptions.priority(Priority.HIGH);
@@ -521,7 +521,7 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
             View dividerLine = utils.FileUtils.createView(this,0,screenWidth,dividerHeight);
             dividerLine.setBackgroundResource(R.drawable.shadow_bottom);
             toolbar.addView(dividerLine);
-            //Scroll
+            // Scroll area
         FrameLayout.LayoutParams scrollParams=new FrameLayout.LayoutParams(screenWidth,(int)(screenHeight -0.18*screenHeight));
         // The scroll area starts 17% down and is 82% tall. Example: 1920 px gives top 326 and
         // height 1574.
@@ -780,7 +780,7 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
     @Override
     public final void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
 
-        // The Surface is stored for playAudio, which returns early while it is null.
+        // The Surface is stored for prepareMediaPlayer, which returns early while it is null.
         this.surface = new Surface(surface);
 
         resetBackgroundLayout();
