@@ -180,7 +180,7 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
     }
 
     @Override
-    public final void onSurfaceTextureSizeChanged(SurfaceTexture st, int w, int h) {
+    public final void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {
     }
 
     @Override
@@ -197,19 +197,19 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
     }
 
     @Override
-    public final void onSurfaceTextureUpdated(SurfaceTexture st) {
+    public final void onSurfaceTextureUpdated(SurfaceTexture surfaceTexture) {
         if (mediaPlayer == null || !mediaPlayer.isPlaying() || !playing) return;
         // Frame index at 30 frames per second
-        int cur = (int) ((((long) mediaPlayer.getCurrentPosition()) * 30) / 1000);
+        int frame = (int) ((((long) mediaPlayer.getCurrentPosition()) * 30) / 1000);
         // Frames at or past MagicState.selectedPosition update nothing, so the overlays and the
         // preview image keep their last state.
-        if (cur >= 0 && cur < MagicState.selectedPosition && playing) {
+        if (frame >= 0 && frame < MagicState.selectedPosition && playing) {
             for (int i = 0; i < overlayViews.size(); i++) {
                 try {
                     // Each overlay i has its own list in MagicState.entries, indexed by frame. A
                     // missing frame or a failed cast is swallowed, so that overlay keeps its
                     // previous layout and the loop moves on to the next overlay.
-                    FloatBounds values = (FloatBounds) ((ArrayList) MagicState.entries.get(i)).get(cur);
+                    FloatBounds values = (FloatBounds) ((ArrayList) MagicState.entries.get(i)).get(frame);
                     // The positions are stored in the same units as MagicState.selectedIndex by
                     // selectedOffset and are turned into fractions here. For example, posX 360
                     // with selectedIndex 720 gives 0.5, which is later multiplied by parentWidth.
@@ -296,18 +296,18 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
                 }
                 // The background for the frame is data/d<frame>.png, with .jpg as the fallback. If
                 // neither exists, the preview image keeps showing the previous frame.
-                if (FileUtils.fileExists(PathUtils.templateDir(this, sourceLink) + "/data/d" + cur + ".png")) {
+                if (FileUtils.fileExists(PathUtils.templateDir(this, sourceLink) + "/data/d" + frame + ".png")) {
                     BitmapFactory.Options bmOptions = new BitmapFactory.Options();
-                    Bitmap bitmap = BitmapFactory.decodeFile(PathUtils.templateDir(this, sourceLink) + "/data/d" + cur + ".png", bmOptions);
+                    Bitmap bitmap = BitmapFactory.decodeFile(PathUtils.templateDir(this, sourceLink) + "/data/d" + frame + ".png", bmOptions);
                     if (previewImage != null) {
                         previewImage.setImageBitmap(null);
                         previewImage.destroyDrawingCache();
                         previewImage.setImageBitmap(bitmap);
                     }
                 } else {
-                    if (FileUtils.fileExists(PathUtils.templateDir(this, sourceLink) + "/data/d" + cur + ".jpg")) {
+                    if (FileUtils.fileExists(PathUtils.templateDir(this, sourceLink) + "/data/d" + frame + ".jpg")) {
                         BitmapFactory.Options bmOptions = new BitmapFactory.Options();
-                        Bitmap bitmap = BitmapFactory.decodeFile(PathUtils.templateDir(this, sourceLink) + "/data/d" + cur + ".jpg", bmOptions);
+                        Bitmap bitmap = BitmapFactory.decodeFile(PathUtils.templateDir(this, sourceLink) + "/data/d" + frame + ".jpg", bmOptions);
                         if (previewImage != null) {
                             previewImage.setImageBitmap(null);
                             previewImage.destroyDrawingCache();
@@ -644,9 +644,9 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
 
 
 
-        RequestOptions optionsHighLow = new RequestOptions();
-        optionsHighLow.fitCenter();
-        optionsHighLow.priority(Priority.HIGH);
+        RequestOptions iconOptions = new RequestOptions();
+        iconOptions.fitCenter();
+        iconOptions.priority(Priority.HIGH);
 
         pictureFrame = FileUtils.createFrame(this, screenWidth, screenWidth, (int) (Ym.e(screenWidth, 0.95, 150.0, 720.0) + 0 * (double) screenHeight));
         contentFrame.addView(pictureFrame);
@@ -657,18 +657,18 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
         int iconSize = (int) Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.35);
         ImageView chooseMedia = FileUtils.createIconView(this, (int) (0.02 * (double) screenWidth), (int) (0 * (double) screenWidth), iconSize, iconSize);
         pictureFrame.addView(chooseMedia);
-        String ico_picture = "picture_icon.png";
-        String iconPath = iconDir + ico_picture;
+        String pictureIconFile = "picture_icon.png";
+        String iconPath = iconDir + pictureIconFile;
         if (!isFinishing()) {
-            Ym.r(iconPath, Glide.with(getApplicationContext()), optionsHighLow, chooseMedia);
+            Ym.r(iconPath, Glide.with(getApplicationContext()), iconOptions, chooseMedia);
         }
 
         ImageView musicIcon = FileUtils.createIconView(this, (int) (0.02 * (double) screenWidth), (int) (0 * (double) screenWidth), iconSize, iconSize);
         actionFrame.addView(musicIcon);
-        String ico_music = "music_icon.png";
-        iconPath = iconDir + ico_music;
+        String musicIconFile = "music_icon.png";
+        iconPath = iconDir + musicIconFile;
         if (!isFinishing()) {
-            Ym.r(iconPath, Glide.with(getApplicationContext()), optionsHighLow, musicIcon);
+            Ym.r(iconPath, Glide.with(getApplicationContext()), iconOptions, musicIcon);
         }
 
         musicNameView = FileUtils.createTextView(this.getApplicationContext(), (int) Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.35) + (int) (0.05 * (double) screenWidth), (int) (0 * (double) MainCategory.screenHeight));
@@ -680,21 +680,21 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
         actionFrame.setOnClickListener(new MainActivityClickListener(this, 1));
 
         int nextIconSize = (int) Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.25);
-        ImageView icon_music_next = FileUtils.createImageButton(this, (int) (0.02 * (double) screenWidth), (int) (0 * (double) screenWidth), nextIconSize, nextIconSize);
-        actionFrame.addView(icon_music_next);
-        String ico_music_next = "music_next_b.png";
-        iconPath = iconDir + ico_music_next;
+        ImageView nextIcon = FileUtils.createImageButton(this, (int) (0.02 * (double) screenWidth), (int) (0 * (double) screenWidth), nextIconSize, nextIconSize);
+        actionFrame.addView(nextIcon);
+        String nextIconFile = "music_next_b.png";
+        iconPath = iconDir + nextIconFile;
         if (!isFinishing()) {
-            Ym.r(iconPath, Glide.with(getApplicationContext()), optionsHighLow, icon_music_next);
+            Ym.r(iconPath, Glide.with(getApplicationContext()), iconOptions, nextIcon);
         }
 
         int deleteIconSize = (int) Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.4);
         deleteIcon = FileUtils.createImageButton(this, (int) (0.13 * (double) screenWidth), (int) (0 * (double) screenWidth), deleteIconSize, deleteIconSize);
         actionFrame.addView(deleteIcon);
-        String ico_delete = "delete_icon_b.png";
-        iconPath = iconDir + ico_delete;
+        String deleteIconFile = "delete_icon_b.png";
+        iconPath = iconDir + deleteIconFile;
         if (!isFinishing()) {
-            Glide.with(getApplicationContext()).load(Uri.parse(iconPath)).apply(optionsHighLow).into(deleteIcon);
+            Glide.with(getApplicationContext()).load(Uri.parse(iconPath)).apply(iconOptions).into(deleteIcon);
         }
         deleteIcon.setVisibility(View.GONE);
         deleteIcon.setOnClickListener(new MainActivityClickListener(this, 2));
@@ -726,11 +726,11 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
         selectPhotosText.setOnClickListener(new MainActivityClickListener(this, 3));
         chooseMedia.setOnClickListener(new MainActivityClickListener(this, 4));
 
-        ImageView making = FileUtils.createOverlayImage(this, 0, -(int) (0.02 * (double) screenHeight), (int) (0.77 * (double) screenWidth), (int) Ym.e(screenWidth, 0.97, 150.0, 720.0));
-        String mask_making = iconDir + "icon_making.png";
-        Ym.r(mask_making, Glide.with(getApplicationContext()), optionsHighLow, making);
-        makingFrame.addView(making);
-        making.setOnClickListener(new MainActivityClickListener(this, 5));
+        ImageView makingButton = FileUtils.createOverlayImage(this, 0, -(int) (0.02 * (double) screenHeight), (int) (0.77 * (double) screenWidth), (int) Ym.e(screenWidth, 0.97, 150.0, 720.0));
+        String makingIconPath = iconDir + "icon_making.png";
+        Ym.r(makingIconPath, Glide.with(getApplicationContext()), iconOptions, makingButton);
+        makingFrame.addView(makingButton);
+        makingButton.setOnClickListener(new MainActivityClickListener(this, 5));
 
         FrameLayout previewFrame = new FrameLayout(this);
         FrameLayout.LayoutParams frameVideoParams = new FrameLayout.LayoutParams((int) (0.97 * (double) screenWidth), (int) (0.97 * (double) screenWidth));
@@ -770,7 +770,7 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
 
         sourceLink = getIntent().getStringExtra("source_link");
         String name = getIntent().getStringExtra("name");
-        String icon_link = getIntent().getStringExtra("icon_link");
+        String iconLink = getIntent().getStringExtra("icon_link");
         PathUtils.prepareDir(this, sourceLink);
         String effectPath = PathUtils.templateDir(this, sourceLink) + "/infor.txt";
         // An existing infor.txt means the pack is already on disk and is loaded at once. Otherwise
@@ -784,11 +784,11 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
             adContainer.addView(spacer);
 
         } else {
-            String strlink = getIntent().getStringExtra("sizeimage");
+            String sizeImage = getIntent().getStringExtra("sizeimage");
             Intent intent = new Intent(MainActivity.this, DownloadActivity.class);
             intent.putExtra("linkvideo", sourceLink);
-            intent.putExtra("linkicon", icon_link);
-            intent.putExtra("sizeimage", strlink);
+            intent.putExtra("linkicon", iconLink);
+            intent.putExtra("sizeimage", sizeImage);
             startActivityForResult(intent, 288);
         }
     }
@@ -826,7 +826,7 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
      * pending music change uses newMusicPath; otherwise the current pack music is used.
      */
     @Override
-    public final void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int w, int h) {
+    public final void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
         previewSurface = new Surface(surfaceTexture);
         refreshPreviewImage();
         if (musicChanged) {

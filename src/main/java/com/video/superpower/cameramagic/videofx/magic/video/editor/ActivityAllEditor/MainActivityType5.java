@@ -401,8 +401,8 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
         root.addView(toolbar);
         toolbar.setBackgroundColor(ContextCompat.getColor(this, R.color.criticalSmall_3));
         ImageView back = FileUtils.createImage(this, (int) (0.04 * screenWidth), (int) (0 * screenHeight), (int) (0.03 * screenHeight), (int) (0.03 * screenHeight));
-        String url = "file:///android_asset/icon/icon_back_dark.png";
-        Ym.r(url, Glide.with(getApplicationContext()), requestOptions, back);
+        String backIconUrl = "file:///android_asset/icon/icon_back_dark.png";
+        Ym.r(backIconUrl, Glide.with(getApplicationContext()), requestOptions, back);
         toolbar.addView(back);
         back.setOnClickListener(new Type5ClickListener(this, 0));
 
@@ -569,8 +569,8 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
         hint.setText("[ to show HD quality ]");
         hint.setAlpha(0.5f);
 
-        String url1 = "file:///android_asset/icon/icon_making.png";
-        Ym.r(url1, Glide.with(getApplicationContext())
+        String makingIconUrl = "file:///android_asset/icon/icon_making.png";
+        Ym.r(makingIconUrl, Glide.with(getApplicationContext())
                 , iconOptions, makingButton);
         hdFrame.addView(makingButton);
         makingButton.setOnClickListener(new Type5ClickListener(this, 5));

@@ -385,9 +385,9 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
         // A ratio of exactly 1 takes the second branch, which gives a full-size square.
         int orientation = ratio > 1 ? 1 : ((ratio == 1) ? 0 : -1);
         if (orientation < 0) {
-            FrameLayout.LayoutParams imgparams = new FrameLayout.LayoutParams((int)(ratio * (screenWidth * 0.97)), (int)(screenWidth * 0.97));
-            imgparams.gravity = Gravity.CENTER;
-            frameView.setLayoutParams(imgparams);
+            FrameLayout.LayoutParams imgParams = new FrameLayout.LayoutParams((int)(ratio * (screenWidth * 0.97)), (int)(screenWidth * 0.97));
+            imgParams.gravity = Gravity.CENTER;
+            frameView.setLayoutParams(imgParams);
         } else {
             FrameLayout.LayoutParams imgParams = new FrameLayout.LayoutParams((int)(screenWidth * 0.97), (int)(screenWidth * 0.97 / ratio));
             imgParams.gravity = Gravity.CENTER;
@@ -398,13 +398,13 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
             overlayView = new ImageView(this);
 
             if (orientation < 0) {
-                FrameLayout.LayoutParams info = new FrameLayout.LayoutParams((int)(ratio * (screenWidth * 0.97)), (int)(screenWidth * 0.97));
-                info.gravity = Gravity.CENTER;
-                overlayView.setLayoutParams(info);
+                FrameLayout.LayoutParams infoParams = new FrameLayout.LayoutParams((int)(ratio * (screenWidth * 0.97)), (int)(screenWidth * 0.97));
+                infoParams.gravity = Gravity.CENTER;
+                overlayView.setLayoutParams(infoParams);
             } else {
-                FrameLayout.LayoutParams info = new FrameLayout.LayoutParams((int)(screenWidth * 0.97), (int)(screenWidth * 0.97 / ratio));
-                info.gravity = Gravity.CENTER;
-                overlayView.setLayoutParams(info);
+                FrameLayout.LayoutParams infoParams = new FrameLayout.LayoutParams((int)(screenWidth * 0.97), (int)(screenWidth * 0.97 / ratio));
+                infoParams.gravity = Gravity.CENTER;
+                overlayView.setLayoutParams(infoParams);
             }
 
             previewContainer.addView(overlayView);
@@ -436,17 +436,17 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
     }
 
     public final void addThumbnail(LinearLayout layout, String imagePath, int index, boolean isSelected) {
-        RequestOptions opts = new RequestOptions();
-        opts.diskCacheStrategy(DiskCacheStrategy.NONE);
-        opts.dontAnimate();
+        RequestOptions options = new RequestOptions();
+        options.diskCacheStrategy(DiskCacheStrategy.NONE);
+        options.dontAnimate();
 
         // The container is sized at 0.85 of the base unit and the thumbnail at 0.65, leaving a
         // margin around each image.
-        int paddingSize = (int)(Ym.f(screenWidth, 0.97, 150, 720, 0.85));
-        int sizeWrapped = (int)(Ym.f(screenWidth, 0.97, 150, 720, 0.65));
-        ViewGroup container = FileUtils.createContainer(this, paddingSize, paddingSize);
-        ImageView image = FileUtils.createImageView(this, sizeWrapped, sizeWrapped);
-        Glide.with(getApplicationContext()).load(imagePath).apply(opts).into(image);
+        int cellSize = (int)(Ym.f(screenWidth, 0.97, 150, 720, 0.85));
+        int imageSize = (int)(Ym.f(screenWidth, 0.97, 150, 720, 0.65));
+        ViewGroup container = FileUtils.createContainer(this, cellSize, cellSize);
+        ImageView image = FileUtils.createImageView(this, imageSize, imageSize);
+        Glide.with(getApplicationContext()).load(imagePath).apply(options).into(image);
         container.addView(image);
         layout.addView(container);
 
@@ -686,8 +686,8 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
         // Without a music change, the template video plays as is. If that video is missing,
         // nothing else is set up.
         if (!isMusicChanged) {
-            String demoPath = PathUtils.templateDir(this, MagicState.searchText);
-            String videoPath = demoPath + "/data/video.mp4";
+            String templatePath = PathUtils.templateDir(this, MagicState.searchText);
+            String videoPath = templatePath + "/data/video.mp4";
             if (!FileUtils.exists(videoPath)) return;
             buildPhotoOverlays();
             this.videoPath = videoPath;
