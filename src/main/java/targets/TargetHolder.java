@@ -62,7 +62,7 @@ public final class TargetHolder implements Runnable {
                 for (int i = 0; i < MagicState.selectedList.size(); i++) {
                     activity.addPhotoIntoRow(activity.photoRow, MagicState.selectedList.get(i), i, i == index);
                 }
-                load(index, PathUtils.templateDir(activity, activity.currentFileSource) + "/infor.txt");
+                load(index, PathUtils.templateDir(activity, activity.sourceLink) + "/infor.txt");
                 return;
             }
             case 10: {

@@ -106,10 +106,10 @@ public final class CropClickListener implements View.OnClickListener {
                 int index2 = this.position;
                 mainActivityType5.cropIndex = index2;
                 int entry2 = index2 + 1;
-                int cropWidth2 = TemplateInfo.getImageWidth(entry2, paths.PathUtils.templateDir(mainActivityType5, mainActivityType5.currentFileSource) + "/infor.txt");
+                int cropWidth2 = TemplateInfo.getImageWidth(entry2, paths.PathUtils.templateDir(mainActivityType5, mainActivityType5.sourceLink) + "/infor.txt");
                 Uri uriFromFile2 = Uri.fromFile(new File((String) this.data));
                 CropImageOptions cropOptions2 = new CropImageOptions();
-                int cropHeight2 = TemplateInfo.getImageHeight(entry2, paths.PathUtils.templateDir(mainActivityType5, mainActivityType5.currentFileSource) + "/infor.txt");
+                int cropHeight2 = TemplateInfo.getImageHeight(entry2, paths.PathUtils.templateDir(mainActivityType5, mainActivityType5.sourceLink) + "/infor.txt");
                 cropOptions2.aspectRatioX = cropWidth2;
                 cropOptions2.aspectRatioY = cropHeight2;
                 cropOptions2.fixAspectRatio = true;

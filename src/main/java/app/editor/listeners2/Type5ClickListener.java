@@ -53,7 +53,7 @@ public final  class Type5ClickListener
                 String str_add_audio = PathUtils.getFilePath(activity, "add_audio.mp4");
                 // Unlike MainActivity, the source is video_background.mp4 in the folder for
                 // sourceLink. progressCount is in milliseconds, e.g. 8500 gives "-t 8.5".
-                String str3 = "-ss 0:0:0 -i " + PathUtils.templateDir(activity, activity.currentFileSource) + "/video_background.mp4 -t " + (MagicState.progressCount / 1000.0f) + " -c copy " + path_audio;
+                String str3 = "-ss 0:0:0 -i " + PathUtils.templateDir(activity, activity.sourceLink) + "/video_background.mp4 -t " + (MagicState.progressCount / 1000.0f) + " -c copy " + path_audio;
                 // Split on single spaces, so paths with spaces would turn into extra arguments.
                 String[] split = str3.split(" ");
                 ArrayList arrayList = new ArrayList();

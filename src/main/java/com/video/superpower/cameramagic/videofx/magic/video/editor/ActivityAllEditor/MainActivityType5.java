@@ -94,7 +94,7 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
     public static int screenWidth;
     public static int screenHeight;
     public static boolean wasPaused;
-    public String currentFileSource;
+    public String sourceLink;
     public String musicName;
     public TextView musicNameView;
     public TextView selectPhotosText;
@@ -270,7 +270,7 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
 
                 buildOverlayViews();
 
-                String videoPath = PathUtils.templateDir(this, currentFileSource) + "/video_background.mp4";
+                String videoPath = PathUtils.templateDir(this, sourceLink) + "/video_background.mp4";
                 String trimPath = PathUtils.getFilePath(this, "trim_audio.mp4");
 
                 replaceMusic = true;
@@ -357,10 +357,10 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
         // with nothing loaded.
         if (requestCode == 288) {
             if (resultCode == RESULT_OK) {
-                String inforPath = PathUtils.templateDir(this, currentFileSource) + "/infor.txt";
+                String inforPath = PathUtils.templateDir(this, sourceLink) + "/infor.txt";
                 if (FileUtils.exists(inforPath)) {
                     MagicState.clearState();
-                    new MediaTask(MainActivityType5.this, 4, currentFileSource).execute();
+                    new MediaTask(MainActivityType5.this, 4, sourceLink).execute();
                 }
             }
             if (resultCode == RESULT_CANCELED) {
@@ -623,19 +623,19 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
 
         }
 
-        currentFileSource = getIntent().getStringExtra("source_link");
+        sourceLink = getIntent().getStringExtra("source_link");
         String title = getIntent().getStringExtra("name");
         String icon = getIntent().getStringExtra("icon_link");
 
         // If infor.txt already exists the pack is ready and loading starts straight away.
         // Otherwise DownloadActivity is started, and its result arrives as request 288.
-        PathUtils.prepareDir(this, currentFileSource);
-        String inforPath = PathUtils.templateDir(this, currentFileSource) + "/infor.txt";
+        PathUtils.prepareDir(this, sourceLink);
+        String inforPath = PathUtils.templateDir(this, sourceLink) + "/infor.txt";
         if (FileUtils.exists(inforPath)) {
 
             MagicState.clearState();
 
-            new MediaTask(MainActivityType5.this, 4, currentFileSource).execute();
+            new MediaTask(MainActivityType5.this, 4, sourceLink).execute();
             adContainerView.addView(FileUtils.createImageAt(this, 0, screenWidth, (int) (screenHeight * 0.1f)));
 
         } else {
@@ -644,7 +644,7 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
             Intent intent = new Intent(MainActivityType5.this, DownloadActivity.class);
 
 
-            intent.putExtra("linkvideo", currentFileSource);
+            intent.putExtra("linkvideo", sourceLink);
             intent.putExtra("linkicon", icon);
             intent.putExtra("sizeimage", sizeImage);
 
@@ -772,7 +772,7 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
             deleteRecursive(new File(PathUtils.getTempDir(this)));
             buildOverlayViews();
 
-            String videoPath = PathUtils.templateDir(this, currentFileSource) + "/video_background.mp4";
+            String videoPath = PathUtils.templateDir(this, sourceLink) + "/video_background.mp4";
             String outputPath = PathUtils.getFilePath(this, "add_audio.mp4");
             String  trimPath = PathUtils.getFilePath(this, "tri,_audio.mp4");
             String audioPath = MagicState.currentPack;
@@ -894,8 +894,8 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
                                     float finalScale = entry.scale;
                                     float alphaValue = entry.alpha;
 
-                                    int imageWidth = TemplateInfo.getImageWidth(j + 1, PathUtils.templateDir(this, currentFileSource) + "/infor.txt");
-                                    int imageHeight = TemplateInfo.getImageHeight(j + 1, PathUtils.templateDir(this, currentFileSource) + "/infor.txt");
+                                    int imageWidth = TemplateInfo.getImageWidth(j + 1, PathUtils.templateDir(this, sourceLink) + "/infor.txt");
+                                    int imageHeight = TemplateInfo.getImageHeight(j + 1, PathUtils.templateDir(this, sourceLink) + "/infor.txt");
                                     // The layer's own aspect is taken from infor.txt, with the
                                     // value from readWidth divided by the value from readHeight.
                                     float ratio = imageWidth / (float) imageHeight;
@@ -1017,17 +1017,17 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
                                 }
                                 // Background frames are looked up as data/d<frame>.png first, then
                                 // .jpg. If neither exists, the previous frame stays on screen.
-                                if (FileUtils.exists(PathUtils.templateDir(this, currentFileSource) + "/data/d" + frame + ".png")) {
+                                if (FileUtils.exists(PathUtils.templateDir(this, sourceLink) + "/data/d" + frame + ".png")) {
                                     BitmapFactory.Options options = new BitmapFactory.Options();
-                                    Bitmap bitmap = BitmapFactory.decodeFile(PathUtils.templateDir(this, currentFileSource) + "/data/d" + frame + ".png", options);
+                                    Bitmap bitmap = BitmapFactory.decodeFile(PathUtils.templateDir(this, sourceLink) + "/data/d" + frame + ".png", options);
                                     if (frameView != null) {
                                         frameView.setImageBitmap(null);
                                         frameView.destroyDrawingCache();
                                         frameView.setImageBitmap(bitmap);
                                     }
-                                }else if(FileUtils.exists(PathUtils.templateDir(this, currentFileSource) + "/data/d" + frame + ".jpg")){
+                                }else if(FileUtils.exists(PathUtils.templateDir(this, sourceLink) + "/data/d" + frame + ".jpg")){
                                     BitmapFactory.Options options = new BitmapFactory.Options();
-                                    Bitmap bitmap = BitmapFactory.decodeFile(PathUtils.templateDir(this, currentFileSource) + "/data/d" + frame + ".jpg", options);
+                                    Bitmap bitmap = BitmapFactory.decodeFile(PathUtils.templateDir(this, sourceLink) + "/data/d" + frame + ".jpg", options);
                                     if(frameView!=null){
                                         frameView.setImageBitmap(null);
                                         frameView.destroyDrawingCache();
@@ -1141,7 +1141,7 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
             frameView.setLayoutParams(params);
         }
 
-        String inforPath = PathUtils.templateDir(this, currentFileSource) + "/infor.txt";
+        String inforPath = PathUtils.templateDir(this, sourceLink) + "/infor.txt";
 
         if (FileUtils.checkExists(inforPath)) {
             overlayView = new ImageView(this);
