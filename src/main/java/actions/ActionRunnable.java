@@ -31,13 +31,13 @@ public final class ActionRunnable implements Runnable, NativeAd.OnNativeAdLoaded
         switch (kind) {
             case 18: {
                 MainActivityType5 activity = ((Type5ClickListener) target).activity;
-                activity.isCropPause = true;
+                activity.saveOpened = true;
                 ClickDispatcher.openSaveScreen(activity);
                 return;
             }
             case 19: {
                 MainActivity_CutOut_Midle activity = ((MidleCutOutClickListener) target).activity;
-                activity.restartPending = true;
+                activity.saveOpened = true;
                 ClickDispatcher.openSaveScreen(activity);
                 return;
             }

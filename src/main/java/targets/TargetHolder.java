@@ -45,7 +45,7 @@ public final class TargetHolder implements Runnable {
         switch (kind) {
             case 8: {
                 MainActivity activity = (MainActivity) owner;
-                int index = activity.tempIndex;
+                int index = activity.cropIndex;
                 replacePath(index);
                 activity.thumbnailRow.removeAllViews();
                 for (int i = 0; i < MagicState.photoPaths.size(); i++) {
@@ -56,18 +56,18 @@ public final class TargetHolder implements Runnable {
             }
             case 9: {
                 MainActivityType5 activity = (MainActivityType5) owner;
-                int index = activity.currentIndex;
+                int index = activity.cropIndex;
                 replacePath(index);
                 activity.photoRow.removeAllViews();
                 for (int i = 0; i < MagicState.photoPaths.size(); i++) {
                     activity.addPhotoIntoRow(activity.photoRow, MagicState.photoPaths.get(i), i, i == index);
                 }
-                load(index, PathUtils.templateDir(activity, activity.currentFileSource) + "/infor.txt");
+                load(index, PathUtils.templateDir(activity, activity.sourceLink) + "/infor.txt");
                 return;
             }
             case 10: {
                 MainActivity_CutOut activity = (MainActivity_CutOut) owner;
-                int index = activity.tempIndex;
+                int index = activity.cropIndex;
                 replacePath(index);
                 activity.thumbContainer.removeAllViews();
                 for (int i = 0; i < MagicState.photoPaths.size(); i++) {
@@ -78,7 +78,7 @@ public final class TargetHolder implements Runnable {
             }
             case 11: {
                 MainActivity_CutOut_Midle activity = (MainActivity_CutOut_Midle) owner;
-                int index = activity.counter;
+                int index = activity.cropIndex;
                 replacePath(index);
                 activity.thumbnailRow.removeAllViews();
                 for (int i = 0; i < MagicState.photoPaths.size(); i++) {
@@ -89,11 +89,11 @@ public final class TargetHolder implements Runnable {
             }
             case 12: {
                 MainFaceActivity activity = (MainFaceActivity) owner;
-                int index = activity.pendingIndex;
+                int index = activity.cropIndex;
                 replacePath(index);
-                activity.linearLayout_1.removeAllViews();
+                activity.thumbnailRow.removeAllViews();
                 for (int i = 0; i < MagicState.photoPaths.size(); i++) {
-                    activity.addThumbnail(activity.linearLayout_1, MagicState.photoPaths.get(i), i, i == index);
+                    activity.addThumbnail(activity.thumbnailRow, MagicState.photoPaths.get(i), i, i == index);
                 }
                 load(index, PathUtils.templateDir(activity, activity.sourceLink) + "/infor.txt");
                 return;

@@ -76,7 +76,7 @@ public final class CropClickListener implements View.OnClickListener {
                 int index = this.position;
                 // Stored before launch so the crop result for request 203 can be matched to this
                 // entry.
-                mainActivity.tempIndex = index;
+                mainActivity.cropIndex = index;
                 // Entries in infor.txt are read 1-based, so position 0 reads entry 1.
                 int entry = index + 1;
                 int cropWidth = TemplateInfo.getImageWidth(entry, paths.PathUtils.templateDir(mainActivity, mainActivity.sourceLink) + "/infor.txt");
@@ -105,12 +105,12 @@ public final class CropClickListener implements View.OnClickListener {
             case 2:
                 MainActivityType5 mainActivityType5 = (MainActivityType5) this.target;
                 int index2 = this.position;
-                mainActivityType5.currentIndex = index2;
+                mainActivityType5.cropIndex = index2;
                 int entry2 = index2 + 1;
-                int cropWidth2 = TemplateInfo.getImageWidth(entry2, paths.PathUtils.templateDir(mainActivityType5, mainActivityType5.currentFileSource) + "/infor.txt");
+                int cropWidth2 = TemplateInfo.getImageWidth(entry2, paths.PathUtils.templateDir(mainActivityType5, mainActivityType5.sourceLink) + "/infor.txt");
                 Uri uriFromFile2 = Uri.fromFile(new File((String) this.data));
                 CropImageOptions cropOptions2 = new CropImageOptions();
-                int cropHeight2 = TemplateInfo.getImageHeight(entry2, paths.PathUtils.templateDir(mainActivityType5, mainActivityType5.currentFileSource) + "/infor.txt");
+                int cropHeight2 = TemplateInfo.getImageHeight(entry2, paths.PathUtils.templateDir(mainActivityType5, mainActivityType5.sourceLink) + "/infor.txt");
                 cropOptions2.aspectRatioX = cropWidth2;
                 cropOptions2.aspectRatioY = cropHeight2;
                 cropOptions2.fixAspectRatio = true;
@@ -127,7 +127,7 @@ public final class CropClickListener implements View.OnClickListener {
             default:
                 MainFaceActivity mainFaceActivity = (MainFaceActivity) this.target;
                 int index3 = this.position;
-                mainFaceActivity.pendingIndex = index3;
+                mainFaceActivity.cropIndex = index3;
                 int entry3 = index3 + 1;
                 int cropWidth3 = TemplateInfo.getImageWidth(entry3, paths.PathUtils.templateDir(mainFaceActivity, mainFaceActivity.sourceLink) + "/infor.txt");
                 Uri uriFromFile3 = Uri.fromFile(new File((String) this.data));

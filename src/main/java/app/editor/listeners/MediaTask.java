@@ -479,7 +479,7 @@ public final class MediaTask extends AsyncTask {
                 }
                 try {
                     if (TemplateInfo.hasOverlay(PathUtils.templateDir(mainActivityType5, templateName) + "/infor.txt")) {
-                        mainActivityType5.bitmapcoutour = Glide.with(mainActivityType5.getApplicationContext()).asBitmap().load(PathUtils.overlayPath(mainActivityType5, templateName))
+                        mainActivityType5.overlayBitmap = Glide.with(mainActivityType5.getApplicationContext()).asBitmap().load(PathUtils.overlayPath(mainActivityType5, templateName))
                                 .submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
                     }
                 } catch (Exception e) {
@@ -1270,9 +1270,9 @@ public final class MediaTask extends AsyncTask {
             case 4: {
                 super.onPostExecute((Void) result);
                 MainActivityType5 mainActivityType5 = (MainActivityType5) this.owner;
-                mainActivityType5.temp.setTypeface(mainActivityType5.temp.getTypeface(), Typeface.BOLD);
-                mainActivityType5.temp.setText("Please Select " + MagicState.totalCount + " Photos");
-                mainActivityType5.sp = new MediaPlayer();
+                mainActivityType5.selectPhotosText.setTypeface(mainActivityType5.selectPhotosText.getTypeface(), Typeface.BOLD);
+                mainActivityType5.selectPhotosText.setText("Please Select " + MagicState.totalCount + " Photos");
+                mainActivityType5.mediaPlayer = new MediaPlayer();
                 mainActivityType5.textureView = new TextureView(mainActivityType5);
                 // Same sizing rules as the MainActivity branch above.
                 float ratio = (float) MagicState.templateWidth / MagicState.templateHeight;
@@ -1390,8 +1390,8 @@ public final class MediaTask extends AsyncTask {
             case 7: {
                 super.onPostExecute((Void) result);
                 MainFaceActivity mainFaceActivity = (MainFaceActivity) this.owner;
-                mainFaceActivity.hs.setTypeface(mainFaceActivity.hs.getTypeface(), Typeface.BOLD);
-                mainFaceActivity.hs.setText("Please Select " + MagicState.totalCount + " Photos");
+                mainFaceActivity.selectPhotosText.setTypeface(mainFaceActivity.selectPhotosText.getTypeface(), Typeface.BOLD);
+                mainFaceActivity.selectPhotosText.setText("Please Select " + MagicState.totalCount + " Photos");
                 mainFaceActivity.mediaPlayer = new MediaPlayer();
                 mainFaceActivity.textureView = new TextureView(mainFaceActivity);
                 // Same sizing rules as the MainActivity branch, applied to videoContainer.
@@ -1406,23 +1406,23 @@ public final class MediaTask extends AsyncTask {
                     orientation = -1;
                 }
                 if (orientation < 0) {
-                    mainFaceActivity.textureView.setLayoutParams(new FrameLayout.LayoutParams((int) ((MainFaceActivity.WidthScreen * 0.97d) * ratio), (int) (MainFaceActivity.WidthScreen * 0.97d)));
+                    mainFaceActivity.textureView.setLayoutParams(new FrameLayout.LayoutParams((int) ((MainFaceActivity.screenWidth * 0.97d) * ratio), (int) (MainFaceActivity.screenWidth * 0.97d)));
                 } else {
-                    mainFaceActivity.textureView.setLayoutParams(new FrameLayout.LayoutParams((int) (MainFaceActivity.WidthScreen * 0.97d), (int) ((MainFaceActivity.WidthScreen * 0.97d) / ratio)));
+                    mainFaceActivity.textureView.setLayoutParams(new FrameLayout.LayoutParams((int) (MainFaceActivity.screenWidth * 0.97d), (int) ((MainFaceActivity.screenWidth * 0.97d) / ratio)));
                 }
-                mainFaceActivity.fvideo.addView(mainFaceActivity.textureView);
+                mainFaceActivity.previewContainer.addView(mainFaceActivity.textureView);
                 if (MagicState.templateHeight == 0) {
-                    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((int) ((MainFaceActivity.WidthScreen * 0.97d * 9.0d) / 16.0d), (int) (MainFaceActivity.WidthScreen * 0.97d));
+                    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((int) ((MainFaceActivity.screenWidth * 0.97d * 9.0d) / 16.0d), (int) (MainFaceActivity.screenWidth * 0.97d));
                     layoutParams.gravity = Gravity.CENTER;
-                    mainFaceActivity.fvideo.setLayoutParams(layoutParams);
+                    mainFaceActivity.previewContainer.setLayoutParams(layoutParams);
                 } else if (orientation < 0) {
-                    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((int) ((MainFaceActivity.WidthScreen * 0.97d) * ratio), (int) (MainFaceActivity.WidthScreen * 0.97d));
+                    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((int) ((MainFaceActivity.screenWidth * 0.97d) * ratio), (int) (MainFaceActivity.screenWidth * 0.97d));
                     layoutParams.gravity = Gravity.CENTER;
-                    mainFaceActivity.fvideo.setLayoutParams(layoutParams);
+                    mainFaceActivity.previewContainer.setLayoutParams(layoutParams);
                 } else {
-                    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((int) (MainFaceActivity.WidthScreen * 0.97d), (int) ((MainFaceActivity.WidthScreen * 0.97d) / ratio));
+                    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((int) (MainFaceActivity.screenWidth * 0.97d), (int) ((MainFaceActivity.screenWidth * 0.97d) / ratio));
                     layoutParams.gravity = Gravity.CENTER;
-                    mainFaceActivity.fvideo.setLayoutParams(layoutParams);
+                    mainFaceActivity.previewContainer.setLayoutParams(layoutParams);
                 }
                 mainFaceActivity.textureView.setSurfaceTextureListener(mainFaceActivity);
                 return;

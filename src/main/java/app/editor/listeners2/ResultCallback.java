@@ -57,25 +57,25 @@ public final class ResultCallback
             case 0:
                 // set() replaces an existing slot. The index must already be inside photoBitmaps,
                 // or it throws IndexOutOfBoundsException.
-                MagicState.photoBitmaps.set(((MainActivity) ((TargetHolder) this.task).owner).tempIndex, (Bitmap) obj);
+                MagicState.photoBitmaps.set(((MainActivity) ((TargetHolder) this.task).owner).cropIndex, (Bitmap) obj);
                 return;
             case 1:
                 ArrayList arrayList = MagicState.photoBitmaps;
                 MainActivityType5 mainActivityType5 = (MainActivityType5) ((TargetHolder) this.task).owner;
                 // Kind 1 stores an effect-applied copy and passes the slot plus one, e.g. slot 0
                 // gives 1.
-                int slot = mainActivityType5.currentIndex;
+                int slot = mainActivityType5.cropIndex;
                 arrayList.set(slot, mainActivityType5.effectBitmap((Bitmap) obj, slot + 1));
                 return;
             case 2:
-                MagicState.photoBitmaps.set(((MainActivity_CutOut) ((TargetHolder) this.task).owner).tempIndex, (Bitmap) obj);
+                MagicState.photoBitmaps.set(((MainActivity_CutOut) ((TargetHolder) this.task).owner).cropIndex, (Bitmap) obj);
                 return;
             case 3:
-                MagicState.photoBitmaps.set(((MainActivity_CutOut_Midle) ((TargetHolder) this.task).owner).counter, (Bitmap) obj);
+                MagicState.photoBitmaps.set(((MainActivity_CutOut_Midle) ((TargetHolder) this.task).owner).cropIndex, (Bitmap) obj);
                 return;
             // Covers kind 4 and any higher value.
             default:
-                MagicState.photoBitmaps.set(((MainFaceActivity) ((TargetHolder) this.task).owner).pendingIndex, (Bitmap) obj);
+                MagicState.photoBitmaps.set(((MainFaceActivity) ((TargetHolder) this.task).owner).cropIndex, (Bitmap) obj);
                 return;
 
         }

@@ -48,12 +48,12 @@ public final  class Type5ClickListener
                 // overwrite the trim_audio.mp4 left by a music change.
                 FileUtils.deleteRecursively(new File(PathUtils.getTempDir(this.activity)));
                 this.activity.deleteIcon.setVisibility(View.GONE);
-                this.activity.name.setText("Replace music");
+                this.activity.musicNameView.setText("Replace music");
                 String trimmedAudio = PathUtils.getFilePath(activity, "trim_audio.mp4");
                 String outputVideo = PathUtils.getFilePath(activity, "add_audio.mp4");
                 // Unlike MainActivity, the source is video_background.mp4 in the folder for
                 // sourceLink. durationMs is in milliseconds, e.g. 8500 gives "-t 8.5".
-                String trimCommand = "-ss 0:0:0 -i " + PathUtils.templateDir(activity, activity.currentFileSource) + "/video_background.mp4 -t " + (MagicState.durationMs / 1000.0f) + " -c copy " + trimmedAudio;
+                String trimCommand = "-ss 0:0:0 -i " + PathUtils.templateDir(activity, activity.sourceLink) + "/video_background.mp4 -t " + (MagicState.durationMs / 1000.0f) + " -c copy " + trimmedAudio;
                 // Split on single spaces, so paths with spaces would turn into extra arguments.
                 String[] trimArgs = trimCommand.split(" ");
                 ArrayList commands = new ArrayList();
@@ -102,12 +102,12 @@ public final  class Type5ClickListener
                 this.activity.startActivityForResult(gallery, 256);
                 return;
             default:
-                // The default branch needs at least one selected photo. While updateSuppressed is
+                // The default branch needs at least one selected photo. While saveOpened is
                 // set, the click does nothing.
                 if (MagicState.photoPaths.size() == 0) {
                     Toast.makeText(this.activity, "Please select photos", Toast.LENGTH_SHORT).show();
                     return;
-                } else if (!this.activity.isCropPause) {
+                } else if (!this.activity.saveOpened) {
                     // The action is stored in a static field before showAndRun is called
                     // with this activity.
                     DialogUtils.pendingAction = new ActionRunnable(this, 18);

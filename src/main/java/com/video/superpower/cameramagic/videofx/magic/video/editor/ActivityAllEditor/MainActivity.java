@@ -28,6 +28,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -47,6 +48,8 @@ import android.view.Surface;
 import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
@@ -85,7 +88,7 @@ import app.template.TemplateInfo;
  * background frame. It also handles music replacement, photo picking and the banner ad.
  */
 public class MainActivity extends Activity implements TextureView.SurfaceTextureListener {
-    public int tempIndex;
+    public int cropIndex;
     public FrameLayout adContainer;
 
     public FrameLayout contentFrame;
@@ -104,15 +107,15 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
     public ImageView previewImage;
     public ImageView infoOverlayView;
     public static int screenWidth;
-    public static int screen_height = 0;
+    public static int screenHeight = 0;
     public static boolean wasPaused = false;
     public String pendingPath;
-    public boolean resumeHandled;
+    public boolean saveOpened;
 
     public Bitmap overlayBitmap;
     public TextureView textureView;
     public boolean playing = false;
-    public int frameWidth, frameHeight;
+    public int overlayWidth, overlayHeight;
     public MediaPlayer mediaPlayer;
     public FrameLayout actionFrame;
     public AdView adView;
@@ -139,14 +142,14 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
     }
 
     public final void loadAdBanner() {
-        AdRequest.Builder adRequest = new AdRequest.Builder();
-        AdRequest mediationAdRequest = adRequest.build();
+        AdRequest.Builder builder = new AdRequest.Builder();
+        AdRequest adRequest = builder.build();
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
         AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (outMetrics.widthPixels / outMetrics.density));
         adView.setAdSize(adSize);
-        adView.loadAd(mediationAdRequest);
+        adView.loadAd(adRequest);
     }
 
     public final void addThumbnail(final LinearLayout container, String uri, int index, boolean showBorder) {
@@ -165,19 +168,19 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
             MaterialCardView card = new MaterialCardView(this);
             int borderSize = (int) Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.65);
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(borderSize, borderSize);
-            // 17 is Gravity.CENTER, so the border is drawn over the centered image.
-            params.gravity = 17;
+            // Centered, so the border is drawn over the centered image.
+            params.gravity = Gravity.CENTER;
             card.setLayoutParams(params);
             card.setCardBackgroundColor(Color.TRANSPARENT);
             card.setStrokeColor(Color.RED);
             // The border width scales with screen height. For example, 2400 gives 9 px.
-            card.setStrokeWidth((int) (0.004 * screen_height));
+            card.setStrokeWidth((int) (0.004 * screenHeight));
             frame.addView(card);
         }
     }
 
     @Override
-    public final void onSurfaceTextureSizeChanged(SurfaceTexture st, int w, int h) {
+    public final void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {
     }
 
     @Override
@@ -194,32 +197,32 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
     }
 
     @Override
-    public final void onSurfaceTextureUpdated(SurfaceTexture st) {
+    public final void onSurfaceTextureUpdated(SurfaceTexture surfaceTexture) {
         if (mediaPlayer == null || !mediaPlayer.isPlaying() || !playing) return;
         // Frame index at 30 frames per second
-        int cur = (int) ((((long) mediaPlayer.getCurrentPosition()) * 30) / 1000);
+        int frame = (int) ((((long) mediaPlayer.getCurrentPosition()) * 30) / 1000);
         // Frames at or past MagicState.frameCount update nothing, so the overlays and the
         // preview image keep their last state.
-        if (cur >= 0 && cur < MagicState.frameCount && playing) {
+        if (frame >= 0 && frame < MagicState.frameCount && playing) {
             for (int i = 0; i < overlayViews.size(); i++) {
                 try {
                     // Each overlay i has its own list in MagicState.entries, indexed by frame. A
                     // missing frame or a failed cast is swallowed, so that overlay keeps its
                     // previous layout and the loop moves on to the next overlay.
-                    FloatBounds values = (FloatBounds) ((ArrayList) MagicState.entries.get(i)).get(cur);
+                    FloatBounds values = (FloatBounds) ((ArrayList) MagicState.entries.get(i)).get(frame);
                     // The positions are stored in the same units as MagicState.templateWidth by
                     // templateHeight and are turned into fractions here. For example, posX 360
                     // with templateWidth 720 gives 0.5, which is later multiplied by parentWidth.
-                    float softP = values.x / MagicState.templateWidth;
-                    float softT = values.y / MagicState.templateHeight;
-                    float teaV = values.rotation;
-                    float olikeV = values.scale;
-                    float safeA = values.alpha;
+                    float xRatio = values.x / MagicState.templateWidth;
+                    float yRatio = values.y / MagicState.templateHeight;
+                    float rotation = values.rotation;
+                    float scale = values.scale;
+                    float alpha = values.alpha;
                     // The overlay size is read again from line i + 1 of infor.txt on every frame
                     // for every overlay.
-                    int vewidth = TemplateInfo.getImageWidth(i + 1, PathUtils.templateDir(this, sourceLink) + "/infor.txt");
-                    int veheight = TemplateInfo.getImageHeight(i + 1, PathUtils.templateDir(this, sourceLink) + "/infor.txt");
-                    float videoRatio = (float) vewidth / veheight;
+                    int imageWidth = TemplateInfo.getImageWidth(i + 1, PathUtils.templateDir(this, sourceLink) + "/infor.txt");
+                    int imageHeight = TemplateInfo.getImageHeight(i + 1, PathUtils.templateDir(this, sourceLink) + "/infor.txt");
+                    float videoRatio = (float) imageWidth / imageHeight;
                     float parentRatio = (float) MagicState.templateWidth / MagicState.templateHeight;
                     int parentWidth;
                     int parentHeight;
@@ -238,49 +241,49 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
                     if (parentWidth < parentHeight) {
                         if (videoRatio <= 1.0f) {
                             // Maps source pixels to screen pixels. For example, parentWidth 1047,
-                            // vewidth 360 and templateWidth 720 give 523.
-                            frameWidth = (int) (((float) parentWidth * (float) vewidth) / MagicState.templateWidth);
-                            frameHeight = (int) (frameWidth / videoRatio);
+                            // imageWidth 360 and templateWidth 720 give 523.
+                            overlayWidth = (int) (((float) parentWidth * (float) imageWidth) / MagicState.templateWidth);
+                            overlayHeight = (int) (overlayWidth / videoRatio);
                         } else {
-                            frameWidth = (int) (((float) parentWidth * (float) vewidth) / MagicState.templateWidth);
-                            frameHeight = (int) (frameWidth / videoRatio);
+                            overlayWidth = (int) (((float) parentWidth * (float) imageWidth) / MagicState.templateWidth);
+                            overlayHeight = (int) (overlayWidth / videoRatio);
                         }
                     } else {
-                        frameWidth = (int) (((float) parentWidth * (float) vewidth) / MagicState.templateWidth);
-                        frameHeight = (int) (frameWidth / videoRatio);
+                        overlayWidth = (int) (((float) parentWidth * (float) imageWidth) / MagicState.templateWidth);
+                        overlayHeight = (int) (overlayWidth / videoRatio);
                     }
                     if (MagicState.templateWidth > MagicState.templateHeight) {
-                        // The scale is a percentage. For example, frameWidth 400 at scale 50 gives
+                        // The scale is a percentage. For example, overlayWidth 400 at scale 50 gives
                         // 200 px.
-                        overlayParams = new FrameLayout.LayoutParams((int) (((float) frameWidth * olikeV) / 100.0f), (int) (((float) frameHeight * olikeV) / 100.0f));
-                        // 51 is Gravity.TOP | Gravity.LEFT, so the margins act as absolute x and y
+                        overlayParams = new FrameLayout.LayoutParams((int) (((float) overlayWidth * scale) / 100.0f), (int) (((float) overlayHeight * scale) / 100.0f));
+                        // With TOP | LEFT gravity the margins act as absolute x and y
                         // inside previewContainer.
-                        overlayParams.gravity = 51;
+                        overlayParams.gravity = Gravity.TOP | Gravity.LEFT;
                         // Subtracting half the scaled size centers the overlay on the stored
                         // point. For example, 700 * 0.5 - 200 / 2 = 250.
-                        overlayParams.leftMargin = (int) (((float) parentWidth * softP) - ((int) (((float) frameWidth * olikeV) / 100.0f) / 2));
-                        overlayParams.topMargin = (int) (((float) parentHeight * softT) - ((int) (((float) frameHeight * olikeV) / 100.0f) / 2));
-                        ImageView mOverlayView = overlayViews.get(i);
-                        mOverlayView.setRotation(teaV);
-                        mOverlayView.setLayoutParams(overlayParams);
+                        overlayParams.leftMargin = (int) (((float) parentWidth * xRatio) - ((int) (((float) overlayWidth * scale) / 100.0f) / 2));
+                        overlayParams.topMargin = (int) (((float) parentHeight * yRatio) - ((int) (((float) overlayHeight * scale) / 100.0f) / 2));
+                        ImageView overlayView = overlayViews.get(i);
+                        overlayView.setRotation(rotation);
+                        overlayView.setLayoutParams(overlayParams);
                         overlayViews.get(i).setImageBitmap(null);
                         overlayViews.get(i).setImageBitmap(MagicState.photoBitmaps.get(i));
                         // An alpha of -1 means "leave the current alpha". Any other value is a
                         // percentage mapped to 0..1.
-                        if (safeA != -1.0f)
-                            overlayViews.get(i).setAlpha(safeA / 100.0f);
+                        if (alpha != -1.0f)
+                            overlayViews.get(i).setAlpha(alpha / 100.0f);
                     } else {
-                        overlayParams = new FrameLayout.LayoutParams((int) (((float) frameWidth * olikeV) / 100.0f), (int) (((float) frameHeight * olikeV) / 100.0f));
-                        overlayParams.gravity = 51;
-                        overlayParams.leftMargin = (int) (((float) parentWidth * softP) - ((int) (((float) frameWidth * olikeV) / 100.0f) / 2));
-                        overlayParams.topMargin = (int) (((float) parentHeight * softT) - ((int) (((float) frameHeight * olikeV) / 100.0f) / 2));
-                        ImageView mOverlayView = overlayViews.get(i);
-                        mOverlayView.setRotation(teaV);
-                        mOverlayView.setLayoutParams(overlayParams);
+                        overlayParams = new FrameLayout.LayoutParams((int) (((float) overlayWidth * scale) / 100.0f), (int) (((float) overlayHeight * scale) / 100.0f));
+                        overlayParams.gravity = Gravity.TOP | Gravity.LEFT;
+                        overlayParams.leftMargin = (int) (((float) parentWidth * xRatio) - ((int) (((float) overlayWidth * scale) / 100.0f) / 2));
+                        overlayParams.topMargin = (int) (((float) parentHeight * yRatio) - ((int) (((float) overlayHeight * scale) / 100.0f) / 2));
+                        ImageView overlayView = overlayViews.get(i);
+                        overlayView.setRotation(rotation);
+                        overlayView.setLayoutParams(overlayParams);
                         overlayViews.get(i).setImageBitmap(null);
                         overlayViews.get(i).setImageBitmap(MagicState.photoBitmaps.get(i));
-                        if (safeA != -1.0f)
-                            overlayViews.get(i).setAlpha(safeA / 100.0f);
+                        if (alpha != -1.0f)
+                            overlayViews.get(i).setAlpha(alpha / 100.0f);
                     }
                 } catch (Exception e) {
                 }
@@ -293,18 +296,18 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
                 }
                 // The background for the frame is data/d<frame>.png, with .jpg as the fallback. If
                 // neither exists, the preview image keeps showing the previous frame.
-                if (FileUtils.fileExists(PathUtils.templateDir(this, sourceLink) + "/data/d" + cur + ".png")) {
+                if (FileUtils.fileExists(PathUtils.templateDir(this, sourceLink) + "/data/d" + frame + ".png")) {
                     BitmapFactory.Options bmOptions = new BitmapFactory.Options();
-                    Bitmap bitmap = BitmapFactory.decodeFile(PathUtils.templateDir(this, sourceLink) + "/data/d" + cur + ".png", bmOptions);
+                    Bitmap bitmap = BitmapFactory.decodeFile(PathUtils.templateDir(this, sourceLink) + "/data/d" + frame + ".png", bmOptions);
                     if (previewImage != null) {
                         previewImage.setImageBitmap(null);
                         previewImage.destroyDrawingCache();
                         previewImage.setImageBitmap(bitmap);
                     }
                 } else {
-                    if (FileUtils.fileExists(PathUtils.templateDir(this, sourceLink) + "/data/d" + cur + ".jpg")) {
+                    if (FileUtils.fileExists(PathUtils.templateDir(this, sourceLink) + "/data/d" + frame + ".jpg")) {
                         BitmapFactory.Options bmOptions = new BitmapFactory.Options();
-                        Bitmap bitmap = BitmapFactory.decodeFile(PathUtils.templateDir(this, sourceLink) + "/data/d" + cur + ".jpg", bmOptions);
+                        Bitmap bitmap = BitmapFactory.decodeFile(PathUtils.templateDir(this, sourceLink) + "/data/d" + frame + ".jpg", bmOptions);
                         if (previewImage != null) {
                             previewImage.setImageBitmap(null);
                             previewImage.destroyDrawingCache();
@@ -338,7 +341,7 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
                 }
             }
             return fileOrDirectory.delete();
-        } catch (Exception ea) {
+        } catch (Exception e) {
             fileOrDirectory.delete();
             return false;
         }
@@ -359,7 +362,7 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
         for (int i = 0; i < MagicState.totalCount; i++) {
             ImageView imageView = new ImageView(this);
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(0, 0);
-            params.gravity = 17;
+            params.gravity = Gravity.CENTER;
             imageView.setLayoutParams(params);
             if (i < MagicState.photoBitmaps.size())
                 imageView.setImageBitmap(MagicState.photoBitmaps.get(i));
@@ -373,30 +376,30 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
         // ratio. A portrait box fills that length in height and is narrowed by the ratio.
         if ((float) MagicState.templateWidth / MagicState.templateHeight > 1) {
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) ((double) screenWidth * 0.97), (int) ((screenWidth * 0.97) / ((float) MagicState.templateWidth / MagicState.templateHeight)));
-            params.gravity = 17;
+            params.gravity = Gravity.CENTER;
             previewImage.setLayoutParams(params);
         } else if (((float) MagicState.templateWidth / MagicState.templateHeight) == 1) {
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) ((double) screenWidth * 0.97), (int) ((screenWidth * 0.97) / ((float) MagicState.templateWidth / MagicState.templateHeight)));
-            params.gravity = 17;
+            params.gravity = Gravity.CENTER;
             previewImage.setLayoutParams(params);
         } else {
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) (((float) MagicState.templateWidth / MagicState.templateHeight) * ((0.97) * (double) screenWidth)), (int) ((double) screenWidth * 0.97));
-            params.gravity = 17;
+            params.gravity = Gravity.CENTER;
             previewImage.setLayoutParams(params);
         }
         if (FileUtils.exists(PathUtils.templateDir(this, sourceLink) + "/infor.txt")) {
             infoOverlayView = new ImageView(this);
             if ((float) MagicState.templateWidth / MagicState.templateHeight > 1) {
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) ((double) screenWidth * 0.97), (int) ((screenWidth * 0.97) / ((float) MagicState.templateWidth / MagicState.templateHeight)));
-                params.gravity = 17;
+                params.gravity = Gravity.CENTER;
                 infoOverlayView.setLayoutParams(params);
             } else if (((float) MagicState.templateWidth / MagicState.templateHeight) == 1) {
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) ((double) screenWidth * 0.97), (int) ((screenWidth * 0.97) / ((float) MagicState.templateWidth / MagicState.templateHeight)));
-                params.gravity = 17;
+                params.gravity = Gravity.CENTER;
                 infoOverlayView.setLayoutParams(params);
             } else {
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) (((float) MagicState.templateWidth / MagicState.templateHeight) * ((0.97) * (double) screenWidth)), (int) ((double) screenWidth * 0.97));
-                params.gravity = 17;
+                params.gravity = Gravity.CENTER;
                 infoOverlayView.setLayoutParams(params);
             }
             previewContainer.addView(infoOverlayView);
@@ -413,11 +416,11 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
         previewImage = new ImageView(this);
         if ((float) MagicState.templateWidth / MagicState.templateHeight < 1) {
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) (((float) MagicState.templateWidth / MagicState.templateHeight) * ((0.97) * (double) screenWidth)), (int) ((double) screenWidth * 0.97));
-            params.gravity = 17;
+            params.gravity = Gravity.CENTER;
             previewImage.setLayoutParams(params);
         } else {
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) ((double) screenWidth * 0.97), (int) ((screenWidth * 0.97) / ((float) MagicState.templateWidth / MagicState.templateHeight)));
-            params.gravity = 17;
+            params.gravity = Gravity.CENTER;
             previewImage.setLayoutParams(params);
         }
         previewContainer.addView(previewImage);
@@ -427,12 +430,12 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 304 && resultCode == RESULT_OK) {
             newMusicPath = data.getStringExtra("new_music");
-            String name_music = data.getStringExtra("name_music");
+            String musicName = data.getStringExtra("name_music");
             // Names longer than 20 characters are cut to 19 plus "..". For example, 25 characters
             // become 21.
-            if (name_music.length() > 20)
-                name_music = name_music.substring(0, 19) + "..";
-            musicNameView.setText(name_music);
+            if (musicName.length() > 20)
+                musicName = musicName.substring(0, 19) + "..";
+            musicNameView.setText(musicName);
             musicChanged = true;
             // Without a surface nothing is rebuilt here. musicChanged stays true, and
             // onSurfaceTextureAvailable does the rebuild once the TextureView is ready.
@@ -442,14 +445,14 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
                 }
                 deleteIcon.setVisibility(View.VISIBLE);
                 refreshPreviewImage();
-                String outPutPath = PathUtils.getFilePath(this, "new_audio.mp4");
+                String outputPath = PathUtils.getFilePath(this, "new_audio.mp4");
                 File file = new File(PathUtils.getTempDir(this));
                 // The temp directory is emptied before the new overlays and commands are set up,
                 // so files from an earlier run cannot be picked up.
                 deleteRecursive(file);
                 addOverlayViews();
-                String input_video = PathUtils.getVideoPath(this);
-                String input_new_mp3 = PathUtils.getFilePath(this, "trim_audio.mp4");
+                String videoPath = PathUtils.getVideoPath(this);
+                String trimPath = PathUtils.getFilePath(this, "trim_audio.mp4");
 
                 musicChanged = true;
                 MagicState.musicPath = newMusicPath;
@@ -459,31 +462,31 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
                     newMusicPath = PathUtils.getDefaultAudio(this, MagicState.templateName);
                     MagicState.musicPath = newMusicPath;
                 } else {
-                    if (name_music.length() > 20)
-                        name_music = name_music.substring(0, 19) + "..";
-                    musicNameView.setText(name_music);
+                    if (musicName.length() > 20)
+                        musicName = musicName.substring(0, 19) + "..";
+                    musicNameView.setText(musicName);
                 }
                 // Second step: mux the trimmed clip with the chosen music, stream-copied and cut
                 // to the shorter input. Because it is built as an array, paths with spaces stay
                 // whole here.
-                String[] cm2 = new String[]{"-i", input_new_mp3, "-i", newMusicPath, "-codec", "copy", "-shortest", "-s", MagicState.templateWidth + "x" + MagicState.templateHeight, outPutPath};
+                String[] mergeCommand = new String[]{"-i", trimPath, "-i", newMusicPath, "-codec", "copy", "-shortest", "-s", MagicState.templateWidth + "x" + MagicState.templateHeight, outputPath};
                 // First step: copy the source from the start for MagicState.durationMs / 1000
                 // seconds into trim_audio.mp4. For example, 15000 becomes "15.0". Splitting on
                 // spaces means neither path may contain a space.
-                String[] cm = ("-ss 0:0:0 -i " + input_video + " -t " + (float) ((float) MagicState.durationMs / 1000) + " -c copy " + input_new_mp3).split(" ");
+                String[] trimCommand = ("-ss 0:0:0 -i " + videoPath + " -t " + ((float) MagicState.durationMs / 1000) + " -c copy " + trimPath).split(" ");
                 final ArrayList<String[]> commandsList = new ArrayList<>();
-                commandsList.add(cm);
-                commandsList.add(cm2);
+                commandsList.add(trimCommand);
+                commandsList.add(mergeCommand);
                 if (!isFinishing()) {
                     DialogUtils.createProgressDialog(MainActivity.this, "Creating..").show();
                 }
                 // Runs the list starting at index 0. Order matters, because the second command
                 // reads the file the first one writes.
-                runCommandList(commandsList, 0, outPutPath);
+                runCommandList(commandsList, 0, outputPath);
             }
         }
         // The crop result is handed to TargetHolder on the UI thread only when the crop succeeded.
-        if (requestCode == 203) {
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
             if (resultCode == RESULT_OK) {
                 Uri resultUri = result.getUri();
@@ -497,11 +500,11 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
             selectPhotosText.setVisibility(View.INVISIBLE);
             for (int i = 0; i < MagicState.photoPaths.size(); i++) {
                 addThumbnail(thumbnailRow, MagicState.photoPaths.get(i), i, false);
-                int vewidth = TemplateInfo.getImageWidth(i + 1, PathUtils.templateDir(this, MagicState.templateName) + "/infor.txt");
-                int veheight = TemplateInfo.getImageHeight(i + 1, PathUtils.templateDir(this, MagicState.templateName) + "/infor.txt");
+                int imageWidth = TemplateInfo.getImageWidth(i + 1, PathUtils.templateDir(this, MagicState.templateName) + "/infor.txt");
+                int imageHeight = TemplateInfo.getImageHeight(i + 1, PathUtils.templateDir(this, MagicState.templateName) + "/infor.txt");
             }
-            SharedPreferences settings1 = this.getSharedPreferences(this.getPackageName(), MODE_PRIVATE);
-            boolean didTutorialShow = settings1.getBoolean("intro", false);
+            SharedPreferences prefs = this.getSharedPreferences(this.getPackageName(), MODE_PRIVATE);
+            boolean didTutorialShow = prefs.getBoolean("intro", false);
             if (!didTutorialShow) {
                 Intent intro = new Intent(this, ShowIntroActivity.class);
                 startActivity(intro);
@@ -565,55 +568,54 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        String strinIcon = "file:///android_asset/icon/";
-        // 1 is Window.FEATURE_NO_TITLE, which must be requested before setContentView. 1024 is
-        // WindowManager.LayoutParams.FLAG_FULLSCREEN.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        String iconDir = "file:///android_asset/icon/";
+        // The title bar must be removed before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.main_activity);
-        // -1 is SCREEN_ORIENTATION_UNSPECIFIED. It is not applied on API 26.
-        if (Build.VERSION.SDK_INT != 26) {
-            setRequestedOrientation(-1);
+        // The orientation is not set on API 26.
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         }
         Display display = getWindowManager().getDefaultDisplay();
         // These static sizes drive all layout math here and in onSurfaceTextureUpdated, so they
         // must be set before any view is built.
         screenWidth = display.getWidth();
-        screen_height = display.getHeight();
+        screenHeight = display.getHeight();
         rootFrame = findViewById(R.id.root_layout);
         rootFrame.setBackgroundColor(ContextCompat.getColor(this, R.color.Bground));
         RequestOptions options = new RequestOptions();
         options.fitCenter();
         options.priority(Priority.HIGH);
-        topBar = FileUtils.createFrame(this, 0, screenWidth, (int) ((double) screen_height * 0.08));
+        topBar = FileUtils.createFrame(this, 0, screenWidth, (int) ((double) screenHeight * 0.08));
         rootFrame.addView(topBar);
         topBar.setBackgroundColor(ContextCompat.getColor(this, R.color.Blanguage));
-        ImageView backBtn = FileUtils.createIconView(this, (int) ((double) screenWidth * 0.04), (int) ((double) screen_height * 0), (int) ((double) screen_height * 0.03), (int) ((double) screen_height * 0.03));
-        String iconBack = strinIcon + "icon_back_dark.png";
+        ImageView backBtn = FileUtils.createIconView(this, (int) ((double) screenWidth * 0.04), (int) ((double) screenHeight * 0), (int) ((double) screenHeight * 0.03), (int) ((double) screenHeight * 0.03));
+        String iconBack = iconDir + "icon_back_dark.png";
         Ym.r(iconBack, Glide.with(getApplicationContext()), options, backBtn);
         topBar.addView(backBtn);
         backBtn.setOnClickListener(new MainActivityClickListener(this, 0));
-        TextView avcTxt = new TextView(this);
+        TextView titleView = new TextView(this);
         FrameLayout.LayoutParams textParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        textParams.gravity = 17;
-        avcTxt.setLayoutParams(textParams);
-        avcTxt.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
-        avcTxt.setTypeface(avcTxt.getTypeface(), Typeface.BOLD);
-        avcTxt.setTextColor(ContextCompat.getColor(this, R.color.Bwhite));
-        topBar.addView(avcTxt);
-        avcTxt.setText(getIntent().getStringExtra("name"));
+        textParams.gravity = Gravity.CENTER;
+        titleView.setLayoutParams(textParams);
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
+        titleView.setTypeface(titleView.getTypeface(), Typeface.BOLD);
+        titleView.setTextColor(ContextCompat.getColor(this, R.color.Bwhite));
+        topBar.addView(titleView);
+        titleView.setText(getIntent().getStringExtra("name"));
         String music_default = getIntent().getStringExtra("music");
 
-        int id_shadow = getResources().getDimensionPixelSize(R.dimen.in_shadow_height);
+        int shadowHeight = getResources().getDimensionPixelSize(R.dimen.in_shadow_height);
 
-        View shadow = FileUtils.createDivider(this, 0, screenWidth, id_shadow);
+        View shadow = FileUtils.createDivider(this, 0, screenWidth, shadowHeight);
         shadow.setBackgroundResource(R.drawable.shadow_linear);
         topBar.addView(shadow);
 
         // The scroll area starts at 18% of the screen height and is 81% of it tall. For example,
         // 2400 gives a top of 432 and a height of 1944.
-        FrameLayout.LayoutParams topParams = new FrameLayout.LayoutParams(screenWidth, (int) ((double) screen_height - 0.19 * screen_height));
-        topParams.topMargin = (int) (0.18 * screen_height);
+        FrameLayout.LayoutParams topParams = new FrameLayout.LayoutParams(screenWidth, (int) ((double) screenHeight - 0.19 * screenHeight));
+        topParams.topMargin = (int) (0.18 * screenHeight);
         scrollView = new ScrollView(this);
         scrollView.setLayoutParams(topParams);
         rootFrame.addView(scrollView);
@@ -623,7 +625,7 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
         scrollView.addView(contentColumn);
         contentColumn.setOrientation(LinearLayout.VERTICAL);
 
-        FrameLayout.LayoutParams topParams1 = new FrameLayout.LayoutParams(screenWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
+        FrameLayout.LayoutParams contentParams = new FrameLayout.LayoutParams(screenWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
 
 
         FrameLayout.LayoutParams topParams2 = new FrameLayout.LayoutParams(screenWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -631,42 +633,42 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
 
         contentFrame = new FrameLayout(this);
         adContainer = new FrameLayout(this);
-        contentFrame.setLayoutParams(topParams1);
+        contentFrame.setLayoutParams(contentParams);
         contentColumn.addView(contentFrame);
 
-        FrameLayout.LayoutParams topParams4 = new FrameLayout.LayoutParams(screenWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
+        FrameLayout.LayoutParams adParams = new FrameLayout.LayoutParams(screenWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
         // The ad row sits just below the 8% top bar.
-        topParams4.topMargin = (int) ((0.085) * screen_height);
-        adContainer.setLayoutParams(topParams4);
+        adParams.topMargin = (int) ((0.085) * screenHeight);
+        adContainer.setLayoutParams(adParams);
         rootFrame.addView(adContainer);
 
 
 
-        RequestOptions optionsHighLow = new RequestOptions();
-        optionsHighLow.fitCenter();
-        optionsHighLow.priority(Priority.HIGH);
+        RequestOptions iconOptions = new RequestOptions();
+        iconOptions.fitCenter();
+        iconOptions.priority(Priority.HIGH);
 
-        pictureFrame = FileUtils.createFrame(this, screenWidth, screenWidth, (int) (Ym.e(screenWidth, 0.95, 150.0, 720.0) + 0 * (double) screen_height));
+        pictureFrame = FileUtils.createFrame(this, screenWidth, screenWidth, (int) (Ym.e(screenWidth, 0.95, 150.0, 720.0) + 0 * (double) screenHeight));
         contentFrame.addView(pictureFrame);
 
-        actionFrame = FileUtils.createFrame(this, screenWidth + (int) Ym.e(screenWidth, 0.95, 150.0, 720.0), screenWidth, (int) (Ym.e(screenWidth, 0.9, 150.0, 720.0) + 0 * (double) screen_height));
+        actionFrame = FileUtils.createFrame(this, screenWidth + (int) Ym.e(screenWidth, 0.95, 150.0, 720.0), screenWidth, (int) (Ym.e(screenWidth, 0.9, 150.0, 720.0) + 0 * (double) screenHeight));
         contentFrame.addView(actionFrame);
 
         int iconSize = (int) Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.35);
         ImageView chooseMedia = FileUtils.createIconView(this, (int) (0.02 * (double) screenWidth), (int) (0 * (double) screenWidth), iconSize, iconSize);
         pictureFrame.addView(chooseMedia);
-        String ico_picture = "picture_icon.png";
-        String mask_picture = strinIcon + ico_picture;
+        String pictureIconFile = "picture_icon.png";
+        String iconPath = iconDir + pictureIconFile;
         if (!isFinishing()) {
-            Ym.r(mask_picture, Glide.with(getApplicationContext()), optionsHighLow, chooseMedia);
+            Ym.r(iconPath, Glide.with(getApplicationContext()), iconOptions, chooseMedia);
         }
 
-        ImageView mask = FileUtils.createIconView(this, (int) (0.02 * (double) screenWidth), (int) (0 * (double) screenWidth), iconSize, iconSize);
-        actionFrame.addView(mask);
-        String ico_music = "music_icon.png";
-        mask_picture = strinIcon + ico_music;
+        ImageView musicIcon = FileUtils.createIconView(this, (int) (0.02 * (double) screenWidth), (int) (0 * (double) screenWidth), iconSize, iconSize);
+        actionFrame.addView(musicIcon);
+        String musicIconFile = "music_icon.png";
+        iconPath = iconDir + musicIconFile;
         if (!isFinishing()) {
-            Ym.r(mask_picture, Glide.with(getApplicationContext()), optionsHighLow, mask);
+            Ym.r(iconPath, Glide.with(getApplicationContext()), iconOptions, musicIcon);
         }
 
         musicNameView = FileUtils.createTextView(this.getApplicationContext(), (int) Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.35) + (int) (0.05 * (double) screenWidth), (int) (0 * (double) MainCategory.screenHeight));
@@ -678,21 +680,21 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
         actionFrame.setOnClickListener(new MainActivityClickListener(this, 1));
 
         int nextIconSize = (int) Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.25);
-        ImageView icon_music_next = FileUtils.createImageButton(this, (int) (0.02 * (double) screenWidth), (int) (0 * (double) screenWidth), nextIconSize, nextIconSize);
-        actionFrame.addView(icon_music_next);
-        String ico_music_next = "music_next_b.png";
-        mask_picture = strinIcon + ico_music_next;
+        ImageView nextIcon = FileUtils.createImageButton(this, (int) (0.02 * (double) screenWidth), (int) (0 * (double) screenWidth), nextIconSize, nextIconSize);
+        actionFrame.addView(nextIcon);
+        String nextIconFile = "music_next_b.png";
+        iconPath = iconDir + nextIconFile;
         if (!isFinishing()) {
-            Ym.r(mask_picture, Glide.with(getApplicationContext()), optionsHighLow, icon_music_next);
+            Ym.r(iconPath, Glide.with(getApplicationContext()), iconOptions, nextIcon);
         }
 
         int deleteIconSize = (int) Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.4);
         deleteIcon = FileUtils.createImageButton(this, (int) (0.13 * (double) screenWidth), (int) (0 * (double) screenWidth), deleteIconSize, deleteIconSize);
         actionFrame.addView(deleteIcon);
-        String ico_delete = "delete_icon_b.png";
-        mask_picture = strinIcon + ico_delete;
+        String deleteIconFile = "delete_icon_b.png";
+        iconPath = iconDir + deleteIconFile;
         if (!isFinishing()) {
-            Glide.with(getApplicationContext()).load(Uri.parse(mask_picture)).apply(optionsHighLow).into(deleteIcon);
+            Glide.with(getApplicationContext()).load(Uri.parse(iconPath)).apply(iconOptions).into(deleteIcon);
         }
         deleteIcon.setVisibility(View.GONE);
         deleteIcon.setOnClickListener(new MainActivityClickListener(this, 2));
@@ -700,7 +702,7 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
         HorizontalScrollView thumbnailScroll = new HorizontalScrollView(this);
         // The thumbnail strip takes the right 85% of the row, leaving room for the picture icon on
         // the left.
-        FrameLayout.LayoutParams thumbnailScrollParams = new FrameLayout.LayoutParams((int) ((double) screenWidth * (double) 0.85), (int) Ym.e(screenWidth, 0.95, 150.0, 720.0));
+        FrameLayout.LayoutParams thumbnailScrollParams = new FrameLayout.LayoutParams((int) ((double) screenWidth * 0.85), (int) Ym.e(screenWidth, 0.95, 150.0, 720.0));
         thumbnailScrollParams.gravity = Gravity.RIGHT;
         thumbnailScroll.setHorizontalScrollBarEnabled(false);
         thumbnailScroll.setLayoutParams(thumbnailScrollParams);
@@ -713,7 +715,7 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
         thumbnailScroll.addView(thumbnailRow);
 
         double makingOffset = Ym.e(screenWidth, 0.97, 150.0, 720.0);
-        makingFrame = FileUtils.createFrame(this, (int) makingOffset + screenWidth + (int) Ym.e(screenWidth, 0.9, 150.0, 720.0), screenWidth, (int) (makingOffset + 0 * (double) screen_height));
+        makingFrame = FileUtils.createFrame(this, (int) makingOffset + screenWidth + (int) Ym.e(screenWidth, 0.9, 150.0, 720.0), screenWidth, (int) (makingOffset + 0 * (double) screenHeight));
         contentFrame.addView(makingFrame);
 
         selectPhotosText = FileUtils.createTextView(this.getApplicationContext(), (int) Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.35) + (int) (0.05 * (double) screenWidth), (int) (0 * (double) MainCategory.screenHeight));
@@ -724,25 +726,25 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
         selectPhotosText.setOnClickListener(new MainActivityClickListener(this, 3));
         chooseMedia.setOnClickListener(new MainActivityClickListener(this, 4));
 
-        ImageView making = FileUtils.createOverlayImage(this, 0, -(int) (0.02 * (double) screen_height), (int) (0.77 * (double) screenWidth), (int) Ym.e(screenWidth, 0.97, 150.0, 720.0));
-        String mask_making = strinIcon + "icon_making.png";
-        Ym.r(mask_making, Glide.with(getApplicationContext()), optionsHighLow, making);
-        makingFrame.addView(making);
-        making.setOnClickListener(new MainActivityClickListener(this, 5));
+        ImageView makingButton = FileUtils.createOverlayImage(this, 0, -(int) (0.02 * (double) screenHeight), (int) (0.77 * (double) screenWidth), (int) Ym.e(screenWidth, 0.97, 150.0, 720.0));
+        String makingIconPath = iconDir + "icon_making.png";
+        Ym.r(makingIconPath, Glide.with(getApplicationContext()), iconOptions, makingButton);
+        makingFrame.addView(makingButton);
+        makingButton.setOnClickListener(new MainActivityClickListener(this, 5));
 
-        FrameLayout frame_video = new FrameLayout(this);
+        FrameLayout previewFrame = new FrameLayout(this);
         FrameLayout.LayoutParams frameVideoParams = new FrameLayout.LayoutParams((int) (0.97 * (double) screenWidth), (int) (0.97 * (double) screenWidth));
-        frameVideoParams.topMargin = (int) (0.01 * (double) screen_height);
-        frame_video.setLayoutParams(frameVideoParams);
-        frame_video.setBackgroundColor(ContextCompat.getColor(this, R.color.Btcolor));
-        contentFrame.addView(frame_video);
+        frameVideoParams.topMargin = (int) (0.01 * (double) screenHeight);
+        previewFrame.setLayoutParams(frameVideoParams);
+        previewFrame.setBackgroundColor(ContextCompat.getColor(this, R.color.Btcolor));
+        contentFrame.addView(previewFrame);
 
         // The preview box follows the aspect ratio of MagicState.templateWidth to templateHeight.
         // A zero templateHeight falls back to a 9:16 portrait box. For example, width 1080 gives a
         // height of 1047 and a width of 589.
         if (MagicState.templateHeight != 0) {
             if ((float) MagicState.templateWidth / MagicState.templateHeight < 1) {
-                previewContainer = FileUtils.createPreviewFrame(this, 0, (int) ((float) ((float) MagicState.templateWidth / MagicState.templateHeight) * (0.97 * (double) screenWidth)), (int) (0.97 * (double) screenWidth));
+                previewContainer = FileUtils.createPreviewFrame(this, 0, (int) (((float) MagicState.templateWidth / MagicState.templateHeight) * (0.97 * (double) screenWidth)), (int) (0.97 * (double) screenWidth));
             } else {
                 previewContainer = FileUtils.createPreviewFrame(this, 0, (int) (0.97 * (double) screenWidth), (int) ((0.97 * (double) screenWidth) / ((float) MagicState.templateWidth / MagicState.templateHeight)));
             }
@@ -750,7 +752,7 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
             previewContainer = FileUtils.createPreviewFrame(this, 0, (int) (9.0 * (0.97 * (double) screenWidth) / 16.0), (int) (0.97 * (double) screenWidth));
         }
         previewContainer.setBackgroundColor(ContextCompat.getColor(this, R.color.Btcolor));
-        frame_video.addView(previewContainer);
+        previewFrame.addView(previewContainer);
 
         // Ad failures are swallowed so the rest of the screen is still built.
         try {
@@ -768,7 +770,7 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
 
         sourceLink = getIntent().getStringExtra("source_link");
         String name = getIntent().getStringExtra("name");
-        String icon_link = getIntent().getStringExtra("icon_link");
+        String iconLink = getIntent().getStringExtra("icon_link");
         PathUtils.prepareDir(this, sourceLink);
         String effectPath = PathUtils.templateDir(this, sourceLink) + "/infor.txt";
         // An existing infor.txt means the pack is already on disk and is loaded at once. Otherwise
@@ -777,16 +779,16 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
             MagicState.clearState();
             new MediaTask(this, 3, sourceLink).execute();
 
-            int id_shadow1 = (int) ((0.1f) * screen_height);
-            View shadow1 = FileUtils.createDivider(this, 0, screenWidth, id_shadow1);
-            adContainer.addView(shadow1);
+            int spacerHeight = (int) ((0.1f) * screenHeight);
+            View spacer = FileUtils.createDivider(this, 0, screenWidth, spacerHeight);
+            adContainer.addView(spacer);
 
         } else {
-            String strlink = getIntent().getStringExtra("sizeimage");
+            String sizeImage = getIntent().getStringExtra("sizeimage");
             Intent intent = new Intent(MainActivity.this, DownloadActivity.class);
             intent.putExtra("linkvideo", sourceLink);
-            intent.putExtra("linkicon", icon_link);
-            intent.putExtra("sizeimage", strlink);
+            intent.putExtra("linkicon", iconLink);
+            intent.putExtra("sizeimage", sizeImage);
             startActivityForResult(intent, 288);
         }
     }
@@ -806,7 +808,7 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
                 playing = true;
             }
             wasPaused = false;
-            resumeHandled = false;
+            saveOpened = false;
         } catch (Exception e) {
             e.getMessage();
         }
@@ -824,7 +826,7 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
      * pending music change uses newMusicPath; otherwise the current pack music is used.
      */
     @Override
-    public final void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int w, int h) {
+    public final void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
         previewSurface = new Surface(surfaceTexture);
         refreshPreviewImage();
         if (musicChanged) {
@@ -832,12 +834,12 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
                 mediaPlayer.stop();
             }
             deleteIcon.setVisibility(View.VISIBLE);
-            String outPutPath = PathUtils.getFilePath(this, "new_audio.mp4");
+            String outputPath = PathUtils.getFilePath(this, "new_audio.mp4");
             File file = new File(PathUtils.getTempDir(this));
             deleteRecursive(file);
             addOverlayViews();
-            String input_video = PathUtils.getVideoPath(this);
-            String input_new_mp3 = PathUtils.getFilePath(this, "trim_audio.mp4");
+            String videoPath = PathUtils.getVideoPath(this);
+            String trimPath = PathUtils.getFilePath(this, "trim_audio.mp4");
 
             musicChanged = true;
             MagicState.musicPath = newMusicPath;
@@ -845,27 +847,27 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
                 newMusicPath = PathUtils.getDefaultAudio(this, MagicState.templateName);
                 MagicState.musicPath = newMusicPath;
             } else {
-                String name_music = new File(newMusicPath).getName();
-                if (name_music.length() > 20)
-                    name_music = name_music.substring(0, 19) + "..";
-                musicNameView.setText(name_music);
+                String musicName = new File(newMusicPath).getName();
+                if (musicName.length() > 20)
+                    musicName = musicName.substring(0, 19) + "..";
+                musicNameView.setText(musicName);
             }
-            String[] cm2 = new String[]{"-i", input_new_mp3, "-i", newMusicPath, "-codec", "copy", "-shortest", "-s", MagicState.templateWidth + "x" + MagicState.templateHeight, outPutPath};
-            String[] cm = ("-ss 0:0:0 -i " + input_video + " -t " + (float) ((float) MagicState.durationMs / 1000) + " -c copy " + input_new_mp3).split(" ");
+            String[] mergeCommand = new String[]{"-i", trimPath, "-i", newMusicPath, "-codec", "copy", "-shortest", "-s", MagicState.templateWidth + "x" + MagicState.templateHeight, outputPath};
+            String[] trimCommand = ("-ss 0:0:0 -i " + videoPath + " -t " + ((float) MagicState.durationMs / 1000) + " -c copy " + trimPath).split(" ");
             final ArrayList<String[]> commandsList = new ArrayList<>();
-            commandsList.add(cm);
-            commandsList.add(cm2);
+            commandsList.add(trimCommand);
+            commandsList.add(mergeCommand);
             if (!isFinishing()) {
                 DialogUtils.createProgressDialog(MainActivity.this, "Creating..").show();
             }
-            runCommandList(commandsList, 0, outPutPath);
+            runCommandList(commandsList, 0, outputPath);
         } else {
             deleteRecursive(new File(PathUtils.getTempDir(this)));
             addOverlayViews();
-            String input_video = PathUtils.getVideoPath(this);
+            String videoPath = PathUtils.getVideoPath(this);
 
-            String output_new_video = PathUtils.getFilePath(this, "add_audio.mp4");
-            String video_and_audio = PathUtils.getFilePath(this, "tri,_audio.mp4");
+            String outputPath = PathUtils.getFilePath(this, "add_audio.mp4");
+            String trimPath = PathUtils.getFilePath(this, "tri,_audio.mp4");
             String music = "";
             // If MagicState.musicPath is not an existing file, the pack's own audio is used and
             // stored back.
@@ -873,24 +875,24 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
                 music = PathUtils.getDefaultAudio(this, MagicState.templateName);
                 MagicState.musicPath = music;
             } else {
-                String name_music = new File(MagicState.musicPath).getName();
-                if (name_music.length() > 20)
-                    name_music = name_music.substring(0, 19) + "..";
-                musicNameView.setText(name_music);
+                String musicName = new File(MagicState.musicPath).getName();
+                if (musicName.length() > 20)
+                    musicName = musicName.substring(0, 19) + "..";
+                musicNameView.setText(musicName);
                 music = MagicState.musicPath;
             }
             // Cuts the source from 0 to MagicState.durationMs milliseconds with stream copy. The
             // second command then adds music and stops at the shorter input.
-            String cm = "-ss 0 -i " + input_video + " -to " + MagicState.durationMs / 1000.0f + " -c copy " + video_and_audio;
-            String[] cmdAdd = new String[]{"-i", video_and_audio, "-i", music, "-codec", "copy", "-shortest", "-s", MagicState.templateWidth + "x" + MagicState.templateHeight, output_new_video};
-            String[] cmPip = (cm).split(" ");
+            String trimCommand = "-ss 0 -i " + videoPath + " -to " + MagicState.durationMs / 1000.0f + " -c copy " + trimPath;
+            String[] mergeCommand = new String[]{"-i", trimPath, "-i", music, "-codec", "copy", "-shortest", "-s", MagicState.templateWidth + "x" + MagicState.templateHeight, outputPath};
+            String[] trimArgs = (trimCommand).split(" ");
             final ArrayList<String[]> commandsList = new ArrayList<>();
-            commandsList.add(cmPip);
-            commandsList.add(cmdAdd);
+            commandsList.add(trimArgs);
+            commandsList.add(mergeCommand);
             if (!isFinishing()) {
                 DialogUtils.createProgressDialog(MainActivity.this, "Creating..").show();
             }
-            runCommandList(commandsList, 0, output_new_video);
+            runCommandList(commandsList, 0, outputPath);
         }
         // Reset only after the commands are queued, so the next surface creation uses the default
         // music path.

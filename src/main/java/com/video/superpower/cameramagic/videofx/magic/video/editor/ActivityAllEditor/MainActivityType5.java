@@ -94,24 +94,24 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
     public static int screenWidth;
     public static int screenHeight;
     public static boolean wasPaused;
-    public String currentFileSource;
+    public String sourceLink;
     public String musicName;
-    public TextView name;
-    public TextView temp;
-    public FrameLayout.LayoutParams layoutParams;
+    public TextView musicNameView;
+    public TextView selectPhotosText;
+    public FrameLayout.LayoutParams overlayParams;
     public ScrollView scrollView;
     public int lengthX;
     public int lengthY;
-    public ImageView li;
+    public ImageView overlayView;
     public Surface surface;
     public TextureView textureView;
-    public ImageView iather;
+    public ImageView frameView;
     public FrameLayout previewFrame;
     public AdView adView;
-    public Bitmap bitmapcoutour;
-    public boolean isCropPause;
+    public Bitmap overlayBitmap;
+    public boolean saveOpened;
     public ImageView deleteIcon;
-    public int currentIndex;
+    public int cropIndex;
     public FrameLayout adContainerView;
     public LinearLayout photoRow;
     public FrameLayout hdFrame;
@@ -122,9 +122,9 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
     public FrameLayout toolbar;
     public FrameLayout photoFrame;
     public String path;
-    public String nMusic;
-    public MediaPlayer sp;
-    public boolean pause = false;
+    public String newMusicPath;
+    public MediaPlayer mediaPlayer;
+    public boolean playing = false;
     public boolean replaceMusic = false;
     public final ArrayList<ImageView> layers = new ArrayList<ImageView>();
 
@@ -144,21 +144,21 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
      * Deletes children first, because File.delete fails on a non-empty directory. It returns false
      * at the first child that cannot be deleted and leaves the rest in place.
      */
-    public static boolean deleteRecursive(File Path) {
+    public static boolean deleteRecursive(File file) {
         try {
-            if (Path.isDirectory()) {
-                for (String child : Path.list()) {
-                    boolean success = deleteRecursive(new File(Path, child));
+            if (file.isDirectory()) {
+                for (String child : file.list()) {
+                    boolean success = deleteRecursive(new File(file, child));
                     if (!success) {
                         return false;
                     }
                 }
 
             }
-            return Path.delete(); // The directory is empty now and can be
+            return file.delete(); // The directory is empty now and can be
             // deleted.
-        } catch (Exception E) {
-            Path.delete();
+        } catch (Exception e) {
+            file.delete();
             return false;
         }
 
@@ -166,40 +166,39 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
     }
 
     /**
-     * Them anh day
+     * Adds one photo thumbnail to the row.
      */
-    public final void addPhotoIntoRow(LinearLayout layout, String path, int i, boolean isR) {
+    public final void addPhotoIntoRow(LinearLayout layout, String path, int i, boolean isSelected) {
         RequestOptions requestOptions = new RequestOptions();
         requestOptions.diskCacheStrategy(DiskCacheStrategy.NONE);
         requestOptions.centerCrop();
-        int sizeB = (int) Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.85);
-        ViewGroup v = FileUtils.createContainer(this, sizeB, sizeB);
+        int cellSize = (int) Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.85);
+        ViewGroup cell = FileUtils.createContainer(this, cellSize, cellSize);
 
         int size = (int) Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.65);
-        ImageView key = FileUtils.createImageView(this, size, size);
+        ImageView imageView = FileUtils.createImageView(this, size, size);
 
         Glide.with(
                 getApplicationContext()).load(
-                (path)).apply(requestOptions).into(key);
-        v.addView(key);
-        layout.addView(v);
+                (path)).apply(requestOptions).into(imageView);
+        cell.addView(imageView);
+        layout.addView(cell);
 
-        key.setOnClickListener(new CropClickListener(this, i, path, 2));
+        imageView.setOnClickListener(new CropClickListener(this, i, path, 2));
 
-        if (isR) {
-            MaterialCardView rect = new MaterialCardView(this);
+        if (isSelected) {
+            MaterialCardView card = new MaterialCardView(this);
             int rectSize = (int) Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.65);
-            FrameLayout.LayoutParams s = new FrameLayout.LayoutParams(
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                     rectSize,
                     rectSize);
-            // 17 is Gravity.CENTER.
-            s.gravity = 17;
-            rect.setLayoutParams(s);
-            rect.setCardBackgroundColor(0);
-            rect.setStrokeColor(Color.RED);
+            params.gravity = Gravity.CENTER;
+            card.setLayoutParams(params);
+            card.setCardBackgroundColor(Color.TRANSPARENT);
+            card.setStrokeColor(Color.RED);
             // The outline is 0.4% of the screen height, so 1920 px gives a 7 px stroke.
-            rect.setStrokeWidth((int) ((screenHeight * 1) * 0.004));
-            v.addView(rect);
+            card.setStrokeWidth((int) ((screenHeight * 1) * 0.004));
+            cell.addView(card);
         }
     }
 
@@ -207,26 +206,26 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
      * The effect flag for effectCode is read from the pack's infor.txt. Only flag 1 applies a
      * filter, and any other value returns the input bitmap unchanged.
      */
-    public final Bitmap effectBitmap(Bitmap path, int effectCode) {
+    public final Bitmap effectBitmap(Bitmap bitmap, int effectCode) {
         String infor = PathUtils.templateDir(this, MagicState.templateName) + "/infor.txt";
         int typeEffect = TemplateInfo.readEffectFlag(effectCode, infor);
 
         if (typeEffect != 0) {
             if (typeEffect == 1) {
-                GPUImage pr = new GPUImage(this);
-                GPUImageFilterGroup eF = new GPUImageFilterGroup(null);
-                GPUImageGrayscaleFilter sp = new GPUImageGrayscaleFilter();
+                GPUImage gpuImage = new GPUImage(this);
+                GPUImageFilterGroup filterGroup = new GPUImageFilterGroup(null);
+                GPUImageGrayscaleFilter grayscale = new GPUImageGrayscaleFilter();
                 new LinkedList<>();
 
-                eF.addFilter(sp);
-                pr.setFilter(eF);
+                filterGroup.addFilter(grayscale);
+                gpuImage.setFilter(filterGroup);
 
-                path = pr.getBitmapWithFilterApplied(path);
+                bitmap = gpuImage.getBitmapWithFilterApplied(bitmap);
             }
 
         }
 
-        return path;
+        return bitmap;
 
     }
 
@@ -241,64 +240,64 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
     public final void onActivityResult(int requestCode, int resultCode,
                                        Intent data) {
 
-        // Request 304 returns the chosen music. A result code of -1 is RESULT_OK.
-        if (requestCode == 304 && resultCode == -1) {
+        // Request 304 returns the chosen music.
+        if (requestCode == 304 && resultCode == RESULT_OK) {
 
-            nMusic = data.getStringExtra("new_music");
-            String n = data.getStringExtra("name_music");
+            newMusicPath = data.getStringExtra("new_music");
+            String musicName = data.getStringExtra("name_music");
 
             // Long names are cut to 19 characters plus "..". A 25-character name shows as 21
             // characters.
-            if (n.length() > 20) {
-                n = n.substring(0, 19) + "..";
+            if (musicName.length() > 20) {
+                musicName = musicName.substring(0, 19) + "..";
             }
-            name.setText(n);
+            musicNameView.setText(musicName);
             replaceMusic = true;
 
             // The rebuild only runs here when the surface already exists. Otherwise replaceMusic
             // stays true, and onSurfaceTextureAvailable takes its replace branch once the surface
             // arrives.
             if (surface != null) {
-                if (sp != null) {
-                    sp.stop();
+                if (mediaPlayer != null) {
+                    mediaPlayer.stop();
                 }
 
                 deleteIcon.setVisibility(View.VISIBLE);
 
-                resizeNewNote();
-                String addAudioPath = PathUtils.getFilePath(this, "new_audio.mp4");
+                resetFrameView();
+                String outputPath = PathUtils.getFilePath(this, "new_audio.mp4");
                 deleteRecursive(new File(PathUtils.getTempDir(this)));
 
                 buildOverlayViews();
 
-                String videoBackground = PathUtils.templateDir(this, currentFileSource) + "/video_background.mp4";
-                String audioEncode = PathUtils.getFilePath(this, "trim_audio.mp4");
+                String videoPath = PathUtils.templateDir(this, sourceLink) + "/video_background.mp4";
+                String trimPath = PathUtils.getFilePath(this, "trim_audio.mp4");
 
                 replaceMusic = true;
-                MagicState.musicPath = nMusic;
+                MagicState.musicPath = newMusicPath;
 
-                if (!FileUtils.exists(nMusic)) {
-                    nMusic = PathUtils.getDefaultAudio(this, MagicState.templateName);
-                    MagicState.musicPath = nMusic;
+                if (!FileUtils.exists(newMusicPath)) {
+                    newMusicPath = PathUtils.getDefaultAudio(this, MagicState.templateName);
+                    MagicState.musicPath = newMusicPath;
                 } else {
-                    String str1 = n;
+                    String shortName = musicName;
 
-                    if (str1.length() > 20) {
-                        str1 = str1.substring(0, 20 - 1) + "..";
+                    if (shortName.length() > 20) {
+                        shortName = shortName.substring(0, 20 - 1) + "..";
                     }
 
-                    name.setText(str1);
+                    musicNameView.setText(shortName);
                 }
 
-                String[] command1 = {"-i", audioEncode, "-i", nMusic, "-codec", "copy",
-                        "-shortest", "-s", MagicState.templateWidth + "x" + MagicState.templateHeight, addAudioPath};
+                String[] command1 = {"-i", trimPath, "-i", newMusicPath, "-codec", "copy",
+                        "-shortest", "-s", MagicState.templateWidth + "x" + MagicState.templateHeight, outputPath};
 
                 // This string is split on single spaces, so the background video path must contain
                 // no spaces or it breaks into extra arguments. The -t value is durationMs in
                 // milliseconds turned into seconds, so 15000 becomes "15.0".
-                String[] command2 = ("-ss 0:0:0 -i " + videoBackground + " -t "
+                String[] command2 = ("-ss 0:0:0 -i " + videoPath + " -t "
                         + (MagicState.durationMs / 1000.0F) + " -c copy "
-                        + audioEncode).split(" ");
+                        + trimPath).split(" ");
 
                 // The trim command must come before the mux command, because the mux reads
                 // trim_audio.mp4, which the trim writes.
@@ -310,7 +309,7 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
                 if (!isFinishing()) {
                     DialogUtils.createProgressDialog(this, "Creating..").show();
                 }
-                runFfmpegCommands(commands, 0, addAudioPath);
+                runFfmpegCommands(commands, 0, outputPath);
             }
 
         }
@@ -318,13 +317,13 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
 
         // Request 203 returns a picked image. Its URI is handed to a TargetHolder on the UI thread
         // only when the result is OK.
-        if (requestCode == 203) {
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             Uri resultUri = null;
-            CropImage.ActivityResult r = CropImage.getActivityResult(data);
+            CropImage.ActivityResult result = CropImage.getActivityResult(data);
 
 
-            if (resultCode == -1) {
-                resultUri = r.getUri();
+            if (resultCode == RESULT_OK) {
+                resultUri = result.getUri();
 
                 MainActivityType5.this.runOnUiThread(new TargetHolder(MainActivityType5.this, resultUri, 9, false));
             }
@@ -334,37 +333,37 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
         // Request 256 returns the selected photos. The row is cleared and rebuilt from
         // MagicState.photoPaths, so the index i given to each thumbnail matches its list
         // position.
-        if (requestCode == 256 && resultCode == -1) {
+        if (requestCode == 256 && resultCode == RESULT_OK) {
             photoRow.removeAllViews();
-            temp.setVisibility(View.INVISIBLE);
+            selectPhotosText.setVisibility(View.INVISIBLE);
 
             for (int i = 0; i < MagicState.photoPaths.size(); i++) {
-                addPhotoIntoRow(photoRow, (String) MagicState.photoPaths.get(i), i, false);
+                addPhotoIntoRow(photoRow, MagicState.photoPaths.get(i), i, false);
 
                 TemplateInfo.getImageWidth(i + 1, PathUtils.templateDir(this, MagicState.templateName) + "/infor.txt");
                 TemplateInfo.getImageHeight(i + 1, PathUtils.templateDir(this, MagicState.templateName) + "/infor.txt");
             }
 
             // The intro screen opens every time until the "intro" preference is set to true.
-            if (!getSharedPreferences(getPackageName(), 0).getBoolean("intro", false)) {
+            if (!getSharedPreferences(getPackageName(), MODE_PRIVATE).getBoolean("intro", false)) {
                 startActivity(new Intent(this, ShowIntroActivity.class));
             }
 
-            playAudio(MagicState.videoPath);
+            prepareMediaPlayer(MagicState.videoPath);
         }
 
         // Request 288 is the result of DownloadActivity. On OK the package is loaded only if
         // infor.txt now exists. A cancel (0) closes this screen, and any other code leaves it open
         // with nothing loaded.
         if (requestCode == 288) {
-            if (resultCode == -1) {
-                String p = PathUtils.templateDir(this, currentFileSource) + "/infor.txt";
-                if (FileUtils.exists(p)) {
+            if (resultCode == RESULT_OK) {
+                String inforPath = PathUtils.templateDir(this, sourceLink) + "/infor.txt";
+                if (FileUtils.exists(inforPath)) {
                     MagicState.clearState();
-                    new MediaTask(MainActivityType5.this, 4, currentFileSource).execute();
+                    new MediaTask(MainActivityType5.this, 4, sourceLink).execute();
                 }
             }
-            if (resultCode == 0) {
+            if (resultCode == RESULT_CANCELED) {
                 finish();
             }
         }
@@ -391,7 +390,7 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
         Display display = getWindowManager().getDefaultDisplay();
         screenWidth = display.getWidth();
         screenHeight = display.getHeight();
-        root = (FrameLayout) findViewById(R.id.root);
+        root = findViewById(R.id.root);
         root.setBackgroundColor(ContextCompat.getColor(this, R.color.frontcolor));
         RequestOptions requestOptions = new RequestOptions();
         requestOptions.fitCenter();
@@ -402,74 +401,74 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
         root.addView(toolbar);
         toolbar.setBackgroundColor(ContextCompat.getColor(this, R.color.criticalSmall_3));
         ImageView back = FileUtils.createImage(this, (int) (0.04 * screenWidth), (int) (0 * screenHeight), (int) (0.03 * screenHeight), (int) (0.03 * screenHeight));
-        String url = "file:///android_asset/icon/icon_back_dark.png";
-        Ym.r(url, Glide.with(getApplicationContext()), requestOptions, back);
+        String backIconUrl = "file:///android_asset/icon/icon_back_dark.png";
+        Ym.r(backIconUrl, Glide.with(getApplicationContext()), requestOptions, back);
         toolbar.addView(back);
         back.setOnClickListener(new Type5ClickListener(this, 0));
 
-        TextView txt = new TextView(this);
-        FrameLayout.LayoutParams y = new FrameLayout.LayoutParams(
+        TextView titleView = new TextView(this);
+        FrameLayout.LayoutParams titleParams = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.WRAP_CONTENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT);
-        y.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
-        txt.setLayoutParams(y);
-        txt.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
-        txt.setTypeface(txt.getTypeface(), Typeface.BOLD);
-        txt.setTextColor(ContextCompat.getColor(this, R.color.color_app));
-        toolbar.addView(txt);
-        txt.setText("Music by");
+        titleParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
+        titleView.setLayoutParams(titleParams);
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
+        titleView.setTypeface(titleView.getTypeface(), Typeface.BOLD);
+        titleView.setTextColor(ContextCompat.getColor(this, R.color.color_app));
+        toolbar.addView(titleView);
+        titleView.setText("Music by");
 
-        TextView txt1 = new TextView(this);
-        FrameLayout.LayoutParams t = new FrameLayout.LayoutParams(
+        TextView musicByView = new TextView(this);
+        FrameLayout.LayoutParams musicByParams = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.WRAP_CONTENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT);
-        t.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
-        t.bottomMargin = (int) (screenHeight * 0.01);
-        txt1.setLayoutParams(t);
-        txt1.setTextAppearance(android.R.style.TextAppearance_Small);
-        txt1.setTypeface(txt1.getTypeface(), Typeface.BOLD);
-        txt1.setTextColor(ContextCompat.getColor(this, R.color.color_app));
-        toolbar.addView(txt1);
+        musicByParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
+        musicByParams.bottomMargin = (int) (screenHeight * 0.01);
+        musicByView.setLayoutParams(musicByParams);
+        musicByView.setTextAppearance(android.R.style.TextAppearance_Small);
+        musicByView.setTypeface(musicByView.getTypeface(), Typeface.BOLD);
+        musicByView.setTextColor(ContextCompat.getColor(this, R.color.color_app));
+        toolbar.addView(musicByView);
 
-        Intent inn = getIntent();
-        musicName = inn.getStringExtra("music");
+        Intent launchIntent = getIntent();
+        musicName = launchIntent.getStringExtra("music");
 
         if (musicName == null || musicName.equals("")) {
             String str = "Magic Slideshow";
-            txt1.setText(str);
+            musicByView.setText(str);
         } else {
-            txt1.setText(musicName);
+            musicByView.setText(musicName);
         }
 
-        FrameLayout.LayoutParams scrl = new FrameLayout.LayoutParams(screenWidth, (int) (screenHeight - screenHeight * 0.18));
-        scrl.topMargin = (int) (screenHeight * 0.18);
+        FrameLayout.LayoutParams scrollParams = new FrameLayout.LayoutParams(screenWidth, (int) (screenHeight - screenHeight * 0.18));
+        scrollParams.topMargin = (int) (screenHeight * 0.18);
         scrollView = new ScrollView(this);
-        scrollView.setLayoutParams(scrl);
+        scrollView.setLayoutParams(scrollParams);
         root.addView(scrollView);
         contentLayout = new LinearLayout(this);
-        FrameLayout.LayoutParams w = new FrameLayout.LayoutParams(screenWidth, FrameLayout.LayoutParams.WRAP_CONTENT);
-        contentLayout.setLayoutParams(w);
+        FrameLayout.LayoutParams wrapParams = new FrameLayout.LayoutParams(screenWidth, FrameLayout.LayoutParams.WRAP_CONTENT);
+        contentLayout.setLayoutParams(wrapParams);
         scrollView.addView(contentLayout);
         contentLayout.setOrientation(LinearLayout.VERTICAL);
 
-        FrameLayout.LayoutParams y1 = new FrameLayout.LayoutParams(
+        FrameLayout.LayoutParams containerParams = new FrameLayout.LayoutParams(
                 screenWidth, FrameLayout.LayoutParams.WRAP_CONTENT);
-        FrameLayout.LayoutParams scrl1 = new FrameLayout.LayoutParams(screenWidth, FrameLayout.LayoutParams.WRAP_CONTENT);
+        FrameLayout.LayoutParams topParams = new FrameLayout.LayoutParams(screenWidth, FrameLayout.LayoutParams.WRAP_CONTENT);
 
-        scrl1.gravity = Gravity.TOP;
+        topParams.gravity = Gravity.TOP;
 
         container = new FrameLayout(this);
         adContainerView = new FrameLayout(this);
 
-        container.setLayoutParams(y1);
+        container.setLayoutParams(containerParams);
         contentLayout.addView(container);
 
-        FrameLayout.LayoutParams live = new FrameLayout.LayoutParams(
+        FrameLayout.LayoutParams adParams = new FrameLayout.LayoutParams(
                 screenWidth,
                 FrameLayout.LayoutParams.WRAP_CONTENT);
         // The banner sits at 8.5% of the height, just under the toolbar.
-        live.topMargin = (int) (screenHeight * 0.085);
-        adContainerView.setLayoutParams(live);
+        adParams.topMargin = (int) (screenHeight * 0.085);
+        adContainerView.setLayoutParams(adParams);
         root.addView(adContainerView);
 
         RequestOptions iconOptions = new RequestOptions();
@@ -498,15 +497,15 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
             Ym.r("file:///android_asset/icon/music_icon.png", Glide.with(getApplicationContext()), iconOptions, musicIcon);
         }
 
-        name = FileUtils.createTextView(getApplicationContext(),
+        musicNameView = FileUtils.createTextView(getApplicationContext(),
                 (int) Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.35) + (int) (screenWidth * 0.05),
                 (int) (MainCategory.screenHeight * 0.0));
-        name.setTextAppearance(android.R.style.TextAppearance_Small);
-        name.setText("Replace Music");
-        name.setTypeface(name.getTypeface(), Typeface.BOLD);
-        name.setTextSize(18);
-        name.setTextColor(ContextCompat.getColor(this, R.color.criticalSmall_3));
-        musicFrame.addView(name);
+        musicNameView.setTextAppearance(android.R.style.TextAppearance_Small);
+        musicNameView.setText("Replace Music");
+        musicNameView.setTypeface(musicNameView.getTypeface(), Typeface.BOLD);
+        musicNameView.setTextSize(18);
+        musicNameView.setTextColor(ContextCompat.getColor(this, R.color.criticalSmall_3));
+        musicFrame.addView(musicNameView);
         musicFrame.setOnClickListener(new Type5ClickListener(this, 1));
 
         int nextSize = (int) Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.25);
@@ -525,35 +524,35 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
         deleteIcon.setVisibility(View.GONE);
         deleteIcon.setOnClickListener(new Type5ClickListener(this, 2));
 
-        FrameLayout.LayoutParams r1 = new FrameLayout.LayoutParams((int) (screenWidth * 0.85), (int) Ym.e(screenWidth, 0.95, 150.0, 720.0));
-        r1.gravity = Gravity.RIGHT;
-        HorizontalScrollView k = new HorizontalScrollView(this);
-        k.setHorizontalScrollBarEnabled(false);
-        k.setLayoutParams(r1);
-        photoFrame.addView(k);
+        FrameLayout.LayoutParams thumbScrollParams = new FrameLayout.LayoutParams((int) (screenWidth * 0.85), (int) Ym.e(screenWidth, 0.95, 150.0, 720.0));
+        thumbScrollParams.gravity = Gravity.RIGHT;
+        HorizontalScrollView thumbScroll = new HorizontalScrollView(this);
+        thumbScroll.setHorizontalScrollBarEnabled(false);
+        thumbScroll.setLayoutParams(thumbScrollParams);
+        photoFrame.addView(thumbScroll);
         photoRow = new LinearLayout(this);
-        w = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-        w.gravity = Gravity.CENTER_VERTICAL | Gravity.LEFT;
-        photoRow.setLayoutParams(w);
-        k.addView(photoRow);
+        wrapParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+        wrapParams.gravity = Gravity.CENTER_VERTICAL | Gravity.LEFT;
+        photoRow.setLayoutParams(wrapParams);
+        thumbScroll.addView(photoRow);
 
         double hdHeight = Ym.e(screenWidth, 0.97, 150.0, 720.0);
         hdFrame = FileUtils.createFrame(this, (int) hdHeight + screenWidth + (int) Ym.e(screenWidth, 0.9, 150.0, 720.0),
                 screenWidth, (int) (screenHeight * 0.0 + hdHeight));
         container.addView(hdFrame);
 
-        temp = FileUtils.createTextView(getApplicationContext(),
+        selectPhotosText = FileUtils.createTextView(getApplicationContext(),
                 (int) Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.35) + (int) (screenWidth * 0.05),
                 (int) (MainCategory.screenHeight * 0.0));
-        temp.setTextAppearance(android.R.style.TextAppearance_Small);
-        temp.setTextSize(18);
-        temp.setText("Please Select " + MagicState.totalCount + " Photos");
-        temp.setTextColor(ContextCompat.getColor(this, R.color.criticalSmall_3));
-        photoFrame.addView(temp);
-        temp.setOnClickListener(new Type5ClickListener(this, 3));
+        selectPhotosText.setTextAppearance(android.R.style.TextAppearance_Small);
+        selectPhotosText.setTextSize(18);
+        selectPhotosText.setText("Please Select " + MagicState.totalCount + " Photos");
+        selectPhotosText.setTextColor(ContextCompat.getColor(this, R.color.criticalSmall_3));
+        photoFrame.addView(selectPhotosText);
+        selectPhotosText.setOnClickListener(new Type5ClickListener(this, 3));
         pictureIcon.setOnClickListener(new Type5ClickListener(this, 4));
 
-        ImageView MakingHD = FileUtils.createOverlayImage(MainActivityType5.this, 0, -(int) (screenHeight * 0.01),
+        ImageView makingButton = FileUtils.createOverlayImage(MainActivityType5.this, 0, -(int) (screenHeight * 0.01),
                 (int) (0.77 * screenWidth), (int) Ym.e(screenWidth, 0.97, 150.0, 720.0));
 
         TextView hint = new TextView(this);
@@ -570,17 +569,17 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
         hint.setText("[ to show HD quality ]");
         hint.setAlpha(0.5f);
 
-        String url1 = "file:///android_asset/icon/icon_making.png";
-        Ym.r(url1, Glide.with(getApplicationContext())
-                , iconOptions, MakingHD);
-        hdFrame.addView(MakingHD);
-        MakingHD.setOnClickListener(new Type5ClickListener(this, 5));
+        String makingIconUrl = "file:///android_asset/icon/icon_making.png";
+        Ym.r(makingIconUrl, Glide.with(getApplicationContext())
+                , iconOptions, makingButton);
+        hdFrame.addView(makingButton);
+        makingButton.setOnClickListener(new Type5ClickListener(this, 5));
 
         FrameLayout layoutPreview = new FrameLayout(this);
-        FrameLayout.LayoutParams nal = new FrameLayout.LayoutParams((int) (screenWidth * 0.97),
+        FrameLayout.LayoutParams previewParams = new FrameLayout.LayoutParams((int) (screenWidth * 0.97),
                 (int) (screenWidth * 0.97));
-        nal.topMargin = (int) (0.01 * screenHeight);
-        layoutPreview.setLayoutParams(nal);
+        previewParams.topMargin = (int) (0.01 * screenHeight);
+        layoutPreview.setLayoutParams(previewParams);
         layoutPreview.setBackgroundColor(ContextCompat.getColor(this, R.color.deco));
         container.addView(layoutPreview);
         // When no video size is known yet (templateHeight is 0), the preview uses 9:16 portrait,
@@ -624,45 +623,45 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
 
         }
 
-        currentFileSource = getIntent().getStringExtra("source_link");
+        sourceLink = getIntent().getStringExtra("source_link");
         String title = getIntent().getStringExtra("name");
         String icon = getIntent().getStringExtra("icon_link");
 
         // If infor.txt already exists the pack is ready and loading starts straight away.
         // Otherwise DownloadActivity is started, and its result arrives as request 288.
-        PathUtils.prepareDir(this, currentFileSource);
-        String p = PathUtils.templateDir(this, currentFileSource) + "/infor.txt";
-        if (FileUtils.exists(p)) {
+        PathUtils.prepareDir(this, sourceLink);
+        String inforPath = PathUtils.templateDir(this, sourceLink) + "/infor.txt";
+        if (FileUtils.exists(inforPath)) {
 
             MagicState.clearState();
 
-            new MediaTask(MainActivityType5.this, 4, currentFileSource).execute();
+            new MediaTask(MainActivityType5.this, 4, sourceLink).execute();
             adContainerView.addView(FileUtils.createImageAt(this, 0, screenWidth, (int) (screenHeight * 0.1f)));
 
         } else {
-            String sizep = getIntent().getStringExtra("sizeimage");
+            String sizeImage = getIntent().getStringExtra("sizeimage");
 
-            Intent dow = new Intent(MainActivityType5.this, DownloadActivity.class);
-
-
-            dow.putExtra("linkvideo", currentFileSource);
-            dow.putExtra("linkicon", icon);
-            dow.putExtra("sizeimage", sizep);
+            Intent intent = new Intent(MainActivityType5.this, DownloadActivity.class);
 
 
-            startActivityForResult(dow, 288);
+            intent.putExtra("linkvideo", sourceLink);
+            intent.putExtra("linkicon", icon);
+            intent.putExtra("sizeimage", sizeImage);
+
+
+            startActivityForResult(intent, 288);
         }
     }
 
     @Override
     public final void onDestroy() {
         try {
-            // The surface is detached before release, and sp is set to null so that later
+            // The surface is detached before release, and mediaPlayer is set to null so that later
             // callbacks skip the player.
-            if (sp != null) {
-                sp.setSurface(null);
-                sp.release();
-                sp = null;
+            if (mediaPlayer != null) {
+                mediaPlayer.setSurface(null);
+                mediaPlayer.release();
+                mediaPlayer = null;
             }
 
             d_2.e();
@@ -674,12 +673,12 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
     @SuppressWarnings("deprecation")
     @Override
     public final void onPause() {
-        // Clearing pause stops onSurfaceTextureUpdated from moving layers while the activity is in
+        // Clearing playing stops onSurfaceTextureUpdated from moving layers while the activity is in
         // the background.
-        if (sp != null) {
-            sp.pause();
+        if (mediaPlayer != null) {
+            mediaPlayer.pause();
         }
-        pause = false;
+        playing = false;
         wasPaused = true;
         super.onPause();
     }
@@ -691,20 +690,20 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
         try {
             // wasPaused is static, so it is shared by every instance of this activity.
             if (wasPaused == true) {
-                resizeNewNote();
+                resetFrameView();
 
-                if (sp != null) {
+                if (mediaPlayer != null) {
                     // After a pause, playback restarts from the beginning rather than from where
                     // it stopped, and frame updates are turned back on.
-                    sp.seekTo(0);
-                    sp.start();
+                    mediaPlayer.seekTo(0);
+                    mediaPlayer.start();
                 }
 
-                pause = true;
+                playing = true;
 
             }
             wasPaused = false;
-            isCropPause = false;
+            saveOpened = false;
         } catch (Exception ex) {
             String error = ex.getMessage();
         }
@@ -720,39 +719,39 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
      * The frame image view is removed and made again, sized to the video aspect inside a square
      * 97% of the screen width. Its position in the view stack changes to the top of previewFrame.
      */
-    public final void resizeNewNote() {
+    public final void resetFrameView() {
 
-        previewFrame.removeView(iather);
+        previewFrame.removeView(frameView);
 
-        iather = new ImageView(this);
+        frameView = new ImageView(this);
         // The ratio is video width over height. For example, 720x1280 gives 0.5625, which on a
         // 1080 px screen means 588 x 1047.
         float ratio = MagicState.templateWidth / (float) MagicState.templateHeight;
 
         if (ratio < 1) {
-            FrameLayout.LayoutParams l = new FrameLayout.LayoutParams(
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                     (int) ((screenWidth * 0.97) * ratio),
                     (int) (screenWidth * 0.97));
-            l.gravity = 17;
-            iather.setLayoutParams(l);
+            params.gravity = Gravity.CENTER;
+            frameView.setLayoutParams(params);
         } else {
-            FrameLayout.LayoutParams l = new FrameLayout.LayoutParams(
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                     (int) (screenWidth * 0.97),
                     (int) ((screenWidth * 0.97) / ratio));
-            l.gravity = 17;
-            iather.setLayoutParams(l);
+            params.gravity = Gravity.CENTER;
+            frameView.setLayoutParams(params);
         }
 
 
-        previewFrame.addView(iather);
+        previewFrame.addView(frameView);
     }
 
     @Override
     public final boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
         // Returning false tells TextureView not to release the SurfaceTexture itself, so it and
         // the Surface made from it are released here. A new texture makes both again.
-        if (sp != null) {
-            sp.setSurface(null);
+        if (mediaPlayer != null) {
+            mediaPlayer.setSurface(null);
         }
         this.surface.release();
         this.surface = null;
@@ -761,48 +760,48 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
     }
 
     @Override
-    public final void onSurfaceTextureAvailable(SurfaceTexture surService,
+    public final void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture,
                                                 int width, int height) {
-        // The surface must be set before anything else, because playAudio returns without doing
+        // The surface must be set before anything else, because prepareMediaPlayer returns without doing
         // anything while surface is null.
-        surface = new Surface(surService);
-        resizeNewNote();
+        surface = new Surface(surfaceTexture);
+        resetFrameView();
         // On the first surface the default music pack is muxed. After a music pick that arrived
-        // before the surface existed, the chosen file nMusic is muxed instead.
+        // before the surface existed, the chosen file newMusicPath is muxed instead.
         if (replaceMusic == false) {
             deleteRecursive(new File(PathUtils.getTempDir(this)));
             buildOverlayViews();
 
-            String video_back = PathUtils.templateDir(this, currentFileSource) + "/video_background.mp4";
-            String add_audio_path = PathUtils.getFilePath(this, "add_audio.mp4");
-            String  trim_audio_path = PathUtils.getFilePath(this, "tri,_audio.mp4");
-            String containPath = MagicState.musicPath;
+            String videoPath = PathUtils.templateDir(this, sourceLink) + "/video_background.mp4";
+            String outputPath = PathUtils.getFilePath(this, "add_audio.mp4");
+            String  trimPath = PathUtils.getFilePath(this, "tri,_audio.mp4");
+            String audioPath = MagicState.musicPath;
             // When the stored pack file is missing, a new output path is created and stored in
             // MagicState.musicPath so later steps use the same path.
-            if (!FileUtils.exists(containPath)) {
+            if (!FileUtils.exists(audioPath)) {
 
 
-                String s = PathUtils.getDefaultAudio(this, MagicState.templateName);
-                MagicState.musicPath = containPath = s;
+                String defaultAudio = PathUtils.getDefaultAudio(this, MagicState.templateName);
+                MagicState.musicPath = audioPath = defaultAudio;
             } else {
-                String str1 = new File(containPath).getName();
-                if (str1.length() > 20) {
-                    str1 = str1.substring(0, 20 - 1) + "..";
+                String shortName = new File(audioPath).getName();
+                if (shortName.length() > 20) {
+                    shortName = shortName.substring(0, 20 - 1) + "..";
                 }
 
-                name.setText(str1);
+                musicNameView.setText(shortName);
 
             }
 
-            String[] command1 = ("-ss 0 -i " + video_back + " -to "
+            String[] command1 = ("-ss 0 -i " + videoPath + " -to "
                     + (MagicState.durationMs / 1000.0F) + " -c copy "
-                    + trim_audio_path).split(" ");
-            String[] command2 = {"-i", trim_audio_path, "-i", containPath, "-codec", "copy",
-                    "-shortest", "-s", MagicState.templateWidth + "x" + MagicState.templateHeight, add_audio_path};
+                    + trimPath).split(" ");
+            String[] command2 = {"-i", trimPath, "-i", audioPath, "-codec", "copy",
+                    "-shortest", "-s", MagicState.templateWidth + "x" + MagicState.templateHeight, outputPath};
 
             ArrayList<String[]> commands = new ArrayList<>();
 
-            // command1 writes trim_audio_path and command2 reads it, so they must stay in this
+            // command1 writes trimPath and command2 reads it, so they must stay in this
             // order.
             commands.add(command1);
             commands.add(command2);
@@ -810,46 +809,46 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
             if (!isFinishing()) {
                 DialogUtils.createProgressDialog(this, "Creating..").show();
             }
-            runFfmpegCommands(commands, 0, add_audio_path);
+            runFfmpegCommands(commands, 0, outputPath);
         }
         else{
 
-            if (sp != null) {
-                sp.stop();
+            if (mediaPlayer != null) {
+                mediaPlayer.stop();
             }
 
             deleteIcon.setVisibility(View.VISIBLE);
 
-            String addAudioPath = PathUtils.getFilePath(this, "new_audio.mp4");
+            String outputPath = PathUtils.getFilePath(this, "new_audio.mp4");
             deleteRecursive(new File(PathUtils.getTempDir(this)));
 
             buildOverlayViews();
 
-            String videoBackground = PathUtils.getVideoPath(this);
-            String audioEncode = PathUtils.getFilePath(this, "trim_audio.mp4");
+            String videoPath = PathUtils.getVideoPath(this);
+            String trimPath = PathUtils.getFilePath(this, "trim_audio.mp4");
 
             replaceMusic = true;
-            MagicState.musicPath = nMusic;
+            MagicState.musicPath = newMusicPath;
 
-            if (!FileUtils.exists(nMusic)) {
-                nMusic = PathUtils.getDefaultAudio(this, MagicState.templateName);
-                MagicState.musicPath = nMusic;
+            if (!FileUtils.exists(newMusicPath)) {
+                newMusicPath = PathUtils.getDefaultAudio(this, MagicState.templateName);
+                MagicState.musicPath = newMusicPath;
             } else {
-                String str1 = new File(nMusic).getName();
+                String shortName = new File(newMusicPath).getName();
 
-                if (str1.length() > 20) {
-                    str1 = str1.substring(0, 20 - 1) + "..";
+                if (shortName.length() > 20) {
+                    shortName = shortName.substring(0, 20 - 1) + "..";
                 }
 
-                name.setText(str1);
+                musicNameView.setText(shortName);
             }
 
-            String[] command1 = {"-i", audioEncode, "-i", nMusic, "-codec", "copy",
-                    "-shortest", "-s", MagicState.templateWidth + "x" + MagicState.templateHeight, addAudioPath};
+            String[] command1 = {"-i", trimPath, "-i", newMusicPath, "-codec", "copy",
+                    "-shortest", "-s", MagicState.templateWidth + "x" + MagicState.templateHeight, outputPath};
 
-            String[] command2 = ("-ss 0:0:0 -i " + videoBackground + " -t "
+            String[] command2 = ("-ss 0:0:0 -i " + videoPath + " -t "
                     + (MagicState.durationMs / 1000.0F) + " -c copy "
-                    + audioEncode).split(" ");
+                    + trimPath).split(" ");
 
             ArrayList<String[]> commands = new ArrayList<>();
 
@@ -859,7 +858,7 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
             if (!isFinishing()) {
                 DialogUtils.createProgressDialog(this, "Creating..").show();
             }
-            runFfmpegCommands(commands, 0, addAudioPath);
+            runFfmpegCommands(commands, 0, outputPath);
         }
 
 
@@ -870,21 +869,21 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
 
     @Override
     public final void onSurfaceTextureUpdated(SurfaceTexture surface) {
-        if (sp != null) {
-            if (sp.isPlaying()) {
-                if (pause == true) {
+        if (mediaPlayer != null) {
+            if (mediaPlayer.isPlaying()) {
+                if (playing == true) {
                     // frame index of the animation at 30 fps
-                    int r = Math.round((long) sp.getCurrentPosition() * 30.0F / 1000.0F);
+                    int frame = Math.round((long) mediaPlayer.getCurrentPosition() * 30.0F / 1000.0F);
                     // Outside this range nothing is updated, so layers and the background keep
                     // whatever the last drawn frame gave them.
-                    if (r >= 0 && r < MagicState.frameCount) {
-                        if (pause == true) {
+                    if (frame >= 0 && frame < MagicState.frameCount) {
+                        if (playing == true) {
                             for (int j = 0; j < layers.size(); j++) {
                                 try {
                                     // Entry j of MagicState.entries holds one FloatBounds per
                                     // frame for layer j. A layer without a matching entry throws,
                                     // and the catch below skips only that layer.
-                                    FloatBounds entry = (FloatBounds) ((ArrayList<?>) MagicState.entries.get(j)).get(r);
+                                    FloatBounds entry = (FloatBounds) ((ArrayList<?>) MagicState.entries.get(j)).get(frame);
 
                                     // Entry positions are in video pixels (templateWidth by
                                     // templateHeight), so dividing gives a 0..1 fraction of the
@@ -895,56 +894,56 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
                                     float finalScale = entry.scale;
                                     float alphaValue = entry.alpha;
 
-                                    int sizeY = TemplateInfo.getImageWidth(j + 1, PathUtils.templateDir(this, currentFileSource) + "/infor.txt");
-                                    int sizeX = TemplateInfo.getImageHeight(j + 1, PathUtils.templateDir(this, currentFileSource) + "/infor.txt");
+                                    int imageWidth = TemplateInfo.getImageWidth(j + 1, PathUtils.templateDir(this, sourceLink) + "/infor.txt");
+                                    int imageHeight = TemplateInfo.getImageHeight(j + 1, PathUtils.templateDir(this, sourceLink) + "/infor.txt");
                                     // The layer's own aspect is taken from infor.txt, with the
                                     // value from readWidth divided by the value from readHeight.
-                                    float ratio = sizeY / (float) sizeX;
+                                    float ratio = imageWidth / (float) imageHeight;
 
-                                    int softY = 0;
+                                    int previewHeight = 0;
 
-                                    int softX = 0;
+                                    int previewWidth = 0;
 
-                                    float ratioImg = MagicState.templateWidth / (float) MagicState.templateHeight;
+                                    float previewRatio = MagicState.templateWidth / (float) MagicState.templateHeight;
 
 
-                                    // This rebuilds the preview box that resizeNewNote uses. The
+                                    // This rebuilds the preview box that resetFrameView uses. The
                                     // longer side is 97% of the screen width and the other side
                                     // follows the video aspect.
-                                    if (ratioImg > 1) {
+                                    if (previewRatio > 1) {
 
-                                        softX = (int) (screenWidth * 0.97);
+                                        previewWidth = (int) (screenWidth * 0.97);
 
-                                        softY = (int) ((screenWidth * 0.97) / ratioImg);
+                                        previewHeight = (int) ((screenWidth * 0.97) / previewRatio);
                                     } else {
 
-                                        softX = (int) (ratioImg * (screenWidth * 0.97));
+                                        previewWidth = (int) (previewRatio * (screenWidth * 0.97));
 
-                                        softY = (int) (screenWidth * 0.97);
+                                        previewHeight = (int) (screenWidth * 0.97);
                                     }
 
-                                    if (softX < softY) {
+                                    if (previewWidth < previewHeight) {
 
                                         if (ratio <= 1) {
                                             // The layer is scaled by the same factor as the video:
                                             // preview width divided by video width. For example,
                                             // with a 1047 px preview and a 720 px video, a 360 px
                                             // wide layer shows 523 px wide.
-                                            lengthX = (int) (softX * (float) sizeY / (float) MagicState.templateWidth);
+                                            lengthX = (int) (previewWidth * (float) imageWidth / (float) MagicState.templateWidth);
                                             lengthY = (int) (lengthX / ratio);
                                         } else {
-                                            lengthX = (int) (softX * (float) sizeY / (float) MagicState.templateWidth);
+                                            lengthX = (int) (previewWidth * (float) imageWidth / (float) MagicState.templateWidth);
                                             lengthY = (int) (lengthX / ratio);
                                         }
                                     } else {
 
                                         if (ratio >= 1) {
 
-                                            lengthX = (int) (softX * (float) sizeY / (float) MagicState.templateWidth);
+                                            lengthX = (int) (previewWidth * (float) imageWidth / (float) MagicState.templateWidth);
                                             lengthY = (int) (lengthX / ratio);
                                         } else {
 
-                                            lengthX = (int) (softX * (float) sizeY / (float) MagicState.templateWidth);
+                                            lengthX = (int) (previewWidth * (float) imageWidth / (float) MagicState.templateWidth);
                                             lengthY = (int) (lengthX / ratio);
                                         }
                                     }
@@ -955,27 +954,27 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
 
                                         // Scale and alpha are stored as percentages, so a scale of
                                         // 50 gives half of lengthX by lengthY.
-                                        layoutParams = new FrameLayout.LayoutParams(
+                                        overlayParams = new FrameLayout.LayoutParams(
                                                 (int) (lengthX * finalScale / 100),
                                                 (int) (lengthY * finalScale / 100));
 
-                                        layoutParams.gravity = Gravity.TOP
+                                        overlayParams.gravity = Gravity.TOP
                                                 | Gravity.LEFT;
                                         // The margin puts the layer's center at the stored
-                                        // position. For example, with softX 1047, centerXRatio 0.5
+                                        // position. For example, with previewWidth 1047, centerXRatio 0.5
                                         // and a scaled width of 400, the left margin is 523 - 200
                                         // = 323.
-                                        layoutParams.leftMargin =
-                                                (int) (softX * centerXRatio - ((int) (lengthX * finalScale / 100)) / 2);
-                                        layoutParams.topMargin =
-                                                (int) (softY * centerYRatio - ((int) (lengthY * finalScale / 100)) / 2);
+                                        overlayParams.leftMargin =
+                                                (int) (previewWidth * centerXRatio - ((int) (lengthX * finalScale / 100)) / 2);
+                                        overlayParams.topMargin =
+                                                (int) (previewHeight * centerYRatio - ((int) (lengthY * finalScale / 100)) / 2);
 
                                         layers.get(j).setRotation(rotationAngle);
 
-                                        layers.get(j).setLayoutParams(layoutParams);
+                                        layers.get(j).setLayoutParams(overlayParams);
                                         layers.get(j).setImageBitmap(null);
                                         layers.get(j).setImageBitmap(
-                                                (Bitmap) MagicState.photoBitmaps.get(j));
+                                                MagicState.photoBitmaps.get(j));
                                         // An alpha of -1 means the stored value is ignored and the
                                         // view keeps its current alpha.
                                         if (alphaValue != -1) {
@@ -983,22 +982,22 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
                                         }
                                     } else {
 
-                                        layoutParams = new FrameLayout.LayoutParams(
+                                        overlayParams = new FrameLayout.LayoutParams(
                                                 (int) (lengthX * finalScale / 100),
                                                 (int) (lengthY * finalScale / 100));
 
-                                        layoutParams.gravity = Gravity.TOP
+                                        overlayParams.gravity = Gravity.TOP
                                                 | Gravity.LEFT;
-                                        layoutParams.leftMargin =
-                                                (int) (softX * centerXRatio - ((int) (lengthX * finalScale / 100)) / 2);
-                                        layoutParams.topMargin =
-                                                (int) (softY * centerYRatio - ((int) (lengthY * finalScale / 100)) / 2);
+                                        overlayParams.leftMargin =
+                                                (int) (previewWidth * centerXRatio - ((int) (lengthX * finalScale / 100)) / 2);
+                                        overlayParams.topMargin =
+                                                (int) (previewHeight * centerYRatio - ((int) (lengthY * finalScale / 100)) / 2);
 
                                         layers.get(j).setRotation(rotationAngle);
 
-                                        layers.get(j).setLayoutParams(layoutParams);
+                                        layers.get(j).setLayoutParams(overlayParams);
                                         layers.get(j).setImageBitmap(null);
-                                        layers.get(j).setImageBitmap((Bitmap) MagicState.photoBitmaps.get(j));
+                                        layers.get(j).setImageBitmap(MagicState.photoBitmaps.get(j));
                                         if (alphaValue != -1) {
                                             layers.get(j).setAlpha(alphaValue / 100);
                                         }
@@ -1011,28 +1010,28 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
 
                             try {
 
-                                if (li != null) {
-                                    if (bitmapcoutour != null) {
-                                        li.setImageBitmap(bitmapcoutour);
+                                if (overlayView != null) {
+                                    if (overlayBitmap != null) {
+                                        overlayView.setImageBitmap(overlayBitmap);
                                     }
                                 }
                                 // Background frames are looked up as data/d<frame>.png first, then
                                 // .jpg. If neither exists, the previous frame stays on screen.
-                                if (FileUtils.exists(PathUtils.templateDir(this, currentFileSource) + "/data/d" + r + ".png")) {
-                                    BitmapFactory.Options bounds333 = new BitmapFactory.Options();
-                                    Bitmap bm = BitmapFactory.decodeFile(PathUtils.templateDir(this, currentFileSource) + "/data/d" + r + ".png", bounds333);
-                                    if (iather != null) {
-                                        iather.setImageBitmap(null);
-                                        iather.destroyDrawingCache();
-                                        iather.setImageBitmap(bm);
+                                if (FileUtils.exists(PathUtils.templateDir(this, sourceLink) + "/data/d" + frame + ".png")) {
+                                    BitmapFactory.Options options = new BitmapFactory.Options();
+                                    Bitmap bitmap = BitmapFactory.decodeFile(PathUtils.templateDir(this, sourceLink) + "/data/d" + frame + ".png", options);
+                                    if (frameView != null) {
+                                        frameView.setImageBitmap(null);
+                                        frameView.destroyDrawingCache();
+                                        frameView.setImageBitmap(bitmap);
                                     }
-                                }else if(FileUtils.exists(PathUtils.templateDir(this, currentFileSource) + "/data/d" + r + ".jpg")){
-                                    BitmapFactory.Options bounds333 = new BitmapFactory.Options();
-                                    Bitmap bm = BitmapFactory.decodeFile(PathUtils.templateDir(this, currentFileSource) + "/data/d" + r + ".jpg", bounds333);
-                                    if(iather!=null){
-                                        iather.setImageBitmap(null);
-                                        iather.destroyDrawingCache();
-                                        iather.setImageBitmap(bm);
+                                }else if(FileUtils.exists(PathUtils.templateDir(this, sourceLink) + "/data/d" + frame + ".jpg")){
+                                    BitmapFactory.Options options = new BitmapFactory.Options();
+                                    Bitmap bitmap = BitmapFactory.decodeFile(PathUtils.templateDir(this, sourceLink) + "/data/d" + frame + ".jpg", options);
+                                    if(frameView!=null){
+                                        frameView.setImageBitmap(null);
+                                        frameView.destroyDrawingCache();
+                                        frameView.setImageBitmap(bitmap);
                                     }
                                 }
                             } catch (Exception ex) {
@@ -1049,26 +1048,26 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
     }
 
     @SuppressWarnings({"ResultOfMethodCallIgnored"})
-    public final void playAudio(String obj) {
+    public final void prepareMediaPlayer(String path) {
         if (surface == null) {
             return;
         }
         try {
-            // pause is set to false so frame updates stop while the player is being reloaded.
-            pause = false;
-            sp.reset();
-            sp.setSurface(surface);
-            sp.setDataSource((obj));
+            // playing is set to false so frame updates stop while the player is being reloaded.
+            playing = false;
+            mediaPlayer.reset();
+            mediaPlayer.setSurface(surface);
+            mediaPlayer.setDataSource((path));
 
-            sp.prepare();
-            sp.setAudioStreamType(AudioManager.STREAM_MUSIC);
-            sp.setOnCompletionListener(new MediaCompletionListener(this, 1));
+            mediaPlayer.prepare();
+            mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+            mediaPlayer.setOnCompletionListener(new MediaCompletionListener(this, 1));
             // Looping is on, so the animation repeats for as long as the player runs.
-            sp.setLooping(true);
-            sp.setOnPreparedListener(new MediaPreparedListener(this, 1));
+            mediaPlayer.setLooping(true);
+            mediaPlayer.setOnPreparedListener(new MediaPreparedListener(this, 1));
 
         } catch (Exception ex) {
-            String str1 = ex.getMessage();
+            ex.getMessage();
         }
     }
 
@@ -1077,7 +1076,7 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
      * at density 2.75 gives 392 dp.
      */
     public final void loadBannerAd() {
-        AdRequest adListener = new AdRequest.Builder().build();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
         Display display = MainActivityType5.this.getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
@@ -1088,12 +1087,12 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
         AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(MainActivityType5.this, adWidth);
         MainActivityType5.this.adView.setAdSize(adSize);
 
-        MainActivityType5.this.adView.loadAd(adListener);
+        MainActivityType5.this.adView.loadAd(adRequest);
     }
 
     /**
-     * Builds the preview stack. It adds one layer view per photo, then the li view if infor.txt
-     * exists, then the frame view iather, so later views draw over earlier ones.
+     * Builds the preview stack. It adds one layer view per photo, then overlayView if infor.txt
+     * exists, then frameView, so later views draw over earlier ones.
      */
     public final void buildOverlayViews() {
         // A rebuild (a new surface or new music) first takes out the views of the last build.
@@ -1101,68 +1100,68 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
             previewFrame.removeView(old);
         }
         layers.clear();
-        previewFrame.removeView(li);
-        previewFrame.removeView(iather);
+        previewFrame.removeView(overlayView);
+        previewFrame.removeView(frameView);
 
         for (int i = 0; i < MagicState.totalCount; i++) {
 
             ImageView layer = new ImageView(this);
             // Layers start at 0x0 size and stay invisible until the first drawn frame gives them
             // size and position.
-            FrameLayout.LayoutParams l = new FrameLayout.LayoutParams(0, 0);
-            l.gravity = Gravity.CENTER;
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(0, 0);
+            params.gravity = Gravity.CENTER;
 
-            layer.setLayoutParams(l);
+            layer.setLayoutParams(params);
 
 
             // A layer gets a bitmap only if MagicState.photoBitmaps has an entry at that index.
             // Otherwise it stays empty.
             if (i < MagicState.photoBitmaps.size()) {
-                layer.setImageBitmap((Bitmap) MagicState.photoBitmaps.get(i));
+                layer.setImageBitmap(MagicState.photoBitmaps.get(i));
             }
 
             previewFrame.addView(layer);
             layers.add(layer);
         }
-        iather = new ImageView(this);
+        frameView = new ImageView(this);
 
         float ratio = MagicState.templateWidth / (float) MagicState.templateHeight;
         if (ratio >= 1) {
-            FrameLayout.LayoutParams l = new FrameLayout.LayoutParams(
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                     (int) (screenWidth * 0.97),
                     (int) ((screenWidth * 0.97) / ratio));
-            l.gravity = 17;
-            iather.setLayoutParams(l);
+            params.gravity = Gravity.CENTER;
+            frameView.setLayoutParams(params);
 
         } else {
-            FrameLayout.LayoutParams l = new FrameLayout.LayoutParams(
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                     (int) ((screenWidth * 0.97) * ratio),
                     (int) (screenWidth * 0.97));
-            l.gravity = 17;
-            iather.setLayoutParams(l);
+            params.gravity = Gravity.CENTER;
+            frameView.setLayoutParams(params);
         }
 
-        String p = PathUtils.templateDir(this, currentFileSource) + "/infor.txt";
+        String inforPath = PathUtils.templateDir(this, sourceLink) + "/infor.txt";
 
-        if (FileUtils.checkExists(p)) {
-            li = new ImageView(this);
+        if (FileUtils.checkExists(inforPath)) {
+            overlayView = new ImageView(this);
             if (ratio >= 1) {
-                FrameLayout.LayoutParams l = new FrameLayout.LayoutParams(
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                         (int) (screenWidth * 0.97),
                         (int) ((screenWidth * 0.97) / ratio));
-                l.gravity = 17;
-                li.setLayoutParams(l);
+                params.gravity = Gravity.CENTER;
+                overlayView.setLayoutParams(params);
             } else {
-                FrameLayout.LayoutParams lll = new FrameLayout.LayoutParams(
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                         (int) ((screenWidth * 0.97) * ratio),
                         (int) (screenWidth * 0.97));
-                lll.gravity = 17;
-                li.setLayoutParams(lll);
+                params.gravity = Gravity.CENTER;
+                overlayView.setLayoutParams(params);
             }
 
-            previewFrame.addView(li);
+            previewFrame.addView(overlayView);
         }
 
-        previewFrame.addView(iather);
+        previewFrame.addView(frameView);
     }
 }

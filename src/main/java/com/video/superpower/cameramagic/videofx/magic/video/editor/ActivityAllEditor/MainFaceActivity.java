@@ -39,12 +39,15 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.Surface;
 import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
@@ -56,37 +59,38 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.d_2;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.internal.ads.Ym;
+import com.video.superpower.cameramagic.videofx.magic.video.editor.R;
 
 import java.io.File;
 import java.util.ArrayList;
 
 public class MainFaceActivity extends Activity implements TextureView.SurfaceTextureListener {
 
-    public static int HeightDevice;
+    public static int screenHeight;
     public static boolean isPaused;
-    public static int WidthScreen;
+    public static int screenWidth;
     public ScrollView scrollView;
-    public ImageView imgSubText;
+    public ImageView overlayView;
     public Surface surface;
     public TextureView textureView;
-    public ImageView tv_anh;
-    public FrameLayout fvideo;
+    public ImageView frameView;
+    public FrameLayout previewContainer;
     public AdView adView;
-    public boolean pendingRestart;
-    public int pendingIndex;
+    public boolean saveOpened;
+    public int cropIndex;
     public FrameLayout adContainerView;
-    public LinearLayout linearLayout_1;
-    public FrameLayout make_layout_center;
-    public LinearLayout linearLayout;
+    public LinearLayout thumbnailRow;
+    public FrameLayout makingContainer;
+    public LinearLayout contentColumn;
     public FrameLayout layout;
-    public FrameLayout rl_1;
-    public FrameLayout lnl_button_1;
-    public FrameLayout rl_0;
+    public FrameLayout rootLayout;
+    public FrameLayout topBar;
+    public FrameLayout pictureContainer;
     public String videoPath;
     public String musicPath;
     public MediaPlayer mediaPlayer;
     public String sourceLink;
-    public TextView hs;
+    public TextView selectPhotosText;
     public boolean isPlaybackActive = false;
     public boolean isMusicChanged = false;
     public int selectedPhotoIndex = 0;
@@ -122,155 +126,155 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
-        setContentView(2131492998);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setContentView(R.layout.activity_editor);
 
         // The work directory is emptied on every launch, so files from an earlier session are
         // gone.
         FileUtils.recreateDir(new File(PathUtils.getTempDir(this)));
         PathUtils.prepare(this);
-        if (Build.VERSION.SDK_INT != 26) {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         }
         Display display = getWindowManager().getDefaultDisplay();
 
-        WidthScreen = display.getWidth();
-        HeightDevice = display.getHeight();
+        screenWidth = display.getWidth();
+        screenHeight = display.getHeight();
 
-        rl_1 = (FrameLayout) findViewById(2131296757);
-        rl_1.setBackgroundColor(ContextCompat.getColor(this, 2131034141));
-        RequestOptions Opts = new RequestOptions();
-        Opts.centerCrop();
-        Opts.priority(com.bumptech.glide.Priority.HIGH);
+        rootLayout = findViewById(R.id.main_layout);
+        rootLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.page_background));
+        RequestOptions backOptions = new RequestOptions();
+        backOptions.centerCrop();
+        backOptions.priority(com.bumptech.glide.Priority.HIGH);
 
         // The header takes 8% of the screen height. The scroll area below starts at 18%, and the
         // ad container starts at 8.5%.
-        lnl_button_1 = FileUtils.createFrameLayout(this, 0, WidthScreen, (int)(HeightDevice * 0.08));
-        rl_1.addView(lnl_button_1);
-        lnl_button_1.setBackgroundColor(ContextCompat.getColor(this, 2131034149));
+        topBar = FileUtils.createFrameLayout(this, 0, screenWidth, (int)(screenHeight * 0.08));
+        rootLayout.addView(topBar);
+        topBar.setBackgroundColor(ContextCompat.getColor(this, R.color.header_background));
 
-        ImageView imgBack = FileUtils.createImageViewAt(this, (int)(WidthScreen * 0.04), (int)(HeightDevice * 0.0), (int)(HeightDevice * 0.03), (int)(HeightDevice * 0.03));
-        Ym.r("file:///android_asset/" + "icon/icon_back_dark.png", Glide.with(getApplicationContext()), Opts, imgBack);
-        lnl_button_1.addView(imgBack);
+        ImageView imgBack = FileUtils.createImageViewAt(this, (int)(screenWidth * 0.04), (int)(screenHeight * 0.0), (int)(screenHeight * 0.03), (int)(screenHeight * 0.03));
+        Ym.r("file:///android_asset/" + "icon/icon_back_dark.png", Glide.with(getApplicationContext()), backOptions, imgBack);
+        topBar.addView(imgBack);
         imgBack.setOnClickListener(new FaceClickListener(this, 3));
 
-        TextView tv_name_activity = new TextView(this);
+        TextView titleView = new TextView(this);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER;
-        tv_name_activity.setLayoutParams(params);
-        tv_name_activity.setTextSize(1, 18);
-        tv_name_activity.setTypeface(tv_name_activity.getTypeface(), Typeface.BOLD);
-        tv_name_activity.setTextColor(ContextCompat.getColor(this, 2131034157));
+        titleView.setLayoutParams(params);
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
+        titleView.setTypeface(titleView.getTypeface(), Typeface.BOLD);
+        titleView.setTextColor(ContextCompat.getColor(this, R.color.title_text));
 
-        lnl_button_1.addView(tv_name_activity);
-        tv_name_activity.setText(getIntent().getStringExtra("name"));
+        topBar.addView(titleView);
+        titleView.setText(getIntent().getStringExtra("name"));
         getIntent().getStringExtra("music");
 
-        int KhoangTrang = getResources().getDimensionPixelSize(2131099869);
-        View vTrang = FileUtils.createDivider(this, 0, WidthScreen, KhoangTrang);
-        vTrang.setBackgroundResource(2131165485);
-        lnl_button_1.addView(vTrang);
+        int dividerHeight = getResources().getDimensionPixelSize(R.dimen.header_divider_height);
+        View divider = FileUtils.createDivider(this, 0, screenWidth, dividerHeight);
+        divider.setBackgroundResource(R.drawable.header_line);
+        topBar.addView(divider);
 
-        FrameLayout.LayoutParams params_1 = new FrameLayout.LayoutParams(WidthScreen, (int)(HeightDevice - HeightDevice * 0.18));
-        params_1.topMargin = (int)(HeightDevice * 0.18);
+        FrameLayout.LayoutParams scrollParams = new FrameLayout.LayoutParams(screenWidth, (int)(screenHeight - screenHeight * 0.18));
+        scrollParams.topMargin = (int)(screenHeight * 0.18);
         scrollView = new ScrollView(this);
-        scrollView.setLayoutParams(params_1);
-        rl_1.addView(scrollView);
+        scrollView.setLayoutParams(scrollParams);
+        rootLayout.addView(scrollView);
 
-        linearLayout = new LinearLayout(this);
-        linearLayout.setLayoutParams(new FrameLayout.LayoutParams(WidthScreen, ViewGroup.LayoutParams.WRAP_CONTENT));
-        scrollView.addView(linearLayout);
-        linearLayout.setOrientation(LinearLayout.VERTICAL);
+        contentColumn = new LinearLayout(this);
+        contentColumn.setLayoutParams(new FrameLayout.LayoutParams(screenWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
+        scrollView.addView(contentColumn);
+        contentColumn.setOrientation(LinearLayout.VERTICAL);
 
-        FrameLayout.LayoutParams params_2 = new FrameLayout.LayoutParams(WidthScreen, ViewGroup.LayoutParams.WRAP_CONTENT);
+        FrameLayout.LayoutParams contentParams = new FrameLayout.LayoutParams(screenWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        FrameLayout.LayoutParams layoutParams_Adview = new FrameLayout.LayoutParams(WidthScreen, ViewGroup.LayoutParams.WRAP_CONTENT);
-        layoutParams_Adview.gravity = Gravity.TOP;
+        FrameLayout.LayoutParams topParams = new FrameLayout.LayoutParams(screenWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
+        topParams.gravity = Gravity.TOP;
 
         layout = new FrameLayout(this);
         adContainerView = new FrameLayout(this);
 
-        layout.setLayoutParams(params_2);
-        linearLayout.addView(layout);
+        layout.setLayoutParams(contentParams);
+        contentColumn.addView(layout);
 
-        FrameLayout.LayoutParams layoutParams_adviewspace = new FrameLayout.LayoutParams(WidthScreen, ViewGroup.LayoutParams.WRAP_CONTENT);
-        layoutParams_adviewspace.topMargin = (int)(HeightDevice * 0.085);
-        adContainerView.setLayoutParams(layoutParams_adviewspace);
-        rl_1.addView(adContainerView);
+        FrameLayout.LayoutParams adParams = new FrameLayout.LayoutParams(screenWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
+        adParams.topMargin = (int)(screenHeight * 0.085);
+        adContainerView.setLayoutParams(adParams);
+        rootLayout.addView(adContainerView);
 
-        RequestOptions iconOpts = new RequestOptions();
-        iconOpts.centerCrop();
-        iconOpts.priority(com.bumptech.glide.Priority.HIGH);
+        RequestOptions iconOptions = new RequestOptions();
+        iconOptions.centerCrop();
+        iconOptions.priority(com.bumptech.glide.Priority.HIGH);
 
-        rl_0 = FileUtils.createFrameLayout(this, WidthScreen, WidthScreen, (int)(HeightDevice * 0 + Ym.e(WidthScreen, 0.95, 150, 720)));
-        layout.addView(rl_0);
+        pictureContainer = FileUtils.createFrameLayout(this, screenWidth, screenWidth, (int)(screenHeight * 0 + Ym.e(screenWidth, 0.95, 150, 720)));
+        layout.addView(pictureContainer);
 
-        ImageView trangtri = FileUtils.createImageViewAt(this, (int)(WidthScreen * 0.02), (int)(WidthScreen * 0.0), (int) Ym.f(WidthScreen, 0.97, 150, 720, 0.35), (int) Ym.f(WidthScreen, 0.97, 150, 720, 0.35));
-        rl_0.addView(trangtri);
+        ImageView pictureIcon = FileUtils.createImageViewAt(this, (int)(screenWidth * 0.02), (int)(screenWidth * 0.0), (int) Ym.f(screenWidth, 0.97, 150, 720, 0.35), (int) Ym.f(screenWidth, 0.97, 150, 720, 0.35));
+        pictureContainer.addView(pictureIcon);
 
-        if (!isFinishing()) Ym.r("file:///android_asset/" + "icon/picture_icon.png", Glide.with(getApplicationContext()), iconOpts, trangtri);
+        if (!isFinishing()) Ym.r("file:///android_asset/" + "icon/picture_icon.png", Glide.with(getApplicationContext()), iconOptions, pictureIcon);
 
-        ImageView logo_ic = FileUtils.createImageViewAt(this, (int)(WidthScreen * 0.02), (int)(WidthScreen * 0.0), (int) Ym.f(WidthScreen, 0.97, 150, 720, 0.35), (int) Ym.f(WidthScreen, 0.97, 150, 720, 0.35));
-        if (!isFinishing()) Ym.r("file:///android_asset/" + "icon/music_icon.png", Glide.with(getApplicationContext()), iconOpts, logo_ic);
+        ImageView musicIcon = FileUtils.createImageViewAt(this, (int)(screenWidth * 0.02), (int)(screenWidth * 0.0), (int) Ym.f(screenWidth, 0.97, 150, 720, 0.35), (int) Ym.f(screenWidth, 0.97, 150, 720, 0.35));
+        if (!isFinishing()) Ym.r("file:///android_asset/" + "icon/music_icon.png", Glide.with(getApplicationContext()), iconOptions, musicIcon);
 
         HorizontalScrollView horizontalScrollView = new HorizontalScrollView(this);
-        FrameLayout.LayoutParams hslayout = new FrameLayout.LayoutParams((int)(WidthScreen * 0.85), (int) Ym.e(WidthScreen, 0.95, 150, 720));
-        hslayout.gravity = Gravity.RIGHT;
+        FrameLayout.LayoutParams thumbScrollParams = new FrameLayout.LayoutParams((int)(screenWidth * 0.85), (int) Ym.e(screenWidth, 0.95, 150, 720));
+        thumbScrollParams.gravity = Gravity.RIGHT;
         horizontalScrollView.setHorizontalScrollBarEnabled(false);
-        horizontalScrollView.setLayoutParams(hslayout);
-        rl_0.addView(horizontalScrollView);
+        horizontalScrollView.setLayoutParams(thumbScrollParams);
+        pictureContainer.addView(horizontalScrollView);
 
-        linearLayout_1 = new LinearLayout(this);
-        FrameLayout.LayoutParams lnlLayout = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        lnlLayout.gravity = Gravity.LEFT | Gravity.CENTER;
-        linearLayout_1.setLayoutParams(lnlLayout);
-        horizontalScrollView.addView(linearLayout_1);
+        thumbnailRow = new LinearLayout(this);
+        FrameLayout.LayoutParams thumbnailRowParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        thumbnailRowParams.gravity = Gravity.LEFT | Gravity.CENTER;
+        thumbnailRow.setLayoutParams(thumbnailRowParams);
+        horizontalScrollView.addView(thumbnailRow);
 
-        double d = Ym.e(WidthScreen, 0.97, 150, 720);
-        double e = Ym.e(WidthScreen, 0.9, 150, 720);
+        double makingHeight = Ym.e(screenWidth, 0.97, 150, 720);
+        double rowHeight = Ym.e(screenWidth, 0.9, 150, 720);
 
-        make_layout_center = FileUtils.createFrameLayout(this, (int) d + WidthScreen + (int) e, WidthScreen, (int)(HeightDevice * 0 + d));
-        layout.addView(make_layout_center);
+        makingContainer = FileUtils.createFrameLayout(this, (int) makingHeight + screenWidth + (int) rowHeight, screenWidth, (int)(screenHeight * 0 + makingHeight));
+        layout.addView(makingContainer);
 
-        hs = FileUtils.createTextView(getApplicationContext(), (int) Ym.f(WidthScreen, 0.97, 150, 720, 0.35) + (int)(0.05 * WidthScreen), (int)(MainCategory.screenHeight * 0.0));
-        hs.setTextAppearance(android.R.style.TextAppearance_Small);
-        hs.setTextSize(18);
-        hs.setText("Please Select " + MagicState.totalCount + " Photos");
-        hs.setTextColor(ContextCompat.getColor(this, 2131034149));
-        rl_0.addView(hs);
+        selectPhotosText = FileUtils.createTextView(getApplicationContext(), (int) Ym.f(screenWidth, 0.97, 150, 720, 0.35) + (int)(0.05 * screenWidth), (int)(MainCategory.screenHeight * 0.0));
+        selectPhotosText.setTextAppearance(android.R.style.TextAppearance_Small);
+        selectPhotosText.setTextSize(18);
+        selectPhotosText.setText("Please Select " + MagicState.totalCount + " Photos");
+        selectPhotosText.setTextColor(ContextCompat.getColor(this, R.color.header_background));
+        pictureContainer.addView(selectPhotosText);
 
-        hs.setOnClickListener(new FaceClickListener(this, 0));
+        selectPhotosText.setOnClickListener(new FaceClickListener(this, 0));
 
-        trangtri.setOnClickListener(new FaceClickListener(this, 1));
+        pictureIcon.setOnClickListener(new FaceClickListener(this, 1));
 
-        ImageView imgStartMake = FileUtils.createImageViewBottom(this, 0, -(int)(HeightDevice * 0.02), (int)(WidthScreen * 0.77), (int) Ym.e(WidthScreen, 0.97, 150, 720));
-        Ym.r("file:///android_asset/" + "icon/" + "icon_making.png", Glide.with(getApplicationContext()), iconOpts, imgStartMake);
-        make_layout_center.addView(imgStartMake);
-        imgStartMake.setOnClickListener(new FaceClickListener(this, 2));
+        ImageView makingButton = FileUtils.createImageViewBottom(this, 0, -(int)(screenHeight * 0.02), (int)(screenWidth * 0.77), (int) Ym.e(screenWidth, 0.97, 150, 720));
+        Ym.r("file:///android_asset/" + "icon/" + "icon_making.png", Glide.with(getApplicationContext()), iconOptions, makingButton);
+        makingContainer.addView(makingButton);
+        makingButton.setOnClickListener(new FaceClickListener(this, 2));
 
-        FrameLayout topImage = FileUtils.createFrameLayout(this, 0, (int)(WidthScreen * 0.97), (int)(WidthScreen * 0.97));
-        topImage.setBackgroundColor(ContextCompat.getColor(this, 2131034150));
-        layout.addView(topImage);
+        FrameLayout previewFrame = FileUtils.createFrameLayout(this, 0, (int)(screenWidth * 0.97), (int)(screenWidth * 0.97));
+        previewFrame.setBackgroundColor(ContextCompat.getColor(this, R.color.bottom_bar));
+        layout.addView(previewFrame);
 
         if (MagicState.templateHeight != 0) {
             // The ratio is template width over height (the same pair is passed as -s WxH). The
             // preview fits inside a square 97% of the screen width. For a 720x1280 template on a
-            // 1080 px screen, the ratio is 0.5625, giving 588 x 1047.
+            // 1080 px screen, the ratio is 0.5625, giving 588 × 1047.
             float ratio = (float) MagicState.templateWidth / MagicState.templateHeight;
             if (ratio < 1) {
-                fvideo = FileUtils.createPreview(this, 0, (int)(ratio * (WidthScreen * 0.97)), (int)(WidthScreen * 0.97));
+                previewContainer = FileUtils.createPreview(this, 0, (int)(ratio * (screenWidth * 0.97)), (int)(screenWidth * 0.97));
             } else {
-                fvideo = FileUtils.createPreview(this, 0, (int)(WidthScreen * 0.97), (int)(WidthScreen * 0.97 / ratio));
+                previewContainer = FileUtils.createPreview(this, 0, (int)(screenWidth * 0.97), (int)(screenWidth * 0.97 / ratio));
             }
         } else {
             // With no template size known yet, this falls back to a 9:16 portrait box.
-            fvideo = FileUtils.createPreview(this, 0, (int)(9.0 * (WidthScreen * 0.97) / 16.0), (int)(WidthScreen * 0.97));
+            previewContainer = FileUtils.createPreview(this, 0, (int)(9.0 * (screenWidth * 0.97) / 16.0), (int)(screenWidth * 0.97));
         }
 
-        fvideo.setBackgroundColor(ContextCompat.getColor(this, 2131034150));
+        previewContainer.setBackgroundColor(ContextCompat.getColor(this, R.color.bottom_bar));
 
-        topImage.addView(fvideo);
+        previewFrame.addView(previewContainer);
 
         // Any failure while setting up ads is swallowed, so the editor still opens without a
         // banner.
@@ -280,7 +284,7 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
             MobileAds.setRequestConfiguration(new RequestConfiguration.Builder().setTestDeviceIds(testDeviceIds).build());
             adContainerView.removeAllViews();
             adView = new AdView(MainFaceActivity.this);
-            adView.setAdUnitId(getResources().getString(2131886108));
+            adView.setAdUnitId(getResources().getString(R.string.banner_unit_id));
             adContainerView.addView(adView);
             scrollView.post(new ActivityTask(this, 11));
             loadBanner();
@@ -288,7 +292,7 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
 
         sourceLink = getIntent().getStringExtra("source_link");
         getIntent().getStringExtra("name");
-        String sourceLinkIcon = getIntent().getStringExtra("icon_link");
+        String iconLink = getIntent().getStringExtra("icon_link");
 
         PathUtils.prepareDir(this, sourceLink);
 
@@ -297,19 +301,19 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
         if (FileUtils.exists(PathUtils.templateDir(this, sourceLink) + "/infor.txt")) {
             MagicState.clearState();
             new MediaTask(this, 7, sourceLink).execute();
-            View vTrangbaseSize = FileUtils.createDivider(this, 0, WidthScreen, (int)(HeightDevice * 0.1f));
-            adContainerView.addView(vTrangbaseSize);
+            View spacer = FileUtils.createDivider(this, 0, screenWidth, (int)(screenHeight * 0.1f));
+            adContainerView.addView(spacer);
             return;
         }
-        String sizeimage = getIntent().getStringExtra("sizeimage");
+        String sizeImage = getIntent().getStringExtra("sizeimage");
 
         // Request 288 comes back through onActivityResult. That path reloads the template on
         // success and closes this screen on cancel.
-        Intent ii = new Intent(this, DownloadActivity.class);
-        ii.putExtra("linkvideo", sourceLink);
-        ii.putExtra("linkicon", sourceLinkIcon);
-        ii.putExtra("sizeimage", sizeimage);
-        startActivityForResult(ii, 288);
+        Intent intent = new Intent(this, DownloadActivity.class);
+        intent.putExtra("linkvideo", sourceLink);
+        intent.putExtra("linkicon", iconLink);
+        intent.putExtra("sizeimage", sizeImage);
+        startActivityForResult(intent, 288);
     }
 
     /**
@@ -343,19 +347,19 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
      */
     public final void buildPhotoOverlays() {
         // A rebuild (a new surface or new music) first takes out the views of the last build.
-        for (ImageView old: photoViews) fvideo.removeView(old);
+        for (ImageView old: photoViews) previewContainer.removeView(old);
         photoViews.clear();
-        for (Object old: MagicState.subPhotoViews.values()) fvideo.removeView((View) old);
-        fvideo.removeView(imgSubText);
-        fvideo.removeView(tv_anh);
+        for (Object old: MagicState.subPhotoViews.values()) previewContainer.removeView((View) old);
+        previewContainer.removeView(overlayView);
+        previewContainer.removeView(frameView);
         MagicState.subPhotoViews.clear();
         for (int i = 0; i < MagicState.totalCount; i++) {
             ImageView photoView = new ImageView(this);
             FrameLayout.LayoutParams imgParams = new FrameLayout.LayoutParams(0, 0);
             imgParams.gravity = Gravity.CENTER;
             photoView.setLayoutParams(imgParams);
-            if (i < MagicState.photoBitmaps.size()) photoView.setImageBitmap((Bitmap) MagicState.photoBitmaps.get(i));
-            fvideo.addView(photoView);
+            if (i < MagicState.photoBitmaps.size()) photoView.setImageBitmap(MagicState.photoBitmaps.get(i));
+            previewContainer.addView(photoView);
             photoViews.add(photoView);
             // Sub images are numbered from 1 (sub1.png for slot 0), and subPhotoViews and subPhotoBitmaps use
             // the same 1-based key.
@@ -367,82 +371,82 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
                 subParams.gravity = Gravity.CENTER;
                 subPhoto.setLayoutParams(subParams);
                 // Each sub image is added right after its photo, so it draws above that photo.
-                fvideo.addView(subPhoto);
-                BitmapFactory.Options opt = new BitmapFactory.Options();
-                Bitmap bitmap = BitmapFactory.decodeFile(PathUtils.templateDir(this, sourceLink) + "/data/sub" + (i + 1) + ".png", opt);
+                previewContainer.addView(subPhoto);
+                BitmapFactory.Options options = new BitmapFactory.Options();
+                Bitmap bitmap = BitmapFactory.decodeFile(PathUtils.templateDir(this, sourceLink) + "/data/sub" + (i + 1) + ".png", options);
                 subPhoto.setImageBitmap(bitmap);
                 MagicState.subPhotoViews.put(i + 1, subPhoto);
                 MagicState.subPhotoBitmaps.put(i + 1, bitmap);
             }
         }
 
-        tv_anh = new ImageView(this);
-        float x = (float) MagicState.templateWidth / MagicState.templateHeight;
+        frameView = new ImageView(this);
+        float ratio = (float) MagicState.templateWidth / MagicState.templateHeight;
         // A ratio of exactly 1 takes the second branch, which gives a full-size square.
-        int group_components = x > 1 ? 1 : ((x == 1) ? 0 : -1);
-        if (group_components < 0) {
-            FrameLayout.LayoutParams imgparams = new FrameLayout.LayoutParams((int)(x * (WidthScreen * 0.97)), (int)(WidthScreen * 0.97));
-            imgparams.gravity = Gravity.CENTER;
-            tv_anh.setLayoutParams(imgparams);
-        } else {
-            FrameLayout.LayoutParams imgParams = new FrameLayout.LayoutParams((int)(WidthScreen * 0.97), (int)(WidthScreen * 0.97 / x));
+        int orientation = ratio > 1 ? 1 : ((ratio == 1) ? 0 : -1);
+        if (orientation < 0) {
+            FrameLayout.LayoutParams imgParams = new FrameLayout.LayoutParams((int)(ratio * (screenWidth * 0.97)), (int)(screenWidth * 0.97));
             imgParams.gravity = Gravity.CENTER;
-            tv_anh.setLayoutParams(imgParams);
+            frameView.setLayoutParams(imgParams);
+        } else {
+            FrameLayout.LayoutParams imgParams = new FrameLayout.LayoutParams((int)(screenWidth * 0.97), (int)(screenWidth * 0.97 / ratio));
+            imgParams.gravity = Gravity.CENTER;
+            frameView.setLayoutParams(imgParams);
         }
         String filePath = PathUtils.templateDir(this, sourceLink) + "/infor.txt";
         if (FileUtils.fileExists(filePath)) {
-            imgSubText = new ImageView(this);
+            overlayView = new ImageView(this);
 
-            if (group_components < 0) {
-                FrameLayout.LayoutParams info = new FrameLayout.LayoutParams((int)(x * (WidthScreen * 0.97)), (int)(WidthScreen * 0.97));
-                info.gravity = Gravity.CENTER;
-                imgSubText.setLayoutParams(info);
+            if (orientation < 0) {
+                FrameLayout.LayoutParams infoParams = new FrameLayout.LayoutParams((int)(ratio * (screenWidth * 0.97)), (int)(screenWidth * 0.97));
+                infoParams.gravity = Gravity.CENTER;
+                overlayView.setLayoutParams(infoParams);
             } else {
-                FrameLayout.LayoutParams info = new FrameLayout.LayoutParams((int)(WidthScreen * 0.97), (int)(WidthScreen * 0.97 / x));
-                info.gravity = Gravity.CENTER;
-                imgSubText.setLayoutParams(info);
+                FrameLayout.LayoutParams infoParams = new FrameLayout.LayoutParams((int)(screenWidth * 0.97), (int)(screenWidth * 0.97 / ratio));
+                infoParams.gravity = Gravity.CENTER;
+                overlayView.setLayoutParams(infoParams);
             }
 
-            fvideo.addView(imgSubText);
+            previewContainer.addView(overlayView);
         }
 
-        // tv_anh is added last so it sits above every photo and sub image.
-        fvideo.addView(tv_anh);
+        // frameView is added last so it sits above every photo and sub image.
+        previewContainer.addView(frameView);
     }
 
     public final void resetPreviewLayout() {
 
-        // Removing tv_anh and adding a fresh one keeps it as the topmost child after overlays are
+        // Removing frameView and adding a fresh one keeps it as the topmost child after overlays are
         // rebuilt.
-        fvideo.removeView(tv_anh);
+        previewContainer.removeView(frameView);
 
-        tv_anh = new ImageView(this);
+        frameView = new ImageView(this);
 
-        float x = (float) MagicState.templateWidth / MagicState.templateHeight;
-        if (x < 1) {
-            FrameLayout.LayoutParams imgParams = new FrameLayout.LayoutParams((int)(x * (WidthScreen * 0.97)), (int)(WidthScreen * 0.97));
+        float ratio = (float) MagicState.templateWidth / MagicState.templateHeight;
+        if (ratio < 1) {
+            FrameLayout.LayoutParams imgParams = new FrameLayout.LayoutParams((int)(ratio * (screenWidth * 0.97)), (int)(screenWidth * 0.97));
             imgParams.gravity = Gravity.CENTER;
-            tv_anh.setLayoutParams(imgParams);
+            frameView.setLayoutParams(imgParams);
         } else {
-            FrameLayout.LayoutParams imgParams = new FrameLayout.LayoutParams((int)(WidthScreen * 0.97), (int)(WidthScreen * 0.97 / x));
+            FrameLayout.LayoutParams imgParams = new FrameLayout.LayoutParams((int)(screenWidth * 0.97), (int)(screenWidth * 0.97 / ratio));
             imgParams.gravity = Gravity.CENTER;
-            tv_anh.setLayoutParams(imgParams);
+            frameView.setLayoutParams(imgParams);
         }
-        fvideo.addView(tv_anh);
+        previewContainer.addView(frameView);
     }
 
     public final void addThumbnail(LinearLayout layout, String imagePath, int index, boolean isSelected) {
-        RequestOptions opts = new RequestOptions();
-        opts.diskCacheStrategy(DiskCacheStrategy.NONE);
-        opts.dontAnimate();
+        RequestOptions options = new RequestOptions();
+        options.diskCacheStrategy(DiskCacheStrategy.NONE);
+        options.dontAnimate();
 
         // The container is sized at 0.85 of the base unit and the thumbnail at 0.65, leaving a
         // margin around each image.
-        int paddingSize = (int)(Ym.f(WidthScreen, 0.97, 150, 720, 0.85));
-        int sizeWrapped = (int)(Ym.f(WidthScreen, 0.97, 150, 720, 0.65));
-        ViewGroup container = FileUtils.createContainer(this, paddingSize, paddingSize);
-        ImageView image = FileUtils.createImageView(this, sizeWrapped, sizeWrapped);
-        Glide.with(getApplicationContext()).load(imagePath).apply(opts).into(image);
+        int cellSize = (int)(Ym.f(screenWidth, 0.97, 150, 720, 0.85));
+        int imageSize = (int)(Ym.f(screenWidth, 0.97, 150, 720, 0.65));
+        ViewGroup container = FileUtils.createContainer(this, cellSize, cellSize);
+        ImageView image = FileUtils.createImageView(this, imageSize, imageSize);
+        Glide.with(getApplicationContext()).load(imagePath).apply(options).into(image);
         container.addView(image);
         layout.addView(container);
 
@@ -453,14 +457,14 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
         // the image.
         if (isSelected) {
             MaterialCardView shadowCardView = new MaterialCardView(this);
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((int)(Ym.f(WidthScreen, 0.97, 150, 720, 0.65)),
-                    ((int)(Ym.f(WidthScreen, 0.97, 150, 720, 0.65))));
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((int)(Ym.f(screenWidth, 0.97, 150, 720, 0.65)),
+                    ((int)(Ym.f(screenWidth, 0.97, 150, 720, 0.65))));
             layoutParams.gravity = Gravity.CENTER;
 
             shadowCardView.setLayoutParams(layoutParams);
             shadowCardView.setCardBackgroundColor(Color.TRANSPARENT);
             shadowCardView.setStrokeColor(Color.RED);
-            shadowCardView.setStrokeWidth((int)(HeightDevice * 0.004));
+            shadowCardView.setStrokeWidth((int)(screenHeight * 0.004));
             container.addView(shadowCardView);
         }
     }
@@ -508,7 +512,7 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
                     musicName.substring(0, 19);
                 }
 
-                String[] args = { "-i",
+                String[] mergeCommand = { "-i",
                     PathUtils.templateDir(this, MagicState.templateName) + "/data/video.mp4",
                     "-i",
                     musicPath,
@@ -520,7 +524,7 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
                 };
                 ArrayList < String[] > commands = new ArrayList < > ();
 
-                commands.add(args);
+                commands.add(mergeCommand);
                 // The dialog is shown only while the activity is alive, since showing one on a
                 // finishing activity fails.
                 if (!isFinishing()) DialogUtils.createProgressDialog(this, "Creating..").show();
@@ -528,10 +532,10 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
             }
         }
 
-        if (requestCode == 203) {
-            CropImage.ActivityResult pick = CropImage.getActivityResult(data);
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
+            CropImage.ActivityResult result = CropImage.getActivityResult(data);
             if (resultCode == RESULT_OK) {
-                Uri uri = pick.getUri();
+                Uri uri = result.getUri();
                 runOnUiThread(new TargetHolder(this, uri, 12, false));
             }
         }
@@ -551,9 +555,9 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
 
                 prepareMediaPlayer(MagicState.videoPath);
             } else if (GalleryActivityFace.galleryItems.size() != 0) {
-                Intent ii = new Intent(this, CropFaceActivity.class);
-                ii.putExtra("key_photo", selectedPhotoIndex);
-                startActivityForResult(ii, 384);
+                Intent intent = new Intent(this, CropFaceActivity.class);
+                intent.putExtra("key_photo", selectedPhotoIndex);
+                startActivityForResult(intent, 384);
             }
         } else if (requestCode == 384) {
             GalleryActivityFace.galleryItems.clear();
@@ -565,9 +569,9 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
                 // A successful gallery pick starts the crop loop at photo 0.
                 selectedPhotoIndex = 0;
                 if (GalleryActivityFace.galleryItems.size() != 0) {
-                    Intent ii = new Intent(this, CropFaceActivity.class);
-                    ii.putExtra("key_photo", selectedPhotoIndex);
-                    startActivityForResult(ii, 384);
+                    Intent intent = new Intent(this, CropFaceActivity.class);
+                    intent.putExtra("key_photo", selectedPhotoIndex);
+                    startActivityForResult(intent, 384);
                 }
             } else {
                 GalleryActivityFace.galleryItems.clear();
@@ -659,7 +663,7 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
                 isPlaybackActive = true;
             }
             isPaused = false;
-            pendingRestart = false;
+            saveOpened = false;
         } catch (Exception e) {
             e.getMessage();
         }
@@ -682,8 +686,8 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
         // Without a music change, the template video plays as is. If that video is missing,
         // nothing else is set up.
         if (!isMusicChanged) {
-            String demoPath = PathUtils.templateDir(this, MagicState.templateName);
-            String videoPath = demoPath + "/data/video.mp4";
+            String templatePath = PathUtils.templateDir(this, MagicState.templateName);
+            String videoPath = templatePath + "/data/video.mp4";
             if (!FileUtils.exists(videoPath)) return;
             buildPhotoOverlays();
             this.videoPath = videoPath;
@@ -699,7 +703,7 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
             MainFaceActivity.deleteRecursively(new File(PathUtils.getTempDir(this)));
 
             buildPhotoOverlays();
-            String videraPath = PathUtils.getVideoPath(this);
+            String videoPath = PathUtils.getVideoPath(this);
             String trimmedAudioPath = PathUtils.getFilePath(this, "trim_audio.mp4");
 
             isMusicChanged = true;
@@ -714,8 +718,8 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
 
             // This step muxes the trimmed source with the chosen music. Codec copy avoids
             // re-encoding, and -shortest ends the output at the shorter input. The -s value is the
-            // template width x height.
-            String[] args = { "-i",
+            // template width × height.
+            String[] mergeCommand = { "-i",
                 trimmedAudioPath,
                 "-i",
                 musicPath,
@@ -728,14 +732,14 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
 
             // videoDuration is in milliseconds, so 15000 becomes "-t 15.0" seconds. This string is
             // split on single spaces, so none of its paths may contain a space.
-            String commandStr = "-ss 0:0:0 -i " + videraPath + " -t " + MagicState.durationMs / 1000f + " -c copy " + trimmedAudioPath;
+            String trimCommand = "-ss 0:0:0 -i " + videoPath + " -t " + MagicState.durationMs / 1000f + " -c copy " + trimmedAudioPath;
 
             ArrayList < String[] > commands = new ArrayList < > ();
 
             // Order matters: the trim must run before the mux, because the mux reads
             // trimmedAudioPath.
-            commands.add(commandStr.split(" "));
-            commands.add(args);
+            commands.add(trimCommand.split(" "));
+            commands.add(mergeCommand);
             if (!isFinishing()) DialogUtils.createProgressDialog(this, "Creating..").show();
             // Only the first command is started here. The callback receives the next index, the
             // whole list and the output path.
@@ -780,34 +784,34 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
                 try {
                     // entries holds one list per photo slot, indexed by frame position. Slot i and
                     // photo view i must stay in the same order.
-                    FloatBounds modifier = (FloatBounds) ((ArrayList) MagicState.entries.get(i)).get(position);
+                    FloatBounds bounds = (FloatBounds) ((ArrayList) MagicState.entries.get(i)).get(position);
 
                     // The overlay coordinates are in template pixels. Dividing by the template
-                    // width and height gives fractions of the preview. For example, x = 540 on a
+                    // width and height gives fractions of the preview. For example, 540 across a
                     // 1080-wide template gives 0.5.
-                    float xPercent = modifier.x / MagicState.templateWidth;
-                    float yPercent = modifier.y / MagicState.templateHeight;
+                    float xPercent = bounds.x / MagicState.templateWidth;
+                    float yPercent = bounds.y / MagicState.templateHeight;
 
-                    float ofsetX = modifier.rotation;
-                    float ofsetY = modifier.scale;
+                    float rotation = bounds.rotation;
+                    float scale = bounds.scale;
 
                     // These are the same fitted preview bounds used in onCreate. For a 1920x1080
-                    // template on a 1080 px screen, the ratio is 1.78, giving 1047 x 589.
-                    float x = (float) MagicState.templateWidth / MagicState.templateHeight;
+                    // template on a 1080 px screen, the ratio is 1.78, giving 1047 × 589.
+                    float ratio = (float) MagicState.templateWidth / MagicState.templateHeight;
                     int targetWidth;
                     int targetHeight;
-                    if (x > 1) {
-                        targetWidth = (int)(WidthScreen * 0.97);
-                        targetHeight = (int)(WidthScreen * 0.97 / x);
+                    if (ratio > 1) {
+                        targetWidth = (int)(screenWidth * 0.97);
+                        targetHeight = (int)(screenWidth * 0.97 / ratio);
                     } else {
-                        targetWidth = (int)(WidthScreen * 0.97 * x);
-                        targetHeight = (int)(WidthScreen * 0.97);
+                        targetWidth = (int)(screenWidth * 0.97 * ratio);
+                        targetHeight = (int)(screenWidth * 0.97);
                     }
 
                     // Compute size differently if targetHeight > targetWidth
                     if (targetHeight > targetWidth) {
-                        int width = (int)(targetWidth * ofsetY / 100);
-                        int height = (int)((targetWidth * 720 * ofsetY) / (100 * 540));
+                        int width = (int)(targetWidth * scale / 100);
+                        int height = (int)((targetWidth * 720 * scale) / (100 * 540));
 
                         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, height);
                         params.gravity = Gravity.LEFT | Gravity.TOP;
@@ -815,22 +819,22 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
                         params.leftMargin = (int)(xPercent * targetWidth - width / 2);
                         params.topMargin = (int)(yPercent * targetHeight - height / 2);
 
-                        photoViews.get(i).setRotation(ofsetX);
+                        photoViews.get(i).setRotation(rotation);
                         photoViews.get(i).setLayoutParams(params);
                         photoViews.get(i).setImageBitmap(null);
-                        photoViews.get(i).setImageBitmap((Bitmap) MagicState.photoBitmaps.get(i));
+                        photoViews.get(i).setImageBitmap(MagicState.photoBitmaps.get(i));
 
                         int subPhotoIndex = i + 1;
                         // The sub overlay gets the same box and rotation, so it stays aligned with
                         // the photo under it.
                         if (MagicState.subPhotoViews.get(subPhotoIndex) != null) {
                             ((ImageView) MagicState.subPhotoViews.get(subPhotoIndex)).setLayoutParams(params);
-                            ((ImageView) MagicState.subPhotoViews.get(subPhotoIndex)).setRotation(ofsetX);
+                            ((ImageView) MagicState.subPhotoViews.get(subPhotoIndex)).setRotation(rotation);
                         }
                     } else {
                         // Here scale sets the height, and the width is three quarters of it. For
                         // example, targetWidth 1047 and scale 40 give 418.8 high and 314 wide.
-                        float scaledHeight = ofsetY * targetWidth / 100f;
+                        float scaledHeight = scale * targetWidth / 100f;
                         int width = (int)(540f * scaledHeight / 720f);
                         int height = (int) scaledHeight;
 
@@ -840,14 +844,14 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
                         params.leftMargin = (int)(xPercent * targetWidth - width / 2);
                         params.topMargin = (int)(yPercent * targetHeight - height / 2);
 
-                        photoViews.get(i).setRotation(ofsetX);
+                        photoViews.get(i).setRotation(rotation);
                         photoViews.get(i).setLayoutParams(params);
                         photoViews.get(i).setImageBitmap(null);
-                        photoViews.get(i).setImageBitmap((Bitmap) MagicState.photoBitmaps.get(i));
+                        photoViews.get(i).setImageBitmap(MagicState.photoBitmaps.get(i));
                         int subPhotoIndex = i + 1;
                         if (MagicState.subPhotoViews.get(subPhotoIndex) != null) {
                             ((ImageView) MagicState.subPhotoViews.get(subPhotoIndex)).setLayoutParams(params);
-                            ((ImageView) MagicState.subPhotoViews.get(subPhotoIndex)).setRotation(ofsetX);
+                            ((ImageView) MagicState.subPhotoViews.get(subPhotoIndex)).setRotation(rotation);
                         }
                     }
                 } catch (Exception ignored) {}
