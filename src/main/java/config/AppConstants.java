@@ -1,7 +1,7 @@
 package config;
 
 /**
- * App-wide constants.
+ * App-wide values shared between screens.
  */
 public final class AppConstants {
     /**
@@ -10,6 +10,12 @@ public final class AppConstants {
      * screen sets it when it opens.
      */
     public static int SEEK_GAP;
+
+    /** True while a video is still being made (set and cleared by the save screens). */
+    public static boolean creatingVideo;
+
+    /** The template category tab last selected on MainCategory; it picks the category JSON. */
+    public static int selectedCategory;
 
     public AppConstants() {
     }

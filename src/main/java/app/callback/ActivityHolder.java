@@ -7,7 +7,8 @@ import android.provider.MediaStore;
 import android.widget.VideoView;
 
 import com.arthenica.mobileffmpeg.ExecuteCallback;
-import com.bumptech.glide.d_2;
+import com.arthenica.mobileffmpeg.Config;
+import com.arthenica.mobileffmpeg.FFmpeg;
 import com.video.superpower.cameramagic.videofx.magic.video.editor.ActivityAllEditor.SaveActivityMediaEncoder;
 import com.video.superpower.cameramagic.videofx.magic.video.editor.ActivityAllEditor.SaveActivityMediaEncoderFace;
 
@@ -45,11 +46,11 @@ public final class ActivityHolder implements ExecuteCallback {
     @Override
     public final void apply(long executionId, int returnCode) {
         // A cancel comes from the screen's onDestroy: nothing is left to show.
-        if (returnCode == d_2.RETURN_CODE_CANCEL || owner.isFinishing()) {
+        if (returnCode == Config.RETURN_CODE_CANCEL || owner.isFinishing()) {
             return;
         }
         if (returnCode == 0 && next < commands.size()) {
-            d_2.o((String[]) commands.get(next), new ActivityHolder(owner, next + 1, commands, videoPath, finalPath, kind));
+            FFmpeg.executeAsync((String[]) commands.get(next), new ActivityHolder(owner, next + 1, commands, videoPath, finalPath, kind));
             return;
         }
         DialogUtils.dismissProgress();

@@ -1446,7 +1446,7 @@ public final class MediaTask extends AsyncTask {
                 // Unboxing assumes a Boolean result, which the transcode branch always returns
                 // when it completes. On false nothing here runs and the progress view stays
                 // visible.
-                com.bumptech.glide.d_2.a = false;
+                config.AppConstants.creatingVideo = false;
                 if (encoderHolder != null && success) {
                     ((ProgressLabel) encoderHolder.progressView).setVisibility(4);
                     SaveActivityMediaEncoderFace saveActivityMediaEncoderFace = (SaveActivityMediaEncoderFace) encoderHolder.owner;
@@ -1498,7 +1498,7 @@ public final class MediaTask extends AsyncTask {
                         commands.add(concatCommand);
                         // Only the first command is passed directly. The holder receives the full
                         // list together with the source and final paths.
-                        com.bumptech.glide.d_2.o((String[]) commands.get(0), new ActivityHolder(saveActivityMediaEncoderFace, 1, commands, videoPath, finalPath, 2));
+                        com.arthenica.mobileffmpeg.FFmpeg.executeAsync((String[]) commands.get(0), new ActivityHolder(saveActivityMediaEncoderFace, 1, commands, videoPath, finalPath, 2));
                     }
                 }
                 return;

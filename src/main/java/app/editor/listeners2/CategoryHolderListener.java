@@ -2,12 +2,12 @@ package app.editor.listeners2;
 
 import android.view.View;
 
-import com.bumptech.glide.d_2;
+import config.AppConstants;
 import com.google.android.material.tabs.TabLayout;
 import com.video.superpower.cameramagic.videofx.magic.video.editor.ActivityAllEditor.MainCategory;
 
 /**
- * Tab listener of MainCategory: selecting a tab makes it the category (d_2.b) and loads that
+ * Tab listener of MainCategory: selecting a tab makes it the category (AppConstants.selectedCategory) and loads that
  * category's templates.
  */
 public final class CategoryHolderListener implements TabLayout.OnTabSelectedListener {
@@ -19,7 +19,7 @@ public final class CategoryHolderListener implements TabLayout.OnTabSelectedList
 
     @Override
     public void onTabSelected(TabLayout.Tab tab) {
-        d_2.b = tab.getPosition();
+        AppConstants.selectedCategory = tab.getPosition();
         if (MainCategory.loadingView != null) {
             MainCategory.loadingView.setVisibility(View.VISIBLE);
         }

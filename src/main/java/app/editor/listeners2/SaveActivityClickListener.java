@@ -30,7 +30,7 @@ public final class SaveActivityClickListener implements View.OnClickListener {
         // click only shows the "please wait" toast and does nothing else.
         switch (this.action) {
             case 0:
-                if (com.bumptech.glide.d_2.a) {
+                if (config.AppConstants.creatingVideo) {
                     Toast.makeText(this.activity, "Please wait, Video is Creating...", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -51,7 +51,7 @@ public final class SaveActivityClickListener implements View.OnClickListener {
                     return;
                 }
             case 1:
-                if (com.bumptech.glide.d_2.a) {
+                if (config.AppConstants.creatingVideo) {
                     Toast.makeText(this.activity, "Please wait, Video is Creating...", Toast.LENGTH_SHORT).show();
                     return;
                 } else {
@@ -59,7 +59,7 @@ public final class SaveActivityClickListener implements View.OnClickListener {
                     return;
                 }
             case 2:
-                if (com.bumptech.glide.d_2.a) {
+                if (config.AppConstants.creatingVideo) {
                     Toast.makeText(this.activity, "Please wait, Video is Creating...", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -73,7 +73,7 @@ public final class SaveActivityClickListener implements View.OnClickListener {
                     return;
                 }
             case 3:
-                if (com.bumptech.glide.d_2.a) {
+                if (config.AppConstants.creatingVideo) {
                     Toast.makeText(this.activity, "Please wait, Video is Creating...", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -85,7 +85,7 @@ public final class SaveActivityClickListener implements View.OnClickListener {
                     return;
                 }
             case 4:
-                if (com.bumptech.glide.d_2.a) {
+                if (config.AppConstants.creatingVideo) {
                     Toast.makeText(this.activity, "Please wait, Video is Creating...", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -104,7 +104,7 @@ public final class SaveActivityClickListener implements View.OnClickListener {
                     return;
                 }
             case 5:
-                if (com.bumptech.glide.d_2.a) {
+                if (config.AppConstants.creatingVideo) {
                     Toast.makeText(this.activity, "Please wait, Video is Creating...", Toast.LENGTH_SHORT).show();
                     return;
                 } else {
@@ -112,7 +112,7 @@ public final class SaveActivityClickListener implements View.OnClickListener {
                     return;
                 }
             case 6:
-                if (com.bumptech.glide.d_2.a) {
+                if (config.AppConstants.creatingVideo) {
                     Toast.makeText(this.activity, "Please wait, Video is Creating...", Toast.LENGTH_SHORT).show();
                     return;
                 } else {
@@ -120,7 +120,7 @@ public final class SaveActivityClickListener implements View.OnClickListener {
                     return;
                 }
             case 7:
-                if (com.bumptech.glide.d_2.a) {
+                if (config.AppConstants.creatingVideo) {
                     Toast.makeText(this.activity, "Please wait, Video is Creating...", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -132,7 +132,7 @@ public final class SaveActivityClickListener implements View.OnClickListener {
                     return;
                 }
             default:
-                if (com.bumptech.glide.d_2.a) {
+                if (config.AppConstants.creatingVideo) {
                     Toast.makeText(this.activity, "Please wait, Video is Creating...", Toast.LENGTH_SHORT).show();
                     return;
                 }

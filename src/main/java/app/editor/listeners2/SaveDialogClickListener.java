@@ -2,7 +2,8 @@ package app.editor.listeners2;
 
 import android.content.DialogInterface;
 
-import com.bumptech.glide.d_2;
+import com.arthenica.mobileffmpeg.FFmpeg;
+import config.AppConstants;
 import com.video.superpower.cameramagic.videofx.magic.video.editor.ActivityAllEditor.SaveActivityMediaEncoder;
 
 import utils.FileUtils;
@@ -32,12 +33,12 @@ public final class SaveDialogClickListener implements DialogInterface.OnClickLis
 
                 // An exception here is ignored so the flag reset and finish below still happen.
                 try {
-                    d_2.e();
+                    FFmpeg.cancel();
                 } catch (Exception exception) {
                 }
 
                 // Clearing the flag lets SaveShareClickListener act again.
-                d_2.a = false;
+                AppConstants.creatingVideo = false;
                 saveActivity.finish();
                 break;
             default:
@@ -47,12 +48,12 @@ public final class SaveDialogClickListener implements DialogInterface.OnClickLis
                 FileUtils.deleteFile(new File(saveActivity.outputPath));
 
                 try {
-                    d_2.e();
+                    FFmpeg.cancel();
                     FileUtils.cleanUp();
                 } catch (Exception exception) {
                 }
 
-                d_2.a = false;
+                AppConstants.creatingVideo = false;
                 saveActivity.finish();
         }
 

@@ -29,16 +29,16 @@ public final class SaveDiscardDialogListener implements DialogInterface.OnClickL
                 // reset; finish() comes last.
                 dialogInterface.cancel();
                 FileUtils.deleteFile(new File(this.activity.videoPath));
-                com.bumptech.glide.d_2.e();
-                com.bumptech.glide.d_2.a = false;
+                com.arthenica.mobileffmpeg.FFmpeg.cancel();
+                config.AppConstants.creatingVideo = false;
                 this.activity.finish();
                 return;
             default:
                 dialogInterface.cancel();
                 FileUtils.deleteFile(new File(this.activity.videoPath));
                 FileUtils.deleteFile(new File(this.activity.outputPath));
-                com.bumptech.glide.d_2.e();
-                com.bumptech.glide.d_2.a = false;
+                com.arthenica.mobileffmpeg.FFmpeg.cancel();
+                config.AppConstants.creatingVideo = false;
                 this.activity.finish();
                 return;
         }

@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
-import com.bumptech.glide.d_2;
+import config.AppConstants;
 import com.video.superpower.cameramagic.videofx.magic.video.editor.ActivityAllEditor.SaveActivityMediaEncoder;
 
 import java.io.File;
@@ -27,8 +27,8 @@ public final class SaveShareClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // d_2.a is set while the video is still being created.
-        if (!d_2.a) {
+        // AppConstants.creatingVideo is set while the video is still being created.
+        if (!AppConstants.creatingVideo) {
             // Share errors are swallowed, so a failed share gives the user no message. Only case 1
             // logs.
             SaveActivityMediaEncoder saveActivity = null;

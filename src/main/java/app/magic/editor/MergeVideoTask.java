@@ -6,7 +6,8 @@ import android.os.AsyncTask;
 import android.provider.MediaStore;
 import android.view.View;
 
-import com.bumptech.glide.d_2;
+import com.arthenica.mobileffmpeg.FFmpeg;
+import config.AppConstants;
 import com.video.superpower.cameramagic.videofx.magic.video.editor.ActivityAllEditor.MyVideoCreationActivity;
 import com.video.superpower.cameramagic.videofx.magic.video.editor.ActivityAllEditor.SaveActivityMediaEncoder;
 
@@ -141,7 +142,7 @@ public final class MergeVideoTask extends AsyncTask<File, Float, Object> {
             }
             default: {
                 SaveActivityMediaEncoder activity = (SaveActivityMediaEncoder) holder.owner;
-                d_2.a = false;
+                AppConstants.creatingVideo = false;
                 holder.progressView.setVisibility(View.INVISIBLE);
                 if (!Boolean.TRUE.equals(result)) {
                     android.widget.Toast.makeText(activity, "Video can't create", android.widget.Toast.LENGTH_SHORT).show();
@@ -175,7 +176,7 @@ public final class MergeVideoTask extends AsyncTask<File, Float, Object> {
                 commands.add(new String[]{"-y", "-i", activity.outputPath, "-c", "copy", "-bsf:v", "h264_mp4toannexb", "-f", "mpegts", firstPart});
                 commands.add(new String[]{"-y", "-i", introPath, "-c", "copy", "-bsf:v", "h264_mp4toannexb", "-f", "mpegts", secondPart});
                 commands.add(new String[]{"-y", "-i", "concat:" + firstPart + "|" + secondPart, "-codec", "copy", finalPath});
-                d_2.o((String[]) commands.get(0), new ActivityHolder(activity, 1, commands, activity.outputPath, finalPath, 3));
+                FFmpeg.executeAsync((String[]) commands.get(0), new ActivityHolder(activity, 1, commands, activity.outputPath, finalPath, 3));
                 return;
             }
         }

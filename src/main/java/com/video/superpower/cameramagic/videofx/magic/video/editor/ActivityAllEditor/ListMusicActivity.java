@@ -27,7 +27,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.d_2;
+import com.arthenica.mobileffmpeg.FFmpeg;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -101,7 +101,7 @@ public class ListMusicActivity extends Activity {
    public final void runFfmpeg(ArrayList array, int index, String string) {
       // Each array element must be a String[] of FFmpeg arguments, and index must be in range.
       // string is the output path handed to the callback.
-      d_2.o((String[]) array.get(index), new ShapeDrawer(this, index + 1, array, string, 3));
+      FFmpeg.executeAsync((String[]) array.get(index), new ShapeDrawer(this, index + 1, array, string, 3));
    }
 
    /**

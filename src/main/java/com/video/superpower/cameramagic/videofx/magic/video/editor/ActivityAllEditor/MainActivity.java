@@ -55,7 +55,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.d_2;
+import com.arthenica.mobileffmpeg.FFmpeg;
 import com.bumptech.glide.Priority;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.internal.ads.Ym;
@@ -130,12 +130,12 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
     }
 
     /**
-     * Hands the command at index to d_2.o together with a ShapeDrawer holding index + 1, the whole
+     * Hands the command at index to FFmpeg.executeAsync together with a ShapeDrawer holding index + 1, the whole
      * list and the output path. index must be below commands.size(), or get throws
      * IndexOutOfBoundsException.
      */
     public final void runCommandList(final ArrayList<String[]> commands, final int index, final String outputPath) {
-        d_2.o(commands.get(index), new ShapeDrawer(this, index + 1, commands, outputPath, 4));
+        FFmpeg.executeAsync(commands.get(index), new ShapeDrawer(this, index + 1, commands, outputPath, 4));
     }
 
     public final void loadAdBanner() {
@@ -529,7 +529,7 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
                 mediaPlayer.release();
                 mediaPlayer = null;
             }
-            d_2.e();
+            FFmpeg.cancel();
         } catch (Exception e) {
         }
         super.onDestroy();

@@ -47,7 +47,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.d_2;
+import com.arthenica.mobileffmpeg.FFmpeg;
 import com.bumptech.glide.Priority;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.internal.ads.Ym;
@@ -234,7 +234,7 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
 
         // The next index is passed along with the whole list and the output path, so each command
         // in the list is run in order from the starting index.
-        d_2.o(commands.get(index), new ShapeDrawer(this, index + 1, commands, path, 5));
+        FFmpeg.executeAsync(commands.get(index), new ShapeDrawer(this, index + 1, commands, path, 5));
     }
 
     @Override
@@ -665,7 +665,7 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
                 sp = null;
             }
 
-            d_2.e();
+            FFmpeg.cancel();
         } catch (Exception ex) {
         }
         super.onDestroy();

@@ -52,7 +52,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.d_2;
+import com.arthenica.mobileffmpeg.FFmpeg;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.internal.ads.Ym;
 
@@ -218,7 +218,7 @@ public class MainActivity_CutOut
          */
         public final void runCommands(ArrayList paramArrayList, int paramInt, String paramString)
         {
-                d_2.o((String[])paramArrayList.get(paramInt), new ShapeDrawer(this, paramInt + 1, paramArrayList, paramString, 6));
+                FFmpeg.executeAsync((String[])paramArrayList.get(paramInt), new ShapeDrawer(this, paramInt + 1, paramArrayList, paramString, 6));
         }
 
         public final void loadBannerAd()
@@ -704,7 +704,7 @@ public class MainActivity_CutOut
                                 mediaPlayer.release();
                                 mediaPlayer = null;
                         }
-                        d_2.e();
+                        FFmpeg.cancel();
                 }
                 catch (Exception localException) {}
                 super.onDestroy();

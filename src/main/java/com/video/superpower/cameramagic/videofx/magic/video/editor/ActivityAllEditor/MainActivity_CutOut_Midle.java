@@ -50,7 +50,7 @@ import com.google.android.material.card.MaterialCardView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.d_2;
+import com.arthenica.mobileffmpeg.FFmpeg;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.internal.ads.Ym;
 
@@ -192,7 +192,7 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
         // index must be below arrList.size(). The listener receives index + 1, the whole list and
         // the output path.
         String[] command = arrList.get(index);
-        d_2.o(command, new ShapeDrawer(this,index + 1,arrList,outputPath,7));
+        FFmpeg.executeAsync(command, new ShapeDrawer(this,index + 1,arrList,outputPath,7));
     }
     public final void loadAdBanner() {
         // Banner width in dp is pixels divided by density. Example: 1080 px at density 3.0 gives
@@ -702,7 +702,7 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
                 // A null field makes later callbacks skip the player.
                 mediaPlayer = null;
             }
-            d_2.e();
+            FFmpeg.cancel();
         }
         catch (Exception ignored)
         {

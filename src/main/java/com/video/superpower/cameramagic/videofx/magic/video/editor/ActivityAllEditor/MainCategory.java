@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import com.bumptech.glide.d_2;
+import config.AppConstants;
 import com.google.android.material.tabs.TabLayout;
 import com.video.superpower.cameramagic.videofx.magic.video.editor.R;
 import com.video.superpower.cameramagic.videofx.magic.video.editor.TemplateDownload.RJD_GlobalAppData;
@@ -109,7 +109,7 @@ public class MainCategory extends AppCompatActivity {
       screenHeight = point.y;
       this.mainContainer = (FrameLayout)this.findViewById(R.id.container);
       // Reset so that loadCategories starts from index 0, FaceCutout.json.
-      d_2.b = 0;
+      AppConstants.selectedCategory = 0;
       this.rootLayout = new LinearLayout(this);
       FrameLayout.LayoutParams frameParams = new FrameLayout.LayoutParams(-1, -1);
       this.rootLayout.setOrientation(1);
@@ -284,7 +284,7 @@ public class MainCategory extends AppCompatActivity {
       loader.items = list;
       File baseDir = PathUtils.prepare(this);
       // Picks the category JSON for the selected tab.
-      int category = d_2.b;
+      int category = AppConstants.selectedCategory;
       String url;
       if (category == 0) url = PathUtils.getBasePath().concat("FaceCutout.json");
       else if (category == 1) url = PathUtils.getBasePath().concat("Motion.json");

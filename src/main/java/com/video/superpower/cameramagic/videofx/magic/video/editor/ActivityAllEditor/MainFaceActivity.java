@@ -53,7 +53,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.d_2;
+import com.arthenica.mobileffmpeg.FFmpeg;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.internal.ads.Ym;
 
@@ -469,7 +469,7 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
 
         // The callback gets index + 1 along with the list and the output file, so the next command
         // is known when this one reports back.
-        d_2.o(commandsList.get(index), new ShapeDrawer(this, index + 1, commandsList, outputFile, 8));
+        FFmpeg.executeAsync(commandsList.get(index), new ShapeDrawer(this, index + 1, commandsList, outputFile, 8));
     }
 
     @Override

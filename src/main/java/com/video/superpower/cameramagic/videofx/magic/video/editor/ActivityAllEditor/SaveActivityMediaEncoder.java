@@ -32,7 +32,8 @@ import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.d_2;
+import com.arthenica.mobileffmpeg.FFmpeg;
+import config.AppConstants;
 import com.video.superpower.cameramagic.videofx.magic.video.editor.R;
 
 import java.io.File;
@@ -181,7 +182,7 @@ public class SaveActivityMediaEncoder extends Activity {
         addShareButton(shareLayout, "icon_delete_video.png", Gravity.RIGHT, 0.05, encode ? 2 : 6);
 
         if (encode) {
-            d_2.a = true;
+            AppConstants.creatingVideo = true;
             ProgressLabel progressLabel = new ProgressLabel(this);
             FrameLayout.LayoutParams labelParams = new FrameLayout.LayoutParams((int) (screenWidth * 0.35), (int) (screenWidth * 0.35));
             labelParams.gravity = Gravity.CENTER;
@@ -203,7 +204,7 @@ public class SaveActivityMediaEncoder extends Activity {
             new MergeVideoTask(new EncoderHolder(this, progressLabel, 29, false), videoPath, outputPath,
                     MagicState.selectedIndex, MagicState.selectedOffset, bitrate).execute(new File[0]);
         } else {
-            d_2.a = false;
+            AppConstants.creatingVideo = false;
             videoView.setVideoURI(Uri.fromFile(new File(videoPath)));
             videoView.setOnPreparedListener(new MediaPreparedListener(this, 6));
             videoView.setOnErrorListener(new MediaErrorListener(this, 0));
@@ -267,7 +268,7 @@ public class SaveActivityMediaEncoder extends Activity {
 
     @Override
     public final void onBackPressed() {
-        if (d_2.a) {
+        if (AppConstants.creatingVideo) {
             Toast.makeText(this, "Please wait...video creating", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -278,8 +279,8 @@ public class SaveActivityMediaEncoder extends Activity {
     @Override
     public final void onDestroy() {
         try {
-            d_2.e();
-            d_2.a = false;
+            FFmpeg.cancel();
+            AppConstants.creatingVideo = false;
             DialogUtils.dismissProgress();
             if (videoView != null) {
                 videoView.stopPlayback();

@@ -61,7 +61,8 @@ import app.magic.editor.MagicState;
 import app.save.EncoderHolder;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.d_2;
+import com.arthenica.mobileffmpeg.FFmpeg;
+import config.AppConstants;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.VideoOptions;
@@ -310,7 +311,7 @@ public class SaveActivityMediaEncoderFace extends Activity {
             shareLayout.addView(deleteButton);
 
             // Marks an encode in progress; onBackPressed ignores back while this is true.
-            d_2.a = true;
+            AppConstants.creatingVideo = true;
 
             ProgressLabel progressLabel = new ProgressLabel(this);
             FrameLayout.LayoutParams labelParams = new FrameLayout.LayoutParams(
@@ -426,7 +427,7 @@ public class SaveActivityMediaEncoderFace extends Activity {
 
             // Playback mode never blocks back. Clearing this also resets a value left by an
             // earlier encode.
-            d_2.a = false;
+            AppConstants.creatingVideo = false;
 
             // load and play video
             videoView.setVideoURI(Uri.fromFile(new File(videoPath)));
@@ -506,12 +507,12 @@ public class SaveActivityMediaEncoderFace extends Activity {
     public final void onBackPressed() {
         // While an encode is marked in progress, back only shows a toast. Otherwise it opens
         // LauncherMainActivity and finishes this screen.
-        if (d_2.a) {
+        if (AppConstants.creatingVideo) {
             Toast.makeText(this, "Please wait...video creating", Toast.LENGTH_SHORT).show();
             return;
         }
 
-        if (!d_2.a) {
+        if (!AppConstants.creatingVideo) {
             Intent choice = new Intent(this, LauncherMainActivity.class);
             startActivity(choice);
             finish();
@@ -544,8 +545,8 @@ public class SaveActivityMediaEncoderFace extends Activity {
         // All cleanup steps share one try. A failure skips the remaining steps and is swallowed,
         // but super.onDestroy still runs. videoView is null when onCreate quit early.
         try {
-            d_2.e();
-            d_2.a = false;
+            FFmpeg.cancel();
+            AppConstants.creatingVideo = false;
             DialogUtils.dismissProgress();
             if (videoView != null) {
                 videoView.stopPlayback();

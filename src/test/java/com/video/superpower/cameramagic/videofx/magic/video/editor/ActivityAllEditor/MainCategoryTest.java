@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.gallery.MainItemHolder;
 
-import com.bumptech.glide.d_2;
+import config.AppConstants;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -123,7 +123,7 @@ public class MainCategoryTest {
         settle(category);
         View oldCard = card(category, 0).mainImage;
         category.tabLayout.getTabAt(1).select();
-        assertEquals(1, d_2.b);
+        assertEquals(1, AppConstants.selectedCategory);
         // While the category reloads, the grid holds placeholders and a tap only tells the user.
         oldCard.performClick();
         assertEquals("Can't connect! Please check you connect internet", ShadowToast.getTextOfLatestToast());

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 
 import androidx.core.content.FileProvider;
 
-import com.bumptech.glide.d_2;
+import config.AppConstants;
 import com.google.android.gms.ads.MediaContent;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.video.superpower.cameramagic.videofx.magic.video.editor.R;
@@ -56,7 +56,7 @@ public class SaveActivityMediaEncoderFaceTest {
 
     @Before
     public void setUp() throws Exception {
-        d_2.a = false;
+        AppConstants.creatingVideo = false;
         // FileProvider caches its roots statically, but each Robolectric test has new storage folders.
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
@@ -93,7 +93,7 @@ public class SaveActivityMediaEncoderFaceTest {
         ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "240");
         ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "1000");
         SaveActivityMediaEncoderFace activity = open(true).get();
-        assertTrue(d_2.a);
+        assertTrue(AppConstants.creatingVideo);
         button(activity, 1).performClick();
         assertEquals("Please wait, Video is Creating...", ShadowToast.getTextOfLatestToast());
         activity.onBackPressed();
@@ -102,7 +102,7 @@ public class SaveActivityMediaEncoderFaceTest {
         // MediaCodec does nothing here: the transcode ends without a video, and the flag is cleared.
         pending.remove(0).run();
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(d_2.a);
+        assertFalse(AppConstants.creatingVideo);
         activity.onBackPressed();
         assertEquals(LauncherMainActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -116,7 +116,7 @@ public class SaveActivityMediaEncoderFaceTest {
         SaveActivityMediaEncoderFace activity = open(true).get();
         pending.remove(0).run();
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(d_2.a);
+        assertFalse(AppConstants.creatingVideo);
         assertFalse(new File(activity.outputPath).exists());
     }
 
@@ -124,9 +124,9 @@ public class SaveActivityMediaEncoderFaceTest {
     public void leavingTheScreenWhileEncodingClearsTheFlag() {
         ShadowPausedAsyncTask.overrideExecutor(runnable -> { });
         ActivityController<SaveActivityMediaEncoderFace> controller = open(true);
-        assertTrue(d_2.a);
+        assertTrue(AppConstants.creatingVideo);
         controller.pause().stop().destroy();
-        assertFalse(d_2.a);
+        assertFalse(AppConstants.creatingVideo);
     }
 
     @Test
@@ -134,7 +134,7 @@ public class SaveActivityMediaEncoderFaceTest {
         ShadowPausedAsyncTask.overrideExecutor(runnable -> { });
         SaveActivityMediaEncoderFace activity = open(true).get();
         finishedEncode(activity).onPostExecute(Boolean.TRUE);
-        assertFalse(d_2.a);
+        assertFalse(AppConstants.creatingVideo);
         ContentValues stored = shadowOf(activity.getContentResolver()).getInsertStatements().get(0).getContentValues();
         assertEquals(activity.outputPath, stored.getAsString(MediaStore.MediaColumns.DATA));
         assertEquals(Uri.fromFile(new File(activity.outputPath)).toString(),

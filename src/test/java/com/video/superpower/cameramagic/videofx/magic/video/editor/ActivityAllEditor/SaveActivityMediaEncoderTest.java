@@ -11,7 +11,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bumptech.glide.d_2;
+import config.AppConstants;
 import com.video.superpower.cameramagic.videofx.magic.video.editor.R;
 
 import org.junit.Before;
@@ -55,7 +55,7 @@ public class SaveActivityMediaEncoderTest {
 
     @Before
     public void setUp() throws Exception {
-        d_2.a = false;
+        AppConstants.creatingVideo = false;
         // FileProvider caches its roots statically, but each Robolectric test has new storage folders.
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
@@ -84,7 +84,7 @@ public class SaveActivityMediaEncoderTest {
         MagicState.selectedIndex = 320;
         MagicState.selectedOffset = 240;
         SaveActivityMediaEncoder activity = open(true, false).get();
-        assertTrue(d_2.a);
+        assertTrue(AppConstants.creatingVideo);
         assertTrue(activity.outputPath.startsWith(new File(Environment.getExternalStoragePublicDirectory(
                 Environment.DIRECTORY_MOVIES), activity.getString(R.string.app_name)).getPath()));
         shareButton(activity, 3).performClick();
@@ -95,7 +95,7 @@ public class SaveActivityMediaEncoderTest {
         // MediaCodec does nothing here, so the transcode fails: the flag is cleared all the same.
         pending.remove(0).run();
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(d_2.a);
+        assertFalse(AppConstants.creatingVideo);
         assertEquals("Video can't create", ShadowToast.getTextOfLatestToast());
         activity.onBackPressed();
         assertEquals(LauncherMainActivity.class.getName(),
@@ -106,9 +106,9 @@ public class SaveActivityMediaEncoderTest {
     public void leavingTheScreenWhileEncodingClearsTheFlag() {
         ShadowPausedAsyncTask.overrideExecutor(runnable -> { });
         ActivityController<SaveActivityMediaEncoder> controller = open(true, false);
-        assertTrue(d_2.a);
+        assertTrue(AppConstants.creatingVideo);
         controller.pause().stop().destroy();
-        assertFalse(d_2.a);
+        assertFalse(AppConstants.creatingVideo);
     }
 
     @Test

@@ -1,37 +1,26 @@
-// Stand-in for mobile-ffmpeg's FFmpeg class (com.arthenica.mobileffmpeg.FFmpeg), which the app
-// reaches under the obfuscated name d_2: o(String[], callback) is executeAsync and e() is cancel.
-// It runs Debian's `ffmpeg` program with the same arguments on a worker thread and reports the
-// exit code to the callback on the main thread. The static fields a and b are the app's own flags.
-package com.bumptech.glide;
+// Stand-in for mobile-ffmpeg's com.arthenica.mobileffmpeg.FFmpeg (the library is not served): it
+// runs Debian's `ffmpeg` program with the same arguments on a worker thread and reports the exit
+// code to the callback on the main thread.
+package com.arthenica.mobileffmpeg;
 
 import android.os.Handler;
 import android.os.Looper;
-
-import com.arthenica.mobileffmpeg.ExecuteCallback;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicLong;
 
-public final class d_2 {
-    /** App flag: a video is still being made (set and cleared by the save screens). */
-    public static boolean a;
-    /** App flag: the template category last shown (MainCategory). */
-    public static int b;
-
-    /** Return code reported for a cancelled execution, as in mobile-ffmpeg. */
-    public static final int RETURN_CODE_CANCEL = 255;
-
+public final class FFmpeg {
     static final AtomicLong nextId = new AtomicLong(3000);
     static final List<Process> running = new ArrayList<>();
 
-    /** Starts `ffmpeg <args>` on a worker thread and returns its execution id. */
-    public static long o(final String[] args, final ExecuteCallback callback) {
+    /** Starts `ffmpeg <arguments>` on a worker thread and returns its execution id. */
+    public static long executeAsync(final String[] arguments, final ExecuteCallback callback) {
         final long id = nextId.incrementAndGet();
         Thread worker = new Thread(new Runnable() {
             @Override
             public void run() {
-                int rc = execute(args);
+                int rc = execute(arguments);
                 if (callback == null) {
                     return;
                 }
@@ -75,7 +64,7 @@ public final class d_2 {
             int rc = process.waitFor();
             synchronized (running) {
                 if (!running.remove(process)) {
-                    return RETURN_CODE_CANCEL;
+                    return Config.RETURN_CODE_CANCEL;
                 }
             }
             return rc;
@@ -84,12 +73,12 @@ public final class d_2 {
             synchronized (running) {
                 running.remove(process);
             }
-            return RETURN_CODE_CANCEL;
+            return Config.RETURN_CODE_CANCEL;
         }
     }
 
-    /** Cancels every running execution; their callbacks receive RETURN_CODE_CANCEL. */
-    public static void e() {
+    /** Cancels every running execution; their callbacks receive Config.RETURN_CODE_CANCEL. */
+    public static void cancel() {
         synchronized (running) {
             for (Process process : running) {
                 process.destroy();
