@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.android.gms.internal.ads.Ym;
+import utils.UiUtils;
 import com.video.superpower.cameramagic.videofx.magic.video.editor.ActivityAllEditor.ListMusicActivity;
 import com.video.superpower.cameramagic.videofx.magic.video.editor.ActivityAllEditor.MainCategory;
 import com.video.superpower.cameramagic.videofx.magic.video.editor.R;
@@ -93,10 +93,10 @@ public final class MusicListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         } else {
             String str = ((MusicTrack) list.get(position)).name;
             TextView textView = musicViewHolder.nameText;
-            // Only names longer than 35 characters go through Ym.j. Shorter ones are shown
+            // Only names longer than 35 characters go through UiUtils.truncate. Shorter ones are shown
             // unchanged.
             if (str.length() > 35) {
-                str = Ym.j(str, 0, 35, new StringBuilder(), "..");
+                str = UiUtils.truncate(str, 0, 35, new StringBuilder(), "..");
             }
             textView.setText("" + str);
         }

@@ -23,7 +23,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
-import com.google.android.gms.internal.ads.Ym;
+import utils.UiUtils;
 import com.video.superpower.cameramagic.videofx.magic.video.editor.ActivityAllEditor.MainCategory;
 import com.video.superpower.cameramagic.videofx.magic.video.editor.ActivityAllEditor.MyVideoCreationActivity;
 import com.video.superpower.cameramagic.videofx.magic.video.editor.R;
@@ -213,7 +213,7 @@ public final class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     } else {
                         String str = ((ItemInfo) list.get(i)).subtitle;
                         // Titles longer than 15 characters are shortened with ".."
-                        titleText.setText("" + (str.length() > 15 ? Ym.j(str, 0, 15, new StringBuilder(), "..") : str));
+                        titleText.setText("" + (str.length() > 15 ? UiUtils.truncate(str, 0, 15, new StringBuilder(), "..") : str));
                     }
                     if (((ItemInfo) list.get(i)).description != null && !((ItemInfo) list.get(i)).description.equals("")) {
                         String description = ((ItemInfo) list.get(i)).description;
@@ -299,7 +299,7 @@ public final class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         imageView.setBackgroundColor(Color.parseColor(this.colors[nextInt]));
                         imageView.setLayoutParams(layoutParams2);
                         frameLayout2.addView(imageView);
-                        ViewGroup createImageGroup = FileUtils.createImageGroup(myVideoCreationActivity, 0, MyVideoCreationActivity.screenShortSide, (int) Ym.e(MyVideoCreationActivity.screenShortSide, 0.15d, 600.0d, 600.0d));
+                        ViewGroup createImageGroup = FileUtils.createImageGroup(myVideoCreationActivity, 0, MyVideoCreationActivity.screenShortSide, (int) UiUtils.size(MyVideoCreationActivity.screenShortSide, 0.15d, 600.0d, 600.0d));
                         frameLayout.addView(createImageGroup);
                         View createIconView = FileUtils.createIconView(myVideoCreationActivity, 0, (int) (MyVideoCreationActivity.screenShortSide * 0.15d), (int) (MyVideoCreationActivity.screenShortSide * 0.15d));
                         createImageGroup.addView(createIconView);
@@ -356,7 +356,7 @@ public final class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 layoutParams7.gravity = 49;
                 imageView2.setLayoutParams(layoutParams7);
                 frameLayout3.addView(imageView2);
-                frameLayout.addView(FileUtils.createImageGroup(myVideoCreationActivity, 0, MyVideoCreationActivity.screenShortSide, (int) Ym.e(MyVideoCreationActivity.screenShortSide, 0.15d, 600.0d, 600.0d)));
+                frameLayout.addView(FileUtils.createImageGroup(myVideoCreationActivity, 0, MyVideoCreationActivity.screenShortSide, (int) UiUtils.size(MyVideoCreationActivity.screenShortSide, 0.15d, 600.0d, 600.0d)));
                 ViewGroup createRowContainer2 = FileUtils.createRowContainer(myVideoCreationActivity, 0, MyVideoCreationActivity.screenShortSide, (int) (MyVideoCreationActivity.screenShortSide * 0.3d));
                 frameLayout.addView(createRowContainer2);
                 View createIconView4 = FileUtils.createIconView(myVideoCreationActivity, 0, MyVideoCreationActivity.screenShortSide / 3, (int) (MyVideoCreationActivity.screenShortSide * 0.15d));

@@ -30,7 +30,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.google.android.gms.internal.ads.Ym;
+import utils.UiUtils;
 import com.video.superpower.cameramagic.videofx.magic.video.editor.R;
 
 import utils.FileUtils;
@@ -155,7 +155,7 @@ public class DownloadActivity extends Activity {
         ImageView backButton = new ImageView(this);
 
         String path = "file:///android_asset/icon/icon_back_dark.png";
-        Ym.q(path, Glide.with(getApplicationContext()), backButton);
+        UiUtils.loadImage(path, Glide.with(getApplicationContext()), backButton);
 
         // The back icon is 3.5% of the longer side and its left margin is 1/30 of the shorter
         // side; for example, 1920x1080 gives a 67 px icon with a 36 px margin.
@@ -224,7 +224,7 @@ public class DownloadActivity extends Activity {
             imageParams.topMargin = (int) (screenLargerSide * 0.095);
             imageView2.setLayoutParams(imageParams);
             topContainer.addView(imageView2);
-            Ym.q(imagePath, Glide.with(getApplicationContext()), imageView2);
+            UiUtils.loadImage(imagePath, Glide.with(getApplicationContext()), imageView2);
         }
 
         // ---------- Zip download and ZipDownloadTask ----------

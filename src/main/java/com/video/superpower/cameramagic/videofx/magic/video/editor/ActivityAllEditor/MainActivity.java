@@ -58,7 +58,7 @@ import com.bumptech.glide.Glide;
 import com.arthenica.mobileffmpeg.FFmpeg;
 import com.bumptech.glide.Priority;
 import com.google.android.gms.ads.MobileAds;
-import com.google.android.gms.internal.ads.Ym;
+import utils.UiUtils;
 import com.video.superpower.cameramagic.videofx.magic.video.editor.R;
 
 import java.io.File;
@@ -153,9 +153,9 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
         RequestOptions options = new RequestOptions();
         options.diskCacheStrategy(DiskCacheStrategy.NONE);
         options.centerCrop();
-        int thumbSize = (int) Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.85);
+        int thumbSize = (int) UiUtils.scaledSize(screenWidth, 0.97, 150.0, 720.0, 0.85);
         ViewGroup frame = FileUtils.createGroup(this, thumbSize, thumbSize);
-        int innerSize = (int) Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.65);
+        int innerSize = (int) UiUtils.scaledSize(screenWidth, 0.97, 150.0, 720.0, 0.65);
         ImageView imageView = FileUtils.createImageView(this, innerSize, innerSize);
         Glide.with(getApplicationContext()).load(uri).apply(options).into(imageView);
         frame.addView(imageView);
@@ -163,7 +163,7 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
         imageView.setOnClickListener(new CropClickListener(this, index, uri, 1));
         if (showBorder) {
             MaterialCardView card = new MaterialCardView(this);
-            int borderSize = (int) Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.65);
+            int borderSize = (int) UiUtils.scaledSize(screenWidth, 0.97, 150.0, 720.0, 0.65);
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(borderSize, borderSize);
             // 17 is Gravity.CENTER, so the border is drawn over the centered image.
             params.gravity = 17;
@@ -590,7 +590,7 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
         topBar.setBackgroundColor(ContextCompat.getColor(this, R.color.Blanguage));
         ImageView backBtn = FileUtils.createIconView(this, (int) ((double) screenWidth * 0.04), (int) ((double) screen_height * 0), (int) ((double) screen_height * 0.03), (int) ((double) screen_height * 0.03));
         String iconBack = strinIcon + "icon_back_dark.png";
-        Ym.r(iconBack, Glide.with(getApplicationContext()), options, backBtn);
+        UiUtils.loadImage(iconBack, Glide.with(getApplicationContext()), options, backBtn);
         topBar.addView(backBtn);
         backBtn.setOnClickListener(new MainActivityClickListener(this, 0));
         TextView avcTxt = new TextView(this);
@@ -646,19 +646,19 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
         optionsHighLow.fitCenter();
         optionsHighLow.priority(Priority.HIGH);
 
-        pictureFrame = FileUtils.createFrame(this, screenWidth, screenWidth, (int) (Ym.e(screenWidth, 0.95, 150.0, 720.0) + 0 * (double) screen_height));
+        pictureFrame = FileUtils.createFrame(this, screenWidth, screenWidth, (int) (UiUtils.size(screenWidth, 0.95, 150.0, 720.0) + 0 * (double) screen_height));
         contentFrame.addView(pictureFrame);
 
-        actionFrame = FileUtils.createFrame(this, screenWidth + (int) Ym.e(screenWidth, 0.95, 150.0, 720.0), screenWidth, (int) (Ym.e(screenWidth, 0.9, 150.0, 720.0) + 0 * (double) screen_height));
+        actionFrame = FileUtils.createFrame(this, screenWidth + (int) UiUtils.size(screenWidth, 0.95, 150.0, 720.0), screenWidth, (int) (UiUtils.size(screenWidth, 0.9, 150.0, 720.0) + 0 * (double) screen_height));
         contentFrame.addView(actionFrame);
 
-        int iconSize = (int) Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.35);
+        int iconSize = (int) UiUtils.scaledSize(screenWidth, 0.97, 150.0, 720.0, 0.35);
         ImageView chooseMedia = FileUtils.createIconView(this, (int) (0.02 * (double) screenWidth), (int) (0 * (double) screenWidth), iconSize, iconSize);
         pictureFrame.addView(chooseMedia);
         String ico_picture = "picture_icon.png";
         String mask_picture = strinIcon + ico_picture;
         if (!isFinishing()) {
-            Ym.r(mask_picture, Glide.with(getApplicationContext()), optionsHighLow, chooseMedia);
+            UiUtils.loadImage(mask_picture, Glide.with(getApplicationContext()), optionsHighLow, chooseMedia);
         }
 
         ImageView mask = FileUtils.createIconView(this, (int) (0.02 * (double) screenWidth), (int) (0 * (double) screenWidth), iconSize, iconSize);
@@ -666,10 +666,10 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
         String ico_music = "music_icon.png";
         mask_picture = strinIcon + ico_music;
         if (!isFinishing()) {
-            Ym.r(mask_picture, Glide.with(getApplicationContext()), optionsHighLow, mask);
+            UiUtils.loadImage(mask_picture, Glide.with(getApplicationContext()), optionsHighLow, mask);
         }
 
-        musicNameView = FileUtils.createTextView(this.getApplicationContext(), (int) Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.35) + (int) (0.05 * (double) screenWidth), (int) (0 * (double) MainCategory.screenHeight));
+        musicNameView = FileUtils.createTextView(this.getApplicationContext(), (int) UiUtils.scaledSize(screenWidth, 0.97, 150.0, 720.0, 0.35) + (int) (0.05 * (double) screenWidth), (int) (0 * (double) MainCategory.screenHeight));
         musicNameView.setTextAppearance(android.R.style.TextAppearance_Small);
         musicNameView.setText("Replace Music");
         musicNameView.setTypeface(musicNameView.getTypeface(), Typeface.BOLD);
@@ -677,16 +677,16 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
         actionFrame.addView(musicNameView);
         actionFrame.setOnClickListener(new MainActivityClickListener(this, 1));
 
-        int nextIconSize = (int) Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.25);
+        int nextIconSize = (int) UiUtils.scaledSize(screenWidth, 0.97, 150.0, 720.0, 0.25);
         ImageView icon_music_next = FileUtils.createImageButton(this, (int) (0.02 * (double) screenWidth), (int) (0 * (double) screenWidth), nextIconSize, nextIconSize);
         actionFrame.addView(icon_music_next);
         String ico_music_next = "music_next_b.png";
         mask_picture = strinIcon + ico_music_next;
         if (!isFinishing()) {
-            Ym.r(mask_picture, Glide.with(getApplicationContext()), optionsHighLow, icon_music_next);
+            UiUtils.loadImage(mask_picture, Glide.with(getApplicationContext()), optionsHighLow, icon_music_next);
         }
 
-        int deleteIconSize = (int) Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.4);
+        int deleteIconSize = (int) UiUtils.scaledSize(screenWidth, 0.97, 150.0, 720.0, 0.4);
         deleteIcon = FileUtils.createImageButton(this, (int) (0.13 * (double) screenWidth), (int) (0 * (double) screenWidth), deleteIconSize, deleteIconSize);
         actionFrame.addView(deleteIcon);
         String ico_delete = "delete_icon_b.png";
@@ -700,7 +700,7 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
         HorizontalScrollView thumbnailScroll = new HorizontalScrollView(this);
         // The thumbnail strip takes the right 85% of the row, leaving room for the picture icon on
         // the left.
-        FrameLayout.LayoutParams thumbnailScrollParams = new FrameLayout.LayoutParams((int) ((double) screenWidth * (double) 0.85), (int) Ym.e(screenWidth, 0.95, 150.0, 720.0));
+        FrameLayout.LayoutParams thumbnailScrollParams = new FrameLayout.LayoutParams((int) ((double) screenWidth * (double) 0.85), (int) UiUtils.size(screenWidth, 0.95, 150.0, 720.0));
         thumbnailScrollParams.gravity = Gravity.RIGHT;
         thumbnailScroll.setHorizontalScrollBarEnabled(false);
         thumbnailScroll.setLayoutParams(thumbnailScrollParams);
@@ -712,11 +712,11 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
         thumbnailRow.setLayoutParams(thumbnailRowParams);
         thumbnailScroll.addView(thumbnailRow);
 
-        double makingOffset = Ym.e(screenWidth, 0.97, 150.0, 720.0);
-        makingFrame = FileUtils.createFrame(this, (int) makingOffset + screenWidth + (int) Ym.e(screenWidth, 0.9, 150.0, 720.0), screenWidth, (int) (makingOffset + 0 * (double) screen_height));
+        double makingOffset = UiUtils.size(screenWidth, 0.97, 150.0, 720.0);
+        makingFrame = FileUtils.createFrame(this, (int) makingOffset + screenWidth + (int) UiUtils.size(screenWidth, 0.9, 150.0, 720.0), screenWidth, (int) (makingOffset + 0 * (double) screen_height));
         contentFrame.addView(makingFrame);
 
-        selectPhotosText = FileUtils.createTextView(this.getApplicationContext(), (int) Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.35) + (int) (0.05 * (double) screenWidth), (int) (0 * (double) MainCategory.screenHeight));
+        selectPhotosText = FileUtils.createTextView(this.getApplicationContext(), (int) UiUtils.scaledSize(screenWidth, 0.97, 150.0, 720.0, 0.35) + (int) (0.05 * (double) screenWidth), (int) (0 * (double) MainCategory.screenHeight));
         selectPhotosText.setTextAppearance(android.R.style.TextAppearance_Small);
         selectPhotosText.setText("Please Select " + MagicState.totalCount + " Photos");
         selectPhotosText.setTextColor(ContextCompat.getColor(this, R.color.Blanguage));
@@ -724,9 +724,9 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
         selectPhotosText.setOnClickListener(new MainActivityClickListener(this, 3));
         chooseMedia.setOnClickListener(new MainActivityClickListener(this, 4));
 
-        ImageView making = FileUtils.createOverlayImage(this, 0, -(int) (0.02 * (double) screen_height), (int) (0.77 * (double) screenWidth), (int) Ym.e(screenWidth, 0.97, 150.0, 720.0));
+        ImageView making = FileUtils.createOverlayImage(this, 0, -(int) (0.02 * (double) screen_height), (int) (0.77 * (double) screenWidth), (int) UiUtils.size(screenWidth, 0.97, 150.0, 720.0));
         String mask_making = strinIcon + "icon_making.png";
-        Ym.r(mask_making, Glide.with(getApplicationContext()), optionsHighLow, making);
+        UiUtils.loadImage(mask_making, Glide.with(getApplicationContext()), optionsHighLow, making);
         makingFrame.addView(making);
         making.setOnClickListener(new MainActivityClickListener(this, 5));
 

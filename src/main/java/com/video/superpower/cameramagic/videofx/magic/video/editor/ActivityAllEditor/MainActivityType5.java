@@ -50,7 +50,7 @@ import com.bumptech.glide.Glide;
 import com.arthenica.mobileffmpeg.FFmpeg;
 import com.bumptech.glide.Priority;
 import com.google.android.gms.ads.MobileAds;
-import com.google.android.gms.internal.ads.Ym;
+import utils.UiUtils;
 import com.video.superpower.cameramagic.videofx.magic.video.editor.R;
 
 import android.app.Activity;
@@ -172,10 +172,10 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
         RequestOptions requestOptions = new RequestOptions();
         requestOptions.diskCacheStrategy(DiskCacheStrategy.NONE);
         requestOptions.centerCrop();
-        int sizeB = (int) Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.85);
+        int sizeB = (int) UiUtils.scaledSize(screenWidth, 0.97, 150.0, 720.0, 0.85);
         ViewGroup v = FileUtils.createContainer(this, sizeB, sizeB);
 
-        int size = (int) Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.65);
+        int size = (int) UiUtils.scaledSize(screenWidth, 0.97, 150.0, 720.0, 0.65);
         ImageView key = FileUtils.createImageView(this, size, size);
 
         Glide.with(
@@ -188,7 +188,7 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
 
         if (isR) {
             MaterialCardView rect = new MaterialCardView(this);
-            int rectSize = (int) Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.65);
+            int rectSize = (int) UiUtils.scaledSize(screenWidth, 0.97, 150.0, 720.0, 0.65);
             FrameLayout.LayoutParams s = new FrameLayout.LayoutParams(
                     rectSize,
                     rectSize);
@@ -403,7 +403,7 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
         toolbar.setBackgroundColor(ContextCompat.getColor(this, R.color.criticalSmall_3));
         ImageView back = FileUtils.createImage(this, (int) (0.04 * screenWidth), (int) (0 * screenHeight), (int) (0.03 * screenHeight), (int) (0.03 * screenHeight));
         String url = "file:///android_asset/icon/icon_back_dark.png";
-        Ym.r(url, Glide.with(getApplicationContext()), requestOptions, back);
+        UiUtils.loadImage(url, Glide.with(getApplicationContext()), requestOptions, back);
         toolbar.addView(back);
         back.setOnClickListener(new Type5ClickListener(this, 0));
 
@@ -477,29 +477,29 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
         iconOptions.priority(Priority.HIGH);
 
         photoFrame = FileUtils.createFrame(this, screenWidth,
-                screenWidth, (int) (screenHeight * 0.0 + Ym.e(screenWidth, 0.95, 150.0, 720.0)));
+                screenWidth, (int) (screenHeight * 0.0 + UiUtils.size(screenWidth, 0.95, 150.0, 720.0)));
         container.addView(photoFrame);
 
-        musicFrame = FileUtils.createFrame(this, (int) Ym.e(screenWidth, 0.95, 150.0, 720.0) + screenWidth,
-                screenWidth, (int) (screenHeight * 0.0 + Ym.e(screenWidth, 0.9, 150.0, 720.0)));
+        musicFrame = FileUtils.createFrame(this, (int) UiUtils.size(screenWidth, 0.95, 150.0, 720.0) + screenWidth,
+                screenWidth, (int) (screenHeight * 0.0 + UiUtils.size(screenWidth, 0.9, 150.0, 720.0)));
         container.addView(musicFrame);
 
-        int pictureSize = (int) Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.35);
+        int pictureSize = (int) UiUtils.scaledSize(screenWidth, 0.97, 150.0, 720.0, 0.35);
         ImageView pictureIcon = FileUtils.createImage(this, (int) (screenWidth * 0.02), (int) (screenWidth * 0.0), pictureSize, pictureSize);
         photoFrame.addView(pictureIcon);
         if (!isFinishing()) {
-            Ym.r("file:///android_asset/icon/picture_icon.png", Glide.with(getApplicationContext()), iconOptions, pictureIcon);
+            UiUtils.loadImage("file:///android_asset/icon/picture_icon.png", Glide.with(getApplicationContext()), iconOptions, pictureIcon);
         }
 
-        int musicSize = (int) Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.35);
+        int musicSize = (int) UiUtils.scaledSize(screenWidth, 0.97, 150.0, 720.0, 0.35);
         ImageView musicIcon = FileUtils.createImage(this, (int) (screenWidth * 0.02), (int) (screenWidth * 0.0), musicSize, musicSize);
         musicFrame.addView(musicIcon);
         if (!isFinishing()) {
-            Ym.r("file:///android_asset/icon/music_icon.png", Glide.with(getApplicationContext()), iconOptions, musicIcon);
+            UiUtils.loadImage("file:///android_asset/icon/music_icon.png", Glide.with(getApplicationContext()), iconOptions, musicIcon);
         }
 
         name = FileUtils.createTextView(getApplicationContext(),
-                (int) Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.35) + (int) (screenWidth * 0.05),
+                (int) UiUtils.scaledSize(screenWidth, 0.97, 150.0, 720.0, 0.35) + (int) (screenWidth * 0.05),
                 (int) (MainCategory.screenHeight * 0.0));
         name.setTextAppearance(android.R.style.TextAppearance_Small);
         name.setText("Replace Music");
@@ -509,14 +509,14 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
         musicFrame.addView(name);
         musicFrame.setOnClickListener(new Type5ClickListener(this, 1));
 
-        int nextSize = (int) Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.25);
+        int nextSize = (int) UiUtils.scaledSize(screenWidth, 0.97, 150.0, 720.0, 0.25);
         ImageView nextIcon = FileUtils.createIconView(this, (int) (screenWidth * 0.02), (int) (screenWidth * 0.0), nextSize, nextSize);
         musicFrame.addView(nextIcon);
         if (!isFinishing()) {
-            Ym.r("file:///android_asset/icon/music_next_b.png", Glide.with(getApplicationContext()), iconOptions, nextIcon);
+            UiUtils.loadImage("file:///android_asset/icon/music_next_b.png", Glide.with(getApplicationContext()), iconOptions, nextIcon);
         }
 
-        int deleteSize = (int) Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.4);
+        int deleteSize = (int) UiUtils.scaledSize(screenWidth, 0.97, 150.0, 720.0, 0.4);
         deleteIcon = FileUtils.createIconView(this, (int) (0.13 * screenWidth), (int) (screenWidth * 0.0), deleteSize, deleteSize);
         musicFrame.addView(deleteIcon);
         if (!isFinishing()) {
@@ -525,7 +525,7 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
         deleteIcon.setVisibility(View.GONE);
         deleteIcon.setOnClickListener(new Type5ClickListener(this, 2));
 
-        FrameLayout.LayoutParams r1 = new FrameLayout.LayoutParams((int) (screenWidth * 0.85), (int) Ym.e(screenWidth, 0.95, 150.0, 720.0));
+        FrameLayout.LayoutParams r1 = new FrameLayout.LayoutParams((int) (screenWidth * 0.85), (int) UiUtils.size(screenWidth, 0.95, 150.0, 720.0));
         r1.gravity = Gravity.RIGHT;
         HorizontalScrollView k = new HorizontalScrollView(this);
         k.setHorizontalScrollBarEnabled(false);
@@ -537,13 +537,13 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
         photoRow.setLayoutParams(w);
         k.addView(photoRow);
 
-        double hdHeight = Ym.e(screenWidth, 0.97, 150.0, 720.0);
-        hdFrame = FileUtils.createFrame(this, (int) hdHeight + screenWidth + (int) Ym.e(screenWidth, 0.9, 150.0, 720.0),
+        double hdHeight = UiUtils.size(screenWidth, 0.97, 150.0, 720.0);
+        hdFrame = FileUtils.createFrame(this, (int) hdHeight + screenWidth + (int) UiUtils.size(screenWidth, 0.9, 150.0, 720.0),
                 screenWidth, (int) (screenHeight * 0.0 + hdHeight));
         container.addView(hdFrame);
 
         temp = FileUtils.createTextView(getApplicationContext(),
-                (int) Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.35) + (int) (screenWidth * 0.05),
+                (int) UiUtils.scaledSize(screenWidth, 0.97, 150.0, 720.0, 0.35) + (int) (screenWidth * 0.05),
                 (int) (MainCategory.screenHeight * 0.0));
         temp.setTextAppearance(android.R.style.TextAppearance_Small);
         temp.setTextSize(18);
@@ -554,7 +554,7 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
         pictureIcon.setOnClickListener(new Type5ClickListener(this, 4));
 
         ImageView MakingHD = FileUtils.createOverlayImage(MainActivityType5.this, 0, -(int) (screenHeight * 0.01),
-                (int) (0.77 * screenWidth), (int) Ym.e(screenWidth, 0.97, 150.0, 720.0));
+                (int) (0.77 * screenWidth), (int) UiUtils.size(screenWidth, 0.97, 150.0, 720.0));
 
         TextView hint = new TextView(this);
         FrameLayout.LayoutParams hintParams = new FrameLayout.LayoutParams(
@@ -571,7 +571,7 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
         hint.setAlpha(0.5f);
 
         String url1 = "file:///android_asset/icon/icon_making.png";
-        Ym.r(url1, Glide.with(getApplicationContext())
+        UiUtils.loadImage(url1, Glide.with(getApplicationContext())
                 , iconOptions, MakingHD);
         hdFrame.addView(MakingHD);
         MakingHD.setOnClickListener(new Type5ClickListener(this, 5));

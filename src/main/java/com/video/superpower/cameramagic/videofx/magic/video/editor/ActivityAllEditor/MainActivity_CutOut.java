@@ -54,7 +54,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.arthenica.mobileffmpeg.FFmpeg;
 import com.google.android.gms.ads.MobileAds;
-import com.google.android.gms.internal.ads.Ym;
+import utils.UiUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -187,9 +187,9 @@ public class MainActivity_CutOut
                 auto.diskCacheStrategy(DiskCacheStrategy.DATA);
                 auto.skipMemoryCache(true);
                 auto.centerCrop();
-                int i = (int)Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.85);
+                int i = (int)UiUtils.scaledSize(screenWidth, 0.97, 150.0, 720.0, 0.85);
                 ViewGroup localGroup = FileUtils.createFrame(this, i, i);
-                i = (int)Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.65);
+                i = (int)UiUtils.scaledSize(screenWidth, 0.97, 150.0, 720.0, 0.65);
                 ImageView localImageView = FileUtils.createImage(this, i, i);
                 Glide.with(getApplicationContext()).load(paramString).apply(auto).into(localImageView);
                 localGroup.addView(localImageView);
@@ -198,7 +198,7 @@ public class MainActivity_CutOut
                 if (paramBoolean)
                 {
                         MaterialCardView localCardView = new MaterialCardView(this);
-                        int size = (int)Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.65);
+                        int size = (int)UiUtils.scaledSize(screenWidth, 0.97, 150.0, 720.0, 0.65);
                         FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(size, size);
                         // 17 is Gravity.CENTER.
                         localLayoutParams.gravity = 17;
@@ -378,9 +378,9 @@ public class MainActivity_CutOut
                         musicLink = paramIntent.getStringExtra("new_music");
                         str = paramIntent.getStringExtra("name_music");
                         // Names of up to 20 characters are shown as they are; longer ones go
-                        // through Ym.j first.
+                        // through UiUtils.truncate first.
                         if (str.length() > 20) {
-                                str = Ym.j(str, 0, 19, new StringBuilder(), "..");
+                                str = UiUtils.truncate(str, 0, 19, new StringBuilder(), "..");
                         }
                         musicNameView.setText(str);
                         replaceAudio = true;
@@ -410,7 +410,7 @@ public class MainActivity_CutOut
                                 }
                                 else
                                 {
-                                        String str3 = str.length() > 20 ? Ym.j(str, 0, 19, new StringBuilder(), "..") : str;
+                                        String str3 = str.length() > 20 ? UiUtils.truncate(str, 0, 19, new StringBuilder(), "..") : str;
                                         musicNameView.setText(str3);
                                 }
                                 // Built as an array, so paths containing spaces stay one argument.
@@ -505,7 +505,7 @@ public class MainActivity_CutOut
                 topBar.setBackgroundColor(ContextCompat.getColor(this, 2131034149));
                 int backSize = (int)(screenHeight * 0.03D);
                 ImageView localImageView = FileUtils.createLeftImage(this, (int)(screenWidth * 0.04D), (int)(screenHeight * 0.0D), backSize, backSize);
-                Ym.r("file:///android_asset/icon/icon_back_dark.png", Glide.with(getApplicationContext()), topBarOptions, localImageView);
+                UiUtils.loadImage("file:///android_asset/icon/icon_back_dark.png", Glide.with(getApplicationContext()), topBarOptions, localImageView);
                 topBar.addView(localImageView);
                 localImageView.setOnClickListener(new CutOutClickListener(this, 0));
                 TextView titleView = new TextView(this);
@@ -561,25 +561,25 @@ public class MainActivity_CutOut
                 RequestOptions panelOptions = new RequestOptions();
                 panelOptions.fitCenter();
                 panelOptions.priority(Priority.HIGH);
-                double d = Ym.e(screenWidth, 0.95D, 150.0D, 720.0D);
+                double d = UiUtils.size(screenWidth, 0.95D, 150.0D, 720.0D);
                 photoPanel = FileUtils.createPanel(this, screenWidth, screenWidth, (int)(screenHeight * 0.0D + d));
                 mediaRow.addView(photoPanel);
-                d = Ym.e(screenWidth, 0.9D, 150.0D, 720.0D);
-                audioPanel = FileUtils.createPanel(this, (int)Ym.e(screenWidth, 0.95D, 150.0D, 720.0D) + screenWidth, screenWidth, (int)(screenHeight * 0.0D + d));
+                d = UiUtils.size(screenWidth, 0.9D, 150.0D, 720.0D);
+                audioPanel = FileUtils.createPanel(this, (int)UiUtils.size(screenWidth, 0.95D, 150.0D, 720.0D) + screenWidth, screenWidth, (int)(screenHeight * 0.0D + d));
                 mediaRow.addView(audioPanel);
-                int iconSize = (int)Ym.f(screenWidth, 0.97D, 150.0D, 720.0D, 0.35D);
+                int iconSize = (int)UiUtils.scaledSize(screenWidth, 0.97D, 150.0D, 720.0D, 0.35D);
                 ImageView pictureIcon = FileUtils.createLeftImage(this, (int)(screenWidth * 0.02D), (int)(screenWidth * 0.0D), iconSize, iconSize);
                 photoPanel.addView(pictureIcon);
                 if (!isFinishing()) {
-                        Ym.r("file:///android_asset/icon/picture_icon.png", Glide.with(getApplicationContext()), panelOptions, pictureIcon);
+                        UiUtils.loadImage("file:///android_asset/icon/picture_icon.png", Glide.with(getApplicationContext()), panelOptions, pictureIcon);
                 }
-                iconSize = (int)Ym.f(screenWidth, 0.97D, 150.0D, 720.0D, 0.35D);
+                iconSize = (int)UiUtils.scaledSize(screenWidth, 0.97D, 150.0D, 720.0D, 0.35D);
                 ImageView musicIcon = FileUtils.createLeftImage(this, (int)(screenWidth * 0.02D), (int)(screenWidth * 0.0D), iconSize, iconSize);
                 audioPanel.addView(musicIcon);
                 if (!isFinishing()) {
-                        Ym.r("file:///android_asset/icon/music_icon.png", Glide.with(getApplicationContext()), panelOptions, musicIcon);
+                        UiUtils.loadImage("file:///android_asset/icon/music_icon.png", Glide.with(getApplicationContext()), panelOptions, musicIcon);
                 }
-                musicNameView = FileUtils.createText(getApplicationContext(), (int)Ym.f(screenWidth, 0.97D, 150.0D, 720.0D, 0.35D) + (int)(screenWidth * 0.05D), (int)(MainCategory.screenHeight * 0.0D));
+                musicNameView = FileUtils.createText(getApplicationContext(), (int)UiUtils.scaledSize(screenWidth, 0.97D, 150.0D, 720.0D, 0.35D) + (int)(screenWidth * 0.05D), (int)(MainCategory.screenHeight * 0.0D));
                 musicNameView.setTextAppearance(android.R.style.TextAppearance_Small);
                 musicNameView.setText("Replace Music");
                 musicNameView.setTypeface(musicNameView.getTypeface(), 1);
@@ -587,13 +587,13 @@ public class MainActivity_CutOut
                 musicNameView.setTextColor(ContextCompat.getColor(this, 2131034149));
                 audioPanel.addView(musicNameView);
                 audioPanel.setOnClickListener(new CutOutClickListener(this, 1));
-                iconSize = (int)Ym.f(screenWidth, 0.97D, 150.0D, 720.0D, 0.25D);
+                iconSize = (int)UiUtils.scaledSize(screenWidth, 0.97D, 150.0D, 720.0D, 0.25D);
                 ImageView nextIcon = FileUtils.createRightImage(this, (int)(screenWidth * 0.02D), (int)(screenWidth * 0.0D), iconSize, iconSize);
                 audioPanel.addView(nextIcon);
                 if (!isFinishing()) {
-                        Ym.r("file:///android_asset/icon/music_next_b.png", Glide.with(getApplicationContext()), panelOptions, nextIcon);
+                        UiUtils.loadImage("file:///android_asset/icon/music_next_b.png", Glide.with(getApplicationContext()), panelOptions, nextIcon);
                 }
-                iconSize = (int)Ym.f(screenWidth, 0.97D, 150.0D, 720.0D, 0.4D);
+                iconSize = (int)UiUtils.scaledSize(screenWidth, 0.97D, 150.0D, 720.0D, 0.4D);
                 deleteButton = FileUtils.createRightImage(this, (int)(0.13D * screenWidth), (int)(screenWidth * 0.0D), iconSize, iconSize);
                 audioPanel.addView(deleteButton);
                 if (!isFinishing()) {
@@ -603,7 +603,7 @@ public class MainActivity_CutOut
                 deleteButton.setVisibility(8);
                 deleteButton.setOnClickListener(new CutOutClickListener(this, 2));
                 HorizontalScrollView thumbScroll = new HorizontalScrollView(this);
-                localLayoutParams1 = new FrameLayout.LayoutParams((int)(screenWidth * 0.85D), (int)Ym.e(screenWidth, 0.95D, 150.0D, 720.0D));
+                localLayoutParams1 = new FrameLayout.LayoutParams((int)(screenWidth * 0.85D), (int)UiUtils.size(screenWidth, 0.95D, 150.0D, 720.0D));
                 // 5 is RIGHT. The thumbnails scroll in the right 85% of the photo panel, beside
                 // the picture icon.
                 localLayoutParams1.gravity = 5;
@@ -616,10 +616,10 @@ public class MainActivity_CutOut
                 localLayoutParams1.gravity = 19;
                 thumbContainer.setLayoutParams(localLayoutParams1);
                 thumbScroll.addView(thumbContainer);
-                double makingHeight = Ym.e(screenWidth, 0.97D, 150.0D, 720.0D);
-                makingContainer = FileUtils.createPanel(this, (int)makingHeight + screenWidth + (int)Ym.e(screenWidth, 0.9D, 150.0D, 720.0D), screenWidth, (int)(screenHeight * 0.0D + makingHeight));
+                double makingHeight = UiUtils.size(screenWidth, 0.97D, 150.0D, 720.0D);
+                makingContainer = FileUtils.createPanel(this, (int)makingHeight + screenWidth + (int)UiUtils.size(screenWidth, 0.9D, 150.0D, 720.0D), screenWidth, (int)(screenHeight * 0.0D + makingHeight));
                 mediaRow.addView(makingContainer);
-                photoCountView = FileUtils.createText(getApplicationContext(), (int)Ym.f(screenWidth, 0.97D, 150.0D, 720.0D, 0.35D) + (int)(screenWidth * 0.05D), (int)(MainCategory.screenHeight * 0.0D));
+                photoCountView = FileUtils.createText(getApplicationContext(), (int)UiUtils.scaledSize(screenWidth, 0.97D, 150.0D, 720.0D, 0.35D) + (int)(screenWidth * 0.05D), (int)(MainCategory.screenHeight * 0.0D));
                 photoCountView.setTextAppearance(android.R.style.TextAppearance_Small);
                 photoCountView.setTextSize(18.0F);
                 photoCountView.setText("Please Select " + MagicState.totalCount + " Photos");
@@ -627,8 +627,8 @@ public class MainActivity_CutOut
                 photoPanel.addView(photoCountView);
                 photoCountView.setOnClickListener(new CutOutClickListener(this, 3));
                 pictureIcon.setOnClickListener(new CutOutClickListener(this, 4));
-                ImageView makingButton = FileUtils.createCenterImage(this, 0, -(int)(screenHeight * 0.01D), (int)(0.77D * screenWidth), (int)Ym.e(screenWidth, 0.97D, 150.0D, 720.0D));
-                Ym.r("file:///android_asset/icon/icon_making.png", Glide.with(getApplicationContext()), panelOptions, makingButton);
+                ImageView makingButton = FileUtils.createCenterImage(this, 0, -(int)(screenHeight * 0.01D), (int)(0.77D * screenWidth), (int)UiUtils.size(screenWidth, 0.97D, 150.0D, 720.0D));
+                UiUtils.loadImage("file:///android_asset/icon/icon_making.png", Glide.with(getApplicationContext()), panelOptions, makingButton);
                 makingContainer.addView(makingButton);
                 makingButton.setOnClickListener(new CutOutClickListener(this, 5));
                 FrameLayout previewFrame = new FrameLayout(this);
@@ -781,7 +781,7 @@ public class MainActivity_CutOut
                         else
                         {
                                 String name = new File(audioPath).getName();
-                                String shownName = name.length() > 20 ? Ym.j(name, 0, 19, new StringBuilder(), "..") : name;
+                                String shownName = name.length() > 20 ? UiUtils.truncate(name, 0, 19, new StringBuilder(), "..") : name;
                                 musicNameView.setText(shownName);
                         }
                         // The trim command is split on spaces, so its paths must contain none.
@@ -817,7 +817,7 @@ public class MainActivity_CutOut
                         else
                         {
                                 String name = new File(musicLink).getName();
-                                String shownName = name.length() > 20 ? Ym.j(name, 0, 19, new StringBuilder(), "..") : name;
+                                String shownName = name.length() > 20 ? UiUtils.truncate(name, 0, 19, new StringBuilder(), "..") : name;
                                 musicNameView.setText(shownName);
                         }
                         String[] mergeCommand = new String[] { "-i", str2, "-i", musicLink, "-codec", "copy", "-shortest", "-s", MagicState.selectedIndex + "x" + MagicState.selectedOffset,

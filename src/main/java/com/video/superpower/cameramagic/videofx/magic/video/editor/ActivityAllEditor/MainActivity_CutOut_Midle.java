@@ -52,7 +52,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.arthenica.mobileffmpeg.FFmpeg;
 import com.google.android.gms.ads.MobileAds;
-import com.google.android.gms.internal.ads.Ym;
+import utils.UiUtils;
 
 import com.theartofdev.edmodo.cropper.CropImage;
 
@@ -166,9 +166,9 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
         // of being served from memory.
         requestOptions.skipMemoryCache(true);
         requestOptions.centerCrop();
-        int frameWRP = (int) Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.85);
+        int frameWRP = (int) UiUtils.scaledSize(screenWidth, 0.97, 150.0, 720.0, 0.85);
         ViewGroup thumbnailLayout = utils.FileUtils.createGroup(this, frameWRP, frameWRP);
-        int imageFRP = (int) Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.65);
+        int imageFRP = (int) UiUtils.scaledSize(screenWidth, 0.97, 150.0, 720.0, 0.65);
         ImageView thumbnailImage = utils.FileUtils.createImage(this, imageFRP,imageFRP);
         Glide.with(getApplicationContext()).load(imageSource).apply(requestOptions).into(thumbnailImage);
         thumbnailLayout.addView(thumbnailImage);
@@ -178,7 +178,7 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
         if(isSelected){
             MaterialCardView frameSelection = new MaterialCardView(this);
             // The outline is the same size as the image, so it frames the image exactly.
-            frameSelection.setLayoutParams(new FrameLayout.LayoutParams((int)Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.65), (int)Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.65), Gravity.CENTER));
+            frameSelection.setLayoutParams(new FrameLayout.LayoutParams((int)UiUtils.scaledSize(screenWidth, 0.97, 150.0, 720.0, 0.65), (int)UiUtils.scaledSize(screenWidth, 0.97, 150.0, 720.0, 0.65), Gravity.CENTER));
             frameSelection.setCardBackgroundColor(Color.TRANSPARENT);
             frameSelection.setStrokeColor(Color.RED);
             // Example: a screen height of 1920 gives a 7 px stroke.
@@ -366,7 +366,7 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
                     newMusicPath = data.getStringExtra("new_music");
                     String nameMusic = data.getStringExtra("name_music");
                     if (nameMusic.length() > 20)
-                        nameMusic = Ym.j(nameMusic, 0, 19, new StringBuilder(), "..");
+                        nameMusic = UiUtils.truncate(nameMusic, 0, 19, new StringBuilder(), "..");
                     replaceMusicText.setText(nameMusic);
                     audioReplaced=true;
                     // Without a surface, only audioReplaced and the label change here. The rebuild
@@ -391,7 +391,7 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
                         if(utils.FileUtils.exists(newMusicPath)) {
                             MagicState.currentPack=newMusicPath;
                             if (nameMusic.length() > 20)
-                                nameMusic = Ym.j(nameMusic, 0, 19, new StringBuilder(), "..");
+                                nameMusic = UiUtils.truncate(nameMusic, 0, 19, new StringBuilder(), "..");
 
                             replaceMusicText.setText(nameMusic);
 
@@ -505,7 +505,7 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
         toolbar.setBackgroundColor(ContextCompat.getColor(this, R.color.videofx_color_light_blue));
 
         ImageView btnDoneBack = utils.FileUtils.createStartImage(this,(int)(screenWidth*0.04),(int)(screenHeight*0.0),(int)(screenHeight*0.03),(int)(screenHeight*0.03));
-            Ym.r("file:///android_asset/icon/icon_back_dark.png", Glide.with(getApplicationContext()), requestOptions, btnDoneBack);
+            UiUtils.loadImage("file:///android_asset/icon/icon_back_dark.png", Glide.with(getApplicationContext()), requestOptions, btnDoneBack);
             toolbar.addView(btnDoneBack);
         btnDoneBack.setOnClickListener(new MidleCutOutClickListener(this,0));
             TextView nameLayout = new TextView(this);
@@ -550,27 +550,27 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
         RequestOptions requestOptions1 = new RequestOptions();
         requestOptions1.dontAnimate();
         requestOptions1.priority(Priority.HIGH);
-        pictureContainer=utils.FileUtils.createFrame(this,screenWidth,screenWidth,(int)(screenHeight*0.0 + Ym.e(screenWidth, 0.95, 150.0, 720.0)));
+        pictureContainer=utils.FileUtils.createFrame(this,screenWidth,screenWidth,(int)(screenHeight*0.0 + UiUtils.size(screenWidth, 0.95, 150.0, 720.0)));
 
         mediaContainer.addView(pictureContainer);
-        replaceMusicContainer=utils.FileUtils.createFrame(this,(int)Ym.e(screenWidth, 0.95, 150.0, 720.0)+screenWidth,screenWidth,(int)(screenHeight*0.0 + Ym.e(screenWidth, 0.9, 150.0, 720.0)));
+        replaceMusicContainer=utils.FileUtils.createFrame(this,(int)UiUtils.size(screenWidth, 0.95, 150.0, 720.0)+screenWidth,screenWidth,(int)(screenHeight*0.0 + UiUtils.size(screenWidth, 0.9, 150.0, 720.0)));
 
         mediaContainer.addView(replaceMusicContainer);
 
-        ImageView btnPicture = utils.FileUtils.createStartImage(this,(int)(screenWidth *0.02),(int)(screenWidth *0.0),(int)Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.35),(int)Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.35));
+        ImageView btnPicture = utils.FileUtils.createStartImage(this,(int)(screenWidth *0.02),(int)(screenWidth *0.0),(int)UiUtils.scaledSize(screenWidth, 0.97, 150.0, 720.0, 0.35),(int)UiUtils.scaledSize(screenWidth, 0.97, 150.0, 720.0, 0.35));
         pictureContainer.addView(btnPicture);
         if(!isFinishing())
-            Ym.r("file:///android_asset/icon/picture_icon.png", Glide.with(getApplicationContext()), requestOptions1, btnPicture);
+            UiUtils.loadImage("file:///android_asset/icon/picture_icon.png", Glide.with(getApplicationContext()), requestOptions1, btnPicture);
 
-        ImageView btnInspire = utils.FileUtils.createStartImage(this,(int)(screenWidth *0.02),(int)(screenWidth *0.0),(int)Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.35),(int)Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.35));
+        ImageView btnInspire = utils.FileUtils.createStartImage(this,(int)(screenWidth *0.02),(int)(screenWidth *0.0),(int)UiUtils.scaledSize(screenWidth, 0.97, 150.0, 720.0, 0.35),(int)UiUtils.scaledSize(screenWidth, 0.97, 150.0, 720.0, 0.35));
         replaceMusicContainer.addView(btnInspire);
         if(!isFinishing())
-            Ym.r("file:///android_asset/icon/music_icon.png", Glide.with(getApplicationContext()), requestOptions1, btnInspire);
+            UiUtils.loadImage("file:///android_asset/icon/music_icon.png", Glide.with(getApplicationContext()), requestOptions1, btnInspire);
 
 
         // This reads MainCategory's screenHeight, not this class's, and multiplying by 0.0 makes
         // its contribution zero.
-        replaceMusicText = utils.FileUtils.createText(getApplicationContext(),(int)Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.35)+(int)(screenWidth*0.05),(int)(MainCategory.screenHeight *0.0));
+        replaceMusicText = utils.FileUtils.createText(getApplicationContext(),(int)UiUtils.scaledSize(screenWidth, 0.97, 150.0, 720.0, 0.35)+(int)(screenWidth*0.05),(int)(MainCategory.screenHeight *0.0));
         replaceMusicText.setTextAppearance(android.R.style.TextAppearance_Small);
         replaceMusicText.setText("Replace Music");
         replaceMusicText.setTypeface(replaceMusicText.getTypeface(), Typeface.BOLD);
@@ -579,13 +579,13 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
        replaceMusicContainer.addView(replaceMusicText);
         replaceMusicContainer.setOnClickListener(new MidleCutOutClickListener(this,1));
 
-        btnInspire = utils.FileUtils.createEndImage(this,(int)(screenWidth *0.02),(int)(screenWidth *0.0),(int)Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.25),(int)Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.25));
+        btnInspire = utils.FileUtils.createEndImage(this,(int)(screenWidth *0.02),(int)(screenWidth *0.0),(int)UiUtils.scaledSize(screenWidth, 0.97, 150.0, 720.0, 0.25),(int)UiUtils.scaledSize(screenWidth, 0.97, 150.0, 720.0, 0.25));
         replaceMusicContainer.addView(btnInspire);
         if(!isFinishing())
-            Ym.r("file:///android_asset/icon/music_next_b.png", Glide.with(getApplicationContext()), requestOptions1, btnInspire);
+            UiUtils.loadImage("file:///android_asset/icon/music_next_b.png", Glide.with(getApplicationContext()), requestOptions1, btnInspire);
 
 
-        deleteIcon=utils.FileUtils.createEndImage(this,(int)(screenWidth *0.13),(int)(screenWidth *0.0),(int)Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.4),(int)Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.4));
+        deleteIcon=utils.FileUtils.createEndImage(this,(int)(screenWidth *0.13),(int)(screenWidth *0.0),(int)UiUtils.scaledSize(screenWidth, 0.97, 150.0, 720.0, 0.4),(int)UiUtils.scaledSize(screenWidth, 0.97, 150.0, 720.0, 0.4));
         replaceMusicContainer.addView(deleteIcon);
         if(!isFinishing())
             Glide.with(getApplicationContext()).load(Uri.parse("file:///android_asset/icon/delete_icon_b.png")).apply(requestOptions1).into(deleteIcon);
@@ -594,16 +594,16 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
         deleteIcon.setVisibility(View.GONE);
         deleteIcon.setOnClickListener(new MidleCutOutClickListener(this,2));
         HorizontalScrollView horizontalScrollView = new HorizontalScrollView(this);
-        FrameLayout.LayoutParams layoutParamsHSV = new FrameLayout.LayoutParams((int)(screenWidth*0.85),(int)Ym.e(screenWidth, 0.95, 150.0, 720.0), Gravity.RIGHT);
+        FrameLayout.LayoutParams layoutParamsHSV = new FrameLayout.LayoutParams((int)(screenWidth*0.85),(int)UiUtils.size(screenWidth, 0.95, 150.0, 720.0), Gravity.RIGHT);
         horizontalScrollView.setHorizontalScrollBarEnabled(false);
         horizontalScrollView.setLayoutParams(layoutParamsHSV);
         pictureContainer.addView(horizontalScrollView);
         thumbnailRow = new LinearLayout(this);
         thumbnailRow.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.LEFT | Gravity.CENTER_VERTICAL));
         horizontalScrollView.addView(thumbnailRow);
-        makingContainer = utils.FileUtils.createFrame(this,(int)Ym.e(screenWidth, 0.97, 150.0, 720.0)+screenWidth+(int)Ym.e(screenWidth, 0.9, 150.0, 720.0),screenWidth,(int)(screenHeight*0.01+Ym.e(screenWidth, 0.97, 150.0, 720.0)));
+        makingContainer = utils.FileUtils.createFrame(this,(int)UiUtils.size(screenWidth, 0.97, 150.0, 720.0)+screenWidth+(int)UiUtils.size(screenWidth, 0.9, 150.0, 720.0),screenWidth,(int)(screenHeight*0.01+UiUtils.size(screenWidth, 0.97, 150.0, 720.0)));
         mediaContainer.addView(makingContainer);
-        selectPhotosText = utils.FileUtils.createText(getApplicationContext(),(int)Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.35)+(int)(screenWidth*0.05),(int)(MainCategory.screenHeight *0.0));
+        selectPhotosText = utils.FileUtils.createText(getApplicationContext(),(int)UiUtils.scaledSize(screenWidth, 0.97, 150.0, 720.0, 0.35)+(int)(screenWidth*0.05),(int)(MainCategory.screenHeight *0.0));
         selectPhotosText.setTextAppearance(android.R.style.TextAppearance_Small);
         selectPhotosText.setTextSize(18);
         // The count shown is totalCount as it was when the screen was created.
@@ -615,8 +615,8 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
         btnPicture.setOnClickListener(new MidleCutOutClickListener(this,4));
 
 
-             ImageView imgMaking = utils.FileUtils.createCenterImage(this, 0, -(int) (0.01 * screenHeight), (int) (0.77 * screenWidth), (int) Ym.e(screenWidth, 0.97, 150.0, 720.0));
-             Ym.r("file:///android_asset/icon/icon_making.png", Glide.with(getApplicationContext()), requestOptions1, imgMaking);
+             ImageView imgMaking = utils.FileUtils.createCenterImage(this, 0, -(int) (0.01 * screenHeight), (int) (0.77 * screenWidth), (int) UiUtils.size(screenWidth, 0.97, 150.0, 720.0));
+             UiUtils.loadImage("file:///android_asset/icon/icon_making.png", Glide.with(getApplicationContext()), requestOptions1, imgMaking);
              makingContainer.addView(imgMaking);
         imgMaking.setOnClickListener(new MidleCutOutClickListener(this,5));
 
@@ -799,7 +799,7 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
                 File music_file = new File(newMusicPath);
                 String name_music = music_file.getName();
                 if (name_music.length() > 20)
-                    name_music = Ym.j(name_music, 0, 19, new StringBuilder(), "..");
+                    name_music = UiUtils.truncate(name_music, 0, 19, new StringBuilder(), "..");
                 replaceMusicText.setText(name_music);
             } else {
                 MagicState.currentPack = paths.PathUtils.getDefaultAudio(this, MagicState.searchText);
@@ -839,7 +839,7 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
                     File music_file = new File(newMusicPath);
                     String name_music = music_file.getName();
                     if (name_music.length() > 20)
-                        name_music = Ym.j(name_music, 0, 19, new StringBuilder(), "..");
+                        name_music = UiUtils.truncate(name_music, 0, 19, new StringBuilder(), "..");
 
                     replaceMusicText.setText(name_music);
 

@@ -55,7 +55,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.arthenica.mobileffmpeg.FFmpeg;
 import com.google.android.gms.ads.MobileAds;
-import com.google.android.gms.internal.ads.Ym;
+import utils.UiUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -151,7 +151,7 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
         lnl_button_1.setBackgroundColor(ContextCompat.getColor(this, 2131034149));
 
         ImageView imgBack = FileUtils.createImageViewAt(this, (int)(WidthScreen * 0.04), (int)(HeightDevice * 0.0), (int)(HeightDevice * 0.03), (int)(HeightDevice * 0.03));
-        Ym.r("file:///android_asset/" + "icon/icon_back_dark.png", Glide.with(getApplicationContext()), Opts, imgBack);
+        UiUtils.loadImage("file:///android_asset/" + "icon/icon_back_dark.png", Glide.with(getApplicationContext()), Opts, imgBack);
         lnl_button_1.addView(imgBack);
         imgBack.setOnClickListener(new FaceClickListener(this, 3));
 
@@ -203,19 +203,19 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
         iconOpts.centerCrop();
         iconOpts.priority(com.bumptech.glide.Priority.HIGH);
 
-        rl_0 = FileUtils.createFrameLayout(this, WidthScreen, WidthScreen, (int)(HeightDevice * 0 + Ym.e(WidthScreen, 0.95, 150, 720)));
+        rl_0 = FileUtils.createFrameLayout(this, WidthScreen, WidthScreen, (int)(HeightDevice * 0 + UiUtils.size(WidthScreen, 0.95, 150, 720)));
         layout.addView(rl_0);
 
-        ImageView trangtri = FileUtils.createImageViewAt(this, (int)(WidthScreen * 0.02), (int)(WidthScreen * 0.0), (int) Ym.f(WidthScreen, 0.97, 150, 720, 0.35), (int) Ym.f(WidthScreen, 0.97, 150, 720, 0.35));
+        ImageView trangtri = FileUtils.createImageViewAt(this, (int)(WidthScreen * 0.02), (int)(WidthScreen * 0.0), (int) UiUtils.scaledSize(WidthScreen, 0.97, 150, 720, 0.35), (int) UiUtils.scaledSize(WidthScreen, 0.97, 150, 720, 0.35));
         rl_0.addView(trangtri);
 
-        if (!isFinishing()) Ym.r("file:///android_asset/" + "icon/picture_icon.png", Glide.with(getApplicationContext()), iconOpts, trangtri);
+        if (!isFinishing()) UiUtils.loadImage("file:///android_asset/" + "icon/picture_icon.png", Glide.with(getApplicationContext()), iconOpts, trangtri);
 
-        ImageView logo_ic = FileUtils.createImageViewAt(this, (int)(WidthScreen * 0.02), (int)(WidthScreen * 0.0), (int) Ym.f(WidthScreen, 0.97, 150, 720, 0.35), (int) Ym.f(WidthScreen, 0.97, 150, 720, 0.35));
-        if (!isFinishing()) Ym.r("file:///android_asset/" + "icon/music_icon.png", Glide.with(getApplicationContext()), iconOpts, logo_ic);
+        ImageView logo_ic = FileUtils.createImageViewAt(this, (int)(WidthScreen * 0.02), (int)(WidthScreen * 0.0), (int) UiUtils.scaledSize(WidthScreen, 0.97, 150, 720, 0.35), (int) UiUtils.scaledSize(WidthScreen, 0.97, 150, 720, 0.35));
+        if (!isFinishing()) UiUtils.loadImage("file:///android_asset/" + "icon/music_icon.png", Glide.with(getApplicationContext()), iconOpts, logo_ic);
 
         HorizontalScrollView horizontalScrollView = new HorizontalScrollView(this);
-        FrameLayout.LayoutParams hslayout = new FrameLayout.LayoutParams((int)(WidthScreen * 0.85), (int) Ym.e(WidthScreen, 0.95, 150, 720));
+        FrameLayout.LayoutParams hslayout = new FrameLayout.LayoutParams((int)(WidthScreen * 0.85), (int) UiUtils.size(WidthScreen, 0.95, 150, 720));
         hslayout.gravity = Gravity.RIGHT;
         horizontalScrollView.setHorizontalScrollBarEnabled(false);
         horizontalScrollView.setLayoutParams(hslayout);
@@ -227,13 +227,13 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
         linearLayout_1.setLayoutParams(lnlLayout);
         horizontalScrollView.addView(linearLayout_1);
 
-        double d = Ym.e(WidthScreen, 0.97, 150, 720);
-        double e = Ym.e(WidthScreen, 0.9, 150, 720);
+        double d = UiUtils.size(WidthScreen, 0.97, 150, 720);
+        double e = UiUtils.size(WidthScreen, 0.9, 150, 720);
 
         make_layout_center = FileUtils.createFrameLayout(this, (int) d + WidthScreen + (int) e, WidthScreen, (int)(HeightDevice * 0 + d));
         layout.addView(make_layout_center);
 
-        hs = FileUtils.createTextView(getApplicationContext(), (int) Ym.f(WidthScreen, 0.97, 150, 720, 0.35) + (int)(0.05 * WidthScreen), (int)(MainCategory.screenHeight * 0.0));
+        hs = FileUtils.createTextView(getApplicationContext(), (int) UiUtils.scaledSize(WidthScreen, 0.97, 150, 720, 0.35) + (int)(0.05 * WidthScreen), (int)(MainCategory.screenHeight * 0.0));
         hs.setTextAppearance(android.R.style.TextAppearance_Small);
         hs.setTextSize(18);
         hs.setText("Please Select " + MagicState.totalCount + " Photos");
@@ -244,8 +244,8 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
 
         trangtri.setOnClickListener(new FaceClickListener(this, 1));
 
-        ImageView imgStartMake = FileUtils.createImageViewBottom(this, 0, -(int)(HeightDevice * 0.02), (int)(WidthScreen * 0.77), (int) Ym.e(WidthScreen, 0.97, 150, 720));
-        Ym.r("file:///android_asset/" + "icon/" + "icon_making.png", Glide.with(getApplicationContext()), iconOpts, imgStartMake);
+        ImageView imgStartMake = FileUtils.createImageViewBottom(this, 0, -(int)(HeightDevice * 0.02), (int)(WidthScreen * 0.77), (int) UiUtils.size(WidthScreen, 0.97, 150, 720));
+        UiUtils.loadImage("file:///android_asset/" + "icon/" + "icon_making.png", Glide.with(getApplicationContext()), iconOpts, imgStartMake);
         make_layout_center.addView(imgStartMake);
         imgStartMake.setOnClickListener(new FaceClickListener(this, 2));
 
@@ -438,8 +438,8 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
 
         // The container is sized at 0.85 of the base unit and the thumbnail at 0.65, leaving a
         // margin around each image.
-        int paddingSize = (int)(Ym.f(WidthScreen, 0.97, 150, 720, 0.85));
-        int sizeWrapped = (int)(Ym.f(WidthScreen, 0.97, 150, 720, 0.65));
+        int paddingSize = (int)(UiUtils.scaledSize(WidthScreen, 0.97, 150, 720, 0.85));
+        int sizeWrapped = (int)(UiUtils.scaledSize(WidthScreen, 0.97, 150, 720, 0.65));
         ViewGroup container = FileUtils.createContainer(this, paddingSize, paddingSize);
         ImageView image = FileUtils.createImageView(this, sizeWrapped, sizeWrapped);
         Glide.with(getApplicationContext()).load(imagePath).apply(opts).into(image);
@@ -453,8 +453,8 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
         // the image.
         if (isSelected) {
             MaterialCardView shadowCardView = new MaterialCardView(this);
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((int)(Ym.f(WidthScreen, 0.97, 150, 720, 0.65)),
-                    ((int)(Ym.f(WidthScreen, 0.97, 150, 720, 0.65))));
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((int)(UiUtils.scaledSize(WidthScreen, 0.97, 150, 720, 0.65)),
+                    ((int)(UiUtils.scaledSize(WidthScreen, 0.97, 150, 720, 0.65))));
             layoutParams.gravity = Gravity.CENTER;
 
             shadowCardView.setLayoutParams(layoutParams);

@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.google.android.gms.internal.ads.Ym;
+import utils.UiUtils;
 
 import com.video.superpower.cameramagic.videofx.magic.video.editor.R;
 
@@ -53,7 +53,7 @@ public class ShowIntroActivity extends Activity {
         // 500/216, keeping that proportion. At 1920 px tall: 230 and (int)(500 * 230.4 / 216) =
         // 533.
         ImageView logoText = FileUtils.createImageView(this, (int) (screenWidth * 0.17), (int) (0.11 * screenHeight + screenWidth), (int) (500 * (screenHeight * 0.12) / 216), (int) (screenHeight * 0.12));
-        Ym.q("file:///android_asset/icon/icon_intro.png", Glide.with(getApplicationContext()), logoText);
+        UiUtils.loadImage("file:///android_asset/icon/icon_intro.png", Glide.with(getApplicationContext()), logoText);
         rootLayout.addView(logoText);
 
         // The whole root is the tap target, so a tap anywhere reaches this listener.

@@ -29,7 +29,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
-import com.google.android.gms.internal.ads.Ym;
+import utils.UiUtils;
 import com.video.superpower.cameramagic.videofx.magic.video.editor.R;
 
 import strings.CommandBuilder;
@@ -165,7 +165,7 @@ public class TrimMusicActicity extends Activity {
             String name = musicName;
             // Names longer than 30 characters are shortened before display.
             if (name.length() > 30) {
-                name = Ym.j(name, 0, 29, new StringBuilder(), "..");
+                name = UiUtils.truncate(name, 0, 29, new StringBuilder(), "..");
             }
             textView3.setText(name);
 
