@@ -7,21 +7,21 @@ import com.huawei.hms.ml.common.ocr.IRemoteTextCreator;
 import com.huawei.hms.mlsdk.dynamic.AbstractInitializer;
 
 /**
- * Singleton initializer for the text recognition module; the private constructor keeps a() the
- * only way to reach the instance.
+ * Singleton initializer for the text recognition module; the private constructor
+ * keeps getInstance() the only way to reach the instance.
  */
-public class f extends AbstractInitializer {
+public class TextRecognitionInitializer extends AbstractInitializer {
 
     /**
      * The holder class is initialized on first access, so the instance is created lazily and only
      * once.
      */
-    public static final class b_2 {
-        static f a = new f();
+    public static final class Holder {
+        static TextRecognitionInitializer INSTANCE = new TextRecognitionInitializer();
     }
 
-    public static f a() {
-        return b_2.a;
+    public static TextRecognitionInitializer getInstance() {
+        return Holder.INSTANCE;
     }
 
     /**
@@ -59,6 +59,6 @@ public class f extends AbstractInitializer {
     public void release() {
     }
 
-    private f() {
+    private TextRecognitionInitializer() {
     }
 }

@@ -7,21 +7,21 @@ import com.huawei.hms.ml.common.imgseg.IRemoteImageSegmentationCreator;
 import com.huawei.hms.mlsdk.dynamic.AbstractInitializer;
 
 /**
- * Singleton initializer for the image segmentation module; the private constructor keeps a() the
- * only way to reach the instance.
+ * Singleton initializer for the image segmentation module; the private constructor
+ * keeps getInstance() the only way to reach the instance.
  */
-public class c extends AbstractInitializer {
+public class ImageSegmentationInitializer extends AbstractInitializer {
 
     /**
      * The holder class is initialized on first access, so the instance is created lazily and only
      * once.
      */
-    public static final class b_2 {
-        static c a = new c();
+    public static final class Holder {
+        static ImageSegmentationInitializer INSTANCE = new ImageSegmentationInitializer();
     }
 
-    public static c a() {
-        return b_2.a;
+    public static ImageSegmentationInitializer getInstance() {
+        return Holder.INSTANCE;
     }
 
     /**
@@ -59,6 +59,6 @@ public class c extends AbstractInitializer {
     public void release() {
     }
 
-    private c() {
+    private ImageSegmentationInitializer() {
     }
 }

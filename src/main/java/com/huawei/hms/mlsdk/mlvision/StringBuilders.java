@@ -3,8 +3,8 @@ package com.huawei.hms.mlsdk.mlvision;
 /**
  * Returns a new StringBuilder that starts with the string.
  */
-public class a_2 {
-    public static StringBuilder a(String str) {
+public class StringBuilders {
+    public static StringBuilder of(String str) {
         return new StringBuilder(str);
     }
 }
