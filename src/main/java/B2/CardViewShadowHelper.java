@@ -83,7 +83,7 @@ public final class CardViewShadowHelper {
     }
 
     /**
-     * AppConstants edges inset by (1 - cos 45°) * radius, so radius 10 gives about 2.93. RectView
+     * Rounded edges inset by (1 - cos 45°) * radius, so radius 10 gives about 2.93. Cut
      * edges inset by radius / 2, so radius 10 gives 5. Any other edge type gives 0.
      */
     public static float getEdgeInset(CornerTreatment edge, float radius) {

@@ -6,7 +6,7 @@ import com.google.android.ump.FormError;
 /**
  * Consent-gathering callback: onResult gets null once consent is gathered, else the error. Case 4
  * is the consent-update failure listener of AdManager.loadAd: it hands the error on to the wrapped
- * callback. Subclasses (views.RectView) handle their own cases in onResult.
+ * callback. Subclasses (views.SplashConsentCallback) handle their own cases in onResult.
  */
 public class Callback implements ConsentInformation.OnConsentInfoUpdateFailureListener {
     public final Object target;

@@ -1,9 +1,10 @@
 package app.anim
 
 import android.animation.ValueAnimator
+import com.ramotion.fluidslider.FluidSlider
 
 class OffsetUpdateListener(
-	val view: RectView,
+	val view: FluidSlider,
 	val offset: Float,
 	val mode: Int
 ) : ValueAnimator.AnimatorUpdateListener {

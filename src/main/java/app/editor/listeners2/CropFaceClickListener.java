@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 
 import com.video.superpower.cameramagic.videofx.magic.video.editor.ActivityAllEditor.CropFaceActivity;
 
-import app.anim.RectView;
+import com.ramotion.fluidslider.FluidSlider;
 import app.editor.listeners.MediaTask;
 import app.image.FilterType;
 import app.image.TransformImageView;
@@ -30,9 +30,9 @@ public final class CropFaceClickListener implements View.OnClickListener {
                 new MediaTask(this.activity).execute(new Void[0]);
                 return;
             case 1:
-                // Each opening creates a new RectView and adds it to hiddenPanel.
+                // Each opening creates a new FluidSlider and adds it to hiddenPanel.
                 CropFaceActivity cropFaceActivity = this.activity;
-                cropFaceActivity.cropHandler = new RectView(cropFaceActivity);
+                cropFaceActivity.cropHandler = new FluidSlider(cropFaceActivity);
                 // Slider width is 65% of the screen with height WRAP_CONTENT (-2), centred
                 // (gravity 17) and raised 3%. On a 1080×2340 screen that gives 702 px wide with
                 // topMargin -70.
@@ -68,7 +68,7 @@ public final class CropFaceClickListener implements View.OnClickListener {
                 return;
             case 2:
                 CropFaceActivity cropFaceActivity2 = this.activity;
-                cropFaceActivity2.cropHandler = new RectView(cropFaceActivity2);
+                cropFaceActivity2.cropHandler = new FluidSlider(cropFaceActivity2);
                 FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams((int) (CropFaceActivity.screenWidth * 0.65), -2);
                 layoutParams2.gravity = 17;
                 layoutParams2.topMargin = -((int) (CropFaceActivity.screenHeight * 0.03));
@@ -129,7 +129,7 @@ public final class CropFaceClickListener implements View.OnClickListener {
                 return;
             default:
                 CropFaceActivity cropFaceActivity5 = this.activity;
-                cropFaceActivity5.cropHandler = new RectView(cropFaceActivity5);
+                cropFaceActivity5.cropHandler = new FluidSlider(cropFaceActivity5);
                 FrameLayout.LayoutParams layoutParams3 = new FrameLayout.LayoutParams((int) (CropFaceActivity.screenWidth * 0.65), -2);
                 layoutParams3.gravity = 17;
                 layoutParams3.topMargin = -((int) (CropFaceActivity.screenHeight * 0.03));

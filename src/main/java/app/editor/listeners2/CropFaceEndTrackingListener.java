@@ -4,13 +4,13 @@ import android.view.View;
 
 import com.video.superpower.cameramagic.videofx.magic.video.editor.ActivityAllEditor.CropFaceActivity;
 
-import callbacks.NoArgCallback;
+import kotlin.jvm.functions.Function0;
 
 /**
  * When the user lets go of the slider, renders once with the last value in cropMode instead of on
  * every move. All action indices do the same.
  */
-public final class CropFaceEndTrackingListener implements NoArgCallback {
+public final class CropFaceEndTrackingListener implements Function0 {
     public final int action;
     public final View.OnClickListener listener;
 

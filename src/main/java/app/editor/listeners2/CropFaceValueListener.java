@@ -4,14 +4,14 @@ import android.view.View;
 
 import com.video.superpower.cameramagic.videofx.magic.video.editor.ActivityAllEditor.CropFaceActivity;
 
-import callbacks.ArgCallback;
-import results.NoResult;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 /**
  * Turns the slider fraction into the whole value shown in the bubble and keeps it in cropMode. All
  * three action indices do the same thing.
  */
-public final class CropFaceValueListener implements ArgCallback {
+public final class CropFaceValueListener implements Function1 {
     public final int action;
     public final View.OnClickListener listener;
 
@@ -32,19 +32,19 @@ public final class CropFaceValueListener implements ArgCallback {
                 String valueOf = String.valueOf((int) ((((float) cropFaceActivity.selectedIndex) * ((Float) obj).floatValue()) + ((float) 0)));
                 cropFaceActivity.cropHandler.setBubbleText(valueOf);
                 cropFaceActivity.cropMode = Integer.parseInt(valueOf);
-                return NoResult.INSTANCE;
+                return Unit.INSTANCE;
             case 1:
                 CropFaceActivity cropFaceActivity2 = ((CropFaceClickListener) this.listener).activity;
                 String valueOf2 = String.valueOf((int) ((((float) cropFaceActivity2.selectedIndex) * ((Float) obj).floatValue()) + ((float) 0)));
                 cropFaceActivity2.cropHandler.setBubbleText(valueOf2);
                 cropFaceActivity2.cropMode = Integer.parseInt(valueOf2);
-                return NoResult.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 CropFaceActivity cropFaceActivity3 = ((CropFaceClickListener) this.listener).activity;
                 String valueOf3 = String.valueOf((int) ((((float) cropFaceActivity3.selectedIndex) * ((Float) obj).floatValue()) + ((float) 0)));
                 cropFaceActivity3.cropHandler.setBubbleText(valueOf3);
                 cropFaceActivity3.cropMode = Integer.parseInt(valueOf3);
-                return NoResult.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

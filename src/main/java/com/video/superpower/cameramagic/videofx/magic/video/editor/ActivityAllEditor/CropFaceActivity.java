@@ -22,7 +22,7 @@ import jp.co.cyberagent.android.gpuimage.filter.GPUImageBrightnessFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageContrastFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageExposureFilter;
 
-import app.anim.RectView;
+import com.ramotion.fluidslider.FluidSlider;
 import app.editor.listeners2.CropFaceClickListener;
 import app.image.FilterType;
 import app.image.TransformImageView;
@@ -113,7 +113,7 @@ public class CropFaceActivity extends Activity {
     /**
      * The slider of the open brightness, contrast or hue tool.
      */
-    public RectView cropHandler;
+    public FluidSlider cropHandler;
     /**
      * The slider's current whole value, applied when the finger is lifted.
      */

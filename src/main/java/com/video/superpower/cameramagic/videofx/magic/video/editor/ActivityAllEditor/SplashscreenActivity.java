@@ -2,9 +2,9 @@ package com.video.superpower.cameramagic.videofx.magic.video.editor.ActivityAllE
 
 import androidx.core.content.ContextCompat;
 
-import receivers.ReceiverKey;
+import receivers.UpdateDataReceiver;
 
-import views.RectView;
+import views.SplashConsentCallback;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Splash screen that starts an ad load and loops a loading animation. It keeps its ReceiverKey
+ * Splash screen that starts an ad load and loops a loading animation. It keeps its UpdateDataReceiver
  * registered with LocalBroadcastManager only while resumed.
  */
 @SuppressLint({"SetJavaScriptEnabled", "CustomSplashScreen"})
@@ -35,7 +35,7 @@ public class SplashscreenActivity extends Activity {
 
     public static final int DEFAULT_FLAG = 0;
     public LottieAnimationView loadingAnimation;
-    public final ReceiverKey receiverKey = new ReceiverKey(3);
+    public final UpdateDataReceiver receiverKey = new UpdateDataReceiver(3);
 
     public AdManager adManager;
 
@@ -55,7 +55,7 @@ public class SplashscreenActivity extends Activity {
         }
         adManager = AdManager.instance;
 
-        adManager.loadAd(new RectView(this, 2));
+        adManager.loadAd(new SplashConsentCallback(this, 2));
 
         ProgressBar mProgressBar = findViewById(R.id.progress);
         mProgressBar.setVisibility(View.VISIBLE);

@@ -14,9 +14,9 @@ import com.video.superpower.cameramagic.videofx.magic.video.editor.ActivityAllEd
  * Consent-complete callback handed to AdManager.loadAd. Case 2 (splash): whatever the consent
  * result, start the ads SDK and go on with SplashscreenCallback.onReady.
  */
-public final class RectView extends Callback {
+public final class SplashConsentCallback extends Callback {
 
-    public RectView(Activity activity, int kind) {
+    public SplashConsentCallback(Activity activity, int kind) {
         super(activity, kind);
     }
 

@@ -1,7 +1,7 @@
 // Stand-in for com.ramotion.fluidslider.FluidSlider 0.3.1 (not served here): a small working
 // slider with a coloured bar, start and end labels, and a knob ("bubble") showing a text. It keeps
 // the members the app calls; app/anim/OffsetUpdateListener.kt moves its two label rectangles.
-package app.anim;
+package com.ramotion.fluidslider;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -10,14 +10,15 @@ import android.graphics.RectF;
 import android.view.MotionEvent;
 import android.view.View;
 
-import callbacks.ArgCallback;
-import callbacks.NoArgCallback;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Horizontal slider. Dragging the knob sets position (0..1) and reports it to the position
  * listener as a Float; lifting the finger calls the end-tracking listener.
  */
-public class RectView extends View {
+public class FluidSlider extends View {
     /**
      * The start label's rectangle, at the left end of the bar.
      */
@@ -37,10 +38,10 @@ public class RectView extends View {
     public String endText = "100";
     public String bubbleText = "";
     public float position = 0.5f;
-    public ArgCallback positionListener;
-    public NoArgCallback endTrackingListener;
+    public Function1<? super Float, Unit> positionListener;
+    public Function0<Unit> endTrackingListener;
 
-    public RectView(Context context) {
+    public FluidSlider(Context context) {
         super(context);
         this.barHeight = 40.0f * context.getResources().getDisplayMetrics().density;
         this.paint.setTextAlign(Paint.Align.CENTER);
@@ -93,11 +94,11 @@ public class RectView extends View {
         }
     }
 
-    public void setPositionListener(ArgCallback listener) {
+    public void setPositionListener(Function1<? super Float, Unit> listener) {
         this.positionListener = listener;
     }
 
-    public void setEndTrackingListener(NoArgCallback listener) {
+    public void setEndTrackingListener(Function0<Unit> listener) {
         this.endTrackingListener = listener;
     }
 
