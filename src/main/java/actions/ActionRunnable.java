@@ -32,13 +32,13 @@ public final class ActionRunnable implements Runnable, NativeAd.OnNativeAdLoaded
             case 18: {
                 MainActivityType5 activity = ((Type5ClickListener) target).activity;
                 activity.isCropPause = true;
-                ClickDispatcher.openSaveScreen(activity);
+                MakingAction.openSaveScreen(activity);
                 return;
             }
             case 19: {
                 MainActivity_CutOut_Midle activity = ((MidleCutOutClickListener) target).activity;
                 activity.restartPending = true;
-                ClickDispatcher.openSaveScreen(activity);
+                MakingAction.openSaveScreen(activity);
                 return;
             }
             default:

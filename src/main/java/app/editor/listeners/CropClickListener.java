@@ -1,6 +1,6 @@
 package app.editor.listeners;
 
-import callbacks.ExportProgress;
+import callbacks.SwatchListener;
 
 import android.content.Context;
 import android.content.Intent;
@@ -55,7 +55,7 @@ public final class CropClickListener implements View.OnClickListener {
                 Drawable drawable = context.getResources().getDrawable(2131165474);
                 swatchViewHolder.selectionView.setBackground(drawable);
 
-                ExportProgress listener = swatchAdapter.listener;
+                SwatchListener listener = swatchAdapter.listener;
                 if (listener != null) {
                     int color = (Integer) swatchAdapter.colors.get(this.position);
                     RJD_RemoveBackgroundActivity removeBackgroundActivity = (RJD_RemoveBackgroundActivity) listener.activity;

@@ -1,6 +1,6 @@
 package app.editor.listeners;
 
-import callbacks.ExportProgress;
+import callbacks.SwatchListener;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 public final class SwatchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public ArrayList colors;
 
-    public ExportProgress listener;
+    public SwatchListener listener;
 
     /**
      * Overwritten on each inflate and used only for its context.

@@ -11,7 +11,7 @@ import com.video.superpower.cameramagic.videofx.magic.video.editor.ActivityAllEd
 import paths.PathUtils;
 import strings.CommandBuilder;
 import dialogs.DialogUtils;
-import actions.ClickDispatcher;
+import actions.MakingAction;
 import utils.FileUtils;
 import app.magic.editor.MagicState;
 
@@ -104,7 +104,7 @@ public final class CutOutClickListener implements View.OnClickListener {
                 if (MagicState.selectedList.size() == 0) {
                     Toast.makeText(this.activity, "Please select photos", 0).show();
                 } else if (!this.activity.skipUpdate) {
-                    DialogUtils.pendingAction = new ClickDispatcher(this, 11);
+                    DialogUtils.pendingAction = new MakingAction(this, 11);
                     DialogUtils.showAndRun(this.activity);
                 }
         }

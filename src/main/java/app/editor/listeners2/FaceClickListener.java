@@ -9,7 +9,7 @@ import com.video.superpower.cameramagic.videofx.magic.video.editor.ActivityAllEd
 
 import paths.PathUtils;
 import dialogs.DialogUtils;
-import actions.ClickDispatcher;
+import actions.MakingAction;
 import app.magic.editor.MagicState;
 
 /**
@@ -56,7 +56,7 @@ public final class FaceClickListener implements View.OnClickListener {
                     // Nothing runs while pendingRestart is true. pendingAction is set to code 12
                     // before showAndRun so it is ready when the dialog runs it.
                     if (!this.activity.pendingRestart) {
-                        DialogUtils.pendingAction = new ClickDispatcher(this, 12);
+                        DialogUtils.pendingAction = new MakingAction(this, 12);
                         DialogUtils.showAndRun(this.activity);
                     }
                 }

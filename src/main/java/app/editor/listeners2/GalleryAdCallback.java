@@ -11,7 +11,7 @@ import com.video.superpower.cameramagic.videofx.magic.video.editor.ActivityAllEd
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.LoadAdError;
-import loader.JsonFetcher;
+import loader.NativeAdPreloader;
 
 /**
  * One ad event handler shared by the galleries. Actions 0, 1 and 2 each need context to be a
@@ -66,14 +66,14 @@ public final class GalleryAdCallback extends AdListener {
             // Only action 3 reacts to a failure. It drops the cached ad and refetches once.
             case 3:
                 Log.d("loadAdError", "loadAdError2==  " + event.getMessage());
-                if (JsonFetcher.currentAd != null) {
-                    JsonFetcher.currentAd = null;
+                if (NativeAdPreloader.currentAd != null) {
+                    NativeAdPreloader.currentAd = null;
                 }
                 // retryFlag is cleared before fetching, so a second failure does not fetch again
                 // until something sets it back to 1.
-                if (JsonFetcher.retryFlag == 1) {
-                    JsonFetcher.retryFlag = 0;
-                    JsonFetcher.fetch(this.context);
+                if (NativeAdPreloader.retryFlag == 1) {
+                    NativeAdPreloader.retryFlag = 0;
+                    NativeAdPreloader.fetch(this.context);
                     return;
                 }
                 return;

@@ -15,7 +15,7 @@ import paths.PathUtils;
 import utils.FileUtils;
 import strings.CommandBuilder;
 import dialogs.DialogUtils;
-import actions.ClickDispatcher;
+import actions.MakingAction;
 import app.magic.editor.MagicState;
 
 /**
@@ -117,7 +117,7 @@ public final class MainActivityClickListener
                 } else if (!this.activity.resumeHandled) {
                     // The action is stored in a static field before showAndRun is called
                     // with this activity.
-                    DialogUtils.pendingAction = new ClickDispatcher(this, 10);
+                    DialogUtils.pendingAction = new MakingAction(this, 10);
                     DialogUtils.showAndRun(this.activity);
                     return;
                 } else {

@@ -10,7 +10,7 @@ import com.video.superpower.cameramagic.videofx.magic.video.editor.ActivityAllEd
 
 import java.util.ArrayList;
 
-import targets.TargetHolder;
+import targets.CropResultRunnable;
 import app.magic.editor.MagicState;
 
 import com.bumptech.glide.load.DataSource;
@@ -19,7 +19,7 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 
 /**
- * Stores loaded bitmaps into MagicState.pendingList. task must be a TargetHolder whose owner has
+ * Stores loaded bitmaps into MagicState.pendingList. task must be a CropResultRunnable whose owner has
  * the type matching kind.
  */
 public final class ResultCallback
@@ -57,25 +57,25 @@ public final class ResultCallback
             case 0:
                 // set() replaces an existing slot. The index must already be inside pendingList,
                 // or it throws IndexOutOfBoundsException.
-                MagicState.pendingList.set(((MainActivity) ((TargetHolder) this.task).owner).tempIndex, (Bitmap) obj);
+                MagicState.pendingList.set(((MainActivity) ((CropResultRunnable) this.task).owner).tempIndex, (Bitmap) obj);
                 return;
             case 1:
                 ArrayList arrayList = MagicState.pendingList;
-                MainActivityType5 mainActivityType5 = (MainActivityType5) ((TargetHolder) this.task).owner;
+                MainActivityType5 mainActivityType5 = (MainActivityType5) ((CropResultRunnable) this.task).owner;
                 // Kind 1 stores an effect-applied copy and passes the slot plus one, e.g. slot 0
                 // gives 1.
                 int storedValue = mainActivityType5.currentIndex;
                 arrayList.set(storedValue, mainActivityType5.effectBitmap((Bitmap) obj, storedValue + 1));
                 return;
             case 2:
-                MagicState.pendingList.set(((MainActivity_CutOut) ((TargetHolder) this.task).owner).tempIndex, (Bitmap) obj);
+                MagicState.pendingList.set(((MainActivity_CutOut) ((CropResultRunnable) this.task).owner).tempIndex, (Bitmap) obj);
                 return;
             case 3:
-                MagicState.pendingList.set(((MainActivity_CutOut_Midle) ((TargetHolder) this.task).owner).counter, (Bitmap) obj);
+                MagicState.pendingList.set(((MainActivity_CutOut_Midle) ((CropResultRunnable) this.task).owner).counter, (Bitmap) obj);
                 return;
             // Covers kind 4 and any higher value.
             default:
-                MagicState.pendingList.set(((MainFaceActivity) ((TargetHolder) this.task).owner).pendingIndex, (Bitmap) obj);
+                MagicState.pendingList.set(((MainFaceActivity) ((CropResultRunnable) this.task).owner).pendingIndex, (Bitmap) obj);
                 return;
 
         }

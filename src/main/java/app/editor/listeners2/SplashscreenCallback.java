@@ -5,7 +5,7 @@ import com.video.superpower.cameramagic.videofx.magic.video.editor.TemplateDownl
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.appopen.AppOpenAd;
-import loader.JsonFetcher;
+import loader.NativeAdPreloader;
 import startup.ReadyListener;
 
 public final class SplashscreenCallback implements ReadyListener {
@@ -30,10 +30,10 @@ public final class SplashscreenCallback implements ReadyListener {
                 splashscreenActivity.checkPermissionsAndNavigate();
             }
         } catch (Exception e) {
-            // Any failure here is rethrown unchecked, so JsonFetcher.fetch below is then skipped.
+            // Any failure here is rethrown unchecked, so NativeAdPreloader.fetch below is then skipped.
             throw new RuntimeException(e);
         }
         // Runs in both branches, whether or not an ad was requested.
-        JsonFetcher.fetch(splashscreenActivity);
+        NativeAdPreloader.fetch(splashscreenActivity);
     }
 }

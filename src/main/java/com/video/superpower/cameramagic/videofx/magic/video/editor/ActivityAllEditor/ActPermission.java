@@ -2,13 +2,13 @@ package com.video.superpower.cameramagic.videofx.magic.video.editor.ActivityAllE
 
 import androidx.core.content.ContextCompat;
 
-import graphics.SpriteDrawer;
-import graphics.TextureUploader;
+import graphics.DismissClickListener;
+import graphics.OpenSettingsClickListener;
 
 import app.editor.listeners.DialogActionListener;
 import app.editor.listeners.DialogDismissListener;
 
-import stickers.StickerInfo;
+import stickers.PermissionIntroClickListener;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -59,7 +59,7 @@ public class ActPermission extends Activity {
         requestWindowFeature(1);
         getWindow().setFlags(1024, 1024);
         setContentView(R.layout.activity_permission);
-        ((TextView) findViewById(R.id.tv_allow_permission)).setOnClickListener(new StickerInfo(this, 3));
+        ((TextView) findViewById(R.id.tv_allow_permission)).setOnClickListener(new PermissionIntroClickListener(this, 3));
     }
 
     /**
@@ -108,8 +108,8 @@ public class ActPermission extends Activity {
         dialog.setCanceledOnTouchOutside(false);
         AppCompatButton appCompatButton = (AppCompatButton) dialog.findViewById(R.id.btn_useless_enough);
         AppCompatButton appCompatButton2 = (AppCompatButton) dialog.findViewById(R.id.btn_reset_now);
-        appCompatButton.setOnClickListener(new SpriteDrawer(dialog, 1));
-        appCompatButton2.setOnClickListener(new TextureUploader(this, dialog, 1));
+        appCompatButton.setOnClickListener(new DismissClickListener(dialog, 1));
+        appCompatButton2.setOnClickListener(new OpenSettingsClickListener(this, dialog, 1));
         dialog.show();
     }
 }

@@ -71,7 +71,7 @@ import com.bumptech.glide.request.RequestOptions;
 
 import tasks.ActivityTask;
 
-import targets.TargetHolder;
+import targets.CropResultRunnable;
 
 import utils.FileUtils;
 
@@ -482,12 +482,12 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
                 runCommandList(commandsList, 0, outPutPath);
             }
         }
-        // The crop result is handed to TargetHolder on the UI thread only when the crop succeeded.
+        // The crop result is handed to CropResultRunnable on the UI thread only when the crop succeeded.
         if (requestCode == 203) {
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
             if (resultCode == RESULT_OK) {
                 Uri resultUri = result.getUri();
-                MainActivity.this.runOnUiThread(new TargetHolder(this, resultUri, 8, false));
+                MainActivity.this.runOnUiThread(new CropResultRunnable(this, resultUri, 8, false));
             }
         }
         // The photo-pick result rebuilds every thumbnail from MagicState.selectedList. The intro

@@ -29,7 +29,7 @@ import com.bumptech.glide.request.RequestOptions;
 
 import tasks.ActivityTask;
 
-import targets.TargetHolder;
+import targets.CropResultRunnable;
 
 import utils.FileUtils;
 
@@ -316,7 +316,7 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
         }
 
 
-        // Request 203 returns a picked image. Its URI is handed to a TargetHolder on the UI thread
+        // Request 203 returns a picked image. Its URI is handed to a CropResultRunnable on the UI thread
         // only when the result is OK.
         if (requestCode == 203) {
             Uri resultUri = null;
@@ -326,7 +326,7 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
             if (resultCode == -1) {
                 resultUri = r.getUri();
 
-                MainActivityType5.this.runOnUiThread(new TargetHolder(MainActivityType5.this, resultUri, 9, false));
+                MainActivityType5.this.runOnUiThread(new CropResultRunnable(MainActivityType5.this, resultUri, 9, false));
             }
         }
 

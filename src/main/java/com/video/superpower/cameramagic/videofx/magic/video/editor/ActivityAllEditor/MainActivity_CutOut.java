@@ -21,7 +21,7 @@ import utils.FileUtils;
 import com.theartofdev.edmodo.cropper.CropImage;
 import app.template.TemplateInfo;
 
-import targets.TargetHolder;
+import targets.CropResultRunnable;
 
 import androidx.core.content.ContextCompat;
 
@@ -443,7 +443,7 @@ public class MainActivity_CutOut
                         if (paramInt2 == -1)
                         {
                                 Uri localUri = localPickResult.getUri();
-                                runOnUiThread(new TargetHolder(this, localUri, 10, false));
+                                runOnUiThread(new CropResultRunnable(this, localUri, 10, false));
                         }
                         else if (paramInt2 == 204)
                         {

@@ -433,7 +433,7 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
         if (requestCode == 203) {
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
             if (resultCode == RESULT_OK)
-                runOnUiThread(new targets.TargetHolder(this, result.getUri(), 11,false));
+                runOnUiThread(new targets.CropResultRunnable(this, result.getUri(), 11,false));
         }
 
     if (requestCode == 256){

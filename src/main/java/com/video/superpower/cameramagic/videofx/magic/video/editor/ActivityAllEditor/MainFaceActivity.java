@@ -19,7 +19,7 @@ import app.magic.editor.FloatBounds;
 import app.magic.editor.MagicState;
 import app.magic.editor.ShapeDrawer;
 import com.bumptech.glide.request.RequestOptions;
-import targets.TargetHolder;
+import targets.CropResultRunnable;
 import paths.PathUtils;
 import tasks.ActivityTask;
 import utils.FileUtils;
@@ -532,7 +532,7 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
             CropImage.ActivityResult pick = CropImage.getActivityResult(data);
             if (resultCode == RESULT_OK) {
                 Uri uri = pick.getUri();
-                runOnUiThread(new TargetHolder(this, uri, 12, false));
+                runOnUiThread(new CropResultRunnable(this, uri, 12, false));
             }
         }
         if (requestCode == 384 && resultCode == RESULT_OK) {

@@ -1,6 +1,6 @@
 package com.video.superpower.cameramagic.videofx.magic.video.editor.ActivityAllEditor;
 
-import stickers.StickerInfo;
+import stickers.PermissionIntroClickListener;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -57,7 +57,7 @@ public class ShowIntroActivity extends Activity {
         rootLayout.addView(logoText);
 
         // The whole root is the tap target, so a tap anywhere reaches this listener.
-        rootLayout.setOnClickListener(new StickerInfo(this, 7));
+        rootLayout.setOnClickListener(new PermissionIntroClickListener(this, 7));
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.video.superpower.cameramagic.videofx.magic.video.editor.RemoveBackground;
 
-import callbacks.ExportProgress;
+import callbacks.SwatchListener;
 
 import androidx.core.content.ContextCompat;
 
@@ -316,7 +316,7 @@ public class RJD_RemoveBackgroundActivity extends AppCompatActivity {
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(swatchAdapter);
-        swatchAdapter.listener = new ExportProgress(this, 2);
+        swatchAdapter.listener = new SwatchListener(this, 2);
         this.brushToolIcon = findViewById(R.id.icon_thresh);
         this.brushToolLabel = findViewById(R.id.text_threshold);
         this.eraseToolIcon = findViewById(R.id.icon_brush);

@@ -66,7 +66,7 @@ public class SaveActivityMediaEncoderFaceTest {
         MagicState.selectedOffset = 240;
     }
 
-    /** The intent of the face editor's Making (ClickDispatcher 12), or of a plain viewer. */
+    /** The intent of the face editor's Making (MakingAction 12), or of a plain viewer. */
     private ActivityController<SaveActivityMediaEncoderFace> open(boolean encode) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SaveActivityMediaEncoderFace.class);
         intent.putExtra("KEY_LINK_VIDEO", video.getPath());

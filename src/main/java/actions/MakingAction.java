@@ -19,11 +19,11 @@ import app.magic.editor.MagicState;
  * load): the editor's double-tap guard is set (its onResume clears it) and the save screen opens
  * to encode the preview video. Cases: 10 MainActivity, 11 MainActivity_CutOut, 12 MainFaceActivity.
  */
-public final class ClickDispatcher implements Runnable {
+public final class MakingAction implements Runnable {
     public final Object listener;
     public final int kind;
 
-    public ClickDispatcher(Object listener, int kind) {
+    public MakingAction(Object listener, int kind) {
         this.listener = listener;
         this.kind = kind;
     }

@@ -13,7 +13,7 @@ import app.editor.listeners2.GalleryAdCallback;
  * Preloads one native ad (started by the splash). GalleryAdCallback(3) is its listener: a failed
  * load drops currentAd and fetches once more while retryFlag is 1.
  */
-public final class JsonFetcher {
+public final class NativeAdPreloader {
     /** The last native ad loaded, or null. */
     public static NativeAd currentAd;
     /** 1 while one more fetch after a failure is allowed. */

@@ -6,11 +6,11 @@ import android.view.View;
 /**
  * Click handler by case. Case 1 (permission reset dialog, "not now"): dismiss the dialog.
  */
-public final class SpriteDrawer implements View.OnClickListener {
+public final class DismissClickListener implements View.OnClickListener {
     public final Dialog dialog;
     public final int kind;
 
-    public SpriteDrawer(Dialog dialog, int kind) {
+    public DismissClickListener(Dialog dialog, int kind) {
         this.dialog = dialog;
         this.kind = kind;
     }

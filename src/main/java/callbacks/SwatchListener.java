@@ -5,11 +5,11 @@ package callbacks;
  * RJD_RemoveBackgroundActivity whose root background the picked swatch colours; CropClickListener
  * reads activity and applies the colour.
  */
-public final class ExportProgress {
+public final class SwatchListener {
     public final Object activity;
     public final int kind;
 
-    public ExportProgress(Object activity, int kind) {
+    public SwatchListener(Object activity, int kind) {
         this.activity = activity;
         this.kind = kind;
     }

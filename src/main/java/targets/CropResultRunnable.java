@@ -27,13 +27,13 @@ import paths.PathUtils;
  * MainActivity, 9 MainActivityType5, 10 MainActivity_CutOut, 11 MainActivity_CutOut_Midle, 12
  * MainFaceActivity.
  */
-public final class TargetHolder implements Runnable {
+public final class CropResultRunnable implements Runnable {
     public final Activity owner;
     public final Uri uri;
     public final int kind;
     public final boolean done;
 
-    public TargetHolder(Activity owner, Uri uri, int kind, boolean done) {
+    public CropResultRunnable(Activity owner, Uri uri, int kind, boolean done) {
         this.owner = owner;
         this.uri = uri;
         this.kind = kind;

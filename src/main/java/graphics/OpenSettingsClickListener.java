@@ -10,12 +10,12 @@ import android.view.View;
  * Click handler by case. Case 1 (permission reset dialog, "reset now"): dismiss the dialog and
  * open this app's system settings page, where the permissions can be granted.
  */
-public final class TextureUploader implements View.OnClickListener {
+public final class OpenSettingsClickListener implements View.OnClickListener {
     public final Activity activity;
     public final Dialog dialog;
     public final int kind;
 
-    public TextureUploader(Activity activity, Dialog dialog, int kind) {
+    public OpenSettingsClickListener(Activity activity, Dialog dialog, int kind) {
         this.activity = activity;
         this.dialog = dialog;
         this.kind = kind;

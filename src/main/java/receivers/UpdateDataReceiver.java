@@ -8,10 +8,10 @@ import android.content.Intent;
  * Local broadcast receiver by case. Case 3: the splash screen's "ACTION_UPDATE_DATA" receiver,
  * registered only while the splash is resumed; the app sends no such broadcast, so it does nothing.
  */
-public final class ReceiverKey extends BroadcastReceiver {
+public final class UpdateDataReceiver extends BroadcastReceiver {
     public final int kind;
 
-    public ReceiverKey(int kind) {
+    public UpdateDataReceiver(int kind) {
         this.kind = kind;
     }
 

@@ -12,11 +12,11 @@ import com.video.superpower.cameramagic.videofx.magic.video.editor.ActivityAllEd
  * and up, the storage permissions below. Case 7 (ShowIntroActivity): remember that the intro was
  * seen and close it.
  */
-public final class StickerInfo implements View.OnClickListener {
+public final class PermissionIntroClickListener implements View.OnClickListener {
     public final Activity activity;
     public final int kind;
 
-    public StickerInfo(Activity activity, int kind) {
+    public PermissionIntroClickListener(Activity activity, int kind) {
         this.activity = activity;
         this.kind = kind;
     }
