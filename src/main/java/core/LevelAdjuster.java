@@ -1,14 +1,14 @@
 package core;
 
 /**
- * Base of the slider adjusters: holds the GPUImage filter (field a) and sets its parameter from a
- * slider level.
+ * Base of the slider adjusters: holds the GPUImage filter and sets its parameter from a slider
+ * level.
  */
 public abstract class LevelAdjuster {
     /**
      * The filter this adjuster drives.
      */
-    public Object a;
+    public Object filter;
 
     public abstract void setLevel(int level);
 }

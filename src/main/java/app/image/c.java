@@ -43,56 +43,56 @@ public final class c extends LevelAdjuster {
     public final void setLevel(int level) {
         switch (this.kind) {
             case 0:
-                ((GPUImageGammaFilter) this.a).setGamma(range(level, 0.0f, 3.0f));
+                ((GPUImageGammaFilter) this.filter).setGamma(range(level, 0.0f, 3.0f));
                 return;
             case 1:
-                ((GPUImageSepiaToneFilter) this.a).setIntensity(range(level, 0.0f, 2.0f));
+                ((GPUImageSepiaToneFilter) this.filter).setIntensity(range(level, 0.0f, 2.0f));
                 return;
             case 2:
-                ((GPUImageEmbossFilter) this.a).setIntensity(range(level, 0.0f, 4.0f));
+                ((GPUImageEmbossFilter) this.filter).setIntensity(range(level, 0.0f, 4.0f));
                 return;
             case 3:
-                ((GPUImageSaturationFilter) this.a).setSaturation(range(level, 0.0f, 2.0f));
+                ((GPUImageSaturationFilter) this.filter).setSaturation(range(level, 0.0f, 2.0f));
                 return;
             case 4:
-                ((GPUImageBrightnessFilter) this.a).setBrightness(range(level, -1.0f, 1.0f));
+                ((GPUImageBrightnessFilter) this.filter).setBrightness(range(level, -1.0f, 1.0f));
                 return;
             case 5:
-                ((GPUImageContrastFilter) this.a).setContrast(range(level, 0.0f, 2.0f));
+                ((GPUImageContrastFilter) this.filter).setContrast(range(level, 0.0f, 2.0f));
                 return;
             case 6:
-                ((GPUImageExposureFilter) this.a).setExposure(range(level, -10.0f, 10.0f));
+                ((GPUImageExposureFilter) this.filter).setExposure(range(level, -10.0f, 10.0f));
                 return;
             case 7:
-                ((GPUImage3x3TextureSamplingFilter) this.a).setLineSize(range(level, 0.0f, 5.0f));
+                ((GPUImage3x3TextureSamplingFilter) this.filter).setLineSize(range(level, 0.0f, 5.0f));
                 return;
             case 8:
-                ((GPUImageHighlightShadowFilter) this.a).setShadows(range(level, 0.0f, 1.0f));
-                ((GPUImageHighlightShadowFilter) this.a).setHighlights(range(level, 0.0f, 1.0f));
+                ((GPUImageHighlightShadowFilter) this.filter).setShadows(range(level, 0.0f, 1.0f));
+                ((GPUImageHighlightShadowFilter) this.filter).setHighlights(range(level, 0.0f, 1.0f));
                 return;
             case 9:
-                ((GPUImageMonochromeFilter) this.a).setIntensity(range(level, 0.0f, 1.0f));
+                ((GPUImageMonochromeFilter) this.filter).setIntensity(range(level, 0.0f, 1.0f));
                 return;
             case 10:
-                ((GPUImagePosterizeFilter) this.a).setColorLevels((int) range(level, 1.0f, 50.0f));
+                ((GPUImagePosterizeFilter) this.filter).setColorLevels((int) range(level, 1.0f, 50.0f));
                 return;
             case 11:
-                ((GPUImageHueFilter) this.a).setHue((float) level);
+                ((GPUImageHueFilter) this.filter).setHue((float) level);
                 return;
             case 12:
-                ((GPUImageOpacityFilter) this.a).setOpacity(range(level, 0.0f, 1.0f));
+                ((GPUImageOpacityFilter) this.filter).setOpacity(range(level, 0.0f, 1.0f));
                 return;
             case 13:
-                ((GPUImagePixelationFilter) this.a).setPixel(range(level, 1.0f, 100.0f));
+                ((GPUImagePixelationFilter) this.filter).setPixel(range(level, 1.0f, 100.0f));
                 return;
             case 14:
-                ((GPUImageSharpenFilter) this.a).setSharpness(range(level, -4.0f, 4.0f));
+                ((GPUImageSharpenFilter) this.filter).setSharpness(range(level, -4.0f, 4.0f));
                 return;
             case 15:
-                ((GPUImageWhiteBalanceFilter) this.a).setTemperature(range(level, 2000.0f, 8000.0f));
+                ((GPUImageWhiteBalanceFilter) this.filter).setTemperature(range(level, 2000.0f, 8000.0f));
                 return;
             default:
-                ((GPUImageRGBFilter) this.a).setRed(range(level, 0.0f, 1.0f));
+                ((GPUImageRGBFilter) this.filter).setRed(range(level, 0.0f, 1.0f));
                 return;
         }
     }

@@ -385,72 +385,72 @@ public class CropFaceActivity extends Activity {
         // instanceof wins, so a subclass must come before its parent here.
         if (v_2Var3 instanceof GPUImageSharpenFilter) {
             LevelAdjuster r_2Var = new c(14);
-            r_2Var.a = v_2Var3;
+            r_2Var.filter = v_2Var3;
             filterAdjuster.adjuster = r_2Var;
         } else if (v_2Var3 instanceof GPUImageSepiaToneFilter) {
             LevelAdjuster r_2Var2 = new c(1);
-            r_2Var2.a = v_2Var3;
+            r_2Var2.filter = v_2Var3;
             filterAdjuster.adjuster = r_2Var2;
         } else if (v_2Var3 instanceof GPUImageContrastFilter) {
             LevelAdjuster r_2Var3 = new c(5);
-            r_2Var3.a = v_2Var3;
+            r_2Var3.filter = v_2Var3;
             filterAdjuster.adjuster = r_2Var3;
         } else if (v_2Var3 instanceof GPUImageGammaFilter) {
             LevelAdjuster r_2Var4 = new c(0);
-            r_2Var4.a = v_2Var3;
+            r_2Var4.filter = v_2Var3;
             filterAdjuster.adjuster = r_2Var4;
         } else if (!(v_2Var3 instanceof GPUImageSobelEdgeDetectionFilter)) {
             if (v_2Var3 instanceof GPUImageBrightnessFilter) {
                 LevelAdjuster r_2Var5 = new c(4);
-                r_2Var5.a = v_2Var3;
+                r_2Var5.filter = v_2Var3;
                 filterAdjuster.adjuster = r_2Var5;
             } else if (v_2Var3 instanceof GPUImageEmbossFilter) {
                 LevelAdjuster r_2Var6 = new c(2);
-                r_2Var6.a = v_2Var3;
+                r_2Var6.filter = v_2Var3;
                 filterAdjuster.adjuster = r_2Var6;
             } else if (v_2Var3 instanceof GPUImage3x3TextureSamplingFilter) {
                 LevelAdjuster r_2Var7 = new c(7);
-                r_2Var7.a = v_2Var3;
+                r_2Var7.filter = v_2Var3;
                 filterAdjuster.adjuster = r_2Var7;
             } else if (v_2Var3 instanceof GPUImageHueFilter) {
                 LevelAdjuster r_2Var8 = new c(11);
-                r_2Var8.a = v_2Var3;
+                r_2Var8.filter = v_2Var3;
                 filterAdjuster.adjuster = r_2Var8;
             } else if (v_2Var3 instanceof GPUImagePosterizeFilter) {
                 LevelAdjuster r_2Var9 = new c(10);
-                r_2Var9.a = v_2Var3;
+                r_2Var9.filter = v_2Var3;
                 filterAdjuster.adjuster = r_2Var9;
             } else if (v_2Var3 instanceof GPUImagePixelationFilter) {
                 LevelAdjuster r_2Var10 = new c(13);
-                r_2Var10.a = v_2Var3;
+                r_2Var10.filter = v_2Var3;
                 filterAdjuster.adjuster = r_2Var10;
             } else if (v_2Var3 instanceof GPUImageSaturationFilter) {
                 LevelAdjuster r_2Var11 = new c(3);
-                r_2Var11.a = v_2Var3;
+                r_2Var11.filter = v_2Var3;
                 filterAdjuster.adjuster = r_2Var11;
             } else if (v_2Var3 instanceof GPUImageExposureFilter) {
                 LevelAdjuster r_2Var12 = new c(6);
-                r_2Var12.a = v_2Var3;
+                r_2Var12.filter = v_2Var3;
                 filterAdjuster.adjuster = r_2Var12;
             } else if (v_2Var3 instanceof GPUImageHighlightShadowFilter) {
                 LevelAdjuster r_2Var13 = new c(8);
-                r_2Var13.a = v_2Var3;
+                r_2Var13.filter = v_2Var3;
                 filterAdjuster.adjuster = r_2Var13;
             } else if (v_2Var3 instanceof GPUImageMonochromeFilter) {
                 LevelAdjuster r_2Var14 = new c(9);
-                r_2Var14.a = v_2Var3;
+                r_2Var14.filter = v_2Var3;
                 filterAdjuster.adjuster = r_2Var14;
             } else if (v_2Var3 instanceof GPUImageOpacityFilter) {
                 LevelAdjuster r_2Var15 = new c(12);
-                r_2Var15.a = v_2Var3;
+                r_2Var15.filter = v_2Var3;
                 filterAdjuster.adjuster = r_2Var15;
             } else if (v_2Var3 instanceof GPUImageRGBFilter) {
                 LevelAdjuster r_2Var16 = new c(16);
-                r_2Var16.a = v_2Var3;
+                r_2Var16.filter = v_2Var3;
                 filterAdjuster.adjuster = r_2Var16;
             } else if (v_2Var3 instanceof GPUImageWhiteBalanceFilter) {
                 LevelAdjuster r_2Var17 = new c(15);
-                r_2Var17.a = v_2Var3;
+                r_2Var17.filter = v_2Var3;
                 filterAdjuster.adjuster = r_2Var17;
             } else {
                 filterAdjuster.adjuster = null;
