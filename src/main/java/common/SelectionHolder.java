@@ -26,7 +26,7 @@ public class SelectionHolder extends AppCompatActivity {
 
     /** The read permission for photos on this API level. */
     public static String imagePermission() {
-        return Build.VERSION.SDK_INT >= 33 ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE;
     }
 
     /** Loads the media when the permission is held, else requests it. */

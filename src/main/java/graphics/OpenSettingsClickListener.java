@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.Settings;
 import android.view.View;
 
 /**
@@ -27,7 +28,7 @@ public final class OpenSettingsClickListener implements View.OnClickListener {
             case 1:
             default:
                 this.dialog.dismiss();
-                Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+                Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 intent.setData(Uri.fromParts("package", this.activity.getPackageName(), null));
                 this.activity.startActivity(intent);
         }

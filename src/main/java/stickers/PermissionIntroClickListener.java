@@ -1,6 +1,8 @@
 package stickers;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.view.View;
@@ -25,17 +27,17 @@ public final class PermissionIntroClickListener implements View.OnClickListener 
     public void onClick(View view) {
         switch (this.kind) {
             case 3:
-                if (Build.VERSION.SDK_INT >= 33) {
-                    this.activity.requestPermissions(new String[]{"android.permission.READ_MEDIA_IMAGES",
-                            "android.permission.READ_MEDIA_VIDEO"}, ActPermission.PERMISSION_REQUEST_CODE);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                    this.activity.requestPermissions(new String[]{Manifest.permission.READ_MEDIA_IMAGES,
+                            Manifest.permission.READ_MEDIA_VIDEO}, ActPermission.PERMISSION_REQUEST_CODE);
                 } else {
-                    this.activity.requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE",
-                            "android.permission.WRITE_EXTERNAL_STORAGE"}, ActPermission.PERMISSION_REQUEST_CODE);
+                    this.activity.requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
+                            Manifest.permission.WRITE_EXTERNAL_STORAGE}, ActPermission.PERMISSION_REQUEST_CODE);
                 }
                 return;
             case 7:
                 SharedPreferences.Editor editor = this.activity
-                        .getSharedPreferences(this.activity.getPackageName(), 0).edit();
+                        .getSharedPreferences(this.activity.getPackageName(), Context.MODE_PRIVATE).edit();
                 editor.putBoolean("intro", true);
                 editor.apply();
                 this.activity.finish();

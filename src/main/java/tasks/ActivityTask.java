@@ -3,11 +3,16 @@ package tasks;
 import android.app.Activity;
 import android.view.View;
 
+import com.bumptech.glide.Glide;
+
 import app.gallery.ItemInfo;
 
+import com.video.superpower.cameramagic.videofx.magic.video.editor.ActivityAllEditor.MainActivity;
+import com.video.superpower.cameramagic.videofx.magic.video.editor.ActivityAllEditor.MainActivityType5;
 import com.video.superpower.cameramagic.videofx.magic.video.editor.ActivityAllEditor.MainActivity_CutOut;
 import com.video.superpower.cameramagic.videofx.magic.video.editor.ActivityAllEditor.MainActivity_CutOut_Midle;
 import com.video.superpower.cameramagic.videofx.magic.video.editor.ActivityAllEditor.MainCategory;
+import com.video.superpower.cameramagic.videofx.magic.video.editor.ActivityAllEditor.MainFaceActivity;
 import com.video.superpower.cameramagic.videofx.magic.video.editor.ActivityAllEditor.Preview_Video;
 
 /**
@@ -54,13 +59,13 @@ public final class ActivityTask implements Runnable {
             }
             case 6:
                 // MainActivity, posted after the banner is added: back to the top.
-                ((com.video.superpower.cameramagic.videofx.magic.video.editor.ActivityAllEditor.MainActivity) this.activity).scrollView.scrollTo(0, 0);
+                ((MainActivity) this.activity).scrollView.scrollTo(0, 0);
                 return;
             case 7:
-                ((com.video.superpower.cameramagic.videofx.magic.video.editor.ActivityAllEditor.MainActivityType5) this.activity).scrollView.scrollTo(0, 0);
+                ((MainActivityType5) this.activity).scrollView.scrollTo(0, 0);
                 return;
             case 11:
-                ((com.video.superpower.cameramagic.videofx.magic.video.editor.ActivityAllEditor.MainFaceActivity) this.activity).scrollView.scrollTo(0, 0);
+                ((MainFaceActivity) this.activity).scrollView.scrollTo(0, 0);
                 return;
             case 8:
                 // MainActivity_CutOut, posted after the banner is added: back to the top.
@@ -77,7 +82,7 @@ public final class ActivityTask implements Runnable {
             case 14:
                 // ZoomBodyCutOutActivity, on its own thread at start: clear Glide's disk cache, so
                 // the template layers are read fresh (Glide requires a background thread here).
-                com.bumptech.glide.Glide.get(this.activity).clearDiskCache();
+                Glide.get(this.activity).clearDiskCache();
                 return;
             default:
                 return;

@@ -26,7 +26,7 @@ import paths.PathUtils;
 import app.template.TemplateInfo;
 
 /**
- * Background job whose kind picks the action. 1: GalleryActivity's picks become slot-sized,
+ * Background task whose kind picks the action. 1: GalleryActivity's picks become slot-sized,
  * filtered bitmaps for the editor. 2: GalleryActivityFace's picks become slot-sized bitmaps for
  * the face crop. 3: GalleryActivity_CutOut's first pick goes to the background eraser.
  */
