@@ -26,6 +26,7 @@ import android.graphics.drawable.InsetDrawable;
 import android.graphics.drawable.LayerDrawable;
 import android.graphics.drawable.RippleDrawable;
 import android.os.Build;
+import android.view.Gravity;
 import android.view.View;
 
 /**
@@ -136,8 +137,8 @@ public final class CardViewShadowHelper {
         TypedArray typedArray = cardView.getContext().obtainStyledAttributes(null, R.styleable.CardView, R.attr.materialCardViewStyle, R.style.CardView);
         // An explicit corner dimension replaces all four corner sizes with the same absolute
         // value.
-        if (typedArray.hasValue(3)) {
-            float dimension = typedArray.getDimension(3, 0.0f);
+        if (typedArray.hasValue(R.styleable.CardView_cardCornerRadius)) {
+            float dimension = typedArray.getDimension(R.styleable.CardView_cardCornerRadius, 0.0f);
             shapeAppearanceModelBuilder.setTopLeftCornerSize(new AbsoluteCornerSize(dimension));
             shapeAppearanceModelBuilder.setTopRightCornerSize(new AbsoluteCornerSize(dimension));
             shapeAppearanceModelBuilder.setBottomRightCornerSize(new AbsoluteCornerSize(dimension));
@@ -195,32 +196,32 @@ public final class CardViewShadowHelper {
                 contentOffsetHorizontal = (int) Math.ceil((double) (((cardView.getMaxCardElevation() * 1.5f) + (shouldAddCornerPadding() ? getMaxCornerInset() : 0.0f)) * 2.0f));
                 contentOffsetVertical = (int) Math.ceil((double) ((cardView.getMaxCardElevation() + (shouldAddCornerPadding() ? getMaxCornerInset() : 0.0f)) * 2.0f));
             }
-            if ((this.gravity & 0x800005) == 8388613) {
+            if ((this.gravity & Gravity.END) == Gravity.END) {
                 layerContentLeft = (width - this.paddingStart) - this.paddingEnd;
                 layerContentLeft -= contentOffsetVertical;
             } else {
                 layerContentLeft = this.paddingStart;
             }
-            if ((this.gravity & 0x50) == 80) {
+            if ((this.gravity & Gravity.BOTTOM) == Gravity.BOTTOM) {
                 layerContentTop = this.paddingStart;
             } else {
                 layerContentTop = (height - this.paddingStart) - this.paddingEnd;
                 layerContentTop -= contentOffsetHorizontal;
             }
-            if ((this.gravity & 0x800005) == 8388613) {
+            if ((this.gravity & Gravity.END) == Gravity.END) {
                 layerContentRight = this.paddingStart;
             } else {
                 layerContentRight = (width - this.paddingStart) - this.paddingEnd;
                 layerContentRight -= contentOffsetVertical;
             }
-            if ((this.gravity & 0x50) == 80) {
+            if ((this.gravity & Gravity.BOTTOM) == Gravity.BOTTOM) {
                 layerContentBottom = (height - this.paddingStart) - this.paddingEnd;
                 layerContentBottom -= contentOffsetHorizontal;
             } else {
                 layerContentBottom = this.paddingStart;
             }
             // Right-to-left layouts mirror the horizontal insets.
-            if (this.cardView.getLayoutDirection() == 1) {
+            if (this.cardView.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
                 int mirrored = layerContentRight;
                 layerContentRight = layerContentLeft;
                 layerContentLeft = mirrored;
