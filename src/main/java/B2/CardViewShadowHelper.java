@@ -89,7 +89,7 @@ public final class CardViewShadowHelper {
      */
     public static float getEdgeInset(CornerTreatment edge, float radius) {
         if (edge instanceof RoundedCornerTreatment) {
-            return (float) ((1.0d - COS_45) * ((double) radius));
+            return (float) ((1.0d - COS_45) * radius);
         }
         if (edge instanceof CutCornerTreatment) {
             return radius / 2.0f;
@@ -115,7 +115,7 @@ public final class CardViewShadowHelper {
             // The ripple mask gets its own shape drawable so that setShapeAppearanceModel can
             // reshape it after creation.
             this.rippleShapeDrawable = new MaterialShapeDrawable(this.shapeAppearance);
-            this.rippleDrawable = new RippleDrawable(this.rippleColor, (Drawable) null, this.rippleShapeDrawable);
+            this.rippleDrawable = new RippleDrawable(this.rippleColor, null, this.rippleShapeDrawable);
         }
         if (this.layerDrawable == null) {
             Drawable[] layers = new Drawable[]{this.rippleDrawable, this.shadowDrawable, this.contentDrawable};
@@ -167,8 +167,8 @@ public final class CardViewShadowHelper {
         int contentPaddingTop;
         MaterialCardView cardView = this.cardView;
         if (cardView.getUseCompatPadding()) {
-            contentPaddingTop = (int) Math.ceil((double) ((1.5f * cardView.getMaxCardElevation()) + (shouldAddCornerPadding() ? getMaxCornerInset() : 0.0f)));
-            contentPaddingRight = (int) Math.ceil((double) (cardView.getMaxCardElevation() + (shouldAddCornerPadding() ? getMaxCornerInset() : 0.0f)));
+            contentPaddingTop = (int) Math.ceil(1.5f * cardView.getMaxCardElevation() + (shouldAddCornerPadding() ? getMaxCornerInset() : 0.0f));
+            contentPaddingRight = (int) Math.ceil(cardView.getMaxCardElevation() + (shouldAddCornerPadding() ? getMaxCornerInset() : 0.0f));
         } else {
             contentPaddingRight = 0;
             contentPaddingTop = 0;
@@ -193,8 +193,8 @@ public final class CardViewShadowHelper {
             if (cardView.getUseCompatPadding()) {
                 // Doubled to cover both edges. With max elevation 4 and no corner inset, the
                 // offsets are ceil(12) = 12 and ceil(8) = 8.
-                contentOffsetHorizontal = (int) Math.ceil((double) (((cardView.getMaxCardElevation() * 1.5f) + (shouldAddCornerPadding() ? getMaxCornerInset() : 0.0f)) * 2.0f));
-                contentOffsetVertical = (int) Math.ceil((double) ((cardView.getMaxCardElevation() + (shouldAddCornerPadding() ? getMaxCornerInset() : 0.0f)) * 2.0f));
+                contentOffsetHorizontal = (int) Math.ceil((cardView.getMaxCardElevation() * 1.5f + (shouldAddCornerPadding() ? getMaxCornerInset() : 0.0f)) * 2.0f);
+                contentOffsetVertical = (int) Math.ceil((cardView.getMaxCardElevation() + (shouldAddCornerPadding() ? getMaxCornerInset() : 0.0f)) * 2.0f);
             }
             if ((this.gravity & Gravity.END) == Gravity.END) {
                 layerContentLeft = (width - this.paddingStart) - this.paddingEnd;
@@ -238,12 +238,12 @@ public final class CardViewShadowHelper {
         if (this.contentDrawable != null) {
             float alphaTarget;
             if (animated) {
-                float alphaTarget2;
+                float endAlpha;
                 float alpha;
                 if (enable) {
-                    alphaTarget2 = 1.0f;
+                    endAlpha = 1.0f;
                 } else {
-                    alphaTarget2 = 0.0f;
+                    endAlpha = 0.0f;
                 }
                 if (enable) {
                     alpha = 1.0f - this.alphaProgress;
@@ -256,7 +256,7 @@ public final class CardViewShadowHelper {
                     this.alphaAnimator.cancel();
                     this.alphaAnimator = null;
                 }
-                this.alphaAnimator = ValueAnimator.ofFloat(new float[]{this.alphaProgress, alphaTarget2});
+                this.alphaAnimator = ValueAnimator.ofFloat(this.alphaProgress, endAlpha);
                 this.alphaAnimator.addUpdateListener(new AlphaUpdateListener());
                 this.alphaAnimator.setInterpolator(this.interpolator);
                 // Duration is scaled by the distance left to travel. Hiding from progress 0.6 with
