@@ -7,6 +7,6 @@ public abstract class StyleableIds {
     /**
      * Callers read these by index, so element order must stay fixed.
      */
-    public static final int[] attrsFirst = {R.attr.keylines, R.attr.statusBarBackground};
-    public static final int[] attrsSecond = {16842931, R.attr.layout_anchor, R.attr.layout_anchorGravity, R.attr.layout_behavior, R.attr.layout_dodgeInsetEdges, R.attr.layout_insetEdge, R.attr.layout_keyline};
+    public static final int[] coordinatorLayout = {R.attr.keylines, R.attr.statusBarBackground};
+    public static final int[] coordinatorLayoutParams = {android.R.attr.layout_gravity, R.attr.layout_anchor, R.attr.layout_anchorGravity, R.attr.layout_behavior, R.attr.layout_dodgeInsetEdges, R.attr.layout_insetEdge, R.attr.layout_keyline};
 }

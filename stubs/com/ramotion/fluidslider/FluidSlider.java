@@ -5,6 +5,7 @@ package com.ramotion.fluidslider;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.view.MotionEvent;
@@ -31,9 +32,9 @@ public class FluidSlider extends View {
     public final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public final float barHeight;
     public int colorBar = 0xff6168e7;
-    public int colorBarText = -1;
-    public int colorBubble = -1;
-    public int colorBubbleText = -16777216;
+    public int colorBarText = Color.WHITE;
+    public int colorBubble = Color.WHITE;
+    public int colorBubbleText = Color.BLACK;
     public String startText = "0";
     public String endText = "100";
     public String bubbleText = "";
