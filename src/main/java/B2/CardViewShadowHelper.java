@@ -130,10 +130,10 @@ public final class CardViewShadowHelper {
     public CardViewShadowHelper(MaterialCardView cardView) {
         this.cardView = cardView;
         this.cardBackground = new MaterialShapeDrawable(cardView.getContext(), null, R.attr.materialCardViewStyle, R.style.Widget_MaterialComponents_CardView);
-        MaterialShapeDrawable renderFlags = this.cardBackground;
-        renderFlags.initializeElevationOverlay(cardView.getContext());
-        renderFlags.setShadowColor(Color.DKGRAY);
-        ShapeAppearanceModel.Builder shapeAppearanceModelBuilder = renderFlags.getShapeAppearanceModel().toBuilder();
+        MaterialShapeDrawable shapeDrawable = this.cardBackground;
+        shapeDrawable.initializeElevationOverlay(cardView.getContext());
+        shapeDrawable.setShadowColor(Color.DKGRAY);
+        ShapeAppearanceModel.Builder shapeAppearanceModelBuilder = shapeDrawable.getShapeAppearanceModel().toBuilder();
         TypedArray typedArray = cardView.getContext().obtainStyledAttributes(null, R.styleable.CardView, R.attr.materialCardViewStyle, R.style.CardView);
         // An explicit corner dimension replaces all four corner sizes with the same absolute
         // value.
@@ -311,11 +311,11 @@ public final class CardViewShadowHelper {
      */
     public final void setShapeAppearanceModel(ShapeAppearanceModel shapeAppearanceModel) {
         this.shapeAppearance = shapeAppearanceModel;
-        MaterialShapeDrawable renderFlags = this.cardBackground;
-        renderFlags.setShapeAppearanceModel(shapeAppearanceModel);
+        MaterialShapeDrawable shapeDrawable = this.cardBackground;
+        shapeDrawable.setShapeAppearanceModel(shapeAppearanceModel);
         // Steady stroke scaling is switched on only when the shape is not a round rect at the
         // current bounds.
-        renderFlags.setShadowBitmapDrawingEnable(!renderFlags.isRoundRect());
+        shapeDrawable.setShadowBitmapDrawingEnable(!shapeDrawable.isRoundRect());
         MaterialShapeDrawable shadow = this.shadowDrawable;
         if (shadow != null) {
             shadow.setShapeAppearanceModel(shapeAppearanceModel);
@@ -386,7 +386,7 @@ public final class CardViewShadowHelper {
         // card radius 10 gives 0. The int cast truncates toward zero.
         int cornerInset = (int) ((!cornerPaddingInside && !shouldAddCornerPadding() ? 0.0f : getMaxCornerInset())
                 - (cardView.getPreventCornerOverlap() && cardView.getUseCompatPadding()
-                        ? (float) ((1.0d - COS_45) * ((double) cardView.getRadius())) : 0.0f));
+                        ? (float) ((1.0d - COS_45) * cardView.getRadius()) : 0.0f));
         Rect shadowBounds = this.shadowBounds;
         // The same offset is added to every edge of the shadow bounds. The card view recomputes
         // its shadow padding from the new content padding.
