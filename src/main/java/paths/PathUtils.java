@@ -19,7 +19,7 @@ public final class PathUtils {
     /** Root of the app's local folders; set by every call that takes a Context. */
     public static File baseDir;
     /** Base URL of the template and music server, ending with "/"; set with baseDir. */
-    public static String basePath;
+    public static String serverUrl;
     /** The application context; set with baseDir. */
     public static Context appContext;
 
@@ -37,8 +37,8 @@ public final class PathUtils {
     }
 
     /** Base URL of the server: category JSON, thumbnails, packs and music. */
-    public static String getBasePath() {
-        return basePath;
+    public static String getServerUrl() {
+        return serverUrl;
     }
 
     /** Folder that holds one folder per downloaded template. */
@@ -138,7 +138,7 @@ public final class PathUtils {
         appContext = context.getApplicationContext();
         File dir = appContext.getExternalFilesDir(null);
         baseDir = dir != null ? dir : appContext.getFilesDir();
-        basePath = appContext.getString(R.string.template_server_url);
+        serverUrl = appContext.getString(R.string.template_server_url);
         return baseDir.getPath();
     }
 

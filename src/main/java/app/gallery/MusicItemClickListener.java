@@ -195,7 +195,7 @@ public final class MusicItemClickListener implements View.OnClickListener {
                         progressDialog.setCancelable(true);
                         // Spaces are escaped as %20 in the URL only. downloadTask.link keeps the
                         // raw link.
-                        String url = (PathUtils.getBasePath() + "data_music_online/" + ((MusicTrack) musicListAdapter2.items.get(i)).link).replace(" ", "%20");
+                        String url = (PathUtils.getServerUrl() + "data_music_online/" + ((MusicTrack) musicListAdapter2.items.get(i)).link).replace(" ", "%20");
                         DownloadTask downloadTask = new DownloadTask();
                         downloadTask.showProgress = true;
                         downloadTask.dialog = progressDialog;

@@ -234,10 +234,10 @@ public final class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         // The request is made with the application context, not the activity.
                         RequestBuilder<Bitmap> requestBuilder = Glide.with(mainCategory.getApplicationContext()).asBitmap();
                         File baseDir = PathUtils.baseDir;
-                        // No separator is added between getBasePath() and id: id "theme7" with
-                        // title "a.png" gives getBasePath() + "theme7/a.png". The base path has to
+                        // No separator is added between getServerUrl() and id: id "theme7" with
+                        // title "a.png" gives getServerUrl() + "theme7/a.png". The base path has to
                         // supply any trailing separator.
-                        requestBuilder.load(PathUtils.getBasePath() + new StringBuilder().append(((ItemInfo) list.get(i)).id).append("/").append(((ItemInfo) list.get(i)).title).toString()).apply(new RequestOptions()).listener(new ThumbnailLoadCallback(this, mainItemHolder, 0)).submit(Integer.MIN_VALUE, Integer.MIN_VALUE);
+                        requestBuilder.load(PathUtils.getServerUrl() + new StringBuilder().append(((ItemInfo) list.get(i)).id).append("/").append(((ItemInfo) list.get(i)).title).toString()).apply(new RequestOptions()).listener(new ThumbnailLoadCallback(this, mainItemHolder, 0)).submit(Integer.MIN_VALUE, Integer.MIN_VALUE);
                         return;
                     }
                     RequestManager with2 = Glide.with(mainCategory.getApplicationContext());

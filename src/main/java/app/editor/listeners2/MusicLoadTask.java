@@ -31,7 +31,7 @@ public final class MusicLoadTask extends AsyncTask {
         super();
         this.activity = activity;
         this.context = context;
-        this.jsonPath = PathUtils.getBasePath().concat("music.json");
+        this.jsonPath = PathUtils.getServerUrl().concat("music.json");
     }
 
     @Override

@@ -58,7 +58,7 @@ public class CategoryLoaderTest {
         CategoryLoader loader = new CategoryLoader();
         loader.activity = category;
         loader.items = category.items;
-        CategoryLoader.jsonUrl = PathUtils.getBasePath() + "rules/list.json";
+        CategoryLoader.jsonUrl = PathUtils.getServerUrl() + "rules/list.json";
         MainCategory.loadingView.setVisibility(View.VISIBLE);
         loader.execute();
         waitLoaded();

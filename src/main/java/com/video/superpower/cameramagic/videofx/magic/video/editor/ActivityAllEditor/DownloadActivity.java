@@ -207,7 +207,7 @@ public class DownloadActivity extends Activity {
         // the shorter side, top margin 9.5% of the longer side.
         imagePath = PathUtils.templateDir(this, videoPath) + "/" + iconName;
         if (!FileUtils.fileExists(imagePath)) {
-            String url = PathUtils.getBasePath() + videoPath + "/" + iconName;
+            String url = PathUtils.getServerUrl() + videoPath + "/" + iconName;
             ImageView imageView = new ImageView(this);
             int height = (int) (screenSmallerSide * 0.4);
             FrameLayout.LayoutParams imageParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, height);
@@ -231,7 +231,7 @@ public class DownloadActivity extends Activity {
 
         this.videoLink = getIntent().getStringExtra("linkvideo");
         // The link appears twice in the URL; for example, link "abc" gives base + "abc/abc.zip".
-        String zipUrl = PathUtils.getBasePath() + this.videoLink + "/" + this.videoLink + ".zip";
+        String zipUrl = PathUtils.getServerUrl() + this.videoLink + "/" + this.videoLink + ".zip";
         ProgressBar progressBar = (ProgressBar) this.getLayoutInflater().inflate(2131492933, null);
         FrameLayout.LayoutParams progressbarParams = new FrameLayout.LayoutParams(screenSmallerSide, ViewGroup.LayoutParams.WRAP_CONTENT);
         progressbarParams.gravity = Gravity.TOP;

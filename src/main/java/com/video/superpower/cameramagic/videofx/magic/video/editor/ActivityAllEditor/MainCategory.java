@@ -286,13 +286,13 @@ public class MainCategory extends AppCompatActivity {
       // Picks the category JSON for the selected tab.
       int category = AppConstants.selectedCategory;
       String url;
-      if (category == 0) url = PathUtils.getBasePath().concat("FaceCutout.json");
-      else if (category == 1) url = PathUtils.getBasePath().concat("Motion.json");
-      else if (category == 2) url = PathUtils.getBasePath().concat("Spiral.json");
-      else if (category == 3) url = PathUtils.getBasePath().concat("wing.json");
-      else if (category == 4) url = PathUtils.getBasePath().concat("Creative.json");
-      else if (category == 5) url = PathUtils.getBasePath().concat("FaceCutout.json");
-      else url = PathUtils.getBasePath().concat("FaceCutout.json");
+      if (category == 0) url = PathUtils.getServerUrl().concat("FaceCutout.json");
+      else if (category == 1) url = PathUtils.getServerUrl().concat("Motion.json");
+      else if (category == 2) url = PathUtils.getServerUrl().concat("Spiral.json");
+      else if (category == 3) url = PathUtils.getServerUrl().concat("wing.json");
+      else if (category == 4) url = PathUtils.getServerUrl().concat("Creative.json");
+      else if (category == 5) url = PathUtils.getServerUrl().concat("FaceCutout.json");
+      else url = PathUtils.getServerUrl().concat("FaceCutout.json");
       // Static, so it must be set before execute, and a later load overwrites it.
       CategoryLoader.jsonUrl = url;
       loader.execute(new String[0]);

@@ -296,7 +296,7 @@ public class Preview_Video extends Activity implements TextureView.SurfaceTextur
             // 130 scrolls to the bottom.
             this.scrollView.fullScroll(130);
         } else {
-            String zipPath = PathUtils.getBasePath() + sourceLink + "/" + sourceLink + "_video_ex.zip";
+            String zipPath = PathUtils.getServerUrl() + sourceLink + "/" + sourceLink + "_video_ex.zip";
             // A ring left from an earlier run is removed so that only one is shown.
             if (this.circleProgress != null) {
                 this.recyclerlayout.removeView(this.circleProgress);

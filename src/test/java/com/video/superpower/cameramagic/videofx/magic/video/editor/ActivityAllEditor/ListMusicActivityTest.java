@@ -65,7 +65,7 @@ public class ListMusicActivityTest {
     @Test
     public void onlineTabWithoutMusicJsonHidesTheSpinnerAndSaysSo() throws Exception {
         ListMusicActivity list = MusicSteps.openList(2);
-        PathUtils.basePath = PathUtils.getBasePath() + "missing/";
+        PathUtils.serverUrl = PathUtils.getServerUrl() + "missing/";
         MusicSteps.clickText(list.mainLayout, "Online");
         MusicSteps.await(() -> list.progressContainer.getVisibility() != View.VISIBLE);
         assertEquals(View.INVISIBLE, list.progressContainer.getVisibility());
