@@ -23,8 +23,8 @@ public final class CommandBuilder {
         return sb;
     }
 
-    /** prefix followed by value, e.g. pad(7, "0") is "07". */
-    public static String pad(int value, String prefix) {
+    /** prefix followed by value, e.g. prefixed(7, "0") is "07". */
+    public static String prefixed(int value, String prefix) {
         return prefix + value;
     }
 }

@@ -405,7 +405,7 @@ public class TrimMusicActicity extends Activity {
             int hours = (int) (duration / 3600000);
             int minutes = (int) (duration % 3600000) / 60000;
             int seconds = (int) (duration % 60000) / 1000;
-            return (hours > 0 ? hours + ":" : "") + minutes + ":" + ((seconds < 10) ? CommandBuilder.pad(seconds, "0") : CommandBuilder.pad(seconds, ""));
+            return (hours > 0 ? hours + ":" : "") + minutes + ":" + ((seconds < 10) ? CommandBuilder.prefixed(seconds, "0") : CommandBuilder.prefixed(seconds, ""));
         }
     }
 
@@ -419,7 +419,7 @@ public class TrimMusicActicity extends Activity {
         int minutes = (int) (durationMs / 60000);
         durationMs = durationMs % 60000;
         int seconds = (int) (durationMs / 1000);
-        return (hours > 0 ? hours + ":" : "") + minutes + ":" + ((seconds < 10) ? CommandBuilder.pad(seconds, "0") : CommandBuilder.pad(seconds, ""));
+        return (hours > 0 ? hours + ":" : "") + minutes + ":" + ((seconds < 10) ? CommandBuilder.prefixed(seconds, "0") : CommandBuilder.prefixed(seconds, ""));
     }
 
 }
