@@ -26,6 +26,7 @@ import android.graphics.drawable.InsetDrawable;
 import android.graphics.drawable.LayerDrawable;
 import android.graphics.drawable.RippleDrawable;
 import android.os.Build;
+import android.view.Gravity;
 import android.view.View;
 
 /**
@@ -83,12 +84,12 @@ public final class CardViewShadowHelper {
     }
 
     /**
-     * AppConstants edges inset by (1 - cos 45°) * radius, so radius 10 gives about 2.93. RectView
+     * Rounded edges inset by (1 - cos 45°) * radius, so radius 10 gives about 2.93. Cut
      * edges inset by radius / 2, so radius 10 gives 5. Any other edge type gives 0.
      */
     public static float getEdgeInset(CornerTreatment edge, float radius) {
         if (edge instanceof RoundedCornerTreatment) {
-            return (float) ((1.0d - COS_45) * ((double) radius));
+            return (float) ((1.0d - COS_45) * radius);
         }
         if (edge instanceof CutCornerTreatment) {
             return radius / 2.0f;
@@ -114,7 +115,7 @@ public final class CardViewShadowHelper {
             // The ripple mask gets its own shape drawable so that setShapeAppearanceModel can
             // reshape it after creation.
             this.rippleShapeDrawable = new MaterialShapeDrawable(this.shapeAppearance);
-            this.rippleDrawable = new RippleDrawable(this.rippleColor, (Drawable) null, this.rippleShapeDrawable);
+            this.rippleDrawable = new RippleDrawable(this.rippleColor, null, this.rippleShapeDrawable);
         }
         if (this.layerDrawable == null) {
             Drawable[] layers = new Drawable[]{this.rippleDrawable, this.shadowDrawable, this.contentDrawable};
@@ -129,15 +130,15 @@ public final class CardViewShadowHelper {
     public CardViewShadowHelper(MaterialCardView cardView) {
         this.cardView = cardView;
         this.cardBackground = new MaterialShapeDrawable(cardView.getContext(), null, R.attr.materialCardViewStyle, R.style.Widget_MaterialComponents_CardView);
-        MaterialShapeDrawable renderFlags = this.cardBackground;
-        renderFlags.initializeElevationOverlay(cardView.getContext());
-        renderFlags.setShadowColor(Color.DKGRAY);
-        ShapeAppearanceModel.Builder shapeAppearanceModelBuilder = renderFlags.getShapeAppearanceModel().toBuilder();
+        MaterialShapeDrawable shapeDrawable = this.cardBackground;
+        shapeDrawable.initializeElevationOverlay(cardView.getContext());
+        shapeDrawable.setShadowColor(Color.DKGRAY);
+        ShapeAppearanceModel.Builder shapeAppearanceModelBuilder = shapeDrawable.getShapeAppearanceModel().toBuilder();
         TypedArray typedArray = cardView.getContext().obtainStyledAttributes(null, R.styleable.CardView, R.attr.materialCardViewStyle, R.style.CardView);
         // An explicit corner dimension replaces all four corner sizes with the same absolute
         // value.
-        if (typedArray.hasValue(3)) {
-            float dimension = typedArray.getDimension(3, 0.0f);
+        if (typedArray.hasValue(R.styleable.CardView_cardCornerRadius)) {
+            float dimension = typedArray.getDimension(R.styleable.CardView_cardCornerRadius, 0.0f);
             shapeAppearanceModelBuilder.setTopLeftCornerSize(new AbsoluteCornerSize(dimension));
             shapeAppearanceModelBuilder.setTopRightCornerSize(new AbsoluteCornerSize(dimension));
             shapeAppearanceModelBuilder.setBottomRightCornerSize(new AbsoluteCornerSize(dimension));
@@ -166,8 +167,8 @@ public final class CardViewShadowHelper {
         int contentPaddingTop;
         MaterialCardView cardView = this.cardView;
         if (cardView.getUseCompatPadding()) {
-            contentPaddingTop = (int) Math.ceil((double) ((1.5f * cardView.getMaxCardElevation()) + (shouldAddCornerPadding() ? getMaxCornerInset() : 0.0f)));
-            contentPaddingRight = (int) Math.ceil((double) (cardView.getMaxCardElevation() + (shouldAddCornerPadding() ? getMaxCornerInset() : 0.0f)));
+            contentPaddingTop = (int) Math.ceil(1.5f * cardView.getMaxCardElevation() + (shouldAddCornerPadding() ? getMaxCornerInset() : 0.0f));
+            contentPaddingRight = (int) Math.ceil(cardView.getMaxCardElevation() + (shouldAddCornerPadding() ? getMaxCornerInset() : 0.0f));
         } else {
             contentPaddingRight = 0;
             contentPaddingTop = 0;
@@ -192,35 +193,35 @@ public final class CardViewShadowHelper {
             if (cardView.getUseCompatPadding()) {
                 // Doubled to cover both edges. With max elevation 4 and no corner inset, the
                 // offsets are ceil(12) = 12 and ceil(8) = 8.
-                contentOffsetHorizontal = (int) Math.ceil((double) (((cardView.getMaxCardElevation() * 1.5f) + (shouldAddCornerPadding() ? getMaxCornerInset() : 0.0f)) * 2.0f));
-                contentOffsetVertical = (int) Math.ceil((double) ((cardView.getMaxCardElevation() + (shouldAddCornerPadding() ? getMaxCornerInset() : 0.0f)) * 2.0f));
+                contentOffsetHorizontal = (int) Math.ceil((cardView.getMaxCardElevation() * 1.5f + (shouldAddCornerPadding() ? getMaxCornerInset() : 0.0f)) * 2.0f);
+                contentOffsetVertical = (int) Math.ceil((cardView.getMaxCardElevation() + (shouldAddCornerPadding() ? getMaxCornerInset() : 0.0f)) * 2.0f);
             }
-            if ((this.gravity & 0x800005) == 8388613) {
+            if ((this.gravity & Gravity.END) == Gravity.END) {
                 layerContentLeft = (width - this.paddingStart) - this.paddingEnd;
                 layerContentLeft -= contentOffsetVertical;
             } else {
                 layerContentLeft = this.paddingStart;
             }
-            if ((this.gravity & 0x50) == 80) {
+            if ((this.gravity & Gravity.BOTTOM) == Gravity.BOTTOM) {
                 layerContentTop = this.paddingStart;
             } else {
                 layerContentTop = (height - this.paddingStart) - this.paddingEnd;
                 layerContentTop -= contentOffsetHorizontal;
             }
-            if ((this.gravity & 0x800005) == 8388613) {
+            if ((this.gravity & Gravity.END) == Gravity.END) {
                 layerContentRight = this.paddingStart;
             } else {
                 layerContentRight = (width - this.paddingStart) - this.paddingEnd;
                 layerContentRight -= contentOffsetVertical;
             }
-            if ((this.gravity & 0x50) == 80) {
+            if ((this.gravity & Gravity.BOTTOM) == Gravity.BOTTOM) {
                 layerContentBottom = (height - this.paddingStart) - this.paddingEnd;
                 layerContentBottom -= contentOffsetHorizontal;
             } else {
                 layerContentBottom = this.paddingStart;
             }
             // Right-to-left layouts mirror the horizontal insets.
-            if (this.cardView.getLayoutDirection() == 1) {
+            if (this.cardView.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
                 int mirrored = layerContentRight;
                 layerContentRight = layerContentLeft;
                 layerContentLeft = mirrored;
@@ -237,12 +238,12 @@ public final class CardViewShadowHelper {
         if (this.contentDrawable != null) {
             float alphaTarget;
             if (animated) {
-                float alphaTarget2;
+                float endAlpha;
                 float alpha;
                 if (enable) {
-                    alphaTarget2 = 1.0f;
+                    endAlpha = 1.0f;
                 } else {
-                    alphaTarget2 = 0.0f;
+                    endAlpha = 0.0f;
                 }
                 if (enable) {
                     alpha = 1.0f - this.alphaProgress;
@@ -255,7 +256,7 @@ public final class CardViewShadowHelper {
                     this.alphaAnimator.cancel();
                     this.alphaAnimator = null;
                 }
-                this.alphaAnimator = ValueAnimator.ofFloat(new float[]{this.alphaProgress, alphaTarget2});
+                this.alphaAnimator = ValueAnimator.ofFloat(this.alphaProgress, endAlpha);
                 this.alphaAnimator.addUpdateListener(new AlphaUpdateListener());
                 this.alphaAnimator.setInterpolator(this.interpolator);
                 // Duration is scaled by the distance left to travel. Hiding from progress 0.6 with
@@ -310,11 +311,11 @@ public final class CardViewShadowHelper {
      */
     public final void setShapeAppearanceModel(ShapeAppearanceModel shapeAppearanceModel) {
         this.shapeAppearance = shapeAppearanceModel;
-        MaterialShapeDrawable renderFlags = this.cardBackground;
-        renderFlags.setShapeAppearanceModel(shapeAppearanceModel);
+        MaterialShapeDrawable shapeDrawable = this.cardBackground;
+        shapeDrawable.setShapeAppearanceModel(shapeAppearanceModel);
         // Steady stroke scaling is switched on only when the shape is not a round rect at the
         // current bounds.
-        renderFlags.setShadowBitmapDrawingEnable(!renderFlags.isRoundRect());
+        shapeDrawable.setShadowBitmapDrawingEnable(!shapeDrawable.isRoundRect());
         MaterialShapeDrawable shadow = this.shadowDrawable;
         if (shadow != null) {
             shadow.setShapeAppearanceModel(shapeAppearanceModel);
@@ -385,7 +386,7 @@ public final class CardViewShadowHelper {
         // card radius 10 gives 0. The int cast truncates toward zero.
         int cornerInset = (int) ((!cornerPaddingInside && !shouldAddCornerPadding() ? 0.0f : getMaxCornerInset())
                 - (cardView.getPreventCornerOverlap() && cardView.getUseCompatPadding()
-                        ? (float) ((1.0d - COS_45) * ((double) cardView.getRadius())) : 0.0f));
+                        ? (float) ((1.0d - COS_45) * cardView.getRadius()) : 0.0f));
         Rect shadowBounds = this.shadowBounds;
         // The same offset is added to every edge of the shadow bounds. The card view recomputes
         // its shadow padding from the new content padding.

@@ -23,7 +23,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
-import com.google.android.gms.internal.ads.Ym;
+import utils.UiUtils;
 import com.video.superpower.cameramagic.videofx.magic.video.editor.ActivityAllEditor.MainCategory;
 import com.video.superpower.cameramagic.videofx.magic.video.editor.ActivityAllEditor.MyVideoCreationActivity;
 import com.video.superpower.cameramagic.videofx.magic.video.editor.R;
@@ -213,7 +213,7 @@ public final class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     } else {
                         String title = ((ItemInfo) list.get(i)).subtitle;
                         // Titles longer than 15 characters are shortened with ".."
-                        titleText.setText("" + (title.length() > 15 ? Ym.j(title, 0, 15, new StringBuilder(), "..") : title));
+                        titleText.setText("" + (title.length() > 15 ? UiUtils.truncate(title, 0, 15, new StringBuilder(), "..") : title));
                     }
                     if (((ItemInfo) list.get(i)).description != null && !((ItemInfo) list.get(i)).description.equals("")) {
                         String description = ((ItemInfo) list.get(i)).description;
@@ -234,10 +234,10 @@ public final class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         // The request is made with the application context, not the activity.
                         RequestBuilder<Bitmap> requestBuilder = Glide.with(mainCategory.getApplicationContext()).asBitmap();
                         File baseDir = PathUtils.baseDir;
-                        // No separator is added between getBasePath() and id: id "theme7" with
-                        // title "a.png" gives getBasePath() + "theme7/a.png". The base path has to
+                        // No separator is added between getServerUrl() and id: id "theme7" with
+                        // title "a.png" gives getServerUrl() + "theme7/a.png". The base path has to
                         // supply any trailing separator.
-                        requestBuilder.load(PathUtils.getBasePath() + new StringBuilder().append(((ItemInfo) list.get(i)).id).append("/").append(((ItemInfo) list.get(i)).title).toString()).apply(new RequestOptions()).listener(new ThumbnailLoadCallback(this, mainItemHolder, 0)).submit(Integer.MIN_VALUE, Integer.MIN_VALUE);
+                        requestBuilder.load(PathUtils.getServerUrl() + new StringBuilder().append(((ItemInfo) list.get(i)).id).append("/").append(((ItemInfo) list.get(i)).title).toString()).apply(new RequestOptions()).listener(new ThumbnailLoadCallback(this, mainItemHolder, 0)).submit(Integer.MIN_VALUE, Integer.MIN_VALUE);
                         return;
                     }
                     RequestManager requestManager = Glide.with(mainCategory.getApplicationContext());
@@ -299,7 +299,7 @@ public final class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         imageView.setBackgroundColor(Color.parseColor(this.colors[colorIndex]));
                         imageView.setLayoutParams(layoutParams2);
                         imageFrame.addView(imageView);
-                        ViewGroup imageGroup = FileUtils.createImageGroup(myVideoCreationActivity, 0, MyVideoCreationActivity.screenShortSide, (int) Ym.e(MyVideoCreationActivity.screenShortSide, 0.15d, 600.0d, 600.0d));
+                        ViewGroup imageGroup = FileUtils.createImageGroup(myVideoCreationActivity, 0, MyVideoCreationActivity.screenShortSide, (int) UiUtils.size(MyVideoCreationActivity.screenShortSide, 0.15d, 600.0d, 600.0d));
                         frame.addView(imageGroup);
                         View iconView = FileUtils.createIconView(myVideoCreationActivity, 0, (int) (MyVideoCreationActivity.screenShortSide * 0.15d), (int) (MyVideoCreationActivity.screenShortSide * 0.15d));
                         imageGroup.addView(iconView);
@@ -356,7 +356,7 @@ public final class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 layoutParams7.gravity = 49;
                 imageView2.setLayoutParams(layoutParams7);
                 imageFrame.addView(imageView2);
-                frame.addView(FileUtils.createImageGroup(myVideoCreationActivity, 0, MyVideoCreationActivity.screenShortSide, (int) Ym.e(MyVideoCreationActivity.screenShortSide, 0.15d, 600.0d, 600.0d)));
+                frame.addView(FileUtils.createImageGroup(myVideoCreationActivity, 0, MyVideoCreationActivity.screenShortSide, (int) UiUtils.size(MyVideoCreationActivity.screenShortSide, 0.15d, 600.0d, 600.0d)));
                 ViewGroup iconRow = FileUtils.createRowContainer(myVideoCreationActivity, 0, MyVideoCreationActivity.screenShortSide, (int) (MyVideoCreationActivity.screenShortSide * 0.3d));
                 frame.addView(iconRow);
                 View firstIcon = FileUtils.createIconView(myVideoCreationActivity, 0, MyVideoCreationActivity.screenShortSide / 3, (int) (MyVideoCreationActivity.screenShortSide * 0.15d));

@@ -1,7 +1,7 @@
 package app.editor.listeners;
 
 import com.video.superpower.cameramagic.videofx.magic.video.editor.R;
-import callbacks.ExportProgress;
+import callbacks.SwatchListener;
 
 import android.content.Context;
 import android.content.Intent;
@@ -56,7 +56,7 @@ public final class CropClickListener implements View.OnClickListener {
                 Drawable drawable = context.getResources().getDrawable(R.drawable.swatch_selected);
                 swatchViewHolder.selectionView.setBackground(drawable);
 
-                ExportProgress listener = swatchAdapter.listener;
+                SwatchListener listener = swatchAdapter.listener;
                 if (listener != null) {
                     int color = (Integer) swatchAdapter.colors.get(this.position);
                     RJD_RemoveBackgroundActivity removeBackgroundActivity = (RJD_RemoveBackgroundActivity) listener.activity;

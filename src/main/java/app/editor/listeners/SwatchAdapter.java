@@ -1,7 +1,7 @@
 package app.editor.listeners;
 
 import com.video.superpower.cameramagic.videofx.magic.video.editor.R;
-import callbacks.ExportProgress;
+import callbacks.SwatchListener;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 public final class SwatchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public ArrayList colors;
 
-    public ExportProgress listener;
+    public SwatchListener listener;
 
     /**
      * Overwritten on each inflate and used only for its context.

@@ -4,14 +4,14 @@ import android.view.View;
 
 import com.video.superpower.cameramagic.videofx.magic.video.editor.ActivityAllEditor.CropFaceActivity;
 
-import callbacks.ArgCallback;
-import results.NoResult;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 /**
  * Turns the slider fraction into the whole value shown in the bubble and keeps it in sliderValue. All
  * three action indices do the same thing.
  */
-public final class CropFaceValueListener implements ArgCallback {
+public final class CropFaceValueListener implements Function1 {
     public final int action;
     public final View.OnClickListener listener;
 
@@ -32,19 +32,19 @@ public final class CropFaceValueListener implements ArgCallback {
                 String hueText = String.valueOf((int) (cropFaceActivity.valueScale * ((Float) obj).floatValue()));
                 cropFaceActivity.valueSlider.setBubbleText(hueText);
                 cropFaceActivity.sliderValue = Integer.parseInt(hueText);
-                return NoResult.INSTANCE;
+                return Unit.INSTANCE;
             case 1:
                 CropFaceActivity contrastActivity = ((CropFaceClickListener) this.listener).activity;
                 String contrastText = String.valueOf((int) (contrastActivity.valueScale * ((Float) obj).floatValue()));
                 contrastActivity.valueSlider.setBubbleText(contrastText);
                 contrastActivity.sliderValue = Integer.parseInt(contrastText);
-                return NoResult.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 CropFaceActivity brightnessActivity = ((CropFaceClickListener) this.listener).activity;
                 String brightnessText = String.valueOf((int) (brightnessActivity.valueScale * ((Float) obj).floatValue()));
                 brightnessActivity.valueSlider.setBubbleText(brightnessText);
                 brightnessActivity.sliderValue = Integer.parseInt(brightnessText);
-                return NoResult.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -22,7 +22,7 @@ import jp.co.cyberagent.android.gpuimage.filter.GPUImageBrightnessFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageContrastFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageExposureFilter;
 
-import app.anim.RectView;
+import com.ramotion.fluidslider.FluidSlider;
 import app.editor.listeners2.CropFaceClickListener;
 import app.image.FilterType;
 import app.image.TransformImageView;
@@ -117,7 +117,7 @@ public class CropFaceActivity extends Activity {
     /**
      * The slider of the open brightness, contrast or hue tool.
      */
-    public RectView valueSlider;
+    public FluidSlider valueSlider;
     /**
      * The slider's current whole value, applied when the finger is lifted.
      */
@@ -389,72 +389,72 @@ public class CropFaceActivity extends Activity {
         // matching instanceof wins, so a subclass must come before its parent here.
         if (mode instanceof GPUImageSharpenFilter) {
             LevelAdjuster levelAdjuster = new FilterLevelAdjuster(14);
-            levelAdjuster.a = mode;
+            levelAdjuster.filter = mode;
             filterAdjuster.adjuster = levelAdjuster;
         } else if (mode instanceof GPUImageSepiaToneFilter) {
             LevelAdjuster levelAdjuster = new FilterLevelAdjuster(1);
-            levelAdjuster.a = mode;
+            levelAdjuster.filter = mode;
             filterAdjuster.adjuster = levelAdjuster;
         } else if (mode instanceof GPUImageContrastFilter) {
             LevelAdjuster levelAdjuster = new FilterLevelAdjuster(5);
-            levelAdjuster.a = mode;
+            levelAdjuster.filter = mode;
             filterAdjuster.adjuster = levelAdjuster;
         } else if (mode instanceof GPUImageGammaFilter) {
             LevelAdjuster levelAdjuster = new FilterLevelAdjuster(0);
-            levelAdjuster.a = mode;
+            levelAdjuster.filter = mode;
             filterAdjuster.adjuster = levelAdjuster;
         } else if (!(mode instanceof GPUImageSobelEdgeDetectionFilter)) {
             if (mode instanceof GPUImageBrightnessFilter) {
                 LevelAdjuster levelAdjuster = new FilterLevelAdjuster(4);
-                levelAdjuster.a = mode;
+                levelAdjuster.filter = mode;
                 filterAdjuster.adjuster = levelAdjuster;
             } else if (mode instanceof GPUImageEmbossFilter) {
                 LevelAdjuster levelAdjuster = new FilterLevelAdjuster(2);
-                levelAdjuster.a = mode;
+                levelAdjuster.filter = mode;
                 filterAdjuster.adjuster = levelAdjuster;
             } else if (mode instanceof GPUImage3x3TextureSamplingFilter) {
                 LevelAdjuster levelAdjuster = new FilterLevelAdjuster(7);
-                levelAdjuster.a = mode;
+                levelAdjuster.filter = mode;
                 filterAdjuster.adjuster = levelAdjuster;
             } else if (mode instanceof GPUImageHueFilter) {
                 LevelAdjuster levelAdjuster = new FilterLevelAdjuster(11);
-                levelAdjuster.a = mode;
+                levelAdjuster.filter = mode;
                 filterAdjuster.adjuster = levelAdjuster;
             } else if (mode instanceof GPUImagePosterizeFilter) {
                 LevelAdjuster levelAdjuster = new FilterLevelAdjuster(10);
-                levelAdjuster.a = mode;
+                levelAdjuster.filter = mode;
                 filterAdjuster.adjuster = levelAdjuster;
             } else if (mode instanceof GPUImagePixelationFilter) {
                 LevelAdjuster levelAdjuster = new FilterLevelAdjuster(13);
-                levelAdjuster.a = mode;
+                levelAdjuster.filter = mode;
                 filterAdjuster.adjuster = levelAdjuster;
             } else if (mode instanceof GPUImageSaturationFilter) {
                 LevelAdjuster levelAdjuster = new FilterLevelAdjuster(3);
-                levelAdjuster.a = mode;
+                levelAdjuster.filter = mode;
                 filterAdjuster.adjuster = levelAdjuster;
             } else if (mode instanceof GPUImageExposureFilter) {
                 LevelAdjuster levelAdjuster = new FilterLevelAdjuster(6);
-                levelAdjuster.a = mode;
+                levelAdjuster.filter = mode;
                 filterAdjuster.adjuster = levelAdjuster;
             } else if (mode instanceof GPUImageHighlightShadowFilter) {
                 LevelAdjuster levelAdjuster = new FilterLevelAdjuster(8);
-                levelAdjuster.a = mode;
+                levelAdjuster.filter = mode;
                 filterAdjuster.adjuster = levelAdjuster;
             } else if (mode instanceof GPUImageMonochromeFilter) {
                 LevelAdjuster levelAdjuster = new FilterLevelAdjuster(9);
-                levelAdjuster.a = mode;
+                levelAdjuster.filter = mode;
                 filterAdjuster.adjuster = levelAdjuster;
             } else if (mode instanceof GPUImageOpacityFilter) {
                 LevelAdjuster levelAdjuster = new FilterLevelAdjuster(12);
-                levelAdjuster.a = mode;
+                levelAdjuster.filter = mode;
                 filterAdjuster.adjuster = levelAdjuster;
             } else if (mode instanceof GPUImageRGBFilter) {
                 LevelAdjuster levelAdjuster = new FilterLevelAdjuster(16);
-                levelAdjuster.a = mode;
+                levelAdjuster.filter = mode;
                 filterAdjuster.adjuster = levelAdjuster;
             } else if (mode instanceof GPUImageWhiteBalanceFilter) {
                 LevelAdjuster levelAdjuster = new FilterLevelAdjuster(15);
-                levelAdjuster.a = mode;
+                levelAdjuster.filter = mode;
                 filterAdjuster.adjuster = levelAdjuster;
             } else {
                 filterAdjuster.adjuster = null;

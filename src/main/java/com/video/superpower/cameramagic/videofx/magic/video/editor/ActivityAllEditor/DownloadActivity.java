@@ -30,7 +30,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.google.android.gms.internal.ads.Ym;
+import utils.UiUtils;
 import com.video.superpower.cameramagic.videofx.magic.video.editor.R;
 
 import utils.FileUtils;
@@ -155,7 +155,7 @@ public class DownloadActivity extends Activity {
         ImageView backButton = new ImageView(this);
 
         String path = "file:///android_asset/icon/icon_back_dark.png";
-        Ym.q(path, Glide.with(getApplicationContext()), backButton);
+        UiUtils.loadImage(path, Glide.with(getApplicationContext()), backButton);
 
         // The back icon is 3.5% of the longer side and its left margin is 1/30 of the shorter
         // side; for example, 1920x1080 gives a 67 px icon with a 36 px margin.
@@ -207,7 +207,7 @@ public class DownloadActivity extends Activity {
         // the shorter side, top margin 9.5% of the longer side.
         imagePath = PathUtils.templateDir(this, videoPath) + "/" + iconName;
         if (!FileUtils.fileExists(imagePath)) {
-            String url = PathUtils.getBasePath() + videoPath + "/" + iconName;
+            String url = PathUtils.getServerUrl() + videoPath + "/" + iconName;
             ImageView imageView = new ImageView(this);
             int height = (int) (screenSmallerSide * 0.4);
             FrameLayout.LayoutParams imageParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, height);
@@ -224,14 +224,14 @@ public class DownloadActivity extends Activity {
             imageParams.topMargin = (int) (screenLargerSide * 0.095);
             imageView2.setLayoutParams(imageParams);
             topContainer.addView(imageView2);
-            Ym.q(imagePath, Glide.with(getApplicationContext()), imageView2);
+            UiUtils.loadImage(imagePath, Glide.with(getApplicationContext()), imageView2);
         }
 
         // ---------- Zip download and ZipDownloadTask ----------
 
         this.videoLink = getIntent().getStringExtra("linkvideo");
         // The link appears twice in the URL; for example, link "abc" gives base + "abc/abc.zip".
-        String zipUrl = PathUtils.getBasePath() + this.videoLink + "/" + this.videoLink + ".zip";
+        String zipUrl = PathUtils.getServerUrl() + this.videoLink + "/" + this.videoLink + ".zip";
         ProgressBar progressBar = (ProgressBar) this.getLayoutInflater().inflate(R.layout.progress_horizontal, null);
         FrameLayout.LayoutParams progressbarParams = new FrameLayout.LayoutParams(screenSmallerSide, ViewGroup.LayoutParams.WRAP_CONTENT);
         progressbarParams.gravity = Gravity.TOP;

@@ -30,7 +30,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.d_2;
+import com.arthenica.mobileffmpeg.FFmpeg;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -105,7 +105,7 @@ public class ListMusicActivity extends Activity {
    public final void runFfmpeg(ArrayList commands, int index, String outputPath) {
       // Each element of commands must be a String[] of FFmpeg arguments, and index must be in range.
       // outputPath is handed to the callback.
-      d_2.o((String[]) commands.get(index), new ShapeDrawer(this, index + 1, commands, outputPath, 3));
+      FFmpeg.executeAsync((String[]) commands.get(index), new ShapeDrawer(this, index + 1, commands, outputPath, 3));
    }
 
    /**

@@ -58,10 +58,10 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.d_2;
+import com.arthenica.mobileffmpeg.FFmpeg;
 import com.bumptech.glide.Priority;
 import com.google.android.gms.ads.MobileAds;
-import com.google.android.gms.internal.ads.Ym;
+import utils.UiUtils;
 import com.video.superpower.cameramagic.videofx.magic.video.editor.R;
 
 import java.io.File;
@@ -74,7 +74,7 @@ import com.bumptech.glide.request.RequestOptions;
 
 import tasks.ActivityTask;
 
-import targets.TargetHolder;
+import targets.CropResultRunnable;
 
 import utils.FileUtils;
 
@@ -133,12 +133,12 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
     }
 
     /**
-     * Hands the command at index to d_2.o together with a ShapeDrawer holding index + 1, the whole
+     * Hands the command at index to FFmpeg.executeAsync together with a ShapeDrawer holding index + 1, the whole
      * list and the output path. index must be below commands.size(), or get throws
      * IndexOutOfBoundsException.
      */
     public final void runCommandList(final ArrayList<String[]> commands, final int index, final String outputPath) {
-        d_2.o(commands.get(index), new ShapeDrawer(this, index + 1, commands, outputPath, 4));
+        FFmpeg.executeAsync(commands.get(index), new ShapeDrawer(this, index + 1, commands, outputPath, 4));
     }
 
     public final void loadAdBanner() {
@@ -156,9 +156,9 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
         RequestOptions options = new RequestOptions();
         options.diskCacheStrategy(DiskCacheStrategy.NONE);
         options.centerCrop();
-        int thumbSize = (int) Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.85);
+        int thumbSize = (int) UiUtils.scaledSize(screenWidth, 0.97, 150.0, 720.0, 0.85);
         ViewGroup frame = FileUtils.createGroup(this, thumbSize, thumbSize);
-        int innerSize = (int) Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.65);
+        int innerSize = (int) UiUtils.scaledSize(screenWidth, 0.97, 150.0, 720.0, 0.65);
         ImageView imageView = FileUtils.createImageView(this, innerSize, innerSize);
         Glide.with(getApplicationContext()).load(uri).apply(options).into(imageView);
         frame.addView(imageView);
@@ -166,7 +166,7 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
         imageView.setOnClickListener(new CropClickListener(this, index, uri, 1));
         if (showBorder) {
             MaterialCardView card = new MaterialCardView(this);
-            int borderSize = (int) Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.65);
+            int borderSize = (int) UiUtils.scaledSize(screenWidth, 0.97, 150.0, 720.0, 0.65);
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(borderSize, borderSize);
             // Centered, so the border is drawn over the centered image.
             params.gravity = Gravity.CENTER;
@@ -485,12 +485,12 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
                 runCommandList(commandsList, 0, outputPath);
             }
         }
-        // The crop result is handed to TargetHolder on the UI thread only when the crop succeeded.
+        // The crop result is handed to CropResultRunnable on the UI thread only when the crop succeeded.
         if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
             if (resultCode == RESULT_OK) {
                 Uri resultUri = result.getUri();
-                MainActivity.this.runOnUiThread(new TargetHolder(this, resultUri, 8, false));
+                MainActivity.this.runOnUiThread(new CropResultRunnable(this, resultUri, 8, false));
             }
         }
         // The photo-pick result rebuilds every thumbnail from MagicState.photoPaths. The intro
@@ -532,7 +532,7 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
                 mediaPlayer.release();
                 mediaPlayer = null;
             }
-            d_2.e();
+            FFmpeg.cancel();
         } catch (Exception e) {
         }
         super.onDestroy();
@@ -592,7 +592,7 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
         topBar.setBackgroundColor(ContextCompat.getColor(this, R.color.Blanguage));
         ImageView backBtn = FileUtils.createIconView(this, (int) ((double) screenWidth * 0.04), (int) ((double) screenHeight * 0), (int) ((double) screenHeight * 0.03), (int) ((double) screenHeight * 0.03));
         String iconBack = iconDir + "icon_back_dark.png";
-        Ym.r(iconBack, Glide.with(getApplicationContext()), options, backBtn);
+        UiUtils.loadImage(iconBack, Glide.with(getApplicationContext()), options, backBtn);
         topBar.addView(backBtn);
         backBtn.setOnClickListener(new MainActivityClickListener(this, 0));
         TextView titleView = new TextView(this);
@@ -648,19 +648,19 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
         iconOptions.fitCenter();
         iconOptions.priority(Priority.HIGH);
 
-        pictureFrame = FileUtils.createFrame(this, screenWidth, screenWidth, (int) (Ym.e(screenWidth, 0.95, 150.0, 720.0) + 0 * (double) screenHeight));
+        pictureFrame = FileUtils.createFrame(this, screenWidth, screenWidth, (int) (UiUtils.size(screenWidth, 0.95, 150.0, 720.0) + 0 * (double) screenHeight));
         contentFrame.addView(pictureFrame);
 
-        actionFrame = FileUtils.createFrame(this, screenWidth + (int) Ym.e(screenWidth, 0.95, 150.0, 720.0), screenWidth, (int) (Ym.e(screenWidth, 0.9, 150.0, 720.0) + 0 * (double) screenHeight));
+        actionFrame = FileUtils.createFrame(this, screenWidth + (int) UiUtils.size(screenWidth, 0.95, 150.0, 720.0), screenWidth, (int) (UiUtils.size(screenWidth, 0.9, 150.0, 720.0) + 0 * (double) screenHeight));
         contentFrame.addView(actionFrame);
 
-        int iconSize = (int) Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.35);
+        int iconSize = (int) UiUtils.scaledSize(screenWidth, 0.97, 150.0, 720.0, 0.35);
         ImageView chooseMedia = FileUtils.createIconView(this, (int) (0.02 * (double) screenWidth), (int) (0 * (double) screenWidth), iconSize, iconSize);
         pictureFrame.addView(chooseMedia);
         String pictureIconFile = "picture_icon.png";
         String iconPath = iconDir + pictureIconFile;
         if (!isFinishing()) {
-            Ym.r(iconPath, Glide.with(getApplicationContext()), iconOptions, chooseMedia);
+            UiUtils.loadImage(iconPath, Glide.with(getApplicationContext()), iconOptions, chooseMedia);
         }
 
         ImageView musicIcon = FileUtils.createIconView(this, (int) (0.02 * (double) screenWidth), (int) (0 * (double) screenWidth), iconSize, iconSize);
@@ -668,10 +668,10 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
         String musicIconFile = "music_icon.png";
         iconPath = iconDir + musicIconFile;
         if (!isFinishing()) {
-            Ym.r(iconPath, Glide.with(getApplicationContext()), iconOptions, musicIcon);
+            UiUtils.loadImage(iconPath, Glide.with(getApplicationContext()), iconOptions, musicIcon);
         }
 
-        musicNameView = FileUtils.createTextView(this.getApplicationContext(), (int) Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.35) + (int) (0.05 * (double) screenWidth), (int) (0 * (double) MainCategory.screenHeight));
+        musicNameView = FileUtils.createTextView(this.getApplicationContext(), (int) UiUtils.scaledSize(screenWidth, 0.97, 150.0, 720.0, 0.35) + (int) (0.05 * (double) screenWidth), (int) (0 * (double) MainCategory.screenHeight));
         musicNameView.setTextAppearance(android.R.style.TextAppearance_Small);
         musicNameView.setText("Replace Music");
         musicNameView.setTypeface(musicNameView.getTypeface(), Typeface.BOLD);
@@ -679,16 +679,16 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
         actionFrame.addView(musicNameView);
         actionFrame.setOnClickListener(new MainActivityClickListener(this, 1));
 
-        int nextIconSize = (int) Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.25);
+        int nextIconSize = (int) UiUtils.scaledSize(screenWidth, 0.97, 150.0, 720.0, 0.25);
         ImageView nextIcon = FileUtils.createImageButton(this, (int) (0.02 * (double) screenWidth), (int) (0 * (double) screenWidth), nextIconSize, nextIconSize);
         actionFrame.addView(nextIcon);
         String nextIconFile = "music_next_b.png";
         iconPath = iconDir + nextIconFile;
         if (!isFinishing()) {
-            Ym.r(iconPath, Glide.with(getApplicationContext()), iconOptions, nextIcon);
+            UiUtils.loadImage(iconPath, Glide.with(getApplicationContext()), iconOptions, nextIcon);
         }
 
-        int deleteIconSize = (int) Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.4);
+        int deleteIconSize = (int) UiUtils.scaledSize(screenWidth, 0.97, 150.0, 720.0, 0.4);
         deleteIcon = FileUtils.createImageButton(this, (int) (0.13 * (double) screenWidth), (int) (0 * (double) screenWidth), deleteIconSize, deleteIconSize);
         actionFrame.addView(deleteIcon);
         String deleteIconFile = "delete_icon_b.png";
@@ -702,7 +702,7 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
         HorizontalScrollView thumbnailScroll = new HorizontalScrollView(this);
         // The thumbnail strip takes the right 85% of the row, leaving room for the picture icon on
         // the left.
-        FrameLayout.LayoutParams thumbnailScrollParams = new FrameLayout.LayoutParams((int) ((double) screenWidth * 0.85), (int) Ym.e(screenWidth, 0.95, 150.0, 720.0));
+        FrameLayout.LayoutParams thumbnailScrollParams = new FrameLayout.LayoutParams((int) ((double) screenWidth * 0.85), (int) UiUtils.size(screenWidth, 0.95, 150.0, 720.0));
         thumbnailScrollParams.gravity = Gravity.RIGHT;
         thumbnailScroll.setHorizontalScrollBarEnabled(false);
         thumbnailScroll.setLayoutParams(thumbnailScrollParams);
@@ -714,11 +714,11 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
         thumbnailRow.setLayoutParams(thumbnailRowParams);
         thumbnailScroll.addView(thumbnailRow);
 
-        double makingOffset = Ym.e(screenWidth, 0.97, 150.0, 720.0);
-        makingFrame = FileUtils.createFrame(this, (int) makingOffset + screenWidth + (int) Ym.e(screenWidth, 0.9, 150.0, 720.0), screenWidth, (int) (makingOffset + 0 * (double) screenHeight));
+        double makingOffset = UiUtils.size(screenWidth, 0.97, 150.0, 720.0);
+        makingFrame = FileUtils.createFrame(this, (int) makingOffset + screenWidth + (int) UiUtils.size(screenWidth, 0.9, 150.0, 720.0), screenWidth, (int) (makingOffset + 0 * (double) screenHeight));
         contentFrame.addView(makingFrame);
 
-        selectPhotosText = FileUtils.createTextView(this.getApplicationContext(), (int) Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.35) + (int) (0.05 * (double) screenWidth), (int) (0 * (double) MainCategory.screenHeight));
+        selectPhotosText = FileUtils.createTextView(this.getApplicationContext(), (int) UiUtils.scaledSize(screenWidth, 0.97, 150.0, 720.0, 0.35) + (int) (0.05 * (double) screenWidth), (int) (0 * (double) MainCategory.screenHeight));
         selectPhotosText.setTextAppearance(android.R.style.TextAppearance_Small);
         selectPhotosText.setText("Please Select " + MagicState.totalCount + " Photos");
         selectPhotosText.setTextColor(ContextCompat.getColor(this, R.color.Blanguage));
@@ -726,9 +726,9 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
         selectPhotosText.setOnClickListener(new MainActivityClickListener(this, 3));
         chooseMedia.setOnClickListener(new MainActivityClickListener(this, 4));
 
-        ImageView makingButton = FileUtils.createOverlayImage(this, 0, -(int) (0.02 * (double) screenHeight), (int) (0.77 * (double) screenWidth), (int) Ym.e(screenWidth, 0.97, 150.0, 720.0));
+        ImageView makingButton = FileUtils.createOverlayImage(this, 0, -(int) (0.02 * (double) screenHeight), (int) (0.77 * (double) screenWidth), (int) UiUtils.size(screenWidth, 0.97, 150.0, 720.0));
         String makingIconPath = iconDir + "icon_making.png";
-        Ym.r(makingIconPath, Glide.with(getApplicationContext()), iconOptions, makingButton);
+        UiUtils.loadImage(makingIconPath, Glide.with(getApplicationContext()), iconOptions, makingButton);
         makingFrame.addView(makingButton);
         makingButton.setOnClickListener(new MainActivityClickListener(this, 5));
 

@@ -29,7 +29,7 @@ import com.bumptech.glide.request.RequestOptions;
 
 import tasks.ActivityTask;
 
-import targets.TargetHolder;
+import targets.CropResultRunnable;
 
 import utils.FileUtils;
 
@@ -47,10 +47,10 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.d_2;
+import com.arthenica.mobileffmpeg.FFmpeg;
 import com.bumptech.glide.Priority;
 import com.google.android.gms.ads.MobileAds;
-import com.google.android.gms.internal.ads.Ym;
+import utils.UiUtils;
 import com.video.superpower.cameramagic.videofx.magic.video.editor.R;
 
 import android.app.Activity;
@@ -172,10 +172,10 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
         RequestOptions requestOptions = new RequestOptions();
         requestOptions.diskCacheStrategy(DiskCacheStrategy.NONE);
         requestOptions.centerCrop();
-        int cellSize = (int) Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.85);
+        int cellSize = (int) UiUtils.scaledSize(screenWidth, 0.97, 150.0, 720.0, 0.85);
         ViewGroup cell = FileUtils.createContainer(this, cellSize, cellSize);
 
-        int size = (int) Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.65);
+        int size = (int) UiUtils.scaledSize(screenWidth, 0.97, 150.0, 720.0, 0.65);
         ImageView imageView = FileUtils.createImageView(this, size, size);
 
         Glide.with(
@@ -188,7 +188,7 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
 
         if (isSelected) {
             MaterialCardView card = new MaterialCardView(this);
-            int rectSize = (int) Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.65);
+            int rectSize = (int) UiUtils.scaledSize(screenWidth, 0.97, 150.0, 720.0, 0.65);
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                     rectSize,
                     rectSize);
@@ -233,7 +233,7 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
 
         // The next index is passed along with the whole list and the output path, so each command
         // in the list is run in order from the starting index.
-        d_2.o(commands.get(index), new ShapeDrawer(this, index + 1, commands, path, 5));
+        FFmpeg.executeAsync(commands.get(index), new ShapeDrawer(this, index + 1, commands, path, 5));
     }
 
     @Override
@@ -315,7 +315,7 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
         }
 
 
-        // Request 203 returns a picked image. Its URI is handed to a TargetHolder on the UI thread
+        // Request 203 returns a picked image. Its URI is handed to a CropResultRunnable on the UI thread
         // only when the result is OK.
         if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             Uri resultUri = null;
@@ -325,7 +325,7 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
             if (resultCode == RESULT_OK) {
                 resultUri = result.getUri();
 
-                MainActivityType5.this.runOnUiThread(new TargetHolder(MainActivityType5.this, resultUri, 9, false));
+                MainActivityType5.this.runOnUiThread(new CropResultRunnable(MainActivityType5.this, resultUri, 9, false));
             }
         }
 
@@ -402,7 +402,7 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
         toolbar.setBackgroundColor(ContextCompat.getColor(this, R.color.criticalSmall_3));
         ImageView back = FileUtils.createImage(this, (int) (0.04 * screenWidth), (int) (0 * screenHeight), (int) (0.03 * screenHeight), (int) (0.03 * screenHeight));
         String backIconUrl = "file:///android_asset/icon/icon_back_dark.png";
-        Ym.r(backIconUrl, Glide.with(getApplicationContext()), requestOptions, back);
+        UiUtils.loadImage(backIconUrl, Glide.with(getApplicationContext()), requestOptions, back);
         toolbar.addView(back);
         back.setOnClickListener(new Type5ClickListener(this, 0));
 
@@ -476,29 +476,29 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
         iconOptions.priority(Priority.HIGH);
 
         photoFrame = FileUtils.createFrame(this, screenWidth,
-                screenWidth, (int) (screenHeight * 0.0 + Ym.e(screenWidth, 0.95, 150.0, 720.0)));
+                screenWidth, (int) (screenHeight * 0.0 + UiUtils.size(screenWidth, 0.95, 150.0, 720.0)));
         container.addView(photoFrame);
 
-        musicFrame = FileUtils.createFrame(this, (int) Ym.e(screenWidth, 0.95, 150.0, 720.0) + screenWidth,
-                screenWidth, (int) (screenHeight * 0.0 + Ym.e(screenWidth, 0.9, 150.0, 720.0)));
+        musicFrame = FileUtils.createFrame(this, (int) UiUtils.size(screenWidth, 0.95, 150.0, 720.0) + screenWidth,
+                screenWidth, (int) (screenHeight * 0.0 + UiUtils.size(screenWidth, 0.9, 150.0, 720.0)));
         container.addView(musicFrame);
 
-        int pictureSize = (int) Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.35);
+        int pictureSize = (int) UiUtils.scaledSize(screenWidth, 0.97, 150.0, 720.0, 0.35);
         ImageView pictureIcon = FileUtils.createImage(this, (int) (screenWidth * 0.02), (int) (screenWidth * 0.0), pictureSize, pictureSize);
         photoFrame.addView(pictureIcon);
         if (!isFinishing()) {
-            Ym.r("file:///android_asset/icon/picture_icon.png", Glide.with(getApplicationContext()), iconOptions, pictureIcon);
+            UiUtils.loadImage("file:///android_asset/icon/picture_icon.png", Glide.with(getApplicationContext()), iconOptions, pictureIcon);
         }
 
-        int musicSize = (int) Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.35);
+        int musicSize = (int) UiUtils.scaledSize(screenWidth, 0.97, 150.0, 720.0, 0.35);
         ImageView musicIcon = FileUtils.createImage(this, (int) (screenWidth * 0.02), (int) (screenWidth * 0.0), musicSize, musicSize);
         musicFrame.addView(musicIcon);
         if (!isFinishing()) {
-            Ym.r("file:///android_asset/icon/music_icon.png", Glide.with(getApplicationContext()), iconOptions, musicIcon);
+            UiUtils.loadImage("file:///android_asset/icon/music_icon.png", Glide.with(getApplicationContext()), iconOptions, musicIcon);
         }
 
         musicNameView = FileUtils.createTextView(getApplicationContext(),
-                (int) Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.35) + (int) (screenWidth * 0.05),
+                (int) UiUtils.scaledSize(screenWidth, 0.97, 150.0, 720.0, 0.35) + (int) (screenWidth * 0.05),
                 (int) (MainCategory.screenHeight * 0.0));
         musicNameView.setTextAppearance(android.R.style.TextAppearance_Small);
         musicNameView.setText("Replace Music");
@@ -508,14 +508,14 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
         musicFrame.addView(musicNameView);
         musicFrame.setOnClickListener(new Type5ClickListener(this, 1));
 
-        int nextSize = (int) Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.25);
+        int nextSize = (int) UiUtils.scaledSize(screenWidth, 0.97, 150.0, 720.0, 0.25);
         ImageView nextIcon = FileUtils.createIconView(this, (int) (screenWidth * 0.02), (int) (screenWidth * 0.0), nextSize, nextSize);
         musicFrame.addView(nextIcon);
         if (!isFinishing()) {
-            Ym.r("file:///android_asset/icon/music_next_b.png", Glide.with(getApplicationContext()), iconOptions, nextIcon);
+            UiUtils.loadImage("file:///android_asset/icon/music_next_b.png", Glide.with(getApplicationContext()), iconOptions, nextIcon);
         }
 
-        int deleteSize = (int) Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.4);
+        int deleteSize = (int) UiUtils.scaledSize(screenWidth, 0.97, 150.0, 720.0, 0.4);
         deleteIcon = FileUtils.createIconView(this, (int) (0.13 * screenWidth), (int) (screenWidth * 0.0), deleteSize, deleteSize);
         musicFrame.addView(deleteIcon);
         if (!isFinishing()) {
@@ -524,7 +524,7 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
         deleteIcon.setVisibility(View.GONE);
         deleteIcon.setOnClickListener(new Type5ClickListener(this, 2));
 
-        FrameLayout.LayoutParams thumbScrollParams = new FrameLayout.LayoutParams((int) (screenWidth * 0.85), (int) Ym.e(screenWidth, 0.95, 150.0, 720.0));
+        FrameLayout.LayoutParams thumbScrollParams = new FrameLayout.LayoutParams((int) (screenWidth * 0.85), (int) UiUtils.size(screenWidth, 0.95, 150.0, 720.0));
         thumbScrollParams.gravity = Gravity.RIGHT;
         HorizontalScrollView thumbScroll = new HorizontalScrollView(this);
         thumbScroll.setHorizontalScrollBarEnabled(false);
@@ -536,13 +536,13 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
         photoRow.setLayoutParams(wrapParams);
         thumbScroll.addView(photoRow);
 
-        double hdHeight = Ym.e(screenWidth, 0.97, 150.0, 720.0);
-        hdFrame = FileUtils.createFrame(this, (int) hdHeight + screenWidth + (int) Ym.e(screenWidth, 0.9, 150.0, 720.0),
+        double hdHeight = UiUtils.size(screenWidth, 0.97, 150.0, 720.0);
+        hdFrame = FileUtils.createFrame(this, (int) hdHeight + screenWidth + (int) UiUtils.size(screenWidth, 0.9, 150.0, 720.0),
                 screenWidth, (int) (screenHeight * 0.0 + hdHeight));
         container.addView(hdFrame);
 
         selectPhotosText = FileUtils.createTextView(getApplicationContext(),
-                (int) Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.35) + (int) (screenWidth * 0.05),
+                (int) UiUtils.scaledSize(screenWidth, 0.97, 150.0, 720.0, 0.35) + (int) (screenWidth * 0.05),
                 (int) (MainCategory.screenHeight * 0.0));
         selectPhotosText.setTextAppearance(android.R.style.TextAppearance_Small);
         selectPhotosText.setTextSize(18);
@@ -553,7 +553,7 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
         pictureIcon.setOnClickListener(new Type5ClickListener(this, 4));
 
         ImageView makingButton = FileUtils.createOverlayImage(MainActivityType5.this, 0, -(int) (screenHeight * 0.01),
-                (int) (0.77 * screenWidth), (int) Ym.e(screenWidth, 0.97, 150.0, 720.0));
+                (int) (0.77 * screenWidth), (int) UiUtils.size(screenWidth, 0.97, 150.0, 720.0));
 
         TextView hint = new TextView(this);
         FrameLayout.LayoutParams hintParams = new FrameLayout.LayoutParams(
@@ -570,7 +570,7 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
         hint.setAlpha(0.5f);
 
         String makingIconUrl = "file:///android_asset/icon/icon_making.png";
-        Ym.r(makingIconUrl, Glide.with(getApplicationContext())
+        UiUtils.loadImage(makingIconUrl, Glide.with(getApplicationContext())
                 , iconOptions, makingButton);
         hdFrame.addView(makingButton);
         makingButton.setOnClickListener(new Type5ClickListener(this, 5));
@@ -664,7 +664,7 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
                 mediaPlayer = null;
             }
 
-            d_2.e();
+            FFmpeg.cancel();
         } catch (Exception ex) {
         }
         super.onDestroy();

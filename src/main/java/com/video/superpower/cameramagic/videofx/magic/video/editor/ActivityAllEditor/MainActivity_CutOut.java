@@ -21,7 +21,7 @@ import utils.FileUtils;
 import com.theartofdev.edmodo.cropper.CropImage;
 import app.template.TemplateInfo;
 
-import targets.TargetHolder;
+import targets.CropResultRunnable;
 
 import androidx.core.content.ContextCompat;
 
@@ -61,9 +61,9 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.d_2;
+import com.arthenica.mobileffmpeg.FFmpeg;
 import com.google.android.gms.ads.MobileAds;
-import com.google.android.gms.internal.ads.Ym;
+import utils.UiUtils;
 import com.video.superpower.cameramagic.videofx.magic.video.editor.R;
 
 import java.io.File;
@@ -197,9 +197,9 @@ public class MainActivity_CutOut
                 options.diskCacheStrategy(DiskCacheStrategy.DATA);
                 options.skipMemoryCache(true);
                 options.centerCrop();
-                int i = (int)Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.85);
+                int i = (int)UiUtils.scaledSize(screenWidth, 0.97, 150.0, 720.0, 0.85);
                 ViewGroup cell = FileUtils.createFrame(this, i, i);
-                i = (int)Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.65);
+                i = (int)UiUtils.scaledSize(screenWidth, 0.97, 150.0, 720.0, 0.65);
                 ImageView imageView = FileUtils.createImage(this, i, i);
                 Glide.with(getApplicationContext()).load(path).apply(options).into(imageView);
                 cell.addView(imageView);
@@ -208,7 +208,7 @@ public class MainActivity_CutOut
                 if (isSelected)
                 {
                         MaterialCardView card = new MaterialCardView(this);
-                        int size = (int)Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.65);
+                        int size = (int)UiUtils.scaledSize(screenWidth, 0.97, 150.0, 720.0, 0.65);
                         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(size, size);
                         params.gravity = Gravity.CENTER;
                         card.setLayoutParams(params);
@@ -227,7 +227,7 @@ public class MainActivity_CutOut
          */
         public final void runCommands(ArrayList commands, int index, String path)
         {
-                d_2.o((String[])commands.get(index), new ShapeDrawer(this, index + 1, commands, path, 6));
+                FFmpeg.executeAsync((String[])commands.get(index), new ShapeDrawer(this, index + 1, commands, path, 6));
         }
 
         public final void loadBannerAd()
@@ -385,9 +385,9 @@ public class MainActivity_CutOut
                         musicLink = data.getStringExtra("new_music");
                         musicName = data.getStringExtra("name_music");
                         // Names of up to 20 characters are shown as they are; longer ones go
-                        // through Ym.j first.
+                        // through UiUtils.truncate first.
                         if (musicName.length() > 20) {
-                                musicName = Ym.j(musicName, 0, 19, new StringBuilder(), "..");
+                                musicName = UiUtils.truncate(musicName, 0, 19, new StringBuilder(), "..");
                         }
                         musicNameView.setText(musicName);
                         replaceAudio = true;
@@ -417,7 +417,7 @@ public class MainActivity_CutOut
                                 }
                                 else
                                 {
-                                        String shortName = musicName.length() > 20 ? Ym.j(musicName, 0, 19, new StringBuilder(), "..") : musicName;
+                                        String shortName = musicName.length() > 20 ? UiUtils.truncate(musicName, 0, 19, new StringBuilder(), "..") : musicName;
                                         musicNameView.setText(shortName);
                                 }
                                 // Built as an array, so paths containing spaces stay one argument.
@@ -450,7 +450,7 @@ public class MainActivity_CutOut
                         if (resultCode == RESULT_OK)
                         {
                                 Uri resultUri = result.getUri();
-                                runOnUiThread(new TargetHolder(this, resultUri, 10, false));
+                                runOnUiThread(new CropResultRunnable(this, resultUri, 10, false));
                         }
                         else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE)
                         {
@@ -511,7 +511,7 @@ public class MainActivity_CutOut
                 topBar.setBackgroundColor(ContextCompat.getColor(this, R.color.header_background));
                 int backSize = (int)(screenHeight * 0.03D);
                 ImageView imageView = FileUtils.createLeftImage(this, (int)(screenWidth * 0.04D), (int)(screenHeight * 0.0D), backSize, backSize);
-                Ym.r("file:///android_asset/icon/icon_back_dark.png", Glide.with(getApplicationContext()), topBarOptions, imageView);
+                UiUtils.loadImage("file:///android_asset/icon/icon_back_dark.png", Glide.with(getApplicationContext()), topBarOptions, imageView);
                 topBar.addView(imageView);
                 imageView.setOnClickListener(new CutOutClickListener(this, 0));
                 TextView titleView = new TextView(this);
@@ -566,25 +566,25 @@ public class MainActivity_CutOut
                 RequestOptions panelOptions = new RequestOptions();
                 panelOptions.fitCenter();
                 panelOptions.priority(Priority.HIGH);
-                double panelHeight = Ym.e(screenWidth, 0.95D, 150.0D, 720.0D);
+                double panelHeight = UiUtils.size(screenWidth, 0.95D, 150.0D, 720.0D);
                 photoPanel = FileUtils.createPanel(this, screenWidth, screenWidth, (int)(screenHeight * 0.0D + panelHeight));
                 mediaRow.addView(photoPanel);
-                panelHeight = Ym.e(screenWidth, 0.9D, 150.0D, 720.0D);
-                audioPanel = FileUtils.createPanel(this, (int)Ym.e(screenWidth, 0.95D, 150.0D, 720.0D) + screenWidth, screenWidth, (int)(screenHeight * 0.0D + panelHeight));
+                panelHeight = UiUtils.size(screenWidth, 0.9D, 150.0D, 720.0D);
+                audioPanel = FileUtils.createPanel(this, (int)UiUtils.size(screenWidth, 0.95D, 150.0D, 720.0D) + screenWidth, screenWidth, (int)(screenHeight * 0.0D + panelHeight));
                 mediaRow.addView(audioPanel);
-                int iconSize = (int)Ym.f(screenWidth, 0.97D, 150.0D, 720.0D, 0.35D);
+                int iconSize = (int)UiUtils.scaledSize(screenWidth, 0.97D, 150.0D, 720.0D, 0.35D);
                 ImageView pictureIcon = FileUtils.createLeftImage(this, (int)(screenWidth * 0.02D), (int)(screenWidth * 0.0D), iconSize, iconSize);
                 photoPanel.addView(pictureIcon);
                 if (!isFinishing()) {
-                        Ym.r("file:///android_asset/icon/picture_icon.png", Glide.with(getApplicationContext()), panelOptions, pictureIcon);
+                        UiUtils.loadImage("file:///android_asset/icon/picture_icon.png", Glide.with(getApplicationContext()), panelOptions, pictureIcon);
                 }
-                iconSize = (int)Ym.f(screenWidth, 0.97D, 150.0D, 720.0D, 0.35D);
+                iconSize = (int)UiUtils.scaledSize(screenWidth, 0.97D, 150.0D, 720.0D, 0.35D);
                 ImageView musicIcon = FileUtils.createLeftImage(this, (int)(screenWidth * 0.02D), (int)(screenWidth * 0.0D), iconSize, iconSize);
                 audioPanel.addView(musicIcon);
                 if (!isFinishing()) {
-                        Ym.r("file:///android_asset/icon/music_icon.png", Glide.with(getApplicationContext()), panelOptions, musicIcon);
+                        UiUtils.loadImage("file:///android_asset/icon/music_icon.png", Glide.with(getApplicationContext()), panelOptions, musicIcon);
                 }
-                musicNameView = FileUtils.createText(getApplicationContext(), (int)Ym.f(screenWidth, 0.97D, 150.0D, 720.0D, 0.35D) + (int)(screenWidth * 0.05D), (int)(MainCategory.screenHeight * 0.0D));
+                musicNameView = FileUtils.createText(getApplicationContext(), (int)UiUtils.scaledSize(screenWidth, 0.97D, 150.0D, 720.0D, 0.35D) + (int)(screenWidth * 0.05D), (int)(MainCategory.screenHeight * 0.0D));
                 musicNameView.setTextAppearance(android.R.style.TextAppearance_Small);
                 musicNameView.setText("Replace Music");
                 musicNameView.setTypeface(musicNameView.getTypeface(), Typeface.BOLD);
@@ -592,13 +592,13 @@ public class MainActivity_CutOut
                 musicNameView.setTextColor(ContextCompat.getColor(this, R.color.header_background));
                 audioPanel.addView(musicNameView);
                 audioPanel.setOnClickListener(new CutOutClickListener(this, 1));
-                iconSize = (int)Ym.f(screenWidth, 0.97D, 150.0D, 720.0D, 0.25D);
+                iconSize = (int)UiUtils.scaledSize(screenWidth, 0.97D, 150.0D, 720.0D, 0.25D);
                 ImageView nextIcon = FileUtils.createRightImage(this, (int)(screenWidth * 0.02D), (int)(screenWidth * 0.0D), iconSize, iconSize);
                 audioPanel.addView(nextIcon);
                 if (!isFinishing()) {
-                        Ym.r("file:///android_asset/icon/music_next_b.png", Glide.with(getApplicationContext()), panelOptions, nextIcon);
+                        UiUtils.loadImage("file:///android_asset/icon/music_next_b.png", Glide.with(getApplicationContext()), panelOptions, nextIcon);
                 }
-                iconSize = (int)Ym.f(screenWidth, 0.97D, 150.0D, 720.0D, 0.4D);
+                iconSize = (int)UiUtils.scaledSize(screenWidth, 0.97D, 150.0D, 720.0D, 0.4D);
                 deleteButton = FileUtils.createRightImage(this, (int)(0.13D * screenWidth), (int)(screenWidth * 0.0D), iconSize, iconSize);
                 audioPanel.addView(deleteButton);
                 if (!isFinishing()) {
@@ -608,7 +608,7 @@ public class MainActivity_CutOut
                 deleteButton.setVisibility(View.GONE);
                 deleteButton.setOnClickListener(new CutOutClickListener(this, 2));
                 HorizontalScrollView thumbScroll = new HorizontalScrollView(this);
-                params = new FrameLayout.LayoutParams((int)(screenWidth * 0.85D), (int)Ym.e(screenWidth, 0.95D, 150.0D, 720.0D));
+                params = new FrameLayout.LayoutParams((int)(screenWidth * 0.85D), (int)UiUtils.size(screenWidth, 0.95D, 150.0D, 720.0D));
                 // The thumbnails scroll in the right 85% of the photo panel, beside
                 // the picture icon.
                 params.gravity = Gravity.RIGHT;
@@ -620,10 +620,10 @@ public class MainActivity_CutOut
                 params.gravity = Gravity.CENTER_VERTICAL | Gravity.LEFT;
                 thumbContainer.setLayoutParams(params);
                 thumbScroll.addView(thumbContainer);
-                double makingHeight = Ym.e(screenWidth, 0.97D, 150.0D, 720.0D);
-                makingContainer = FileUtils.createPanel(this, (int)makingHeight + screenWidth + (int)Ym.e(screenWidth, 0.9D, 150.0D, 720.0D), screenWidth, (int)(screenHeight * 0.0D + makingHeight));
+                double makingHeight = UiUtils.size(screenWidth, 0.97D, 150.0D, 720.0D);
+                makingContainer = FileUtils.createPanel(this, (int)makingHeight + screenWidth + (int)UiUtils.size(screenWidth, 0.9D, 150.0D, 720.0D), screenWidth, (int)(screenHeight * 0.0D + makingHeight));
                 mediaRow.addView(makingContainer);
-                photoCountView = FileUtils.createText(getApplicationContext(), (int)Ym.f(screenWidth, 0.97D, 150.0D, 720.0D, 0.35D) + (int)(screenWidth * 0.05D), (int)(MainCategory.screenHeight * 0.0D));
+                photoCountView = FileUtils.createText(getApplicationContext(), (int)UiUtils.scaledSize(screenWidth, 0.97D, 150.0D, 720.0D, 0.35D) + (int)(screenWidth * 0.05D), (int)(MainCategory.screenHeight * 0.0D));
                 photoCountView.setTextAppearance(android.R.style.TextAppearance_Small);
                 photoCountView.setTextSize(18.0F);
                 photoCountView.setText("Please Select " + MagicState.totalCount + " Photos");
@@ -631,8 +631,8 @@ public class MainActivity_CutOut
                 photoPanel.addView(photoCountView);
                 photoCountView.setOnClickListener(new CutOutClickListener(this, 3));
                 pictureIcon.setOnClickListener(new CutOutClickListener(this, 4));
-                ImageView makingButton = FileUtils.createCenterImage(this, 0, -(int)(screenHeight * 0.01D), (int)(0.77D * screenWidth), (int)Ym.e(screenWidth, 0.97D, 150.0D, 720.0D));
-                Ym.r("file:///android_asset/icon/icon_making.png", Glide.with(getApplicationContext()), panelOptions, makingButton);
+                ImageView makingButton = FileUtils.createCenterImage(this, 0, -(int)(screenHeight * 0.01D), (int)(0.77D * screenWidth), (int)UiUtils.size(screenWidth, 0.97D, 150.0D, 720.0D));
+                UiUtils.loadImage("file:///android_asset/icon/icon_making.png", Glide.with(getApplicationContext()), panelOptions, makingButton);
                 makingContainer.addView(makingButton);
                 makingButton.setOnClickListener(new CutOutClickListener(this, 5));
                 FrameLayout previewFrame = new FrameLayout(this);
@@ -707,7 +707,7 @@ public class MainActivity_CutOut
                                 mediaPlayer.release();
                                 mediaPlayer = null;
                         }
-                        d_2.e();
+                        FFmpeg.cancel();
                 }
                 catch (Exception e) {}
                 super.onDestroy();
@@ -784,7 +784,7 @@ public class MainActivity_CutOut
                         else
                         {
                                 String name = new File(audioPath).getName();
-                                String shownName = name.length() > 20 ? Ym.j(name, 0, 19, new StringBuilder(), "..") : name;
+                                String shownName = name.length() > 20 ? UiUtils.truncate(name, 0, 19, new StringBuilder(), "..") : name;
                                 musicNameView.setText(shownName);
                         }
                         // The trim command is split on spaces, so its paths must contain none.
@@ -820,7 +820,7 @@ public class MainActivity_CutOut
                         else
                         {
                                 String name = new File(musicLink).getName();
-                                String shownName = name.length() > 20 ? Ym.j(name, 0, 19, new StringBuilder(), "..") : name;
+                                String shownName = name.length() > 20 ? UiUtils.truncate(name, 0, 19, new StringBuilder(), "..") : name;
                                 musicNameView.setText(shownName);
                         }
                         String[] mergeCommand = new String[] { "-i", trimPath, "-i", musicLink, "-codec", "copy", "-shortest", "-s", MagicState.templateWidth + "x" + MagicState.templateHeight,

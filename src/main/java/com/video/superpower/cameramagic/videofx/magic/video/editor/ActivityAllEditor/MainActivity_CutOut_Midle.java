@@ -50,9 +50,9 @@ import com.google.android.material.card.MaterialCardView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.d_2;
+import com.arthenica.mobileffmpeg.FFmpeg;
 import com.google.android.gms.ads.MobileAds;
-import com.google.android.gms.internal.ads.Ym;
+import utils.UiUtils;
 
 import com.theartofdev.edmodo.cropper.CropImage;
 
@@ -166,9 +166,9 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
         // of being served from memory.
         requestOptions.skipMemoryCache(true);
         requestOptions.centerCrop();
-        int cellSize = (int) Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.85);
+        int cellSize = (int) UiUtils.scaledSize(screenWidth, 0.97, 150.0, 720.0, 0.85);
         ViewGroup thumbnailLayout = utils.FileUtils.createGroup(this, cellSize, cellSize);
-        int imageSize = (int) Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.65);
+        int imageSize = (int) UiUtils.scaledSize(screenWidth, 0.97, 150.0, 720.0, 0.65);
         ImageView thumbnailImage = utils.FileUtils.createImage(this, imageSize,imageSize);
         Glide.with(getApplicationContext()).load(imageSource).apply(requestOptions).into(thumbnailImage);
         thumbnailLayout.addView(thumbnailImage);
@@ -178,7 +178,7 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
         if(isSelected){
             MaterialCardView frameSelection = new MaterialCardView(this);
             // The outline is the same size as the image, so it frames the image exactly.
-            frameSelection.setLayoutParams(new FrameLayout.LayoutParams((int)Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.65), (int)Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.65), Gravity.CENTER));
+            frameSelection.setLayoutParams(new FrameLayout.LayoutParams((int)UiUtils.scaledSize(screenWidth, 0.97, 150.0, 720.0, 0.65), (int)UiUtils.scaledSize(screenWidth, 0.97, 150.0, 720.0, 0.65), Gravity.CENTER));
             frameSelection.setCardBackgroundColor(Color.TRANSPARENT);
             frameSelection.setStrokeColor(Color.RED);
             // Example: a screen height of 1920 gives a 7 px stroke.
@@ -192,7 +192,7 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
         // index must be below commands.size(). The listener receives index + 1, the whole list and
         // the output path.
         String[] command = commands.get(index);
-        d_2.o(command, new ShapeDrawer(this,index + 1,commands,outputPath,7));
+        FFmpeg.executeAsync(command, new ShapeDrawer(this,index + 1,commands,outputPath,7));
     }
     public final void loadAdBanner() {
         // Banner width in dp is pixels divided by density. Example: 1080 px at density 3.0 gives
@@ -366,7 +366,7 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
                     newMusicPath = data.getStringExtra("new_music");
                     String musicName = data.getStringExtra("name_music");
                     if (musicName.length() > 20)
-                        musicName = Ym.j(musicName, 0, 19, new StringBuilder(), "..");
+                        musicName = UiUtils.truncate(musicName, 0, 19, new StringBuilder(), "..");
                     replaceMusicText.setText(musicName);
                     audioReplaced=true;
                     // Without a surface, only audioReplaced and the label change here. The rebuild
@@ -391,7 +391,7 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
                         if(utils.FileUtils.exists(newMusicPath)) {
                             MagicState.musicPath=newMusicPath;
                             if (musicName.length() > 20)
-                                musicName = Ym.j(musicName, 0, 19, new StringBuilder(), "..");
+                                musicName = UiUtils.truncate(musicName, 0, 19, new StringBuilder(), "..");
 
                             replaceMusicText.setText(musicName);
 
@@ -433,7 +433,7 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
         if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
             if (resultCode == RESULT_OK)
-                runOnUiThread(new targets.TargetHolder(this, result.getUri(), 11,false));
+                runOnUiThread(new targets.CropResultRunnable(this, result.getUri(), 11,false));
         }
 
     if (requestCode == 256){
@@ -505,7 +505,7 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
         toolbar.setBackgroundColor(ContextCompat.getColor(this, R.color.videofx_color_light_blue));
 
         ImageView backButton = utils.FileUtils.createStartImage(this,(int)(screenWidth*0.04),(int)(screenHeight*0.0),(int)(screenHeight*0.03),(int)(screenHeight*0.03));
-            Ym.r("file:///android_asset/icon/icon_back_dark.png", Glide.with(getApplicationContext()), requestOptions, backButton);
+            UiUtils.loadImage("file:///android_asset/icon/icon_back_dark.png", Glide.with(getApplicationContext()), requestOptions, backButton);
             toolbar.addView(backButton);
         backButton.setOnClickListener(new MidleCutOutClickListener(this,0));
             TextView titleView = new TextView(this);
@@ -550,27 +550,27 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
         RequestOptions iconOptions = new RequestOptions();
         iconOptions.dontAnimate();
         iconOptions.priority(Priority.HIGH);
-        pictureContainer=utils.FileUtils.createFrame(this,screenWidth,screenWidth,(int)(screenHeight*0.0 + Ym.e(screenWidth, 0.95, 150.0, 720.0)));
+        pictureContainer=utils.FileUtils.createFrame(this,screenWidth,screenWidth,(int)(screenHeight*0.0 + UiUtils.size(screenWidth, 0.95, 150.0, 720.0)));
 
         mediaContainer.addView(pictureContainer);
-        replaceMusicContainer=utils.FileUtils.createFrame(this,(int)Ym.e(screenWidth, 0.95, 150.0, 720.0)+screenWidth,screenWidth,(int)(screenHeight*0.0 + Ym.e(screenWidth, 0.9, 150.0, 720.0)));
+        replaceMusicContainer=utils.FileUtils.createFrame(this,(int)UiUtils.size(screenWidth, 0.95, 150.0, 720.0)+screenWidth,screenWidth,(int)(screenHeight*0.0 + UiUtils.size(screenWidth, 0.9, 150.0, 720.0)));
 
         mediaContainer.addView(replaceMusicContainer);
 
-        ImageView pictureIcon = utils.FileUtils.createStartImage(this,(int)(screenWidth *0.02),(int)(screenWidth *0.0),(int)Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.35),(int)Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.35));
+        ImageView pictureIcon = utils.FileUtils.createStartImage(this,(int)(screenWidth *0.02),(int)(screenWidth *0.0),(int)UiUtils.scaledSize(screenWidth, 0.97, 150.0, 720.0, 0.35),(int)UiUtils.scaledSize(screenWidth, 0.97, 150.0, 720.0, 0.35));
         pictureContainer.addView(pictureIcon);
         if(!isFinishing())
-            Ym.r("file:///android_asset/icon/picture_icon.png", Glide.with(getApplicationContext()), iconOptions, pictureIcon);
+            UiUtils.loadImage("file:///android_asset/icon/picture_icon.png", Glide.with(getApplicationContext()), iconOptions, pictureIcon);
 
-        ImageView musicIcon = utils.FileUtils.createStartImage(this,(int)(screenWidth *0.02),(int)(screenWidth *0.0),(int)Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.35),(int)Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.35));
+        ImageView musicIcon = utils.FileUtils.createStartImage(this,(int)(screenWidth *0.02),(int)(screenWidth *0.0),(int)UiUtils.scaledSize(screenWidth, 0.97, 150.0, 720.0, 0.35),(int)UiUtils.scaledSize(screenWidth, 0.97, 150.0, 720.0, 0.35));
         replaceMusicContainer.addView(musicIcon);
         if(!isFinishing())
-            Ym.r("file:///android_asset/icon/music_icon.png", Glide.with(getApplicationContext()), iconOptions, musicIcon);
+            UiUtils.loadImage("file:///android_asset/icon/music_icon.png", Glide.with(getApplicationContext()), iconOptions, musicIcon);
 
 
         // This reads MainCategory's screenHeight, not this class's, and multiplying by 0.0 makes
         // its contribution zero.
-        replaceMusicText = utils.FileUtils.createText(getApplicationContext(),(int)Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.35)+(int)(screenWidth*0.05),(int)(MainCategory.screenHeight *0.0));
+        replaceMusicText = utils.FileUtils.createText(getApplicationContext(),(int)UiUtils.scaledSize(screenWidth, 0.97, 150.0, 720.0, 0.35)+(int)(screenWidth*0.05),(int)(MainCategory.screenHeight *0.0));
         replaceMusicText.setTextAppearance(android.R.style.TextAppearance_Small);
         replaceMusicText.setText("Replace Music");
         replaceMusicText.setTypeface(replaceMusicText.getTypeface(), Typeface.BOLD);
@@ -579,13 +579,13 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
        replaceMusicContainer.addView(replaceMusicText);
         replaceMusicContainer.setOnClickListener(new MidleCutOutClickListener(this,1));
 
-        musicIcon = utils.FileUtils.createEndImage(this,(int)(screenWidth *0.02),(int)(screenWidth *0.0),(int)Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.25),(int)Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.25));
+        musicIcon = utils.FileUtils.createEndImage(this,(int)(screenWidth *0.02),(int)(screenWidth *0.0),(int)UiUtils.scaledSize(screenWidth, 0.97, 150.0, 720.0, 0.25),(int)UiUtils.scaledSize(screenWidth, 0.97, 150.0, 720.0, 0.25));
         replaceMusicContainer.addView(musicIcon);
         if(!isFinishing())
-            Ym.r("file:///android_asset/icon/music_next_b.png", Glide.with(getApplicationContext()), iconOptions, musicIcon);
+            UiUtils.loadImage("file:///android_asset/icon/music_next_b.png", Glide.with(getApplicationContext()), iconOptions, musicIcon);
 
 
-        deleteIcon=utils.FileUtils.createEndImage(this,(int)(screenWidth *0.13),(int)(screenWidth *0.0),(int)Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.4),(int)Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.4));
+        deleteIcon=utils.FileUtils.createEndImage(this,(int)(screenWidth *0.13),(int)(screenWidth *0.0),(int)UiUtils.scaledSize(screenWidth, 0.97, 150.0, 720.0, 0.4),(int)UiUtils.scaledSize(screenWidth, 0.97, 150.0, 720.0, 0.4));
         replaceMusicContainer.addView(deleteIcon);
         if(!isFinishing())
             Glide.with(getApplicationContext()).load(Uri.parse("file:///android_asset/icon/delete_icon_b.png")).apply(iconOptions).into(deleteIcon);
@@ -594,16 +594,16 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
         deleteIcon.setVisibility(View.GONE);
         deleteIcon.setOnClickListener(new MidleCutOutClickListener(this,2));
         HorizontalScrollView horizontalScrollView = new HorizontalScrollView(this);
-        FrameLayout.LayoutParams thumbScrollParams = new FrameLayout.LayoutParams((int)(screenWidth*0.85),(int)Ym.e(screenWidth, 0.95, 150.0, 720.0), Gravity.RIGHT);
+        FrameLayout.LayoutParams thumbScrollParams = new FrameLayout.LayoutParams((int)(screenWidth*0.85),(int)UiUtils.size(screenWidth, 0.95, 150.0, 720.0), Gravity.RIGHT);
         horizontalScrollView.setHorizontalScrollBarEnabled(false);
         horizontalScrollView.setLayoutParams(thumbScrollParams);
         pictureContainer.addView(horizontalScrollView);
         thumbnailRow = new LinearLayout(this);
         thumbnailRow.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.LEFT | Gravity.CENTER_VERTICAL));
         horizontalScrollView.addView(thumbnailRow);
-        makingContainer = utils.FileUtils.createFrame(this,(int)Ym.e(screenWidth, 0.97, 150.0, 720.0)+screenWidth+(int)Ym.e(screenWidth, 0.9, 150.0, 720.0),screenWidth,(int)(screenHeight*0.01+Ym.e(screenWidth, 0.97, 150.0, 720.0)));
+        makingContainer = utils.FileUtils.createFrame(this,(int)UiUtils.size(screenWidth, 0.97, 150.0, 720.0)+screenWidth+(int)UiUtils.size(screenWidth, 0.9, 150.0, 720.0),screenWidth,(int)(screenHeight*0.01+UiUtils.size(screenWidth, 0.97, 150.0, 720.0)));
         mediaContainer.addView(makingContainer);
-        selectPhotosText = utils.FileUtils.createText(getApplicationContext(),(int)Ym.f(screenWidth, 0.97, 150.0, 720.0, 0.35)+(int)(screenWidth*0.05),(int)(MainCategory.screenHeight *0.0));
+        selectPhotosText = utils.FileUtils.createText(getApplicationContext(),(int)UiUtils.scaledSize(screenWidth, 0.97, 150.0, 720.0, 0.35)+(int)(screenWidth*0.05),(int)(MainCategory.screenHeight *0.0));
         selectPhotosText.setTextAppearance(android.R.style.TextAppearance_Small);
         selectPhotosText.setTextSize(18);
         // The count shown is totalCount as it was when the screen was created.
@@ -615,8 +615,8 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
         pictureIcon.setOnClickListener(new MidleCutOutClickListener(this,4));
 
 
-             ImageView makingButton = utils.FileUtils.createCenterImage(this, 0, -(int) (0.01 * screenHeight), (int) (0.77 * screenWidth), (int) Ym.e(screenWidth, 0.97, 150.0, 720.0));
-             Ym.r("file:///android_asset/icon/icon_making.png", Glide.with(getApplicationContext()), iconOptions, makingButton);
+             ImageView makingButton = utils.FileUtils.createCenterImage(this, 0, -(int) (0.01 * screenHeight), (int) (0.77 * screenWidth), (int) UiUtils.size(screenWidth, 0.97, 150.0, 720.0));
+             UiUtils.loadImage("file:///android_asset/icon/icon_making.png", Glide.with(getApplicationContext()), iconOptions, makingButton);
              makingContainer.addView(makingButton);
         makingButton.setOnClickListener(new MidleCutOutClickListener(this,5));
 
@@ -702,7 +702,7 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
                 // A null field makes later callbacks skip the player.
                 mediaPlayer = null;
             }
-            d_2.e();
+            FFmpeg.cancel();
         }
         catch (Exception ignored)
         {
@@ -799,7 +799,7 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
                 File musicFile = new File(newMusicPath);
                 String musicName = musicFile.getName();
                 if (musicName.length() > 20)
-                    musicName = Ym.j(musicName, 0, 19, new StringBuilder(), "..");
+                    musicName = UiUtils.truncate(musicName, 0, 19, new StringBuilder(), "..");
                 replaceMusicText.setText(musicName);
             } else {
                 MagicState.musicPath = paths.PathUtils.getDefaultAudio(this, MagicState.templateName);
@@ -839,7 +839,7 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
                     File musicFile = new File(newMusicPath);
                     String musicName = musicFile.getName();
                     if (musicName.length() > 20)
-                        musicName = Ym.j(musicName, 0, 19, new StringBuilder(), "..");
+                        musicName = UiUtils.truncate(musicName, 0, 19, new StringBuilder(), "..");
 
                     replaceMusicText.setText(musicName);
 

@@ -29,7 +29,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import com.bumptech.glide.d_2;
+import config.AppConstants;
 import com.google.android.material.tabs.TabLayout;
 import com.video.superpower.cameramagic.videofx.magic.video.editor.R;
 import com.video.superpower.cameramagic.videofx.magic.video.editor.TemplateDownload.RJD_GlobalAppData;
@@ -113,7 +113,7 @@ public class MainCategory extends AppCompatActivity {
       screenHeight = point.y;
       this.mainContainer = (FrameLayout)this.findViewById(R.id.container);
       // Reset so that loadCategories starts from index 0, FaceCutout.json.
-      d_2.b = 0;
+      AppConstants.selectedCategory = 0;
       this.rootLayout = new LinearLayout(this);
       FrameLayout.LayoutParams frameParams = new FrameLayout.LayoutParams(-1, -1);
       this.rootLayout.setOrientation(1);
@@ -288,15 +288,15 @@ public class MainCategory extends AppCompatActivity {
       loader.items = list;
       File baseDir = PathUtils.prepare(this);
       // Picks the category JSON for the selected tab.
-      int category = d_2.b;
+      int category = AppConstants.selectedCategory;
       String url;
-      if (category == 0) url = PathUtils.getBasePath().concat("FaceCutout.json");
-      else if (category == 1) url = PathUtils.getBasePath().concat("Motion.json");
-      else if (category == 2) url = PathUtils.getBasePath().concat("Spiral.json");
-      else if (category == 3) url = PathUtils.getBasePath().concat("wing.json");
-      else if (category == 4) url = PathUtils.getBasePath().concat("Creative.json");
-      else if (category == 5) url = PathUtils.getBasePath().concat("FaceCutout.json");
-      else url = PathUtils.getBasePath().concat("FaceCutout.json");
+      if (category == 0) url = PathUtils.getServerUrl().concat("FaceCutout.json");
+      else if (category == 1) url = PathUtils.getServerUrl().concat("Motion.json");
+      else if (category == 2) url = PathUtils.getServerUrl().concat("Spiral.json");
+      else if (category == 3) url = PathUtils.getServerUrl().concat("wing.json");
+      else if (category == 4) url = PathUtils.getServerUrl().concat("Creative.json");
+      else if (category == 5) url = PathUtils.getServerUrl().concat("FaceCutout.json");
+      else url = PathUtils.getServerUrl().concat("FaceCutout.json");
       // Static, so it must be set before execute, and a later load overwrites it.
       CategoryLoader.jsonUrl = url;
       loader.execute(new String[0]);

@@ -19,7 +19,7 @@ import app.magic.editor.FloatBounds;
 import app.magic.editor.MagicState;
 import app.magic.editor.ShapeDrawer;
 import com.bumptech.glide.request.RequestOptions;
-import targets.TargetHolder;
+import targets.CropResultRunnable;
 import paths.PathUtils;
 import tasks.ActivityTask;
 import utils.FileUtils;
@@ -56,9 +56,9 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.d_2;
+import com.arthenica.mobileffmpeg.FFmpeg;
 import com.google.android.gms.ads.MobileAds;
-import com.google.android.gms.internal.ads.Ym;
+import utils.UiUtils;
 import com.video.superpower.cameramagic.videofx.magic.video.editor.R;
 
 import java.io.File;
@@ -155,7 +155,7 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
         topBar.setBackgroundColor(ContextCompat.getColor(this, R.color.header_background));
 
         ImageView imgBack = FileUtils.createImageViewAt(this, (int)(screenWidth * 0.04), (int)(screenHeight * 0.0), (int)(screenHeight * 0.03), (int)(screenHeight * 0.03));
-        Ym.r("file:///android_asset/" + "icon/icon_back_dark.png", Glide.with(getApplicationContext()), backOptions, imgBack);
+        UiUtils.loadImage("file:///android_asset/" + "icon/icon_back_dark.png", Glide.with(getApplicationContext()), backOptions, imgBack);
         topBar.addView(imgBack);
         imgBack.setOnClickListener(new FaceClickListener(this, 3));
 
@@ -207,19 +207,19 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
         iconOptions.centerCrop();
         iconOptions.priority(com.bumptech.glide.Priority.HIGH);
 
-        pictureContainer = FileUtils.createFrameLayout(this, screenWidth, screenWidth, (int)(screenHeight * 0 + Ym.e(screenWidth, 0.95, 150, 720)));
+        pictureContainer = FileUtils.createFrameLayout(this, screenWidth, screenWidth, (int)(screenHeight * 0 + UiUtils.size(screenWidth, 0.95, 150, 720)));
         layout.addView(pictureContainer);
 
-        ImageView pictureIcon = FileUtils.createImageViewAt(this, (int)(screenWidth * 0.02), (int)(screenWidth * 0.0), (int) Ym.f(screenWidth, 0.97, 150, 720, 0.35), (int) Ym.f(screenWidth, 0.97, 150, 720, 0.35));
+        ImageView pictureIcon = FileUtils.createImageViewAt(this, (int)(screenWidth * 0.02), (int)(screenWidth * 0.0), (int) UiUtils.scaledSize(screenWidth, 0.97, 150, 720, 0.35), (int) UiUtils.scaledSize(screenWidth, 0.97, 150, 720, 0.35));
         pictureContainer.addView(pictureIcon);
 
-        if (!isFinishing()) Ym.r("file:///android_asset/" + "icon/picture_icon.png", Glide.with(getApplicationContext()), iconOptions, pictureIcon);
+        if (!isFinishing()) UiUtils.loadImage("file:///android_asset/" + "icon/picture_icon.png", Glide.with(getApplicationContext()), iconOptions, pictureIcon);
 
-        ImageView musicIcon = FileUtils.createImageViewAt(this, (int)(screenWidth * 0.02), (int)(screenWidth * 0.0), (int) Ym.f(screenWidth, 0.97, 150, 720, 0.35), (int) Ym.f(screenWidth, 0.97, 150, 720, 0.35));
-        if (!isFinishing()) Ym.r("file:///android_asset/" + "icon/music_icon.png", Glide.with(getApplicationContext()), iconOptions, musicIcon);
+        ImageView musicIcon = FileUtils.createImageViewAt(this, (int)(screenWidth * 0.02), (int)(screenWidth * 0.0), (int) UiUtils.scaledSize(screenWidth, 0.97, 150, 720, 0.35), (int) UiUtils.scaledSize(screenWidth, 0.97, 150, 720, 0.35));
+        if (!isFinishing()) UiUtils.loadImage("file:///android_asset/" + "icon/music_icon.png", Glide.with(getApplicationContext()), iconOptions, musicIcon);
 
         HorizontalScrollView horizontalScrollView = new HorizontalScrollView(this);
-        FrameLayout.LayoutParams thumbScrollParams = new FrameLayout.LayoutParams((int)(screenWidth * 0.85), (int) Ym.e(screenWidth, 0.95, 150, 720));
+        FrameLayout.LayoutParams thumbScrollParams = new FrameLayout.LayoutParams((int)(screenWidth * 0.85), (int) UiUtils.size(screenWidth, 0.95, 150, 720));
         thumbScrollParams.gravity = Gravity.RIGHT;
         horizontalScrollView.setHorizontalScrollBarEnabled(false);
         horizontalScrollView.setLayoutParams(thumbScrollParams);
@@ -231,13 +231,13 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
         thumbnailRow.setLayoutParams(thumbnailRowParams);
         horizontalScrollView.addView(thumbnailRow);
 
-        double makingHeight = Ym.e(screenWidth, 0.97, 150, 720);
-        double rowHeight = Ym.e(screenWidth, 0.9, 150, 720);
+        double makingHeight = UiUtils.size(screenWidth, 0.97, 150, 720);
+        double rowHeight = UiUtils.size(screenWidth, 0.9, 150, 720);
 
         makingContainer = FileUtils.createFrameLayout(this, (int) makingHeight + screenWidth + (int) rowHeight, screenWidth, (int)(screenHeight * 0 + makingHeight));
         layout.addView(makingContainer);
 
-        selectPhotosText = FileUtils.createTextView(getApplicationContext(), (int) Ym.f(screenWidth, 0.97, 150, 720, 0.35) + (int)(0.05 * screenWidth), (int)(MainCategory.screenHeight * 0.0));
+        selectPhotosText = FileUtils.createTextView(getApplicationContext(), (int) UiUtils.scaledSize(screenWidth, 0.97, 150, 720, 0.35) + (int)(0.05 * screenWidth), (int)(MainCategory.screenHeight * 0.0));
         selectPhotosText.setTextAppearance(android.R.style.TextAppearance_Small);
         selectPhotosText.setTextSize(18);
         selectPhotosText.setText("Please Select " + MagicState.totalCount + " Photos");
@@ -248,8 +248,8 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
 
         pictureIcon.setOnClickListener(new FaceClickListener(this, 1));
 
-        ImageView makingButton = FileUtils.createImageViewBottom(this, 0, -(int)(screenHeight * 0.02), (int)(screenWidth * 0.77), (int) Ym.e(screenWidth, 0.97, 150, 720));
-        Ym.r("file:///android_asset/" + "icon/" + "icon_making.png", Glide.with(getApplicationContext()), iconOptions, makingButton);
+        ImageView makingButton = FileUtils.createImageViewBottom(this, 0, -(int)(screenHeight * 0.02), (int)(screenWidth * 0.77), (int) UiUtils.size(screenWidth, 0.97, 150, 720));
+        UiUtils.loadImage("file:///android_asset/" + "icon/" + "icon_making.png", Glide.with(getApplicationContext()), iconOptions, makingButton);
         makingContainer.addView(makingButton);
         makingButton.setOnClickListener(new FaceClickListener(this, 2));
 
@@ -442,8 +442,8 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
 
         // The container is sized at 0.85 of the base unit and the thumbnail at 0.65, leaving a
         // margin around each image.
-        int cellSize = (int)(Ym.f(screenWidth, 0.97, 150, 720, 0.85));
-        int imageSize = (int)(Ym.f(screenWidth, 0.97, 150, 720, 0.65));
+        int cellSize = (int)(UiUtils.scaledSize(screenWidth, 0.97, 150, 720, 0.85));
+        int imageSize = (int)(UiUtils.scaledSize(screenWidth, 0.97, 150, 720, 0.65));
         ViewGroup container = FileUtils.createContainer(this, cellSize, cellSize);
         ImageView image = FileUtils.createImageView(this, imageSize, imageSize);
         Glide.with(getApplicationContext()).load(imagePath).apply(options).into(image);
@@ -457,8 +457,8 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
         // the image.
         if (isSelected) {
             MaterialCardView shadowCardView = new MaterialCardView(this);
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((int)(Ym.f(screenWidth, 0.97, 150, 720, 0.65)),
-                    ((int)(Ym.f(screenWidth, 0.97, 150, 720, 0.65))));
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((int)(UiUtils.scaledSize(screenWidth, 0.97, 150, 720, 0.65)),
+                    ((int)(UiUtils.scaledSize(screenWidth, 0.97, 150, 720, 0.65))));
             layoutParams.gravity = Gravity.CENTER;
 
             shadowCardView.setLayoutParams(layoutParams);
@@ -473,7 +473,7 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
 
         // The callback gets index + 1 along with the list and the output file, so the next command
         // is known when this one reports back.
-        d_2.o(commandsList.get(index), new ShapeDrawer(this, index + 1, commandsList, outputFile, 8));
+        FFmpeg.executeAsync(commandsList.get(index), new ShapeDrawer(this, index + 1, commandsList, outputFile, 8));
     }
 
     @Override
@@ -536,7 +536,7 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
             if (resultCode == RESULT_OK) {
                 Uri uri = result.getUri();
-                runOnUiThread(new TargetHolder(this, uri, 12, false));
+                runOnUiThread(new CropResultRunnable(this, uri, 12, false));
             }
         }
         if (requestCode == 384 && resultCode == RESULT_OK) {

@@ -31,7 +31,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.bumptech.glide.Glide;
-import com.google.android.gms.internal.ads.Ym;
+import utils.UiUtils;
 import com.video.superpower.cameramagic.videofx.magic.video.editor.R;
 
 import strings.CommandBuilder;
@@ -167,7 +167,7 @@ public class TrimMusicActicity extends Activity {
             String name = musicName;
             // Names longer than 30 characters are shortened before display.
             if (name.length() > 30) {
-                name = Ym.j(name, 0, 29, new StringBuilder(), "..");
+                name = UiUtils.truncate(name, 0, 29, new StringBuilder(), "..");
             }
             nameText.setText(name);
 
@@ -407,7 +407,7 @@ public class TrimMusicActicity extends Activity {
             int hours = (int) (duration / 3600000);
             int minutes = (int) (duration % 3600000) / 60000;
             int seconds = (int) (duration % 60000) / 1000;
-            return (hours > 0 ? hours + ":" : "") + minutes + ":" + ((seconds < 10) ? CommandBuilder.pad(seconds, "0") : CommandBuilder.pad(seconds, ""));
+            return (hours > 0 ? hours + ":" : "") + minutes + ":" + ((seconds < 10) ? CommandBuilder.prefixed(seconds, "0") : CommandBuilder.prefixed(seconds, ""));
         }
     }
 
@@ -421,7 +421,7 @@ public class TrimMusicActicity extends Activity {
         int minutes = (int) (durationMs / 60000);
         durationMs = durationMs % 60000;
         int seconds = (int) (durationMs / 1000);
-        return (hours > 0 ? hours + ":" : "") + minutes + ":" + ((seconds < 10) ? CommandBuilder.pad(seconds, "0") : CommandBuilder.pad(seconds, ""));
+        return (hours > 0 ? hours + ":" : "") + minutes + ":" + ((seconds < 10) ? CommandBuilder.prefixed(seconds, "0") : CommandBuilder.prefixed(seconds, ""));
     }
 
 }
