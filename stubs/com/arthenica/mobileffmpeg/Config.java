@@ -1,10 +1,8 @@
 // Stand-in for mobile-ffmpeg's com.arthenica.mobileffmpeg.Config (the library is not served): the
-// return codes that an execution reports to its ExecuteCallback.
+// return code that a cancelled execution reports to its ExecuteCallback.
 package com.arthenica.mobileffmpeg;
 
 public final class Config {
-    /** Return code of a successful execution. */
-    public static final int RETURN_CODE_SUCCESS = 0;
     /** Return code reported for a cancelled execution. */
     public static final int RETURN_CODE_CANCEL = 255;
 

@@ -9,9 +9,9 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-/** Draws the crop window held in c as a white frame. */
+/** Draws the crop window held in cropWindowHandler as a white frame. */
 public class CropOverlayView extends View {
-    public final CropWindowHandler c = new CropWindowHandler();
+    public final CropWindowHandler cropWindowHandler = new CropWindowHandler();
     public final Paint borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public CropOverlayView(Context context, AttributeSet attrs) {
@@ -24,6 +24,6 @@ public class CropOverlayView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        canvas.drawRect(this.c.rect, this.borderPaint);
+        canvas.drawRect(this.cropWindowHandler.rect, this.borderPaint);
     }
 }

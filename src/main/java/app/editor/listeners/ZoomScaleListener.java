@@ -40,7 +40,7 @@ public final class ZoomScaleListener extends ScaleGestureDetector.SimpleOnScaleG
 
             default:
                 CropOverlayView cropOverlayView = (CropOverlayView) view;
-                RectF rect = cropOverlayView.c.getRect();
+                RectF rect = cropOverlayView.cropWindowHandler.getRect();
                 float focusX2 = detector.getFocusX();
                 float focusY2 = detector.getFocusY();
                 float spanY = detector.getCurrentSpanY() / 2.0f;
@@ -55,14 +55,14 @@ public final class ZoomScaleListener extends ScaleGestureDetector.SimpleOnScaleG
                 if (!(left < right && top <= bottom && left >= 0.0f)) {
                     return true;
                 }
-                CropWindowHandler bounds = cropOverlayView.c;
+                CropWindowHandler bounds = cropOverlayView.cropWindowHandler;
                 // Right and bottom may not pass the smaller of the max size and the max result
                 // size divided by its scale factor.
-                if (!(right <= Math.min(bounds.maxWidth, bounds.maxResultWidth / cropOverlayView.c.scaleFactorWidth) && top >= 0.0f && bottom <= Math.min(cropOverlayView.c.maxHeight, cropOverlayView.c.maxResultHeight / cropOverlayView.c.scaleFactorHeight))) {
+                if (!(right <= Math.min(bounds.maxWidth, bounds.maxResultWidth / cropOverlayView.cropWindowHandler.scaleFactorWidth) && top >= 0.0f && bottom <= Math.min(cropOverlayView.cropWindowHandler.maxHeight, cropOverlayView.cropWindowHandler.maxResultHeight / cropOverlayView.cropWindowHandler.scaleFactorHeight))) {
                     return true;
                 }
                 rect.set(left, top, right, bottom);
-                cropOverlayView.c.rect.set(rect);
+                cropOverlayView.cropWindowHandler.rect.set(rect);
                 cropOverlayView.invalidate();
                 return true;
         }

@@ -7,8 +7,8 @@ import com.google.android.material.tabs.TabLayout;
 import com.video.superpower.cameramagic.videofx.magic.video.editor.ActivityAllEditor.MainCategory;
 
 /**
- * Tab listener of MainCategory: selecting a tab makes it the category (AppConstants.selectedCategory) and loads that
- * category's templates.
+ * Tab listener of MainCategory: selecting a tab makes it the category
+ * (AppConstants.selectedCategory) and loads that category's templates.
  */
 public final class CategoryHolderListener implements TabLayout.OnTabSelectedListener {
     public final MainCategory category;
