@@ -245,7 +245,7 @@ public class GalleryActivity_CutOut extends SelectionHolder {
                 // Wiped again so that only this run's frames are written.
                 FileUtils.deleteRecursive(new File(PathUtils.getCacheDirPath(this)));
                 PathUtils.prepare(this);
-                // Precondition: the editor left at least one bitmap in MagicState.pendingList, and
+                // Precondition: the editor left at least one bitmap in MagicState.photoBitmaps, and
                 // only the first is used. The list is then cleared and refilled with exactly
                 // MagicState.totalCount entries.
                 Bitmap cutout = (Bitmap) MagicState.photoBitmaps.get(0);

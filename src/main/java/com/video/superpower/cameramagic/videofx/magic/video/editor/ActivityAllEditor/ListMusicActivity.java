@@ -109,10 +109,10 @@ public class ListMusicActivity extends Activity {
    }
 
    /**
-    * startTime is an offset in ms. progressCount is the clip length in ms and is truncated to
+    * startTime is an offset in ms. durationMs is the clip length in ms and is truncated to
     * whole seconds for -t, so 15,900 becomes 15.
     */
-   public final void trimAudio(int startTime, int progressCount, String path) {
+   public final void trimAudio(int startTime, int durationMs, String path) {
       if (!this.isFinishing()) {
          DialogUtils.createProgressDialog(this, "Trim..").show();
       }
@@ -157,7 +157,7 @@ public class ListMusicActivity extends Activity {
             cmd.add("-i");
             cmd.add(path);
             cmd.add("-t");
-            cmd.add("" + progressCount / 1000);
+            cmd.add("" + durationMs / 1000);
             cmd.add("-c:a");
             cmd.add("aac");
             cmd.add(outputPath);
@@ -171,7 +171,7 @@ public class ListMusicActivity extends Activity {
          cmd.add("-i");
          cmd.add(path);
          cmd.add("-t");
-         cmd.add("" + progressCount / 1000);
+         cmd.add("" + durationMs / 1000);
          // Stream copy avoids re-encoding, but the cut points fall on packet boundaries rather
          // than exact samples.
          cmd.add("-c");
