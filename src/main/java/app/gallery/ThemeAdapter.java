@@ -3,6 +3,9 @@ package app.gallery;
 import android.app.Activity;
 import android.content.SharedPreferences;
 import android.graphics.Color;
+import android.graphics.Typeface;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -181,7 +184,6 @@ public final class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     // position gets a new listener.
                     videoItemHolder.frame.setOnClickListener(new ItemClickListener(i, 3, this));
                     new RequestOptions().fitCenter();
-                    int i3 = MyVideoCreationActivity.screenLongSide;
                     MyVideoCreationActivity myVideoCreationActivity = (MyVideoCreationActivity) this.activity;
                     if (i >= 0 || i <= arrayList.size() - 1) {
                         RequestOptions requestOptions2 = new RequestOptions();
@@ -224,12 +226,12 @@ public final class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     SharedPreferences.Editor edit = sharedPreferences.edit();
                     sharedPreferences.getBoolean(itemId, false);
                     edit.commit();
-                    ImageView imageView2 = mainItemHolder.thumbnail;
+                    ImageView thumbnail = mainItemHolder.thumbnail;
                     if (i >= 0 || i <= list.size() - 1) {
                         // Clears the previous bitmap and shows the loading view before the load
                         // starts, so a reused holder does not show another card's thumbnail while
                         // waiting.
-                        imageView2.setImageBitmap(null);
+                        thumbnail.setImageBitmap(null);
                         mainItemHolder.loadingView.setVisibility(View.VISIBLE);
                         // The request is made with the application context, not the activity.
                         RequestBuilder<Bitmap> requestBuilder = Glide.with(mainCategory.getApplicationContext()).asBitmap();
@@ -242,7 +244,7 @@ public final class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     }
                     RequestManager requestManager = Glide.with(mainCategory.getApplicationContext());
                     requestManager.getClass();
-                    requestManager.clear(imageView2);
+                    requestManager.clear(thumbnail);
                     return;
                 }
                 return;
@@ -283,21 +285,21 @@ public final class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         frame.getLayoutParams().height = (int) (MyVideoCreationActivity.screenShortSide * 1.45d);
                         FrameLayout imageFrame = new FrameLayout(myVideoCreationActivity);
                         videoItemHolder.imageFrame = imageFrame;
-                        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(MyVideoCreationActivity.screenShortSide, (int) (MyVideoCreationActivity.screenShortSide * 1.4d));
-                        layoutParams.gravity = 17;
-                        imageFrame.setLayoutParams(layoutParams);
+                        FrameLayout.LayoutParams imageFrameParams = new FrameLayout.LayoutParams(MyVideoCreationActivity.screenShortSide, (int) (MyVideoCreationActivity.screenShortSide * 1.4d));
+                        imageFrameParams.gravity = Gravity.CENTER;
+                        imageFrame.setLayoutParams(imageFrameParams);
                         frame.addView(imageFrame);
                         // Index 0 to 5 into colors.
                         int colorIndex = new Random().nextInt(6);
                         ImageView imageView = new ImageView(myVideoCreationActivity);
                         videoItemHolder.loadingView = imageView;
-                        FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(MyVideoCreationActivity.screenShortSide, MyVideoCreationActivity.screenShortSide);
+                        FrameLayout.LayoutParams loadingParams = new FrameLayout.LayoutParams(MyVideoCreationActivity.screenShortSide, MyVideoCreationActivity.screenShortSide);
                         // The colored block is square and starts 15% down: 1080 gives a 1080 x
                         // 1080 block with top margin 162.
-                        layoutParams2.topMargin = (int) (MyVideoCreationActivity.screenShortSide * 0.15d);
-                        layoutParams2.gravity = 49;
+                        loadingParams.topMargin = (int) (MyVideoCreationActivity.screenShortSide * 0.15d);
+                        loadingParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
                         imageView.setBackgroundColor(Color.parseColor(this.colors[colorIndex]));
-                        imageView.setLayoutParams(layoutParams2);
+                        imageView.setLayoutParams(loadingParams);
                         imageFrame.addView(imageView);
                         ViewGroup imageGroup = FileUtils.createImageGroup(myVideoCreationActivity, 0, MyVideoCreationActivity.screenShortSide, (int) UiUtils.size(MyVideoCreationActivity.screenShortSide, 0.15d, 600.0d, 600.0d));
                         frame.addView(imageGroup);
@@ -311,27 +313,27 @@ public final class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         iconRow.addView(firstIcon);
                         View secondIcon = FileUtils.createIconView(myVideoCreationActivity, MyVideoCreationActivity.screenShortSide / 3, MyVideoCreationActivity.screenShortSide / 3, (int) (MyVideoCreationActivity.screenShortSide * 0.15d));
                         iconRow.addView(secondIcon);
-                        FrameLayout spacer1 = new FrameLayout(myVideoCreationActivity);
-                        FrameLayout.LayoutParams layoutParams3 = new FrameLayout.LayoutParams(MyVideoCreationActivity.screenShortSide / 3, (int) (MyVideoCreationActivity.screenShortSide * 0.15d));
-                        layoutParams3.rightMargin = 0;
-                        layoutParams3.bottomMargin = 0;
-                        layoutParams3.gravity = 85;
-                        spacer1.setLayoutParams(layoutParams3);
-                        iconRow.addView(spacer1);
-                        FrameLayout spacer2 = new FrameLayout(myVideoCreationActivity);
-                        FrameLayout.LayoutParams layoutParams4 = new FrameLayout.LayoutParams(MyVideoCreationActivity.screenShortSide / 3, (int) (MyVideoCreationActivity.screenShortSide * 0.15d));
-                        layoutParams4.leftMargin = 0;
-                        layoutParams4.topMargin = 0;
-                        layoutParams4.gravity = 51;
-                        spacer2.setLayoutParams(layoutParams4);
-                        iconRow.addView(spacer2);
-                        FrameLayout spacer3 = new FrameLayout(myVideoCreationActivity);
-                        FrameLayout.LayoutParams layoutParams5 = new FrameLayout.LayoutParams(MyVideoCreationActivity.screenShortSide / 3, (int) (MyVideoCreationActivity.screenShortSide * 0.15d));
-                        layoutParams5.leftMargin = 0;
-                        layoutParams5.topMargin = 0;
-                        layoutParams5.gravity = 53;
-                        spacer3.setLayoutParams(layoutParams5);
-                        iconRow.addView(spacer3);
+                        FrameLayout bottomRightSpacer = new FrameLayout(myVideoCreationActivity);
+                        FrameLayout.LayoutParams bottomRightParams = new FrameLayout.LayoutParams(MyVideoCreationActivity.screenShortSide / 3, (int) (MyVideoCreationActivity.screenShortSide * 0.15d));
+                        bottomRightParams.rightMargin = 0;
+                        bottomRightParams.bottomMargin = 0;
+                        bottomRightParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
+                        bottomRightSpacer.setLayoutParams(bottomRightParams);
+                        iconRow.addView(bottomRightSpacer);
+                        FrameLayout topLeftSpacer = new FrameLayout(myVideoCreationActivity);
+                        FrameLayout.LayoutParams topLeftParams = new FrameLayout.LayoutParams(MyVideoCreationActivity.screenShortSide / 3, (int) (MyVideoCreationActivity.screenShortSide * 0.15d));
+                        topLeftParams.leftMargin = 0;
+                        topLeftParams.topMargin = 0;
+                        topLeftParams.gravity = Gravity.TOP | Gravity.LEFT;
+                        topLeftSpacer.setLayoutParams(topLeftParams);
+                        iconRow.addView(topLeftSpacer);
+                        FrameLayout topRightSpacer = new FrameLayout(myVideoCreationActivity);
+                        FrameLayout.LayoutParams topRightParams = new FrameLayout.LayoutParams(MyVideoCreationActivity.screenShortSide / 3, (int) (MyVideoCreationActivity.screenShortSide * 0.15d));
+                        topRightParams.leftMargin = 0;
+                        topRightParams.topMargin = 0;
+                        topRightParams.gravity = Gravity.TOP | Gravity.RIGHT;
+                        topRightSpacer.setLayoutParams(topRightParams);
+                        iconRow.addView(topRightSpacer);
                         return videoItemHolder;
                     }
                 } catch (Exception e) {
@@ -345,17 +347,17 @@ public final class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 frame.getLayoutParams().height = (int) (MyVideoCreationActivity.screenShortSide * 1.4d);
                 FrameLayout imageFrame = new FrameLayout(myVideoCreationActivity);
                 videoItemHolder.imageFrame = imageFrame;
-                FrameLayout.LayoutParams layoutParams6 = new FrameLayout.LayoutParams(MyVideoCreationActivity.screenShortSide, (int) (MyVideoCreationActivity.screenShortSide * 1.4d));
-                layoutParams6.gravity = 17;
-                imageFrame.setLayoutParams(layoutParams6);
+                FrameLayout.LayoutParams imageFrameParams = new FrameLayout.LayoutParams(MyVideoCreationActivity.screenShortSide, (int) (MyVideoCreationActivity.screenShortSide * 1.4d));
+                imageFrameParams.gravity = Gravity.CENTER;
+                imageFrame.setLayoutParams(imageFrameParams);
                 frame.addView(imageFrame);
-                ImageView imageView2 = new ImageView(myVideoCreationActivity);
-                videoItemHolder.loadingView = imageView2;
-                FrameLayout.LayoutParams layoutParams7 = new FrameLayout.LayoutParams(MyVideoCreationActivity.screenShortSide, MyVideoCreationActivity.screenShortSide);
-                layoutParams7.topMargin = (int) (MyVideoCreationActivity.screenShortSide * 0.15d);
-                layoutParams7.gravity = 49;
-                imageView2.setLayoutParams(layoutParams7);
-                imageFrame.addView(imageView2);
+                ImageView loadingView = new ImageView(myVideoCreationActivity);
+                videoItemHolder.loadingView = loadingView;
+                FrameLayout.LayoutParams loadingParams = new FrameLayout.LayoutParams(MyVideoCreationActivity.screenShortSide, MyVideoCreationActivity.screenShortSide);
+                loadingParams.topMargin = (int) (MyVideoCreationActivity.screenShortSide * 0.15d);
+                loadingParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
+                loadingView.setLayoutParams(loadingParams);
+                imageFrame.addView(loadingView);
                 frame.addView(FileUtils.createImageGroup(myVideoCreationActivity, 0, MyVideoCreationActivity.screenShortSide, (int) UiUtils.size(MyVideoCreationActivity.screenShortSide, 0.15d, 600.0d, 600.0d)));
                 ViewGroup iconRow = FileUtils.createRowContainer(myVideoCreationActivity, 0, MyVideoCreationActivity.screenShortSide, (int) (MyVideoCreationActivity.screenShortSide * 0.3d));
                 frame.addView(iconRow);
@@ -363,44 +365,44 @@ public final class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 iconRow.addView(firstIcon);
                 View secondIcon = FileUtils.createIconView(myVideoCreationActivity, MyVideoCreationActivity.screenShortSide / 3, MyVideoCreationActivity.screenShortSide / 3, (int) (MyVideoCreationActivity.screenShortSide * 0.15d));
                 iconRow.addView(secondIcon);
-                FrameLayout spacer4 = new FrameLayout(myVideoCreationActivity);
-                FrameLayout.LayoutParams layoutParams8 = new FrameLayout.LayoutParams(MyVideoCreationActivity.screenShortSide / 3, (int) (MyVideoCreationActivity.screenShortSide * 0.15d));
-                layoutParams8.rightMargin = 0;
-                layoutParams8.bottomMargin = 0;
-                layoutParams8.gravity = 85;
-                spacer4.setLayoutParams(layoutParams8);
-                iconRow.addView(spacer4);
-                FrameLayout spacer5 = new FrameLayout(myVideoCreationActivity);
-                FrameLayout.LayoutParams layoutParams9 = new FrameLayout.LayoutParams(MyVideoCreationActivity.screenShortSide / 3, (int) (MyVideoCreationActivity.screenShortSide * 0.15d));
-                layoutParams9.leftMargin = 0;
-                layoutParams9.topMargin = 0;
-                layoutParams9.gravity = 51;
-                spacer5.setLayoutParams(layoutParams9);
-                iconRow.addView(spacer5);
-                FrameLayout spacer6 = new FrameLayout(myVideoCreationActivity);
-                FrameLayout.LayoutParams layoutParams10 = new FrameLayout.LayoutParams(MyVideoCreationActivity.screenShortSide / 3, (int) (MyVideoCreationActivity.screenShortSide * 0.15d));
-                layoutParams10.leftMargin = 0;
-                layoutParams10.topMargin = 0;
-                layoutParams10.gravity = 53;
-                spacer6.setLayoutParams(layoutParams10);
-                iconRow.addView(spacer6);
+                FrameLayout bottomRightSpacer = new FrameLayout(myVideoCreationActivity);
+                FrameLayout.LayoutParams bottomRightParams = new FrameLayout.LayoutParams(MyVideoCreationActivity.screenShortSide / 3, (int) (MyVideoCreationActivity.screenShortSide * 0.15d));
+                bottomRightParams.rightMargin = 0;
+                bottomRightParams.bottomMargin = 0;
+                bottomRightParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
+                bottomRightSpacer.setLayoutParams(bottomRightParams);
+                iconRow.addView(bottomRightSpacer);
+                FrameLayout topLeftSpacer = new FrameLayout(myVideoCreationActivity);
+                FrameLayout.LayoutParams topLeftParams = new FrameLayout.LayoutParams(MyVideoCreationActivity.screenShortSide / 3, (int) (MyVideoCreationActivity.screenShortSide * 0.15d));
+                topLeftParams.leftMargin = 0;
+                topLeftParams.topMargin = 0;
+                topLeftParams.gravity = Gravity.TOP | Gravity.LEFT;
+                topLeftSpacer.setLayoutParams(topLeftParams);
+                iconRow.addView(topLeftSpacer);
+                FrameLayout topRightSpacer = new FrameLayout(myVideoCreationActivity);
+                FrameLayout.LayoutParams topRightParams = new FrameLayout.LayoutParams(MyVideoCreationActivity.screenShortSide / 3, (int) (MyVideoCreationActivity.screenShortSide * 0.15d));
+                topRightParams.leftMargin = 0;
+                topRightParams.topMargin = 0;
+                topRightParams.gravity = Gravity.TOP | Gravity.RIGHT;
+                topRightSpacer.setLayoutParams(topRightParams);
+                iconRow.addView(topRightSpacer);
                 // image is added after loadingView in the same frame, so it draws on top of it.
                 // The play icon is added last and stays above both.
-                ImageView imageView3 = new ImageView(myVideoCreationActivity);
-                videoItemHolder.image = imageView3;
-                FrameLayout.LayoutParams layoutParams11 = new FrameLayout.LayoutParams(MyVideoCreationActivity.screenShortSide, MyVideoCreationActivity.screenShortSide);
-                layoutParams11.topMargin = (int) (MyVideoCreationActivity.screenShortSide * 0.15d);
-                layoutParams11.gravity = 49;
-                imageView3.setLayoutParams(layoutParams11);
-                imageFrame.addView(imageView3);
-                ImageView imageView4 = new ImageView(myVideoCreationActivity);
+                ImageView videoImage = new ImageView(myVideoCreationActivity);
+                videoItemHolder.image = videoImage;
+                FrameLayout.LayoutParams imageParams = new FrameLayout.LayoutParams(MyVideoCreationActivity.screenShortSide, MyVideoCreationActivity.screenShortSide);
+                imageParams.topMargin = (int) (MyVideoCreationActivity.screenShortSide * 0.15d);
+                imageParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
+                videoImage.setLayoutParams(imageParams);
+                imageFrame.addView(videoImage);
+                ImageView playIcon = new ImageView(myVideoCreationActivity);
                 // The play icon is 10% of the short side, 108 x 108 at 1080, centered by gravity
                 // 17.
-                FrameLayout.LayoutParams layoutParams12 = new FrameLayout.LayoutParams((int) (MyVideoCreationActivity.screenShortSide * 0.1d), (int) (MyVideoCreationActivity.screenShortSide * 0.1d));
-                layoutParams12.gravity = 17;
-                imageView4.setBackgroundResource(R.drawable.play);
-                imageView4.setLayoutParams(layoutParams12);
-                imageFrame.addView(imageView4);
+                FrameLayout.LayoutParams playIconParams = new FrameLayout.LayoutParams((int) (MyVideoCreationActivity.screenShortSide * 0.1d), (int) (MyVideoCreationActivity.screenShortSide * 0.1d));
+                playIconParams.gravity = Gravity.CENTER;
+                playIcon.setBackgroundResource(R.drawable.play);
+                playIcon.setLayoutParams(playIconParams);
+                imageFrame.addView(playIcon);
                 return videoItemHolder;
             default:
                 View mainItemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_main, viewGroup, false);
@@ -410,10 +412,10 @@ public final class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 MainCategory mainCategory = (MainCategory) this.activity;
                 CardView cardLayout = new CardView(mainCategory);
                 mainItemHolder.mainImage = cardLayout;
-                FrameLayout.LayoutParams layoutParams13 = new FrameLayout.LayoutParams(-1, -1);
-                layoutParams13.setMargins(5, 5, 5, 5);
-                layoutParams13.gravity = 49;
-                cardLayout.setLayoutParams(layoutParams13);
+                FrameLayout.LayoutParams cardParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+                cardParams.setMargins(5, 5, 5, 5);
+                cardParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
+                cardLayout.setLayoutParams(cardParams);
                 titleFrame.addView(cardLayout);
                 // Corner radius is 2% of screenSize: 1080 gives 21.
                 cardLayout.setRadius((int) (MainCategory.screenSize * 0.02d));
@@ -422,7 +424,7 @@ public final class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // they take up no visible space.
                 if (i == 1) {
                     titleFrame.getLayoutParams().width = 0;
-                    titleFrame.getLayoutParams().height = -2;
+                    titleFrame.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 } else if (i == 2) {
                     try {
                         // Color placeholder card: screenSize 1080 gives a 540 x 658 frame and a
@@ -435,36 +437,36 @@ public final class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         cardLayout.removeAllViews();
                         FrameLayout thumbnailFrame = new FrameLayout(mainCategory);
                         mainItemHolder.thumbnailFrame = thumbnailFrame;
-                        FrameLayout.LayoutParams layoutParams14 = new FrameLayout.LayoutParams((int) (MainCategory.screenSize * 0.45d), (int) ((MainCategory.screenSize * 0.45d) + (MainCategory.screenSize * 0.11d)));
-                        layoutParams14.gravity = 17;
-                        thumbnailFrame.setLayoutParams(layoutParams14);
+                        FrameLayout.LayoutParams thumbnailFrameParams = new FrameLayout.LayoutParams((int) (MainCategory.screenSize * 0.45d), (int) ((MainCategory.screenSize * 0.45d) + (MainCategory.screenSize * 0.11d)));
+                        thumbnailFrameParams.gravity = Gravity.CENTER;
+                        thumbnailFrame.setLayoutParams(thumbnailFrameParams);
                         cardLayout.addView(thumbnailFrame);
                         int colorIndex = new Random().nextInt(6);
-                        ImageView imageView5 = new ImageView(mainCategory);
-                        mainItemHolder.loadingView = imageView5;
-                        FrameLayout.LayoutParams layoutParams15 = new FrameLayout.LayoutParams((int) (MainCategory.screenSize * 0.45d), (int) (MainCategory.screenSize * 0.45d));
-                        layoutParams15.gravity = 49;
-                        imageView5.setBackgroundColor(Color.parseColor(this.colors[colorIndex]));
-                        imageView5.setLayoutParams(layoutParams15);
-                        thumbnailFrame.addView(imageView5);
+                        ImageView colorBlock = new ImageView(mainCategory);
+                        mainItemHolder.loadingView = colorBlock;
+                        FrameLayout.LayoutParams colorBlockParams = new FrameLayout.LayoutParams((int) (MainCategory.screenSize * 0.45d), (int) (MainCategory.screenSize * 0.45d));
+                        colorBlockParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
+                        colorBlock.setBackgroundColor(Color.parseColor(this.colors[colorIndex]));
+                        colorBlock.setLayoutParams(colorBlockParams);
+                        thumbnailFrame.addView(colorBlock);
                         // The title row spans the card width (486 at 1080) and is 11% of
                         // screenSize tall (118).
                         ViewGroup titleRow = FileUtils.createRowContainer(mainCategory, 0, (int) (MainCategory.screenSize * 0.45d), (int) (MainCategory.screenSize * 0.11d));
                         cardLayout.addView(titleRow);
                         TextView textView = new TextView(mainCategory);
                         mainItemHolder.titleText = textView;
-                        FrameLayout.LayoutParams layoutParams16 = new FrameLayout.LayoutParams(-1, -1);
-                        layoutParams16.gravity = 17;
-                        layoutParams16.leftMargin = (int) (MainCategory.screenSize * 0.05d);
-                        textView.setLayoutParams(layoutParams16);
-                        textView.setTextSize(2, 14.0f);
-                        textView.setTypeface(textView.getTypeface(), 1);
+                        FrameLayout.LayoutParams titleParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+                        titleParams.gravity = Gravity.CENTER;
+                        titleParams.leftMargin = (int) (MainCategory.screenSize * 0.05d);
+                        textView.setLayoutParams(titleParams);
+                        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f);
+                        textView.setTypeface(textView.getTypeface(), Typeface.BOLD);
                         textView.setTextColor(Color.parseColor("#8d8d8d"));
                         titleRow.addView(textView);
                         // Placeholder cards keep the fixed "Loading..." text. Binding skips
                         // "color" items, so it is never replaced.
                         textView.setText("Loading...");
-                        textView.setGravity(17);
+                        textView.setGravity(Gravity.CENTER);
                     } catch (Exception e2) {
                     }
                 } else {
@@ -476,40 +478,40 @@ public final class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     cardLayout.getLayoutParams().height = (int) ((MainCategory.screenSize * 0.45d) + (MainCategory.screenSize * 0.11d));
                     FrameLayout thumbnailFrame = new FrameLayout(mainCategory);
                     mainItemHolder.thumbnailFrame = thumbnailFrame;
-                    FrameLayout.LayoutParams layoutParams17 = new FrameLayout.LayoutParams((int) (MainCategory.screenSize * 0.45d), (int) ((MainCategory.screenSize * 0.45d) + (MainCategory.screenSize * 0.11d)));
-                    layoutParams17.gravity = 17;
-                    thumbnailFrame.setLayoutParams(layoutParams17);
+                    FrameLayout.LayoutParams thumbnailFrameParams = new FrameLayout.LayoutParams((int) (MainCategory.screenSize * 0.45d), (int) ((MainCategory.screenSize * 0.45d) + (MainCategory.screenSize * 0.11d)));
+                    thumbnailFrameParams.gravity = Gravity.CENTER;
+                    thumbnailFrame.setLayoutParams(thumbnailFrameParams);
                     cardLayout.addView(thumbnailFrame);
                     // Index 0 to 5 into colors. Unlike the placeholder branch, a failing
                     // parseColor here is not caught.
                     int colorIndex = new Random().nextInt(6);
-                    ImageView imageView6 = new ImageView(mainCategory);
-                    mainItemHolder.loadingView = imageView6;
-                    FrameLayout.LayoutParams layoutParams18 = new FrameLayout.LayoutParams((int) (MainCategory.screenSize * 0.45d), (int) (MainCategory.screenSize * 0.45d));
-                    layoutParams18.gravity = 49;
-                    imageView6.setBackgroundColor(Color.parseColor(this.colors[colorIndex]));
-                    imageView6.setLayoutParams(layoutParams18);
-                    thumbnailFrame.addView(imageView6);
+                    ImageView colorBlock = new ImageView(mainCategory);
+                    mainItemHolder.loadingView = colorBlock;
+                    FrameLayout.LayoutParams colorBlockParams = new FrameLayout.LayoutParams((int) (MainCategory.screenSize * 0.45d), (int) (MainCategory.screenSize * 0.45d));
+                    colorBlockParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
+                    colorBlock.setBackgroundColor(Color.parseColor(this.colors[colorIndex]));
+                    colorBlock.setLayoutParams(colorBlockParams);
+                    thumbnailFrame.addView(colorBlock);
                     ViewGroup titleRow = FileUtils.createRowContainer(mainCategory, 0, (int) (MainCategory.screenSize * 0.25d), (int) (MainCategory.screenSize * 0.08d));
                     cardLayout.addView(titleRow);
                     TextView textView2 = new TextView(mainCategory);
                     mainItemHolder.titleText = textView2;
-                    FrameLayout.LayoutParams layoutParams19 = new FrameLayout.LayoutParams(-1, -1);
-                    layoutParams19.gravity = 17;
-                    layoutParams19.leftMargin = (int) (MainCategory.screenSize * 0.02d);
-                    textView2.setLayoutParams(layoutParams19);
-                    textView2.setTextSize(2, 13.0f);
-                    textView2.setTypeface(textView2.getTypeface(), 1);
+                    FrameLayout.LayoutParams titleParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+                    titleParams.gravity = Gravity.CENTER;
+                    titleParams.leftMargin = (int) (MainCategory.screenSize * 0.02d);
+                    textView2.setLayoutParams(titleParams);
+                    textView2.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13.0f);
+                    textView2.setTypeface(textView2.getTypeface(), Typeface.BOLD);
                     textView2.setTextColor(Color.parseColor("#8d8d8d"));
                     titleRow.addView(textView2);
-                    ImageView imageView7 = new ImageView(mainCategory);
+                    ImageView thumbnail = new ImageView(mainCategory);
                     // thumbnail is the view that binding clears and loads into, while loadingView
                     // stays behind it as the colored background.
-                    mainItemHolder.thumbnail = imageView7;
-                    FrameLayout.LayoutParams layoutParams20 = new FrameLayout.LayoutParams(MainCategory.screenSize, MainCategory.screenSize);
-                    layoutParams20.gravity = 49;
-                    imageView7.setLayoutParams(layoutParams20);
-                    thumbnailFrame.addView(imageView7);
+                    mainItemHolder.thumbnail = thumbnail;
+                    FrameLayout.LayoutParams thumbnailParams = new FrameLayout.LayoutParams(MainCategory.screenSize, MainCategory.screenSize);
+                    thumbnailParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
+                    thumbnail.setLayoutParams(thumbnailParams);
+                    thumbnailFrame.addView(thumbnail);
                 }
                 return mainItemHolder;
         }
