@@ -3,7 +3,6 @@ package app.gallery;
 import android.app.Activity;
 import android.content.SharedPreferences;
 import android.graphics.Color;
-import android.graphics.Typeface;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -412,7 +411,7 @@ public final class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 MainCategory mainCategory = (MainCategory) this.activity;
                 CardView cardLayout = new CardView(mainCategory);
                 mainItemHolder.mainImage = cardLayout;
-                FrameLayout.LayoutParams cardParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+                FrameLayout.LayoutParams cardParams = new FrameLayout.LayoutParams(-1, -1);
                 cardParams.setMargins(5, 5, 5, 5);
                 cardParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
                 cardLayout.setLayoutParams(cardParams);
@@ -424,7 +423,7 @@ public final class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // they take up no visible space.
                 if (i == 1) {
                     titleFrame.getLayoutParams().width = 0;
-                    titleFrame.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
+                    titleFrame.getLayoutParams().height = -2;
                 } else if (i == 2) {
                     try {
                         // Color placeholder card: screenSize 1080 gives a 540 x 658 frame and a
@@ -455,12 +454,12 @@ public final class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         cardLayout.addView(titleRow);
                         TextView textView = new TextView(mainCategory);
                         mainItemHolder.titleText = textView;
-                        FrameLayout.LayoutParams titleParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+                        FrameLayout.LayoutParams titleParams = new FrameLayout.LayoutParams(-1, -1);
                         titleParams.gravity = Gravity.CENTER;
                         titleParams.leftMargin = (int) (MainCategory.screenSize * 0.05d);
                         textView.setLayoutParams(titleParams);
                         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f);
-                        textView.setTypeface(textView.getTypeface(), Typeface.BOLD);
+                        textView.setTypeface(textView.getTypeface(), 1);
                         textView.setTextColor(Color.parseColor("#8d8d8d"));
                         titleRow.addView(textView);
                         // Placeholder cards keep the fixed "Loading..." text. Binding skips
@@ -496,12 +495,12 @@ public final class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     cardLayout.addView(titleRow);
                     TextView textView2 = new TextView(mainCategory);
                     mainItemHolder.titleText = textView2;
-                    FrameLayout.LayoutParams titleParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+                    FrameLayout.LayoutParams titleParams = new FrameLayout.LayoutParams(-1, -1);
                     titleParams.gravity = Gravity.CENTER;
                     titleParams.leftMargin = (int) (MainCategory.screenSize * 0.02d);
                     textView2.setLayoutParams(titleParams);
                     textView2.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13.0f);
-                    textView2.setTypeface(textView2.getTypeface(), Typeface.BOLD);
+                    textView2.setTypeface(textView2.getTypeface(), 1);
                     textView2.setTextColor(Color.parseColor("#8d8d8d"));
                     titleRow.addView(textView2);
                     ImageView thumbnail = new ImageView(mainCategory);

@@ -1,10 +1,13 @@
 package app.editor.listeners2;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 
 import com.video.superpower.cameramagic.videofx.magic.video.editor.ActivityAllEditor.CropFaceActivity;
+import com.video.superpower.cameramagic.videofx.magic.video.editor.R;
 
 import com.ramotion.fluidslider.FluidSlider;
 import app.editor.listeners.MediaTask;
@@ -37,7 +40,7 @@ public final class CropFaceClickListener implements View.OnClickListener {
                 // (gravity 17) and raised 3%. On a 1080×2340 screen that gives 702 px wide with
                 // topMargin -70.
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((int) (CropFaceActivity.screenWidth * 0.65), -2);
-                layoutParams.gravity = 17;
+                layoutParams.gravity = Gravity.CENTER;
                 layoutParams.topMargin = -((int) (CropFaceActivity.screenHeight * 0.03));
                 cropFaceActivity.valueSlider.setLayoutParams(layoutParams);
                 cropFaceActivity.hiddenPanel.addView(cropFaceActivity.valueSlider);
@@ -51,10 +54,10 @@ public final class CropFaceClickListener implements View.OnClickListener {
                 cropFaceActivity.valueScale = 360;
                 cropFaceActivity.sliderValue = 0;
                 // Bar text is white (-1) and bubble text is black (-16777216), as ARGB ints.
-                cropFaceActivity.valueSlider.setColorBarText(-1);
-                cropFaceActivity.valueSlider.setColorBar(ContextCompat.getColor(cropFaceActivity, 2131034150));
-                cropFaceActivity.valueSlider.setColorBubble(ContextCompat.getColor(cropFaceActivity, 2131034149));
-                cropFaceActivity.valueSlider.setColorBubbleText(-16777216);
+                cropFaceActivity.valueSlider.setColorBarText(Color.WHITE);
+                cropFaceActivity.valueSlider.setColorBar(ContextCompat.getColor(cropFaceActivity, R.color.bottom_bar));
+                cropFaceActivity.valueSlider.setColorBubble(ContextCompat.getColor(cropFaceActivity, R.color.header_background));
+                cropFaceActivity.valueSlider.setColorBubbleText(Color.BLACK);
                 cropFaceActivity.valueSlider.setStartText(String.valueOf(0));
                 cropFaceActivity.valueSlider.setEndText(String.valueOf(cropFaceActivity.rangeEnd));
                 cropFaceActivity.valueSlider.setPosition(0.0f);
@@ -69,10 +72,10 @@ public final class CropFaceClickListener implements View.OnClickListener {
             case 2:
                 CropFaceActivity contrastActivity = this.activity;
                 contrastActivity.valueSlider = new FluidSlider(contrastActivity);
-                FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams((int) (CropFaceActivity.screenWidth * 0.65), -2);
-                layoutParams2.gravity = 17;
-                layoutParams2.topMargin = -((int) (CropFaceActivity.screenHeight * 0.03));
-                contrastActivity.valueSlider.setLayoutParams(layoutParams2);
+                FrameLayout.LayoutParams contrastParams = new FrameLayout.LayoutParams((int) (CropFaceActivity.screenWidth * 0.65), -2);
+                contrastParams.gravity = Gravity.CENTER;
+                contrastParams.topMargin = -((int) (CropFaceActivity.screenHeight * 0.03));
+                contrastActivity.valueSlider.setLayoutParams(contrastParams);
                 contrastActivity.hiddenPanel.addView(contrastActivity.valueSlider);
                 contrastActivity.cancelDoneBar.setVisibility(View.VISIBLE);
                 contrastActivity.hiddenPanel.setVisibility(View.VISIBLE);
@@ -82,10 +85,10 @@ public final class CropFaceClickListener implements View.OnClickListener {
                 contrastActivity.rangeEnd = 100;
                 contrastActivity.valueScale = 100;
                 contrastActivity.sliderValue = 50;
-                contrastActivity.valueSlider.setColorBarText(-1);
-                contrastActivity.valueSlider.setColorBar(ContextCompat.getColor(contrastActivity, 2131034150));
-                contrastActivity.valueSlider.setColorBubble(ContextCompat.getColor(contrastActivity, 2131034149));
-                contrastActivity.valueSlider.setColorBubbleText(-16777216);
+                contrastActivity.valueSlider.setColorBarText(Color.WHITE);
+                contrastActivity.valueSlider.setColorBar(ContextCompat.getColor(contrastActivity, R.color.bottom_bar));
+                contrastActivity.valueSlider.setColorBubble(ContextCompat.getColor(contrastActivity, R.color.header_background));
+                contrastActivity.valueSlider.setColorBubbleText(Color.BLACK);
                 contrastActivity.valueSlider.setStartText(String.valueOf(0));
                 contrastActivity.valueSlider.setEndText(String.valueOf(contrastActivity.rangeEnd));
                 contrastActivity.valueSlider.setPosition(0.5f);
@@ -121,19 +124,19 @@ public final class CropFaceClickListener implements View.OnClickListener {
                 cancelActivity.controller.getClass();
                 TransformImageView transformImageView = cancelActivity.cropView;
                 GPUImage filterController2 = cancelActivity.controller;
-                Bitmap bitmap2 = filterController2.getBitmapWithFilterApplied();
-                transformImageView.bitmap = bitmap2;
-                transformImageView.bitmapWidth = bitmap2.getWidth();
-                transformImageView.bitmapHeight = bitmap2.getHeight();
+                Bitmap restoredBitmap = filterController2.getBitmapWithFilterApplied();
+                transformImageView.bitmap = restoredBitmap;
+                transformImageView.bitmapWidth = restoredBitmap.getWidth();
+                transformImageView.bitmapHeight = restoredBitmap.getHeight();
                 transformImageView.invalidate();
                 return;
             default:
                 CropFaceActivity brightnessActivity = this.activity;
                 brightnessActivity.valueSlider = new FluidSlider(brightnessActivity);
-                FrameLayout.LayoutParams layoutParams3 = new FrameLayout.LayoutParams((int) (CropFaceActivity.screenWidth * 0.65), -2);
-                layoutParams3.gravity = 17;
-                layoutParams3.topMargin = -((int) (CropFaceActivity.screenHeight * 0.03));
-                brightnessActivity.valueSlider.setLayoutParams(layoutParams3);
+                FrameLayout.LayoutParams brightnessParams = new FrameLayout.LayoutParams((int) (CropFaceActivity.screenWidth * 0.65), -2);
+                brightnessParams.gravity = Gravity.CENTER;
+                brightnessParams.topMargin = -((int) (CropFaceActivity.screenHeight * 0.03));
+                brightnessActivity.valueSlider.setLayoutParams(brightnessParams);
                 brightnessActivity.hiddenPanel.addView(brightnessActivity.valueSlider);
                 brightnessActivity.cancelDoneBar.setVisibility(View.VISIBLE);
                 brightnessActivity.hiddenPanel.setVisibility(View.VISIBLE);
@@ -143,10 +146,10 @@ public final class CropFaceClickListener implements View.OnClickListener {
                 brightnessActivity.valueScale = 100;
                 brightnessActivity.sliderValue = 50;
                 brightnessActivity.valueSlider.setStartText(String.valueOf(0));
-                brightnessActivity.valueSlider.setColorBarText(-1);
-                brightnessActivity.valueSlider.setColorBar(ContextCompat.getColor(brightnessActivity, 2131034150));
-                brightnessActivity.valueSlider.setColorBubble(ContextCompat.getColor(brightnessActivity, 2131034149));
-                brightnessActivity.valueSlider.setColorBubbleText(-16777216);
+                brightnessActivity.valueSlider.setColorBarText(Color.WHITE);
+                brightnessActivity.valueSlider.setColorBar(ContextCompat.getColor(brightnessActivity, R.color.bottom_bar));
+                brightnessActivity.valueSlider.setColorBubble(ContextCompat.getColor(brightnessActivity, R.color.header_background));
+                brightnessActivity.valueSlider.setColorBubbleText(Color.BLACK);
                 brightnessActivity.valueSlider.setEndText(String.valueOf(brightnessActivity.rangeEnd));
                 brightnessActivity.valueSlider.setPosition(0.5f);
                 brightnessActivity.valueSlider.setBubbleText("50");
