@@ -7,6 +7,8 @@ import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -91,14 +93,14 @@ public final class MusicListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         if (((MusicTrack) list.get(position)).name == null || ((MusicTrack) list.get(position)).name.equals("")) {
             musicViewHolder.nameText.setText("#unny Video");
         } else {
-            String str = ((MusicTrack) list.get(position)).name;
+            String trackName = ((MusicTrack) list.get(position)).name;
             TextView textView = musicViewHolder.nameText;
             // Only names longer than 35 characters go through UiUtils.truncate. Shorter ones are shown
             // unchanged.
-            if (str.length() > 35) {
-                str = UiUtils.truncate(str, 0, 35, new StringBuilder(), "..");
+            if (trackName.length() > 35) {
+                trackName = UiUtils.truncate(trackName, 0, 35, new StringBuilder(), "..");
             }
-            textView.setText("" + str);
+            textView.setText("" + trackName);
         }
         // A null artist shows the empty text of a new row, so a reused row keeps nothing of
         // another track.
@@ -164,11 +166,11 @@ public final class MusicListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         frameLayout.getLayoutParams().height = (int) (MainCategory.screenHeight * 0.13d);
         ListMusicActivity listMusicActivity = this.activity;
         musicViewHolder.contentLayout = new FrameLayout(listMusicActivity);
-        musicViewHolder.contentLayout.setLayoutParams(new FrameLayout.LayoutParams((int) (MainCategory.screenWidth * 0.95d), -1, 17));
+        musicViewHolder.contentLayout.setLayoutParams(new FrameLayout.LayoutParams((int) (MainCategory.screenWidth * 0.95d), ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER));
         musicViewHolder.rowLayout.addView(musicViewHolder.contentLayout);
         TextView textView = new TextView(listMusicActivity);
         musicViewHolder.nameText = textView;
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2, 51);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.LEFT);
         double d = MainCategory.screenHeight;
         // Text starts 11% of screen height from the left, past the thumbnail. On a 2000x1080
         // screen that is 220 px, against 11 + 140 px for the thumbnail margin and width.
@@ -177,25 +179,25 @@ public final class MusicListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // inside the collapsed 13% row.
         layoutParams.topMargin = (int) (d * 0.02d);
         textView.setLayoutParams(layoutParams);
-        musicViewHolder.nameText.setTextSize(2, 18.0f);
+        musicViewHolder.nameText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0f);
         musicViewHolder.nameText.setTextColor(Color.parseColor(listMusicActivity.getString(R.color.header_background)));
         musicViewHolder.contentLayout.addView(musicViewHolder.nameText);
         musicViewHolder.nameText.setText("Loading...");
         musicViewHolder.thumbFrame = new FrameLayout(listMusicActivity);
         // The thumbnail is a square of 7% of screen height, e.g. 140 px on a 2000 px screen.
         // Gravity 51 is top|left.
-        musicViewHolder.thumbFrame.setLayoutParams(new FrameLayout.LayoutParams((int) (MainCategory.screenHeight * 0.07f), (int) (MainCategory.screenHeight * 0.07f), 51));
+        musicViewHolder.thumbFrame.setLayoutParams(new FrameLayout.LayoutParams((int) (MainCategory.screenHeight * 0.07f), (int) (MainCategory.screenHeight * 0.07f), Gravity.TOP | Gravity.LEFT));
         FrameLayout.LayoutParams layoutParams2 = (FrameLayout.LayoutParams) musicViewHolder.thumbFrame.getLayoutParams();
         layoutParams2.leftMargin = (int) (MainCategory.screenWidth * 0.01d);
         layoutParams2.topMargin = (int) (MainCategory.screenHeight * 0.02d);
         musicViewHolder.contentLayout.addView(musicViewHolder.thumbFrame);
         musicViewHolder.thumbnail = new ImageView(listMusicActivity);
-        musicViewHolder.thumbnail.setLayoutParams(new FrameLayout.LayoutParams((int) (MainCategory.screenHeight * 0.07f), (int) (MainCategory.screenHeight * 0.07f), 17));
+        musicViewHolder.thumbnail.setLayoutParams(new FrameLayout.LayoutParams((int) (MainCategory.screenHeight * 0.07f), (int) (MainCategory.screenHeight * 0.07f), Gravity.CENTER));
         musicViewHolder.thumbFrame.addView(musicViewHolder.thumbnail);
         // This spinner sits over the thumbnail and stays hidden until a track is preparing.
         SpinnerView progressSpinner = new SpinnerView(listMusicActivity);
         musicViewHolder.progressBar = progressSpinner;
-        FrameLayout.LayoutParams layoutParams3 = new FrameLayout.LayoutParams((int) (MainCategory.screenWidth * 0.09d), (int) (MainCategory.screenWidth * 0.09d), 17);
+        FrameLayout.LayoutParams layoutParams3 = new FrameLayout.LayoutParams((int) (MainCategory.screenWidth * 0.09d), (int) (MainCategory.screenWidth * 0.09d), Gravity.CENTER);
         SpinnerDrawable spinnerDrawable = new SpinnerDrawable(2);
         progressSpinner.setIndeterminateDrawable(spinnerDrawable);
         musicViewHolder.progressBar.setLayoutParams(layoutParams3);
@@ -206,7 +208,7 @@ public final class MusicListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // The button is 90% of screen width wide and a sixth of that tall, e.g. 972 x 162 px on a
         // 1080 px wide screen. Gravity 81 is bottom|center_horizontal, a spot that shows only once
         // the row expands to 20% height.
-        musicViewHolder.stopButton.setLayoutParams(new FrameLayout.LayoutParams((int) (MainCategory.screenWidth * 0.9d), (int) ((MainCategory.screenWidth * 0.9d) / 6.0d), 81));
+        musicViewHolder.stopButton.setLayoutParams(new FrameLayout.LayoutParams((int) (MainCategory.screenWidth * 0.9d), (int) ((MainCategory.screenWidth * 0.9d) / 6.0d), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
         musicViewHolder.contentLayout.addView(musicViewHolder.stopButton);
         // It stays hidden until its row expands. The row click reads this visibility to find the
         // playing row.
@@ -215,22 +217,22 @@ public final class MusicListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         RequestManager requestManager = Glide.with(listMusicActivity.getApplicationContext());
         requestManager.load(Uri.parse("file:///android_asset/icon/icon_use.png")).into(musicViewHolder.stopButton);
         musicViewHolder.infoText = new TextView(listMusicActivity);
-        FrameLayout.LayoutParams layoutParams4 = new FrameLayout.LayoutParams(-2, -2, 51);
+        FrameLayout.LayoutParams layoutParams4 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.LEFT);
         double d2 = MainCategory.screenHeight;
         layoutParams4.leftMargin = (int) (0.11d * d2);
         layoutParams4.topMargin = (int) (d2 * 0.085d);
         musicViewHolder.infoText.setLayoutParams(layoutParams4);
-        musicViewHolder.infoText.setTextSize(2, 14.0f);
+        musicViewHolder.infoText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f);
         musicViewHolder.infoText.setTextColor(Color.parseColor(listMusicActivity.getString(R.color.info_text)));
         musicViewHolder.contentLayout.addView(musicViewHolder.infoText);
         musicViewHolder.infoText.setText("Loading...");
         musicViewHolder.artistText = new TextView(listMusicActivity);
-        FrameLayout.LayoutParams layoutParams5 = new FrameLayout.LayoutParams(-2, -2, 51);
+        FrameLayout.LayoutParams layoutParams5 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.LEFT);
         double d3 = MainCategory.screenHeight;
         layoutParams5.leftMargin = (int) (0.11d * d3);
         layoutParams5.topMargin = (int) (d3 * 0.055d);
         musicViewHolder.artistText.setLayoutParams(layoutParams5);
-        musicViewHolder.artistText.setTextSize(2, 11.0f);
+        musicViewHolder.artistText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11.0f);
         musicViewHolder.artistText.setTextColor(Color.parseColor(listMusicActivity.getString(R.color.info_text)));
         musicViewHolder.contentLayout.addView(musicViewHolder.artistText);
         return musicViewHolder;
