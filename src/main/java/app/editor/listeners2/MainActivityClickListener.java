@@ -96,9 +96,9 @@ public final class MainActivityClickListener
                 this.activity.runCommandList(commands, 0, outputVideo);
                 return;
             case 3:
-                Intent intent2 = new Intent(this.activity, GalleryActivity.class);
-                intent2.putExtra("limit_number", MagicState.totalCount);
-                this.activity.startActivityForResult(intent2, 256);
+                Intent galleryIntent = new Intent(this.activity, GalleryActivity.class);
+                galleryIntent.putExtra("limit_number", MagicState.totalCount);
+                this.activity.startActivityForResult(galleryIntent, 256);
                 return;
             // Same as action 3: the gallery opens with totalCount as its limit, and the result
             // comes back under request code 256.

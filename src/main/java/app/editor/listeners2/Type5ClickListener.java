@@ -90,9 +90,9 @@ public final  class Type5ClickListener
                 this.activity.runFfmpegCommands(commands, 0, outputVideo);
                 return;
             case 3:
-                Intent intent2 = new Intent(activity, GalleryActivity.class);
-                intent2.putExtra("limit_number", MagicState.totalCount);
-                activity.startActivityForResult(intent2, 256);
+                Intent galleryIntent = new Intent(activity, GalleryActivity.class);
+                galleryIntent.putExtra("limit_number", MagicState.totalCount);
+                activity.startActivityForResult(galleryIntent, 256);
                 return;
             // Same as action 3: the gallery opens with totalCount as its limit, and the result
             // comes back under request code 256.
