@@ -2,6 +2,7 @@ package app.editor.listeners2;
 
 import android.content.Context;
 import android.util.Log;
+import android.view.Gravity;
 import android.widget.FrameLayout;
 
 import com.video.superpower.cameramagic.videofx.magic.video.editor.ActivityAllEditor.GalleryActivity;
@@ -93,7 +94,7 @@ public final class GalleryAdCallback extends AdListener {
                 // height = 2340 - 150 - 468 (20% of height) - default banner height.
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(GalleryActivity.screenWidth, (GalleryActivity.screenHeight - (GalleryActivity.screenWidth * 200) / 1440) - ((int) (GalleryActivity.screenHeight * 0.2)) - AdSize.BANNER.getHeightInPixels(galleryActivity));
                 // Gravity 51 is top|left, so topMargin alone places the panels.
-                layoutParams.gravity = 51;
+                layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
                 // The panels start below the header plus the height of this activity's adSize,
                 // e.g. 150 + banner px.
                 layoutParams.topMargin = ((GalleryActivity.screenWidth * 200) / 1440) + galleryActivity.adSize.getHeightInPixels(galleryActivity);
@@ -102,19 +103,19 @@ public final class GalleryAdCallback extends AdListener {
                 return;
             case 1:
                 GalleryActivityFace galleryActivityFace = (GalleryActivityFace) this.context;
-                FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(GalleryActivityFace.screenWidth, (GalleryActivityFace.screenHeight - (GalleryActivityFace.screenWidth * 200) / 1440) - ((int) (GalleryActivityFace.screenHeight * 0.2)) - AdSize.BANNER.getHeightInPixels(galleryActivityFace));
-                layoutParams2.gravity = 51;
-                layoutParams2.topMargin = ((GalleryActivityFace.screenWidth * 200) / 1440) + galleryActivityFace.adSize.getHeightInPixels(galleryActivityFace);
-                galleryActivityFace.gridContainer.setLayoutParams(layoutParams2);
-                galleryActivityFace.listContainer.setLayoutParams(layoutParams2);
+                FrameLayout.LayoutParams faceParams = new FrameLayout.LayoutParams(GalleryActivityFace.screenWidth, (GalleryActivityFace.screenHeight - (GalleryActivityFace.screenWidth * 200) / 1440) - ((int) (GalleryActivityFace.screenHeight * 0.2)) - AdSize.BANNER.getHeightInPixels(galleryActivityFace));
+                faceParams.gravity = Gravity.TOP | Gravity.LEFT;
+                faceParams.topMargin = ((GalleryActivityFace.screenWidth * 200) / 1440) + galleryActivityFace.adSize.getHeightInPixels(galleryActivityFace);
+                galleryActivityFace.gridContainer.setLayoutParams(faceParams);
+                galleryActivityFace.listContainer.setLayoutParams(faceParams);
                 return;
             case 2:
                 GalleryActivity_CutOut galleryActivityCutOut = (GalleryActivity_CutOut) this.context;
-                FrameLayout.LayoutParams layoutParams3 = new FrameLayout.LayoutParams(GalleryActivity_CutOut.screenWidth, (GalleryActivity_CutOut.screenHeight - (GalleryActivity_CutOut.screenWidth * 200) / 1440) - ((int) (GalleryActivity_CutOut.screenHeight * 0.2)) - AdSize.BANNER.getHeightInPixels(galleryActivityCutOut));
-                layoutParams3.gravity = 51;
-                layoutParams3.topMargin = ((GalleryActivity_CutOut.screenWidth * 200) / 1440) + galleryActivityCutOut.adSize.getHeightInPixels(galleryActivityCutOut);
-                galleryActivityCutOut.gridLayer.setLayoutParams(layoutParams3);
-                galleryActivityCutOut.listLayer.setLayoutParams(layoutParams3);
+                FrameLayout.LayoutParams cutOutParams = new FrameLayout.LayoutParams(GalleryActivity_CutOut.screenWidth, (GalleryActivity_CutOut.screenHeight - (GalleryActivity_CutOut.screenWidth * 200) / 1440) - ((int) (GalleryActivity_CutOut.screenHeight * 0.2)) - AdSize.BANNER.getHeightInPixels(galleryActivityCutOut));
+                cutOutParams.gravity = Gravity.TOP | Gravity.LEFT;
+                cutOutParams.topMargin = ((GalleryActivity_CutOut.screenWidth * 200) / 1440) + galleryActivityCutOut.adSize.getHeightInPixels(galleryActivityCutOut);
+                galleryActivityCutOut.gridLayer.setLayoutParams(cutOutParams);
+                galleryActivityCutOut.listLayer.setLayoutParams(cutOutParams);
                 return;
             default:
                 Log.d("loadAdError", "loadAdError3==  ");
