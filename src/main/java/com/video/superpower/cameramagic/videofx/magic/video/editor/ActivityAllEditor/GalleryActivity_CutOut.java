@@ -19,6 +19,7 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
+import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -26,7 +27,9 @@ import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -226,20 +229,20 @@ public class GalleryActivity_CutOut extends SelectionHolder {
                         startActivityForResult(new Intent(this, ZoomBodyCutOutActivity.class), 338);
                         return;
                     }
-                    setResult(0, new Intent());
+                    setResult(RESULT_CANCELED, new Intent());
                     finish();
                     return;
                 } catch (Exception e) {
                     return;
                 }
             } else if (requestCode != 338) {
-                // -1 is RESULT_OK. The child's intent is returned unchanged.
-                if (requestCode == 2000 && resultCode == -1) {
-                    setResult(-1, intent);
+                // The child's intent is returned unchanged.
+                if (requestCode == 2000 && resultCode == RESULT_OK) {
+                    setResult(RESULT_OK, intent);
                     finish();
                 }
                 return;
-            } else if (resultCode != -1) {
+            } else if (resultCode != RESULT_OK) {
                 return;
             } else {
                 // Wiped again so that only this run's frames are written.
@@ -282,7 +285,7 @@ public class GalleryActivity_CutOut extends SelectionHolder {
                         if (w > 0 && h > 0) {
                             masked = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
                             Canvas canvas = new Canvas(masked);
-                            Paint paint = new Paint(1);
+                            Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
                             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
                             // DST_IN keeps the destination scaled by the mask's alpha. The
                             // processed frame must therefore be drawn first, as the destination.
@@ -311,7 +314,7 @@ public class GalleryActivity_CutOut extends SelectionHolder {
                     // source cutout stays untouched for the next frame.
                     MagicState.photoBitmaps.add(masked);
                 }
-                setResult(-1, new Intent());
+                setResult(RESULT_OK, new Intent());
                 finish();
                 return;
             }
@@ -342,7 +345,7 @@ public class GalleryActivity_CutOut extends SelectionHolder {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // 1 is FEATURE_NO_TITLE and 1024 is FLAG_FULLSCREEN. Both must come before setContentView.
+        // Both must come before setContentView.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_gallery);
@@ -368,9 +371,9 @@ public class GalleryActivity_CutOut extends SelectionHolder {
         setView((FrameLayout) findViewById(R.id.rootLayout5));
         FrameLayout headerLayout = new FrameLayout(getApplicationContext());
         // Header height scales with width at 200/1440, so a 1080 px wide screen gets a 150 px
-        // header. Gravity 48 is TOP.
+        // header.
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(MainCategory.screenWidth, (MainCategory.screenWidth * 200) / 1440);
-        layoutParams.gravity = 48;
+        layoutParams.gravity = Gravity.TOP;
         headerLayout.setLayoutParams(layoutParams);
         headerLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.header_background));
         this.rootLayer.addView(headerLayout);
@@ -385,46 +388,46 @@ public class GalleryActivity_CutOut extends SelectionHolder {
         this.titleText = FileUtils.createTitleView(this, (int) (((double) MainCategory.screenHeight) * 0.07d), 0);
         this.titleText.setTextColor(ContextCompat.getColor(this, R.color.title_text));
         this.titleText.setText("Select Photo");
-        this.titleText.setTextSize(1, 18.0f);
-        this.titleText.setTypeface(this.titleText.getTypeface(), 1);
+        this.titleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18.0f);
+        this.titleText.setTypeface(this.titleText.getTypeface(), Typeface.BOLD);
         headerLayout.addView(this.titleText);
         this.listLayer = new FrameLayout(this);
         // List height is the screen height minus the header minus the 20% bottom bar. For
         // 1080x1920 that is 1920 - 150 - 384 = 1386 px. The top margin equals the header height,
         // and gravity 51 is TOP|LEFT.
-        FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(MainCategory.screenWidth, (MainCategory.screenHeight - ((MainCategory.screenWidth * 200) / 1440)) - ((int) (((double) MainCategory.screenHeight) * 0.2)));
-        layoutParams2.gravity = 51;
-        layoutParams2.topMargin = (MainCategory.screenWidth * 200) / 1440;
-        this.listLayer.setLayoutParams(layoutParams2);
+        FrameLayout.LayoutParams listLayerParams = new FrameLayout.LayoutParams(MainCategory.screenWidth, (MainCategory.screenHeight - ((MainCategory.screenWidth * 200) / 1440)) - ((int) (((double) MainCategory.screenHeight) * 0.2)));
+        listLayerParams.gravity = Gravity.TOP | Gravity.LEFT;
+        listLayerParams.topMargin = (MainCategory.screenWidth * 200) / 1440;
+        this.listLayer.setLayoutParams(listLayerParams);
         this.rootLayer.addView(this.listLayer);
         this.albumList = new ListView(getApplicationContext());
         this.albumList.setOnItemClickListener(new CutOutItemClickListener(this, 0));
         this.albumList.setVerticalScrollBarEnabled(false);
         this.albumList.setDividerHeight(0);
-        FrameLayout.LayoutParams layoutParams3 = new FrameLayout.LayoutParams(MainCategory.screenWidth, -2);
-        layoutParams3.gravity = 48;
-        this.albumList.setLayoutParams(layoutParams3);
+        FrameLayout.LayoutParams albumListParams = new FrameLayout.LayoutParams(MainCategory.screenWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
+        albumListParams.gravity = Gravity.TOP;
+        this.albumList.setLayoutParams(albumListParams);
         this.listLayer.addView(this.albumList);
         this.gridLayer = new FrameLayout(getApplicationContext());
         // Same box as the list layer. The two overlap exactly and are swapped by visibility.
-        FrameLayout.LayoutParams layoutParams4 = new FrameLayout.LayoutParams(MainCategory.screenWidth, (MainCategory.screenHeight - ((MainCategory.screenWidth * 200) / 1440)) - ((int) (((double) MainCategory.screenHeight) * 0.2)));
-        layoutParams4.gravity = 51;
-        layoutParams4.topMargin = (MainCategory.screenWidth * 200) / 1440;
-        this.gridLayer.setLayoutParams(layoutParams4);
+        FrameLayout.LayoutParams gridLayerParams = new FrameLayout.LayoutParams(MainCategory.screenWidth, (MainCategory.screenHeight - ((MainCategory.screenWidth * 200) / 1440)) - ((int) (((double) MainCategory.screenHeight) * 0.2)));
+        gridLayerParams.gravity = Gravity.TOP | Gravity.LEFT;
+        gridLayerParams.topMargin = (MainCategory.screenWidth * 200) / 1440;
+        this.gridLayer.setLayoutParams(gridLayerParams);
         this.rootLayer.addView(this.gridLayer);
         this.photoGrid = new GridView(this);
-        FrameLayout.LayoutParams layoutParams5 = new FrameLayout.LayoutParams(-2, -2);
-        layoutParams5.gravity = 51;
-        this.photoGrid.setLayoutParams(layoutParams5);
+        FrameLayout.LayoutParams gridParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        gridParams.gravity = Gravity.TOP | Gravity.LEFT;
+        this.photoGrid.setLayoutParams(gridParams);
         this.gridLayer.addView(this.photoGrid);
         // The grid starts INVISIBLE (4), so the album list shows first.
         this.gridLayer.setVisibility(View.INVISIBLE);
         FrameLayout bottomLayout = new FrameLayout(getApplicationContext());
         bottomLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.bottom_bar));
         // The bottom bar takes 20% of the display height and is pinned with gravity 80 (BOTTOM).
-        FrameLayout.LayoutParams layoutParams6 = new FrameLayout.LayoutParams(MainCategory.screenWidth, (int) (((double) MainCategory.screenHeight) * 0.2d));
-        layoutParams6.gravity = 80;
-        bottomLayout.setLayoutParams(layoutParams6);
+        FrameLayout.LayoutParams bottomParams = new FrameLayout.LayoutParams(MainCategory.screenWidth, (int) (((double) MainCategory.screenHeight) * 0.2d));
+        bottomParams.gravity = Gravity.BOTTOM;
+        bottomLayout.setLayoutParams(bottomParams);
         this.rootLayer.addView(bottomLayout);
         ViewGroup thumbnailBar = FileUtils.createScrollContainer(getApplicationContext(), (int) (((double) MainCategory.screenHeight) * 0.0d), MainCategory.screenWidth,
                 (int) (((double) MainCategory.screenHeight) * 0.13d));
@@ -452,12 +455,12 @@ public class GalleryActivity_CutOut extends SelectionHolder {
         this.photoGrid.setOnItemClickListener(new CutOutItemClickListener(this, 1));
         pickerButton.setOnTouchListener(new GalleryTouchListener(this, pickerButton, 2));
         this.adView = new AdView(this);
-        FrameLayout.LayoutParams layoutParams7 = new FrameLayout.LayoutParams(-2, -2);
-        layoutParams7.gravity = 48;
+        FrameLayout.LayoutParams adParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        adParams.gravity = Gravity.TOP;
         // The banner sits just under the header, using the same 200/1440 rule but applied to
         // screenWidth.
-        layoutParams7.topMargin = (screenWidth * 200) / 1440;
-        this.adView.setLayoutParams(layoutParams7);
+        adParams.topMargin = (screenWidth * 200) / 1440;
+        this.adView.setLayoutParams(adParams);
         this.adView.setAdUnitId(getResources().getString(R.string.banner_unit_id));
         Display adDisplay = getWindowManager().getDefaultDisplay();
         DisplayMetrics displayMetrics = new DisplayMetrics();
