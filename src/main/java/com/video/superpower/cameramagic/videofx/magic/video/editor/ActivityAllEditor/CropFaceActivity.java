@@ -33,10 +33,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -212,7 +215,7 @@ public class CropFaceActivity extends Activity {
         int maskWidth = screenWidth;
         // Mask image uses the same 540:720 box as the editor, pinned to the top (gravity 48).
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(maskWidth, maskWidth * 720 / 540);
-        layoutParams.gravity = 48;
+        layoutParams.gravity = Gravity.TOP;
         imageView.setLayoutParams(layoutParams);
         // 85% opaque so the photo shows through the mask.
         imageView.setAlpha(0.85f);
@@ -227,9 +230,9 @@ public class CropFaceActivity extends Activity {
         if (FileUtils.fileExists(PathUtils.templateDir(this, MagicState.templateName) + "/data/sub" + (this.photoIndex + 1) + ".png")) {
             ImageView imageView2 = new ImageView(this);
             int subWidth = screenWidth;
-            FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(subWidth, subWidth * 720 / 540);
-            layoutParams2.gravity = 48;
-            imageView2.setLayoutParams(layoutParams2);
+            FrameLayout.LayoutParams subParams = new FrameLayout.LayoutParams(subWidth, subWidth * 720 / 540);
+            subParams.gravity = Gravity.TOP;
+            imageView2.setLayoutParams(subParams);
             RequestOptions subOptions = new RequestOptions();
             subOptions.skipMemoryCache(true);
             subOptions.diskCacheStrategy(maskCache);
@@ -244,11 +247,11 @@ public class CropFaceActivity extends Activity {
         Glide.with(getApplicationContext()).load("file:///android_asset/icon/icon_cofirm.png").into(imageView3);
         // Confirm icon is right-aligned (gravity 5). Its height is 6% and its top margin 2% of
         // screen height, e.g. 140 and 46 on a 2340-high screen.
-        FrameLayout.LayoutParams layoutParams3 = new FrameLayout.LayoutParams((int) (screenH * 0.04d * 400.0d / 150.0d),
+        FrameLayout.LayoutParams confirmParams = new FrameLayout.LayoutParams((int) (screenH * 0.04d * 400.0d / 150.0d),
                 (int) (screenH * 0.06d));
-        layoutParams3.gravity = 5;
-        layoutParams3.topMargin = (int) (screenH * 0.02d);
-        imageView3.setLayoutParams(layoutParams3);
+        confirmParams.gravity = Gravity.RIGHT;
+        confirmParams.topMargin = (int) (screenH * 0.02d);
+        imageView3.setLayoutParams(confirmParams);
         this.mainLayout.addView(imageView3);
         // Each clickable view gets its own listener code: 0 confirm, 5 bright, 2 contrast, 1 hue,
         // 3 Done, 4 Cancel.
@@ -258,14 +261,14 @@ public class CropFaceActivity extends Activity {
         int titleTop = (int) (screenH * 0.001d);
         System.out.println("iiiiiii->0,i2->" + titleTop + ",i3->-2,i4->-2");
         TextView textView = new TextView(applicationContext);
-        FrameLayout.LayoutParams titleParams = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams titleParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         titleParams.leftMargin = 0;
         titleParams.topMargin = titleTop;
-        titleParams.gravity = 49;
+        titleParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
         textView.setLayoutParams(titleParams);
         this.titleView = textView;
         textView.setTextAppearance(android.R.style.TextAppearance_Medium);
-        this.titleView.setTextColor(-1);
+        this.titleView.setTextColor(Color.WHITE);
         this.titleView.setText("Adjust Crop Face");
         this.titleView.setTextColor(ContextCompat.getColor(this, R.color.white));
         this.bottomLayout.addView(this.titleView);
@@ -277,9 +280,9 @@ public class CropFaceActivity extends Activity {
         this.menuLayout = new LinearLayout(this);
         // Menu row is 80% of the width and 15% of the height, centred (17). Wrapped in a scroll
         // view, items that do not fit scroll sideways.
-        FrameLayout.LayoutParams layoutParams4 = new FrameLayout.LayoutParams((int) (screenWidth * 0.8d), (int) (screenH * 0.15d));
-        layoutParams4.gravity = 17;
-        this.menuLayout.setLayoutParams(layoutParams4);
+        FrameLayout.LayoutParams menuParams = new FrameLayout.LayoutParams((int) (screenWidth * 0.8d), (int) (screenH * 0.15d));
+        menuParams.gravity = Gravity.CENTER;
+        this.menuLayout.setLayoutParams(menuParams);
         horizontalScrollView.addView(this.menuLayout);
         this.menuContainer.addView(horizontalScrollView);
         // Each menu cell is a square 13% of the screen height, holding an icon of 8%, e.g. 304 and
@@ -338,23 +341,22 @@ public class CropFaceActivity extends Activity {
         cancelText.setTextAppearance(android.R.style.TextAppearance_Small);
         cancelText.setTextColor(ContextCompat.getColor(this, R.color.white));
         cancelText.setText("Cancel");
-        // Style 1 is bold.
-        cancelText.setTypeface(cancelText.getTypeface(), 1);
+        cancelText.setTypeface(cancelText.getTypeface(), Typeface.BOLD);
         this.cancelDoneBar.addView(cancelText);
         Context doneContext = getApplicationContext();
         int doneRight = (int) (screenWidth * 0.02d);
         TextView doneText = new TextView(doneContext);
-        FrameLayout.LayoutParams doneParams = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams doneParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         doneParams.rightMargin = doneRight;
         doneParams.topMargin = 0;
-        // Gravity 21 places Done at the right, centred vertically, with a right margin of 2% of
+        // Done sits at the right, centred vertically, with a right margin of 2% of
         // the screen width.
-        doneParams.gravity = 21;
+        doneParams.gravity = Gravity.CENTER_VERTICAL | Gravity.RIGHT;
         doneText.setLayoutParams(doneParams);
         doneText.setTextAppearance(android.R.style.TextAppearance_Small);
         doneText.setTextColor(ContextCompat.getColor(this, R.color.white));
         doneText.setText("Done");
-        doneText.setTypeface(cancelText.getTypeface(), 1);
+        doneText.setTypeface(cancelText.getTypeface(), Typeface.BOLD);
         this.cancelDoneBar.addView(doneText);
         this.cancelDoneBar.setVisibility(View.INVISIBLE);
         doneText.setOnClickListener(new CropFaceClickListener(this, 3));
@@ -466,7 +468,7 @@ public class CropFaceActivity extends Activity {
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // -1 is RESULT_OK. A picked image is sent to the cropper, and an empty intent is ignored.
+        // A picked image is sent to the cropper, and an empty intent is ignored.
         if (requestCode == 100 && resultCode == RESULT_OK && intent != null) {
             Uri data = intent.getData();
             CropImageOptions cropOptions = new CropImageOptions();
