@@ -228,34 +228,34 @@ public class CropFaceActivity extends Activity {
         // Optional overlay named by photoIndex+1: index 0 looks for sub1.png, and -1 looks for
         // sub0.png. A missing file just skips the overlay.
         if (FileUtils.fileExists(PathUtils.templateDir(this, MagicState.templateName) + "/data/sub" + (this.photoIndex + 1) + ".png")) {
-            ImageView imageView2 = new ImageView(this);
+            ImageView subImage = new ImageView(this);
             int subWidth = screenWidth;
             FrameLayout.LayoutParams subParams = new FrameLayout.LayoutParams(subWidth, subWidth * 720 / 540);
             subParams.gravity = Gravity.TOP;
-            imageView2.setLayoutParams(subParams);
+            subImage.setLayoutParams(subParams);
             RequestOptions subOptions = new RequestOptions();
             subOptions.skipMemoryCache(true);
             subOptions.diskCacheStrategy(maskCache);
-            Glide.with(getApplicationContext()).load(PathUtils.templateDir(this, MagicState.templateName) + "/data/sub" + (this.photoIndex + 1) + ".png").apply(subOptions).into(imageView2);
-            this.maskLayout.addView(imageView2);
+            Glide.with(getApplicationContext()).load(PathUtils.templateDir(this, MagicState.templateName) + "/data/sub" + (this.photoIndex + 1) + ".png").apply(subOptions).into(subImage);
+            this.maskLayout.addView(subImage);
         }
         // Bottom panel takes what remains below a 650-based box. For example, on 1080x2340:
         // 1080*720/650 = 1196, so the panel is 1144 high.
         this.bottomLayout = FileUtils.createPanelLayout(this, 0, screenWidth, screenHeight - screenWidth * 720 / 650);
         this.mainLayout.addView(this.bottomLayout);
-        ImageView imageView3 = new ImageView(this);
-        Glide.with(getApplicationContext()).load("file:///android_asset/icon/icon_cofirm.png").into(imageView3);
+        ImageView confirmIcon = new ImageView(this);
+        Glide.with(getApplicationContext()).load("file:///android_asset/icon/icon_cofirm.png").into(confirmIcon);
         // Confirm icon is right-aligned (gravity 5). Its height is 6% and its top margin 2% of
         // screen height, e.g. 140 and 46 on a 2340-high screen.
         FrameLayout.LayoutParams confirmParams = new FrameLayout.LayoutParams((int) (screenH * 0.04d * 400.0d / 150.0d),
                 (int) (screenH * 0.06d));
         confirmParams.gravity = Gravity.RIGHT;
         confirmParams.topMargin = (int) (screenH * 0.02d);
-        imageView3.setLayoutParams(confirmParams);
-        this.mainLayout.addView(imageView3);
+        confirmIcon.setLayoutParams(confirmParams);
+        this.mainLayout.addView(confirmIcon);
         // Each clickable view gets its own listener code: 0 confirm, 5 bright, 2 contrast, 1 hue,
         // 3 Done, 4 Cancel.
-        imageView3.setOnClickListener(new CropFaceClickListener(this, 0));
+        confirmIcon.setOnClickListener(new CropFaceClickListener(this, 0));
         Context applicationContext = getApplicationContext();
         // Title top margin is 0.1% of screen height, e.g. 2 px on a 2340-high screen.
         int titleTop = (int) (screenH * 0.001d);
