@@ -10,12 +10,14 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.SurfaceTexture;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.Surface;
 import android.view.TextureView;
 import android.view.View;
@@ -158,7 +160,7 @@ public class Preview_Video extends Activity implements TextureView.SurfaceTextur
         // -1 is match parent. The toolbar and scroll view split the column by the weights 0.92 and
         // 0.08.
         LinearLayout.LayoutParams toolbarParams = new LinearLayout.LayoutParams(-1, -1, 0.92f);
-        toolbarParams.gravity = 48;
+        toolbarParams.gravity = Gravity.TOP;
         this.toolbarLayout.setLayoutParams(toolbarParams);
         this.columnLayout.addView(this.toolbarLayout);
         LinearLayout.LayoutParams scrollParams = new LinearLayout.LayoutParams(-1, -1, 0.08f);
@@ -193,7 +195,7 @@ public class Preview_Video extends Activity implements TextureView.SurfaceTextur
         mBack.setOnClickListener(new PreviewClickListener(this, 1));
         TextView textName = new TextView(this);
         FrameLayout.LayoutParams nameParams = new FrameLayout.LayoutParams(-2, -2);
-        nameParams.gravity = 17;
+        nameParams.gravity = Gravity.CENTER;
         textName.setLayoutParams(nameParams);
         textName.setTextSize(1, 18.0f);
         textName.setTypeface(textName.getTypeface(), 1);
@@ -215,7 +217,7 @@ public class Preview_Video extends Activity implements TextureView.SurfaceTextur
         this.contentLayout.setOrientation(1);
         FrameLayout.LayoutParams pageParams = new FrameLayout.LayoutParams(screenWidth, -2);
         FrameLayout.LayoutParams topParams = new FrameLayout.LayoutParams(screenWidth, -2);
-        topParams.gravity = 48;
+        topParams.gravity = Gravity.TOP;
         FrameLayout page = new FrameLayout(this);
         this.pageFrame = page;
         page.setLayoutParams(pageParams);
@@ -263,7 +265,7 @@ public class Preview_Video extends Activity implements TextureView.SurfaceTextur
         FrameLayout.LayoutParams countParams = new FrameLayout.LayoutParams(-2, -2);
         countParams.leftMargin = countLeft;
         countParams.topMargin = countTop;
-        countParams.gravity = 19;
+        countParams.gravity = Gravity.CENTER_VERTICAL | Gravity.LEFT;
         countText.setLayoutParams(countParams);
         this.photoCountText = countText;
         countText.setTextAppearance(android.R.style.TextAppearance_Small);
@@ -296,8 +298,7 @@ public class Preview_Video extends Activity implements TextureView.SurfaceTextur
                 && FileUtils.fileExists(PathUtils.templateDir(this, sourceLink) + "/infor.txt")) {
             this.isDownload = true;
             loadPreview();
-            // 130 scrolls to the bottom.
-            this.scrollView.fullScroll(130);
+            this.scrollView.fullScroll(View.FOCUS_DOWN);
         } else {
             String zipPath = PathUtils.getServerUrl() + sourceLink + "/" + sourceLink + "_video_ex.zip";
             // A ring left from an earlier run is removed so that only one is shown.
@@ -312,7 +313,7 @@ public class Preview_Video extends Activity implements TextureView.SurfaceTextur
             this.circleProgress = new ProgressLabel(this);
             int ringSize = (int) (screenWidth * 0.2d);
             FrameLayout.LayoutParams ringParams = new FrameLayout.LayoutParams(ringSize, ringSize);
-            ringParams.gravity = 17;
+            ringParams.gravity = Gravity.CENTER;
             this.circleProgress.setLayoutParams(ringParams);
             this.videoFrame.addView(this.circleProgress);
             this.circleProgress.setProgressColor(ContextCompat.getColor(this, R.color.colorGrey));
@@ -359,7 +360,7 @@ public class Preview_Video extends Activity implements TextureView.SurfaceTextur
             this.adView = new AdView(this);
             this.adView.setAdUnitId(getResources().getString(R.string.banner_ads_id));
             FrameLayout.LayoutParams bannerParams = new FrameLayout.LayoutParams(screenWidth, -2);
-            bannerParams.gravity = 49;
+            bannerParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
             this.adView.setLayoutParams(bannerParams);
             this.adContainer.addView(this.adView);
             this.scrollView.post(new ActivityTask(this, 13));
@@ -402,17 +403,17 @@ public class Preview_Video extends Activity implements TextureView.SurfaceTextur
         // Uses the same sizing rule as onCreate. One params object is given to both the video and
         // its frame, so the frame takes the video's size.
         if (ratio < 1.0f) {
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((int) ((screenWidth * 1.1d) * ratio),
+            FrameLayout.LayoutParams videoParams = new FrameLayout.LayoutParams((int) ((screenWidth * 1.1d) * ratio),
                     (int) (screenWidth * 1.1f));
-            layoutParams.gravity = 17;
-            this.video.setLayoutParams(layoutParams);
-            this.videoFrame.setLayoutParams(layoutParams);
+            videoParams.gravity = Gravity.CENTER;
+            this.video.setLayoutParams(videoParams);
+            this.videoFrame.setLayoutParams(videoParams);
         } else {
-            FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams((int) (screenWidth * 0.97d),
+            FrameLayout.LayoutParams videoParams = new FrameLayout.LayoutParams((int) (screenWidth * 0.97d),
                     (int) ((screenWidth * 0.97d) / ratio));
-            layoutParams2.gravity = 17;
-            this.video.setLayoutParams(layoutParams2);
-            this.videoFrame.setLayoutParams(layoutParams2);
+            videoParams.gravity = Gravity.CENTER;
+            this.video.setLayoutParams(videoParams);
+            this.videoFrame.setLayoutParams(videoParams);
         }
         this.video.setSurfaceTextureListener(this);
         this.videoFrame.addView(this.video);
@@ -423,7 +424,7 @@ public class Preview_Video extends Activity implements TextureView.SurfaceTextur
             int categoryWidth = MainCategory.screenWidth;
             FrameLayout.LayoutParams badgeParams = new FrameLayout.LayoutParams((int) (categoryWidth * 0.1d),
                     (int) (categoryWidth * 0.1d * 202.0d / 393.0d));
-            badgeParams.gravity = 49;
+            badgeParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
             lockBadge.setLayoutParams(badgeParams);
             this.videoFrame.addView(lockBadge);
         }
@@ -434,7 +435,7 @@ public class Preview_Video extends Activity implements TextureView.SurfaceTextur
         super.onActivityResult(requestCode, resultCode, data);
         // Only RESULT_OK (-1) with request 256 does anything. It opens MainFaceActivity with the
         // same template extras.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 256:
                     Intent intent = new Intent(this, MainFaceActivity.class);
@@ -467,7 +468,7 @@ public class Preview_Video extends Activity implements TextureView.SurfaceTextur
                 this.mPlayer.setSurface(this.mSurface);
                 this.mPlayer.setDataSource(videoPath);
                 this.mPlayer.prepare();
-                this.mPlayer.setAudioStreamType(3);
+                this.mPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 this.mPlayer.setLooping(true);
                 this.mPlayer.setOnCompletionListener(new MediaCompletionListener(this, 5));
                 this.mPlayer.setOnPreparedListener(new MediaPreparedListener(this, 5));
