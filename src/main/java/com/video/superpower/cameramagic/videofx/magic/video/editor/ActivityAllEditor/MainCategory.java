@@ -6,6 +6,7 @@ import actions.ActionClickListener;
 
 
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Point;
@@ -15,6 +16,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -83,7 +85,7 @@ public class MainCategory extends AppCompatActivity {
    @Override
    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
       super.onActivityResult(requestCode, resultCode, data);
-      if (resultCode == -1 && requestCode == 256) {
+      if (resultCode == RESULT_OK && requestCode == 256) {
          startActivity(new Intent(this, MainFaceActivity.class));
       }
    }
@@ -119,11 +121,11 @@ public class MainCategory extends AppCompatActivity {
       this.rootLayout.setOrientation(1);
       this.rootLayout.setLayoutParams(frameParams);
       LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(-1, -1, 0.9F);
-      linearParams.gravity = 48;
+      linearParams.gravity = Gravity.TOP;
       this.mainContainer.addView(this.rootLayout);
       this.topFrame = new FrameLayout(this);
       linearParams = new LinearLayout.LayoutParams(-1, -1, 0.2F);
-      linearParams.gravity = 48;
+      linearParams.gravity = Gravity.TOP;
       this.topFrame.setLayoutParams(linearParams);
       this.rootLayout.addView(this.topFrame);
       // This uses the same id as mainContainer, so both fields refer to one view.
@@ -131,7 +133,7 @@ public class MainCategory extends AppCompatActivity {
       this.contentFrame.setVisibility(View.VISIBLE);
       this.recyclerView = new RecyclerView(this, null);
       FrameLayout.LayoutParams rootParams = new FrameLayout.LayoutParams(screenWidth, -2);
-      rootParams.gravity = 49;
+      rootParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
       this.recyclerView.setLayoutParams(rootParams);
       this.topFrame.addView(this.recyclerView);
       ArrayList list = MainCategory.themeItems;
@@ -185,8 +187,7 @@ public class MainCategory extends AppCompatActivity {
       this.noInternetLayout = FileUtils.createFrame(this, padding, screenWidth, (int)((double)screenHeight * 0.1D));
       this.contentFrame.addView(this.noInternetLayout);
       View background = FileUtils.createFrame(this, 0, screenWidth, (int)((double)screenHeight * 0.1D));
-      // -65536 is opaque red, shown at 80% alpha. Visibility 4 is INVISIBLE, so the bar keeps its
-      // space.
+      // Shown at 80% alpha. INVISIBLE, so the bar keeps its space.
       background.setBackgroundColor(Color.RED);
       background.setAlpha(0.8F);
       this.noInternetLayout.addView(background);
@@ -195,7 +196,7 @@ public class MainCategory extends AppCompatActivity {
       FrameLayout.LayoutParams messageParams = new FrameLayout.LayoutParams(-2, -2);
       messageParams.leftMargin = 0;
       messageParams.topMargin = 0;
-      messageParams.gravity = 17;
+      messageParams.gravity = Gravity.CENTER;
       messageText.setLayoutParams(messageParams);
       messageText.setTextAppearance(android.R.style.TextAppearance_Small);
       messageText.setTextColor(Color.WHITE);
@@ -224,8 +225,7 @@ public class MainCategory extends AppCompatActivity {
          super.onRequestPermissionsResult(requestCode, permissions, grantResults);
          return;
       }
-      // 0 is PERMISSION_GRANTED.
-      if (grantResults[0] == 0) {
+      if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
          this.permissionGranted = true;
          PathUtils.clearTempFiles(this);
          this.checkAndLoad();
